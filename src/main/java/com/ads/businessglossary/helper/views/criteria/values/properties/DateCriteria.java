@@ -1,0 +1,30 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties;
+
+import com.ads.businessglossary.helper.views.criteria.values.PropertyCriteria;
+import com.google.gson.JsonObject;
+
+/**
+ * Abstract grouping for date properties. It adds no state, and its JSON is exactly that of
+ * PropertyCriteria.
+ */
+public abstract class DateCriteria extends PropertyCriteria {
+
+	public DateCriteria(){}
+	public DateCriteria(String value, String operator) {
+		super(value, operator);	
+	}
+
+    
+	// -------------------------------------------------------------------------
+    // ------------ Methods for JSON
+    // -------------------------------------------------------------------------
+    
+    @Override
+    public JsonObject toJson()
+	{
+    	JsonObject jsonObj = super.toJson();
+    	
+		return jsonObj;
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties;
+
+import com.ads.businessglossary.helper.views.criteria.values.PropertyCriteria;
+import com.google.gson.JsonObject;
+
+/**
+ * Abstract grouping for number properties. It adds no state, and its JSON is exactly that of
+ * PropertyCriteria.
+ */
+public abstract class NumberCriteria extends PropertyCriteria {
+
+	public NumberCriteria(){}
+	public NumberCriteria(String value, String operator) {
+		super(value, operator);	
+	}
+
+	// -------------------------------------------------------------------------
+    // ------------ Methods for JSON
+    // -------------------------------------------------------------------------
+    
+    @Override
+    public JsonObject toJson()
+	{
+    	JsonObject jsonObj = super.toJson();
+    	
+		return jsonObj;
+	}
+	
+}

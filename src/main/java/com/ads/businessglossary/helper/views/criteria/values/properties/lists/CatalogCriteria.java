@@ -1,0 +1,48 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties.lists;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.ListCriteria;
+import com.google.gson.JsonObject;
+
+public class CatalogCriteria extends ListCriteria {
+	
+	private static final long serialVersionUID = 1L;
+
+	public CatalogCriteria()
+	{
+		super();
+	}
+    private CatalogCriteria(String value) {
+		super(value);	
+	}
+
+    
+	// -------------------------------------------------------------------------
+    // ------------ Methods for JSON
+    // -------------------------------------------------------------------------
+    
+    @Override
+    public final JsonObject toJson()
+	{
+    	JsonObject jsonObj = super.toJson();
+		return jsonObj;
+	}
+    
+    
+    // -------------------------------------------------------------------------
+    // ------------ Methods for Import
+    // -------------------------------------------------------------------------
+
+    
+    public static CatalogCriteria createFromRaw(Object jsonObject)  
+    {
+    	// The input must be a Gson JsonObject. A missing or JSON-null "value" becomes "", which
+    	// toJson later writes back out as null.
+    	JsonObject jsonObj = (JsonObject)jsonObject;
+    	CatalogCriteria criteria = new CatalogCriteria(
+    			jsonObj.has("value") && !jsonObj.get("value").isJsonNull() ? jsonObj.get("value").getAsString() : ""
+    			);
+
+		return criteria;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.ads.businessglossary.helper.views.criteria.values.properties.texts;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.TextCriteria;
+import com.google.gson.JsonObject;
+
+public class SDIClassCriteria extends TextCriteria 
+{
+	private static final long serialVersionUID = 1L;
+
+	public SDIClassCriteria()
+	{
+		super();
+	}
+    private SDIClassCriteria(String value, String operator) {
+		super(value, operator);	
+	}
+    
+
+	// -------------------------------------------------------------------------
+    // ------------ Methods for JSON
+    // -------------------------------------------------------------------------
+    
+    @Override
+    public final JsonObject toJson()
+	{
+    	JsonObject jsonObj = super.toJson();
+		return jsonObj;
+	}
+    
+    
+    // -------------------------------------------------------------------------
+    // ------------ Methods for Import
+    // -------------------------------------------------------------------------
+
+    
+    public static SDIClassCriteria createFromRaw(Object jsonObject)  
+    {
+    	// A missing or JSON-null "value" becomes "". Unlike "value", "operator" is required: if it
+    	// is absent, get returns null and the call throws NullPointerException.
+    	JsonObject jsonObj = (JsonObject)jsonObject;
+    	SDIClassCriteria criteria = new SDIClassCriteria(
+    			jsonObj.has("value") && !jsonObj.get("value").isJsonNull() ? jsonObj.get("value").getAsString() : "",
+    			jsonObj.get("operator").getAsString()
+    			);
+
+		return criteria;
+    }
+    
+}

@@ -1,0 +1,11 @@
+package com.ads.common.exceptions;
+
+import org.springframework.security.authentication.AccountStatusException;
+
+public class AuthenticationNotAvailableException extends AccountStatusException{
+
+	public AuthenticationNotAvailableException(String msg) {
+		super(msg);
+	}
+
+}

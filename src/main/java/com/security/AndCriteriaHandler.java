@@ -1,0 +1,67 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.binaries.AndCriteria;
+import com.ads.businessglossary.helper.views.criteria.unaries.NegationCriteria;
+import com.brivonix.util.DatabaseUtilDAO;
+
+import java.util.StringJoiner;
+
+/**
+ * Builds the SQL clause joining the two child criterias with "and" logic; a child referring to a role group
+ * that does not exist or is disabled is left out.
+ */
+public class AndCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Visitor callback: builder must be an AbstractCriteriaBuilder and source an AndCriteria, or
+     * the casts throw ClassCastException. The result is left in builder.clause.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        AndCriteria theSource = (AndCriteria) source;
+        // An object-type filter paired with a role-group child whose group (the text before the
+        // first backtick of its value) is missing or disabled yields an empty clause for the whole
+        // AND.
+        if ("ObjectTypeCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
+            theBuilder.clause = "";
+        } else if ("ObjectTypeCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "NegationCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+            theBuilder.clause = "";
+        } else {
+            String lft;
+            // A role-group child whose group is missing or disabled contributes nothing instead of
+            // being visited, so it adds no clause text and no parameter.
+            if ("DynamicRolesCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getLeftChild().toJson().get("value").getAsString().split("`")[0])) {
+                lft = "";
+            } else if ("NegationCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getLeftChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getLeftChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+                lft = "";
+            } else {
+                // Visiting overwrites builder.clause, so it is read straight after each child and
+                // before the next visit.
+                theSource.getLeftChild().accept(theBuilder);
+                lft = theBuilder.clause;
+            }
+            String rgt;
+            if ("DynamicRolesCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
+                rgt = "";
+            } else if ("NegationCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+                rgt = "";
+            } else {
+                theSource.getRightChild().accept(theBuilder);
+                rgt = theBuilder.clause;
+            }
+
+            // Empty sides are skipped: one empty side leaves the other alone with no " AND ", and
+            // two empty sides give "".
+            StringJoiner joiner = new StringJoiner(" AND ");
+            if (!lft.isEmpty()) {
+                joiner.add(lft);
+            }
+            if (!rgt.isEmpty()) {
+                joiner.add(rgt);
+            }
+            theBuilder.clause = joiner.toString();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.security;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class AuthPlaceholder 
+{
+}

@@ -1,0 +1,8 @@
+package com.security;
+
+/**
+ * Takes all behaviour from AbstractPermissionController.
+ */
+public class Authorizer2 extends AbstractPermissionController {
+
+}

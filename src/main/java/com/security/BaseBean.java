@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Adds nothing to AbstractPermissionController.
+ */
+public class BaseBean extends AbstractPermissionController {
+}

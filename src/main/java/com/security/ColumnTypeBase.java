@@ -1,0 +1,32 @@
+package com.security;
+
+import com.ads.mm.etl.xml.mapping.MMMapping;
+
+/**
+ * Base type entry with two IDs and a UUID; all default to "-1", "-1" and empty.
+ */
+public class ColumnTypeBase {
+  protected String firstId = "-1";
+  protected String secondId = "-1";
+  protected String uuid = "";
+
+  /**
+   * The name argument is accepted but not stored.
+   */
+  protected ColumnTypeBase(final String firstId, final String secondId, final String uuid, final String name) {
+    this.firstId = firstId;
+    this.secondId = secondId;
+    this.uuid = uuid;
+  }
+
+  public final String getFirstId() {
+    return firstId;
+  }
+
+  /**
+   * Writes nothing here; subclasses may override it.
+   */
+  public void writeTo(final StringBuilder builder, final MMMapping map) {
+
+  }
+}

@@ -1,0 +1,35 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomBooleanCriteria;
+
+import java.util.StringJoiner;
+
+/**
+ * Classes for building search queries based on Boolean data type properties along with the various criteria objects.
+ */
+public class CustomBooleanCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * The strings "true" and "false" are mapped to 1 and 0. Any other value is bound unchanged.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomBooleanCriteria theSource = (CustomBooleanCriteria) source;
+        String name = theSource.getName();
+        String value = theSource.getValue();
+        if ("true".equals(value)) {
+            value = "1";
+        } else if ("false".equals(value)) {
+            value = "0";
+        }
+        StringJoiner joiner = new StringJoiner(" ");
+        // Negated mode turns the test into "<> ?". The value goes into the parameter list in the
+        // same order as its placeholder.
+        joiner.add(theBuilder.negated ? "<>" : "=");
+        joiner.add("?");
+        theBuilder.addParameter(value);
+        theBuilder.clause = theBuilder.buildClause(name, joiner.toString());
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomDateCriteria;
+
+/**
+ * Classes for building search queries based on Date data type properties along with the various criteria objects.
+ */
+public class CustomDateCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Passes the property name, operator and value unchanged to the builder's date filter.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomDateCriteria theSource = (CustomDateCriteria) source;
+        theBuilder.setDateFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+    }
+
+}

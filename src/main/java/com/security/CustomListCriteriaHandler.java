@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomListCriteria;
+
+/**
+ * Classes used for building search queries based on List data type properties along with the various criteria objects.
+ */
+public class CustomListCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Passes the property name and value to the builder's contains filter; no operator is used.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomListCriteria theSource = (CustomListCriteria) source;
+        theBuilder.setContainsFilter(theSource.getName(), theSource.getValue());
+    }
+
+}

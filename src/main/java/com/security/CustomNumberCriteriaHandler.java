@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomNumberCriteria;
+
+/**
+ * Classes used for building search queries based on Number data type properties along with the various criteria objects.
+ */
+public class CustomNumberCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Passes the property name, operator and value unchanged to the builder's number filter.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomNumberCriteria theSource = (CustomNumberCriteria) source;
+        theBuilder.setNumberFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+    }
+
+}

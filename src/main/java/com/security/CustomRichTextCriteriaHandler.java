@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomRichTextCriteria;
+
+/**
+ * Classes used for building search queries based on Rich Text data type properties along with the various criteria objects.
+ */
+public class CustomRichTextCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Passes the property name, operator and value unchanged to the builder's plain-text filter.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomRichTextCriteria theSource = (CustomRichTextCriteria) source;
+        theBuilder.setPlainTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+    }
+
+}

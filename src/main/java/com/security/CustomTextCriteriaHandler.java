@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.custom.CustomTextCriteria;
+
+/**
+ * Classes used for building search queries based on Text data type properties along with the various criteria objects.
+ */
+public class CustomTextCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Passes the property name, operator and value unchanged to the builder's wrapped-text filter.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        CustomTextCriteria theSource = (CustomTextCriteria) source;
+        theBuilder.setWrappedTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.security;
+
+public class DSPlaceholder {
+
+}

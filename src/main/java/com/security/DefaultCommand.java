@@ -1,0 +1,6 @@
+package com.security;
+
+/**
+ * All behaviour comes from AbstractPermissionController.
+ */
+public class DefaultCommand extends AbstractPermissionController {}

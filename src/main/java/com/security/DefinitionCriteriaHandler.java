@@ -1,0 +1,21 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.texts.DefinitionCriteria;
+
+/**
+ * Classes for building search queries based on definition along with the various criteria objects.
+ */
+public class DefinitionCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Filters on the definition column with the criteria's operator and value, through the
+     * builder's text clause.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        DefinitionCriteria theSource = (DefinitionCriteria) source;
+        theBuilder.setTextClause("definition", theSource.getOperator(), theSource.getValue());
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.texts.DescriptionCriteria;
+
+/**
+ * Classes for building search queries based on description along with the various criteria objects.
+ */
+public class DescriptionCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Filters on the description column with the criteria's operator and value, through the
+     * builder's text clause.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        DescriptionCriteria theSource = (DescriptionCriteria) source;
+        theBuilder.setTextClause("description", theSource.getOperator(), theSource.getValue());
+    }
+
+}

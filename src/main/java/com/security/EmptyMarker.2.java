@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Has no members.
+ */
+public class EmptyMarker {
+}

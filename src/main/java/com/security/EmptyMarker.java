@@ -1,0 +1,5 @@
+package com.security;
+
+/** Marker interface without members. */
+public interface EmptyMarker{
+}

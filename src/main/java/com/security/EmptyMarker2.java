@@ -1,0 +1,4 @@
+package com.security;
+
+public class EmptyMarker2 {
+}

@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Defines empty marker 4.
+ */
+public class EmptyMarker4 {
+}

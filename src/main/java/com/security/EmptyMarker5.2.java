@@ -1,0 +1,6 @@
+package com.security;
+
+/**
+ * Has no members.
+ */
+public class EmptyMarker5 {}

@@ -1,0 +1,10 @@
+package com.security;
+
+import java.util.HashMap;
+
+public class EntryCache {
+
+	public int maxSize = 1000;
+	public final HashMap<String, CacheEntry> entries = new HashMap<>();
+
+}

@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Empty class with no members.
+ */
+public class EtlConfigMarker {
+}

@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Empty package-private class with no members.
+ */
+class EtlHelperMarker {
+}

@@ -1,0 +1,9 @@
+package com.security;
+
+/**
+ * All behaviour comes from AbstractPermissionController; this class adds none of its own.
+ */
+public class ExtraAssociationDao  extends AbstractPermissionController {
+	
+
+}

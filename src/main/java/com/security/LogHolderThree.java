@@ -1,0 +1,11 @@
+package com.security;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Declares only a logger and has no members that use it.
+ */
+public class LogHolderThree {
+    private static final Logger logger = LogManager.getLogger(LogHolderThree.class);
+}

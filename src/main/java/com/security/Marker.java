@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.security;
+
+/**
+ * Marker type with no members.
+ */
+public class Marker2 {
+}

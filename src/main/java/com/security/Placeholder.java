@@ -1,0 +1,10 @@
+package com.security;
+
+/**
+ * Has no state or behaviour of its own.
+ */
+public class Placeholder {
+
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.security;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder3
+{
+
+}

@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.texts.SDIClassCriteria;
+
+/**
+ * Classes for building search queries based on SDI class along with the various criteria objects.
+ */
+public class SDIClassCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Filters on SDI.SDI_CLASS_NAME, so the query must expose the SDI alias.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        SDIClassCriteria theSource = (SDIClassCriteria) source;
+        theBuilder.setTextClause("SDI.SDI_CLASS_NAME", theSource.getOperator(), theSource.getValue());
+    }
+
+}

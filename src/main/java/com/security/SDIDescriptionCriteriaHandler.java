@@ -1,0 +1,20 @@
+package com.security;
+
+import com.ads.businessglossary.helper.views.criteria.values.properties.texts.SDIDescriptionCriteria;
+
+/**
+ * Classes for building search queries based on SDI description along with the various criteria objects.
+ */
+public class SDIDescriptionCriteriaHandler extends CriteriaHandler {
+
+    /**
+     * Filters on SA.SDI_DESCRIPTION, so the query must expose the SA alias.
+     */
+    @Override
+    public final void build(Object builder, Object source) {
+        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        SDIDescriptionCriteria theSource = (SDIDescriptionCriteria) source;
+        theBuilder.setTextClause("SA.SDI_DESCRIPTION", theSource.getOperator(), theSource.getValue());
+    }
+
+}

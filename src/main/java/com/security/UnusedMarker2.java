@@ -1,0 +1,6 @@
+package com.security;
+
+/**
+ * Empty class with no members.
+ */
+public class UnusedMarker2 {}

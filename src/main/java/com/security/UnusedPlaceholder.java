@@ -1,0 +1,6 @@
+package com.security;
+
+/**
+ * This class has no members.
+ */
+public class UnusedPlaceholder { }

@@ -1,0 +1,41 @@
+package com.zalnorex.mm.util;
+
+import com.security.LoginAttemptService;
+import com.security.LoginHandler;
+import com.security.UserManager;
+
+import jakarta.servlet.ServletException;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpSession;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.springframework.security.core.Authentication;
+import org.springframework.security.web.authentication.SavedRequestAwareAuthenticationSuccessHandler;
+
+public class CustomAuthenticationSuccessHandler extends SavedRequestAwareAuthenticationSuccessHandler {
+	
+	private LoginAttemptService auditor = new LoginHandler();
+	
+	public CustomAuthenticationSuccessHandler() {
+		super();
+		setAlwaysUseDefaultTargetUrl(true);
+		setDefaultTargetUrl("/login.erwin");
+	}
+
+	@Override
+	public void onAuthenticationSuccess(HttpServletRequest request, HttpServletResponse response, Authentication authentication)
+			throws ServletException, IOException
+	{
+		HttpSession session = request.getSession(true);
+		session.setAttribute("RedirectURl", session.getAttribute("SPRING_SECURITY_SAVED_REQUEST"));
+		String userId = request.getParameter("j_username");
+		if (!Objects.isNull(userId)) {
+			userId = UserManager.resolveUserId(userId);
+			auditor.checkLoginAttempts(false, userId, request, session);
+		}
+		super.onAuthenticationSuccess(request, response, authentication);
+	}
+}
