@@ -1,5 +1,7 @@
 package com.security;
 
-/** Marker interface without members. */
-public interface EmptyMarker{
+/**
+ * Has no members.
+ */
+public class EmptyMarker {
 }

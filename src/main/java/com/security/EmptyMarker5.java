@@ -1,6 +1,7 @@
 package com.security;
 
 /**
+ * Has no members.
  * Empty class with no members.
  */
 public class EmptyMarker5 {

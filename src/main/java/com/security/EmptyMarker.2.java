@@ -1,7 +1,0 @@
-package com.security;
-
-/**
- * Has no members.
- */
-public class EmptyMarker {
-}

@@ -1,6 +1,0 @@
-package com.security;
-
-/**
- * Has no members.
- */
-public class EmptyMarker5 {}
