@@ -3,6 +3,7 @@ package com.security;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.kv.KeyValue;
+import com.quarazo.resourcemanager.form.RolesGroup;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -269,7 +270,7 @@ public class AssetSearchService {
 			if (context != null) {
 				try {
 					JobSchedulerService sched = new JobSchedulerService();
-					sched.notifyDiscoverAssetsJobExecutionStatus(context);
+					sched.discoverAssetsJobExecutionStatusNotifier(context);
 				} catch (Exception e) {
 					log.error("Exception Occurred in method doDeleteAndSync: {}", e);
 				}
@@ -890,7 +891,7 @@ public class AssetSearchService {
 
 			new DataStewardService();
 			// The environment id is passed for both the parent id and the object id.
-			List<String> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
+			List<RolesGroup> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
 					Integer.parseInt(document.get("envId")), Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), true);
 
 			JSONObject objEnvironment = new JSONObject();
@@ -1109,7 +1110,7 @@ public class AssetSearchService {
 			new DataStewardService();
 			// Table roles are looked up by environment id and table id. The ids are parsed as int,
 			// so a missing field throws.
-			List<String> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
+			List<RolesGroup> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
 					Integer.parseInt(document.get("id")), Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), true);
 
 			objTable.put("dataGovernance", DataStewardService.buildDataGovernanceJson(lstRolesGroups, true));
@@ -1315,7 +1316,7 @@ public class AssetSearchService {
 
 			JSONObject objColumn = new JSONObject();
 			new DataStewardService();
-			List<String> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
+			List<RolesGroup> lstRolesGroups = DataStewardService.getRolesGroups(Integer.parseInt(document.get("envId")),
 					Integer.parseInt(document.get("id")), Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID), true);
 			objColumn.put("dataGovernance", DataStewardService.buildDataGovernanceJson(lstRolesGroups, true));
 			objColumn.put("nodeId", document.get("nodeId"));

@@ -124,7 +124,7 @@ public class AuthorizationRegistry {
 			ret.title = trimmedString(map.get("PERMISSION_OBJECT_TYPE_ID_PARAM"));
 			ret.label = trimmedString(map.get("PERMISSION_OBJECT_TYPE"));
 
-			ret.setRoles(Objects.nonNull(map.get("PERMISSION_IDS")) ? (List<Integer>) map.get("PERMISSION_IDS") : null);
+			ret.setRoles(Objects.nonNull(map.get("PERMISSION_IDS")) ? ((List<?>) map.get("PERMISSION_IDS")).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()) : null);
 			// PERMISSION_CHECK_TYPE must match an enum constant exactly. A missing or unknown
 			// value falls back to ANY.
 			PermissionServiceUtil.CHECK_TYPE checkType = EnumUtils.getEnum(PermissionServiceUtil.CHECK_TYPE.class,trimmedString(map.get("PERMISSION_CHECK_TYPE")));

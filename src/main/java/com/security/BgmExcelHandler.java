@@ -531,7 +531,7 @@ public class BgmExcelHandler {
 					already_existing = false;
 				}
 				
-				customObjectForm.setSDIenabled(ishierarchy);
+				customObjectForm.setSdiFlag(ishierarchy);
 				
 				customObjectForm.setParentPath(path);
 				customObjectForm.setCatalogName(catalogName);

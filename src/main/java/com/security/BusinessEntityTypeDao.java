@@ -195,10 +195,10 @@ public class BusinessEntityTypeDao {
                 final EventsManager eventsManager = EventsManager.getInstance();
                 final EventFilterBuilder event = EventFilterBuilder.create();
                 event.eventType = EventUtil.EventType.CREATE;
-                event.eventObject = businessEntityTypeForm;
+                event.node = businessEntityTypeForm;
                 // userDetails is only set by the one-argument constructor. On an instance made
                 // with the no-argument constructor, this line throws NullPointerException.
-                event.userId = userDetails.getUserId();
+                event.name = userDetails.getUserId();
                 eventsManager.fireEvent(event);
             }
 
@@ -302,8 +302,8 @@ public class BusinessEntityTypeDao {
                 final EventsManager eventsManager = EventsManager.getInstance();
                 final EventFilterBuilder event = EventFilterBuilder.create();
                 event.eventType = EventUtil.EventType.UPDATE;
-                event.eventObject = businessEntityTypeForm;
-                event.userId = userDetails.getUserId();
+                event.node = businessEntityTypeForm;
+                event.name = userDetails.getUserId();
                 eventsManager.fireEvent(event);
             }
             requestStatus.setRequestSuccess(queryResult > 0);
@@ -347,8 +347,8 @@ public class BusinessEntityTypeDao {
                 final EventsManager eventsManager = EventsManager.getInstance();
                 final EventFilterBuilder event = EventFilterBuilder.create();
                 event.eventType = EventUtil.EventType.DELETE;
-                event.eventObject = object;
-                event.userId = userDetails.getUserId();
+                event.node = object;
+                event.name = userDetails.getUserId();
                 eventsManager.fireEvent(event);
             }
             requestStatus.setRequestSuccess(queryResult > 0);

@@ -76,11 +76,11 @@ public class CatScriptExecutor {
 		customGlobals.put("AUTH_TOKEN", authToken);
 
 		if (sessionRequest != null) {
-			SessionRegistry.registerSessionToken(authToken, sessionRequest);
+			SessionRegistry.addSession(authToken, sessionRequest);
 			userDetailsRequest = (UserDetails) sessionRequest.getAttribute("userDetails");
 			customGlobals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_SESSION.toString());
 		} else {
-			SessionRegistry.registerUserToken(authToken, userDetailsRequest);
+			SessionRegistry.addUserDetails(authToken, userDetailsRequest);
 			customGlobals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());
 		}
 		customGlobals.put("USER_ID", userDetailsRequest.getUserId());
@@ -123,9 +123,9 @@ public class CatScriptExecutor {
 					+ catForm.getUniqueId();
 			ApplicationUtil.deleteFolder(deletePath);
 			if (sessionRequest != null) {
-				SessionRegistry.releaseSessionToken(authToken);
+				SessionRegistry.removeSession(authToken);
 			} else {
-				SessionRegistry.releaseUserToken(authToken);
+				SessionRegistry.removeUserDetails(authToken);
 			}
 			return output;
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class CatScriptExecutor {
 
 			Mapping qmap = DatabaseUtil.loadMapping(mapping.getMappingInfo().getMappingId());
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			MappingProjectStore.writeMapping(qmap, bo);
+			MappingProjectStore.saveMapping(qmap, bo);
 			ByteArrayInputStream bi = new ByteArrayInputStream(bo.toByteArray());
 			StreamSource xmlSource = new StreamSource(bi);
 			String catsecriptData = catForm.getCatScript();
@@ -503,10 +503,10 @@ public class CatScriptExecutor {
 		customGlobals.put("AUTH_TOKEN", authToken);
 
 		if (sessionRequest != null) {
-			SessionRegistry.registerSessionToken(authToken, sessionRequest);
+			SessionRegistry.addSession(authToken, sessionRequest);
 			customGlobals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_SESSION.toString());
 		} else {
-			SessionRegistry.registerUserToken(authToken, userDetailsRequest);
+			SessionRegistry.addUserDetails(authToken, userDetailsRequest);
 			customGlobals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());
 		}
 
@@ -526,9 +526,9 @@ public class CatScriptExecutor {
 			return options;
 		}
 		if (sessionRequest != null) {
-			SessionRegistry.releaseSessionToken(authToken);
+			SessionRegistry.removeSession(authToken);
 		} else {
-			SessionRegistry.releaseUserToken(authToken);
+			SessionRegistry.removeUserDetails(authToken);
 		}
 		return options;
 	}
@@ -720,11 +720,11 @@ public class CatScriptExecutor {
 			String authToken = ApplicationUtil.generateRandomString(9);
 			globals.put("AUTH_TOKEN", authToken);
 			if (sessionRequest != null) {
-				SessionRegistry.registerSessionToken(authToken, sessionRequest);
+				SessionRegistry.addSession(authToken, sessionRequest);
 				globals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_SESSION.toString());
 				userDetailsRequest = (UserDetails) sessionRequest.getAttribute("userDetails");
 			} else {
-				SessionRegistry.registerUserToken(authToken, userDetailsRequest);
+				SessionRegistry.addUserDetails(authToken, userDetailsRequest);
 				globals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());
 			}
 			globals.put("USER_ID", userDetailsRequest.getUserId());
@@ -740,9 +740,9 @@ public class CatScriptExecutor {
 				return runJRubyExpression(script, globals);
 			default:
 				if (sessionRequest != null) {
-					SessionRegistry.releaseSessionToken(authToken);
+					SessionRegistry.removeSession(authToken);
 				} else {
-					SessionRegistry.releaseUserToken(authToken);
+					SessionRegistry.removeUserDetails(authToken);
 				}
 				break;
 			}
@@ -775,11 +775,11 @@ public class CatScriptExecutor {
 			globals.put("AUTH_TOKEN", authToken);
 
 			if (sessionRequest != null) {
-				SessionRegistry.registerSessionToken(authToken, sessionRequest);
+				SessionRegistry.addSession(authToken, sessionRequest);
 				globals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_SESSION.toString());
 				userDetailsRequest = (UserDetails) sessionRequest.getAttribute("userDetails");
 			} else {
-				SessionRegistry.registerUserToken(authToken, userDetailsRequest);
+				SessionRegistry.addUserDetails(authToken, userDetailsRequest);
 				globals.put("AUTH_TOKEN_TYPE", BaseUtil.TokenType.USER_DETAILS.toString());				
 			}
 			globals.put("USER_ID", userDetailsRequest.getUserId());
@@ -795,9 +795,9 @@ public class CatScriptExecutor {
 				return runRenjinExpression(script, globals);
 			default:
 				if (sessionRequest != null) {
-					SessionRegistry.releaseSessionToken(authToken);
+					SessionRegistry.removeSession(authToken);
 				} else {
-					SessionRegistry.releaseUserToken(authToken);
+					SessionRegistry.removeUserDetails(authToken);
 				}
 				break;
 			}

@@ -62,7 +62,7 @@ public class CatWorkflowDao {
 		Map<String, CATTabDetails> mapTabs = new LinkedHashMap<String, CATTabDetails>();
 		Timestamp createdDate, lastModifiedDate;
 		String tabName;
-		final HashMap<String, HashMap<String, String>> afterLanguageMap;
+		final HashMap<String, HashMap> afterLanguageMap;
 		String query = "com.ads.cfx.dao.cfxworkflowdao.slctcodegenworkflowtable";
 		if ("MM".equalsIgnoreCase(caller)) {
 			query = "com.ads.cfx.dao.cfxworkflowdao.slctcodegenworkflowtableforMM";

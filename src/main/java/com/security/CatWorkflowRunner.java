@@ -144,8 +144,8 @@ public class CatWorkflowRunner {
 					strScriptText = Base64Util.decodeString(objCryptoLibrary.decrypt(strScriptText));
 				}
 				Object obj;
-				Map<String, Object> inputs = new HashMap<>();
-				List<CFXDialog> dialogList = catDialogOptionsDao.getWorkflowConnectionCount(catForm.getCatId());
+				HashMap<String, Object> inputs = new HashMap<>();
+				List<CFXDialog> dialogList = catDialogOptionsDao.getCatDialogOptionsByCatId(catForm.getCatId());
 				if (!dialogList.isEmpty()) {
 					for (CFXDialog dialog : dialogList) {
 						List<CFXProfile> profile = dialog.getCatDialogProfileList();
@@ -288,7 +288,7 @@ public class CatWorkflowRunner {
 						if (strScriptText != null && !"".equalsIgnoreCase(strScriptText)) {
 
 							Object obj = null;
-							Map<String, Object> inputs = new HashMap<>();
+							HashMap<String, Object> inputs = new HashMap<>();
 							CATForm catForm = baseManager.loadCatForm(cfxCat.getId() + "");
 
 							CatScriptExecutor.populateGlobals(catForm, inputs);
@@ -354,7 +354,7 @@ public class CatWorkflowRunner {
 						CATForm catForm = basemanager.loadCatForm(catId);
 						// The language is read in a second query on the same row as the script.
 						String scriptLanguage = getCatScriptLanguage(catId);
-						Map<String, Object> inputs = new HashMap<>();
+						HashMap<String, Object> inputs = new HashMap<>();
 						CatScriptExecutor.populateGlobals(catForm, inputs);
 
 						if ((obj = CatScriptExecutor.executeScript(scriptLanguage, strScriptText, inputs, session,

@@ -855,7 +855,7 @@ public class DataStewardDao {
 			// get table and column details
 			String assets = synchTechnicalAssets.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "");
 			connection = ADSConnectionPool.getConnection();
-			presparedStatement=SqlQueryLoader.getQuery(connection,"com.ads.mm.formfields.formfielddao.getassociatedtechnicalmetadata");
+			presparedStatement=SqlQueryLoader.prepareCall(connection,"com.ads.mm.formfields.formfielddao.getassociatedtechnicalmetadata");
 			// Oracle and the other database take the same values in a different parameter order,
 			// and Oracle binds the asset string twice. Any change to the stored query must keep
 			// both orders in step with it.

@@ -7,7 +7,7 @@ import com.quarazo.resourcemanager.form.RolesGroup;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
-import com.brivonix.util.DatabaseUtil;
+import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
@@ -48,7 +48,7 @@ public class DataStewardService {
             // later calls.
             String dsRoleValue = ApplicationConstants.DEFAULT_DATASTEWARD_ROLE_VALUE;
             if (StringUtils.isEmpty(dsRoleValue)) {
-                dsRole = DatabaseUtil.getAppPreferences("DEFAULT_DATASTEWARD_ROLE");
+                dsRole = new DatabaseUtilDAO().getAppPreferences("DEFAULT_DATASTEWARD_ROLE");
             } else {
                 dsRole = dsRoleValue;
             }

@@ -581,7 +581,7 @@ public abstract class DatabaseMetadataReader {
 			logger.error("Exception occured in getColumnDetails() method: "+e.getMessage(),e);			
 		}finally{
 			// Releases the last view result set and the connection opened for the metadata reads.
-			connectionPoolManager.release3(viewColumns,null,con);
+			connectionPoolManager.release(viewColumns,null,con);
 		}
 	}
 
@@ -677,7 +677,7 @@ public abstract class DatabaseMetadataReader {
 			logger.error("Exception occured while getting Pervasive Foreign keys: "+e.getMessage(),e);
 		}finally{
 
-			connectionPoolManager.release3(result,callableStm,con);
+			connectionPoolManager.release(result,callableStm,con);
 
 		}
 

@@ -218,15 +218,15 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
                 } finally {
                     // Each table's statement and result set are released after its query, so one
                     // failing table does not stop the others.
-                    connectionPool.release4(rs, pstmt);
+                    connectionPool.release(rs, pstmt);
                 }
             }
         } catch (Exception e) {
 			logger.error("Exception occured in loadColumnDetails() method : " + e.getMessage(), e);
         } finally {
-            // The final release gets the last rs and pstmt again, after release4 may already have
-            // closed them.
-            connectionPool.release3(rs, pstmt, conn);}
+            // The final release gets the last rs and pstmt again, after the per-table release may
+            // already have closed them.
+            connectionPool.release(rs, pstmt, conn);}
     }	
 	
     /**
@@ -318,7 +318,7 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
         } catch (Exception e) {
             logger.error("Exception occured in loadTables() method : " + e.getMessage(), e);
         } finally {
-            connectionPool.release3(rs, pstmt, con);
+            connectionPool.release(rs, pstmt, con);
         }
     }
 	

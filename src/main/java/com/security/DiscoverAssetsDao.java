@@ -2241,7 +2241,7 @@ public class DiscoverAssetsDao {
 			Map<String, ScheduledJobsVo> objScheduledJobs = new LinkedHashMap<>(); 
 			BooleanQuery.Builder booleanQueryBuilder = new BooleanQuery.Builder();
 			try {
-				List<ScheduledJobsVo> scheduledJobs = JobSchedulerService.getMetadataEnvScanJobs2(objectInfo);
+				List<ScheduledJobsVo> scheduledJobs = JobSchedulerService.getMetadataEnvScanJobs(objectInfo);
 				ScheduledJobsVo job;
 				for(Iterator<ScheduledJobsVo> it = scheduledJobs.iterator();it.hasNext();)
 				{

@@ -5,6 +5,6 @@ import java.util.HashMap;
 public class EntryCache {
 
 	public int maxSize = 1000;
-	public final HashMap<String, CacheEntry> entries = new HashMap<>();
+	public final HashMap<String, StringPair> entries = new HashMap<>();
 
 }

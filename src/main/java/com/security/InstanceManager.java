@@ -176,7 +176,7 @@ public class InstanceManager {
         EventFilterBuilder eventFilter = EventFilterBuilder.create();
         eventFilter.eventType = EventUtil.EventType.DELETE;
         eventFilter.node = instance;
-        eventFilter.deliveryType = EventsManager.EventDelivery.IMMEDIATE;
+        eventFilter.delivery = EventsManager.EventDelivery.IMMEDIATE;
         eventFilter.synchronous = true;
         eventFilter.name = "";
         eventsManager.fireEvent(eventFilter);

@@ -156,7 +156,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 		} catch (Exception exception) {
 			logger7.error("Exception occured during loadSchemas ", exception);
 		} finally {
-			connectionPoolManager.release3(rs, null, conn);
+			connectionPoolManager.release(rs, null, conn);
 		}
 
 		return schemaList;
@@ -430,7 +430,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 		} catch (Exception exception) {
 			logger7.debug("Exception Occured ", exception);
 		} finally {
-			connectionPoolManager.release3(rs, null, conn);
+			connectionPoolManager.release(rs, null, conn);
 		}
 		// Only the last table read is returned; every table is added to the environment as it is
 		// read.
@@ -606,7 +606,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 		} catch (SQLException sqlException) {
 			logger7.error("Error while fetching column details in getColumnDetails", sqlException);
 		} finally {
-			connectionPoolManager.release3(rs, null, conn);
+			connectionPoolManager.release(rs, null, conn);
 		}
 
 	}
@@ -831,7 +831,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 		} catch (Exception exception) {
 			logger7.error("Exception occured during getAllTables ", exception);
 		} finally {
-			connectionPoolManager.release3(rs, null, conn);
+			connectionPoolManager.release(rs, null, conn);
 		}
 
 	}

@@ -168,7 +168,7 @@ public class LdapUserDetailsLoader {
             userDetails.setRoles(roles);
             userDetails.setRolesVo(rolesVO);
 
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             LogManager.getLogger(LdapUserDetailsLoader.class.getName()).error("Exception occured in fillUserDetails() method: " + e.getMessage(), e);
         }
         return userDetails;

@@ -6,6 +6,7 @@ import com.brivonix.resourcemanager.vo.LandingModule;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DatabaseUtil;
+import com.brivonix.util.DatabaseUtilDAO;
 
 import jakarta.servlet.http.HttpSession;
 
@@ -157,7 +158,7 @@ public final class LicenseManager
 	private static String readLicenseFromDatabase() 
 	{
 			try {
-				return DatabaseUtil.getAppPreferences(appName+"_LICENSE");
+				return new DatabaseUtilDAO().getAppPreferences(appName+"_LICENSE");
 			} catch (SQLException e) {
 				logger.error(e.getMessage());
 			}
@@ -198,9 +199,8 @@ public final class LicenseManager
 		try {
 
 			CryptoLibrary cryptoLibrary = new CryptoLibrary(Boolean.TRUE);
-			JsonHelper.init();
 			String lic = cryptoLibrary.decrypt(encryptedContent);
-			JSONObject jsonObject = JsonHelper.parse(lic);
+			JSONObject jsonObject = JsonHelper.parseJson(lic);
 			
 			//update User Interface - permissions
 			if(applySettings){

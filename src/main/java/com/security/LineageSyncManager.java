@@ -274,11 +274,11 @@ public class LineageSyncManager {
         // History is written only for user-initiated calls; the countdown task passes null.
         if(!Objects.isNull(userDetails)) {
     		if (syncOption == 1) {
-    			HistoryDao.insertHistoryEvent(DatabaseUtil.RESET_HISTORY_ACTION, "Mapping Lineage data reset", -1,
+    			HistoryDao.insertHistoryEvent(DatabaseUtil.historyTypeReset, "Mapping Lineage data reset", -1,
     					Integer.parseInt(AMMObjectTypes.LINEAGE_DATA_ID),userDetails.getUserId());
     		}
     		else {
-    			HistoryDao.insertHistoryEvent(DatabaseUtil.SYNC_HISTORY_ACTION, "Mapping Lineage data Sync", -1,
+    			HistoryDao.insertHistoryEvent(DatabaseUtil.historyTypeExecute, "Mapping Lineage data Sync", -1,
     					Integer.parseInt(AMMObjectTypes.LINEAGE_DATA_ID), userDetails.getUserId());
     		}	
 		}
@@ -383,7 +383,7 @@ public class LineageSyncManager {
 			return;
 		}
 
-        HistoryDao.insertHistoryEvent(DatabaseUtil.RESET_HISTORY_ACTION, "Mapping Lineage data reset", -1,
+        HistoryDao.insertHistoryEvent(DatabaseUtil.historyTypeReset, "Mapping Lineage data reset", -1,
                 Integer.parseInt(AMMObjectTypes.LINEAGE_DATA_ID),userDetails.getUserId());
 
 		new Thread(() -> {

@@ -176,10 +176,10 @@ public class LoginHelper
 		if (!Objects.isNull(userContext)) 
 		{
 			Attributes attributes = userContext.getAttributes();
-			LdapUserDetailsLoader.processAttributes(attributes);
+			LdapUserDetailsLoader.printAttributes(attributes);
 			// The same full-name attribute feeds both the login and display names.
-			ud.setLoginUserFullName(LdapUserDetailsLoader.getAttributeValue(attributes, LdapUserDetailsLoader.fullNameAttribute));
-			ud.setUserFullName(LdapUserDetailsLoader.getAttributeValue(attributes, LdapUserDetailsLoader.fullNameAttribute));
+			ud.setLoginUserFullName(LdapUserDetailsLoader.getAttributeValue(attributes, LdapUserDetailsLoader.displayNameAttribute));
+			ud.setUserFullName(LdapUserDetailsLoader.getAttributeValue(attributes, LdapUserDetailsLoader.displayNameAttribute));
 			ud.setUserEmailAddress(LdapUserDetailsLoader.getAttributeValue(attributes, LdapUserDetailsLoader.emailAttribute));
 			return;
 		}

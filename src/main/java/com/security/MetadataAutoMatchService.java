@@ -69,12 +69,12 @@ public class MetadataAutoMatchService {
         Date triggerDateTime = cal.getTime();
         triggerDateTime = DateUtils.addHours(triggerDateTime, 1);
         // The time is formatted with the application's Java date pattern, so it must match what
-        // scheduleAmmJob parses.
+        // scheduleAMMJob parses.
         String time = (new SimpleDateFormat(DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA))).format(triggerDateTime);
         schedulerDataMap.put("scheduledDateTime", time);
 
         JobSchedulerService schedulerService = new JobSchedulerService();
-        schedulerService.scheduleAmmJob(schedulerDataMap);
+        schedulerService.scheduleAMMJob(schedulerDataMap);
       }
     } catch (SchedulerException e) {
       logger.error("Exception Occured in scheduleBgmMetaDataAutoMatchJob method " + e.getMessage(),

@@ -235,7 +235,7 @@ public class MySqlMetadataReader extends DatabaseMetadataReader {
         } finally {
             // The result set, statement and connection are released on every path, including after
             // an exception.
-            connectionPool.release3(rs, ps, connection);
+            connectionPool.release(rs, ps, connection);
         }
     }
 }

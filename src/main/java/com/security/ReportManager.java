@@ -93,7 +93,7 @@ public class ReportManager {
 		RepmCategoryDao categoryDao = new RepmCategoryDao();
 		ReportingManagerDao reportingManagerDao = new ReportingManagerDao();
 		try {
-			List<Integer> categoryIds = categoryDao.getCategoryIdsToDelete(categoryId);
+			List<String> categoryIds = categoryDao.getCategoryIdsToDelete(categoryId);
 			List reportIds = reportingManagerDao.getReportIds(categoryId);
 			status = categoryDao.deleteCategory(categoryId);
 			if(status.isRequestSuccess()) {

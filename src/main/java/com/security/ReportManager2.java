@@ -862,7 +862,7 @@ public class ReportManager2 {
 				if (files != null) {
 					for (File file : files) {
 						if (!file.isDirectory()) {
-							importedReports = RepmFileStore.loadReports(file.getAbsolutePath());
+							importedReports = (List<REPMReport>) RepmFileStore.loadReports(file.getAbsolutePath());
 						}
 					}
 				}

@@ -72,7 +72,7 @@ public class SmtpEmailSender extends EmailSender {
 	 * @param a_emailContext details for the attachments and users.
 	 */
 	@SuppressWarnings("unchecked")
-	private RequestStatus sendEmailWithAttachments(EmailContext a_emailContext) {
+	private RequestStatus sendEmailWithAttachments(EmailContext a_emailContext) throws java.io.UnsupportedEncodingException {
 		// Each setting counts as missing when absent or blank, and is trimmed when present.
 		RequestStatus requestStatus = new RequestStatus();
 		String strUserName = (mailProperties.containsKey("ADMIN_EMAIL_USER_NAME")

@@ -227,7 +227,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 		}
 
 		finally {
-			connectionManager.release3(rs, ps, conn);
+			connectionManager.release(rs, ps, conn);
 		}
 
 		// fetch the columns details by schema or by table
@@ -446,7 +446,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 		}
 
 		finally {
-			connectionManager.release3(rs, ps, conn);
+			connectionManager.release(rs, ps, conn);
 		}
 
 		return dbEnvironment;
@@ -577,7 +577,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 		}
 
 		finally {
-			connectionManager.release3(rs, ps, conn);
+			connectionManager.release(rs, ps, conn);
 		}
 
 		return dbEnvironment;
@@ -915,7 +915,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 		} catch (SQLException e) {
 			logger8.error("Exception while fetching SDI details", e);
 		} finally {
-			ds.release3(rs, pstmt, con);
+			ds.release(rs, pstmt, con);
 		}
 
 		return dbEnvironment;

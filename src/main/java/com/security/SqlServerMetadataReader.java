@@ -426,7 +426,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
         finally
         {
             // The connection is always released here, even when the query fails.
-            connectionPoolManager.release3(rs, ps, connection);
+            connectionPoolManager.release(rs, ps, connection);
         }
         return env;
     }
@@ -459,7 +459,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
             logger9.error("Exception while fetching Index details", e);
         }
         finally {
-            connectionPoolManager.release3(resultSet, preparedStatement, connection);
+            connectionPoolManager.release(resultSet, preparedStatement, connection);
         }
     }
 }

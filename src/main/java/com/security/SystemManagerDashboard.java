@@ -585,7 +585,7 @@ public class SystemManagerDashboard {
 		JSONArray jsonArrayFinal = new JSONArray();
 		ArrayList objectTypeIdList = new ArrayList();
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		List<ScheduledJobsVo> jobList = JobSchedulerService.getMetadataEnvScanJobs2(objReqObj);
+		List<ScheduledJobsVo> jobList = JobSchedulerService.getMetadataEnvScanJobs(objReqObj);
 		// Assignment filtering applies only when a user is set, assignment enforcement is on and
 		// the user lacks the master permission; with no user every job is kept.
 		if(!Objects.isNull(userDetails) && ApplicationConstants.ENFORCE_USER_ASSIGNMENT_IN_SM && !AppSecurity.isPermitted("com.ads.master",userDetails)){

@@ -329,7 +329,7 @@ public class TransformationFacade {
 	public static Workbook downloadTransformationsTemplate() {
 	    TransformationDao2 transformationDao2 = new TransformationDao2();	
 	    try {
-            return transformationDao2.getTransformationsHeaderExcel2();
+            return TransformationDao2.getTransformationsHeaderExcel();
         } catch (DaoException e) {
         	logger.error("Exception occured in method:downLoadTransformationsTemplateToExcel - {}", e.getMessage());
         }

@@ -229,7 +229,7 @@ public class UserManager {
 		UserDao userDao = new UserDao();
 		boolean status = false;
 		try {
-			Map<String, List<String>> prevBGMOwnership = DataValueScoreService.getBGMAssetsByRoleGroupUser(userId);
+			Map<Integer, List<Integer>> prevBGMOwnership = DataValueScoreService.getBGMAssetsByRoleGroupUser(userId);
 			if ((status = userDao.deleteUser(userId, session))) {
 				reloadUserCache();
 				/*

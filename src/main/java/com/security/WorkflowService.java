@@ -643,7 +643,7 @@ public class WorkflowService {
 				data.put("linkDataArray", linkarray);
 			}
 
-		}catch (NumberFormatException | JSONException | SQLException e) {
+		}catch (NumberFormatException | JSONException e) {
 			logger.error("Exception Occured in getWorkflowLogWithRolesAndUsers method : {} ", e.getMessage());
 
 		}

@@ -51,9 +51,9 @@ public class WorkflowTriggers {
             int intWorkflowFormObjectTypeId = intObjectTypeId;
             // If no action form is registered for this type and trigger, the getId() call below
             // throws, and that exception is not caught by the JSONException handler.
-            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.getTriggerActionForm(intWorkflowFormObjectTypeId, triggerType.toString());
+            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intWorkflowFormObjectTypeId, triggerType.toString());
             // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-            JSONObject jsonObjectResponse = WorkflowService.getObjectWorkflowDetails(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+            JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
             // workflow exists on the object
             if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                 // get workflow node
@@ -115,7 +115,7 @@ public class WorkflowTriggers {
 
         // The action form is looked up once for the whole batch, because every id in the list
         // shares the same object type.
-        WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.getTriggerActionForm(intObjectTypeId, triggerType.toString());
+        WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intObjectTypeId, triggerType.toString());
         WorkflowService workflowService = new WorkflowService(userDetails);
 
         RoleGroupCache roleGroupCaches = new RoleGroupCache(userDetails);
@@ -128,7 +128,7 @@ public class WorkflowTriggers {
                     // get object id
                     intObjectId = strObjectIds.get(intCounterCurrent);
                     // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-                    JSONObject jsonObjectResponse = WorkflowService.getObjectWorkflowDetails(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+                    JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
                     // workflow exists on the object
                     if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                         // get workflow node
@@ -187,10 +187,10 @@ public class WorkflowTriggers {
         WorkflowService workflowService = new WorkflowService(userDetails);
         try {
             // The trigger type is always ON_CREATE, whatever trigger the incoming node came from.
-            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.getTriggerActionForm(intObjectTypeId, WorkflowNodesLoader.TRIGGER_TYPE.ON_CREATE.toString());
+            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intObjectTypeId, WorkflowNodesLoader.TRIGGER_TYPE.ON_CREATE.toString());
 
             // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-            JSONObject jsonObjectResponse = WorkflowService.getObjectWorkflowDetails(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+            JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
             // workflow exists on the object
             if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                 // get workflow node
@@ -223,7 +223,7 @@ public class WorkflowTriggers {
                     for (WorkflowNode workflowNodeCurrent : workflowNodeList) {
                         // Insert Event in History
                         HistoryForm historyForm   = new HistoryForm();
-                        historyForm.setHistoryTypeId(DatabaseUtil.WORKFLOW_HISTORY_TYPE_ID);
+                        historyForm.setHistoryTypeId(DatabaseUtil.historyTypeStatusChange);
                         historyForm.setHistoryDescription(workflowNodeCurrent.toString());
                         // set asset object id of the asset
                         historyForm. setObjectId(workflowNodeCurrent.getObjectId());

@@ -1,6 +1,6 @@
 package com.brivonix.exceptions;
 
-public class DaoException extends Exception {
+public class DaoException extends RuntimeException {
 
 	String message = null;
 

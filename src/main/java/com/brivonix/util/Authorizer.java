@@ -171,7 +171,7 @@ public class Authorizer {
 	}
 
 	public static boolean logoutUser(String userId) {
-		return licenseManager.invalidateSession(userId);
+		return licenseManager.logoutUser(userId);
 	}
 
 	public static boolean isInitialized() {

@@ -834,7 +834,7 @@ public boolean canExportUsingSqlExtractQuery(final String fileName) {
 	return true;
 }
 
-public String getAppPreferences(String prefName) {
+public String getAppPreferences(String prefName) throws SQLException {
 	Connection con = null;
 	PreparedStatement pstmt = null;
 	ResultSet rs = null;
@@ -878,8 +878,6 @@ public String getAppPreferences(String prefName) {
 			}
 		}
 
-	} catch (final SQLException slqx) {
-		logger.error("Exception Occured in getAppPreferences method", slqx);
 	} finally {
 		ADSConnectionPool.release(rs, pstmt, con);
 	}
@@ -930,7 +928,7 @@ public boolean setAppPreferences(final Map<String,String> preferences) {
 	return true;
 }
 
-public void setAppPreferences(final String preferenceName, final String preferenceValue) {
+public void setAppPreferences(final String preferenceName, final String preferenceValue) throws SQLException {
 	Connection con = null;
 	PreparedStatement pstmt = null;
 	ResultSet rs = null;
@@ -980,8 +978,6 @@ public void setAppPreferences(final String preferenceName, final String preferen
 			}
 		}
 
-	} catch (final SQLException slqx) {
-		logger.error("Exception Occured in setAppPreferences method", slqx);
 	} finally {
 		ADSConnectionPool.release(rs, pstmt, con);
 	}

@@ -54,7 +54,7 @@ public class LanguageUtil
         {
             languageProperties = LanguageProperties.loadLanguageProperties(in);
 
-            String showDbLangPref = DatabaseUtil.getAppPreferences("ADS_MM_VERSION_FIRST_LOGIN");
+            String showDbLangPref = new DatabaseUtilDAO().getAppPreferences("ADS_MM_VERSION_FIRST_LOGIN");
             if( showDbLangPref != null && "true".equals(showDbLangPref) )
             {
                 deleteFromDb();

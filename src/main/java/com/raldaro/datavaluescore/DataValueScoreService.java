@@ -56,7 +56,7 @@ public class DataValueScoreService {
 			if (!Objects.isNull(objectTypesAndIdsMap) && !objectTypesAndIdsMap.isEmpty()) {
 				Instant start = Instant.now();
 				DataValueScoreRepository dvsObj = new DataValueScoreRepository();
-				Map<Integer, Map<Integer, Object>> updateDvsObjectParametersMap = new HashMap<>();
+				Map<Integer, Map<Integer, JSONObject>> updateDvsObjectParametersMap = new HashMap<>();
 				// The result is keyed by object type; each array element is one object's raw
 				// parameters, keyed by OBJECT_ID. A duplicate OBJECT_ID overwrites the earlier
 				// entry in dvsObjectParameters.
@@ -65,7 +65,7 @@ public class DataValueScoreService {
 				for (Map.Entry<Integer, JSONArray> entry : dvsParameterMap.entrySet()) {
 					JSONArray dvsParameterArray = entry.getValue();
 
-					Map<Integer, Object> dvsObjectParameters = new HashMap<>();
+					Map<Integer, JSONObject> dvsObjectParameters = new HashMap<>();
 					for (int i = 0; i < dvsParameterArray.length(); i++) {
 						JSONObject dvsParameterJSON = new JSONObject();
 						JSONObject dvsParameter = dvsParameterArray.getJSONObject(i);
@@ -471,21 +471,21 @@ public class DataValueScoreService {
 			executor.execute(() -> {
 				Map<Integer, List<Integer>> objectTypesAndIdsMap = new HashMap<>();
 				associations.stream().forEach(ass -> {
-					if (!objectTypesAndIdsMap.containsKey(ass.sourceObjectTypeId)) {
+					if (!objectTypesAndIdsMap.containsKey(Integer.valueOf(ass.sourceObjectTypeId))) {
 						List<Integer> objectIds = new ArrayList<>();
-						objectIds.add(ass.sourceObjectId);
-						objectTypesAndIdsMap.put(ass.sourceObjectTypeId, objectIds);
+						objectIds.add(Integer.valueOf(ass.sourceObjectId));
+						objectTypesAndIdsMap.put(Integer.valueOf(ass.sourceObjectTypeId), objectIds);
 					} else {
-						objectTypesAndIdsMap.get(ass.sourceObjectTypeId).add(ass.sourceObjectId);
+						objectTypesAndIdsMap.get(Integer.valueOf(ass.sourceObjectTypeId)).add(Integer.valueOf(ass.sourceObjectId));
 					}
 
-					if (!objectTypesAndIdsMap.containsKey(ass.targetObjectTypeId)) {
+					if (!objectTypesAndIdsMap.containsKey(Integer.valueOf(ass.targetObjectTypeId))) {
 						List<Integer> objectIds = new ArrayList<>();
-						objectIds.add(ass.targetObjectId);
-						objectTypesAndIdsMap.put(ass.targetObjectTypeId, objectIds);
+						objectIds.add(Integer.valueOf(ass.targetObjectId));
+						objectTypesAndIdsMap.put(Integer.valueOf(ass.targetObjectTypeId), objectIds);
 					} else {
-						objectTypesAndIdsMap.get(ass.targetObjectTypeId)
-								.add(ass.targetObjectId);
+						objectTypesAndIdsMap.get(Integer.valueOf(ass.targetObjectTypeId))
+								.add(Integer.valueOf(ass.targetObjectId));
 					}
 				});
 				computeAndUpdateDataValueScores(objectTypesAndIdsMap, null, false);

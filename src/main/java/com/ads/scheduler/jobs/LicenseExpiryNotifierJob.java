@@ -7,7 +7,7 @@ import com.quarazo.util.dateutil.DateFormatUtil;
 import com.brivonix.mappingmanager.util.MappingManager;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
-import com.brivonix.util.DatabaseUtil;
+import com.brivonix.util.DatabaseUtilDAO;
 import com.security.AutoMappingDao;
 import com.security.EmailAddressResolver;
 import com.security.SearchResultsService;
@@ -118,7 +118,7 @@ public class LicenseExpiryNotifierJob implements Job {
 				// countdown is seeded from the snooze preference, and scheduleSnooze is cleared so
 				// this happens only once.
 				if ("true".equals(jobConfigParams.get("scheduleSnooze"))) {
-					String snoozeDuration = DatabaseUtil.getAppPreferences("ADS_MM_LICENSE_RENEWAL_REMINDER_SNOOZE");
+					String snoozeDuration = new DatabaseUtilDAO().getAppPreferences("ADS_MM_LICENSE_RENEWAL_REMINDER_SNOOZE");
 					jobConfigParams.put("duration", snoozeDuration);
 					jobConfigParams.put("period", "everyDay");
 					jobConfigParams.put("scheduleSnooze", "false");

@@ -103,7 +103,7 @@ public class MetadataELNFormaterJob implements Job {
 				CatalogFinder finder = new CatalogFinder();
 				List<Catalog> catalogs = finder.findCatalogs(secondaryIds, 0, 0, 0);
 				HashMap<Integer, List<Long>> primaryIds = new HashMap<>();
-				HashMap<Long, Integer> objectTypeMap = new HashMap<>();
+				HashMap<Integer, Integer> objectTypeMap = new HashMap<>();
 				boolean flag = false;
 				CustomTypeService customTypeService = new CustomTypeService();
 				if (catalogs == null)

@@ -3,7 +3,7 @@ package com.brivonix.cat.dao;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.common.vo.ScheduledJobsVo;
-import com.security.Tab;
+import com.security.TabComponent;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public class CFXComponent {
 	private int id;
 	private int oldId;
 	private String name;
-	private Tab parentTab;
+	private TabComponent parentTab;
 	private String description;
 	private Type componentType;
 	private AuditHistory auditHistory;
@@ -110,7 +110,7 @@ public class CFXComponent {
 	 *
 	 * @return the parent tab
 	 */
-	public Tab getParentTab() {
+	public TabComponent getParentTab() {
 		return parentTab;
 	}
 
@@ -119,7 +119,7 @@ public class CFXComponent {
 	 *
 	 * @param parentTab the new parent tab
 	 */
-	public void setParentTab(Tab parentTab) {
+	public void setParentTab(TabComponent parentTab) {
 		this.parentTab = parentTab;
 	}
 

@@ -21,7 +21,7 @@ public class BusinessEntityTypeEventListener implements EventListener {
 		logger.info("BusinessEntityTypeEventListener : " + event);
 		BusinessEntityTypeForm entityTypeForm = (BusinessEntityTypeForm) event.getNode();
 		String key = entityTypeForm.getBusinessEntityTypeName() + "_" + entityTypeForm.getObjectTypeId();
-		Map<String, String> valueMap = new HashMap<>();
+		Map<String, Object> valueMap = new HashMap<>();
 		valueMap.put("ICON", entityTypeForm.getBusinessEntityTypeIcon());
 		valueMap.put("COLOR", entityTypeForm.getBusinessEntityTypeColor());
 		valueMap.put("FG_COLOR", entityTypeForm.getFgcolor());

@@ -17,7 +17,7 @@ public class Namespaces extends NamespacesBase {
    private Namespaces() {
       // Classes that share a group use the same inner map, so changing one entry changes it for
       // every class in that group.
-      Map<Class<?>, Map<String, String>> m = new HashMap<>();
+      Map<Class, Map<String, String>> m = new HashMap<>();
       {
          Map<String, String> n = new HashMap<>();
          n.put("prop", "https://www.raldaro.com/erwin/di/xml/common/properties");

@@ -22,7 +22,7 @@ public class Namespaces extends NamespacesBase {
      * class is the document root.
      */
     private Namespaces() {
-        Map<Class<?>, Map<String, String>> nsMap = new HashMap<Class<?>, Map<String, String>>();
+        Map<Class, Map<String, String>> nsMap = new HashMap<Class, Map<String, String>>();
 
         Map<String, String> dashboardsNamespaces = new HashMap<String, String>();
         dashboardsNamespaces.put("rep", "https://www.vendor.example/xml/repm/reports");

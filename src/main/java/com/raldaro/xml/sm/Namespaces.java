@@ -27,7 +27,7 @@ public class Namespaces extends NamespacesBase {
     private Namespaces() {
         super();
 
-        Map<Class<?>, Map<String,String>> namespaces = new HashMap<Class<?>,Map<String,String>>();
+        Map<Class, Map<String,String>> namespaces = new HashMap<Class,Map<String,String>>();
 
         Map<String,String> namespace;
 

@@ -321,6 +321,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 					case COLUMN_DETAILS:
 						if (!_header) {
 							DBColumn column = new DBColumn(r.getColumnName());
+							column.setDatatype(r.getDataType());
 							ColumnDefinitionListener listener = new ColumnDefinitionListener(dbEnv1, t, column,
 									username, now, modifiedBy,
 									modifiedDate);

@@ -22,7 +22,7 @@ import com.raldaro.xml.mm.Subject;
 import com.raldaro.xml.mm.SubjectDetails;
 import com.raldaro.xml.mm.exportimport.dao.MappingExportImportDao;
 import com.raldaro.xml.mm.exportimport.dao.MappingExtendedPropertiesDao;
-import com.security.MappingAssignmentVo;
+import com.security.MapAssignment;
 import com.security.TagsHelper;
 import com.security.TransformationFacade;
 
@@ -72,7 +72,7 @@ public class ImportMMProjectHelper {
     public static int allMapSpecRowCount = 0;
     public static int existingMapCount = 0;
     private int maxSubID = -1;
-    private final List<MappingAssignmentVo> newAssignmentListForImport = new ArrayList<>();
+    private final List<MapAssignment> newAssignmentListForImport = new ArrayList<>();
 
     //keeps a record of entire change log list.
     private final List<LogDetails> logList = new ArrayList<>();
@@ -553,13 +553,13 @@ public class ImportMMProjectHelper {
 
 
     public void getMappingSpecificationVo(Mapping map, String mapName, String assignedTo, String status, String roleName) {
-        MappingAssignmentVo assignmentVo = new MappingAssignmentVo();
-        assignmentVo.projectId = map.getMappingDetails().getOverview().getProjectId();
+        MapAssignment assignmentVo = new MapAssignment();
+        assignmentVo.projectId = String.valueOf(map.getMappingDetails().getOverview().getProjectId());
         assignmentVo.changedBy = userDetails.getUserId();
         assignmentVo.distributionCcList = map.getMappingDetails().getAssignments().getDistributionCCList();
         assignmentVo.customNotes = map.getMappingDetails().getAssignments().getCustomNotes();
         assignmentVo.assignmentChanges = map.getMappingDetails().getAssignments().getAssignmentChanges();
-        assignmentVo.mappingKey = mapName;
+        assignmentVo.mapUniqueKey = mapName;
         assignmentVo.assignedTo = assignedTo;
         assignmentVo.status = status;
         assignmentVo.roleName = roleName;

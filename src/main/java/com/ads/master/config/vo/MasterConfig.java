@@ -1,0 +1,7 @@
+package com.ads.master.config.vo;
+
+/**
+ * The master configuration a key value is bound to (carried by KeyValue as its config object).
+ */
+public class MasterConfig {
+}

@@ -1,0 +1,68 @@
+package com.raldaro.xml.mm;
+
+import com.raldaro.xml.XMLBase;
+import com.raldaro.xml.XMLState;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.commons.digester3.Digester;
+
+/**
+ * Reference data table referenced by one mapping row.
+ */
+public class RDMReferenceTableDetails extends XMLBase {
+    private static final Logger LOGGER = Logger.getLogger(RDMReferenceTableDetails.class.getName());
+
+    private String rDMReferenceTable;
+
+    public static void populateDigester(XMLState xmlState, String prefix, Digester digester) {
+        populateDigester(xmlState, false, prefix, digester);
+    }
+
+    public static void populateDigester(XMLState xmlState, boolean isRoot, String prefix, Digester digester) {
+        prefix = prefix + "RDMReferenceTableDetails";
+        // Registration happens once per prefix within one XMLState; later calls for the same path
+        // return immediately.
+        if (xmlState.getPrefixLoopState(prefix)) {
+            return;
+        }
+
+        xmlState.setPrefixLoopState(prefix, true);
+
+        digester.addObjectCreate(prefix, RDMReferenceTableDetails.class);
+        digester.addSetProperties(prefix);
+
+        if (!isRoot) {
+            digester.addSetNext(prefix, "setRDMReferenceTableDetails");
+        }
+
+        digester.addBeanPropertySetter(prefix + "/RDMReferenceTable", "rDMReferenceTable");
+    }
+
+    @Override
+    public void toXML(boolean isRoot, int tabNum, XMLStreamWriter xmlOut) {
+        try {
+            writeStartElement(tabNum++, xmlOut, "RDMReferenceTableDetails", "https://www.datatools.example/di/xml/mm/mapping", "map");
+            if (isRoot) {
+                writeNamespaces(Namespaces.getInstance(), xmlOut);
+            }
+            writeElement(tabNum, xmlOut, "RDMReferenceTable", rDMReferenceTable);
+
+            writeEndElement(--tabNum, xmlOut);
+        } catch (XMLStreamException ex) {
+            LOGGER.log(Level.SEVERE, null, ex);
+        }
+    }
+
+    public String getrDMReferenceTable() {
+        return rDMReferenceTable;
+    }
+
+    public void setrDMReferenceTable(String rDMReferenceTable) {
+        this.rDMReferenceTable = rDMReferenceTable;
+    }
+}

@@ -1,0 +1,27 @@
+package com.security;
+
+import com.brivonix.util.DBProperties;
+
+/**
+ * Gives the data profile engine for a source database type, or null where profiling is not
+ * supported. The profile queries use TOP and quoted identifiers, as SQL Server and Sybase take them.
+ */
+public class DataQualityDbUtilFactory {
+
+	private DataQualityDbUtilFactory() {
+	}
+
+	public static DataQualityDbUtil getDataQualityDbUtil(DBProperties.DatabaseType dbType) {
+		if (dbType == null) {
+			return null;
+		}
+		switch (dbType) {
+		case SQLSERVER:
+		case SQLSERVERWINDOWS:
+		case SYBASE:
+			return new DataProfileQueryBuilder();
+		default:
+			return null;
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package com.zalnorex.mm.util;
+
+import com.ads.api.util.EmailUtil;
+import com.brivonix.exceptions.DaoException;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.Authorizer;
+import com.brivonix.util.LanguageUtil;
+import com.security.AuthorizationRegistry;
+import com.security.CatWorkflowRunner;
+import com.security.CryptoConfig;
+import com.security.QuartzSchedulerManager;
+import com.security.SqlQueryLoader;
+
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.ServletContextEvent;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.Properties;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.ldap.SpringSecurityLdapTemplate;
+import org.springframework.security.ldap.search.LdapUserSearch;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.WebApplicationContext;
+
+/**
+ * Starts the application: sets the application path, reads the repository settings, loads the
+ * named queries, crypto, licence, language, e-mail, authorization and workflow settings, then
+ * the Spring root context, and at last configures and starts the Quartz scheduler on the
+ * repository database. AMMContextCleanup undoes it at stop.
+ * Also holds the authentication manager (and LDAP search objects) that WebSecurityConfig builds
+ * for the SOAP services and the LDAP helpers.
+ */
+public class AMMContextLoader extends ContextLoaderListener {
+
+	private static final Logger logger = LogManager.getLogger(AMMContextLoader.class);
+
+	private static AuthenticationManager authenticationManager;
+	private static SpringSecurityLdapTemplate ldapTemplate;
+	private static LdapUserSearch userSearch;
+
+	public AMMContextLoader(WebApplicationContext context) {
+		super(context);
+	}
+
+	@Override
+	public void contextInitialized(ServletContextEvent event) {
+		ServletContext context = event.getServletContext();
+		String separator = ApplicationUtil.AMM_FILE_SEPERATOR;
+		String appPath = context.getRealPath("/");
+		if (!appPath.endsWith(separator)) {
+			appPath = appPath + separator;
+		}
+		ApplicationUtil.APP_PATH = appPath;
+		logger.info("Starting the application in {}", appPath);
+
+		Properties dbProperties = loadDatabaseProperties(appPath + "WEB-INF" + separator + "database" + separator + "database.properties");
+		// The keys must be in place before any stored password is decrypted or compared.
+		CryptoConfig.configure(dbProperties);
+		SqlQueryLoader.loadQueries(appPath);
+		// The licence check stays in force; a licence that does not verify leaves the application
+		// in the state the licence manager gives it.
+		Authorizer.initialize(context.getContextPath());
+		LanguageUtil.loadProperties(context);
+		EmailUtil.initEmailService();
+		AuthorizationRegistry.getInstance().loadAuthorizations(appPath + "WEB-INF" + separator + "configuration" + separator + "yml");
+		PermissionServiceUtil.initPermissionMapXML();
+		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
+		WorkflowNodesLoader.initTriggerActions();
+
+		// The Spring root context comes after the settings, since its beans read them.
+		super.contextInitialized(event);
+
+		if (ApplicationUtil.isSmartConnectorEnabled()) {
+			new CatWorkflowRunner().runStartupCats();
+			Map startupWorkflows = CatWorkflowRunner.loadWorkflowsForStage("startup");
+			UserDetails userDetails = null;
+			try {
+				userDetails = new UserDao().getUserDetailsByUserId("Administrator");
+			} catch (DaoException daoException) {
+				logger.error("Exception Occured in getUserDetailsByUserId ", daoException);
+			}
+			CatWorkflowRunner.runWorkflows(startupWorkflows, userDetails);
+		}
+
+		QuartzSchedulerManager.configureScheduler(dbProperties);
+		QuartzSchedulerManager.startScheduler();
+		logger.info("Application started");
+	}
+
+	private static Properties loadDatabaseProperties(String path) {
+		Properties properties = new Properties();
+		try (InputStream in = Files.newInputStream(Paths.get(path))) {
+			properties.load(in);
+		} catch (IOException e) {
+			logger.error("Could not load the database properties {} : {}", path, e.getMessage());
+		}
+		return properties;
+	}
+
+	public static AuthenticationManager getAuthenticationManager() {
+		return authenticationManager;
+	}
+
+	public static void setAuthenticationManager(AuthenticationManager manager) {
+		authenticationManager = manager;
+	}
+
+	public static SpringSecurityLdapTemplate getLdapTemplate() {
+		return ldapTemplate;
+	}
+
+	public static void setLdapTemplate(SpringSecurityLdapTemplate template) {
+		ldapTemplate = template;
+	}
+
+	public static LdapUserSearch getUserSearch() {
+		return userSearch;
+	}
+
+	public static void setUserSearch(LdapUserSearch search) {
+		userSearch = search;
+	}
+}
