@@ -20,6 +20,7 @@ class ConnectionPoolManagerTest {
 		Properties p = new Properties();
 		p.setProperty("DBType", "SQLSERVER");
 		p.setProperty("URL", "jdbc:h2:mem:pooltest;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
+		p.setProperty("DriverName", "org.h2.Driver");
 		p.setProperty("UserName", "amm");
 		p.setProperty("Password", "amm");
 		p.setProperty("ConnectionPoolType", "HIKARI");
