@@ -243,10 +243,11 @@ public class SapMetadataLoader extends DatabaseMetadataReader {
 			// The provider is a shared singleton, so this replaces the properties any earlier call
 			// stored under "AMM".
 			sapDestinationProvider.registerDestination("AMM", createConnectionProperties(helper));
-			jcoDest = JCoDestinationManager.getDestination("AMM");
+			JCoDestination destination = JCoDestinationManager.getDestination("AMM");
 			// ping opens a real connection, so bad logon data fails here instead of on the first
 			// function call.
-			jcoDest.ping();
+			destination.ping();
+			jcoDest = destination;
 		} catch (JCoException ex) {
 			LogManager.getLogger(SapMetadataLoader.class.getName()).error("SAP Connectin Failed", ex);
 		} catch (Exception ex) {

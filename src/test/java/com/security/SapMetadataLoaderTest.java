@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.mm.db.dao.DBColumn;
@@ -50,5 +51,19 @@ class SapMetadataLoaderTest {
 		DBColumn netValue = order.getColumn("NETWR");
 		assertEquals("15", netValue.getLength());
 		assertEquals("000002", netValue.getScale());
+	}
+
+	@Test
+	void anUnreachableSystemIsAnErrorNotAnEmptyEnvironment(@TempDir Path dir) {
+		DBHelper helper = new DBHelper();
+		helper.setIpAddress(dir.resolve("no-such-file.tsv").toString());
+		helper.setSystemNumber("00");
+		helper.setClient("100");
+		helper.setDatabaseUserName("scanner");
+		helper.setDatabasePassword("secret");
+		helper.setDatabaseType(DBProperties.DatabaseType.SAP);
+
+		assertThrows(RuntimeException.class, () -> new SapMetadataLoader().createEnvironment(1, "SAP DEV", "tester",
+				helper, false, false, null, null, null, null, List.of("ZCUSTOMER")));
 	}
 }
