@@ -45,7 +45,7 @@ class rapidgendsTest {
                 "--add-opens", "java.base/java.lang=ALL-UNNAMED", "--add-opens", "java.base/java.lang.reflect=ALL-UNNAMED",
                 "--add-opens", "java.base/java.util.regex=ALL-UNNAMED", "--add-opens", "java.base/java.net=ALL-UNNAMED",
                 "-cp", pathOf(rapidgendsTest.class) + File.pathSeparator + pathOf(rapidgends.class) + File.pathSeparator
-                        + pathOf(Ruby.class), "rapidgendsTest").redirectErrorStream(true).start();
+                        + System.getProperty("java.class.path"), "rapidgendsTest").redirectErrorStream(true).start();
         String sql = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(0, child.waitFor(), sql);
         assertTrue(sql.contains("IF OBJECT_ID('MAP_CUSTOMER') IS NOT NULL"), sql);

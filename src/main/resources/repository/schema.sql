@@ -972,17 +972,576 @@ CREATE TABLE IF NOT EXISTS ADS_TAGS (
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
-CREATE TABLE IF NOT EXISTS ADS_TAG_ASSOCIATIONS (
-  TAG_ID INT NOT NULL,
-  OBJECT_ID INT NOT NULL,
-  OBJECT_TYPE_ID INT NOT NULL,
-  CREATED_BY NVARCHAR(256),
-  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
-  PRIMARY KEY (TAG_ID, OBJECT_ID, OBJECT_TYPE_ID)
-);
-
 CREATE TABLE IF NOT EXISTS ENVIRONMENT_OAUTH (
   SCE_ID BIGINT PRIMARY KEY,
   OAUTH_JSON NVARCHAR(MAX),
   LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- mapping export (issue 6): mapping assignments and code mapping rows
+-- The people responsible for a mapping, one row per responsibility (RESPONSIBLES: Mapping Designer,
+-- Mapping Approver, Mapping ETL Developer or Mapping Tester) with its status; the mail CC list, extra
+-- mail text and change text are those of the assignment.
+CREATE TABLE IF NOT EXISTS MAPPING_ASSIGNMENTS (
+  ASSIGNMENT_ID INT IDENTITY(1,1) PRIMARY KEY,
+  MAP_ID INT NOT NULL,
+  PROJECT_ID INT,
+  RESPONSIBLES NVARCHAR(100) NOT NULL,
+  ASSIGNED_TO NVARCHAR(256),
+  ASSIGNED_BY NVARCHAR(256),
+  ASSIGNMENT_STATUS NVARCHAR(100),
+  EMAIL_CCLIST NVARCHAR(4000),
+  EMAIL_EXTRA_CONTENT NVARCHAR(4000),
+  ASSIGNMENT_CHANGES NVARCHAR(4000),
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+-- Code mapping rows of a codeset map (CSM_MAP_ID): a source code of a codeset mapped to a target
+-- code, each side with the system (id, name, environment) of its code. CSM_MAP_SEQUENCE_ID is
+-- given by IDGenerator; flags are 'Y'/'N'.
+CREATE TABLE IF NOT EXISTS CSM_MAPPING_SPEC (
+  CSM_MAP_SEQUENCE_ID INT PRIMARY KEY,
+  CSM_MAP_ID INT NOT NULL,
+  SRC_CODESET_ID INT,
+  SRC_CODE_ID INT,
+  SRC_SYSTEM_ID INT,
+  SRC_SYS_NAME NVARCHAR(1000),
+  SRC_SYS_ENV_NAME NVARCHAR(1000),
+  TGT_CODESET_ID INT,
+  TGT_CODE_ID INT,
+  TGT_SYSTEM_ID INT,
+  TGT_SYS_NAME NVARCHAR(1000),
+  TGT_SYS_ENV_NAME NVARCHAR(1000),
+  CSM_MAP_PUBLISH_FLAG CHAR(1) DEFAULT 'N',
+  CSM_MAP_DELETE_FLAG CHAR(1) DEFAULT 'N',
+  CSM_MAP_CREATEDBY NVARCHAR(256),
+  CSM_MAP_CREATED_DATE DATETIME DEFAULT CURRENT_TIMESTAMP,
+  CSM_MAP_MODIFIEDBY NVARCHAR(256),
+  CSM_MAP_MODIFIED_DATE DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- start configuration (startcfg): masters and settings the start (AMMContextLoader, MastersBag) reads
+-- Object types (MastersBag AMM_OBJECT_TYPES): the names are those AMMObjectTypes resolves to ids;
+-- MODULE_KEY is the permission key of the module (APIConstants.Module). SYSTEM_BASED 1: built in;
+-- 0: a custom type (BGM/data marketplace custom nodes, by MODULE_KEY).
+CREATE TABLE IF NOT EXISTS AMM_OBJECT_TYPES (
+  OBJECT_TYPE_ID INT PRIMARY KEY,
+  OBJECT_TYPE NVARCHAR(256) NOT NULL,
+  OBJECT_TITLE NVARCHAR(512),
+  MODULE_KEY NVARCHAR(256),
+  SYSTEM_BASED INT DEFAULT 0 NOT NULL
+);
+
+MERGE INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY, SYSTEM_BASED) KEY (OBJECT_TYPE_ID) VALUES
+(1, 'SM_SYSTEM', 'System', 'com.ads.mm.permission.sm', 1),
+(2, 'SM_ENVIRONMENT', 'Environment', 'com.ads.mm.permission.sm', 1),
+(3, 'SM_TABLE', 'Table', 'com.ads.mm.permission.sm', 1),
+(4, 'SM_COLUMN', 'Column', 'com.ads.mm.permission.sm', 1),
+(5, 'SM_COMPONENT', 'Component', 'com.ads.mm.permission.sm', 1),
+(6, 'SM_FIELD', 'Field', 'com.ads.mm.permission.sm', 1),
+(7, 'SM_METADATA', 'Metadata', 'com.ads.mm.permission.sm', 1),
+(8, 'MM_PROJECT', 'Project', 'com.ads.mm.permission.mm', 1),
+(9, 'MM_SUBJECT', 'Subject', 'com.ads.mm.permission.mm', 1),
+(10, 'MM_MAPPING', 'Mapping', 'com.ads.mm.permission.mm', 1),
+(11, 'MM_MAPPING_ROW', 'Mapping Row', 'com.ads.mm.permission.mm', 1),
+(12, 'MTD_OPTION', 'Mtd Option', 'com.ads.mm.permission.bgm', 1),
+(13, 'MT_DEFINITION', 'Mt Definition', 'com.ads.mm.permission.bgm', 1),
+(14, 'BGM_CATEGORY', 'Category', 'com.ads.mm.permission.bgm', 1),
+(15, 'BGM_TERM', 'Term', 'com.ads.mm.permission.bgm', 1),
+(16, 'TAG', 'Tag', 'com.ads.mm.permission.bgm', 1),
+(17, 'BGM_RULE', 'Rule', 'com.ads.mm.permission.bgm', 1),
+(18, 'BGM_POLICY', 'Policy', 'com.ads.mm.permission.bgm', 1),
+(19, 'REQM_PROJECT', 'Project', 'com.ads.mm.permission.rqm', 1),
+(20, 'REQM_SUBJECT', 'Subject', 'com.ads.mm.permission.rqm', 1),
+(21, 'REQM_SPECIFICATION', 'Specification', 'com.ads.mm.permission.rqm', 1),
+(22, 'REQM_ARTIFACT', 'Artifact', 'com.ads.mm.permission.rqm', 1),
+(23, 'REQM_SPECIFICATION_TEMPLATE', 'Specification Template', 'com.ads.mm.permission.rqm', 1),
+(24, 'REQM_SPECIFICATION_ARTIFACT', 'Specification Artifact', 'com.ads.mm.permission.rqm', 1),
+(25, 'REQM_EMAIL_TEMPLATE', 'Email Template', 'com.ads.mm.permission.rqm', 1),
+(26, 'ADS_PROFILE', 'Profile', 'com.ads.mm.permission.rsm', 1),
+(27, 'ADS_USER', 'User', 'com.ads.mm.permission.rsm', 1),
+(28, 'ADS_KEY_VALUE', 'Key Value', NULL, 1),
+(29, 'MT_DEFINITION_VALUE', 'Mt Definition Value', 'com.ads.mm.permission.bgm', 1),
+(30, 'MM_GRAPHICAL_PROPERTIES', 'Graphical Properties', 'com.ads.mm.permission.mm', 1),
+(31, 'REPM_REPORT', 'Report', 'com.ads.mm.permission.rpm', 1),
+(32, 'REPM_CATEGORY', 'Category', 'com.ads.mm.permission.rpm', 1),
+(33, 'SM_DATABASE_OPTIONS', 'Database Options', 'com.ads.mm.permission.sm', 1),
+(34, 'REPM_CHART', 'Chart', 'com.ads.mm.permission.rpm', 1),
+(35, 'REPM_DASHBOARD', 'Dashboard', 'com.ads.mm.permission.rpm', 1),
+(36, 'ADS_MAIL_CMD', 'Mail Cmd', NULL, 1),
+(37, 'TESTCASE_PLAN', 'Testcase Plan', 'com.ads.mm.permission.tm', 1),
+(38, 'CSM_MAP_ID', 'Map Id', 'com.ads.mm.permission.cm', 1),
+(39, 'CAT', 'Cat', 'com.ads.mm.permission.cat', 1),
+(40, 'CATFX_WORKFLOW', 'Catfx Workflow', 'com.ads.mm.permission.cat', 1),
+(41, 'BGM_STEWARDSHIP_GOALS', 'Stewardship Goals', 'com.ads.mm.permission.bgm', 1),
+(42, 'CSM_CODESET_CATEGORY', 'Codeset Category', 'com.ads.mm.permission.cm', 1),
+(43, 'CSM_CODEMAP_CATEGORY', 'Codemap Category', 'com.ads.mm.permission.cm', 1),
+(44, 'CSM_CODESET', 'Codeset', 'com.ads.mm.permission.cm', 1),
+(45, 'CSM_CODEMAP', 'Codemap', 'com.ads.mm.permission.cm', 1),
+(46, 'CSM_CODE_VALUE', 'Code Value', 'com.ads.mm.permission.cm', 1),
+(47, 'SM_INDEX', 'Index', 'com.ads.mm.permission.sm', 1),
+(48, 'BGM_TERM_CATALOG', 'Term Catalog', 'com.ads.mm.permission.bgm', 1),
+(49, 'BGM_POLICY_CATALOG', 'Policy Catalog', 'com.ads.mm.permission.bgm', 1),
+(50, 'BGM_RULE_CATALOG', 'Rule Catalog', 'com.ads.mm.permission.bgm', 1),
+(51, 'AMM_LICENSE', 'Amm License', NULL, 1),
+(52, 'MAPPING_LINEAGE_SYNC_SCHEDULE', 'Mapping Lineage Sync Schedule', 'com.ads.mm.permission.mm', 1),
+(53, 'FORM', 'Form', NULL, 1),
+(54, 'LINEAGE_DATA', 'Lineage Data', 'com.ads.mm.permission.mm', 1),
+(55, 'ARCHIVED_VERSIONS_CLEANUP', 'Archived Versions Cleanup', 'com.ads.mm.permission.mm', 1),
+(56, 'ADS_WORKFLOW_FOLDER', 'Workflow Folder', 'com.ads.mm.permission.workflow', 1),
+(57, 'ADS_WORKFLOW_ASSIGNMENT', 'Workflow Assignment', 'com.ads.mm.permission.workflow', 1),
+(58, 'ADS_WORKFLOW', 'Workflow', 'com.ads.mm.permission.workflow', 1),
+(59, 'ADS_WORKFLOW_STAGE', 'Workflow Stage', 'com.ads.mm.permission.workflow', 1),
+(60, 'RM_MIGRATION_DOCUMENT', 'Migration Document', 'com.ads.mm.permission.rm', 1),
+(61, 'RM_PROJECT', 'Project', 'com.ads.mm.permission.rm', 1),
+(62, 'RM_RELEASE', 'Release', 'com.ads.mm.permission.rm', 1),
+(63, 'RM_MIGRATION_OBJECT', 'Migration Object', 'com.ads.mm.permission.rm', 1),
+(64, 'RM_ENVIRONMENT', 'Environment', 'com.ads.mm.permission.rm', 1),
+(65, 'RM_HISTORY', 'History', 'com.ads.mm.permission.rm', 1),
+(66, 'RM_MIGRATION_STATUS', 'Migration Status', 'com.ads.mm.permission.rm', 1),
+(67, 'RM_SYSTEM_SETTINGS', 'System Settings', 'com.ads.mm.permission.rm', 1),
+(68, 'RM_MIGRATION_OBJECT_TYPE', 'Migration Object Type', 'com.ads.mm.permission.rm', 1),
+(69, 'RDM_OBJECT_VALUE', 'Object Value', 'com.ads.mm.permission.rdm', 1),
+(70, 'RDM_REFERENCE_TABLE', 'Reference Table', 'com.ads.mm.permission.rdm', 1),
+(71, 'BUP_DETAILS', 'Bup Details', NULL, 1),
+(72, 'MM_PROJECTS', 'Projects', 'com.ads.mm.permission.mm', 1),
+(73, 'BGM_TERM_CATALOGS', 'Term Catalogs', 'com.ads.mm.permission.bgm', 1),
+(74, 'BGM_POLICY_CATALOGS', 'Policy Catalogs', 'com.ads.mm.permission.bgm', 1),
+(75, 'BGM_CUSTOM_TYPES', 'Custom Types', 'com.ads.mm.permission.bgm', 1),
+(76, 'BGM_RULE_CATALOGS', 'Rule Catalogs', 'com.ads.mm.permission.bgm', 1),
+(77, 'RELATIONSHIP_MASTER', 'Relationship Master', 'com.ads.mm.permission.bgm', 1),
+(78, 'RELATIONSHIP_DETAILS', 'Relationship Details', 'com.ads.mm.permission.bgm', 1),
+(79, 'CUSTOM_VIEW', 'Custom View', NULL, 1),
+(80, 'OBJECT_DOCUMENT', 'Object Document', NULL, 1),
+(81, 'TCM_TESTCASE_DOC', 'Testcase Doc', 'com.ads.mm.permission.tm', 1),
+(82, 'BGM_METADATA_AI_MATCH_SCHEDULE', 'Metadata Ai Match Schedule', 'com.ads.mm.permission.bgm', 1),
+(83, 'DISCOVER_ASSETS', 'Discover Assets', 'com.ads.mm.permission.datamarketplace', 1),
+(84, 'ADS_SECURITY_ROLE', 'Security Role', 'com.ads.mm.permission.rsm', 1),
+(85, 'BGM_CUSTOM', 'Custom', 'com.ads.mm.permission.bgm', 1),
+(86, 'BGM_CUSTOM_CATALOG', 'Custom Catalog', 'com.ads.mm.permission.bgm', 1),
+(87, 'BGM_CUSTOM_CATALOGS', 'Custom Catalogs', 'com.ads.mm.permission.bgm', 1),
+(88, 'ROLES_GROUPS', 'Roles Groups', 'com.ads.mm.permission.rsm', 1),
+(89, 'DATA_PROFILE', 'Data Profile', 'com.ads.mm.permission.sm', 1),
+(90, 'TODO_TASK', 'Todo Task', NULL, 1),
+(91, 'BUSINESS_ENTITY_TYPE', 'Business Entity Type', 'com.ads.mm.permission.bgm', 1),
+(92, 'MAP_CLEANUP', 'Map Cleanup', 'com.ads.mm.permission.mm', 1),
+(93, 'ENV_CLEANUP', 'Env Cleanup', 'com.ads.mm.permission.sm', 1),
+(94, 'DI_INSTANCE', 'Di Instance', NULL, 1),
+(95, 'PROPOSED_ASSETS', 'Proposed Assets', 'com.ads.mm.permission.bgm', 1),
+(96, 'LANGUAGE_KEY', 'Language Key', NULL, 1),
+(97, 'APP_PREFERENCE', 'App Preference', NULL, 1),
+(98, 'APP_DATA_MIGRATOR_JOBS', 'App Data Migrator Jobs', NULL, 1),
+(99, 'MAC_TASK', 'Task', NULL, 1),
+(100, 'MAC_TASKTYPE', 'Tasktype', NULL, 1);
+
+-- Master definitions (MasterKeyValueDao, MastersBag MASTER_DEFINITION_TYPES): each is a list whose
+-- values are ADS_KEY_VALUE rows (OBJECT_ID = MTD_ID, OBJECT_TYPE_ID = the MT_DEFINITION type).
+CREATE TABLE IF NOT EXISTS MT_DEFINITION (
+  MTD_ID INT IDENTITY(1,1) PRIMARY KEY,
+  MTD_NAME NVARCHAR(256) NOT NULL,
+  MTD_DESC NVARCHAR(4000),
+  ADS_MODULE NVARCHAR(256),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+MERGE INTO MT_DEFINITION (MTD_NAME, MTD_DESC, ADS_MODULE, CREATED_BY, LAST_MODIFIED_BY) KEY (MTD_NAME) VALUES
+('BGM_DATA_CLASSIFICATION_TYPE', 'Data classification types of business terms', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('BGM_DATA_OBJECT_TYPE', 'Data object types of business terms', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('BGM_DATA_COLLECTION_TYPE', 'Data collection types of business terms', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('BGM_MEANING_CATEGORY_TYPE', 'Meaning categories of business terms', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('BGM_GLOSSARY_STATUS', 'Statuses of business glossary objects', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('BGM_CATALOG', 'Business glossary catalogs', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('CRITICALITY', 'Criticality of business glossary objects', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('DATA_VALUE_SCORE', 'Data value scores', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('DATA_VALUE_SCORE_WEIGHTAGE', 'Weightage of the data value scores', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('RELATIONSHIP', 'Relationship types between objects', 'com.ads.mm.permission.bgm', 'Administrator', 'Administrator'),
+('SM_DQ_SCORE_TYPE', 'Data quality score types of metadata', 'com.ads.mm.permission.sm', 'Administrator', 'Administrator'),
+('UPLOAD_FILE_EXTENSION', 'File extensions blocked for document upload', 'com.ads.mm.permission.rsm', 'Administrator', 'Administrator');
+
+-- Transformations (mapping manager): the columns other than name, description, scope, published
+-- flag and audit are the ETL pseudo code columns (MastersBag.reloadTransformationETLs).
+CREATE TABLE IF NOT EXISTS TRANSFORMATIONS (
+  TRANSF_NAME NVARCHAR(512) PRIMARY KEY,
+  TRANSF_USE_DESCR NVARCHAR(MAX),
+  INFORMATICA_PSEUDOCODE NVARCHAR(MAX),
+  TRANSFORMATION_SCOPE NVARCHAR(MAX) DEFAULT '-1',
+  ISPUBLISHED CHAR(1) DEFAULT 'N',
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- Migration statuses of the release manager (MigrationStatusService), with their display styles.
+CREATE TABLE IF NOT EXISTS MIGRATIONSTATUS (
+  MIGRATIONSTATUSID INT IDENTITY(1,1) PRIMARY KEY,
+  MIGRATIONSTATUSNAME NVARCHAR(256) NOT NULL,
+  MIGRATIONSTATUSDESC NVARCHAR(4000),
+  MIGRATIONSTATUSCOLOR NVARCHAR(50),
+  MIGRATIONSTATUSFONTCOLOR NVARCHAR(50),
+  MIGRATIONSTATUSBORDERCOLOR NVARCHAR(50),
+  MIGRATIONSTATUSBORDERTYPE NVARCHAR(50),
+  ROSTATUSFONTCOLOR NVARCHAR(50),
+  ROSTATUSBACKGROUNDCOLOR NVARCHAR(50),
+  ROSTATUSBORDERCOLOR NVARCHAR(50),
+  ROSTATUSBORDERTYPE NVARCHAR(50)
+);
+
+-- Registered business user portals (BupRegistrationDao); LanguageUtil asks each URL to reload its
+-- language texts.
+CREATE TABLE IF NOT EXISTS BUP_REGISTRATIONS (
+  ID INT IDENTITY(1,1) PRIMARY KEY,
+  NAME NVARCHAR(512) NOT NULL,
+  URL NVARCHAR(2000) NOT NULL,
+  DESCRIPTION NVARCHAR(4000)
+);
+
+-- Workflow triggers by object type (WorkflowDao.loadWorkflowTriggers): NAME is the trigger
+-- (WorkflowNodesLoader.TRIGGER_TYPE, e.g. ON_CREATE).
+CREATE TABLE IF NOT EXISTS AMM_WORKFLOW_TRIGGER_ACTIONS (
+  WFTA_ID INT IDENTITY(1,1) PRIMARY KEY,
+  OBJECT_TYPE_ID INT NOT NULL,
+  NAME NVARCHAR(256) NOT NULL,
+  TITLE NVARCHAR(512),
+  STATUS_TITLE NVARCHAR(512),
+  DESCRIPTION NVARCHAR(4000)
+);
+
+-- Asset maturity certification settings of a business glossary asset type (JSON, see
+-- AssetMaturityCertificationRepository).
+ALTER TABLE BGM_CUSTOM_TYPES ADD COLUMN IF NOT EXISTS MATURITY_MASTER NVARCHAR(MAX);
+
+-- Code automation templates (CATs) and CAT workflows (CatWorkflowRunner, CatFormLoader). Flags are
+-- '1'/'0'; CATFX_RUN_ON_STARTUP / _SHUTDOWN: run when the application starts / stops.
+CREATE TABLE IF NOT EXISTS CAT_TEMPLATES (
+  CAT_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CAT_NAME NVARCHAR(512) NOT NULL,
+  CAT_DESC NVARCHAR(4000),
+  CAT_TAB_ID INT,
+  CAT_STOCK_IMAGE NVARCHAR(512),
+  CAT_ENABLED CHAR(1) DEFAULT '1',
+  CAT_ENCRYPTED CHAR(1) DEFAULT '0',
+  CAT_SYSTEM_BASED CHAR(1) DEFAULT '0',
+  CAT_ACTION NVARCHAR(512),
+  CAT_TEMPLATE_ORDER INT DEFAULT 0,
+  CAT_SCRIPTING_LANGUAGE NVARCHAR(50),
+  CAT_OUTPUT_CONTENT_TYPE NVARCHAR(256),
+  CAT_OUTPUT_FILE_EXTENSION NVARCHAR(50),
+  CAT_ENABLE_FILE_UPLOAD_DIALOG CHAR(1) DEFAULT '0',
+  CAT_ENABLE_MAPPING_DIALOG CHAR(1) DEFAULT '0',
+  CAT_ENABLE_METADATA_DIALOG CHAR(1) DEFAULT '0',
+  CAT_MAPPING_LEVEL NVARCHAR(50),
+  CAT_METADATA_LEVEL NVARCHAR(50),
+  CAT_IMPORTED CHAR(1) DEFAULT '0',
+  CATFX_RUN_ON_STARTUP CHAR(1) DEFAULT '0',
+  CATFX_RUN_ON_SHUTDOWN CHAR(1) DEFAULT '0',
+  CATFX_INSTALL_SCRIPT NVARCHAR(MAX),
+  CATFX_UNINSTALL_SCRIPT NVARCHAR(MAX)
+);
+
+CREATE TABLE IF NOT EXISTS CATFX_WORKFLOWS (
+  CATFX_WORKFLOW_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CATFX_WORKFLOW_NAME NVARCHAR(512) NOT NULL,
+  CATFX_WORKFLOW_DESCRIPTION NVARCHAR(4000),
+  CATFX_TAB_ID INT,
+  CATFX_RUN_ON_STARTUP CHAR(1) DEFAULT '0',
+  CATFX_RUN_ON_SHUTDOWN CHAR(1) DEFAULT '0',
+  CATFX_INSTALL_SCRIPT NVARCHAR(MAX),
+  CATFX_UNINSTALL_SCRIPT NVARCHAR(MAX)
+);
+
+-- tags api (TagDataAccess): a tag's description, published flag and last change; the object types a
+-- tag may be used on (its scope): OBJECT_TYPE_ID/OBJECT_ID the tag, SCOPE_OBJECT_TYPE_ID an object
+-- type, SCOPE_OBJECT_ID -1 (every object of the type). Associations are ADS_ASSOCIATIONS rows
+-- (section "associations").
+ALTER TABLE ADS_TAGS ADD COLUMN IF NOT EXISTS TAG_DESCRIPTION NVARCHAR(MAX);
+ALTER TABLE ADS_TAGS ADD COLUMN IF NOT EXISTS PUBLISHED BIT DEFAULT 0 NOT NULL;
+ALTER TABLE ADS_TAGS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_BY NVARCHAR(256);
+ALTER TABLE ADS_TAGS ADD COLUMN IF NOT EXISTS LAST_MODIFIED_DATETIME DATETIME;
+CREATE TABLE IF NOT EXISTS ADS_OBJECT_TO_OBJECT_SCOPE (
+  OBJECT_TYPE_ID NVARCHAR(50) NOT NULL,
+  OBJECT_ID NVARCHAR(50) NOT NULL,
+  SCOPE_OBJECT_TYPE_ID NVARCHAR(50) NOT NULL,
+  SCOPE_OBJECT_ID NVARCHAR(50) NOT NULL,
+  PRIMARY KEY (OBJECT_TYPE_ID, OBJECT_ID, SCOPE_OBJECT_TYPE_ID, SCOPE_OBJECT_ID)
+);
+
+-- associations: links between two objects (AssociationEntity, AssociationIdQuery,
+-- AssociationPagedQuery, GetSelectionObjectsQueryBuilder), read in both directions; RELATIONSHIP_DETAIL_ID
+-- names the relationship (RELATIONSHIP_DETAILS.RD_ID), QUALIFIER_* an optional qualifying object.
+-- A tag association (TagsService, TagsHelper, TagDataAccess) has the object as source, the tag
+-- (ADS_TAGS.TAG_ID, object type TAG) as target and RELATIONSHIP_DETAIL_ID -1.
+CREATE TABLE IF NOT EXISTS ADS_ASSOCIATIONS (
+  ID BIGINT IDENTITY(1,1) PRIMARY KEY,
+  SOURCE_OBJECT_ID BIGINT NOT NULL,
+  SOURCE_OBJECT_TYPE_ID BIGINT NOT NULL,
+  TARGET_OBJECT_ID BIGINT NOT NULL,
+  TARGET_OBJECT_TYPE_ID BIGINT NOT NULL,
+  RELATIONSHIP_DETAIL_ID BIGINT,
+  QUALIFIER_OBJECT_ID BIGINT,
+  QUALIFIER_OBJECT_TYPE_ID BIGINT,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE INDEX IF NOT EXISTS IX_ADS_ASSOCIATIONS_SOURCE ON ADS_ASSOCIATIONS (SOURCE_OBJECT_TYPE_ID, SOURCE_OBJECT_ID);
+CREATE INDEX IF NOT EXISTS IX_ADS_ASSOCIATIONS_TARGET ON ADS_ASSOCIATIONS (TARGET_OBJECT_TYPE_ID, TARGET_OBJECT_ID);
+
+-- reference data (RDM): folders (categories) and the users they are shared with, reference tables
+-- (one row per version) and their users, publish environments and what was published to them, and
+-- the audit history of the reference data manager. A top-level folder has PARENT_ID 0. STATUS of a
+-- table: Active (current version) or Passive (archived version); flags are 'Y'/'N'.
+CREATE TABLE IF NOT EXISTS RDM_CATEGORY (
+  RDM_CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RDM_CATEGORY_NAME NVARCHAR(256) NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  PARENT_ID INT DEFAULT 0 NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS RDM_FOLDER_USERS (
+  RDM_CATEGORY_ID INT NOT NULL,
+  USER_ID NVARCHAR(256) NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS RDM_REFERENCE_TABLE (
+  RDM_REF_TABLE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RDM_REF_TABLE_NAME NVARCHAR(256) NOT NULL,
+  RDM_REF_TABLE_DESC NVARCHAR(4000),
+  RDM_REF_TABLE_CAT_ID INT NOT NULL,
+  RDM_REF_TAB_PARENT_ID INT,
+  RDM_REF_TAB_VERSION NVARCHAR(50),
+  RDM_REF_TAB_VER_LABEL NVARCHAR(256),
+  RDM_REF_TAB_VER_DESC NVARCHAR(4000),
+  RDM_REF_TAB_OWNER NVARCHAR(256),
+  RDM_REF_TAB_DATA_STEWARD NVARCHAR(256),
+  RDM_REF_TAB_LOCKED CHAR(1) DEFAULT 'N',
+  RDM_REF_TAB_LOCKED_BY NVARCHAR(256),
+  RDM_REF_TAB_PUBLISHED CHAR(1) DEFAULT 'N',
+  RDM_REF_TAB_VALIDATED CHAR(1) DEFAULT 'N',
+  RDM_REF_TAB_PUBLISH_BY NVARCHAR(256),
+  RDM_REF_TAB_PUBLISH_DATE DATETIME,
+  STATUS NVARCHAR(20) DEFAULT 'Active',
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME,
+  USER_DEFINED_FIELD1 NVARCHAR(4000),
+  USER_DEFINED_FIELD2 NVARCHAR(4000),
+  USER_DEFINED_FIELD3 NVARCHAR(4000),
+  USER_DEFINED_FIELD4 NVARCHAR(4000),
+  USER_DEFINED_FIELD5 NVARCHAR(4000),
+  USER_DEFINED_FIELD6 NVARCHAR(4000),
+  USER_DEFINED_FIELD7 NVARCHAR(4000),
+  USER_DEFINED_FIELD8 NVARCHAR(4000),
+  USER_DEFINED_FIELD9 NVARCHAR(4000),
+  USER_DEFINED_FIELD10 NVARCHAR(4000)
+);
+
+-- users a reference table is shared with, with its folder and that folder's top-level folder
+CREATE TABLE IF NOT EXISTS RDM_REF_TABLE_USERS (
+  RDM_REF_TAB_ID INT NOT NULL,
+  RDM_CATEGORY_ID INT,
+  ROOT_CATEGORY_ID INT,
+  USER_ID NVARCHAR(256) NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+-- ENVIRONMENT_SCHEMA: the database schema the reference tables are published into
+CREATE TABLE IF NOT EXISTS RDM_PUBLISH_ENVIRONMENT (
+  RDM_ENV_ID INT IDENTITY(1,1) PRIMARY KEY,
+  ENVIRONMENT_NAME NVARCHAR(256) NOT NULL,
+  ENVIRONMENT_SCHEMA NVARCHAR(256),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+-- one row per table version published to an environment; NEW_VERSION_PUBLISHED turns 'Y' once a
+-- newer version of the table is published there
+CREATE TABLE IF NOT EXISTS RDM_PUBLISH_HISTORY (
+  RDM_REF_TAB_ID INT NOT NULL,
+  RDM_REF_TAB_VERSION NVARCHAR(50),
+  PUBLISHED_DATE DATETIME,
+  PUBLISHED_BY NVARCHAR(256),
+  UNPUBLISHED_DATE DATETIME,
+  UNPUBLISHED_BY NVARCHAR(256),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME,
+  RDM_ENV_ID INT NOT NULL,
+  NEW_VERSION_PUBLISHED CHAR(1) DEFAULT 'N',
+  RDM_REF_TABLE_NAME NVARCHAR(256),
+  RDM_REF_TABLE_CAT_ID INT
+);
+
+-- audit history of the reference data manager (RdmHistoryDaoImpl); FOLDER_HIERARCHY is the folder
+-- path of the changed object
+CREATE TABLE IF NOT EXISTS RDM_HISTORY (
+  RDM_HISTORY_ID INT IDENTITY(1,1) PRIMARY KEY,
+  NEW_NAME NVARCHAR(512),
+  OLD_NAME NVARCHAR(512),
+  CHANGE_USE_DESCRIPTION NVARCHAR(4000),
+  FOLDER_HIERARCHY NVARCHAR(4000),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+-- validation rules of reference tables (ReferenceValidationDaoImpl): RDM_VALIDATION_RULE is the SQL
+-- of the rule; a table's rules are linked by id
+CREATE TABLE IF NOT EXISTS RDM_VALIDATION_RULES (
+  RDM_VAL_RULE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RDM_VAL_RULE_NAME NVARCHAR(256) NOT NULL,
+  RDM_VAL_RULE_DESC NVARCHAR(4000),
+  RDM_VALIDATION_RULE NVARCHAR(MAX),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS RDM_REF_TABLE_VALIDATIONS (
+  RDM_VAL_RULE_ID INT NOT NULL,
+  RDM_REF_TAB_ID INT NOT NULL,
+  RDM_CATEGORY_ID INT,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  MODIFIED_BY NVARCHAR(256),
+  MODIFIED_DATE DATETIME
+);
+
+-- key values api (KeyValueUtilHelper): the level a configured extended property was set up at. The property is a key
+-- value of the object type it is set up for with object id -1 (ADS_KEY_VALUE); LEVEL_TYPE_ID and LEVEL_ID name the
+-- metadata level (id -1), a system or an environment. A configured key without a row here belongs to the metadata level.
+CREATE TABLE IF NOT EXISTS ADS_KEY_VALUE_CONFIG_SCOPE (
+  KV_ID INT PRIMARY KEY,
+  LEVEL_TYPE_ID INT NOT NULL,
+  LEVEL_ID INT NOT NULL
+);
+
+-- custom views (CustomViewRepository): saved views of an object type with their criteria tree as JSON. VIEW_TYPE_ID
+-- is the object type CV_GLOBAL_VIEW (shared) or CV_USER_VIEW (private to the user of the view's ADD history event).
+CREATE TABLE IF NOT EXISTS BG_CUSTOM_VIEWS (
+  CV_ID INT IDENTITY(1,1) PRIMARY KEY,
+  OBJECT_TYPE_ID INT NOT NULL,
+  NAME NVARCHAR(512) NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  CRITERIA NVARCHAR(MAX),
+  ICON NVARCHAR(512),
+  COLOR NVARCHAR(50),
+  VIEW_TYPE_ID INT NOT NULL
+);
+
+MERGE INTO AMM_OBJECT_TYPES (OBJECT_TYPE_ID, OBJECT_TYPE, OBJECT_TITLE, MODULE_KEY, SYSTEM_BASED) KEY (OBJECT_TYPE_ID) VALUES
+(301, 'CV_GLOBAL_VIEW', 'Global View', NULL, 1),
+(302, 'CV_USER_VIEW', 'User View', NULL, 1);
+
+-- Values of reference data (RDM) table columns, as custom list properties and the view criteria builders read them.
+CREATE TABLE IF NOT EXISTS RDM_REF_TAB_COL_VALUES (
+  RDM_REF_TAB_COL_VALUE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RDM_REF_TAB_COL_ID INT NOT NULL,
+  RDM_REF_TAB_COL_VALUE NVARCHAR(MAX)
+);
+
+-- codeset manager: codeset categories, codesets (one row per version), their code values, codeset
+-- maps and the codesets linked to metadata objects. The mapping rows of a map are CSM_MAPPING_SPEC
+-- (above). Flags are 'Y'/'N'; CODESET_STATUS and CSM_MAP_STATUS are Active, Passive or Retire.
+CREATE TABLE IF NOT EXISTS CSM_CATEGORY (
+  CATEGORY_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CATEGORY_NAME NVARCHAR(512) NOT NULL,
+  CATEGORY_DESC NVARCHAR(4000),
+  PARENT_CATEGORY_ID INT DEFAULT 0 NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS CSM_CODESET (
+  CODESET_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CODESET_NAME NVARCHAR(512) NOT NULL,
+  CODESET_DESC NVARCHAR(4000),
+  CATEGORY_ID INT NOT NULL,
+  CODESET_VERSION NVARCHAR(20) DEFAULT '1.00' NOT NULL,
+  CODESET_STATUS NVARCHAR(20) DEFAULT 'Active' NOT NULL,
+  CODESET_PUBLISH_FLAG CHAR(1) DEFAULT 'N' NOT NULL,
+  CODESET_LOCK_STATUS CHAR(1) DEFAULT 'N' NOT NULL,
+  CODESET_LOCKED_BY NVARCHAR(256),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- CODE_STND_VALUE is the code value; the system and environment are those the code belongs to.
+CREATE TABLE IF NOT EXISTS CSM_CODE_VALUE (
+  CODE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CODESET_ID INT NOT NULL,
+  CODE_NAME NVARCHAR(1000),
+  CODE_STND_VALUE NVARCHAR(1000),
+  CODE_DESC NVARCHAR(4000),
+  SYSTEM_ID INT,
+  SYSTEM_NAME NVARCHAR(255),
+  SYSTEM_ENV_NAME NVARCHAR(200),
+  ACTIVE_FLAG CHAR(1) DEFAULT 'Y' NOT NULL,
+  DELETE_FLAG CHAR(1) DEFAULT 'N' NOT NULL,
+  START_DATE DATETIME,
+  END_DATE DATETIME,
+  USER_DEFINED_FIELD1 NVARCHAR(1000),
+  USER_DEFINED_FIELD2 NVARCHAR(1000),
+  USER_DEFINED_FIELD3 NVARCHAR(1000),
+  USER_DEFINED_FIELD4 NVARCHAR(1000),
+  USER_DEFINED_FIELD5 NVARCHAR(1000),
+  USER_DEFINED_FIELD6 NVARCHAR(1000),
+  USER_DEFINED_FIELD7 NVARCHAR(1000),
+  USER_DEFINED_FIELD8 NVARCHAR(1000),
+  USER_DEFINED_FIELD9 NVARCHAR(1000),
+  USER_DEFINED_FIELD10 NVARCHAR(1000),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE INDEX IF NOT EXISTS IX_CSM_CODE_VALUE_CODESET ON CSM_CODE_VALUE (CODESET_ID);
+
+-- A codeset map (one row per version) in a code mapping category (CSM_MAP_CAT_ID).
+CREATE TABLE IF NOT EXISTS CSM_MAP_DETAILS (
+  CSM_MAP_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CSM_MAP_NAME NVARCHAR(512) NOT NULL,
+  CSM_MAP_DESC NVARCHAR(4000),
+  CSM_MAP_CAT_ID INT,
+  CSM_MAP_VERSION NVARCHAR(20) DEFAULT '1.00',
+  CSM_MAP_VERSION_LABLE NVARCHAR(256),
+  CSM_MAP_CHANGED_DESC NVARCHAR(4000),
+  CSM_MAP_STATUS NVARCHAR(20) DEFAULT 'Active' NOT NULL,
+  CSM_MAP_PUBLISH_FLAG CHAR(1) DEFAULT 'N' NOT NULL,
+  CSM_MAP_LOCK_STATUS CHAR(1) DEFAULT 'N',
+  CSM_MAP_LOCKED_BY NVARCHAR(256),
+  CSM_MAP_CREATEDBY NVARCHAR(256),
+  CSM_MAP_CREATED_DATE DATETIME DEFAULT CURRENT_TIMESTAMP,
+  CSM_MAP_MODIFIEDBY NVARCHAR(256),
+  CSM_MAP_MODIFIED_DATE DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- Codesets linked to a metadata object (OBJECT_TYPE_ID of AMMObjectTypes, OBJECT_ID).
+CREATE TABLE IF NOT EXISTS CSM_CODESET_CONFIG (
+  OBJECT_TYPE_ID INT NOT NULL,
+  OBJECT_ID NVARCHAR(256) NOT NULL,
+  CODESET_ID INT NOT NULL
 );

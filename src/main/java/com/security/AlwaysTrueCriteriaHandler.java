@@ -1,17 +1,19 @@
 package com.security;
 
+import com.ads.businessglossary.helper.views.criteria.values.ObjectTypeCriteria;
+
 import java.util.StringJoiner;
 
 /**
  * Builds a clause that always holds ("1 = ?" with the parameter 1).
  */
-public class AlwaysTrueCriteriaHandler extends CriteriaHandler {
+public class AlwaysTrueCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, ObjectTypeCriteria> {
 
     /**
      * Sets a clause that is always true; the 1 is bound as a parameter, not written into the SQL.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final ObjectTypeCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         StringJoiner joiner = new StringJoiner(" ");
         joiner.add("1");

@@ -10,14 +10,14 @@ import java.util.StringJoiner;
  * Builds the SQL clause joining the two child criterias with "and" logic; a child referring to a role group
  * that does not exist or is disabled is left out.
  */
-public class AndCriteriaHandler extends CriteriaHandler {
+public class AndCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, AndCriteria> {
 
     /**
      * Visitor callback: builder must be an AbstractCriteriaBuilder and source an AndCriteria, or
      * the casts throw ClassCastException. The result is left in builder.clause.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final AndCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         AndCriteria theSource = (AndCriteria) source;
         // An object-type filter paired with a role-group child whose group (the text before the

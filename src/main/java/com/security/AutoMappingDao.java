@@ -8,6 +8,10 @@ import com.brivonix.mappingmanager.vo.MappingVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.util.dateutil.DateFormatUtil;
+import com.raldaro.xml.mm.Assignments;
+import com.raldaro.xml.mm.SubjectDetails;
+import com.raldaro.xml.mm.Subjects;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -15,9 +19,13 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -298,6 +306,225 @@ public class AutoMappingDao {
 		} finally {
 			ADSConnectionPool.release(connection);
 		}
+	}
+
+	/** Responsibilities (MAPPING_ASSIGNMENTS.RESPONSIBLES) as the mapping project import names them. */
+	static final String MAPPING_DESIGNER = "Mapping Designer";
+	static final String MAPPING_APPROVER = "Mapping Approver";
+	static final String MAPPING_ETL_DEVELOPER = "Mapping ETL Developer";
+	static final String MAPPING_TESTER = "Mapping Tester";
+
+	/**
+	 * The assignments of the project's mappings by map id, for the XML export: who designs,
+	 * approves, develops the ETL of and tests each mapping, with the status of each, and the mail
+	 * CC list, notes and change text of the assignment. Every entry carries all four roles, those
+	 * without an assignee empty. The selection works as in the export: with no mapping or subject
+	 * selected every mapping of the project counts, else the selected mappings and the mappings
+	 * of the selected subjects. Mappings without assignments are not in the map.
+	 */
+	public Map<Integer, Assignments> getMappingAssignments(int projectId, Collection<Integer> selectedMappings, Collection<Integer> selectedSubjects) {
+		Map<Integer, Assignments> assignmentsByMap = new HashMap<>();
+		boolean all = isEmpty(selectedMappings) && isEmpty(selectedSubjects);
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet rs = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			statement = SqlQueryLoader.prepareStatement(connection, Q + "projectmapassignments");
+			statement.setInt(1, projectId);
+			rs = statement.executeQuery();
+			while (rs.next()) {
+				int mapId = rs.getInt("MAP_ID");
+				if (!all && !contains(selectedMappings, mapId) && !contains(selectedSubjects, rs.getInt("SUBJECT_ID"))) {
+					continue;
+				}
+				Assignments assignments = assignmentsByMap.get(mapId);
+				if (assignments == null) {
+					assignments = new Assignments();
+					assignments.addNewMappingDesigner();
+					assignments.addNewMappingApprover();
+					assignments.addNewMappingETLDeveloper();
+					assignments.addNewMappingTester();
+					assignmentsByMap.put(mapId, assignments);
+				}
+				String responsible = StringUtils.trimToEmpty(rs.getString("RESPONSIBLES"));
+				String assignedTo = rs.getString("ASSIGNED_TO");
+				String status = rs.getString("ASSIGNMENT_STATUS");
+				if (MAPPING_DESIGNER.equalsIgnoreCase(responsible)) {
+					assignments.getMappingDesigner().setAssignedTo(assignedTo);
+					assignments.getMappingDesigner().setStatus(status);
+				} else if (MAPPING_APPROVER.equalsIgnoreCase(responsible)) {
+					assignments.getMappingApprover().setAssignedTo(assignedTo);
+					assignments.getMappingApprover().setStatus(status);
+				} else if (MAPPING_ETL_DEVELOPER.equalsIgnoreCase(responsible)) {
+					assignments.getMappingETLDeveloper().setAssignedTo(assignedTo);
+					assignments.getMappingETLDeveloper().setStatus(status);
+				} else if (MAPPING_TESTER.equalsIgnoreCase(responsible)) {
+					assignments.getMappingTester().setAssignedTo(assignedTo);
+					assignments.getMappingTester().setStatus(status);
+				} else {
+					logger.warn("Unknown responsibility " + responsible + " of mapping " + mapId);
+				}
+				// rows come oldest first, so the latest mail settings of the mapping win
+				if (rs.getString("EMAIL_CCLIST") != null) {
+					assignments.setDistributionCCList(rs.getString("EMAIL_CCLIST"));
+				}
+				if (rs.getString("EMAIL_EXTRA_CONTENT") != null) {
+					assignments.setCustomNotes(rs.getString("EMAIL_EXTRA_CONTENT"));
+				}
+				if (rs.getString("ASSIGNMENT_CHANGES") != null) {
+					assignments.setAssignmentChanges(rs.getString("ASSIGNMENT_CHANGES"));
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in getMappingAssignments", e);
+		} finally {
+			ADSConnectionPool.release(rs, statement, connection);
+		}
+		return assignmentsByMap;
+	}
+
+	/**
+	 * The hierarchy ("Parent/Child", as in getAssociatedObjects) of the given subjects of the
+	 * project by subject id; all subjects of the project when none are given.
+	 */
+	public Map<Integer, String> getSubjectHierarchies(int projectId, Collection<Integer> subjectIds) {
+		Map<Integer, String> hierarchies = new HashMap<>();
+		Connection connection = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			Map<Integer, SubjectRow> rows = projectSubjects(connection, projectId);
+			for (SubjectRow row : rows.values()) {
+				if (isEmpty(subjectIds) || subjectIds.contains(row.id)) {
+					hierarchies.put(row.id, String.join("/", namesFromTop(rows, row)));
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in getSubjectHierarchies", e);
+		} finally {
+			ADSConnectionPool.release(connection);
+		}
+		return hierarchies;
+	}
+
+	/**
+	 * Adds the project's subjects to the XML subjects, parents before their children and
+	 * siblings by name; each subject's path is "/Parent/Child/", the form the import resolves
+	 * parents from. Only the given and selected subjects are added, with the subjects above them
+	 * so the hierarchy survives the import; all subjects of the project when none are given.
+	 */
+	public void loadSubjects(int projectId, Collection<Integer> subjects, Collection<Integer> selectedSubjects, Subjects target) {
+		Connection connection = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			Map<Integer, SubjectRow> rows = projectSubjects(connection, projectId);
+			Set<Integer> included = new HashSet<>();
+			if (isEmpty(subjects) && isEmpty(selectedSubjects)) {
+				included.addAll(rows.keySet());
+			} else {
+				Set<Integer> wanted = new HashSet<>();
+				if (subjects != null) {
+					wanted.addAll(subjects);
+				}
+				if (selectedSubjects != null) {
+					wanted.addAll(selectedSubjects);
+				}
+				for (Integer id : wanted) {
+					SubjectRow row = rows.get(id);
+					while (row != null && included.add(row.id)) {
+						row = rows.get(row.parentId);
+					}
+				}
+			}
+			Map<Integer, List<SubjectRow>> children = new HashMap<>();
+			List<SubjectRow> roots = new ArrayList<>();
+			for (SubjectRow row : rows.values()) {
+				if (rows.containsKey(row.parentId) && row.parentId != row.id) {
+					children.computeIfAbsent(row.parentId, k -> new ArrayList<>()).add(row);
+				} else {
+					roots.add(row);
+				}
+			}
+			for (SubjectRow root : roots) {
+				addSubjects(root, "/", children, included, target);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occured in loadSubjects", e);
+		} finally {
+			ADSConnectionPool.release(connection);
+		}
+	}
+
+	private static void addSubjects(SubjectRow row, String parentPath, Map<Integer, List<SubjectRow>> children, Set<Integer> included, Subjects target) {
+		if (!included.contains(row.id)) {
+			return;
+		}
+		String path = parentPath + row.name + "/";
+		SubjectDetails details = target.addNewSubject().addNewSubjectDetails();
+		details.setSubjectId(row.id);
+		details.setSubjectName(row.name);
+		details.setSubjectDescription(row.description);
+		details.setSubjectPath(path);
+		details.setCreatedBy(row.createdBy);
+		details.setCreatedDateTime(DateFormatUtil.getFormattedDate(row.createdDateTime));
+		details.setModifiedBy(row.modifiedBy);
+		details.setModifiedDateTime(DateFormatUtil.getFormattedDate(row.modifiedDateTime));
+		for (SubjectRow child : children.getOrDefault(row.id, new ArrayList<>())) {
+			addSubjects(child, path, children, included, target);
+		}
+	}
+
+	/** A subject of a project as the repository holds it. */
+	private static final class SubjectRow {
+		int id;
+		int parentId;
+		String name;
+		String description;
+		String createdBy;
+		String createdDateTime;
+		String modifiedBy;
+		String modifiedDateTime;
+	}
+
+	/** The subjects of the project by id, in name order. */
+	private static Map<Integer, SubjectRow> projectSubjects(Connection connection, int projectId) throws SQLException {
+		Map<Integer, SubjectRow> rows = new LinkedHashMap<>();
+		try (PreparedStatement statement = SqlQueryLoader.prepareStatement(connection, Q + "projectsubjects")) {
+			statement.setInt(1, projectId);
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					SubjectRow row = new SubjectRow();
+					row.id = rs.getInt("SUBJECT_ID");
+					row.parentId = rs.getInt("PARENT_SUBJECT_ID");
+					row.name = rs.getString("SUBJECT_NAME");
+					row.description = rs.getString("SUBJECT_DESC");
+					row.createdBy = rs.getString("CREATED_BY");
+					row.createdDateTime = rs.getString("CREATED_DATE_TIME");
+					row.modifiedBy = rs.getString("LAST_MODIFIED_BY");
+					row.modifiedDateTime = rs.getString("LAST_MODIFIED_DATE_TIME");
+					rows.put(row.id, row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	/** Names from the top-level subject down to the given one; a loop in the parent links stops the walk. */
+	private static LinkedList<String> namesFromTop(Map<Integer, SubjectRow> rows, SubjectRow subject) {
+		LinkedList<String> names = new LinkedList<>();
+		Set<Integer> seen = new HashSet<>();
+		for (SubjectRow row = subject; row != null && seen.add(row.id); row = rows.get(row.parentId)) {
+			names.addFirst(row.name);
+		}
+		return names;
+	}
+
+	private static boolean isEmpty(Collection<Integer> ids) {
+		return ids == null || ids.isEmpty();
+	}
+
+	private static boolean contains(Collection<Integer> ids, int id) {
+		return ids != null && ids.contains(id);
 	}
 
 	/**

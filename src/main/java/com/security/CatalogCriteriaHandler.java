@@ -9,14 +9,14 @@ import java.util.StringJoiner;
 /**
  * Classes for building search queries by category along with the various criteria objects.
  */
-public class CatalogCriteriaHandler extends CriteriaHandler {
+public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CatalogCriteria> {
 
     /**
      * Adds a category filter on the path of the object's category, read from a CTE named cte. It
      * does nothing when objectTypeName is empty.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CatalogCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CatalogCriteria theSource = (CatalogCriteria) source;
         StringJoiner clauseBuilder = new StringJoiner(" ");

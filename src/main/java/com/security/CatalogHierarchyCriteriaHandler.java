@@ -9,14 +9,14 @@ import java.util.StringJoiner;
 /**
  * Classes for building search queries by parent category along with the various criteria objects.
  */
-public class CatalogHierarchyCriteriaHandler extends CriteriaHandler {
+public class CatalogHierarchyCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CatalogHierarchyCriteria> {
 
     /**
      * Matches the category path from the CTE against the value with EQUALS. It does nothing when
      * objectTypeName is empty.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CatalogHierarchyCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CatalogHierarchyCriteria theSource = (CatalogHierarchyCriteria) source;
         String type = theBuilder.objectTypeName;

@@ -813,12 +813,12 @@ public class CategoryDao {
 	}
 
 	@SneakyThrows
-	public final Map<String, Object> getPublishedCategories() {
+	public final Map<String, List<CategoryVo>> getPublishedCategories() {
 
 		Connection connection = null;
 		PreparedStatement preparedStatement = null;
 		ResultSet resultSet = null;
-		Map<String, Object> result = new HashMap<>();
+		Map<String, List<CategoryVo>> result = new HashMap<>();
 		List<CategoryVo> listCategories = new ArrayList<>();
 		List<CategoryVo> listSubCategories = new ArrayList<>();
 

@@ -1561,7 +1561,7 @@ public class CodeValueDao {
                 codes.add(vo);
             }
 
-            return new CodesExcelHandler().exportCodes(codes);
+            return new CodesExcelHandler().exportCodesList(codes);
 
         }
         catch (SQLException e) {

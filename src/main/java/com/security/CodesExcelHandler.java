@@ -711,7 +711,7 @@ public class CodesExcelHandler {
 	 */
 	public static void writeLocalizedHeaderRow(Workbook workbook, Row row, List<String> columnNames, HttpServletRequest request) {
 		String languageBundle = (String) request.getSession(false).getAttribute("languageBundle");
-		HashMap<String, HashMap<String, String>> allproperties = LanguageUtil.getAllLanguageProperties();
+		HashMap<String, HashMap<String, String>> allproperties = (HashMap) LanguageUtil.getAllLanguageProperties();
 		List<String> properties = LanguageProperties.getUserDefinedFieldKeys();
 		Map<String, String> lanPropValues = Maps.newHashMapWithExpectedSize(properties.size());
 		for (String property : properties) {

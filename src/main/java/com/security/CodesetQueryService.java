@@ -303,7 +303,7 @@ public class CodesetQueryService {
 			dataMap.put("DB_SCAN_COL_VALIGN", columnValigns.toString());
 			dataMap.put("DB_SCAN_COL_DATA_TYPE", dataTypes.toString());
 
-		} catch (ClassNotFoundException | IllegalAccessException | InstantiationException | SQLException sqlException) {
+		} catch (SQLException sqlException) {
 			// The message and the query are passed through replaceCLRFString before logging. The
 			// generic branch below logs the raw query.
 			logger.error(ApplicationUtil.replaceCLRFString(sqlException.getMessage())+"query="+ApplicationUtil.replaceCLRFString(query), sqlException);

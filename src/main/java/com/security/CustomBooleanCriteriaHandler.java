@@ -7,13 +7,13 @@ import java.util.StringJoiner;
 /**
  * Classes for building search queries based on Boolean data type properties along with the various criteria objects.
  */
-public class CustomBooleanCriteriaHandler extends CriteriaHandler {
+public class CustomBooleanCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CustomBooleanCriteria> {
 
     /**
      * The strings "true" and "false" are mapped to 1 and 0. Any other value is bound unchanged.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CustomBooleanCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CustomBooleanCriteria theSource = (CustomBooleanCriteria) source;
         String name = theSource.getName();

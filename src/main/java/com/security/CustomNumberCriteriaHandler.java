@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.custom.CustomNumberCriteri
 /**
  * Classes used for building search queries based on Number data type properties along with the various criteria objects.
  */
-public class CustomNumberCriteriaHandler extends CriteriaHandler {
+public class CustomNumberCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CustomNumberCriteria> {
 
     /**
      * Passes the property name, operator and value unchanged to the builder's number filter.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CustomNumberCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CustomNumberCriteria theSource = (CustomNumberCriteria) source;
         theBuilder.setNumberFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());

@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.custom.CustomRichTextCrite
 /**
  * Classes used for building search queries based on Rich Text data type properties along with the various criteria objects.
  */
-public class CustomRichTextCriteriaHandler extends CriteriaHandler {
+public class CustomRichTextCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CustomRichTextCriteria> {
 
     /**
      * Passes the property name, operator and value unchanged to the builder's plain-text filter.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CustomRichTextCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CustomRichTextCriteria theSource = (CustomRichTextCriteria) source;
         theBuilder.setPlainTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());

@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.custom.CustomTextCriteria;
 /**
  * Classes used for building search queries based on Text data type properties along with the various criteria objects.
  */
-public class CustomTextCriteriaHandler extends CriteriaHandler {
+public class CustomTextCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, CustomTextCriteria> {
 
     /**
      * Passes the property name, operator and value unchanged to the builder's wrapped-text filter.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final CustomTextCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         CustomTextCriteria theSource = (CustomTextCriteria) source;
         theBuilder.setWrappedTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());

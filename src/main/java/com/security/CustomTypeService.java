@@ -1,6 +1,7 @@
 package com.security;
 
 import com.ads.businessglossary.form.CustomTypeForm;
+import com.brivonix.resourcemanager.servlets.AMMSpringDataSource;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 
@@ -11,6 +12,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -25,6 +28,9 @@ public class CustomTypeService {
 	private static final Logger logger = LogManager.getLogger(CustomTypeService.class);
 
 	private static volatile List<CustomTypeForm> customTypes;
+
+	/** The repository, for reading the types past the cache (CustomTypeLookup). */
+	public final DataSource dataSource = new AMMSpringDataSource();
 
 	public CustomTypeService() {
 	}

@@ -113,16 +113,16 @@ public class DataGovernanceService {
     public final JSONObject getRolesGroupSummary() {
         try {
             return (new RoleGroupDao(userDetails)).getUnassignedObjectsMindmap();
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             java.util.logging.Logger.getLogger(DataGovernanceService.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // Returns null when the summary query throws SQLException; callers must handle null.
+        // Returns null when the summary fails with an exception; callers must handle null.
         return null;
     }
 
     public static List<User> getRolesGroupUsers(RolesGroup rolesGroup) {
         RoleGroupDao roleGroupDao = new RoleGroupDao();
-        return roleGroupDao.getRoleUsers(rolesGroup);
+        return roleGroupDao.getUsersByRoleGroup(rolesGroup.getName());
     }
 
     public static JSONObject searchRolesGroups(Optional<Map<String, String>> filters, String searchValue, String sortBy, String orderBy, String scope, boolean isRGMMindMap, boolean isInventoryRequired, boolean isInventoryMapping) {

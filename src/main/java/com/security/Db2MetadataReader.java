@@ -333,6 +333,11 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 		filters.viewColumnParams = (LinkedList<String>) aFiltViewType;
 
 		filters.foreignKeyParams = (LinkedList<String>) aFiltForType;
+		filters.globalSearchParams = filters.schemaNames;
+		filters.globalSearchAdditionalParams = filters.tableTypes;
+		filters.tableParams = filters.tableNames;
+		filters.columnParams = filters.viewColumnParams;
+		filters.viewColumnParams = filters.synonymColumnParams;
 
 		return getTables2(environment, refreshedBy, this.tableQuery, this.tableViewColumnsQuery,
 				this.synonymColumnsQuery, this.primaryKeysQuery, this.foreignKeysQuery,

@@ -5,14 +5,14 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.De
 /**
  * Classes for building search queries based on definition along with the various criteria objects.
  */
-public class DefinitionCriteriaHandler extends CriteriaHandler {
+public class DefinitionCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, DefinitionCriteria> {
 
     /**
      * Filters on the definition column with the criteria's operator and value, through the
      * builder's text clause.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final DefinitionCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         DefinitionCriteria theSource = (DefinitionCriteria) source;
         theBuilder.setTextClause("definition", theSource.getOperator(), theSource.getValue());

@@ -5,14 +5,14 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.De
 /**
  * Classes for building search queries based on description along with the various criteria objects.
  */
-public class DescriptionCriteriaHandler extends CriteriaHandler {
+public class DescriptionCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, DescriptionCriteria> {
 
     /**
      * Filters on the description column with the criteria's operator and value, through the
      * builder's text clause.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final DescriptionCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         DescriptionCriteria theSource = (DescriptionCriteria) source;
         theBuilder.setTextClause("description", theSource.getOperator(), theSource.getValue());

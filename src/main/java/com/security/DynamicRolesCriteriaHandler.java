@@ -8,14 +8,14 @@ import com.brivonix.util.DBProperties;
 /**
  * Classes to build search queries based on role groups.
  */
-public class DynamicRolesCriteriaHandler extends CriteriaHandler {
+public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, DynamicRolesCriteria> {
 
     /**
      * Builds an EXISTS test, or NOT EXISTS when negated, against RG_CRITERIA_CTE for the current
      * object's id. It binds a single parameter.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final DynamicRolesCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         DynamicRolesCriteria theSource = (DynamicRolesCriteria) source;
         boolean isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);

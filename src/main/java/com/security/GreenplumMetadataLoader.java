@@ -184,6 +184,12 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 		filters.tableFilters = (ArrayList<Object>) primaryKeyValues;     // Primary key filter params
 		filters.foreignKeyFilters = (ArrayList<Object>) foreignKeysValues; // FK filter params
 		filters.remarkFilters = new ArrayList<>();                // Always empty here
+		filters.globalSearchParams = filters.objectTypes;
+		filters.globalSearchAdditionalParams = filters.tableNames;
+		filters.tableParams = filters.schemaNames;
+		filters.columnParams = filters.viewNames;
+		filters.primaryKeyParams = filters.tableFilters;
+		filters.foreignKeyParams = filters.foreignKeyFilters;
 
 		final DBEnvironment dbEnvirn = this.getTables2(currentEnv, reportFor, tableQuery, tableViewColumnsQuery,
                 null, primaryKeysQuery, foreignKeysQuery,

@@ -1,5 +1,6 @@
 package com.security;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.keyvalue.KeyValueDao;
 import com.brivonix.exceptions.DaoException;
@@ -7,8 +8,11 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.RequestStatus;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -114,5 +118,119 @@ public class KeyValueService2 {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The key values of the object the predicate names as their configuration (KeyValueDao
+	 * getKeyValueConfig: published and visibility filters, options as key values), read on the
+	 * caller's connection when a transaction is joined. Empty on failure.
+	 */
+	public List<KeyValue> loadKeyValues(KeyValue predicate, Connection con, boolean isJoinTxn) {
+		try {
+			return keyValueDao.getKeyValueConfig(predicate, con, isJoinTxn);
+		} catch (SQLException e) {
+			logger.error("Exception Occured in loadKeyValues method", e);
+			return new ArrayList<>();
+		}
+	}
+
+	public List<KeyValue> getKeyValues(KeyValue predicate, Connection con, boolean isJoinTxn) {
+		return loadKeyValues(predicate, con, isJoinTxn);
+	}
+
+	/**
+	 * Saves the key values of the object the owner names (its object type id and object id): a key
+	 * the object already has (same name, ignoring case) takes the new value and display settings,
+	 * the others are added. The sub key values (options) of a key, when given, replace the options
+	 * kept under it. A key value without a name fails the whole save before anything is written.
+	 */
+	public RequestStatus saveKeyValues(KeyValue owner, List<KeyValue> keyValues) {
+		for (KeyValue kv : keyValues) {
+			if (StringUtils.isBlank(kv.getKey())) {
+				return new RequestStatus(false, "Key name can't be blank");
+			}
+		}
+		try {
+			Map<String, KeyValue> stored = byKeyName(keyValueDao.retrieveKeyValue(owner.getObjectId(), owner.getObjectTypeId()));
+			for (KeyValue kv : keyValues) {
+				kv.setObjectId(owner.getObjectId());
+				kv.setObjectTypeId(owner.getObjectTypeId());
+				KeyValue known = stored.get(kv.getKey().toLowerCase());
+				kv.setId(known == null ? 0 : known.getId());
+			}
+			RequestStatus status = keyValueDao.insertOrUpdateKeyValues(keyValues, userDetails == null ? null : userDetails.getUserId(), false);
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+			stored = byKeyName(keyValueDao.retrieveKeyValue(owner.getObjectId(), owner.getObjectTypeId()));
+			for (KeyValue kv : keyValues) {
+				if (kv.getSubKeyValues() == null || kv.getSubKeyValues().isEmpty()) {
+					continue;
+				}
+				String keyValueId = String.valueOf(stored.get(kv.getKey().toLowerCase()).getId());
+				keyValueDao.deleteKeys(AMMObjectTypes.ADS_KEY_VALUE_ID, keyValueId);
+				for (KeyValue option : kv.getSubKeyValues()) {
+					option.setObjectId(keyValueId);
+					option.setObjectTypeId(AMMObjectTypes.ADS_KEY_VALUE_ID);
+				}
+				status = keyValueDao.insertKeyValuesVo(kv.getSubKeyValues());
+				if (!status.isRequestSuccess()) {
+					return status;
+				}
+			}
+			return new RequestStatus(true, keyValues.size() + " key values saved");
+		} catch (DaoException e) {
+			logger.error("Exception Occured in saveKeyValues method", e);
+			return new RequestStatus(false, "Failed to save the key values");
+		}
+	}
+
+	private static Map<String, KeyValue> byKeyName(List<KeyValue> keyValues) {
+		Map<String, KeyValue> byName = new HashMap<>();
+		for (KeyValue kv : keyValues) {
+			byName.putIfAbsent(kv.getKey().toLowerCase(), kv);
+		}
+		return byName;
+	}
+
+	/**
+	 * The key values of each category (objects of the catalog type, by category id) with their
+	 * options, keyed by category id; categories without key values are left out. The connection,
+	 * when not null, is used and left open.
+	 */
+	public HashMap<String, List<KeyValue>> getExtPropsForCaTypeIdCaIds(Connection con, int catalogTypeId, List<String> categoryIds) {
+		HashMap<String, List<KeyValue>> byCategory = new HashMap<>();
+		for (String categoryId : categoryIds) {
+			KeyValue predicate = new KeyValue();
+			predicate.setObjectTypeId(String.valueOf(catalogTypeId));
+			predicate.setObjectId(categoryId);
+			List<KeyValue> keyValues = loadKeyValues(predicate, con, con != null);
+			if (!keyValues.isEmpty()) {
+				byCategory.put(categoryId, keyValues);
+			}
+		}
+		return byCategory;
+	}
+
+	/**
+	 * As getExtPropsForCaTypeIdCaIds, with only the published keys when asked, and each category's
+	 * list flat, row by row: every key followed by its options (parent key "/" + key).
+	 */
+	public HashMap<String, List<KeyValue>> getExtendedPropsForCategories(Connection con, boolean publishedOnly, int catalogTypeId,
+			List<String> categoryIds) {
+		HashMap<String, List<KeyValue>> byCategory = new HashMap<>();
+		for (Map.Entry<String, List<KeyValue>> entry : getExtPropsForCaTypeIdCaIds(con, catalogTypeId, categoryIds).entrySet()) {
+			List<KeyValue> rows = new ArrayList<>();
+			for (KeyValue kv : entry.getValue()) {
+				if (!publishedOnly || kv.isPublished()) {
+					rows.add(kv);
+					rows.addAll(kv.getKeyValues());
+				}
+			}
+			if (!rows.isEmpty()) {
+				byCategory.put(entry.getKey(), rows);
+			}
+		}
+		return byCategory;
 	}
 }

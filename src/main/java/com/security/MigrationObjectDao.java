@@ -782,7 +782,7 @@ public class MigrationObjectDao {
 
 				requestStatus.setRequestSuccess(true);
 			}
-		} catch (final NumberFormatException | SQLException nfe) {
+		} catch (final NumberFormatException nfe) {
 			log.error("Exception Occured in confirmMigrationObject method", nfe);
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusMessage("EMail could not be sent!");

@@ -164,6 +164,10 @@ public class MySqlMetadataReader extends DatabaseMetadataReader {
         queryFilters.primaryKeysParams = primaryKeysParams;
         queryFilters.foreignKeysParams = foreignKeysParams;
         queryFilters.tableViewColumnsParams = tableViewColumnsParams;
+        queryFilters.globalSearchParams = queryFilters.schemaParams;
+        queryFilters.globalSearchAdditionalParams = queryFilters.objectTypeParams;
+        queryFilters.columnParams = queryFilters.tableViewColumnsParams;
+        queryFilters.primaryKeyParams = queryFilters.primaryKeysParams;
 
         final DBEnvironment env = getTables2(environment, refreshedBy, tableQueryTest, tableViewColumnsQueryTest, synonymColumnsQueryTest, primaryKeysQueryTest, foreignKeysQueryTest, connectionPool, filtered, reloadFlag, null, null, catalogSchemaList, catalogList, schemaList, helper, queryFilters);
 

@@ -5,14 +5,14 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.Na
 /**
  * Classes to build search queries based on name of the object along with the various criteria objects.
  */
-public class NameCriteriaHandler extends CriteriaHandler {
+public class NameCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, NameCriteria> {
 
     /**
      * Terms keep their name in bus_term_name and other types in name. An empty objectTypeName adds
      * nothing.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final NameCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         NameCriteria theSource = (NameCriteria) source;
         if (!theBuilder.objectTypeName.isEmpty()) {

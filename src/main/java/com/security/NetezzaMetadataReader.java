@@ -222,6 +222,12 @@ public class NetezzaMetadataReader extends DatabaseMetadataReader {
         queryFilters.primaryKeysParams = primaryKeysParams;
         queryFilters.foreignKeysParams = foreignKeysParams;
         queryFilters.tableViewColumnsParams = tableViewColumnsParams;
+        queryFilters.globalSearchParams = queryFilters.schemaParams;
+        queryFilters.globalSearchAdditionalParams = queryFilters.objectTypeParams;
+        queryFilters.columnParams = queryFilters.tableViewColumnsParams;
+        queryFilters.viewColumnParams = queryFilters.synonymColumnsParams;
+        queryFilters.primaryKeyParams = queryFilters.primaryKeysParams;
+        queryFilters.foreignKeyParams = queryFilters.foreignKeysParams;
 
         final DBEnvironment env = getTables2(environment, refreshedBy, tableQuery, tableViewColumnsQuery, synonymColumnsQuery, primaryKeysQuery, foreignKeysQuery, connectionPool, filtered, reloadFlag, null, null, catalogSchemaList, catalogList, schemaList, helper, queryFilters);
 

@@ -10,14 +10,14 @@ import java.util.StringJoiner;
  * Builds the SQL clause joining the two child criterias with "or" logic; a child referring to a role group
  * that does not exist or is disabled is left out.
  */
-public class OrCriteriaHandler extends CriteriaHandler {
+public class OrCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, OrCriteria> {
 
     /**
      * Same child-skipping rules as the AND handler, joined with " OR ". When one side is skipped,
      * the other stands alone.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final OrCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         OrCriteria theSource = (OrCriteria) source;
         // An object-type filter paired with a missing or disabled role group makes the whole OR

@@ -137,6 +137,9 @@ public class PervasiveMetadataReader extends DatabaseMetadataReader {
         queryFilters.objectTypeParams = objectTypeParams.stream().map(String::toUpperCase).collect(Collectors.toList());
         queryFilters.primaryKeysParams = primaryKeysParams.stream().map(String::toUpperCase).collect(Collectors.toList());
         queryFilters.tableViewColumnsParams = tableViewColumnsParams.stream().map(String::toUpperCase).collect(Collectors.toList());
+        queryFilters.globalSearchAdditionalParams = queryFilters.objectTypeParams;
+        queryFilters.columnParams = queryFilters.tableViewColumnsParams;
+        queryFilters.primaryKeyParams = queryFilters.primaryKeysParams;
 
         final String query = tableQueryBuilder.toString();
         final String query2 = tableViewColumnsQueryStringBuilder.toString();

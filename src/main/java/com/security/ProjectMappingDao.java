@@ -7,6 +7,7 @@ import com.brivonix.util.ApplicationUtil;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 import org.apache.logging.log4j.LogManager;
@@ -276,5 +277,146 @@ public class ProjectMappingDao {
 			ADSConnectionPool.release(rs, pstmt, conn);
 		}
 		return projId;
+	}
+
+	/**
+	 * The projects the user is assigned to, by name or through one of the user's roles. Unlike
+	 * getProjectsByUserId, a failing query reaches the caller.
+	 *
+	 * @param userId
+	 */
+	public static ArrayList<ProjectInfo> getProjectsForUser(String userId) throws SQLException {
+		final ArrayList<ProjectInfo> projList = new ArrayList<>();
+		ResultSet rs = null;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ProjectInfo info;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.dwr.dwrmanager.selectprojectwhruserid");
+			pstmt.setString(1, userId);
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				info = new ProjectInfo();
+				info.projectId = rs.getInt("PROJ_ID");
+				info.projectName = rs.getString("PROJ_NAME");
+				projList.add(info);
+			}
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, conn);
+		}
+		return projList;
+	}
+
+	/**
+	 * The mappings of a project: status "Passive" gives its archived versions, any other value its
+	 * active mappings.
+	 *
+	 * @param projId
+	 * @param status
+	 */
+	public static ArrayList<MappingInfo> getProjectMappings(int projId, String status) throws SQLException {
+		return readMappings("com.brivonix.report.dao.reportdao.sltmappingdtlswhrpidstatus", projId, status);
+	}
+
+	/**
+	 * The mapping with the given id, as a list of one (empty when there is none).
+	 *
+	 * @param mapId
+	 */
+	public static ArrayList<MappingInfo> getMappingsById(int mapId) throws SQLException {
+		return readMappings("com.brivonix.report.dao.reportdao.sltmappingdtlswhrmid", mapId);
+	}
+
+	private static ArrayList<MappingInfo> readMappings(String key, Object... params) throws SQLException {
+		final ArrayList<MappingInfo> mapList = new ArrayList<>();
+		ResultSet rs = null;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		MappingInfo info;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(conn, key);
+			for (int i = 0; i < params.length; i++) {
+				pstmt.setObject(i + 1, params[i]);
+			}
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				info = new MappingInfo();
+				info.mappingId = rs.getInt("mappingId");
+				info.mappingName = rs.getString("mappingName");
+				mapList.add(info);
+			}
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, conn);
+		}
+		return mapList;
+	}
+
+	/**
+	 * The project of a mapping, 0 when there is no such mapping.
+	 *
+	 * @param mapID
+	 */
+	public static int getProjectIdOfMapping(int mapID) throws SQLException {
+		int projId = 0;
+		ResultSet rs = null;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.report.dao.reportdao.sltprojidformmpdtlswhrmid");
+			pstmt.setInt(1, mapID);
+			rs = pstmt.executeQuery();
+			if (rs.next()) {
+				projId = rs.getInt("project_id");
+			}
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, conn);
+		}
+		return projId;
+	}
+
+	/**
+	 * Get all the systems
+	 */
+	public static ArrayList<SystemEntry> getAllSystems() throws SQLException {
+		return readSystems("com.brivonix.report.dao.reportdao.selectsystems");
+	}
+
+	/**
+	 * The systems with an environment the user is given access to, by name or through one of the
+	 * user's roles.
+	 *
+	 * @param user
+	 */
+	public static ArrayList<SystemEntry> getSystemsForUser(String user) throws SQLException {
+		return readSystems("com.brivonix.report.dao.reportdao.selectsystemsbyuser", AMMObjectTypes.SM_ENVIRONMENT_ID, AMMObjectTypes.ADS_USER_ID, user,
+				AMMObjectTypes.ADS_SECURITY_ROLE_ID, user);
+	}
+
+	private static ArrayList<SystemEntry> readSystems(String key, String... params) throws SQLException {
+		final ArrayList<SystemEntry> sysList = new ArrayList<>();
+		ResultSet rs = null;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		SystemEntry info;
+		try {
+			conn = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(conn, key);
+			for (int i = 0; i < params.length; i++) {
+				pstmt.setString(i + 1, params[i]);
+			}
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				info = new SystemEntry();
+				info.systemId = rs.getInt("systemId");
+				info.systemName = rs.getString("systemName");
+				sysList.add(info);
+			}
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, conn);
+		}
+		return sysList;
 	}
 }

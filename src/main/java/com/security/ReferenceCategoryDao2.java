@@ -36,13 +36,13 @@ public interface ReferenceCategoryDao2 {
 	 */
 	public boolean checkCategoryDuplicate(ReferenceCategory referenceCategory);
 
-	public ReferenceCategory findCategoryByName(ReferenceCategory referenceCategory);
+	public RequestStatus deleteCategoryUsers(ReferenceCategory referenceCategory);
 
 	public RequestStatus activateCategory(ReferenceCategory referenceCategory);
 
 	public ReferenceCategory loadCategory(ReferenceCategory referenceCategory);
 
-	public RequestStatus copyCategory(ReferenceCategory referenceCategory);
+	public ReferenceCategory copyCategory(ReferenceCategory referenceCategory);
 
 	public RequestStatus archiveCategory(ReferenceCategory referenceCategory);
 

@@ -16,7 +16,7 @@ import org.json.JSONArray;
  */
 public interface ReferenceColumnDao2 {
 	
-	public RequestStatus addColumn(String columnName, String tableName);
+	public RequestStatus renameColumn(String newCol, String userName);
 
 	public List<ReferenceColumn> getColumnsByDatasetId(int datasetId);
 

@@ -19,7 +19,7 @@ public interface ReferenceDatasetDao2 {
 	/**
 	 * The flag decides whether inactive datasets appear; the user profile narrows the result.
 	 */
-	public List<ReferenceDataset> getDatasetsByCategory(int datasetId, boolean includeInactive,String userProfile);
+	public List<ReferenceDataset> getDatasets(int datasetId, boolean includeInactive,String userProfile);
 
 	public List<ReferenceDataset> searchDatasets(ReferenceDataset referenceDataset);
 

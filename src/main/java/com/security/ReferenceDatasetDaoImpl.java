@@ -1297,7 +1297,7 @@ public class ReferenceDatasetDaoImpl
     /** {@inheritDoc} */
     @Override
     @SneakyThrows
-    public final List<ReferenceDataset> getDatasetLinks2(final ReferenceDataset refTable) {
+    public final List<ReferenceDataset> getDatasetVersions(final ReferenceDataset refTable) {
         Connection conn = null;
         PreparedStatement stmt = null;
         ResultSet rs = null;

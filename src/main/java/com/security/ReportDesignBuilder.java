@@ -3,11 +3,13 @@ package com.security;
 import java.awt.Color;
 import java.util.List;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignField;
 import net.sf.jasperreports.engine.design.JRDesignFrame;
+import net.sf.jasperreports.engine.design.JRDesignLine;
 import net.sf.jasperreports.engine.design.JRDesignSection;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.design.JRDesignStyle;
@@ -33,7 +35,7 @@ public class ReportDesignBuilder {
 	 * Adds one String field per name, with newlines replaced by spaces. An empty list adds
 	 * nothing.
 	 */
-	public static void addFields(JasperDesign jDesign, List<String> abacFields) {
+	public static void addFields(JasperDesign jDesign, List<String> abacFields) throws JRException {
 		if (!abacFields.isEmpty()) {
 			for (String newField : abacFields) {
 				currentField = new JRDesignField();
@@ -194,6 +196,117 @@ public class ReportDesignBuilder {
 		style.setPdfEmbedded(Boolean.FALSE);
 
 		return style;
+	}
+
+	/*
+	 * =====================GRID REPORTS===========================
+	 * A grid of any columns (e.g. the rows of a query): one String field per column, a header cell
+	 * and a detail cell per column, the columns sharing the report's column width equally. The
+	 * cells take the styles below by name, so add those styles to the design first.
+	 */
+	public static final String DEFAULT_STYLE = "Grid_Default";
+	public static final String HEADER_STYLE = "Grid_Header";
+	public static final String DETAIL_STYLE = "Grid_Detail";
+
+	public static JRDesignStyle createDefaultStyle() {
+		JRDesignStyle style = centuryNormalStyle();
+		style.setName(DEFAULT_STYLE);
+		style.setFontSize(8f);
+		return style;
+	}
+
+	public static JRDesignStyle createHeaderStyle() {
+		JRDesignStyle style = centuryBoldStyle();
+		style.setName(HEADER_STYLE);
+		style.setFontSize(8f);
+		style.setForecolor(Color.BLACK);
+		style.setBackcolor(new Color(251, 176, 64));
+		style.setMode(ModeEnum.OPAQUE);
+		return style;
+	}
+
+	public static JRDesignStyle createDetailStyle() {
+		JRDesignStyle style = centuryNormalStyle();
+		style.setName(DETAIL_STYLE);
+		style.setDefault(false);
+		style.setFontSize(8f);
+		style.setForecolor(new Color(38, 34, 98));
+		style.setBackcolor(new Color(230, 230, 232));
+		style.setMode(ModeEnum.OPAQUE);
+		return style;
+	}
+
+	private static int gridColumnWidth(JasperDesign jDesign, int columnCount) {
+		return Math.max(1, jDesign.getColumnWidth() / Math.max(1, columnCount));
+	}
+
+	/**
+	 * Adds a String field per column (new lines in a name become spaces) and the column header: one
+	 * cell per column, in the order given.
+	 */
+	public static void addColumns(JasperDesign jDesign, List<String> columns) throws JRException {
+		addFields(jDesign, columns);
+		int width = gridColumnWidth(jDesign, columns.size());
+		JRDesignBand band = new JRDesignBand();
+		band.setHeight(20);
+		for (int i = 0; i < columns.size(); i++) {
+			JRDesignStaticText staticText = new JRDesignStaticText();
+			staticText.setX(i * width);
+			staticText.setY(0);
+			staticText.setWidth(width);
+			staticText.setHeight(20);
+			staticText.setText(columns.get(i).replaceAll("\n", " "));
+			staticText.setStyleNameReference(HEADER_STYLE);
+			staticText.setVerticalTextAlign(VerticalTextAlignEnum.MIDDLE);
+			staticText.setStretchType(StretchTypeEnum.RELATIVE_TO_TALLEST_OBJECT);
+			staticText.getLineBox().setLeftPadding(2);
+			staticText.getLineBox().setRightPadding(2);
+			band.addElement(staticText);
+		}
+		jDesign.setColumnHeader(band);
+	}
+
+	/**
+	 * Adds the detail band: one cell per column showing that column's field; a null value prints
+	 * blank and long values make the row taller.
+	 */
+	public static void addDetailBand(JasperDesign jDesign, List<String> columns) {
+		int width = gridColumnWidth(jDesign, columns.size());
+		JRDesignBand band = new JRDesignBand();
+		band.setHeight(18);
+		for (int i = 0; i < columns.size(); i++) {
+			JRDesignTextField txtField = new JRDesignTextField();
+			txtField.setX(i * width);
+			txtField.setY(0);
+			txtField.setWidth(width);
+			txtField.setHeight(18);
+			txtField.setStyleNameReference(DETAIL_STYLE);
+			txtField.setVerticalTextAlign(VerticalTextAlignEnum.MIDDLE);
+			txtField.setStretchType(StretchTypeEnum.RELATIVE_TO_TALLEST_OBJECT);
+			txtField.setStretchWithOverflow(true);
+			txtField.setBlankWhenNull(true);
+			txtField.getLineBox().setLeftPadding(2);
+			txtField.getLineBox().setRightPadding(2);
+			txtField.setExpression(new JRDesignExpression("$F{" + columns.get(i).replaceAll("\n", " ") + "}"));
+			band.addElement(txtField);
+		}
+		((JRDesignSection) jDesign.getDetailSection()).addBand(band);
+	}
+
+	/**
+	 * Adds the summary band: a line closing the grid under its last row, as wide as its columns.
+	 */
+	public static void addSummaryBand(JasperDesign jDesign, int columnCount) {
+		JRDesignBand band = new JRDesignBand();
+		band.setHeight(5);
+		JRDesignLine line = new JRDesignLine();
+		line.setX(0);
+		line.setY(0);
+		line.setWidth(gridColumnWidth(jDesign, columnCount) * Math.max(1, columnCount));
+		line.setHeight(1);
+		line.setForecolor(new Color(51, 51, 51));
+		band.addElement(line);
+		jDesign.setSummary(band);
 	}
 
 }

@@ -1374,7 +1374,7 @@ public final JSONObject getAssignedObjectsMindmap() {
         Connection conn = null;
         PreparedStatement ps = null;
         try {
-            String defaultDataSteward = DataStewardService.getPreferredDataStewardRole2();
+            String defaultDataSteward = DataStewardService.getPreferredDataStewardRole();
             JSONArray _jroles = new JSONArray();
             conn = ADSConnectionPool.getConnection();
             ps = SqlQueryLoader.prepareStatement(conn,"com.brivonix.resourcemanager.dao.rolesdao.sltsecurityrolsorderbyrname");

@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.SD
 /**
  * Classes for building search queries based on SDI class along with the various criteria objects.
  */
-public class SDIClassCriteriaHandler extends CriteriaHandler {
+public class SDIClassCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, SDIClassCriteria> {
 
     /**
      * Filters on SDI.SDI_CLASS_NAME, so the query must expose the SDI alias.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final SDIClassCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         SDIClassCriteria theSource = (SDIClassCriteria) source;
         theBuilder.setTextClause("SDI.SDI_CLASS_NAME", theSource.getOperator(), theSource.getValue());

@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.SD
 /**
  * Classes for building search queries based on SDI description along with the various criteria objects.
  */
-public class SDIDescriptionCriteriaHandler extends CriteriaHandler {
+public class SDIDescriptionCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, SDIDescriptionCriteria> {
 
     /**
      * Filters on SA.SDI_DESCRIPTION, so the query must expose the SA alias.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final SDIDescriptionCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         SDIDescriptionCriteria theSource = (SDIDescriptionCriteria) source;
         theBuilder.setTextClause("SA.SDI_DESCRIPTION", theSource.getOperator(), theSource.getValue());

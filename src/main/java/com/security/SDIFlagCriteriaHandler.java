@@ -5,13 +5,13 @@ import com.ads.businessglossary.helper.views.criteria.values.properties.texts.SD
 /**
  * Classes for building search queries based on the set SDI flags along with the various criteria objects.
  */
-public class SDIFlagCriteriaHandler extends CriteriaHandler {
+public class SDIFlagCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, SDIFlagCriteria> {
 
     /**
      * Filters on the SDI_FLAG column with the criteria's operator and value.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final SDIFlagCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         SDIFlagCriteria theSource = (SDIFlagCriteria) source;
         theBuilder.setTextClause("SDI_FLAG", theSource.getOperator(), theSource.getValue());

@@ -195,6 +195,11 @@ public class SalesforceQueryLoader extends DatabaseMetadataReader {
 		filters.tableTypeParams = (ArrayList<String>) tableTypes;
 		filters.primaryKeyTableParams = (ArrayList<String>) tableParam;
 		filters.columnTableParams = (ArrayList<String>) tableParam2;
+		filters.globalSearchParams = filters.schemaParams;
+		filters.globalSearchAdditionalParams = filters.tableTypeParams;
+		filters.tableParams = filters.tableNameParams;
+		filters.columnParams = filters.columnTableParams;
+		filters.primaryKeyParams = filters.primaryKeyTableParams;
 
 		environment = getTables2(environment, refreshedBy, this.tableQuery, this.columnQuery, null,
 				this.primaryKeyQuery, this.foreignKeyQuery, connectionPoolManager, isLite, returnFlag, null, null,

@@ -291,6 +291,12 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
 		filters.d = tables;
 		filters.e = columns;
 		filters.g = providedObjects;
+		filters.globalSearchParams = filters.b;
+		filters.globalSearchAdditionalParams = filters.c;
+		filters.tableParams = filters.a;
+		filters.columnParams = filters.g;
+		filters.viewColumnParams = filters.d;
+		filters.primaryKeyParams = filters.e;
 		if(transLogFlag)
 		{
 			transLog = true;

@@ -7,14 +7,14 @@ import com.brivonix.util.DBProperties;
 /**
  * Classes for building search queries based on stewards along with the various criteria objects.
  */
-public class StewardCriteriaHandler extends CriteriaHandler {
+public class StewardCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuilder, StewardCriteria> {
 
     /**
      * The column is cast to text before an EQUALS comparison: CAST(... as nvarchar(max)) on
      * non-Oracle databases and TO_CHAR(...) on Oracle.
      */
     @Override
-    public final void build(Object builder, Object source) {
+    public final void process(final AbstractCriteriaBuilder builder, final StewardCriteria source) {
         AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
         StewardCriteria theSource = (StewardCriteria) source;
         String type = theBuilder.objectTypeName;

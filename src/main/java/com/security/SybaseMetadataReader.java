@@ -180,6 +180,9 @@ public class SybaseMetadataReader extends DatabaseMetadataReader
 		filters.e = synonyms.stream().map(String::toUpperCase).collect(Collectors.toList());
 		filters.f = columns.stream().map(String::toUpperCase).collect(Collectors.toList());
 		filters.g = providedObjects.stream().map(String::toUpperCase).collect(Collectors.toList());
+		filters.globalSearchParams = filters.b;
+		filters.tableParams = filters.a;
+		filters.columnParams = filters.g;
 
         return getTables2(env, userName, this.tableQuery, columnQuery, null, primaryKeyQuery,
                        foreignKeyQuery, connectionPoolManager,  allObjectsFlag, transLog, schemaName,

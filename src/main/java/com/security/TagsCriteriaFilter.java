@@ -8,10 +8,10 @@ import com.brivonix.util.DBProperties;
 /**
  * Builds an (NOT) EXISTS clause that matches objects by their tag names.
  */
-public class TagsCriteriaFilter extends TypedCriteriaHandler {
+public class TagsCriteriaFilter extends TypedCriteriaHandler<AbstractCriteriaBuilder, TagsCriteria> {
 
 	@Override
-	public final void applyCriteria(Object objectCriteria, Object tagsCriteria) {
+	public final void process(final AbstractCriteriaBuilder objectCriteria, final TagsCriteria tagsCriteria) {
 		AbstractCriteriaBuilder builder = (AbstractCriteriaBuilder) objectCriteria;
 		TagsCriteria criteria = (TagsCriteria) tagsCriteria;
 		boolean isOracle = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE;

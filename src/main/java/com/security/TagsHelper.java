@@ -20,8 +20,8 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Tags the objects of a mapping project import: the tags of each imported object (a
- * comma-separated text of tag names) are associated with the object (ADS_TAGS,
- * ADS_TAG_ASSOCIATIONS).
+ * comma-separated text of tag names) are associated with the object (ADS_TAGS; the association
+ * is an ADS_ASSOCIATIONS row with the object as source and the tag as target).
  */
 public class TagsHelper {
 
@@ -29,6 +29,9 @@ public class TagsHelper {
 
 	/** Longest tag name kept; longer names are skipped. */
 	static final int MAX_TAG_LENGTH = 250;
+
+	/** Relationship detail id of a tag association: none (as TagsService stores it). */
+	static final int TAG_RELATIONSHIP_DETAIL_ID = -1;
 
 	private final UserDetails userDetails;
 
@@ -107,10 +110,12 @@ public class TagsHelper {
 	}
 
 	private void associate(Connection con, int tagId, int objectId, int objectTypeId) throws SQLException {
+		int tagTypeId = Integer.parseInt(AMMObjectTypes.TAG_ID);
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, "com.security.tagshelper.findassociation")) {
-			ps.setInt(1, tagId);
-			ps.setInt(2, objectId);
-			ps.setInt(3, objectTypeId);
+			ps.setInt(1, objectId);
+			ps.setInt(2, objectTypeId);
+			ps.setInt(3, tagId);
+			ps.setInt(4, tagTypeId);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (rs.next()) {
 					return;
@@ -118,10 +123,12 @@ public class TagsHelper {
 			}
 		}
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, "com.security.tagshelper.insertassociation")) {
-			ps.setInt(1, tagId);
-			ps.setInt(2, objectId);
-			ps.setInt(3, objectTypeId);
-			ps.setString(4, userDetails == null ? null : userDetails.getUserId());
+			ps.setInt(1, objectId);
+			ps.setInt(2, objectTypeId);
+			ps.setInt(3, tagId);
+			ps.setInt(4, tagTypeId);
+			ps.setInt(5, TAG_RELATIONSHIP_DETAIL_ID);
+			ps.setString(6, userDetails == null ? null : userDetails.getUserId());
 			ps.executeUpdate();
 		}
 	}

@@ -285,6 +285,10 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
       qf.primaryKeyFilters = (List<String>) allSyns.stream().map(String::toUpperCase).collect(Collectors.toList());
       qf.foreignKeyFilters = (List<String>) allFkSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
       qf.columnFilters = (List<String>) allCols.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.globalSearchParams = qf.schemaFilters;
+      qf.tableParams = qf.tableFilters;
+      qf.columnParams = qf.columnFilters;
+      qf.primaryKeyParams = qf.primaryKeyFilters;
 
       environment = getTables3(environment, refreshedBy, tableSql, tableViewColumnsSql, null, primaryKeysSql, foreignKeysSql, pool, conn, true, useTableKinds,
           merge, null, null, tables, views, synonyms, helper, qf);

@@ -16,11 +16,11 @@ import org.apache.logging.log4j.Logger;
  * Builds a clause that compares an object's current workflow status with the
  * requested status. Unknown statuses fall back to the trigger status title.
  */
-public class WorkflowStatusFilter extends TypedCriteriaHandler {
+public class WorkflowStatusFilter extends TypedCriteriaHandler<AbstractCriteriaBuilder, WorkflowStatusCriteria> {
 	private static final Logger logger = LogManager.getLogger(WorkflowStatusFilter.class);
 
 	@Override
-	public final void applyCriteria(Object objectCriteria, Object statusCriteria) {
+	public final void process(final AbstractCriteriaBuilder objectCriteria, final WorkflowStatusCriteria statusCriteria) {
 		AbstractCriteriaBuilder builder = (AbstractCriteriaBuilder) objectCriteria;
 		WorkflowStatusCriteria criteria = (WorkflowStatusCriteria) statusCriteria;
 		String objectType = builder.objectTypeName;

@@ -100,6 +100,7 @@ class StartTest {
 		HttpResponse<String> landing = get(client, "/login.erwin");
 		assertEquals(200, landing.statusCode());
 		assertTrue(landing.body().contains("Welcome, Administrator"), landing.body());
+		assertTrue(get(client, "/").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 
 		HttpResponse<String> logout = get(client, "/logout.erwin");
 		assertTrue(logout.body().contains("You are signed out"), logout.body());

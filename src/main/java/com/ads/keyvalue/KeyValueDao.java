@@ -1,8 +1,11 @@
 package com.ads.keyvalue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.ExtendedProperty;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.api.beans.common.MastersBag;
+import com.raldaro.xml.sm.ExtendedProperties;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
@@ -14,6 +17,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +25,9 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -278,6 +284,8 @@ public class KeyValueDao {
 		kv.setGridProperty(rs.getInt("GRID_PROPERTY"));
 		kv.setPivoTable(rs.getInt("PIVOT_TABLE"));
 		kv.setDiscoverAssetProperty(rs.getInt("DISCOVER_ASSET_PROPERTY"));
+		kv.setAuditHistory(new AuditHistory(rs.getString("CREATED_BY"), rs.getTimestamp("CREATED_DATE_TIME"),
+				rs.getString("LAST_MODIFIED_BY"), rs.getTimestamp("LAST_MODIFIED_DATE_TIME")));
 		return kv;
 	}
 
@@ -290,6 +298,246 @@ public class KeyValueDao {
 		json.put("OBJECT_ID", kv.getObjectId());
 		json.put("OBJECT_TYPE_ID", kv.getObjectTypeId());
 		return json;
+	}
+
+	// ------------------------------------------------------------------ configuration
+
+	/**
+	 * The key values of the object the predicate names (its object type id and object id; object
+	 * id -1 holds the keys set up for every object of the type) as their configuration: each with
+	 * its type label (getType) and the options kept under it (the key values of object type
+	 * ADS_KEY_VALUE whose object is the key's KV_ID, each with parent key "/" + key) as its key
+	 * values and sub key values. A published predicate keeps only published keys, a visibility above
+	 * 0 only the keys of that visibility. Empty on failure.
+	 */
+	public List<KeyValue> getKeyValueConfig(KeyValue predicate) {
+		try {
+			return getKeyValueConfig(predicate, null, false);
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getKeyValueConfig method", e);
+			return new ArrayList<>();
+		}
+	}
+
+	/**
+	 * As getKeyValueConfig, read on the caller's connection when a transaction is joined.
+	 */
+	public List<KeyValue> getKeyValueConfig(KeyValue predicate, Connection con, boolean isJoinTxn) throws SQLException {
+		Connection joined = isJoinTxn ? con : null;
+		List<KeyValue> configs = new ArrayList<>();
+		for (KeyValue kv : readKeyValues(joined, Q + "getkeyvaluesbyobject", predicate.getObjectTypeId(), predicate.getObjectId())) {
+			if ((predicate.isPublished() && !kv.isPublished())
+					|| (predicate.getVisibility() > 0 && kv.getVisibility() != predicate.getVisibility())) {
+				continue;
+			}
+			configs.add(withOptions(joined, kv));
+		}
+		return configs;
+	}
+
+	/**
+	 * The configuration of the object as the action center shows it (getKeyValueConfig): a key
+	 * the object holds no value for shows its default value, or nothing.
+	 */
+	public List<KeyValue> getKeyValueConfigUIForMAC(KeyValue predicate) {
+		List<KeyValue> keyValues = getKeyValueConfig(predicate);
+		for (KeyValue kv : keyValues) {
+			if (StringUtils.isEmpty(kv.getValue())) {
+				kv.setValue(StringUtils.defaultString(kv.getDefaultValue()));
+			}
+		}
+		return keyValues;
+	}
+
+	/**
+	 * The id of the reference data (RDM) table column whose values the key of the name on the
+	 * object offers: the key refers to RDM values (VALUE_OBJECT_REF) and one of its options holds
+	 * the protocol JSON, whose format key names the column as "${id}". -1 when there is none.
+	 */
+	public int getRDMRefTabColIdForField(String keyName, String objectId, String objectTypeId) {
+		try {
+			for (KeyValue field : readKeyValues(Q + "getkeyvaluebyname", keyName, objectTypeId, objectId)) {
+				if (!AMMObjectTypes.RDM_OBJECT_VALUE_ID.equals(field.getValueRefId())) {
+					continue;
+				}
+				for (KeyValue option : readKeyValues(Q + "getkeyvaluesbyobject", AMMObjectTypes.ADS_KEY_VALUE_ID, String.valueOf(field.getId()))) {
+					int columnId = rdmColumnId(option.getValue());
+					if (columnId != -1) {
+						return columnId;
+					}
+				}
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getRDMRefTabColIdForField method", e);
+		}
+		return -1;
+	}
+
+	private static int rdmColumnId(String protocol) {
+		if (StringUtils.isBlank(protocol) || !protocol.trim().startsWith("{")) {
+			return -1;
+		}
+		try {
+			JSONObject format = new JSONObject(protocol).optJSONObject("format");
+			String column = format == null ? "" : format.optString("key").replaceAll("\\$|\\{|\\}", "").trim();
+			return column.matches("\\d+") ? Integer.parseInt(column) : -1;
+		} catch (JSONException e) {
+			return -1;
+		}
+	}
+
+	/**
+	 * The key values of each association (object of the type, by association id), with their
+	 * options; every id has an entry, empty when the association has no key values.
+	 */
+	public HashMap<Integer, List<KeyValue>> getBGMKeyValuesForAssociations(int objectTypeId, List associationIds) {
+		HashMap<Integer, List<KeyValue>> byAssociation = new HashMap<>();
+		try {
+			for (Object id : associationIds) {
+				String associationId = String.valueOf(id).trim();
+				if (!associationId.matches("-?\\d+")) {
+					continue;
+				}
+				List<KeyValue> keyValues = new ArrayList<>();
+				for (KeyValue kv : readKeyValues(Q + "getkeyvaluesbyobject", String.valueOf(objectTypeId), associationId)) {
+					keyValues.add(withOptions(null, kv));
+				}
+				byAssociation.put(Integer.valueOf(associationId), keyValues);
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getBGMKeyValuesForAssociations method", e);
+		}
+		return byAssociation;
+	}
+
+	private static KeyValue withOptions(Connection joined, KeyValue kv) throws SQLException {
+		kv.setType(kv.getUIType().toString());
+		List<KeyValue> options = readKeyValues(joined, Q + "getkeyvaluesbyobject", AMMObjectTypes.ADS_KEY_VALUE_ID, String.valueOf(kv.getId()));
+		for (KeyValue option : options) {
+			option.setType(option.getUIType().toString());
+			option.setParentKey("/" + kv.getKey());
+		}
+		kv.setKeyValues(options);
+		kv.setSubKeyValues(new ArrayList<>(options));
+		return kv;
+	}
+
+	// ------------------------------------------------------------------ export (XML)
+
+	/**
+	 * The key values of one object, with their options as sub key values, for the XML export; empty
+	 * when it has none or on failure.
+	 */
+	public ExtendedProperties getExtendedProperties(String objectId, int objectTypeId) {
+		ExtendedProperties properties = new ExtendedProperties();
+		try {
+			for (KeyValue kv : readKeyValues(Q + "getkeyvaluesbyobject", String.valueOf(objectTypeId), objectId)) {
+				fillExtendedProperty(withOptions(null, kv), properties.addNewExtendedProperty());
+			}
+		} catch (SQLException e) {
+			logger.error("Exception Occured in getExtendedProperties method", e);
+		}
+		return properties;
+	}
+
+	/**
+	 * The key values of the project's subjects, mappings or mapping rows (by the object type id),
+	 * keyed by the object's id, for the XML export. With mappings or subjects selected, only the
+	 * objects of a selected mapping or of a mapping or subject in a selected subject are kept; with
+	 * none selected, all of the project's. Other object types give an empty map.
+	 */
+	public Map<Number, ExtendedProperties> getProjectExtendedProperties(int projectId, String objectTypeId,
+			Collection<Integer> mappingIds, Collection<Integer> subjectIds) {
+		Map<Number, ExtendedProperties> byObject = new HashMap<>();
+		String key;
+		if (AMMObjectTypes.MM_SUBJECT_ID.equals(objectTypeId)) {
+			key = Q + "projectsubjectkeyvalues";
+		} else if (AMMObjectTypes.MM_MAPPING_ID.equals(objectTypeId)) {
+			key = Q + "projectmappingkeyvalues";
+		} else if (AMMObjectTypes.MM_MAPPING_ROW_ID.equals(objectTypeId)) {
+			key = Q + "projectmappingrowkeyvalues";
+		} else {
+			logger.warn("No project key values for object type " + objectTypeId);
+			return byObject;
+		}
+		boolean selected = !mappingIds.isEmpty() || !subjectIds.isEmpty();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, key);
+			ps.setString(1, objectTypeId);
+			ps.setInt(2, projectId);
+			rs = ps.executeQuery();
+			List<KeyValue> kept = new ArrayList<>();
+			while (rs.next()) {
+				if (!selected || mappingIds.contains(rs.getInt("OWNER_MAP_ID")) || subjectIds.contains(rs.getInt("OWNER_SUBJECT_ID"))) {
+					kept.add(toKeyValue(rs));
+				}
+			}
+			ADSConnectionPool.release(rs, ps);
+			rs = null;
+			ps = null;
+			for (KeyValue kv : kept) {
+				ExtendedProperties properties = byObject.computeIfAbsent(Integer.valueOf(kv.getObjectId()), id -> new ExtendedProperties());
+				fillExtendedProperty(withOptions(con, kv), properties.addNewExtendedProperty());
+			}
+		} catch (SQLException | NumberFormatException e) {
+			logger.error("Exception Occured in getProjectExtendedProperties method", e);
+		} finally {
+			ADSConnectionPool.release(rs, ps, con);
+		}
+		return byObject;
+	}
+
+	/**
+	 * Copies the key value into the XML bean, the UI type as its constant name and its label as
+	 * the type (as the import reads them back), the audit fields as text (dates in milliseconds)
+	 * and the options as sub key values.
+	 */
+	private static void fillExtendedProperty(KeyValue kv, com.raldaro.xml.sm.ExtendedProperty property) {
+		property.setId(kv.getId());
+		property.setObjectId(kv.getObjectId());
+		property.setObjectTypeId(kv.getObjectTypeId());
+		property.setKey(kv.getKey());
+		property.setValue(kv.getValue());
+		property.setUiType(kv.getUIType().name());
+		property.setType(kv.getUIType().toString());
+		property.setKeyStyle(kv.getKeyStyle());
+		property.setValueStyle(kv.getValueStyle());
+		property.setOrder(kv.getOrder());
+		property.setComponent(kv.getComponent());
+		property.setDefaultValue(kv.getDefaultValue());
+		property.setPublished(kv.isPublished());
+		property.setSystemBased(kv.isSystemBased());
+		property.setDisplayPolicy(kv.getDisplayPolicy());
+		property.setRegularExpression(kv.getRegularExpression());
+		property.setMandatory(kv.getMandatory());
+		property.setProcessingOrder(kv.getProcessingOrder());
+		property.setFieldLength(kv.getFieldLength());
+		property.setEnabled(kv.isEnabled());
+		property.setVisibility(kv.getVisibility());
+		property.setLoadonStartup(kv.getLoadonStartup());
+		property.setValueRefId(kv.getValueRefId());
+		property.setDescription(kv.getDescription());
+		property.setFormProperty(kv.getFormProperty());
+		property.setGridProperty(kv.getGridProperty());
+		property.setDiscoverAssetProperty(kv.getDiscoverAssetProperty());
+		property.setPivoTable(kv.getPivoTable());
+		AuditHistory audit = kv.getAuditHistory();
+		if (audit != null) {
+			property.setCreatedBy(audit.getCreatedBy());
+			property.setLastModifiedBy(audit.getLastModifiedBy());
+			property.setCreatedDate(audit.getCreatedDate() == null ? null : String.valueOf(audit.getCreatedDate(true).getTime()));
+			property.setLastModifiedDate(audit.getLastModifiedDate() == null ? null : String.valueOf(audit.getLastModifiedDate(true).getTime()));
+		}
+		if (!kv.getSubKeyValues().isEmpty()) {
+			ExtendedProperties options = property.addNewSubKeyValues();
+			for (KeyValue option : kv.getSubKeyValues()) {
+				fillExtendedProperty(option, options.addNewExtendedProperty());
+			}
+		}
 	}
 
 	// ------------------------------------------------------------------ writing

@@ -6,6 +6,7 @@ import com.security.AbstractPermissionController;
 import com.security.SdiClassificationDao;
 import com.security.SdiClassificationService;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class SDIClassificationAction extends AbstractPermissionController{
 		}
 		return "../responsePage";
     }
-	public String getSDIDescriptionByClassificationId(){
+	public String getSDIDescriptionByClassificationId() throws IOException {
 		String requestId;
 		String data;
         if ((requestId=request.getParameter("sdiClassificationId"))!=null) {
@@ -111,7 +112,7 @@ public class SDIClassificationAction extends AbstractPermissionController{
         return null;
 	}
 
-	public String getSdiClassifications() {
+	public String getSdiClassifications() throws IOException {
 		SdiClassificationDao dao=new SdiClassificationDao();
 		Map<String, String> dataArray = dao.getSdiClassificationOptions();
         StringBuilder sbBuff = new StringBuilder();
@@ -132,7 +133,7 @@ public class SDIClassificationAction extends AbstractPermissionController{
      * loads the MetadataDetails.
      */
     public String loadColumnGrid() {
-        Map<String, Object> metadataInput = new HashMap<String, Object>();
+        HashMap<String, Object> metadataInput = new HashMap<String, Object>();
         int columnCount = 1;
 
         // grid configuration such as the columns to show

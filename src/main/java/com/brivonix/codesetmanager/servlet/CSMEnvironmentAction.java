@@ -65,7 +65,7 @@ public class CSMEnvironmentAction extends BaseBean {
 		BeanUtils.copyProperties(publishEnv, environmentsForm);
 		
 		PublishFacade pFacade = new PublishFacade();
-		String returnMessage = pFacade.saveEnvironment(publishEnv);
+		String returnMessage = String.valueOf(pFacade.saveEnvironment(publishEnv));
 		
 		request.setAttribute("responseText", returnMessage);
 		return RESPONSE_PAGE;

@@ -81,7 +81,7 @@ public class CodeAction extends BaseBean {
 		String codeSetId = request.getParameter("codesetId");
 
 		CodeHelper codeHelper = new CodeHelper();
-		String duplicateJson = codeHelper.checkDuplicateCodevalues(codeSetId, codeName, codeId);
+		String duplicateJson = String.valueOf(codeHelper.checkDuplicateCodevalues(codeSetId, codeName, codeId));
 
 		request.setAttribute("responseText", duplicateJson);
 		return "../responsePage";

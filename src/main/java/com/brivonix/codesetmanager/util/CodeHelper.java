@@ -658,7 +658,7 @@ public class CodeHelper {
 		List<String> systemNames = new ArrayList<String>();
 		List<String> systemIds = new ArrayList<String>();
 
-		Map<String, List<String>> dbScannedColumnMap = new HashMap<String, List<String>>();
+		HashMap<String, List> dbScannedColumnMap = new HashMap<String, List>();
 
 		CodeValueDao codeValueDao = new CodeValueDao();
 

@@ -11,12 +11,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
  * Per-user settings of the mapping manager screens, kept in USER_PREFERENCES under the key
- * "<preference>_<user id>", and the rescheduling of the licence expiry reminder.
+ * "<preference>_<user id>", the system of codes in the code mapping rows, and the rescheduling of
+ * the licence expiry reminder.
  */
 public class MappingManager {
 
@@ -28,6 +30,8 @@ public class MappingManager {
 	private static final String SELECT = "com.brivonix.dwr.dwrmanager.selectuserpreferenceswhrusrid";
 	private static final String INSERT = "com.brivonix.dwr.dwrmanager.insertusrpreference";
 	private static final String UPDATE = "com.brivonix.dwr.dwrmanager.updateusrprefewhrusrid";
+	private static final String UPDATE_SOURCE_CODE_SYSTEM = "com.brivonix.mappingmanager.util.mappingmanager.updatesourcecodesystem";
+	private static final String UPDATE_TARGET_CODE_SYSTEM = "com.brivonix.mappingmanager.util.mappingmanager.updatetargetcodesystem";
 
 	/**
 	 * The stored value of the preference key, or null when none is stored.
@@ -76,6 +80,61 @@ public class MappingManager {
 			logger.error("Exception occured in setColPreference", e);
 		} finally {
 			ADSConnectionPool.release(statement, connection);
+		}
+	}
+
+	/**
+	 * Carries the system of a code of a codeset into the code mapping rows (CSM_MAPPING_SPEC) in
+	 * which the code is the source or the target: that side of each row takes the system name,
+	 * environment name and system id given as "system:environment:system id" (the environment may
+	 * be empty), and the user as the last modifier, in one transaction. The number of rows
+	 * changed; 0 when the ids or the system are not in that form or the update fails.
+	 */
+	public static int updateCodesetMappingSpec(String codesetId, String codeId, String systemEnvironment, String userId) {
+		int first = systemEnvironment == null ? -1 : systemEnvironment.indexOf(':');
+		int last = systemEnvironment == null ? -1 : systemEnvironment.lastIndexOf(':');
+		if (first < 0 || last == first || !StringUtils.isNumeric(StringUtils.trimToEmpty(codesetId)) || !StringUtils.isNumeric(StringUtils.trimToEmpty(codeId))
+				|| !StringUtils.isNumeric(systemEnvironment.substring(last + 1).trim())) {
+			logger.warn("No code mapping update for code " + codeId + " of codeset " + codesetId + ": system " + systemEnvironment);
+			return 0;
+		}
+		String systemName = systemEnvironment.substring(0, first).trim();
+		String environmentName = systemEnvironment.substring(first + 1, last).trim();
+		// callers build the text from the code's fields, so an environment never set reads "null"
+		if ("null".equals(environmentName)) {
+			environmentName = "";
+		}
+		int systemId = Integer.parseInt(systemEnvironment.substring(last + 1).trim());
+		Connection connection = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			connection.setAutoCommit(false);
+			int updated = 0;
+			for (String key : new String[] { UPDATE_SOURCE_CODE_SYSTEM, UPDATE_TARGET_CODE_SYSTEM }) {
+				try (PreparedStatement statement = SqlQueryLoader.prepareStatement(connection, key)) {
+					statement.setInt(1, systemId);
+					statement.setString(2, systemName);
+					statement.setString(3, environmentName);
+					statement.setString(4, userId);
+					statement.setInt(5, Integer.parseInt(codesetId.trim()));
+					statement.setInt(6, Integer.parseInt(codeId.trim()));
+					updated += statement.executeUpdate();
+				}
+			}
+			connection.commit();
+			return updated;
+		} catch (SQLException e) {
+			logger.error("Exception occured in updateCodesetMappingSpec", e);
+			try {
+				if (connection != null) {
+					connection.rollback();
+				}
+			} catch (SQLException rollbackFailure) {
+				logger.error("Exception occured while rolling back", rollbackFailure);
+			}
+			return 0;
+		} finally {
+			ADSConnectionPool.release(connection);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class MetadataDownloadTemplate extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, jrRSDS);
 
             return jasperPrint;
-        } catch (SQLException | JRException | JRRuntimeException ex) {
+        } catch (JRException | JRRuntimeException ex) {
             logger.debug("Exception Occured ", ex);
         } catch (Exception ex) {
             logger.debug("Exception Occured ", ex);

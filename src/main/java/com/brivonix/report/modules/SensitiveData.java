@@ -300,8 +300,8 @@ public class SensitiveData extends ReportModule
 			NamedList appSearchCriteria = null;
 			if (Objects.nonNull(searchRequest) && Objects.nonNull(appSearchCriteria = ApplicationUtil.getSensitiveDataGridSearchCriteria(searchRequest)))
 			{
-				sqlCritera += appSearchCriteria.criteria;
-				sdBindedCriteria.addAll(appSearchCriteria.values);
+				sqlCritera += appSearchCriteria.name;
+				sdBindedCriteria.addAll(appSearchCriteria.items);
 			}
 			
 			int j = 0;

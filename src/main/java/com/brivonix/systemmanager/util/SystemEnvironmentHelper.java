@@ -16,8 +16,12 @@ import com.brivonix.util.ApplicationSettingsVO;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.systemmanager.vo.ColumnDataProfile;
 import com.brivonix.systemmanager.vo.ColumnDataProfilePattern;
+import com.brivonix.systemmanager.vo.DataProfilingStatistics;
+import com.brivonix.systemmanager.vo.EnvironmentDataProfilingSummary;
+import com.brivonix.systemmanager.vo.ImpactAnalysisVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.TableColumnVo;
+import com.brivonix.systemmanager.vo.TableDataProfilingSummary;
 import com.brivonix.systemmanager.vo.TablesVo;
 import com.brivonix.util.RequestStatus;
 import com.security.SqlQueryLoader;
@@ -32,10 +36,13 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -172,7 +179,16 @@ public class SystemEnvironmentHelper {
 		if (found.isEmpty()) {
 			return null;
 		}
-		Map<String, Object> row = found.get(0);
+		return tableVoOf(found.get(0));
+	}
+
+	/** A valid table of the active environment by system id, environment and table name, with its audit fields; null when unknown. */
+	public TablesVo getTables(String systemId, String environmentName, String tableName) {
+		List<Map<String, Object>> found = rows(Q + "tablebyname", ApplicationUtil.parseInt(systemId), environmentName, tableName);
+		return found.isEmpty() ? null : tableVoOf(found.get(0));
+	}
+
+	private static TablesVo tableVoOf(Map<String, Object> row) {
 		TablesVo table = new TablesVo();
 		table.setStmId(String.valueOf(row.get("STM_ID")));
 		table.setSce_id(String.valueOf(row.get("SCE_ID")));
@@ -185,6 +201,12 @@ public class SystemEnvironmentHelper {
 		table.setTableComments((String) row.get("TABLE_COMMENTS"));
 		table.setLogicalTableName((String) row.get("LOGICAL_TABLE_NAME"));
 		table.setPhysicalTableName((String) row.get("PHYSICAL_TABLE_NAME"));
+		if (row.containsKey("CREATED_BY")) {
+			table.setCreatedBy((String) row.get("CREATED_BY"));
+			table.setCreatedDateTime(text(row.get("CREATED_DATETIME")));
+			table.setLastModifiedBy((String) row.get("LAST_MODIFIED_BY"));
+			table.setLastModifiedDateTime(text(row.get("LAST_MODIFIED_DATE_TIME")));
+		}
 		return table;
 	}
 
@@ -334,7 +356,17 @@ public class SystemEnvironmentHelper {
 		if (found.isEmpty()) {
 			return null;
 		}
-		Map<String, Object> row = found.get(0);
+		return columnVoOf(found.get(0));
+	}
+
+	/** A valid column of the active environment by system id, environment, table and column name, with its audit fields; null when unknown. */
+	public TableColumnVo getColumnDetails(String systemId, String environmentName, String tableName, String columnName) {
+		List<Map<String, Object>> found = rows(Q + "columnbyname", ApplicationUtil.parseInt(systemId), environmentName, tableName,
+				columnName);
+		return found.isEmpty() ? null : columnVoOf(found.get(0));
+	}
+
+	private static TableColumnVo columnVoOf(Map<String, Object> row) {
 		TableColumnVo column = new TableColumnVo();
 		column.setStcmid(String.valueOf(row.get("STCM_ID")));
 		column.setStm_id(String.valueOf(row.get("STM_ID")));
@@ -351,6 +383,12 @@ public class SystemEnvironmentHelper {
 		column.setIsNullable((String) row.get("COL_NULLABLE_FLAG"));
 		column.setColumnComments((String) row.get("COLUMN_COMMENTS"));
 		column.setLogicalColumnName((String) row.get("LOGICAL_COLUMN_NAME"));
+		if (row.containsKey("CREATED_BY")) {
+			column.setCreatedBy((String) row.get("CREATED_BY"));
+			column.setCreatedDateTime(text(row.get("CREATED_DATETIME")));
+			column.setLastModifiedBy((String) row.get("LAST_MODIFIED_BY"));
+			column.setLastModifiedDateTime(text(row.get("LAST_MODIFIED_DATE_TIME")));
+		}
 		return column;
 	}
 
@@ -834,6 +872,385 @@ public class SystemEnvironmentHelper {
 				ADSConnectionPool.release(con);
 			}
 		}
+	}
+
+	/*
+	 * Impact analysis (the consolidated impact reports). An object is a system environment with a
+	 * table, and a column for the column report (table and column may be null: the whole table or
+	 * environment). Direct impacts are the rows of active maps that read the object (as source) or
+	 * write it (as target). Indirect impacts follow the maps on: downstream, the rows that read what
+	 * the direct rows write, and so on; upstream, the rows that write what feeds the object, and so
+	 * on. The object's name in the business rules, lookups and source extract SQL of maps reading
+	 * its environment also counts as an indirect impact. Map ids and project ids are comma lists;
+	 * blank or "UNDEFINED" means all.
+	 */
+
+	static final String AS_SOURCE = "As Source";
+	static final String AS_TARGET = "As Target";
+	static final String UPSTREAM = "Upstream Impact";
+	static final String DOWNSTREAM = "Downstream Impact";
+	static final String IN_BUSINESS_RULE = "In Business Rule";
+	static final String IN_SOURCE_EXTRACT_SQL = "In Source Extract SQL";
+	static final String IN_LOOKUPS = "In Lookups";
+
+	/** Rows whose source is the object of the report: the column, the table or the environment, as the impact flags say. */
+	public List<ImpactAnalysisVO> getImpactAsSource(ImpactAnalysisVO object) {
+		return direct(true, object.getSystemName(), object.getEnvName(), tableOf(object), columnOf(object), null, null);
+	}
+
+	/** Rows whose target is the object of the report, see getImpactAsSource. */
+	public List<ImpactAnalysisVO> getImpactAsTarget(ImpactAnalysisVO object) {
+		return direct(false, object.getSystemName(), object.getEnvName(), tableOf(object), columnOf(object), null, null);
+	}
+
+	private static String tableOf(ImpactAnalysisVO object) {
+		return object.isColumnImpact() || object.isTableImpact() ? object.getTableName() : null;
+	}
+
+	private static String columnOf(ImpactAnalysisVO object) {
+		return object.isColumnImpact() ? object.getColumnName() : null;
+	}
+
+	/** Rows of the given maps whose source is the column. */
+	public List<ImpactAnalysisVO> getImpactAsSourceMM(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return direct(true, systemName, environmentName, tableName, columnName, mapIds, null);
+	}
+
+	/** Rows of the given maps whose target is the column. */
+	public List<ImpactAnalysisVO> getImpactAsTargetMM(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return direct(false, systemName, environmentName, tableName, columnName, mapIds, null);
+	}
+
+	/** Rows of the given maps whose source is the table. */
+	public List<ImpactAnalysisVO> getTableImpactAsSourceMM(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return direct(true, systemName, environmentName, tableName, null, mapIds, null);
+	}
+
+	/** Rows of the given maps whose target is the table. */
+	public List<ImpactAnalysisVO> getTableImpactAsTargetMM(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return direct(false, systemName, environmentName, tableName, null, mapIds, null);
+	}
+
+	/** Direct impact counts of the column: rows reading it ("As Source") and rows writing it ("As Target"). */
+	public Map<String, Integer> getCountDetails(String systemName, String environmentName, String tableName, String columnName) {
+		return directCounts(systemName, environmentName, tableName, columnName, null);
+	}
+
+	/** As getCountDetails, within the given maps. */
+	public Map<String, Integer> getCountDetailsMM(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return directCounts(systemName, environmentName, tableName, columnName, mapIds);
+	}
+
+	/** Direct impact counts of the table, see getCountDetails. */
+	public Map<String, Integer> getTableDirectSummary(String systemName, String environmentName, String tableName) {
+		return directCounts(systemName, environmentName, tableName, null, null);
+	}
+
+	/** As getTableDirectSummary, within the given maps. */
+	public Map<String, Integer> getTableDirectSummaryMM(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return directCounts(systemName, environmentName, tableName, null, mapIds);
+	}
+
+	private Map<String, Integer> directCounts(String systemName, String environmentName, String tableName, String columnName,
+			String mapIds) {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		counts.put(AS_SOURCE, direct(true, systemName, environmentName, tableName, columnName, mapIds, null).size());
+		counts.put(AS_TARGET, direct(false, systemName, environmentName, tableName, columnName, mapIds, null).size());
+		return counts;
+	}
+
+	/**
+	 * Indirect impact counts of the column: the rows of the upstream and downstream grids (within the
+	 * given projects) and of the business rule, source extract SQL and lookup grids (within the given maps).
+	 */
+	public Map<String, Integer> getCountDetailsindirect(String systemName, String environmentName, String tableName,
+			String columnName, String projectIds, String mapIds) {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		counts.put(UPSTREAM, chain(false, systemName, environmentName, tableName, columnName, projectIds).size());
+		counts.put(DOWNSTREAM, chain(true, systemName, environmentName, tableName, columnName, projectIds).size());
+		counts.put(IN_BUSINESS_RULE, mentions("impactbusinessrule", systemName, environmentName, tableName, columnName, mapIds).size());
+		counts.put(IN_SOURCE_EXTRACT_SQL, mentions("impactsqlextract", systemName, environmentName, tableName, columnName, mapIds).size());
+		counts.put(IN_LOOKUPS, mentions("impactlookup", systemName, environmentName, tableName, columnName, mapIds).size());
+		return counts;
+	}
+
+	/** Indirect impact counts of the table (of its column when one is given), see getCountDetailsindirect. */
+	public Map<String, Integer> getindirectimpactsummary(String systemName, String environmentName, String tableName,
+			String columnName, String projectIds, String mapIds) {
+		return getCountDetailsindirect(systemName, environmentName, tableName, columnName, projectIds, mapIds);
+	}
+
+	/** Rows further upstream of the column than its direct sources, within the given projects. */
+	public List<ImpactAnalysisVO> getUpstreamgridforMap(String systemName, String environmentName, String tableName,
+			String columnName, String projectIds) {
+		return chain(false, systemName, environmentName, tableName, columnName, projectIds);
+	}
+
+	/** Rows further downstream of the column than its direct targets, within the given projects. */
+	public List<ImpactAnalysisVO> getDownstreamgridforMap(String systemName, String environmentName, String tableName,
+			String columnName, String projectIds) {
+		return chain(true, systemName, environmentName, tableName, columnName, projectIds);
+	}
+
+	/** Rows further upstream of the table than its direct sources, within the given projects. */
+	public List<ImpactAnalysisVO> getTableUpstreamgridforMap(String systemName, String environmentName, String tableName,
+			String projectIds) {
+		return chain(false, systemName, environmentName, tableName, null, projectIds);
+	}
+
+	/** Rows further downstream of the table than its direct targets, within the given projects. */
+	public List<ImpactAnalysisVO> getTableDownstreamgridforMap(String systemName, String environmentName, String tableName,
+			String projectIds) {
+		return chain(true, systemName, environmentName, tableName, null, projectIds);
+	}
+
+	/** Rows of the given maps whose business rule names the column (and its table, or reads that table). */
+	public List<ImpactAnalysisVO> getBusniesrulegrid(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return mentions("impactbusinessrule", systemName, environmentName, tableName, columnName, mapIds);
+	}
+
+	/** Rows of the given maps whose business rule names the table. */
+	public List<ImpactAnalysisVO> getTableBusniesrulegrid(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return mentions("impactbusinessrule", systemName, environmentName, tableName, null, mapIds);
+	}
+
+	/** Rows of the given maps whose lookup (table, column, condition) names the column. */
+	public List<ImpactAnalysisVO> getLookupgrid(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return mentions("impactlookup", systemName, environmentName, tableName, columnName, mapIds);
+	}
+
+	/** Rows of the given maps whose lookup names the table. */
+	public List<ImpactAnalysisVO> getTableLookupgrid(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return mentions("impactlookup", systemName, environmentName, tableName, null, mapIds);
+	}
+
+	/** The given maps whose source extract SQL names the column (one row per map, the SQL in userDefinedField1). */
+	public List<ImpactAnalysisVO> getSqlExtarctgrid(String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		return mentions("impactsqlextract", systemName, environmentName, tableName, columnName, mapIds);
+	}
+
+	/** The given maps whose source extract SQL names the table. */
+	public List<ImpactAnalysisVO> getTableSqlExtarctgrid(String systemName, String environmentName, String tableName,
+			String mapIds) {
+		return mentions("impactsqlextract", systemName, environmentName, tableName, null, mapIds);
+	}
+
+	/** Rows of active maps whose source (asSource) or target is the object. */
+	private static List<ImpactAnalysisVO> direct(boolean asSource, String systemName, String environmentName, String tableName,
+			String columnName, String mapIds, String projectIds) {
+		List<ImpactAnalysisVO> impacts = new ArrayList<>();
+		for (Map<String, Object> row : directRows(asSource, systemName, environmentName, tableName, columnName, mapIds, projectIds)) {
+			impacts.add(impactOf(row));
+		}
+		return impacts;
+	}
+
+	private static List<Map<String, Object>> directRows(boolean asSource, String systemName, String environmentName,
+			String tableName, String columnName, String mapIds, String projectIds) {
+		String table = StringUtils.trimToNull(tableName);
+		String column = StringUtils.trimToNull(columnName);
+		String maps = idList(mapIds);
+		String projects = idList(projectIds);
+		return rows(Q + (asSource ? "impactassource" : "impactastarget"), systemName, environmentName, table, table,
+				table == null ? null : "%." + table, column, column, maps, maps, projects, projects);
+	}
+
+	/**
+	 * The rows reached from the object beyond the direct ones: downstream the rows reading what the
+	 * rows before them write, upstream the rows writing what the rows before them read. Each row and
+	 * object is visited once, so cycles end.
+	 */
+	private static List<ImpactAnalysisVO> chain(boolean downstream, String systemName, String environmentName, String tableName,
+			String columnName, String projectIds) {
+		boolean columnLevel = StringUtils.isNotBlank(columnName);
+		String reachedSide = downstream ? "TGT_" : "SRC_";
+		List<ImpactAnalysisVO> indirect = new ArrayList<>();
+		Set<Object> seenRows = new HashSet<>();
+		Set<String> seenObjects = new HashSet<>();
+		List<String[]> level = new ArrayList<>();
+		String[] start = { systemName, environmentName, tableName, columnLevel ? columnName : null };
+		level.add(start);
+		seenObjects.add(Arrays.asList(start).toString());
+		for (int hop = 1; !level.isEmpty(); hop++) {
+			List<String[]> next = new ArrayList<>();
+			for (String[] object : level) {
+				for (Map<String, Object> row : directRows(downstream, object[0], object[1], object[2], object[3], null, projectIds)) {
+					if (!seenRows.add(row.get("MAP_SEQ_ID"))) {
+						continue;
+					}
+					if (hop > 1) {
+						indirect.add(impactOf(row));
+					}
+					String[] reached = { (String) row.get(reachedSide + "SYSTEM_NAME"),
+							(String) row.get(reachedSide + "SYSTEM_ENVIRONMENT_NAME"), (String) row.get(reachedSide + "TABLE_NAME"),
+							columnLevel ? (String) row.get(reachedSide + "COLUMN_NAME") : null };
+					if (StringUtils.isNoneBlank(reached[0], reached[1], reached[2]) && (!columnLevel || StringUtils.isNotBlank(reached[3]))
+							&& seenObjects.add(Arrays.asList(reached).toString())) {
+						next.add(reached);
+					}
+				}
+			}
+			level = next;
+		}
+		return indirect;
+	}
+
+	/**
+	 * Rows (maps, for the source extract SQL) of active maps reading the environment whose text names
+	 * the object: the table, or the column together with its table (or on a row reading that table).
+	 */
+	private static List<ImpactAnalysisVO> mentions(String key, String systemName, String environmentName, String tableName,
+			String columnName, String mapIds) {
+		String table = StringUtils.trimToEmpty(tableName);
+		String column = StringUtils.trimToNull(columnName);
+		String maps = idList(mapIds);
+		List<ImpactAnalysisVO> impacts = new ArrayList<>();
+		for (Map<String, Object> row : rows(Q + key, systemName, environmentName, containing(column == null ? table : column),
+				column == null ? null : table, containing(table), table, "%." + table, maps, maps)) {
+			impacts.add(impactOf(row));
+		}
+		return impacts;
+	}
+
+	private static String containing(String name) {
+		return "%" + name.toUpperCase() + "%";
+	}
+
+	/** The ids of a comma list without blanks; null for none or "UNDEFINED". */
+	private static String idList(String ids) {
+		if (StringUtils.isBlank(ids) || "UNDEFINED".equalsIgnoreCase(ids.trim())) {
+			return null;
+		}
+		return StringUtils.deleteWhitespace(ids);
+	}
+
+	private static ImpactAnalysisVO impactOf(Map<String, Object> row) {
+		ImpactAnalysisVO impact = new ImpactAnalysisVO();
+		impact.setProjectName(StringUtils.defaultString((String) row.get("PROJ_NAME")));
+		impact.setMappingName(StringUtils.defaultString((String) row.get("MAP_NAME")));
+		impact.setSourceDetails(details(row, "SRC_"));
+		impact.setTargetDetails(details(row, "TGT_"));
+		impact.setBusinessRule(StringUtils.defaultString((String) row.get("BUSINESS_RULE")));
+		impact.setUserDefinedField1(StringUtils.defaultString(text(row.get("DETAIL"))));
+		return impact;
+	}
+
+	/** "system.environment.table.column" of one side of a row, leaving out the parts it lacks. */
+	private static String details(Map<String, Object> row, String side) {
+		List<String> parts = new ArrayList<>();
+		for (String name : new String[] { "SYSTEM_NAME", "SYSTEM_ENVIRONMENT_NAME", "TABLE_NAME", "COLUMN_NAME" }) {
+			String part = (String) row.get(side + name);
+			if (StringUtils.isNotBlank(part)) {
+				parts.add(part);
+			}
+		}
+		return String.join(".", parts);
+	}
+
+	private static String text(Object value) {
+		return value == null ? null : String.valueOf(value);
+	}
+
+	/*
+	 * Data profiling summaries (the data profiling reports), from the stored column profiles: the
+	 * newest profile of each valid column counts.
+	 */
+
+	/**
+	 * The profiling summary of an environment (its profiled tables), or of one table when the object
+	 * type is the table type (that table, profiled or not), with the totals over those tables: tables
+	 * and columns, how many are profiled, rows (the largest row count of a table's profiles) and
+	 * unique, null and repeated values; the data-quality score of the environment (of the table).
+	 */
+	public EnvironmentDataProfilingSummary getDataProfilingSummary(int objectId, String objectTypeId) {
+		boolean tableSummary = AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId);
+		EnvironmentDataProfilingSummary summary = new EnvironmentDataProfilingSummary();
+		DataProfilingStatistics statistics = new DataProfilingStatistics();
+		summary.setDataProfilingStatistics(statistics);
+		summary.setTables(new ArrayList<>());
+		long sceId = objectId;
+		Integer stmId = null;
+		if (tableSummary) {
+			TablesVo table = getTableInfoById(objectId);
+			if (table == null) {
+				return summary;
+			}
+			sceId = ApplicationUtil.parseLong(table.getSce_id());
+			stmId = objectId;
+		}
+		List<Map<String, Object>> environment = rows(Q + "environmentbyid", sceId);
+		if (environment.isEmpty()) {
+			return summary;
+		}
+		summary.setSceId(sceId);
+		summary.setSceName((String) environment.get(0).get("SYSTEM_ENV_NAME"));
+		summary.setSystemId(((Number) environment.get(0).get("SYSTEM_ID")).longValue());
+		summary.setSystemName((String) environment.get(0).get("SYSTEM_NAME"));
+		Object score = environment.get(0).get("DQ_SCORE");
+		for (Map<String, Object> row : rows(Q + "profiletables", sceId, stmId, stmId)) {
+			int tableId = ((Number) row.get("STM_ID")).intValue();
+			List<Integer> columnIds = getColumnIds(tableId);
+			TableDataProfilingSummary table = tableSummary(tableId, (String) row.get("TABLE_NAME"), sceId, summary.getSceName(),
+					getColumnDataProfile(columnIds, false));
+			statistics.setTotalTables(statistics.getTotalTables() + 1);
+			statistics.setTotalColumns(statistics.getTotalColumns() + columnIds.size());
+			long tableRows = 0;
+			for (ColumnDataProfile profile : table.getColumns()) {
+				tableRows = Math.max(tableRows, profile.getTotalRows());
+				statistics.setUniqueValues(statistics.getUniqueValues() + profile.getUniqueValues());
+				statistics.setNullValues(statistics.getNullValues() + profile.getNullValues());
+				statistics.setRepeatedValues(statistics.getRepeatedValues() + profile.getRepeatedValues());
+			}
+			statistics.setTotalRows(statistics.getTotalRows() + tableRows);
+			if (!table.getColumns().isEmpty()) {
+				statistics.setDqProfiledTables(statistics.getDqProfiledTables() + 1);
+				statistics.setDqProfiledColumns(statistics.getDqProfiledColumns() + table.getColumns().size());
+			}
+			if (tableSummary) {
+				score = row.get("DQTOOL_SCORE");
+				statistics.setDataProfileScoreId(row.get("DATA_PROFILE_SCORE_ID") == null ? 0
+						: ((Number) row.get("DATA_PROFILE_SCORE_ID")).intValue());
+			}
+			if (tableSummary || !table.getColumns().isEmpty()) {
+				summary.getTables().add(table);
+			}
+		}
+		statistics.setDqScore(score == null ? "" : String.valueOf(score));
+		return summary;
+	}
+
+	/** The table with the newest profile of each of its valid columns, with their value patterns. */
+	public TableDataProfilingSummary getColumnDataProfilePatternsByTable(int tableId) {
+		TablesVo table = getTableInfoById(tableId);
+		return tableSummary(tableId, table == null ? null : table.getTableName(),
+				table == null ? 0 : ApplicationUtil.parseLong(table.getSce_id()), table == null ? null : table.getEnvName(),
+				getColumnDataProfile(getColumnIds(tableId), true));
+	}
+
+	private static TableDataProfilingSummary tableSummary(long stmId, String tableName, long sceId, String sceName,
+			List<ColumnDataProfile> profiles) {
+		TableDataProfilingSummary table = new TableDataProfilingSummary();
+		table.setStmId(stmId);
+		table.setTableName(tableName);
+		table.setSceId(sceId);
+		table.setSceName(sceName);
+		Map<Integer, ColumnDataProfile> newest = new LinkedHashMap<>();
+		for (ColumnDataProfile profile : profiles) {
+			newest.putIfAbsent(profile.getStcmId(), profile);
+		}
+		table.setColumns(new ArrayList<>(newest.values()));
+		return table;
 	}
 
 	/** Rows as maps keyed by upper-case column label. */

@@ -1,8 +1,10 @@
 package com.brivonix.systemmanager.util;
 
+import com.ads.forms.SystemDocumentForm;
 import com.brivonix.systemmanager.vo.SystemDocumentVO;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
 import com.security.SqlQueryLoader;
 
 import java.sql.Connection;
@@ -14,8 +16,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * The documents attached to a system (SYSTEM_DOCUMENTS): lookup, the stored file path, the name
- * check and removal of the record. The files themselves are handled by the caller.
+ * The documents attached to a system (SYSTEM_DOCUMENTS): adding and editing the record, lookup,
+ * the stored file path, the name check and removal of the record. The files themselves are
+ * handled by the caller.
  */
 public class SystemResourceHelper {
 
@@ -106,5 +109,76 @@ public class SystemResourceHelper {
 		} finally {
 			ADSConnectionPool.release(rs, ps, con);
 		}
+	}
+
+	/**
+	 * Adds the document record of the form's system. A failed insert gives status -100 with
+	 * "Create failed!".
+	 */
+	public RequestStatus addSystemDocuments(SystemDocumentForm form) {
+		Connection con = null;
+		PreparedStatement ps = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + "insert");
+			int index = bindDocument(ps, form, true);
+			ps.setString(++index, form.getCreatedBy());
+			ps.setString(++index, form.getCreatedBy());
+			if (ps.executeUpdate() > 0) {
+				return new RequestStatus(true, "System document added");
+			}
+		} catch (SQLException | RuntimeException e) {
+			logger.error("Exception occured in addSystemDocuments method", e);
+		} finally {
+			ADSConnectionPool.release(ps, con);
+		}
+		RequestStatus status = new RequestStatus(false, "Create failed!");
+		status.setStatusNumber(-100);
+		return status;
+	}
+
+	/** Saves the edited document record (by document and system id); true when one was updated. */
+	public boolean updateSystemDocument(SystemDocumentForm form) {
+		Connection con = null;
+		PreparedStatement ps = null;
+		try {
+			con = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(con, Q + "update");
+			int index = bindDocument(ps, form, false);
+			ps.setString(++index, form.getLastModifiedBy());
+			ps.setInt(++index, ApplicationUtil.parseInt(form.getSysDocId()));
+			ps.setInt(++index, ApplicationUtil.parseInt(form.getSystemId()));
+			return ps.executeUpdate() > 0;
+		} catch (SQLException | RuntimeException e) {
+			logger.error("Exception occured in updateSystemDocument method", e);
+			return false;
+		} finally {
+			ADSConnectionPool.release(ps, con);
+		}
+	}
+
+	/**
+	 * Binds the document fields shared by insert and update, in the order system id (insert
+	 * only), name, type, intended use, owner, file path, approval flag ("Y" for Y, 1, true or on,
+	 * else "N"), approved by, approval time, status, reference number; returns the last index.
+	 */
+	private static int bindDocument(PreparedStatement ps, SystemDocumentForm form, boolean insert) throws SQLException {
+		int index = 0;
+		if (insert) {
+			ps.setInt(++index, ApplicationUtil.parseInt(form.getSystemId()));
+		}
+		String flag = form.getApprovalReqdFlag() == null ? "" : form.getApprovalReqdFlag().trim();
+		ps.setString(++index, form.getSysDocName() == null ? null : form.getSysDocName().trim());
+		ps.setString(++index, form.getSysDocType());
+		ps.setString(++index, form.getSysDocIntendedUseDescr());
+		ps.setString(++index, form.getSysDocOwner());
+		ps.setString(++index, form.getSystemDocObject());
+		ps.setString(++index, "Y".equalsIgnoreCase(flag) || "1".equals(flag) || "true".equalsIgnoreCase(flag)
+				|| "on".equalsIgnoreCase(flag) ? "Y" : "N");
+		ps.setString(++index, form.getApprovedBy());
+		ps.setString(++index, form.getApprovalDateTime());
+		ps.setString(++index, form.getDocumentStatus());
+		ps.setString(++index, form.getDocRefNumber());
+		return index;
 	}
 }

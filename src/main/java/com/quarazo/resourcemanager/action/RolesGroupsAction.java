@@ -2,6 +2,7 @@ package com.quarazo.resourcemanager.action;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.rsm.Role;
+import com.ads.api.beans.rsm.User;
 import com.ads.businessglossary.helper.views.criteria.ListValueType;
 import com.quarazo.resourcemanager.form.RolesGroup;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -74,7 +75,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
     @PostMapping("/isRolesGroupExistsAsPassive.erwin")
     public String isRolesGroupExistsAsPassive(HttpServletRequest request, RolesGroup modal) {
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
-        RequestStatus status = dataGovernanceService.checkRolesGroupExistsAsPassive(modal);
+        RequestStatus status = dataGovernanceService.deleteRolesGroup(modal);
         request.setAttribute("responseText", status.isRequestSuccess() + "`" + status.getStatusMessage());
         return "responsePage";
     }
@@ -82,7 +83,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
     @PostMapping("/undoRolesGroup.erwin")
     public String undoRolesGroup(HttpServletRequest request, RolesGroup modal) {
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
-        RequestStatus status = dataGovernanceService.undoRolesGroup(modal);
+        RequestStatus status = dataGovernanceService.updateDataValueScores(modal);
         if (status.isRequestSuccess()) {
             String successMsg = "success" + "`" + status.getId() + "`" + "Roles Group Reactivated Successfully";
             request.setAttribute("responseText", successMsg);
@@ -100,7 +101,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
     @PostMapping("/getRolesByGroup.erwin")
     public String getRolesByGroup(HttpServletRequest request, RolesGroup modal) {
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
-        JSONArray responseText = dataGovernanceService.getRolesGroup(modal.getId());
+        JSONObject responseText = dataGovernanceService.getRolesGroup(modal.getId());
         request.setAttribute("responseText", responseText);
         return "responsePage";
     }
@@ -165,7 +166,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
     public String deleteRolesGroup(HttpServletRequest request) {
         int id = Integer.parseInt(request.getParameter("id"));
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
-        boolean isDeleted = dataGovernanceService.deleteRolesGroup(id);
+        boolean isDeleted = dataGovernanceService.isRoleGroupActive(id);
         if (isDeleted) {
             request.setAttribute("responseText", "success" + "`" + "Roles Group Deleted Successfully");
         } else {
@@ -303,7 +304,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
         String newRoleId = request.getParameter("toRoleId");
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         RoleGroupDao roleGroupDao = new RoleGroupDao(dataGovernanceService.userDetails);
-        boolean isDataStewardUpdated = roleGroupDao.updateDataSteward(newRoleId);
+        JSONObject isDataStewardUpdated = roleGroupDao.updateDataSteward(newRoleId);
         request.setAttribute("responseText", isDataStewardUpdated);
         return "responsePage";
     }
@@ -326,7 +327,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
         List<RolesGroup> rolesGroups = dataGovernanceService.getRolesGroupsForUser(userDetails,
                 Integer.parseInt(isDeletable));
         rolesGroups.stream().forEach((eachRole) -> {
-            List<String> usersByRole = dataGovernanceService.getUsersByRole(eachRole.getName());
+            List<User> usersByRole = dataGovernanceService.getUsersByRole(eachRole.getName());
             eachRole.setUsers(usersByRole);
         });
         JSONArray roleDataJson = DataStewardService.buildDataGovernanceJson(rolesGroups, false);

@@ -264,6 +264,15 @@ public class DateFormatUtil {
 	}
 
 	/**
+	 * A date in the user format (or already in the repository form) rewritten into the repository
+	 * form yyyy-MM-dd HH:mm:ss.SSS, which Timestamp.valueOf reads; null for blank or unparseable text.
+	 */
+	public static String formatDateStringToDBDefaultType(String userDate) {
+		Timestamp timestamp = getTimeStamp(userDate);
+		return timestamp == null ? null : formatter(DB_DATE_FORMAT).format(timestamp);
+	}
+
+	/**
 	 * The date in the repository form (yyyy-MM-dd HH:mm:ss.SSS) of the given time zone; the local
 	 * zone when the zone is blank.
 	 */

@@ -163,7 +163,8 @@ public class DBTable extends DBComponent {
 		addColumn(column.getReferenceId(), column);
 	}
 
-	private void addColumn(String key, DBColumn column) {
+	/** Adds the column under the given key, as addColumn does under its name. */
+	public void addColumn(String key, DBColumn column) {
 		column.setTable(this);
 		if (column.getDeclarationPath() == null) {
 			column.setDeclarationPath(this.declarationPath);

@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.helper.ExtendedProperties;
 import com.ads.api.beans.helper.ExtendedPropertiesMap;
+import com.ads.api.beans.kv.ExtendedProperty;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.api.util.KeyValueUtil;
 import com.ads.api.util.SystemManagerUtil;
@@ -111,7 +112,7 @@ public class KeyValueResourceHelper {
 
             // Entries are keyed by object id. When two entries carry the same id, the later entry
             // wins and the earlier one is silently dropped.
-            Map<Integer, ExtendedProperties> map =
+            Map<Integer, List<ExtendedProperty>> map =
                     list.stream().collect(Collectors.toMap(ExtendedPropertiesMap.ExtendedPropertyEntry::getObjectId,
                             ExtendedPropertiesMap.ExtendedPropertyEntry::getExtendedProperties, (a, b) -> b));
             KeyValueUtil keyValueUtil = (KeyValueUtil) requestStatus.getUserObject();
@@ -133,7 +134,7 @@ public class KeyValueResourceHelper {
             List<ExtendedPropertiesMap.ExtendedPropertyEntry> list = keyvalues.getEntries();
             
             // Duplicate object ids keep the last entry, the same as in the add path.
-            Map<Integer, ExtendedProperties> map
+            Map<Integer, List<ExtendedProperty>> map
                     = list.stream().collect(Collectors.toMap(ExtendedPropertiesMap.ExtendedPropertyEntry::getObjectId, ExtendedPropertiesMap.ExtendedPropertyEntry::getExtendedProperties,
                             (a, b) -> b
                     ));

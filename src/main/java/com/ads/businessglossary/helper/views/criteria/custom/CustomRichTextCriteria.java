@@ -1,0 +1,61 @@
+package com.ads.businessglossary.helper.views.criteria.custom;
+
+import com.ads.businessglossary.helper.views.ViewBaseCriteria;
+import com.ads.businessglossary.helper.views.criteria.values.properties.TextCriteria;
+import com.google.gson.JsonObject;
+
+/**
+ * Criterion on a rich text property (Rich Editor) of an object, with a text operator. The name is
+ * the key name of the extended property (ADS_KEY_VALUE.KEY_NAME) the criterion tests.
+ */
+public class CustomRichTextCriteria extends TextCriteria {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name = null;
+
+	public CustomRichTextCriteria()
+	{
+		super();
+	}
+	private CustomRichTextCriteria(String name, String value, String operator) {
+		super(value, operator);
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	// -------------------------------------------------------------------------
+    // ------------ Methods for JSON
+    // -------------------------------------------------------------------------
+
+    @Override
+    public final JsonObject toJson()
+	{
+    	JsonObject jsonObj = super.toJson();
+    	jsonObj.addProperty("name", getName());
+		return jsonObj;
+	}
+
+
+    // -------------------------------------------------------------------------
+    // ------------ Methods for Import
+    // -------------------------------------------------------------------------
+
+
+    public static CustomRichTextCriteria createFromRaw(Object jsonObject)
+    {
+    	// A missing or JSON-null "value" becomes ""; "name" and "operator" are required.
+    	JsonObject jsonObj = (JsonObject)jsonObject;
+    	CustomRichTextCriteria criteria = new CustomRichTextCriteria(
+    			ViewBaseCriteria.getCriteriaName(jsonObj),
+    			jsonObj.has("value") && !jsonObj.get("value").isJsonNull() ? jsonObj.get("value").getAsString() : "",
+    			jsonObj.get("operator").getAsString()
+    			);
+
+		return criteria;
+    }
+
+}

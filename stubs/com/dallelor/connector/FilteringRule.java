@@ -1,0 +1,19 @@
+// Stand-in for the third-party server-side grid data connector (com.dallelor.connector), written from its callers in this project; not the vendor's code.
+package com.dallelor.connector;
+
+/**
+ * One column filter of a grid request: the column (or SQL expression) name, the value typed by the
+ * user and the comparison operation.
+ */
+public class FilteringRule {
+
+	public String name;
+	public String value;
+	public String operation;
+
+	public FilteringRule(String name, String value, String operation) {
+		this.name = name;
+		this.value = value;
+		this.operation = operation;
+	}
+}
