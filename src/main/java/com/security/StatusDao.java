@@ -306,7 +306,7 @@ public class StatusDao {
 			connection = ADSConnectionPool.getConnection();
 			// A scroll-sensitive cursor is requested because isLast is used below, and JDBC
 			// drivers need not support isLast on forward-only cursors.
-			preparedStatement = SqlQueryLoader.prepareStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = SqlQueryLoader.prepareScrollableStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = preparedStatement.executeQuery();
 			// '~' is appended after every row except the last. For example, rows Open, Active,
 			// Closed give "Open~Active~Closed", one row gives "Open", and no rows give "".
@@ -352,7 +352,7 @@ public class StatusDao {
 			connection = ADSConnectionPool.getConnection();
 			// Each row is written as id:name and rows are joined with '~'. For example, rows (1,
 			// Open) and (2, Closed) give "1:Open~2:Closed".
-			preparedStatement = SqlQueryLoader.prepareStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = SqlQueryLoader.prepareScrollableStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = preparedStatement.executeQuery();
 			while (resultSet.next()) {
 				first = resultSet.isFirst();

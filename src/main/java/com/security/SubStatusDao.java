@@ -298,7 +298,7 @@ public class SubStatusDao {
 			connection = ADSConnectionPool.getConnection();
 			// A scroll-sensitive cursor is requested because isLast is called on each row, which
 			// drivers need not support on forward-only cursors.
-			preparedStatement = SqlQueryLoader.prepareStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = SqlQueryLoader.prepareScrollableStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = preparedStatement.executeQuery();
 			// Names are joined with '~' and there is no trailing separator. For example, rows
 			// Pending and Review give "Pending~Review", and no rows give "".
@@ -340,7 +340,7 @@ public class SubStatusDao {
 		try {
 			connection = ADSConnectionPool.getConnection();
 			// As above, a scrollable cursor is needed for isLast.
-			preparedStatement = SqlQueryLoader.prepareStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			preparedStatement = SqlQueryLoader.prepareScrollableStatement(connection, query, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = preparedStatement.executeQuery();
 			// With several rows the output is id:name pairs joined by '~'. For example, rows (3,
 			// Pending) and (4, Review) give "3:Pending~4:Review".

@@ -153,7 +153,7 @@ public class TestcaseSpecificationSummary extends ReportModule
 
             String summaryquery = "com.brivonix.report.modules.testcasespecificationsummary.mapssummary";//NO I18N
             // scrollable so the rows can be read again after collecting the map names
-            presummary = SqlQueryLoader.prepareStatement(con, summaryquery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            presummary = SqlQueryLoader.prepareScrollableStatement(con, summaryquery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             presummary.setString(1, AMMObjectTypes.MM_MAPPING_ID);
             presummary.setString(2, helper.mappingId);
             rssummary = presummary.executeQuery();

@@ -118,17 +118,17 @@ public class ChatBotAction extends AbstractPermissionController {
                 JSONArray objects = entry.getValue();
                 try {
                     if (typeId == Long.parseLong(AMMObjectTypes.BGM_TERM_ID)) {
-                        List<Integer> result = termUpdateService.updateTermDetails(objects, userDetails);
+                        List<String> result = termUpdateService.updateTermDetails(objects, userDetails);
                         if (!result.isEmpty()) {
                             responseArray.putAll(chatBotHelper.getResponseArrayForTerms(result, objects));
                         }
                     } else if (typeId == Long.parseLong(AMMObjectTypes.SM_COLUMN_ID)) {
-                        Map<Integer, String> result = columnUpdateService.updateColumnDetails(objects, userDetails);
+                        Map<String, JSONObject> result = columnUpdateService.updateColumnDetails(objects, userDetails);
                         if (!result.isEmpty()) {
                             responseArray.putAll(chatBotHelper.getResponseArrayForSMObjects(result, objects));
                         }
                     } else if (typeId == Long.parseLong(AMMObjectTypes.SM_TABLE_ID)) {
-                        Map<Integer, String> result = tableUpdateService.updateTableDetails(objects, userDetails);
+                        Map<String, JSONObject> result = tableUpdateService.updateTableDetails(objects, userDetails);
                         if (!result.isEmpty()) {
                             responseArray.putAll(chatBotHelper.getResponseArrayForSMObjects(result, objects));
                         }

@@ -20,7 +20,7 @@ public class Namespaces extends NamespacesBase {
         // Private constructor so that this class is not instantiated from outside;
         // the single instance is returned by a public static method
         
-        Map<Class<?>, Map<String, String>> namespacesByClass = new HashMap<Class<?>, Map<String, String>>();
+        Map<Class, Map<String, String>> namespacesByClass = new HashMap<Class, Map<String, String>>();
         Map<String, String> namespaceMap = new HashMap<String, String>();
         // These prefixes must match the prefix and URI pairs passed to writeStartElement, such as
         // "dial" and "com".

@@ -69,7 +69,7 @@ public class AssociationEntity implements Serializable {
 	
 	// Relationship for target objects
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "TARGET_OBJECT_ID", referencedColumnName = "ID", insertable = false, updatable = false)
+	@JoinColumn(name = "TARGET_OBJECT_ID", referencedColumnName = "TAG_ID", insertable = false, updatable = false)
 	@NotFound(action = NotFoundAction.IGNORE) // Hibernate behavior for missing relations
 	@JsonBackReference
 	private TagEntity tag;
