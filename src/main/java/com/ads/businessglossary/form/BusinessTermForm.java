@@ -7,7 +7,7 @@ import com.ads.businessglossary.vo.AssociatedBusinessTerms;
 import com.ads.businessglossary.vo.AssociatedTechnicalMetadata;
 import com.quarazo.sdi.model.SDIAssociation;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.security.AssociationRecord;
+import com.security.AssociationRecord2;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -112,7 +112,7 @@ public class BusinessTermForm {
 	 * setAssociations that is not copy-on-write, such as an ArrayList, can throw
 	 * ConcurrentModificationException when a matching id is removed.
 	 */
-	private List<AssociationRecord> associations = new CopyOnWriteArrayList<AssociationRecord>();
+	private List<AssociationRecord2> associations = new CopyOnWriteArrayList<AssociationRecord2>();
 
 	/**
 	 * Hidden from both the generated schema and Jackson serialization. Tags are exposed only
@@ -552,15 +552,15 @@ public class BusinessTermForm {
 		this.sdiDescription = string;
 	}
 
-	public List<AssociationRecord> getAssociations () {
+	public List<AssociationRecord2> getAssociations () {
 		return associations;
 	}
-	public void setAssociations (List<AssociationRecord> associations) {
+	public void setAssociations (List<AssociationRecord2> associations) {
 		this.associations = associations;
 	}
 
 	// Replaces any existing association with the same id before adding the new one.
-	public BusinessTermForm addAssociations(AssociationRecord associationObj)
+	public BusinessTermForm addAssociations(AssociationRecord2 associationObj)
 	{
 		// Matching is on associationId only. A record whose id is null, or an incoming record
 		// whose id is null, never matches, so such records are always appended and can pile up as

@@ -1,0 +1,48 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.businessglossary.form.BGMCategoryForm;
+import com.ads.businessglossary.form.BusinessTermForm;
+
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GlossaryXmlConverterTest {
+
+	@Test
+	void exportedBusinessTermsReadBackUnderTheirCatalog(@TempDir Path dir) {
+		BGMCategoryForm category = new BGMCategoryForm();
+		category.setCategoryId(7);
+		category.setCategoryName("Finance");
+		category.setTermHierarchy("/Corporate");
+
+		BusinessTermForm term = new BusinessTermForm();
+		term.setBusinessTermId(42);
+		term.setCatalogId(7);
+		term.setBusinessTermName("Revenue");
+		term.setDefinition("Income from sales");
+		term.setUserDefinedField_1("u1");
+		term.setSdiFlag(true);
+
+		String file = dir.resolve("terms.xml").toString();
+		new GlossaryXmlConverter().exportBusinessTerms(List.of(term), file, new HashMap<>(), List.of(category));
+		List<BGMCategoryForm> read = GlossaryXmlConverter.readBusinessTerms(file);
+
+		assertEquals(1, read.size());
+		assertEquals("Finance", read.get(0).getCategoryName());
+		assertEquals("Corporate/Finance", read.get(0).getTermHierarchy());
+		BusinessTermForm back = read.get(0).getBusinessTermsList().get(0);
+		assertEquals(42, back.getBusinessTermId());
+		assertEquals(7, back.getCatalogId());
+		assertEquals("Revenue", back.getBusinessTermName());
+		assertEquals("Income from sales", back.getDefinition());
+		assertEquals("u1", back.getUserDefinedField_1());
+		assertTrue(back.isSdiFlag());
+	}
+}
