@@ -256,27 +256,13 @@ public class ProjectMappingDao {
 	 * @param mapID
 	 */
 	public static int getProjectIdByMappingId(int mapID) {
-		// Stays 0 when no row matches or the query fails.
-		int projId = 0;
-		ResultSet rs = null;
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-
+		// 0 when no row matches or the query fails.
 		try {
-			conn = ADSConnectionPool.getConnection();
-			pstmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.report.dao.reportdao.sltprojidformmpdtlswhrmid");
-			pstmt.setInt(1, mapID);
-			rs = pstmt.executeQuery();
-			// Only the first row is used; any further rows are ignored.
-			if (rs.next()) {
-				projId = rs.getInt("project_id");
-			}
+			return getProjectIdOfMapping(mapID);
 		} catch (Exception e) {
 			logger.error("Exception occured getMappingProjectId ", e);
-		} finally {
-			ADSConnectionPool.release(rs, pstmt, conn);
+			return 0;
 		}
-		return projId;
 	}
 
 	/**
