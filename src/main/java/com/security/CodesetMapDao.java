@@ -4770,6 +4770,232 @@ public class CodesetMapDao {
         return csMapping;
     }
 
+    /**
+     * True when a codeset map of the given name is published in the publish environment of the
+     * given name.
+     */
+    public static boolean validateCodesetMap(String mapName, String envName) {
+        return hasRow("com.brivonix.codesetmanager.dao.codesetmapdao.ismappublishedinenv", mapName, envName);
+    }
+
+    /**
+     * True when the given map version is published in the given publish environment and no newer
+     * version has been published there since.
+     */
+    public static boolean isMappingActive(String mapId, String envId) {
+        return hasRow("com.brivonix.codesetmanager.dao.codesetmapdao.ismapcurrentinenv", mapId, envId);
+    }
+
+    /**
+     * True when an Active codeset map of the given name exists.
+     */
+    public static boolean isCodesetMapValid(String mapName) {
+        return hasRow("com.brivonix.codesetmanager.dao.codesetmapdao.isactivemapname", mapName);
+    }
+
+    // true when the named query returns a row for the given string parameters
+    private static boolean hasRow(String key, String... params) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        ResultSet set = null;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            pstmt = SqlQueryLoader.prepareStatement(connection, key);
+            for (int i = 0; i < params.length; i++) {
+                pstmt.setString(i + 1, params[i]);
+            }
+            set = pstmt.executeQuery();
+            return set.next();
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in " + key, ex);
+            throw new DaoException("Exception Occured in " + key);
+        } finally {
+            ADSConnectionPool.release(set, pstmt, connection);
+        }
+    }
+
+    /**
+     * Number of codeset maps, counting every version.
+     */
+    public static int countCodesetMaps() {
+        List<String> counts = getStrings("com.brivonix.codesetmanager.dao.codesetmapdao.countcsmmaps", "MAP_COUNT");
+        return counts.isEmpty() ? 0 : ApplicationUtil.parseInt(counts.get(0));
+    }
+
+    /**
+     * Names of the Active codeset maps, in name order.
+     */
+    public static List<String> getCodesetMapNames() {
+        return getStrings("com.brivonix.codesetmanager.dao.codesetmapdao.sltactivemapnames", "CSM_MAP_NAME");
+    }
+
+    /**
+     * Names of the Active codeset maps that map codes from or to the system of the given name.
+     */
+    public static List<String> getCodesetMapNamesForSystem(String systemName) {
+        return getStrings("com.brivonix.codesetmanager.dao.codesetmapdao.sltmapnamesforsystem", "CSM_MAP_NAME", systemName);
+    }
+
+    /**
+     * The description of a codeset map, or "" when there is none.
+     */
+    public static String getCodesetMapDescription(String mapId) {
+        List<String> descriptions = getStrings("com.brivonix.codesetmanager.dao.codesetmapdao.sltmapdesc", "CSM_MAP_DESC", mapId);
+        return descriptions.isEmpty() || descriptions.get(0) == null ? "" : descriptions.get(0);
+    }
+
+    /**
+     * The map as "name(version)", or null when the map does not exist.
+     */
+    public static String getCodesetMapAsString(String mapId) {
+        List<String> labels = getStrings("com.brivonix.codesetmanager.dao.codesetmapdao.sltmaplabel", "MAP_LABEL", mapId);
+        return labels.isEmpty() ? null : labels.get(0);
+    }
+
+    // the values of one column of the named query, in row order
+    private static List<String> getStrings(String key, String column, String... params) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        ResultSet set = null;
+        List<String> values = new ArrayList<>();
+        try {
+            connection = ADSConnectionPool.getConnection();
+            pstmt = SqlQueryLoader.prepareStatement(connection, key);
+            for (int i = 0; i < params.length; i++) {
+                pstmt.setString(i + 1, params[i]);
+            }
+            set = pstmt.executeQuery();
+            while (set.next()) {
+                values.add(set.getString(column));
+            }
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in " + key, ex);
+            throw new DaoException("Exception Occured in " + key);
+        } finally {
+            ADSConnectionPool.release(set, pstmt, connection);
+        }
+        return values;
+    }
+
+    /**
+     * The Active codeset maps that map codes from or to the system of the given id.
+     */
+    public static List<CodesetMapVO> listCodesetMapsBySystem(String systemId) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        ResultSet set = null;
+        List<CodesetMapVO> maps = new ArrayList<>();
+        try {
+            connection = ADSConnectionPool.getConnection();
+            pstmt = SqlQueryLoader.prepareStatement(connection,
+                    "com.brivonix.codesetmanager.dao.codesetmapdao.sltmapsforsystemid");
+            pstmt.setString(1, systemId);
+            set = pstmt.executeQuery();
+            while (set.next()) {
+                CodesetMapVO vo = new CodesetMapVO();
+                vo.setMapId(set.getString("CSM_MAP_ID"));
+                vo.setMapName(set.getString("CSM_MAP_NAME"));
+                vo.setMapVersion(set.getString("CSM_MAP_VERSION"));
+                vo.setCategoryId(set.getInt("CSM_MAP_CAT_ID"));
+                vo.setStatus(set.getString("CSM_MAP_STATUS"));
+                vo.setPublishFlag(set.getString("CSM_MAP_PUBLISH_FLAG"));
+                maps.add(vo);
+            }
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in listCodesetMapsBySystem for system "
+                    + ApplicationUtil.replaceCLRFString(systemId), ex);
+            throw new DaoException("Exception Occured in listCodesetMapsBySystem method, for systemId: " + systemId);
+        } finally {
+            ADSConnectionPool.release(set, pstmt, connection);
+        }
+        return maps;
+    }
+
+    /**
+     * Deletes every version of the codeset maps of the given name with their codesets, system
+     * environments and mapping rows, in one transaction. False when no map has that name.
+     */
+    public static boolean removeCodesetMap(String mapName) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        int maps = 0;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            connection.setAutoCommit(false);
+            for (String key : new String[] { "dltcsmmapspecwhrmapname", "dltcsmmapspecreadonlywhrmapname",
+                    "dltcsmmapcodesetswhrmapname", "dltcsmmapsysenvswhrmapname", "dltcsmmapdetailswhrname" }) {
+                pstmt = SqlQueryLoader.prepareStatement(connection, "com.brivonix.codesetmanager.dao.codesetmapdao." + key);
+                pstmt.setString(1, mapName);
+                maps = pstmt.executeUpdate();
+                ADSConnectionPool.release(pstmt);
+                pstmt = null;
+            }
+            connection.commit();
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in removeCodesetMap for map " + ApplicationUtil.replaceCLRFString(mapName), ex);
+            try {
+                connection.rollback();
+            } catch (SQLException | NullPointerException rollbackFailure) {
+                logger.error("Exception Occured while rolling back removeCodesetMap", rollbackFailure);
+            }
+            throw new DaoException("Exception Occured in removeCodesetMap method, for mapName: " + mapName);
+        } finally {
+            ADSConnectionPool.release(null, pstmt, connection);
+        }
+        return maps > 0;
+    }
+
+    /**
+     * Moves the codeset maps of the given ids into the code mapping category, recording the user
+     * as their last modifier. True when every map was moved.
+     */
+    public static boolean addCodesetMapsToCategory(String categoryId, List<String> mapIds, String modifiedBy) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        Timestamp dateTime = new CommonDao().getDateTime();
+        try {
+            connection = ADSConnectionPool.getConnection();
+            pstmt = SqlQueryLoader.prepareStatement(connection,
+                    "com.brivonix.codesetmanager.dao.codesetmapdao.updtcsmmapcategory");
+            int moved = 0;
+            for (String mapId : mapIds) {
+                pstmt.setInt(1, Integer.parseInt(categoryId.trim()));
+                pstmt.setString(2, modifiedBy);
+                pstmt.setTimestamp(3, dateTime);
+                pstmt.setInt(4, Integer.parseInt(mapId.trim()));
+                moved += pstmt.executeUpdate();
+            }
+            return moved == mapIds.size();
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in addCodesetMapsToCategory for category "
+                    + ApplicationUtil.replaceCLRFString(categoryId), ex);
+            throw new DaoException("Exception Occured in addCodesetMapsToCategory method, for categoryId: " + categoryId);
+        } finally {
+            ADSConnectionPool.release(null, pstmt, connection);
+        }
+    }
+
+    /**
+     * Sets the status (Active, Passive or Retire) of a codeset map.
+     */
+    public static RequestStatus changeCodesetMapStatus(String mapId, String status) {
+        Connection connection = null;
+        PreparedStatement pstmt = null;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            pstmt = SqlQueryLoader.prepareStatement(connection,
+                    "com.brivonix.codesetmanager.dao.codesetmapdao.updtcsmmapstatus");
+            pstmt.setString(1, status);
+            pstmt.setInt(2, Integer.parseInt(mapId.trim()));
+            return new RequestStatus(pstmt.executeUpdate() > 0);
+        } catch (SQLException ex) {
+            logger.error("Exception Occured in changeCodesetMapStatus for map " + ApplicationUtil.replaceCLRFString(mapId), ex);
+            throw new DaoException("Exception Occured in changeCodesetMapStatus method, for mapId: " + mapId);
+        } finally {
+            ADSConnectionPool.release(null, pstmt, connection);
+        }
+    }
+
     // rethrows any throwable without declaring it
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

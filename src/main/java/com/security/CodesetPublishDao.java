@@ -5,6 +5,7 @@ import com.ads.api.beans.csm.CSMEnvironment;
 import com.ads.users.permissions.AppSecurity;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
+import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.codesetmanager.vo.CsmCodemapPublishHistory;
 import com.brivonix.codesetmanager.vo.CsmCodesetPublishHistory;
@@ -714,6 +715,66 @@ public class CodesetPublishDao {
             ADSConnectionPool.release(resultSet, preparedStatement, connection);
         }
         return environment;
+    }
+
+
+    /**
+     * The mapping rows of the codeset map that lack a source or a target code (not counting rows
+     * marked deleted), each with its sequence, source and target code ids.
+     */
+    @SneakyThrows
+    public static List<CodesetMappingSpecVo> validateCodesetMap(CodesetMapVO codemapVO) {
+        Connection connection = null;
+        PreparedStatement preparedStatement = null;
+        ResultSet resultSet = null;
+        List<CodesetMappingSpecVo> incompleteRows = new ArrayList<>();
+        try {
+            connection = ADSConnectionPool.getConnection();
+            preparedStatement = SqlQueryLoader.prepareStatement(connection,
+                    "com.brivonix.codesetmanager.dao.csmenvironmentdao.sltincompletemappings");
+            preparedStatement.setInt(1, ApplicationUtil.parseInt(codemapVO.getMapId()));
+            resultSet = preparedStatement.executeQuery();
+            while (resultSet.next()) {
+                CodesetMappingSpecVo row = new CodesetMappingSpecVo();
+                row.setSeqId(resultSet.getString("CSM_MAP_SEQUENCE_ID"));
+                row.setSourceCodeId(resultSet.getString("SRC_CODE_ID"));
+                row.setTargetCodeId(resultSet.getString("TGT_CODE_ID"));
+                incompleteRows.add(row);
+            }
+        } catch (SQLException sqlException) {
+            logger.error("Exception occured in method : validateCodesetMap: ", sqlException);
+            throw new DaoException("Exception occured in method : validateCodesetMap: " + sqlException.getMessage());
+        } finally {
+            ADSConnectionPool.release(resultSet, preparedStatement, connection);
+        }
+        return incompleteRows;
+    }
+
+    /**
+     * A map may be published with the rows validateCodesetMap returns when each of them has its
+     * source code: a source code not mapped yet is published as such, a target without a source
+     * is not.
+     */
+    public static boolean isValid(List<CodesetMappingSpecVo> incompleteRows) {
+        for (CodesetMappingSpecVo row : incompleteRows) {
+            if (row.getSourceCodeId() == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Publishes the codeset map to its associated environments: the versions of the map
+     * published there before are marked as having a newer version published, and a publish
+     * history row is written for each environment.
+     */
+    public static RequestStatus updatePublishStatus(CodesetMapVO codemapVO) {
+        List<CodesetMapVO> recentlyPublished = retrieveRecentlyPublishedCodemaps(codemapVO);
+        if (!recentlyPublished.isEmpty()) {
+            updateNewVersionPublishedCodemaps(recentlyPublished);
+        }
+        return insertCodemapPublishHistory(codemapVO);
     }
 
 }

@@ -77,7 +77,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         String mapId = null;
         try {
-            mapId= dao.insertCodesetMap(vo);
+            mapId= dao.addMapVersion(vo);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -93,7 +93,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status =  dao.removeCodesetMaps(mapIds, targetMapId);
+            status =  dao.insertMappingSpecs(mapIds, targetMapId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -124,7 +124,7 @@ public class CodesetMapHelper {
         try {
             // mapId must be numeric; a NumberFormatException is not a DaoException and so is not
             // caught here.
-            mapName = dao.getMapNameById(Integer.parseInt(mapId));
+            mapName = dao.getMapName2(Integer.parseInt(mapId));
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -137,7 +137,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getMappedCodes(terminologyFilterCondition, mappedCodes);
+            list = dao.getCodesetMaps(terminologyFilterCondition, mappedCodes);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -150,7 +150,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getAllCodesetMaps();
+            list = dao.getAllMaps2();
         } catch (DaoException e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -164,7 +164,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List<CodesetMapVO> list = null;
         try {
-            list = dao.getCodesetMapsByCategory(categoryId);
+            list = dao.getMapsByCategoryId(categoryId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -178,7 +178,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         CodesetMapVO vo = new CodesetMapVO();
         try {
-            vo =  dao.getCodesetMap(codesetMapName, categoryId);
+            vo =  dao.getCodesetMapDetails(codesetMapName, categoryId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
         }
@@ -205,7 +205,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status =  dao.copyCodesetMappings(sourceCodes, targetCodes, descs, usernames, categoryId);
+            status =  dao.saveCodesetMappings(sourceCodes, targetCodes, descs, usernames, categoryId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -219,7 +219,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getCodesetMapsByName(mapName);
+            list = dao.searchCodesetMaps(mapName);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -246,7 +246,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         Workbook wb =null;
         try {
-            wb = dao.exportCodesetMapsToExcel(categoryId, versionLabel,envs);
+            wb = dao.exportCodeSetMapToExcel(categoryId, versionLabel,envs);
         } catch (Exception e) {
             logger.error("Error exporting data to Excel", e);
             // A failed export returns an empty workbook, so callers cannot tell a failure apart
@@ -295,7 +295,7 @@ public class CodesetMapHelper {
             mapName = getMapNameById(mapIdString);
             // A missing name is passed as "" instead of null. The status from this call is the
             // only one returned; updateCurrentVersion's result is not checked.
-            status = dao.updateCodesetMap(mapIdString, StringUtils.isNotBlank(mapName) ? mapName : "", categoryId, versionLabel);
+            status = dao.deleteCodesetMap(mapIdString, StringUtils.isNotBlank(mapName) ? mapName : "", categoryId, versionLabel);
 
             // Only the label "Current Version", in any case, moves the current-version marker to
             // the map found by name and category.
@@ -304,7 +304,7 @@ public class CodesetMapHelper {
                 // Skips the update when no id was found; an id of a lone backtick is treated the
                 // same as empty.
                 if (mapId != null && !"".equals(mapId) && !"`".equalsIgnoreCase(mapId)) {
-                    dao.updateCurrentVersion(mapId);
+                    dao.deleteActiveAndRestorePassiveMap(mapId);
                 }
             }
             status = status ? true : false;
@@ -320,7 +320,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         String mapId = null;
         try {
-            mapId = dao.findMapIdByName(mapName,categoryId);
+            mapId = dao.activateLatestMap(mapName,categoryId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -346,7 +346,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List<CodesetMapVO> list = null;
         try {
-            list = dao.getCodesetMapsByCodeset(codesetString);
+            list = dao.getAssociatedMapNames(codesetString);
         } catch (Exception e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -360,7 +360,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getMappedCodesByCodeset(mapName, codesetName);
+            list = dao.getTargetCodes(mapName, codesetName);
         } catch (Exception e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -374,7 +374,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.addCodesetMapRecords(sourceCodes, targetCodes, usernames, mapName, categoryId);
+            status = dao.updateMappingStatus(sourceCodes, targetCodes, usernames, mapName, categoryId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -388,7 +388,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.deleteCodesetMap(mapName);
+            status = dao.deleteCodesetMap(mapName, null, null, "Current Version");
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -413,7 +413,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            vo = dao.getCodesetMap(mapId, categoryId);
+            vo = dao.getCodesetMapDetails(mapId, categoryId);
             if (vo != null) {
                 status = "Y".equalsIgnoreCase(vo.getPublishFlag()) ? true : false;
             }
@@ -429,7 +429,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List<CodesetMapVO> list = null;
         try {
-            list =  dao.getCodesetMapHistory(mapId);
+            list =  dao.getArchivedCodesetMaps(mapId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             list =new ArrayList();
@@ -442,7 +442,7 @@ public class CodesetMapHelper {
     public static void saveMappedCodes(List sourceCodes, String createdBy) {
         CodesetMapDao dao = new CodesetMapDao();
         try {
-            dao.saveMappedCodes(sourceCodes, createdBy);
+            dao.insertCodesetMappingSpecs(sourceCodes, createdBy);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -452,7 +452,7 @@ public class CodesetMapHelper {
     public static void removeMappingsBySystem(String systemId, String mapName) {
         CodesetMapDao dao = new CodesetMapDao();
         try {
-            dao.removeMappingsBySystem(systemId, mapName);
+            dao.updateDeleteFlagForSpec(systemId, mapName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -462,7 +462,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.modifyCodesetMap(mapVO);
+            status = dao.updateCodesetMapDetails(mapVO);
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -475,7 +475,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.codesetMapExists(mapName, systemId);
+            status = dao.selectAndInsertCodesetsAndEnvs(mapName, systemId);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -499,7 +499,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         CodesetMapVO vo = null;
         try {
-            vo = dao.getCodesetMapByName(mapName);
+            vo = dao.getCsmMapDetails(mapName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -512,7 +512,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getMappedCodesList(sourceCodes, sourceCodesets, sourceEnvironments, targetCodes, mapName);
+            list = dao.getMappedTargetCodes(sourceCodes, sourceCodesets, sourceEnvironments, targetCodes, mapName);
         } catch (Exception e) {
             logger.error(e.getMessage());
             list = new ArrayList();
@@ -526,7 +526,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.updateCodesetMapList(mapIdString, codesetMappings);
+            status = dao.deleteTargetMapping(mapIdString, codesetMappings);
         } catch (Exception e) {
             logger.error(e.getMessage());
             status = false;
@@ -557,7 +557,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         Map<String, String> map = null;
         try {
-            map = dao.buildCodesetMapFromRows(rows, categoryId, mapName);
+            map = dao.uploadCodeMappingsFromExcel(rows, categoryId, mapName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -581,7 +581,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         boolean status = false;
         try {
-            status = dao.syncCodesetMappings(categoryId, headers, sourceCodes);
+            status = dao.addTargetCodesetsAndEnvs(categoryId, headers, sourceCodes);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -597,7 +597,7 @@ public class CodesetMapHelper {
         Workbook worksbook = null;
         try {
             excelHandler = new CodeMappingsExcelHandler();
-            worksbook = excelHandler.createWorkbook(rows);
+            worksbook = excelHandler.exportCodesetMappings(rows);
         } catch (Exception e) {
             logger.error("Error exporting data to Excel", e);
             worksbook = new XSSFWorkbook(); // Use Blank workbook in case errors occurred
@@ -700,7 +700,7 @@ public class CodesetMapHelper {
         boolean result = false;
 
         try {
-            result = dao.deleteCodesetMaps(maps);
+            result = dao.deleteCodeMappings(maps);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -714,7 +714,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List list = null;
         try {
-            list = dao.getCategoryCodesetMaps(categoryId);
+            list = dao.getAllMappingSpecifications(categoryId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             list =new ArrayList();
@@ -727,7 +727,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         StringBuilder vo = null;
         try {
-            vo = dao.buildCodesetMapText(categoryId,count);
+            vo = dao.isCodesetMapEligibleForDeletion(categoryId,count);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             vo = new StringBuilder();
@@ -741,7 +741,7 @@ public class CodesetMapHelper {
         List<String> result=null;
 
         try {
-           result=dao.getCodesetMapLabels(categoryId);
+           result=dao.getCodesetMapVersions(categoryId);
         }catch (Exception e) {
             logger.error(e.getMessage());
             result = new ArrayList<String>();
@@ -757,7 +757,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
 
         try {
-           dao.clearCodesetMap(mapId);
+           dao.deleteCodeMappingsFromAssociatedMaps(mapId);
         }catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -769,7 +769,7 @@ public class CodesetMapHelper {
         boolean result = false;
 
         try {
-            result = dao.deleteCodesetMapList(map);
+            result = dao.updateLogicalDeleteForCodeMappings(map);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -788,7 +788,7 @@ public class CodesetMapHelper {
         boolean result = true;
 
         try {
-            result = dao.isCodesetMapInUse(mapId);
+            result = dao.isEligibleToDelete2(mapId);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -808,7 +808,7 @@ public class CodesetMapHelper {
         boolean result = true;
 
         try {
-            result = dao.hasCodesetMapping(mapId,envId);
+            result = dao.isValidCodeMapping2(mapId,envId);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -1010,7 +1010,7 @@ public class CodesetMapHelper {
         CodesetMapVO vo = null;
 
         try {
-            vo =dao.getCodesetMapVersion(mapId, version);
+            vo =dao.getCodesetMapStatus(mapId, version);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -1034,12 +1034,12 @@ public class CodesetMapHelper {
         String targetmid = null;
 
         try {
-            // The return value is discarded, so an existing version does not stop the publish.
+            // The return value is discarded, so a map that is not eligible is still published.
             checkMapVersionExists(m.getMapId());
 
             vo = getCodesetMap(m.getMapId(), m.getCategoryId());
-            // mid is passed as the category id here; the result is the list of map ids that
-            // removeCodesetMaps later moves onto the new target map.
+            // The mapping rows of the current version, which removeCodesetMaps later copies onto
+            // the new version.
             List idCodesetMapsSearch = getCategoryCodesetMaps(mid);
 
             vo.setMapId(m.getMapId());
@@ -1081,7 +1081,8 @@ public class CodesetMapHelper {
               removeCodesetMaps(idCodesetMapsSearch, targetId, userId);
               targetmid = targetId;
 
-              // The result is ignored; the call does not guard the steps that follow.
+              // Copies the codesets and system environments onto the new version; the result is
+              // ignored.
               codesetMapExists(mid, targetId);
 
                   //archive version of map
@@ -1114,7 +1115,7 @@ public class CodesetMapHelper {
         List<CodesetMappingSpecVo> categories= null;
 
         try {
-            categories =codesetMapDao.getCodesetMappingSpecs(mappingSpec);
+            categories =codesetMapDao.searchCodeMappingSpecs(mappingSpec);
         } catch (DaoException e) {
             return new ArrayList<CodesetMappingSpecVo>();
         }
@@ -1145,7 +1146,7 @@ public class CodesetMapHelper {
         RequestStatus result = new RequestStatus(false);
 
         try {
-            result = dao.unpublishCodesetMap(vo);
+            result = dao.unPublishCodesetMapping(vo);
         } catch (Exception e) {
             logger.error("Exception Occured in unPublishCodesetMapping method", e);
 
@@ -1162,7 +1163,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
 
         try {
-            result = dao.publishCodesetMap(mapId);
+            result = dao.resetMapSpecReadOnlyPublishFlag(mapId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
 
@@ -1182,7 +1183,7 @@ public class CodesetMapHelper {
         CodeMappingCategory codeMappingCategory = new CodeMappingCategory();
         codeMappingCategory.setCategoryId(Integer.parseInt(catId));
 
-        List sysSearch = codeMappingService.getCategorySystems(codeMappingCategory);
+        List sysSearch = codeMappingService.findCategories(codeMappingCategory);
 
 
          if (codesetMapsSearch.isEmpty() && sysSearch.isEmpty()) {
@@ -1197,7 +1198,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
 
         try {
-            result = dao.archiveCodesetMap(mapId);
+            result = dao.insertMapSpecReadOnlyAndDeleteFromMapSpec(mapId);
         } catch (DaoException e) {
             result.setRequestSuccess(false);
             logger.error(e.getMessage());
@@ -1225,7 +1226,7 @@ public class CodesetMapHelper {
         CodesetQueryService service = new CodesetQueryService(this.userDetails);
         List<CategoryVo> categories= null;
         try {
-            categories =service.getCategoryTree(categoryId);
+            categories =service.getCodesetTreeList(categoryId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return new ArrayList<CategoryVo>();
@@ -1239,7 +1240,7 @@ public class CodesetMapHelper {
         CodesetQueryService service = new CodesetQueryService(userDetails);
         List<CategoryVo> categories= null;
         try {
-            categories =service.getPublishedCategories(categoryId);
+            categories =service.getCodeMappingsTreeList(categoryId);
         } catch (DaoException e) {
             logger.error(e.getMessage());
             return new ArrayList<CategoryVo>();
@@ -1253,7 +1254,7 @@ public class CodesetMapHelper {
         boolean isValid = true;
 
         try {
-            isValid = dao.checkMapVersionExists(mapId);
+            isValid = dao.isEligibleToPublish(mapId);
 
         } catch (DaoException e) {
            logger.error(e.getMessage());
@@ -1275,7 +1276,7 @@ public class CodesetMapHelper {
         Map<String, String> map = null;
 
         try {
-            map = dao.getPublishedCategoryNames(parCatId);
+            map = dao.getAllMapsByCatName2(parCatId);
         } catch (DaoException e) {
             logger.error("Exception occured in method getPublishedCategoryNames() with parCatId "+ApplicationUtil.replaceCLRFString(parCatId)+" " + ApplicationUtil.replaceCLRFString(e.getMessage()), e);
             return new HashMap<String, String>();
@@ -1292,7 +1293,7 @@ public class CodesetMapHelper {
 		CodesetMapDao dao = new CodesetMapDao();
 		Map<String, String> map = null;
 		try {
-			map = dao.getCategoryMapsList(categoryId);
+			map = dao.getCategoryMapsList2(categoryId);
 		} catch (Exception e) {
 			logger.error("Exception occured in getCategoryMapsList of SystemHelper" + e.getMessage(), e);
 		}
