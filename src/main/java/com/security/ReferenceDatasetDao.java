@@ -130,5 +130,11 @@ public interface ReferenceDatasetDao {
      */
     public List<ReferenceDataset> getDatasetsByName(final String datasetName);
 
+    /**
+     * Writes the values of a dataset version into the table TEMP_&lt;category id&gt;&lt;dataset
+     * id&gt;&lt;version without dots&gt;, one column per dataset column, for comparing datasets.
+     */
+    public void createTempTable(ReferenceDataset dataset);
+
 
 }

@@ -3,6 +3,8 @@ package com.security;
 import com.ads.users.permissions.Permission;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.brivonix.exceptions.DaoException;
+import com.brivonix.referencedataset.dto.ReferenceColumn;
+import com.brivonix.referencedataset.dto.ReferenceColumnValue;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.referencedataset.dto.ReferenceValidation;
 import com.brivonix.resourcemanager.dao.CommonDao;
@@ -1703,6 +1705,50 @@ public class ReferenceDatasetDaoImpl
         	ADSConnectionPool.release( null, cstmt, conn);
         }
         return flag;
+    }
+
+    /** {@inheritDoc} The table is dropped first when it exists; every column is text. */
+    @Override
+    @SneakyThrows
+    public final void createTempTable(final ReferenceDataset dataset) {
+        ReferenceColumnDao columnDao = new ReferenceColumnDaoImpl();
+        List<ReferenceColumn> columns = columnDao.getColumnsByDatasetId(dataset.getReferenceTableId());
+        List<List<ReferenceColumnValue>> rows = columnDao.getColumnValueRows(dataset);
+        String tableName = "TEMP_" + dataset.getReferenceTableCategoryId() + dataset.getReferenceTableId()
+                + dataset.getReferenceTableVersion().replace(".", "");
+        Connection conn = null;
+        Statement statement = null;
+        PreparedStatement insert = null;
+        try {
+            conn = ADSConnectionPool.getConnection();
+            statement = conn.createStatement();
+            String quotedTable = quoteTableName(conn, tableName);
+            statement.execute("DROP TABLE IF EXISTS " + quotedTable);
+            StringBuilder create = new StringBuilder("CREATE TABLE ").append(quotedTable).append(" (");
+            StringBuilder values = new StringBuilder(" VALUES (");
+            for (int i = 0; i < columns.size(); i++) {
+                create.append(i > 0 ? ", " : "")
+                        .append(statement.enquoteIdentifier(columns.get(i).getReferenceColumnName().toUpperCase(), true))
+                        .append(" NVARCHAR(4000)");
+                values.append(i > 0 ? ", ?" : "?");
+            }
+            statement.execute(create.append(')').toString());
+            insert = conn.prepareStatement("INSERT INTO " + quotedTable + values.append(')'));
+            // the cells of a row follow the order of the columns; a short row leaves the rest null
+            for (List<ReferenceColumnValue> row : rows) {
+                for (int i = 0; i < columns.size(); i++) {
+                    insert.setString(i + 1, i < row.size() ? row.get(i).getReferenceColumnValue() : null);
+                }
+                insert.addBatch();
+            }
+            insert.executeBatch();
+        } catch (SQLException sqle) {
+            logger.error("Exception Occured in createTempTable ", sqle);
+            throw new DaoException("Exception in method createTempTable " + sqle.getMessage());
+        } finally {
+            ADSConnectionPool.release(insert);
+            ADSConnectionPool.release(null, statement, conn);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import com.brivonix.referencedataset.dto.PublishEnvironment;
 import com.brivonix.referencedataset.dto.RDMHistory;
 import com.brivonix.referencedataset.dto.ReferenceCategory;
 import com.brivonix.referencedataset.dto.ReferenceColumn;
+import com.brivonix.referencedataset.dto.ReferenceColumnValue;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.referencedataset.dto.ReferenceValidation;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -341,7 +342,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 			referenceDataset.setColumnsCount(columns.size());
 			referenceDataset.setExcelExport(true);
 			columns = columnDao.reorderColumns(columns);
-			List<List<String>> records = ReferenceColumnDaoImpl2
+			List<List<ReferenceColumnValue>> records = ReferenceColumnDaoImpl2
 					.getColumnValueRows(referenceDataset,
 							referenceDataset.getFilterdRowIds());
 			return excelExporter.exportDataSheet(
@@ -472,7 +473,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 		try {
 			boolean isSuccess = false;
 			List<ReferenceDataset> dependents = datasetDao
-					.getLinkedDatasets(referenceDataset);
+					.getRelatedDatasets(referenceDataset);
 
 			if (isDatasetPublished(referenceDataset)) {
 				if (dependents.isEmpty() || datasetDao.saveDatasets(dependents)) {
@@ -710,7 +711,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
                         rdmHistory1.setChangeDescription("TABLE DELETED");
                         rdmHistories.add(rdmHistory1);
                     }
-                    historyService.saveHistory(rdmHistories);
+                    historyService.saveHistoryList(rdmHistories);
                 }
 
 
@@ -789,7 +790,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 		category.setReferenceCategoryId(referenceDataset
 				.getReferenceTableCategoryId());
 		category.setCreatedBy(referenceDataset.getCreatedBy());
-		if (catDao.copyCategory(category).isRequestSuccess()) {
+		if (catDao.archiveCategory(category).isRequestSuccess()) {
 			List<String> values = getDatasetNamesByCategory(referenceDataset
 					.getReferenceTableId());
 			for (String user : values) {
@@ -847,7 +848,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
 		ReferenceValidationSearch validationDao = new ReferenceValidationDaoImpl2();
 		EnvironmentService publishedEnvironmentService = new EnvironmentService();
-		Map<Integer, List<String>> labels = new HashMap<Integer, List<String>>();
+		Map<Integer, String> labels = new HashMap<Integer, String>();
 		try {
 			if (!datasetDao.isDatasetExportable(referenceDataset)) {
 				PublishEnvironment publishedEnvironment = publishedEnvironmentService.getEnvironment(Integer.parseInt(referenceDataset
@@ -896,7 +897,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 				columns = columnDao.reorderColumns(columns);
 			}
 
-			List<List<String>> data = columnDao
+			List<List<ReferenceColumnValue>> data = columnDao
 					.getDatasetRows(referenceDataset);
 			return excelExporter.exportDataSheet(referenceDataset.getReferenceTableName(), data, columns);
 		} catch (Exception exception) {
@@ -981,7 +982,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 	public final String getDatasetNameById(Integer categoryid) {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
 		try {
-			return datasetDao.getCategoryHierarchy(categoryid);
+			return datasetDao.getDatasetNameById(categoryid);
 		} catch (DaoException e) {
 			return "";
 		}
