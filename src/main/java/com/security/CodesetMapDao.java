@@ -4912,37 +4912,72 @@ public class CodesetMapDao {
     }
 
     /**
-     * Deletes every version of the codeset maps of the given name with their codesets, system
-     * environments and mapping rows, in one transaction. False when no map has that name.
+     * Deletes every version of the codeset maps of the given name with their mapping rows; their
+     * codesets, system environments and read-only rows go with them. False when no map has that
+     * name.
      */
     public static boolean removeCodesetMap(String mapName) {
+        return deleteMaps("com.brivonix.codesetmanager.dao.codesetmapdao.dltcsmmapspecwhrmapname",
+                "com.brivonix.codesetmanager.dao.codesetmapdao.dltcsmmapdetailswhrname", Arrays.asList(mapName));
+    }
+
+    /**
+     * Deletes the codeset map versions of the given ids with their mapping rows, codesets, system
+     * environments and read-only rows. True when every map was deleted.
+     */
+    public static boolean deleteCodesetMaps(List<String> mapIds) {
+        return deleteMaps("com.brivonix.codesetmanager.dao.codesetmapdao.dltcsmmapspecwhrmapidstr",
+                "com.brivonix.codesetmanager.dao.codesetmapdao.dltcsmmapdetailswhrmapidstr", mapIds);
+    }
+
+    /**
+     * Deletes every mapping row of the codeset map.
+     */
+    public static void clearCodesetMap(String mapId) {
+        deleteMaps("com.brivonix.codesetmanager.dao.codesetmapdao.dltcsmmapspecwhrmapidstr", null, Arrays.asList(mapId));
+    }
+
+    // runs the row delete, then the map delete (if any), for each value in one transaction; true
+    // when each value deleted a map
+    private static boolean deleteMaps(String rowsKey, String mapsKey, List<String> values) {
         Connection connection = null;
-        PreparedStatement pstmt = null;
-        int maps = 0;
+        PreparedStatement rows = null;
+        PreparedStatement maps = null;
+        int deleted = 0;
         try {
             connection = ADSConnectionPool.getConnection();
             connection.setAutoCommit(false);
-            for (String key : new String[] { "dltcsmmapspecwhrmapname", "dltcsmmapspecreadonlywhrmapname",
-                    "dltcsmmapcodesetswhrmapname", "dltcsmmapsysenvswhrmapname", "dltcsmmapdetailswhrname" }) {
-                pstmt = SqlQueryLoader.prepareStatement(connection, "com.brivonix.codesetmanager.dao.codesetmapdao." + key);
-                pstmt.setString(1, mapName);
-                maps = pstmt.executeUpdate();
-                ADSConnectionPool.release(pstmt);
-                pstmt = null;
+            rows = SqlQueryLoader.prepareStatement(connection, rowsKey);
+            maps = mapsKey == null ? null : SqlQueryLoader.prepareStatement(connection, mapsKey);
+            for (String value : values) {
+                rows.setString(1, value);
+                rows.executeUpdate();
+                if (maps != null) {
+                    maps.setString(1, value);
+                    deleted += maps.executeUpdate() > 0 ? 1 : 0;
+                }
             }
             connection.commit();
         } catch (SQLException ex) {
-            logger.error("Exception Occured in removeCodesetMap for map " + ApplicationUtil.replaceCLRFString(mapName), ex);
+            logger.error("Exception Occured in deleting codeset maps " + ApplicationUtil.replaceCLRFString(String.valueOf(values)), ex);
             try {
                 connection.rollback();
             } catch (SQLException | NullPointerException rollbackFailure) {
-                logger.error("Exception Occured while rolling back removeCodesetMap", rollbackFailure);
+                logger.error("Exception Occured while rolling back the delete of codeset maps", rollbackFailure);
             }
-            throw new DaoException("Exception Occured in removeCodesetMap method, for mapName: " + mapName);
+            throw new DaoException("Exception Occured in deleting codeset maps " + values);
         } finally {
-            ADSConnectionPool.release(null, pstmt, connection);
+            ADSConnectionPool.release(maps);
+            ADSConnectionPool.release(null, rows, connection);
         }
-        return maps > 0;
+        return deleted == values.size();
+    }
+
+    /**
+     * The archived versions of the codeset map of the given id (see getArchivedCodesetMaps).
+     */
+    public static List getCodesetMapHistory(String mapId) {
+        return getArchivedCodesetMaps(getMapName2(Integer.parseInt(mapId.trim())));
     }
 
     /**

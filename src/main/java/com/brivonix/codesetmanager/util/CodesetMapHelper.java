@@ -429,7 +429,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
         List<CodesetMapVO> list = null;
         try {
-            list =  dao.getArchivedCodesetMaps(mapId);
+            list =  dao.getCodesetMapHistory(mapId);
         } catch (Exception e) {
             logger.error(e.getMessage());
             list =new ArrayList();
@@ -700,7 +700,7 @@ public class CodesetMapHelper {
         boolean result = false;
 
         try {
-            result = dao.deleteCodeMappings(maps);
+            result = dao.deleteCodesetMaps(maps);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -757,7 +757,7 @@ public class CodesetMapHelper {
         CodesetMapDao dao = new CodesetMapDao();
 
         try {
-           dao.deleteCodeMappingsFromAssociatedMaps(mapId);
+           dao.clearCodesetMap(mapId);
         }catch (Exception e) {
             logger.error(e.getMessage());
         }
@@ -769,7 +769,7 @@ public class CodesetMapHelper {
         boolean result = false;
 
         try {
-            result = dao.updateLogicalDeleteForCodeMappings(map);
+            result = dao.deleteCodeMappings(map);
 
         } catch (Exception e) {
             logger.error(e.getMessage());
