@@ -1740,3 +1740,7 @@ CREATE TABLE IF NOT EXISTS RDM_REF_TAB_COL_CODESETS (
   RDM_REF_TAB_ID INT,
   RDM_CODESET_ID INT NOT NULL
 );
+
+-- the rows of a reference table as columns named by column id (the RDM protocol's pivot; see
+-- stubs/h2functions/RdmPivot.java)
+CREATE ALIAS IF NOT EXISTS RDM_PIVOT FOR "h2functions.RdmPivot.pivot";

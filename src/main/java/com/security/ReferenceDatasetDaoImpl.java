@@ -1713,7 +1713,7 @@ public class ReferenceDatasetDaoImpl
     public final void createTempTable(final ReferenceDataset dataset) {
         ReferenceColumnDao columnDao = new ReferenceColumnDaoImpl();
         List<ReferenceColumn> columns = columnDao.getColumnsByDatasetId(dataset.getReferenceTableId());
-        List<List<ReferenceColumnValue>> rows = columnDao.getColumnValueRows(dataset);
+        List<List<ReferenceColumnValue>> rows = columnDao.getColumnValues(dataset);
         String tableName = "TEMP_" + dataset.getReferenceTableCategoryId() + dataset.getReferenceTableId()
                 + dataset.getReferenceTableVersion().replace(".", "");
         Connection conn = null;
@@ -1734,10 +1734,15 @@ public class ReferenceDatasetDaoImpl
             }
             statement.execute(create.append(')').toString());
             insert = conn.prepareStatement("INSERT INTO " + quotedTable + values.append(')'));
-            // the cells of a row follow the order of the columns; a short row leaves the rest null
+            // each cell goes to the column of its column id; a column without a cell stays null
             for (List<ReferenceColumnValue> row : rows) {
                 for (int i = 0; i < columns.size(); i++) {
-                    insert.setString(i + 1, i < row.size() ? row.get(i).getReferenceColumnValue() : null);
+                    insert.setString(i + 1, null);
+                    for (ReferenceColumnValue cell : row) {
+                        if (cell.getReferenceColumnId() == columns.get(i).getReferenceColumnId()) {
+                            insert.setString(i + 1, cell.getReferenceColumnValue());
+                        }
+                    }
                 }
                 insert.addBatch();
             }
