@@ -44,7 +44,7 @@ public class CatalogFinder {
 	}
 
 	/** All catalogs by id, in name order; a catalog's type is its OBJECT_TYPE_ID (term, policy, rule or custom catalog). */
-	private static Map<Integer, BGMCategoryForm> loadAll() {
+	static Map<Integer, BGMCategoryForm> loadAll() {
 		Map<Integer, BGMCategoryForm> catalogs = new LinkedHashMap<>();
 		Connection con = null;
 		PreparedStatement ps = null;

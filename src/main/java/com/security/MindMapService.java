@@ -733,7 +733,7 @@ public class MindMapService {
 		return objDetail;
 	}
 
-	public final Map<String, String> getObjectDetailsByTypeIdAndObjectId(String objectTypeId, String objectId)
+	public final Map<String, Object> getObjectDetailsByTypeIdAndObjectId(String objectTypeId, String objectId)
 	{
 		Connection adsConnection    = null;
 		PreparedStatement pst = null;
@@ -741,7 +741,7 @@ public class MindMapService {
 
 		ResultSet resultSet = null;
 
-		Map<String, String> map = new HashMap<>();
+		Map<String, Object> map = new HashMap<>();
 		try
 		{
 			adsConnection = ADSConnectionPool.getConnection();
