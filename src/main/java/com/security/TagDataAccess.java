@@ -478,11 +478,11 @@ public class TagDataAccess {
 
 	/* ------------------------------------------------------------- internals */
 
-	private interface Work<T> {
+	interface Work<T> {
 		T run(Connection con) throws SQLException;
 	}
 
-	private interface Step<T> {
+	interface Step<T> {
 		/** @return why the item failed, or null */
 		String run(Connection con, T item) throws SQLException;
 	}
@@ -495,7 +495,7 @@ public class TagDataAccess {
 		return tagUtil == null || tagUtil.getUserDetails() == null ? null : tagUtil.getUserDetails().getUserId();
 	}
 
-	private static <T> T withConnection(Work<T> work) throws SQLException {
+	static <T> T withConnection(Work<T> work) throws SQLException {
 		Connection con = ADSConnectionPool.getConnection();
 		if (con == null) {
 			throw new SQLException("No connection to the repository");
@@ -507,7 +507,7 @@ public class TagDataAccess {
 		}
 	}
 
-	private static <T> T inTransaction(Work<T> work) throws SQLException {
+	static <T> T inTransaction(Work<T> work) throws SQLException {
 		return withConnection(con -> {
 			boolean autoCommit = con.getAutoCommit();
 			con.setAutoCommit(false);
@@ -525,7 +525,7 @@ public class TagDataAccess {
 	}
 
 	/** Runs the step on each item in a transaction of its own; an item that fails is rolled back. */
-	private <T> RequestStatus apply(List<T> items, String done, Step<T> step, Function<T, String> label) {
+	static <T> RequestStatus apply(List<T> items, String done, Step<T> step, Function<T, String> label) {
 		if (items == null || items.isEmpty()) {
 			return new RequestStatus(false, "Nothing given to be " + done);
 		}
@@ -542,7 +542,7 @@ public class TagDataAccess {
 					return reason;
 				});
 			} catch (SQLException | RuntimeException e) {
-				logger.error("Exception Occured while the tags api " + done + " " + label.apply(item), e);
+				logger.error("Exception Occured while the api " + done + " " + label.apply(item), e);
 				failure = e.getMessage();
 			}
 			if (failure != null) {
@@ -765,7 +765,7 @@ public class TagDataAccess {
 		}
 	}
 
-	private static PreparedStatement prepareForIds(Connection con, String key, List<Integer> ids) throws SQLException {
+	static PreparedStatement prepareForIds(Connection con, String key, List<Integer> ids) throws SQLException {
 		String query = SqlQueryLoader.getQuery(key).replace("%TAGIDS%", String.join(", ", Collections.nCopies(ids.size(), "?")));
 		PreparedStatement ps = con.prepareStatement(query);
 		for (int i = 0; i < ids.size(); i++) {
@@ -775,7 +775,7 @@ public class TagDataAccess {
 	}
 
 	/** Sets the offset and row count of a paged query from the given parameter index on. */
-	private static void page(PreparedStatement ps, int index, int startingRecord, int recordCount) throws SQLException {
+	static void page(PreparedStatement ps, int index, int startingRecord, int recordCount) throws SQLException {
 		ps.setInt(index, Math.max(startingRecord, 0));
 		ps.setInt(index + 1, recordCount > 0 ? recordCount : Integer.MAX_VALUE);
 	}
@@ -879,11 +879,11 @@ public class TagDataAccess {
 		return items;
 	}
 
-	private static List<Integer> ids(String text) {
+	static List<Integer> ids(String text) {
 		return list(text).stream().map(Integer::parseInt).collect(Collectors.toList());
 	}
 
-	private static ObjectMapper mapper(boolean xml) {
+	static ObjectMapper mapper(boolean xml) {
 		ObjectMapper mapper = xml ? new XmlMapper() : new ObjectMapper();
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		return mapper;
@@ -905,19 +905,19 @@ public class TagDataAccess {
 	}
 
 	/** The result in the output format; a failed status with the reason when it can't be had. */
-	private static String format(String outputFormat, Callable<Object> result) {
+	static String format(String outputFormat, Callable<Object> result) {
 		ObjectMapper mapper = mapper(APIConstants.OutputFormat.getOutputFormat(outputFormat) == APIConstants.OutputFormat.XML);
 		Object value;
 		try {
 			value = result.call();
 		} catch (Exception e) {
-			logger.error("Exception Occured in the tags api", e);
+			logger.error("Exception Occured in the api", e);
 			value = new RequestStatus(false, e.getMessage() == null ? e.toString() : e.getMessage());
 		}
 		try {
 			return mapper.writeValueAsString(value);
 		} catch (IOException e) {
-			logger.error("Exception Occured while writing the tags api answer", e);
+			logger.error("Exception Occured while writing the api answer", e);
 			return e.getMessage();
 		}
 	}
