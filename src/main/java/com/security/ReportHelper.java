@@ -1,10 +1,11 @@
 package com.security;
 
 /**
- * Two public string fields that start as empty strings rather than null.
+ * The mapping and subject a report is made for (ReportModule.getJasperPrintReport); both start as
+ * empty strings rather than null.
  */
 public class ReportHelper {
 
-	public String first = "";
-	public String second = "";
+	public String mappingId = "";
+	public String subjectId = "";
 }
