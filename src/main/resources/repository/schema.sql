@@ -1744,3 +1744,17 @@ CREATE TABLE IF NOT EXISTS RDM_REF_TAB_COL_CODESETS (
 -- the rows of a reference table as columns named by column id (the RDM protocol's pivot; see
 -- stubs/h2functions/RdmPivot.java)
 CREATE ALIAS IF NOT EXISTS RDM_PIVOT FOR "h2functions.RdmPivot.pivot";
+-- search: relationships of associations (AssociationService, MindMapService, AssociatedRelationshipDao;
+-- RELATIONSHIP_DETAILS.RD_ID is ADS_ASSOCIATIONS.RELATIONSHIP_DETAIL_ID): a relationship of a master
+-- (RM_ID) read forward (source to target) by its FORWARD_TITLE and backward by its REVERSE_TITLE
+CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
+  RD_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RM_ID INT,
+  FORWARD_TITLE NVARCHAR(512),
+  REVERSE_TITLE NVARCHAR(512),
+  DESCRIPTION NVARCHAR(MAX),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
