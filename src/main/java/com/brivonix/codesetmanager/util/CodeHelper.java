@@ -1065,10 +1065,9 @@ public class CodeHelper {
 		auditHistory.setCreatedBy(codevo.getCreatedBy());
 		if (StringUtils.isNotBlank(codevo.getCreatedDate())) {
 
-			// Dates with '-' are parsed with the Java date format. Anything else is read as epoch
-			// milliseconds, so other text throws NumberFormatException. The second '-' branch can
-			// never be reached.
-			if (codevo.getCreatedDate().contains("-")) {
+			// Dates in text are parsed with the user's Java date format, whatever its separator;
+			// digits alone are epoch milliseconds. The second branch can never be reached.
+			if (!StringUtils.isNumeric(codevo.getCreatedDate().trim())) {
 				auditHistory.setCreatedDate(ApplicationUtil.parseStringDate(codevo.getCreatedDate(),
 						DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 			} else if (codevo.getCreatedDate().contains("-")) {
@@ -1080,7 +1079,7 @@ public class CodeHelper {
 		auditHistory.setLastModifiedBy(codevo.getLastModifiedBy());
 		if (StringUtils.isNotBlank(codevo.getLastModifiedDate())) {
 
-			if (codevo.getLastModifiedDate().contains("-")) {
+			if (!StringUtils.isNumeric(codevo.getLastModifiedDate().trim())) {
 				auditHistory.setLastModifiedDate(ApplicationUtil.parseStringDate(codevo.getLastModifiedDate(),
 						DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 			} else if (codevo.getLastModifiedDate().contains("-")) {
@@ -1092,14 +1091,14 @@ public class CodeHelper {
 		codeValue.setAuditHistory(auditHistory);
 
 		if (StringUtils.isNotBlank(codevo.getStartDate())){			
-			if (codevo.getStartDate().contains("-")) {
+			if (!StringUtils.isNumeric(codevo.getStartDate().trim())) {
 				codeValue.setStartDate(ApplicationUtil.parseStringDate(codevo.getStartDate(),DateFormatUtil.getDateFormatWithoutTime(DateFormatUtil.FormatType.JAVA)));
 			}else {
 				codeValue.setStartDate(new Date(Long.parseLong(codevo.getStartDate().trim())));
 			}
 		}
 		if (StringUtils.isNotBlank(codevo.getEndDate())) {				
-			if (codevo.getEndDate().contains("-")) {
+			if (!StringUtils.isNumeric(codevo.getEndDate().trim())) {
 				codeValue.setEndDate(ApplicationUtil.parseStringDate(codevo.getEndDate(),DateFormatUtil.getDateFormatWithoutTime(DateFormatUtil.FormatType.JAVA)));
 			}
 			else {
