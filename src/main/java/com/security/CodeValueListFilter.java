@@ -318,8 +318,11 @@ public class CodeValueListFilter {
 		List<List<String>> selection = splitSelection(selected);
 		ConnectionPoolManager pool = new MetaDataLoader().getSystemConnectionPool(systemId, environmentName);
 		try {
-			return new JdbcEnvironmentLoader().createEnvironment(Integer.parseInt(systemId.trim()), environmentName, userId, helper,
-					listOnly, listOnly, pool, selection.get(0), selection.get(1), selection.get(2), selected == null ? new ArrayList<>() : selected);
+			// the reader of the database type; types without their own reader are read through JDBC metadata
+			DatabaseMetadataReader reader = DatabaseAdapterFactory.createAdapter(helper.getDatabaseType());
+			return (reader == null ? new JdbcEnvironmentLoader() : reader).createEnvironment(Integer.parseInt(systemId.trim()), environmentName,
+					userId, helper, listOnly, readComments, pool, selection.get(0), selection.get(1), selection.get(2),
+					selected == null ? new ArrayList<>() : selected);
 		} finally {
 			if (pool != null) {
 				pool.shutdown();

@@ -236,7 +236,7 @@ public class DbMetadataLoader {
                     // In synonym mode every list entry must be a SynonymName; a plain String here
                     // would throw ClassCastException, which the outer catch logs, ending the scan
                     // for the rest of the list.
-                    tableName = itn.getSchemaName() + "." + mtableName;
+                    tableName = itn.getTableOwner() + "." + mtableName;
                 } else {
                     tableName = (String) tablenames.get(i);
                     // Synonym entries are keyed as SCHEMA.TABLE from the SynonymName object, while

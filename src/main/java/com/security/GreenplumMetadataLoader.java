@@ -16,16 +16,32 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 	
+	/** Prefix of the named catalog queries this loader reads (table, tableviewcolumns, primarykeys, ...). */
+	private final String queries;
 	// Non-final: the queries are reassigned while an environment is built
-	private String tableQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.table");
+	private String tableQuery;
 	/**
 	 * Because these fields are reassigned in createEnvironment, a reused instance starts its next
 	 * call with the previous call's filtered queries.
 	 */
-	private String tableViewColumnsQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.tableviewcolumns");
-	private String primaryKeysQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.primarykeys");
-	private String foreignKeysQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.foreignkeys");
-	private String tableRemarksQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.tableremarks");
+	private String tableViewColumnsQuery;
+	private String primaryKeysQuery;
+	private String foreignKeysQuery;
+	private String tableRemarksQuery;
+
+	public GreenplumMetadataLoader() {
+		this("com.ads.mm.db.util.greenplumdbutil.");
+	}
+
+	/** A loader of another database whose catalog queries, under this prefix, answer the same columns. */
+	protected GreenplumMetadataLoader(String queries) {
+		this.queries = queries;
+		tableQuery = SqlQueryLoader.getQuery(queries + "table");
+		tableViewColumnsQuery = SqlQueryLoader.getQuery(queries + "tableviewcolumns");
+		primaryKeysQuery = SqlQueryLoader.getQuery(queries + "primarykeys");
+		foreignKeysQuery = SqlQueryLoader.getQuery(queries + "foreignkeys");
+		tableRemarksQuery = SqlQueryLoader.getQuery(queries + "tableremarks");
+	}
 	
 	@Override
 	public final DBEnvironment createEnvironment(final int systemId, final String envName, final String reportFor,
@@ -43,8 +59,8 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 		
 		// PostgreSQL has its own table and column queries
 		if (helper.getDatabaseType() == DBProperties.DatabaseType.POSTGRESQL) {
-			tableQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.postgresql.table");
-			tableViewColumnsQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.postgresql.tableviewcolumns");
+			tableQuery = SqlQueryLoader.getQuery(queries + "postgresql.table");
+			tableViewColumnsQuery = SqlQueryLoader.getQuery(queries + "postgresql.tableviewcolumns");
 		}
 		
 		final StringBuilder sql = new StringBuilder(tableQuery);
@@ -201,7 +217,7 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 
 	@Override
 	public final Map<String, String> getSchemaNames(final ConnectionPoolManager connectionPool, final String selectedData) {
-		return getSchemas2(connectionPool, SqlQueryLoader.getQuery("com.ads.mm.db.util.greenplumdbutil.schema"), selectedData);
+		return getSchemas2(connectionPool, SqlQueryLoader.getQuery(queries + "schema"), selectedData);
 	}
 
 	

@@ -9,7 +9,7 @@ public class ObjectMetadata {
     public String name = null;
     public String owner = null;
     public String dataType;
-    public int length = 0;
+    public String length;
     public int scale = 0;
     public boolean nullable;
     public String defaultValue;
@@ -20,5 +20,14 @@ public class ObjectMetadata {
     public String alias = "";
     public String format = "";
     public String remarks = "";
+    public String columnName;
+    public String datatype;
+    public String definition;
+    public int precision;
+    public String identityFlag;
+    public String primaryKeyFlag;
+    public String foreignKeyFlag;
+    public String foreignKeyTableName;
+    public String foreignKeyColumnName;
 
 }

@@ -27,5 +27,17 @@ public class SchemaScanRequest {
     public boolean verbose;
     public String outputPath;
     public String dialect;
+    public String systemName;
+    public String environmentName;
+    public String userName;
+    public String databaseType;
+    public boolean loadComments;
+    public List<String> tableNames;
+    public List<String> viewNames;
+    public List<SynonymName> synonymNames;
+    public boolean synonymMode;
+    public Map<String, List<ObjectMetadata>> tableAttributes;
+    public Map<String, List<ObjectMetadata>> viewAttributes;
+    public Map<String, List<ObjectMetadata>> synonymAttributes;
     
 }
