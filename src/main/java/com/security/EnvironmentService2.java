@@ -5,11 +5,16 @@ import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.SDIClassification;
 import com.ads.api.beans.sm.SMColumn;
 import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMIndex;
+import com.ads.api.beans.sm.SMIndexColumn;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
 import com.ads.api.util.SystemManagerUtil;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -334,7 +339,7 @@ public class EnvironmentService2 {
 				ids.add(id);
 			}
 		}
-		return delete(ids, "column.deletebyenvironment", "table.deletebyenvironment", "environment.delete");
+		return delete(ids, "index.deletebyenvironment", "column.deletebyenvironment", "table.deletebyenvironment", "environment.delete");
 	}
 
 	// tables
@@ -414,7 +419,7 @@ public class EnvironmentService2 {
 
 	/** Deletes the tables with their columns. */
 	public RequestStatus deleteTables(List<Integer> tableIds) {
-		return delete(tableIds, "column.deletebytable", "table.delete");
+		return delete(tableIds, "index.deletebytable", "column.deletebytable", "table.delete");
 	}
 
 	// columns
@@ -537,5 +542,79 @@ public class EnvironmentService2 {
 			ADSConnectionPool.release(con);
 		}
 		return status;
+	}
+
+	// indexes of tables (SM_TABLE_INDEXES; an index's columns are kept as a JSON list)
+
+	private static final ObjectMapper JSON = new ObjectMapper();
+
+	private static SMIndex index(ResultSet rs) throws SQLException {
+		SMIndex index = new SMIndex();
+		index.setId(rs.getInt("INDEX_ID"));
+		index.setTableId(rs.getInt("STM_ID"));
+		index.setOwner(rs.getString("INDEX_OWNER"));
+		index.setName(rs.getString("INDEX_NAME"));
+		index.setType(rs.getString("INDEX_TYPE"));
+		index.setUniqueness(rs.getString("UNIQUENESS"));
+		try {
+			index.setIndexColumns(JSON.readValue(rs.getString("INDEX_COLUMNS"), new TypeReference<List<SMIndexColumn>>() {
+			}));
+		} catch (JsonProcessingException e) {
+			throw new SQLException("Unreadable columns of index " + index.getId(), e);
+		}
+		return index;
+	}
+
+	private static String columns(SMIndex index) throws SQLException {
+		try {
+			return JSON.writeValueAsString(index.getIndexColumns());
+		} catch (JsonProcessingException e) {
+			throw new SQLException(e);
+		}
+	}
+
+	public SMIndex getIndex(int indexId) {
+		return first(query("index.byid", EnvironmentService2::index, indexId));
+	}
+
+	public List<SMIndex> getIndexes(int tableId) {
+		return query("index.bytable", EnvironmentService2::index, tableId);
+	}
+
+	public RequestStatus addIndexes(List<SMIndex> indexes) {
+		return update("index.insert", indexes, (ps, i) -> {
+			ps.setInt(1, i.getTableId());
+			ps.setString(2, i.getOwner());
+			ps.setString(3, i.getName());
+			ps.setString(4, i.getType());
+			ps.setString(5, i.getUniqueness());
+			ps.setString(6, columns(i));
+			ps.setString(7, userId());
+		});
+	}
+
+	/** Updates the indexes' names, types, uniqueness and columns (the indexes are identified by their ids). */
+	public RequestStatus updateIndexes(List<SMIndex> indexes) {
+		return update("index.update", indexes, (ps, i) -> {
+			ps.setString(1, i.getOwner());
+			ps.setString(2, i.getName());
+			ps.setString(3, i.getType());
+			ps.setString(4, i.getUniqueness());
+			ps.setString(5, columns(i));
+			ps.setString(6, userId());
+			ps.setInt(7, i.getId());
+		});
+	}
+
+	public RequestStatus deleteIndexes(List<Integer> indexIds) {
+		return delete(indexIds, "index.delete");
+	}
+
+	/** Publishes tables or columns (by id): their status becomes Published. */
+	public RequestStatus publish(Node.NodeType nodeType, List<Integer> ids) {
+		return update(nodeType == Node.NodeType.SM_COLUMN ? "column.publish" : "table.publish", ids, (ps, id) -> {
+			ps.setString(1, userId());
+			ps.setInt(2, id);
+		});
 	}
 }

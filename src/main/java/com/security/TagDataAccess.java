@@ -889,7 +889,7 @@ public class TagDataAccess {
 		return mapper;
 	}
 
-	private static <T> T read(String text, Class<T> type) throws IOException {
+	static <T> T read(String text, Class<T> type) throws IOException {
 		String value = text == null ? "" : text.trim();
 		return mapper(value.startsWith("<")).readValue(value, type);
 	}
@@ -904,14 +904,14 @@ public class TagDataAccess {
 		return read(value, Tags.class).getTags();
 	}
 
-	/** The result in the output format; a failed status with the reason when it can't be had. */
-	private static String format(String outputFormat, Callable<Object> result) {
+	/** The result in the output format (JSON or XML); a failed status with the reason when it can't be had. */
+	static String format(String outputFormat, Callable<Object> result) {
 		ObjectMapper mapper = mapper(APIConstants.OutputFormat.getOutputFormat(outputFormat) == APIConstants.OutputFormat.XML);
 		Object value;
 		try {
 			value = result.call();
 		} catch (Exception e) {
-			logger.error("Exception Occured in the tags api", e);
+			logger.error("Exception Occured in the api call", e);
 			value = new RequestStatus(false, e.getMessage() == null ? e.toString() : e.getMessage());
 		}
 		try {
