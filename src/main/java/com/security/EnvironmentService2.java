@@ -14,6 +14,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.RequestStatus;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.sql.Connection;
@@ -546,7 +547,7 @@ public class EnvironmentService2 {
 
 	// indexes of tables (SM_TABLE_INDEXES; an index's columns are kept as a JSON list)
 
-	private static final ObjectMapper JSON = new ObjectMapper();
+	private static final ObjectMapper JSON = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 	private static SMIndex index(ResultSet rs) throws SQLException {
 		SMIndex index = new SMIndex();

@@ -80,7 +80,7 @@ public class ExternalProfileConfiguration {
 
                     }
                 }
-            } catch (SQLException | JSONException e) {
+            } catch (JSONException e) {
                 logger.error("Exception occured in getDQLABDetails method: "+e.getMessage(),e);
             }
         }

@@ -1,0 +1,80 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.sm.SMColumn;
+import com.ads.api.beans.sm.SMEnvironment;
+import com.ads.api.beans.sm.SMIndex;
+import com.ads.api.beans.sm.SMIndexColumn;
+import com.ads.api.beans.sm.SMSystem;
+import com.ads.api.beans.sm.SMTable;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The table indexes and publishing of the metadata API (the SOAP index and publish operations rest on them). */
+class EnvironmentService2IndexTest {
+
+	@Test
+	void indexesKeepTheirColumnsAreFoundByTableAndGoWithTheTable() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		EnvironmentService2 service = new EnvironmentService2(null);
+		String name = "idx" + System.nanoTime();
+		SMSystem system = new SMSystem();
+		system.setSystemName(name);
+		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
+		SMEnvironment environment = new SMEnvironment();
+		environment.setSystemId(service.getSystemId(name));
+		environment.setSystemName(name);
+		environment.setSystemEnvironmentName("dev");
+		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
+		SMTable table = new SMTable();
+		table.setSystemId(environment.getSystemId());
+		table.setEnvironmentId(service.getEnvironmentId(name, "dev"));
+		table.setSystemEnvironmentName("dev");
+		table.setTableName("orders");
+		assertTrue(service.addTables(List.of(table)).isRequestSuccess());
+		int tableId = service.getTableId(name, "dev", "orders");
+
+		SMColumn column = new SMColumn();
+		column.setColumnName("order_no");
+		SMIndexColumn indexColumn = new SMIndexColumn();
+		indexColumn.setColumn(column);
+		indexColumn.setOrdinalPosition(1);
+		indexColumn.setSortOrder("DESC");
+		SMIndex index = new SMIndex();
+		index.setTableId(tableId);
+		index.setName("ix_orders_no");
+		index.setUniqueness("UNIQUE");
+		index.getIndexColumns().add(indexColumn);
+		assertTrue(service.addIndexes(List.of(index)).isRequestSuccess());
+
+		SMIndex stored = service.getIndexes(tableId).get(0);
+		assertEquals("ix_orders_no", stored.getName());
+		assertEquals("order_no", stored.getIndexColumns().get(0).getColumn().getColumnName());
+		assertEquals("DESC", stored.getIndexColumns().get(0).getSortOrder());
+		stored.setName("ix_orders_number");
+		assertTrue(service.updateIndexes(List.of(stored)).isRequestSuccess());
+		assertEquals("ix_orders_number", service.getIndex(stored.getId()).getName());
+
+		assertTrue(service.publish(Node.NodeType.SM_TABLE, List.of(tableId)).isRequestSuccess());
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("SELECT STATUS FROM SYSTEM_TABLE_METADATA WHERE STM_ID = " + tableId)) {
+			assertTrue(rs.next());
+			assertEquals("Published", rs.getString(1));
+		}
+
+		assertTrue(service.deleteTables(List.of(tableId)).isRequestSuccess());
+		assertNull(service.getIndex(stored.getId()));
+	}
+}
