@@ -1636,6 +1636,8 @@ CREATE TABLE IF NOT EXISTS SM_CLASSIFICATION_COLUMN (
   CREATED_DATE_TIME DATETIME,
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE_TIME DATETIME
+);
+
 -- search: relationships of associations (AssociationService, MindMapService, AssociatedRelationshipDao;
 -- RELATIONSHIP_DETAILS.RD_ID is ADS_ASSOCIATIONS.RELATIONSHIP_DETAIL_ID): a relationship of a master
 -- (RM_ID) read forward (source to target) by its FORWARD_TITLE and backward by its REVERSE_TITLE
