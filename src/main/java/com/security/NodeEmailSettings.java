@@ -757,7 +757,7 @@ public class NodeEmailSettings {
 		}
 	}
 
-	private static void bind(PreparedStatement ps, Object... params) throws SQLException {
+	static void bind(PreparedStatement ps, Object... params) throws SQLException {
 		for (int i = 0; i < params.length; i++) {
 			if (params[i] == null) {
 				ps.setNull(i + 1, Types.VARCHAR);
@@ -767,7 +767,7 @@ public class NodeEmailSettings {
 		}
 	}
 
-	private static List<Map<String, Object>> rows(Connection con, String key, Object... params) throws SQLException {
+	static List<Map<String, Object>> rows(Connection con, String key, Object... params) throws SQLException {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, key)) {
 			bind(ps, params);
@@ -786,14 +786,14 @@ public class NodeEmailSettings {
 		return rows;
 	}
 
-	private static int exec(Connection con, String key, Object... params) throws SQLException {
+	static int exec(Connection con, String key, Object... params) throws SQLException {
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, key)) {
 			bind(ps, params);
 			return ps.executeUpdate();
 		}
 	}
 
-	private static int insert(Connection con, String key, String idColumn, Object... params) throws SQLException {
+	static int insert(Connection con, String key, String idColumn, Object... params) throws SQLException {
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatementWithColumnNames(con, key, new String[] { idColumn })) {
 			bind(ps, params);
 			ps.executeUpdate();

@@ -162,10 +162,11 @@ public class ObjectAccessHelper {
 
 	/**
 	 * Saves the key values read for each association (keyed by association id) on that
-	 * association (object type RELATIONSHIP_DETAILS, as its relationship detail gives it). Only keys
-	 * the relationship master defines (keyDefinitions, by key name) are kept; each takes the type
-	 * and display settings of its definition. customTypeData and the connection are accepted for
-	 * the importer's sake: the key values are saved in a transaction of their own.
+	 * association: its key values are kept with the relationship master's id as object type id (the
+	 * definitions are the master's key values, so their object id is that id). Only keys the master
+	 * defines (keyDefinitions, by key name) are kept; each takes the type and display settings of
+	 * its definition. customTypeData and the connection are accepted for the importer's sake: the
+	 * key values are saved in a transaction of their own.
 	 */
 	public void saveObjectKeyValues(Map<String, List<KeyValue>> keyValuesByAssociation,
 			HashMap<String, KeyValue> keyDefinitions, UserDetails user, boolean customTypeData, Connection conn,
@@ -194,7 +195,7 @@ public class ObjectAccessHelper {
 			}
 			KeyValue owner = new KeyValue();
 			owner.setObjectId(entry.getKey());
-			owner.setObjectTypeId(AMMObjectTypes.RELATIONSHIP_DETAILS_ID);
+			owner.setObjectTypeId(keyDefinitions.values().iterator().next().getObjectId());
 			if (!service.saveKeyValues(owner, toSave).isRequestSuccess()) {
 				logger.error("The key values of association " + entry.getKey() + " were not saved");
 			}

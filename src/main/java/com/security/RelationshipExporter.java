@@ -70,7 +70,7 @@ public final class RelationshipExporter {
 		headerMaps = null;
 
 		// These are constructed only for their side effects; the instances are not kept.
-		new BusinessObjectImported(userDetails);
+		new BusinessObjectImporter(userDetails);
 		new PermissionLoader(userDetails);
 		new ConfigLoader();
 		relationshipService = new RelationshipLinkService(userDetails);

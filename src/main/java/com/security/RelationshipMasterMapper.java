@@ -133,7 +133,7 @@ public class RelationshipMasterMapper {
 			relationshipMaster.setToObjectTypeId(ApplicationUtil.parseInt(MastersBag.getObjectTypeId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, master.getTargetObjectType()), 0));
 			relationshipMaster.setAuditHistory(buildAuditHistory(master.getCreatedBy(), master.getLastModifiedBy(), master.getCreatedDate(), master.getLastModifiedDate()));
 			relationshipMaster.setRelationshipDetails(readDetails(master.getRelationshipDetails()));
-			relationshipMaster.setKeyValues(ExtendedPropertiesMapper.toKeyValues(master.getExtendedProperties()));
+			relationshipMaster.setKeyValues(GlossaryXmlConverter.toKeyValues(master.getExtendedProperties()));
 		}
 
 		return result;
@@ -164,7 +164,7 @@ public class RelationshipMasterMapper {
 		populateDetails(form.getRelationshipDetails(), details);
 
 		final ExtendedProperties properties = master.addNewExtendedProperties();
-		ExtendedPropertiesMapper.addExtendedProperties(form.getKeyValues(), properties);
+		GlossaryXmlConverter.addExtendedProperties(form.getKeyValues(), properties);
 	}
 
 	private void populateDetails(List<RelationshipDetailsForm> items, RelationshipDetails details) {
