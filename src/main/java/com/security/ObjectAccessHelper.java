@@ -48,11 +48,16 @@ public class ObjectAccessHelper {
 		this.userDetails = userDetails;
 	}
 
-	/** The object type ids of the custom asset types, enabled ones only unless includeDisabled. */
+	/**
+	 * The object type ids of the custom asset types (not the built-in term, rule and policy
+	 * types), enabled ones only unless includeDisabled.
+	 */
 	public List<Integer> loadCustomTypeIds(Connection conn, boolean includeDisabled) {
 		List<Integer> ids = new ArrayList<>();
 		for (CustomTypeForm type : new CustomTypeService(userDetails).getCustomTypes(!includeDisabled, conn)) {
-			ids.add(type.getObjectTypeId());
+			if (!type.isSystemBased()) {
+				ids.add(type.getObjectTypeId());
+			}
 		}
 		return ids;
 	}

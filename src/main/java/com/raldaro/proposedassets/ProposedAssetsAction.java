@@ -172,7 +172,7 @@ public class ProposedAssetsAction extends AbstractPermissionController {
 	    // from the asset's string form.
 	    if (status.isRequestSuccess()) {
 	        HistoryDao.insertHistoryEvent(
-	                DatabaseUtil.connection,
+	                DatabaseUtil.historyTypeStatusChange,
 	                proposedAsset.toString().replaceAll("null", ""),
 	                proposedAsset.getId(),
 	                Integer.parseInt(AMMObjectTypes.PROPOSED_ASSETS_ID),
