@@ -44,13 +44,13 @@ public abstract class AbstractObjectMover {
 	
 	protected int catalogTypeId;
 
-	protected final CustomTypeDao helper;
+	protected final CustomTypeService helper;
 
 	public abstract String getObjectId();
 
 	public AbstractObjectMover(UserDetails userDetails) {
 		this.userDetails = userDetails;
-		this.helper = new CustomTypeDao(userDetails);
+		this.helper = new CustomTypeService(userDetails);
 	}
 
 	protected abstract PreparedStatement createStatement(Connection con);
@@ -212,6 +212,10 @@ public abstract class AbstractObjectMover {
 	
 	protected abstract int moveObjectsDirectly(Connection con, PreparedStatement statement, int targetCatalogId,
 			int sourceCatalogId, List<Long> objectIds, CopyOrMoveObjectRequest copyOrMoveObjectRequest);
+
+	protected final int executeMove(PreparedStatement statement, int targetCatalogId, List<Integer> objectIds) {
+		return updateInPartitions(statement, targetCatalogId, objectIds);
+	}
 
 	@SneakyThrows
 	protected final int updateInPartitions(PreparedStatement statement, int targetCatalogId, List<Integer> objectIds) {

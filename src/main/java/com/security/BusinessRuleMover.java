@@ -727,10 +727,10 @@ public class BusinessRuleMover extends AbstractObjectMover {
 			// For multi-catalog non-master requests, unpermitted source catalogs are removed from
 			// each object's entry. Any object left with no catalog denies the whole request. The
 			// entries are ConcurrentHashMaps, which allows removal while iterating.
-			for (Iterator<Entry<String, ConcurrentHashMap<Integer, String>>> iterator = objectRequest.getSourceObjects().entrySet().iterator(); iterator.hasNext();) {
-				Entry<String, ConcurrentHashMap<Integer, String>> objectId = iterator.next();
-				for (Iterator<Entry<Integer, String>> iterator2 = objectId.getValue().entrySet().iterator(); iterator2.hasNext();) {
-					Entry<Integer, String> catalog = iterator2.next();
+			for (Iterator<Entry<String, ConcurrentHashMap<Long, List<Long>>>> iterator = objectRequest.getSourceObjects().entrySet().iterator(); iterator.hasNext();) {
+				Entry<String, ConcurrentHashMap<Long, List<Long>>> objectId = iterator.next();
+				for (Iterator<Entry<Long, List<Long>>> iterator2 = objectId.getValue().entrySet().iterator(); iterator2.hasNext();) {
+					Entry<Long, List<Long>> catalog = iterator2.next();
 					if (!ApplicationUtil.isRoleOrUserPermitted(String.valueOf(catalog.getKey()), AMMObjectTypes.BGM_RULE_CATALOG_ID, permissions, this.userDetails,
 							CHECK_TYPE.ALL)) {
 						objectRequest.getSourceObjects().get(objectId.getKey()).remove(catalog.getKey());

@@ -272,7 +272,7 @@ public class BusinessTermCopyOrMoveHandler
         }
 
         // resolve the target catalog ids of the category paths
-        final Map<String, String> targetCatalogIds = this.catalogResolver.resolveIds(
+        final Map<String, String> targetCatalogIds = CacheEntry.resolveIds(
             connection,
             true,
             Lists.newArrayList(subCategoryObjects.keySet()),
@@ -464,7 +464,7 @@ public class BusinessTermCopyOrMoveHandler
         }
 
         // resolve the target catalog ids of the category paths
-        final Map<String, String> targetPathIds = this.catalogResolver.resolveIds(
+        final Map<String, String> targetPathIds = CacheEntry.resolveIds(
             connection,
             true,
             Lists.newArrayList(movingSourceObjects.keySet()),
@@ -659,7 +659,7 @@ public class BusinessTermCopyOrMoveHandler
         // Paths are only resolved when the request uses the hierarchy. Otherwise the map is empty
         // and every catalog lookup below gets null.
         final Map<String, String> targetPathIds = request.isUseHierarchy()
-            ? this.catalogResolver.resolveIds(
+            ? CacheEntry.resolveIds(
                 connection,
                 true,
                 Lists.newArrayList(movingSourceObjects.keySet()),
@@ -821,7 +821,7 @@ public class BusinessTermCopyOrMoveHandler
             request.getSourceCatalogPath().lastIndexOf('/') + 1);
         // Only the source catalog's name is resolved under the target catalog, and that catalog
         // becomes the destination.
-        final Map<String, String> sourceCatalogMap = this.catalogResolver.resolveIds(
+        final Map<String, String> sourceCatalogMap = CacheEntry.resolveIds(
             connection,
             true,
             Arrays.asList(new String[] {sourceCatalog}),

@@ -360,28 +360,28 @@ public class CopyOrMoveObjectService
 		
 		boolean hasCreateBusinessCatalog 		  =  ApplicationUtil.isRoleOrUserPermitted(roleOrUsers,
 				catalogId,
-				ObjectPermissionFactory.getObjectPermission("BGM_CUSTOM_CATALOG",
+				ObjectPermissionFactory.getCustomTypePermission("BGM_CUSTOM_CATALOG",
 						PermissionServiceUtil.OBJECT_ACTION.CREATE,
 						APIConstants.Module.BUSINESS_GLOSSARY_MANAGER,customObjectTypeId
 				),userDetails);
 
 		boolean hasCreateBusinessCustomObject              =  ApplicationUtil.isRoleOrUserPermitted(roleOrUsers,
 				catalogId,
-				ObjectPermissionFactory.getObjectPermission("BGM_CUSTOM",
+				ObjectPermissionFactory.getCustomTypePermission("BGM_CUSTOM",
 						PermissionServiceUtil.OBJECT_ACTION.CREATE,
 						APIConstants.Module.BUSINESS_GLOSSARY_MANAGER,customObjectTypeId
 				),userDetails);
 
 		boolean hasDeleteBusinessCustomObject      =  ApplicationUtil.isRoleOrUserPermitted(roleOrUsers,
 				catalogId,
-				ObjectPermissionFactory.getObjectPermission("BGM_CUSTOM",
+				ObjectPermissionFactory.getCustomTypePermission("BGM_CUSTOM",
 						PermissionServiceUtil.OBJECT_ACTION.DELETE,
 						APIConstants.Module.BUSINESS_GLOSSARY_MANAGER,customObjectTypeId
 				),userDetails);
 
 		boolean hasMoveBusinessCustomObjectPermissions =  ApplicationUtil.isRoleOrUserPermitted(roleOrUsers,
 				catalogId,
-				ObjectPermissionFactory.getObjectPermission("BGM_CUSTOM_CATALOGS",
+				ObjectPermissionFactory.getCustomTypePermission("BGM_CUSTOM_CATALOGS",
 						PermissionServiceUtil.OBJECT_ACTION.BGM_CUSTOM_MOVE,
 						APIConstants.Module.BUSINESS_GLOSSARY_MANAGER,customObjectTypeId
 				),userDetails);

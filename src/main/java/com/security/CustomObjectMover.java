@@ -200,8 +200,8 @@ public class CustomObjectMover extends AbstractObjectMover {
 
         // Maps each relative folder path to the id of a folder under the target catalog, creating
         // missing folders; result keys are looked up in upper case.
-        Map<String, String> convertedTargetFolders = CatalogFolderManager
-            .getOrCreateFolders(connection, false, Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, catalogTypeId,
+        Map<String, String> convertedTargetFolders = CacheEntry
+            .resolveIds(connection, false, Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, catalogTypeId,
                 userDetails, currentProject, false);
         // Keys are upper-cased to match the folder map; two paths that differ only in case make
         // toMap throw IllegalStateException.
@@ -321,8 +321,8 @@ public class CustomObjectMover extends AbstractObjectMover {
             }
         }
 
-        Map<String, String> convertedTargetFolders = CatalogFolderManager
-            .getOrCreateFolders(connection, false, Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, catalogTypeId,
+        Map<String, String> convertedTargetFolders = CacheEntry
+            .resolveIds(connection, false, Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, catalogTypeId,
                 userDetails, currentProject, false);
         Map<String, List<CustomObjectForm>> convertedMap = sourceObjectsMap.entrySet().stream()
             .collect(Collectors.toMap(e -> e.getKey().toUpperCase(), e -> e.getValue()));
@@ -450,7 +450,7 @@ public class CustomObjectMover extends AbstractObjectMover {
         // Without useHierarchy no folders are created and the map stays empty, so every lookup
         // below yields null for the target folder id.
         Map<String, String> convertedTargetFolders = !copyOrMoveObjectRequest.isUseHierarchy() ? new HashMap<>()
-            : CatalogFolderManager.getOrCreateFolders(connection, false,
+            : CacheEntry.resolveIds(connection, false,
                 Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, ApplicationUtil.parseInt(catalogTypeId), userDetails,
                 currentProject, false);
         Map<String, List<CustomObjectForm>> convertedMap = sourceObjectsMap.entrySet().stream()
@@ -556,7 +556,7 @@ public class CustomObjectMover extends AbstractObjectMover {
         String selectedFolder = copyOrMoveObjectRequest.getSourceCatalogPath()
             .substring(copyOrMoveObjectRequest.getSourceCatalogPath().lastIndexOf('/') + 1);
 
-        Map<String, String> targetFolder = CatalogFolderManager.getOrCreateFolders(connection, false,
+        Map<String, String> targetFolder = CacheEntry.resolveIds(connection, false,
             Arrays.asList(selectedFolder),
             targetCatalogId, catalogTypeId, userDetails,
             currentProject, false);
@@ -832,9 +832,9 @@ public class CustomObjectMover extends AbstractObjectMover {
             } else {
 
                 // Drop objects the user may not move; fail once a catalog has none left
-                for (Map.Entry<Integer, ConcurrentHashMap<Integer, String>> entry : copyOrMoveObjectRequest.getSourceObjects()
+                for (Map.Entry<String, ConcurrentHashMap<Long, List<Long>>> entry : copyOrMoveObjectRequest.getSourceObjects()
                     .entrySet()) {
-                    for (Map.Entry<Integer, String> objectEntry : entry.getValue().entrySet()) {
+                    for (Map.Entry<Long, List<Long>> objectEntry : entry.getValue().entrySet()) {
                         if (!ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectEntry.getKey()),
                             String.valueOf(catalogTypeId),
                             moveObjectPermission,

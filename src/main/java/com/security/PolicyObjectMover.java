@@ -558,8 +558,8 @@ public class PolicyObjectMover extends AbstractObjectMover {
 		if (copyOrMoveObjectRequest.isMaster() && copyOrMoveObjectRequest.getSourceCatalogId() == -1)
 			return b;
 		if (copyOrMoveObjectRequest.getSourceCatalogId() == -1) {
-			for (Map.Entry<String, ConcurrentHashMap<String, String>> entry : copyOrMoveObjectRequest.getSourceObjects().entrySet()) {
-				for (Map.Entry<String, String> entry1 : entry.getValue().entrySet()) {
+			for (Map.Entry<String, ConcurrentHashMap<Long, List<Long>>> entry : copyOrMoveObjectRequest.getSourceObjects().entrySet()) {
+				for (Map.Entry<Long, List<Long>> entry1 : entry.getValue().entrySet()) {
 					if (!ApplicationUtil.isRoleOrUserPermitted(String.valueOf(entry1.getKey()), AMMObjectTypes.BGM_POLICY_CATALOG_ID, objectListCreate, this.userDetails,
 							PermissionServiceUtil.CHECK_TYPE.ALL))
 						copyOrMoveObjectRequest.getSourceObjects().get(entry.getKey()).remove(entry1.getKey());
