@@ -1586,11 +1586,29 @@ CREATE TABLE IF NOT EXISTS INSTANCE_CONFIGURATION (
   LAST_MODIFIED_DATE DATETIME
 );
 
--- glossary: relationship masters and their details (the titles of a relationship), proposed
--- assets. A master joins a from object type to a to object type; DEFINED_BY 'U' (user) or 'S' (the
--- system-defined reverse of a user master, types swapped). Associations (ADS_ASSOCIATIONS) name a
--- detail by RELATIONSHIP_DETAIL_ID; the key values of an association are ADS_KEY_VALUE rows with
--- the master's RM_ID as OBJECT_TYPE_ID and the association's ID as OBJECT_ID.
+-- search: relationships of associations (AssociationService, MindMapService, AssociatedRelationshipDao;
+-- RELATIONSHIP_DETAILS.RD_ID is ADS_ASSOCIATIONS.RELATIONSHIP_DETAIL_ID): a relationship of a master
+-- (RM_ID) read forward (source to target) by its FORWARD_TITLE and backward by its REVERSE_TITLE
+CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
+  RD_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RM_ID INT,
+  FORWARD_TITLE NVARCHAR(512),
+  REVERSE_TITLE NVARCHAR(512),
+  DESCRIPTION NVARCHAR(MAX),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- glossary: relationship masters, the columns of relationship details (RELATIONSHIP_DETAILS, see
+-- the search section) the relationship screens edit, the built-in asset types, proposed assets and
+-- the SDI flags of rules, policies and custom objects.
+-- A master joins a from object type to a to object type; DEFINED_BY 'U' (user) or 'S' (the
+-- system-defined reverse of a user master, types swapped); a detail (its titles) hangs off a master
+-- by RM_ID. Associations (ADS_ASSOCIATIONS) name a detail by RELATIONSHIP_DETAIL_ID; the key values
+-- of an association are ADS_KEY_VALUE rows with the master's RM_ID as OBJECT_TYPE_ID and the
+-- association's ID as OBJECT_ID.
 CREATE TABLE IF NOT EXISTS RELATIONSHIP_MASTER (
   RM_ID INT IDENTITY(1,1) PRIMARY KEY,
   FROM_OBJECT_TYPE_ID INT NOT NULL,
@@ -1602,22 +1620,11 @@ CREATE TABLE IF NOT EXISTS RELATIONSHIP_MASTER (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
-
-CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
-  RD_ID INT IDENTITY(1,1) PRIMARY KEY,
-  RM_ID INT NOT NULL,
-  FORWARD_TITLE NVARCHAR(512),
-  REVERSE_TITLE NVARCHAR(512),
-  DESCRIPTION NVARCHAR(4000),
-  LINK_TYPE NVARCHAR(100),
-  LINK_COLOR NVARCHAR(50),
-  DEFINED_BY CHAR(1) DEFAULT 'U' NOT NULL,
-  CREATED_BY NVARCHAR(256),
-  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
-  LAST_MODIFIED_BY NVARCHAR(256),
-  LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
-);
+ALTER TABLE RELATIONSHIP_DETAILS ADD COLUMN IF NOT EXISTS LINK_TYPE NVARCHAR(100);
+ALTER TABLE RELATIONSHIP_DETAILS ADD COLUMN IF NOT EXISTS LINK_COLOR NVARCHAR(50);
+ALTER TABLE RELATIONSHIP_DETAILS ADD COLUMN IF NOT EXISTS DEFINED_BY CHAR(1) DEFAULT 'U';
 CREATE INDEX IF NOT EXISTS IX_RELATIONSHIP_DETAILS_RM ON RELATIONSHIP_DETAILS (RM_ID);
+
 -- The built-in asset types of the glossary (terms, rules, policies) are asset types too, so the
 -- glossary API finds them by name like the custom ones.
 INSERT INTO BGM_CUSTOM_TYPES (OBJECT_TYPE_ID, CATALOG_TYPE_ID, CATALOGS_TYPE_ID, NAME, ENTITY_TITLE, ENABLED, SYSTEM_BASED, MODULE_ID, DISPLAY_ORDER)
@@ -1637,15 +1644,6 @@ CREATE TABLE IF NOT EXISTS PROPOSED_ASSETS (
   OBJECT_TYPE_ID INT NOT NULL,
   STATUS NVARCHAR(20) DEFAULT 'PROPOSED' NOT NULL,
   ASSET_ID INT,
--- search: relationships of associations (AssociationService, MindMapService, AssociatedRelationshipDao;
--- RELATIONSHIP_DETAILS.RD_ID is ADS_ASSOCIATIONS.RELATIONSHIP_DETAIL_ID): a relationship of a master
--- (RM_ID) read forward (source to target) by its FORWARD_TITLE and backward by its REVERSE_TITLE
-CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
-  RD_ID INT IDENTITY(1,1) PRIMARY KEY,
-  RM_ID INT,
-  FORWARD_TITLE NVARCHAR(512),
-  REVERSE_TITLE NVARCHAR(512),
-  DESCRIPTION NVARCHAR(MAX),
   CREATED_BY NVARCHAR(256),
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
   LAST_MODIFIED_BY NVARCHAR(256),
