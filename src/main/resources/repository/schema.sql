@@ -1601,9 +1601,9 @@ CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
   LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
--- glossary: relationship masters, the columns of relationship details (RELATIONSHIP_DETAILS, see
--- the search section) the relationship screens edit, the built-in asset types, proposed assets and
--- the SDI flags of rules, policies and custom objects.
+-- glossary: relationship masters and details (the search section creates RELATIONSHIP_DETAILS too
+-- while it hands it over; the columns the relationship screens edit are added when missing), the
+-- built-in asset types, proposed assets and the SDI flags of rules, policies and custom objects.
 -- A master joins a from object type to a to object type; DEFINED_BY 'U' (user) or 'S' (the
 -- system-defined reverse of a user master, types swapped); a detail (its titles) hangs off a master
 -- by RM_ID. Associations (ADS_ASSOCIATIONS) name a detail by RELATIONSHIP_DETAIL_ID; the key values
@@ -1615,6 +1615,20 @@ CREATE TABLE IF NOT EXISTS RELATIONSHIP_MASTER (
   TO_OBJECT_TYPE_ID INT NOT NULL,
   DESCRIPTION NVARCHAR(4000),
   DEFINED_BY CHAR(1) DEFAULT 'U' NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
+  RD_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RM_ID INT NOT NULL,
+  FORWARD_TITLE NVARCHAR(512),
+  REVERSE_TITLE NVARCHAR(512),
+  DESCRIPTION NVARCHAR(MAX),
+  LINK_TYPE NVARCHAR(100),
+  LINK_COLOR NVARCHAR(50),
+  DEFINED_BY CHAR(1) DEFAULT 'U',
   CREATED_BY NVARCHAR(256),
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
   LAST_MODIFIED_BY NVARCHAR(256),
