@@ -11,6 +11,7 @@ import com.brivonix.util.LanguageUtil;
 import com.security.AuthorizationRegistry;
 import com.security.CatWorkflowRunner;
 import com.security.CryptoConfig;
+import com.security.MetadataAutoMatchService;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
 
@@ -94,6 +95,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 
 		QuartzSchedulerManager.configureScheduler(dbProperties);
 		QuartzSchedulerManager.startScheduler();
+		MetadataAutoMatchService.scheduleAutoMatchJob();
 		logger.info("Application started");
 	}
 
