@@ -479,7 +479,7 @@ public class GlobalSearchDao3
                 pStatement.setString( 7, AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
             }
             MigrationObject migrationObject;
-            List migList = new ArrayList();
+            ArrayList<MigrationObject> migList = new ArrayList<>();
             List relList = new ArrayList();
             resultSet = pStatement.executeQuery();
 

@@ -261,9 +261,9 @@ public class KeyValueExcelHandler {
 				headerCell.setCellValue("Invalid header selection.");
 			} else {
 				KeyValueService2 kvSer = new KeyValueService2();
-				List<String> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
+				List<Integer> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
 						.collect(Collectors.toList());
-				HashMap<String, List<KeyValue>> extPropsForCaTypeIdCaIds = kvSer.getExtendedPropsForCategories(null,
+				HashMap<Integer, List<KeyValue>> extPropsForCaTypeIdCaIds = kvSer.getExtendedPropsForCategories(null,
 						false, categories.get(0).getCatalogTypeId(), categoryIdsList);
 				if (extPropsForCaTypeIdCaIds != null && !extPropsForCaTypeIdCaIds.isEmpty()) {
 					for (BGMCategoryForm ca : categories) {
@@ -622,9 +622,9 @@ public class KeyValueExcelHandler {
 				cs.setWrapText(true);
 				KeyValueService2 kvSer = new KeyValueService2();
 				List<KeyValue> keyValues = null;
-				List<String> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
+				List<Integer> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
 						.collect(Collectors.toList());
-				HashMap<String, List<KeyValue>> extPropsForCaTypeIdCaIds = kvSer.getExtPropsForCaTypeIdCaIds(null,
+				HashMap<Integer, List<KeyValue>> extPropsForCaTypeIdCaIds = kvSer.getExtPropsForCaTypeIdCaIds(null,
 						categories.get(0).getCatalogTypeId(), categoryIdsList);
 				if (extPropsForCaTypeIdCaIds != null && !extPropsForCaTypeIdCaIds.isEmpty()) {
 					// The first category's key values define the column set for the whole sheet.

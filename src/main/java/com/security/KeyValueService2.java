@@ -198,12 +198,12 @@ public class KeyValueService2 {
 	 * options, keyed by category id; categories without key values are left out. The connection,
 	 * when not null, is used and left open.
 	 */
-	public HashMap<String, List<KeyValue>> getExtPropsForCaTypeIdCaIds(Connection con, int catalogTypeId, List<String> categoryIds) {
-		HashMap<String, List<KeyValue>> byCategory = new HashMap<>();
-		for (String categoryId : categoryIds) {
+	public HashMap<Integer, List<KeyValue>> getExtPropsForCaTypeIdCaIds(Connection con, int catalogTypeId, List<Integer> categoryIds) {
+		HashMap<Integer, List<KeyValue>> byCategory = new HashMap<>();
+		for (Integer categoryId : categoryIds) {
 			KeyValue predicate = new KeyValue();
 			predicate.setObjectTypeId(String.valueOf(catalogTypeId));
-			predicate.setObjectId(categoryId);
+			predicate.setObjectId(String.valueOf(categoryId));
 			List<KeyValue> keyValues = loadKeyValues(predicate, con, con != null);
 			if (!keyValues.isEmpty()) {
 				byCategory.put(categoryId, keyValues);
@@ -216,10 +216,10 @@ public class KeyValueService2 {
 	 * As getExtPropsForCaTypeIdCaIds, with only the published keys when asked, and each category's
 	 * list flat, row by row: every key followed by its options (parent key "/" + key).
 	 */
-	public HashMap<String, List<KeyValue>> getExtendedPropsForCategories(Connection con, boolean publishedOnly, int catalogTypeId,
-			List<String> categoryIds) {
-		HashMap<String, List<KeyValue>> byCategory = new HashMap<>();
-		for (Map.Entry<String, List<KeyValue>> entry : getExtPropsForCaTypeIdCaIds(con, catalogTypeId, categoryIds).entrySet()) {
+	public HashMap<Integer, List<KeyValue>> getExtendedPropsForCategories(Connection con, boolean publishedOnly, int catalogTypeId,
+			List<Integer> categoryIds) {
+		HashMap<Integer, List<KeyValue>> byCategory = new HashMap<>();
+		for (Map.Entry<Integer, List<KeyValue>> entry : getExtPropsForCaTypeIdCaIds(con, catalogTypeId, categoryIds).entrySet()) {
 			List<KeyValue> rows = new ArrayList<>();
 			for (KeyValue kv : entry.getValue()) {
 				if (!publishedOnly || kv.isPublished()) {

@@ -9,7 +9,7 @@ import io.swagger.v3.oas.annotations.Hidden;
  *
  */
 @Hidden
-public class SecurityBaseUtil extends BaseUtil {
+public class SecurityBaseUtil extends BaseUtil implements RequestContext {
 
 
 	/**

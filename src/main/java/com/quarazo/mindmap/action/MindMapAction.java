@@ -5,6 +5,7 @@ import com.ads.api.beans.common.APIConstants;
 import com.quarazo.mindmap.form.MindMapForm;
 import com.quarazo.util.TextUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
@@ -104,8 +105,8 @@ public class MindMapAction extends AbstractPermissionController {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
            
                     String selectedGridObjects = (String) request.getParameter("selectedGridObjects");
-                    HashMap < String, String > selectedGridObjectsMap =
-                            new Gson().fromJson(selectedGridObjects, HashMap.class);
+                    Map < Integer, List < Long > > selectedGridObjectsMap =
+                            new Gson().fromJson(selectedGridObjects, new TypeToken < Map < Integer, List < Long > > >() {}.getType());
                     /* get the mindmap service object*/
                     MindmapExcelExporter mindMapService = new MindmapExcelExporter(userDetails);
                     JSONObject catalogNodeData = null;
