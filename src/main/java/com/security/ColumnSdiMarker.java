@@ -129,7 +129,7 @@ public class ColumnSdiMarker extends SensitiveDataFlagger {
 				}
 				sql = this.isOracle ? SqlQueryLoader.getQuery("com.quarazo.sdi.smcolumn.lineage.master")  
 						: buildLineageSql(defaultCriteria, sdiFlags, queryStr, indicator.getNotInObjectsTypes(), indicator.getSdiAssociationsList());
-				flagSensitive= this.updateSensitiveFlagsLineage(indicator, sdiFlags, userDetails, sql);
+				flagSensitive= this.flagSensitiveLineageMaster2(indicator, sdiFlags, userDetails, sql);
 			}else if(SensitiveDataIndicator.SDI_OBJECT_UPDATE_TYPE.SELECTED_OBJECT == indicator.getUpdateType() && indicator.isFromLineage()){
 				SdiClassificationService sdiClassificationService=new SdiClassificationService(userDetails);
 				final SDIAssociation sdiAssociation=sdiClassificationService.findSdiAssociation((String)indicator.getMetadataIds().get("systemName"), (String)indicator.getMetadataIds().get("environmentName"), (String)indicator.getMetadataIds().get("tableName"), (String)indicator.getMetadataIds().get("columnName"));

@@ -84,7 +84,7 @@ public class SdiAssociationDao {
 		return result;
 	}
 
-	public final  RequestStatus saveSdiAssociationsForObjects(ArrayList<Integer> objectId, int objectType,
+	public final  RequestStatus saveSdiAssociationsForObjects(List<Integer> objectId, int objectType,
 													 List<SDIAssociation> sdiassociationlist, Connection conn, boolean isConnectionPresent) {
 		RequestStatus result = new RequestStatus();
 		PreparedStatement pstm = null;

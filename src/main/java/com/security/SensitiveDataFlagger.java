@@ -63,7 +63,7 @@ public abstract class SensitiveDataFlagger {
             String selectkey = null, deleteKey = null;
             SensitiveDataIndicatorUpdater sensitiveDataIndicatorUpdater = new SensitiveDataIndicatorUpdater();
             SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
-            deleteKey = SensitiveDataIndicatorUpdater.resolveDeleteKey(selectkey, sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()), null);
+            deleteKey = SensitiveDataIndicatorUpdater.resolveDeleteKey(null, sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()), null);
             JSONObject jSenstitiveDataIndicator = new JSONObject(sensitiveDataIndicator);
             jSenstitiveDataIndicator.put("selectClassification", sensitiveDataIndicator.getUpdateOption());
             requestStatus = sdiClassificationDao.saveClassifications(catalogIds, jSenstitiveDataIndicator, connection, userDetails, sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()), deleteKey);
@@ -476,7 +476,7 @@ public abstract class SensitiveDataFlagger {
                 }
             }
             if (!Objects.isNull(sensitiveDataIndicator.getNotInObjectsTypes()) && !sensitiveDataIndicator.getNotInObjectsTypes().isEmpty()) {
-                List<Integer> notInIds = sensitiveDataIndicator.getNotInObjectsTypes().get(String.valueOf(sensitiveDataIndicator.getObjectTypeId()));
+                List<Long> notInIds = sensitiveDataIndicator.getNotInObjectsTypes().get(String.valueOf(sensitiveDataIndicator.getObjectTypeId()));
                 String strReplace = StringUtils.join(notInIds.iterator(), ",");
                 preparedStatement.setString(++index, strReplace);
             }

@@ -31,6 +31,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.stream.Collectors;
 
+import lombok.SneakyThrows;
+
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -39,7 +41,7 @@ import org.json.JSONObject;
 
 public class SensitiveDataIndicatorUpdater {
 
-    static final Logger logger = LogManager.getLogger(SensitiveDataIndicatorUpdater.class);
+    public static final Logger logger = LogManager.getLogger(SensitiveDataIndicatorUpdater.class);
     public UserDetails user;
     private boolean oracle = false;
 
@@ -76,21 +78,8 @@ public class SensitiveDataIndicatorUpdater {
             requestStatus = applyIndicatorUpdate(objectIdsPerType, ind, historyMap, filterMap);
 
             //Email Notification
-            String msg = requestStatus.isRequestSuccess() ? "Sensitive Data Indicator Updated Successfully"
-                    : "Error while updating Sensitive Data Indicator";
-
-            new Thread(() -> {
-                Properties p = EmailUtil.getEmailProperties();
-                if ("true".equalsIgnoreCase(p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE"))) {
-                    EmailContext ec = new EmailContext();
-                    ec.addToEmail(user.getUserEmailAddress());
-                    ec.setSubject(p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_SUBJECT"));
-                    String message = p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_MESSAGE");
-                    message = Objects.isNull(message) ? msg : message.replaceAll("@executionMessage@", msg);
-                    ec.setEmailContent(message);
-                    EmailUtil.send(ec);
-                }
-            }).start();
+            RequestStatus updateStatus = requestStatus;
+            new Thread(() -> mailSummary(updateStatus)).start();
         }
 
         if (!AppSecurity.isPermitted("com.ads.master", user) && !Objects.isNull(historyMap.get("objectCriteria"))) {
@@ -110,6 +99,32 @@ public class SensitiveDataIndicatorUpdater {
     }
 
     /**
+     * Mails the user the outcome of an indicator update when SEND_EMAIL_ON_SDI_BULK_UPDATE is set.
+     */
+    final void mailSummary(RequestStatus requestStatus) {
+        String msg = requestStatus.isRequestSuccess() ? "Sensitive Data Indicator Updated Successfully"
+                : "Error while updating Sensitive Data Indicator";
+        Properties p = EmailUtil.getEmailProperties();
+        if ("true".equalsIgnoreCase(p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE"))) {
+            EmailContext ec = new EmailContext();
+            ec.addToEmail(user.getUserEmailAddress());
+            ec.setSubject(p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_SUBJECT"));
+            String message = p.getProperty("SEND_EMAIL_ON_SDI_BULK_UPDATE_MESSAGE");
+            message = Objects.isNull(message) ? msg : message.replaceAll("@executionMessage@", msg);
+            ec.setEmailContent(message);
+            EmailUtil.send(ec);
+        }
+    }
+
+    /**
+     * Applies the SDI classifications captured in the data dictionary (the payload of an
+     * SdiBulkUpdateTask) and mails the summary.
+     */
+    public final void updateCapturedSdiAssociations(String sdiMapObject) {
+        new SdiBulkUpdateTask(this, sdiMapObject).run();
+    }
+
+    /**
      * Apply the indicator update and collect the execution status.
      *
      * @param objectIdsPerType per object type ids as a map
@@ -118,6 +133,7 @@ public class SensitiveDataIndicatorUpdater {
      * @param subSearchMap optional sub-search payload
      * @return request status for the update operation
      */
+    @SneakyThrows
     public final RequestStatus applyIndicatorUpdate(Map<Integer, List<Integer>> objectIdsPerType, SensitiveDataIndicator ind, Map<String, String> criteriaSearchMap, Map<String, String> subSearchMap) {
         List<RequestStatus> requestStatuses = new ArrayList<>();
 

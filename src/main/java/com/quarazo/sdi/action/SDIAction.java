@@ -77,7 +77,7 @@ public class SDIAction extends AbstractPermissionController
 			}
 			catch (Exception e)
 			{
-				sensitiveDataIndicatorUpdater.logger.logCustomizedMessageWithException("Bulk Classification Error", e);
+				SensitiveDataIndicatorUpdater.logger.error("Bulk Classification Error", e);
 			}
 		}).start();
 		// Success is always reported here, even if the background update later fails.
@@ -152,7 +152,7 @@ public class SDIAction extends AbstractPermissionController
 	public String loadMindmapObjects() throws JsonMappingException, JsonProcessingException
 	{
 		ObjectMapper om = new ObjectMapper();
-		Map<String, Object> filters = new HashMap<String, Object>();
+		Map<String, String> filters = new HashMap<String, String>();
 		Map<String, Object> inParams = new HashMap<String, Object>();
 		// Missing or empty filters default to "{}" so readValue gets valid JSON and yields an
 		// empty map.
@@ -189,7 +189,7 @@ public class SDIAction extends AbstractPermissionController
 	public String loadLinageTechinicalMetadata() throws JsonMappingException, JsonProcessingException
 	{
 		ObjectMapper om = new ObjectMapper();
-		Map<String, Object> filters = new HashMap<String, Object>();
+		Map<String, String> filters = new HashMap<String, String>();
 		Map<String, Object> inParams = new HashMap<String, Object>();
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		String filtersMapAsString = (this.request.getParameter("filters") != null && !this.request.getParameter("filters").isEmpty() ? this.request.getParameter("filters") : "{}");
@@ -240,7 +240,7 @@ public class SDIAction extends AbstractPermissionController
 		JSONObject reqObj = new JSONObject(request.getParameter("statsRequest"));
 		String lineageKey = ApplicationUtil.escapeHtmlChars(request.getParameter("lineageKey"));
 		JSONArray respJson = null;
-		Map<String, Object> filters = new HashMap<String, Object>();
+		Map<String, String> filters = new HashMap<String, String>();
 		String filtersMapAsString = (this.request.getParameter("filters") != null && !this.request.getParameter("filters").isEmpty() ? this.request.getParameter("filters") : "{}");
 		filters = om.readValue(filtersMapAsString, Map.class);
 		reqObj.put("lineageKey", lineageKey);
