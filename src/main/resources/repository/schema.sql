@@ -1585,3 +1585,12 @@ CREATE TABLE IF NOT EXISTS INSTANCE_CONFIGURATION (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE DATETIME
 );
+
+-- search: the list splitter of the repository's SQL, dbo.Split of SQL Server (stubs/h2functions/Split.java): the
+-- items of a delimited text as rows of the column VALUE, a keyword of H2 otherwise. SYSTEM_DEFINITION_DETAILS
+-- is the name the SDI code gives the systems table; systems carry an SDI flag as environments do.
+SET NON_KEYWORDS VALUE;
+CREATE SCHEMA IF NOT EXISTS DBO;
+CREATE ALIAS IF NOT EXISTS DBO.SPLIT FOR "h2functions.Split.split";
+ALTER TABLE SYSTEMS ADD COLUMN IF NOT EXISTS SDI_FLAG CHAR(1) DEFAULT 'N';
+CREATE SYNONYM IF NOT EXISTS SYSTEM_DEFINITION_DETAILS FOR SYSTEMS;
