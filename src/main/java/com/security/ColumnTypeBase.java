@@ -6,21 +6,21 @@ import com.ads.mm.etl.xml.mapping.MMMapping;
  * Base type entry with two IDs and a UUID; all default to "-1", "-1" and empty.
  */
 public class ColumnTypeBase {
-  protected String firstId = "-1";
-  protected String secondId = "-1";
-  protected String uuid = "";
+  protected String id = "-1";
+  protected String idTwo = "-1";
+  protected String typeGuid = "";
 
   /**
    * The name argument is accepted but not stored.
    */
   protected ColumnTypeBase(final String firstId, final String secondId, final String uuid, final String name) {
-    this.firstId = firstId;
-    this.secondId = secondId;
-    this.uuid = uuid;
+    this.id = firstId;
+    this.idTwo = secondId;
+    this.typeGuid = uuid;
   }
 
   public final String getFirstId() {
-    return firstId;
+    return id;
   }
 
   /**

@@ -478,7 +478,7 @@ public class TagDataAccess {
 
 	/* ------------------------------------------------------------- internals */
 
-	private interface Work<T> {
+	interface Work<T> {
 		T run(Connection con) throws SQLException;
 	}
 
@@ -495,7 +495,7 @@ public class TagDataAccess {
 		return tagUtil == null || tagUtil.getUserDetails() == null ? null : tagUtil.getUserDetails().getUserId();
 	}
 
-	private static <T> T withConnection(Work<T> work) throws SQLException {
+	static <T> T withConnection(Work<T> work) throws SQLException {
 		Connection con = ADSConnectionPool.getConnection();
 		if (con == null) {
 			throw new SQLException("No connection to the repository");
@@ -507,7 +507,7 @@ public class TagDataAccess {
 		}
 	}
 
-	private static <T> T inTransaction(Work<T> work) throws SQLException {
+	static <T> T inTransaction(Work<T> work) throws SQLException {
 		return withConnection(con -> {
 			boolean autoCommit = con.getAutoCommit();
 			con.setAutoCommit(false);
@@ -858,7 +858,7 @@ public class TagDataAccess {
 	}
 
 	/** The items of a comma separated text or JSON array, trimmed, without quotes and blanks. */
-	private static List<String> list(String text) {
+	static List<String> list(String text) {
 		List<String> items = new ArrayList<>();
 		if (text == null) {
 			return items;
@@ -879,17 +879,17 @@ public class TagDataAccess {
 		return items;
 	}
 
-	private static List<Integer> ids(String text) {
+	static List<Integer> ids(String text) {
 		return list(text).stream().map(Integer::parseInt).collect(Collectors.toList());
 	}
 
-	private static ObjectMapper mapper(boolean xml) {
+	static ObjectMapper mapper(boolean xml) {
 		ObjectMapper mapper = xml ? new XmlMapper() : new ObjectMapper();
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 		return mapper;
 	}
 
-	private static <T> T read(String text, Class<T> type) throws IOException {
+	static <T> T read(String text, Class<T> type) throws IOException {
 		String value = text == null ? "" : text.trim();
 		return mapper(value.startsWith("<")).readValue(value, type);
 	}
@@ -905,19 +905,19 @@ public class TagDataAccess {
 	}
 
 	/** The result in the output format; a failed status with the reason when it can't be had. */
-	private static String format(String outputFormat, Callable<Object> result) {
+	static String format(String outputFormat, Callable<Object> result) {
 		ObjectMapper mapper = mapper(APIConstants.OutputFormat.getOutputFormat(outputFormat) == APIConstants.OutputFormat.XML);
 		Object value;
 		try {
 			value = result.call();
 		} catch (Exception e) {
-			logger.error("Exception Occured in the tags api", e);
+			logger.error("Exception Occured in an api call", e);
 			value = new RequestStatus(false, e.getMessage() == null ? e.toString() : e.getMessage());
 		}
 		try {
 			return mapper.writeValueAsString(value);
 		} catch (IOException e) {
-			logger.error("Exception Occured while writing the tags api answer", e);
+			logger.error("Exception Occured while writing an api answer", e);
 			return e.getMessage();
 		}
 	}

@@ -150,7 +150,7 @@ public class MappingManagerUtil extends BaseUtil {
 		MappingManagerOperations operations = new MappingManagerOperations(this);
 		// This check is a session-level permission with no object id, unlike the per-mapping
 		// checks used elsewhere in this class.
-		if (SessionRegistry.hasPermission(operations.util, "com.ads.mm.permission.mm.maptabs.mapspec.view")) {
+		if (SessionRegistry.isPermitted(operations.util, "com.ads.mm.permission.mm.maptabs.mapspec.view")) {
 			// Only an active mapping with the given name counts as a match
 			for (Mapping mapping : operations.getMappingsInProject(projectName, false, false)) {
 				if (mappingName.equalsIgnoreCase(mapping.getMappingName())
@@ -186,7 +186,7 @@ public class MappingManagerUtil extends BaseUtil {
 		// The subject is resolved by name through a static id lookup. The result depends on how
 		// that lookup treats names shared by several subjects.
 		MappingManagerOperations operations = new MappingManagerOperations(this);
-		if (SessionRegistry.hasPermission(operations.util, "com.ads.mm.permission.mm.projects.mappingsummary")) {
+		if (SessionRegistry.isPermitted(operations.util, "com.ads.mm.permission.mm.projects.mappingsummary")) {
 			// The null, Boolean.FALSE and trailing zeros match the arguments used by
 			// getMappings(List, boolean, boolean), so both paths load mappings the same way.
 			return operations.getMappings(MappingManagerOperations.getMappingIdsInSubject(subjectName), fillSpecifications, fillDocuments, null,

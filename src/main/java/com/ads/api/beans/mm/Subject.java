@@ -17,6 +17,12 @@ public class Subject extends Node
 	private int projectId;
 	@Schema(description = "Subject name, which can't be left blank", example =" ")
 	private String subjectName = "";
+	@Schema(example =" ", nullable = true)
+	private String subjectDescription = "";
+	/**
+	 * The subject this one is nested in; -1 for a subject at the top of its project.
+	 */
+	private int parentSubjectId = -1;
 
 	/**
 	 * Every subject node is typed MM_SUBJECT. Callers never pass a type.
@@ -40,4 +46,10 @@ public class Subject extends Node
 
 	public String getSubjectName() {return subjectName;}
 	public void setSubjectName(String subjectName) {this.subjectName = subjectName;}
+
+	public String getSubjectDescription() {return subjectDescription;}
+	public void setSubjectDescription(String subjectDescription) {this.subjectDescription = subjectDescription;}
+
+	public int getParentSubjectId() {return parentSubjectId;}
+	public void setParentSubjectId(int parentSubjectId) {this.parentSubjectId = parentSubjectId;}
 }
