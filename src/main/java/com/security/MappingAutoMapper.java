@@ -890,7 +890,7 @@ public class MappingAutoMapper {
 			String targetSessionId, String sourceConfigMapId, String mappingSessionId, String systemName,
 			String environmentName, String databaseName) {
 		new AutoMappingMetadata();
-		AutoMappingMetadata.loadInnerTablesToDataView(sourceObjectList, sourceSessionId, targetSessionId,
+		AutoMappingMetadata.loadInnerTablestoDataView(sourceObjectList, sourceSessionId, targetSessionId,
 				sourceConfigMapId, systemName, environmentName, databaseName);
 	}
 
@@ -1060,33 +1060,46 @@ public class MappingAutoMapper {
 
 
 
+	/**
+	 * The similarity features of two names that the classifier takes: "lcs", "jw" (the mean of
+	 * Jaro-Winkler and cosine similarity) and "lev" (Ratcliff-Obershelp), each 0..1.
+	 */
+	static double[] nameFeatures(String value, String value2) {
+		// LCS distance is len1 + len2 - 2*lcs, so this yields 2*lcs / (len1 + len2). For
+		// example, "abc" vs "abd" has lcs 2, distance 2 and total length 6, giving 1 - 2/6 =
+		// 0.67. All features stay in the 0..1 range here; only the classifier output is scaled
+		// to 100.
+		double Algo_1=normalizeScore(1.0f -(float)lcsDistance.apply(value,value2) / (value.length()+value2.length()));
+
+		double Algo_2= jaroWinklerDistance.apply(value,value2);
+
+		Algo_2= normalizeScore(Algo_2);
+
+		// Cosine over 2-character shingles. Names shorter than 2 characters give little or no
+		// shingle overlap.
+		Cosine cosine= new Cosine(2);
+		double score=cosine.similarity(value,value2);
+		double Algo_3=normalizeScore(score);
+
+		RatcliffObershelp obershelp= new RatcliffObershelp();
+		score=obershelp.similarity(value,value2);
+		double Algo_4=normalizeScore(score);
+
+		double Algo_5=(Algo_2+Algo_3)/2;
+
+		return new double[] { Algo_1, Algo_5, Algo_4 };
+	}
+
 	// Scores two normalized names from 0 to 100 using string-similarity features classified by the
 	// static RandomTree, which must be assigned before the first call. When isSelfCall is true, a
 	// second pass may lower the score (see below). Any exception is logged and the score is 0.
 	private double scoreNames(String value, String value2, ArrayList<Attribute> atts, boolean isSelfCall) {
 		double finalScore=0;
 		try {
-			// LCS distance is len1 + len2 - 2*lcs, so this yields 2*lcs / (len1 + len2). For
-			// example, "abc" vs "abd" has lcs 2, distance 2 and total length 6, giving 1 - 2/6 =
-			// 0.67. All features stay in the 0..1 range here; only the classifier output is scaled
-			// to 100.
-			double Algo_1=normalizeScore(1.0f -(float)lcsDistance.apply(value,value2) / (value.length()+value2.length()));
-
-			double Algo_2= jaroWinklerDistance.apply(value,value2);
-
-			Algo_2= normalizeScore(Algo_2);
-
-			// Cosine over 2-character shingles. Names shorter than 2 characters give little or no
-			// shingle overlap.
-			Cosine cosine= new Cosine(2);
-			double score=cosine.similarity(value,value2);
-			double Algo_3=normalizeScore(score);
-
-			RatcliffObershelp obershelp= new RatcliffObershelp();
-			score=obershelp.similarity(value,value2);
-			double Algo_4=normalizeScore(score);
-
-			double Algo_5=(Algo_2+Algo_3)/2;
+			double[] features = nameFeatures(value, value2);
+			double Algo_1 = features[0];
+			double Algo_5 = features[1];
+			double Algo_4 = features[2];
 
 			double Algo_6=100.00;
 
@@ -1144,7 +1157,7 @@ public class MappingAutoMapper {
 	}
 	// Lower-cases the name and drops spaces, underscores and hyphens, so "Cust_Id" and "cust id"
 	// both become "custid". A null or blank name gives "", which the callers treat as "no score".
-	private static String normalizeName(String value) {
+	static String normalizeName(String value) {
 		if(ApplicationUtil.isNullOrEmpty(value,true) == false) {
 			value=value.toLowerCase().replaceAll("[ _-]","");
 			return value;

@@ -252,7 +252,7 @@ public class AutoMappingAction extends AbstractPermissionController{
 		String JsonTableIdsList = request.getParameter("JsonTableIdsList");
 		String JsonColumnIdsList = request.getParameter("JsonColumnIdsList");
 		MappingAutoMapper mappingAutoMapper = new MappingAutoMapper();
-		ArrayList mapLists = mappingAutoMapper.loadColumnsFromSources(tableIdsList, columnIdsList,
+		Map mapLists = mappingAutoMapper.loadColumnsFromSources(tableIdsList, columnIdsList,
 				XsdTableIdsList, XsdColumnIdsList, userDetails.isMetadataHierarchicalView(), JsonTableIdsList, JsonColumnIdsList);
 		JsonMapper objectMapper = JsonMapper.builder().configure(MapperFeature.USE_ANNOTATIONS, false).build();
 		String	loadedVvo = objectMapper.writeValueAsString(mapLists);

@@ -9,8 +9,10 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
 import com.security.AuthorizationRegistry;
+import com.security.AutoMapClassifier;
 import com.security.CatWorkflowRunner;
 import com.security.CryptoConfig;
+import com.security.MappingAutoMapper;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
 
@@ -76,6 +78,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		PermissionServiceUtil.initPermissionMapXML();
 		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
 		WorkflowNodesLoader.initTriggerActions();
+		MappingAutoMapper.classifier = AutoMapClassifier.train(Paths.get(appPath, "WEB-INF", "nlp_Models", "AutoMapNamePairs.csv"));
 
 		// The Spring root context comes after the settings, since its beans read them.
 		super.contextInitialized(event);
