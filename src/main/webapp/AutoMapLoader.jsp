@@ -15,7 +15,7 @@
 <head><meta charset="UTF-8"><title>New mappings</title></head>
 <body>
 <form id="autoMapForm" method="post" action="${pageContext.request.contextPath}/automapping/createAutoMappings.erwin">
-	<input type="hidden" name="R_CSRF_TOKEN" value="<c:out value="${sessionScope.CSRF_TOKEN}"/>">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p><label>Project id <input type="text" name="projectId"></label></p>
 	<p><label>Subject id <input type="text" name="subjectId" value="-1"></label></p>
 	<p><label>Description <input type="text" name="mapDescription"></label></p>

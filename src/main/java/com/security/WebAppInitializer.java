@@ -2,6 +2,7 @@ package com.security;
 
 import com.ads.configurations.servlet.listeners.ADSSessionListener;
 import com.ads.users.permissions.AppSecurityFilter;
+import com.brivonix.mappingmanager.servlets.GetXPageXml;
 import com.zalnorex.mm.util.AMMContextCleanup;
 import com.zalnorex.mm.util.AMMContextLoader;
 import com.brivonix.util.ApplicationConstants;
@@ -72,6 +73,7 @@ public class WebAppInitializer implements WebApplicationInitializer {
 
 		ServletRegistration.Dynamic imageRegistration = servletContext.addServlet("image", new ImageServlet()); 
         imageRegistration.addMapping("/image");
+        servletContext.addServlet("GetXPageXml", new GetXPageXml()).addMapping("/GetXPageXml");
  
         // multipart settings of the mvc servlet: max file size, max request size and threshold
  		registration.setMultipartConfig(
