@@ -858,7 +858,7 @@ public class TagDataAccess {
 	}
 
 	/** The items of a comma separated text or JSON array, trimmed, without quotes and blanks. */
-	private static List<String> list(String text) {
+	static List<String> list(String text) {
 		List<String> items = new ArrayList<>();
 		if (text == null) {
 			return items;
