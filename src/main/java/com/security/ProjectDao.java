@@ -1,6 +1,7 @@
 package com.security;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.mm.Project;
 import com.ads.forms.ObjectAssignmentVO;
 import com.ads.forms.ProjectDocumentForm;
@@ -1622,4 +1623,278 @@ public class ProjectDao {
 		return requestStatus;
 	}
 
+	private static final String PROJECT_DOCUMENTS_KEY = "com.brivonix.resourcemanager.projectdao.";
+
+	/**
+	 * Saves a project document: the row of its PROJ_DOC_ID is updated when it exists (its creation
+	 * audit stays), else a row is inserted. The approval date is in the user date format.
+	 */
+	public final RequestStatus saveProjectDocument(ProjectDocumentVo documentVo) {
+		Connection connection = null;
+		PreparedStatement ps = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(connection, PROJECT_DOCUMENTS_KEY + "updateprojdocwhrdocid");
+			int i = setDocumentColumns(ps, documentVo);
+			ps.setString(i++, documentVo.getLastModifiedBy() == null ? documentVo.getCreatedBy() : documentVo.getLastModifiedBy());
+			ps.setInt(i++, Integer.parseInt(documentVo.getProjDocId()));
+			ps.setInt(i, Integer.parseInt(documentVo.getProjId()));
+			if (ps.executeUpdate() > 0) {
+				return new RequestStatus(true, "Project document updated");
+			}
+			ADSConnectionPool.release(ps);
+			ps = SqlQueryLoader.prepareStatement(connection, PROJECT_DOCUMENTS_KEY + "insertprojdoc");
+			i = setDocumentColumns(ps, documentVo);
+			ps.setInt(i++, Integer.parseInt(documentVo.getProjDocId()));
+			ps.setInt(i++, Integer.parseInt(documentVo.getProjId()));
+			ps.setString(i++, documentVo.getCreatedBy());
+			ps.setString(i, documentVo.getCreatedBy());
+			ps.executeUpdate();
+			return new RequestStatus(true, "Project document created");
+		} catch (SQLException | NumberFormatException e) {
+			log.error("Exception Occured during saving the project document " + documentVo.getProjDocId(), e);
+			RequestStatus status = new RequestStatus(false, "Create failed!");
+			status.setStatusNumber(-100);
+			return status;
+		} finally {
+			ADSConnectionPool.release(null, ps, connection);
+		}
+	}
+
+	// name, type, intended use, reference, reference number, owner, stored file, link, approval flag,
+	// approved by, approval date, status: the first 12 parameters of the insert and of the update
+	private static int setDocumentColumns(PreparedStatement ps, ProjectDocumentVo vo) throws SQLException {
+		int i = 1;
+		ps.setString(i++, vo.getProjDocName());
+		ps.setString(i++, vo.getProjDocType());
+		ps.setString(i++, vo.getProjDocIntededUseDescr());
+		ps.setString(i++, vo.getProjectDocReference());
+		ps.setString(i++, vo.getProjDocRefNumber());
+		ps.setString(i++, vo.getProjDocOwner());
+		ps.setString(i++, vo.getAttachDoc());
+		ps.setString(i++, vo.getDocumentLink());
+		ps.setString(i++, vo.getApprovalFlag());
+		ps.setString(i++, vo.getApprovedBy());
+		ps.setTimestamp(i++, ApplicationUtil.isNullOrEmpty(vo.getAprovalDate()) ? null
+				: com.quarazo.util.dateutil.DateFormatUtil.getTimeStamp(vo.getAprovalDate()));
+		ps.setString(i++, vo.getDocumentStatus());
+		return i;
+	}
+
+	/** Deletes the project document of the value object (its PROJ_DOC_ID in its PROJ_ID); true when one was deleted. */
+	public final boolean deleteProjectDocument(ProjectDocumentVo documentVo) {
+		return update(PROJECT_DOCUMENTS_KEY + "deleteprojdocwhrdocid", Integer.parseInt(documentVo.getProjDocId()),
+				Integer.parseInt(documentVo.getProjId())) > 0;
+	}
+
+	/** True when the user is assigned to the project, by name or through one of the user's roles. */
+	public final boolean hasProjectUser(String userId, String projectId) {
+		return getProjectUserRole(userId, projectId) != null;
+	}
+
+	/**
+	 * The role the user holds in the project: the assigned role of the user's own row, else the
+	 * name of a role of the user assigned to the project; null when the user is not assigned.
+	 */
+	public final String getProjectUserRole(String userId, String projectId) {
+		List<Map<String, Object>> rows = query("com.brivonix.resourcemanager.projectdao.selectprojuserrole", Integer.parseInt(projectId), userId, userId);
+		return rows.isEmpty() ? null : Objects.toString(rows.get(0).get("ROLE"), "");
+	}
+
+	/** The user's own assignment to the project, or null. */
+	public final ProjectUserVo getProjectUser(String userId, String projectId) {
+		List<Map<String, Object>> rows = query("com.brivonix.resourcemanager.dao.projectresourcesdao.sltallprojresources", Integer.parseInt(projectId), userId);
+		if (rows.isEmpty()) {
+			return null;
+		}
+		Map<String, Object> row = rows.get(0);
+		ProjectUserVo projectUser = new ProjectUserVo();
+		projectUser.setProjId(projectId);
+		projectUser.setUserId(userId);
+		projectUser.setRoleId(Objects.toString(row.get("ROLE_ID"), null));
+		projectUser.setAssignedRole((String) row.get("ASSIGNED_ROLE"));
+		projectUser.setAssignedResponsibilties((String) row.get("ASSIGNED_RESPONSIBILITIES"));
+		projectUser.setCreatedBy((String) row.get("CREATED_BY"));
+		return projectUser;
+	}
+
+	/**
+	 * Sets the users assigned to the project by name to those of the value object (its user id, or
+	 * user ids separated by commas); assignments through roles stay.
+	 */
+	public final boolean saveProjectUser(ProjectUserVo projectUser) {
+		int projectId = Integer.parseInt(projectUser.getProjId());
+		update("com.brivonix.resourcemanager.projectdao.deleteprojusers", projectId);
+		if (projectUser.getUserId() != null) {
+			for (String userId : projectUser.getUserId().split(",")) {
+				if (!userId.trim().isEmpty()) {
+					update("com.brivonix.resourcemanager.projectdao.insertprojuser", projectId, userId.trim(),
+							projectUser.getAssignedRole(), projectUser.getAssignedResponsibilties(), projectUser.getCreatedBy(),
+							projectUser.getCreatedBy());
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Removes the user's own assignment to the project; true when there was one. */
+	public final boolean deleteProjectUser(ProjectUserVo projectUser) {
+		return update("com.brivonix.resourcemanager.projectdao.deleteprojuser", Integer.parseInt(projectUser.getProjId()),
+				projectUser.getUserId()) > 0;
+	}
+
+	/** Hands the project assignments of one user over to another; true when any was moved. */
+	public final boolean updateProjectUser(String sourceUserId, String targetUserId) {
+		return update("com.brivonix.resourcemanager.projectdao.updateprojuser", targetUserId, sourceUserId) > 0;
+	}
+
+	/** Archives the project (ARCHIVED 'Y') instead of deleting it; true when it was found. */
+	public final boolean softDeleteProject(int projectId) {
+		return update("com.brivonix.resourcemanager.projectdao.archiveproject", userDetails == null ? null : userDetails.getUserId(),
+				projectId) > 0;
+	}
+
+	/** Deletes the project with its users and documents (see deleteProject). */
+	public final boolean deleteProjectById(int projectId) {
+		return deleteProject(String.valueOf(projectId));
+	}
+
+	/** Removes the associations of the project with other objects, in both directions. */
+	public static void clearProjectAssociations(int projectId) {
+		int projectTypeId = ApplicationUtil.parseInt(AMMObjectTypes.MM_PROJECT_ID);
+		update("com.brivonix.resourcemanager.projectdao.deleteprojassociations", projectId, projectTypeId, projectId, projectTypeId);
+	}
+
+	/**
+	 * The document with its project (PROJ_DOC_ID, PROJ_DOC_NAME, PROJECT_DOC_OBJECT, PROJ_ID,
+	 * PROJ_NAME) and, as USER_ROLE, the role the user holds in that project (null when none); empty
+	 * when there is no such document.
+	 */
+	public final HashMap getProjectDetailsMap(String docId, String userId) {
+		HashMap details = new HashMap();
+		List<Map<String, Object>> rows = query("com.brivonix.resourcemanager.projectdao.selectprojdocproject", Integer.parseInt(docId));
+		if (!rows.isEmpty()) {
+			details.putAll(rows.get(0));
+			details.put("USER_ROLE", getProjectUserRole(userId, String.valueOf(details.get("PROJ_ID"))));
+		}
+		return details;
+	}
+
+	/** Adds the document to the project whose id its user data holds under "PROJ_ID". */
+	public final RequestStatus addDocument(Document document) {
+		return addDocuments(ApplicationUtil.parseInt(document.getUserData("PROJ_ID")), Arrays.asList(document));
+	}
+
+	/**
+	 * Adds the documents to the project, each with the next project document id; a document whose
+	 * name the project already has is refused, and nothing is added then.
+	 */
+	public final RequestStatus addDocuments(int projectId, List<Document> documentList) {
+		List<String> names = getProjectDocumentNames(String.valueOf(projectId));
+		List<ProjectDocumentVo> documents = new ArrayList<>();
+		for (Document document : documentList) {
+			if (names.contains(document.getDocumentName())) {
+				return new RequestStatus(false, "Document '" + document.getDocumentName() + "' already exists in the project");
+			}
+			names.add(document.getDocumentName());
+			ProjectDocumentVo vo = new ProjectDocumentVo();
+			vo.setProjId(String.valueOf(projectId));
+			vo.setProjDocName(document.getDocumentName());
+			vo.setProjDocType(document.getDocumentType());
+			vo.setProjDocIntededUseDescr(document.getDocumentIntendedPurpose());
+			vo.setProjectDocReference(document.getDocumentReference());
+			vo.setProjDocRefNumber(document.getDocumentReferenceNumber());
+			vo.setProjDocOwner(document.getDocumentOwner());
+			vo.setAttachDoc(document.getDocumentObject());
+			vo.setDocumentLink(document.getDocumentLink());
+			vo.setApprovalFlag(document.isApprovalRequired() ? "Y" : "N");
+			vo.setApprovedBy(document.getDocumentApprovedBy());
+			vo.setAprovalDate(document.getDocumentApprovedDate() == null ? null
+					: com.quarazo.util.dateutil.DateFormatUtil.getFormattedDateFromDateObject(document.getDocumentApprovedDate()));
+			vo.setDocumentStatus(document.getDocumentStatus());
+			vo.setCreatedBy(userDetails == null ? null : userDetails.getUserId());
+			documents.add(vo);
+		}
+		for (ProjectDocumentVo vo : documents) {
+			vo.setProjDocId(String.valueOf(com.brivonix.resourcemanager.dao.IDGenerator.getNextKey("ProjectDocument")));
+			RequestStatus status = saveProjectDocument(vo);
+			if (!status.isRequestSuccess()) {
+				return status;
+			}
+		}
+		return new RequestStatus(true, documents.size() + " document(s) added");
+	}
+
+	/**
+	 * Adds to the project a copy of the document docId of the document store, which must belong
+	 * to an object of the type docType.
+	 */
+	public final RequestStatus addDocumentWithType(int projectId, String docId, int docType) {
+		com.brivonix.systemmanager.vo.ObjectDocumentVO stored = DocumentService.getDocument(docId);
+		if (stored == null || ApplicationUtil.parseInt(stored.getObjectTypeId()) != docType) {
+			return new RequestStatus(false, "No document " + docId + " of object type " + docType);
+		}
+		Document document = new Document().setDocumentName(stored.getObjectDocName());
+		document.setDocumentType(stored.getObjectDocType());
+		document.setDocumentOwner(stored.getObjectDocOwner());
+		document.setDocumentObject(stored.getObjectDocObject());
+		document.setDocumentLink(stored.getDocumentLink());
+		document.setDocumentStatus(stored.getObjecttDocStatus());
+		return addDocuments(projectId, Arrays.asList(document));
+	}
+
+	/** Adds to the project a document of the given name without a file. */
+	public final RequestStatus addDocumentByName(int projectId, String docId) {
+		return addDocuments(projectId, Arrays.asList(new Document().setDocumentName(docId)));
+	}
+
+	// the rows of a named query, each a map of column label to value
+	@SneakyThrows
+	private static List<Map<String, Object>> query(String key, Object... values) {
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		List<Map<String, Object>> rows = new ArrayList<>();
+		try {
+			connection = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(connection, key);
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				Map<String, Object> row = new CaseInsensitiveMap<>();
+				for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
+					row.put(rs.getMetaData().getColumnLabel(c), rs.getObject(c));
+				}
+				rows.add(row);
+			}
+		} catch (SQLException e) {
+			log.error("Exception Occured in " + key, e);
+			throw new DaoException("Exception Occured in " + key);
+		} finally {
+			ADSConnectionPool.release(rs, ps, connection);
+		}
+		return rows;
+	}
+
+	// the update count of a named statement
+	@SneakyThrows
+	private static int update(String key, Object... values) {
+		Connection connection = null;
+		PreparedStatement ps = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			ps = SqlQueryLoader.prepareStatement(connection, key);
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			return ps.executeUpdate();
+		} catch (SQLException e) {
+			log.error("Exception Occured in " + key, e);
+			throw new DaoException("Exception Occured in " + key);
+		} finally {
+			ADSConnectionPool.release(null, ps, connection);
+		}
+	}
 }

@@ -240,8 +240,8 @@ public class ProjectService
 			{
 				List projectIds = new ArrayList();
 				projectIds.add((Integer.valueOf(projectId)));
-				KeyValueService keyValueService = new KeyValueService();
-				keyValueService.saveKeyValues(projectIds, AMMObjectTypes.MM_PROJECT_ID, null, false);
+				KeyValueService2 keyValueService = new KeyValueService2();
+				keyValueService.deleteKeyValues(projectIds, AMMObjectTypes.MM_PROJECT_ID, null, false);
 				
 				chatHelper.deleteChats( Integer.parseInt(projectId), "ProjectLevel");
 				

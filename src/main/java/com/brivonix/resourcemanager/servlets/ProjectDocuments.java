@@ -259,8 +259,8 @@ public class ProjectDocuments extends AbstractPermissionController {
 		String documentLink = model.getDocumentLink();	
 		projDocVo.setDocumentLink(XSSUtil.sanitizeDocUri(documentLink));
 
-		// The delete call persists the edited record; its result decides the response.
-		boolean isModify = pservice.deleteProjectDocument(projDocVo);
+		// The save updates the document's row; its result decides the response.
+		boolean isModify = pservice.saveProjectDocument(projDocVo).isRequestSuccess();
 		if (isModify) {
 			// "attach" is cleared only on success; "completePath" is cleared in both branches.
 			session.removeAttribute("attach");
@@ -280,11 +280,12 @@ public class ProjectDocuments extends AbstractPermissionController {
 		String projDocId = request.getParameter("projDocId");
 		String projectId = request.getParameter("projId");
 		ProjectService pservice = new ProjectService();
-		// The returned value is used as the stored file name of the document.
-		String fileName = pservice.getProjectUserRole(projectId, projDocId);
-		// The file is removed only when this check passes, and only if a name was found and the
-		// normalized absolute path exists.
-		if (pservice.hasProjectUser(projectId, projDocId)) {
+		// The stored file name is read before the record is deleted.
+		ProjectDocumentVo projDocVo = new ProjectHelper().getProjectDocById(projDocId);
+		String fileName = projDocVo == null ? null : projDocVo.getAttachDoc();
+		// The file is removed only when the record of the project's document was deleted, and only
+		// if a name was found and the normalized absolute path exists.
+		if (projDocVo != null && projDocVo.getProjId().equals(projectId) && pservice.deleteProjectDocument(projDocVo)) {
 			if (!ApplicationUtil.isNullOrEmpty(fileName)) {
 				fileName = ApplicationUtil.getDocumentAbsolutePath(fileName);
 				// Normalizing removes "." and ".." segments before the file is opened.

@@ -11,7 +11,6 @@ import com.security.MigrationDocumentDao;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.lang.reflect.InvocationTargetException;
-import java.sql.SQLException;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -188,7 +187,7 @@ public class MigrationDocumentAction extends AbstractPermissionController {
             BeanUtils.copyProperties(model, migrationDooment);
             request.setAttribute("formMode", request.getParameter("formMode"));
             request.setAttribute("MigrationDocumentForm", model);
-        } catch (IllegalAccessException | NumberFormatException | InvocationTargetException | SQLException e) {
+        } catch (IllegalAccessException | NumberFormatException | InvocationTargetException e) {
             logger.error("Error Occured during method loadFormDetails()", e);
         }
         return "/pages/forms/loadFormDetailsForm";
