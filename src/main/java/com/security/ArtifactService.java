@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.ExtendedProperty;
 import com.ads.api.beans.kv.KeyValue;
+import com.ads.forms.EmailForm;
 import com.ads.requirementsmanager.form.RQMArtifactForm;
 import com.ads.requirementsmanager.form.RQMSpecificationForm;
 import com.ads.requirementsmanager.vo.ArtifactTemplate;
@@ -65,7 +66,7 @@ public class ArtifactService {
                         LanguageUtil.getLangProperty(userDetails.getLanguage(),
                                 "com.ads.rqm.stb.alert.artftcreated"));
                 EmailTemplates emailTemplates = new EmailTemplates(userDetails);
-                HashMap<String, String> templateFormsToSend;
+                HashMap<String, EmailForm> templateFormsToSend;
                 templateFormsToSend = EmailTemplates.findEmailFormsByTrigger(AMMObjectTypes.REQM_ARTIFACT_ID, "add", "Y");
                 if (!templateFormsToSend.isEmpty()) {
                     form.setAuditHistory(
@@ -136,7 +137,7 @@ public class ArtifactService {
                         LanguageUtil.getLangProperty(userDetails.getLanguage(),
                                 "com.ads.rqm.stb.alert.artftupdated"));
                 EmailTemplates emailTemplates = new EmailTemplates(userDetails);
-                HashMap<String, String> templateFormsToSend;
+                HashMap<String, EmailForm> templateFormsToSend;
                 templateFormsToSend
                         = EmailTemplates.findEmailFormsByTrigger(AMMObjectTypes.REQM_ARTIFACT_ID, "edit", "Y");
                 if (!templateFormsToSend.isEmpty()) {
@@ -403,7 +404,7 @@ public class ArtifactService {
                     userDetails.getLanguage(),
                     "com.ads.rqm.stb.alert.artftdeleted"));
             EmailTemplates emailTemplates = new EmailTemplates(userDetails);
-            HashMap<String, String> templateFormsToSend;
+            HashMap<String, EmailForm> templateFormsToSend;
             templateFormsToSend
                                 = EmailTemplates.findEmailFormsByTrigger(AMMObjectTypes.REQM_ARTIFACT_ID,"delete","Y");
             if (!templateFormsToSend.isEmpty()) {

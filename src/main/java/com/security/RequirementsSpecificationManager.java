@@ -194,7 +194,7 @@ public class RequirementsSpecificationManager
 				// entry.
 				if (originalName != null && !originalName.equals(specificationForm.getSpecificationName()) && !"1.00".equals(specificationForm.getSpecificationVersion()))
 				{
-					requestStatus = rqmSpecificationDao.renameSpecification(specificationForm.getProjectId(), specificationForm.getSubjectId(), originalName, specificationForm.getSpecificationName());
+					requestStatus = rqmSpecificationDao.updateSpecificationNames(specificationForm.getProjectId(), specificationForm.getSubjectId(), originalName, specificationForm.getSpecificationName());
 					if(requestStatus.isRequestSuccess())
 					{
 						List<RQMSpecificationForm> specList = rqmSpecificationDao.getArchivedSpecificationsByStatus(specificationForm.getProjectId(), specificationForm.getSubjectId(), specificationForm.getSpecificationName(), specificationForm.getStatus());
@@ -456,7 +456,7 @@ public class RequirementsSpecificationManager
 	public static String getNodePath(String nodeId,String nodeType, boolean isSubject)
 	{
 		RqmSpecificationDao specificationDao = new RqmSpecificationDao();
-		return specificationDao.getSpecificationSubjectsPath(nodeId, nodeType, isSubject);
+		return specificationDao.getSpecificationSubjectsPath(nodeId);
 	}
 	
 	/**
@@ -470,7 +470,7 @@ public class RequirementsSpecificationManager
 	public static List<RQMSpecificationForm> findSpecificationsOfSubject(int projectId, int subjectId, String specName, String status)
 	{
 		RqmSpecificationDao specificationDao = new RqmSpecificationDao();
-		return specificationDao.getArchivedSpecifications(projectId, subjectId, specName, status);
+		return specificationDao.getArchivedSpecificationsByStatus(projectId, subjectId, specName, status);
 	}
 	
 	/**
@@ -1024,7 +1024,7 @@ public class RequirementsSpecificationManager
 		    rqmSpecificationDao = new RqmSpecificationDao();
 		    // Success is judged per entry by checking that the source spec ID now appears among
 		    // the target subject's records.
-		    List<RQMSpecificationForm> specificationForms = rqmSpecificationDao.getArchivedSpecifications(Integer.parseInt(targetProjectId), Integer.parseInt(targetSubjectId), null, null);
+		    List<RQMSpecificationForm> specificationForms = rqmSpecificationDao.getArchivedSpecificationsByStatus(Integer.parseInt(targetProjectId), Integer.parseInt(targetSubjectId), null, null);
 		    
 		    for (SpecificationsCopyVo specCopyVo : specificationsCopyVoList) 
 		    {
@@ -1443,7 +1443,7 @@ public class RequirementsSpecificationManager
 	{
 		RequestStatus requestStatus = null;
 		RqmSpecificationDao rqmSpecificationDao = new RqmSpecificationDao();
-		requestStatus = rqmSpecificationDao.updateSpecificationDetails(specification);
+		requestStatus = rqmSpecificationDao.updateSpecificationState(specification);
 		if(requestStatus.isRequestSuccess()){
 			HistoryDao.insertHistoryEvent(DatabaseUtil.historyTypeEdit, specification.toString(), specification.getSpecificationId(), Integer.parseInt(AMMObjectTypes.REQM_SPECIFICATION_ID), userDetails.getUserId());
 			requestStatus.setStatusMessage("Specification Updated Successfully");
@@ -1764,7 +1764,7 @@ public class RequirementsSpecificationManager
 	public static List<RQMSpecificationForm> findSpecificationVersions(String projectId,String subjectId,String specName,String status) 
 	{
 		RqmSpecificationDao rqmSpecificationDao = new RqmSpecificationDao();
-		return rqmSpecificationDao.getSpecificationVersions(projectId, subjectId, specName, status);
+		return rqmSpecificationDao.getArchivedSpecificationsByStatus(Integer.parseInt(projectId), Integer.parseInt(subjectId), specName, status);
 	}
 	
 	/**

@@ -513,7 +513,7 @@ public class RqmSpecificationDao {
      * @return List<Specification>
      *
      */
-    public static List<Specification> getSpecificationsByIds(List<Integer> specIds) {
+    public static List<Specification> getSpecificationsByIds(List<?> specIds) {
         Connection connection = null;
         PreparedStatement preparedStatement = null;
         ResultSet resultSet = null;
@@ -1000,6 +1000,28 @@ public class RqmSpecificationDao {
             return null;
         } catch (SQLException e) {
             LOG.error(ApplicationUtil.escapeJava("Exception occured in method : getSpecificationName with " + " specId : " + specId + ", projId : " + projectToolId), e);
+            return null;
+        } finally {
+            ADSConnectionPool.release(resultSet, preparedStmt, conn);
+        }
+    }
+
+    /**
+     * The place of a specification in its project: the project name followed by the path of
+     * subject names, separated by "/"; null when there is no such specification.
+     */
+    public static String getSpecificationHierarchy(String specId) {
+        Connection conn = null;
+        ResultSet resultSet = null;
+        PreparedStatement preparedStmt = null;
+        try {
+            conn = ADSConnectionPool.getConnection();
+            preparedStmt = SqlQueryLoader.prepareStatement(conn, "com.ads.requirementsmanager.dao.rqmspecificationdao.getspechierarchy");
+            preparedStmt.setInt(1, Integer.parseInt(specId));
+            resultSet = preparedStmt.executeQuery();
+            return resultSet.next() ? resultSet.getString("HIERARCHY") : null;
+        } catch (SQLException e) {
+            LOG.error(ApplicationUtil.escapeJava("Exception occured in method : getSpecificationHierarchy with " + " specId : " + specId), e);
             return null;
         } finally {
             ADSConnectionPool.release(resultSet, preparedStmt, conn);

@@ -81,7 +81,7 @@ public class SpecificationArtifactManager {
 						try {
 							// Email notification to the project users
 							RqmProjectService projectService = new RqmProjectService(userDetails);
-							List<String> projectIds = projectService
+							List<Integer> projectIds = projectService
 									.getProjectIds("" + specArtifactForm.getSpecificationArtifactId(), "specificationArtifact");
 							ProjectUserLookup puLookUp = new ProjectUserLookup();
 							if (projectIds.size() > 0) {
@@ -163,7 +163,7 @@ public class SpecificationArtifactManager {
 						try {
 							// Email notification to the project users
 							RqmProjectService projectService = new RqmProjectService(userDetails);
-							List<String> projectIds = projectService
+							List<Integer> projectIds = projectService
 									.getProjectIds("" + specArtifactForm.getSpecificationArtifactId(), "specificationArtifact");
 							ProjectUserLookup puLookUp = new ProjectUserLookup();
 							if (projectIds.size() > 0) {
@@ -267,7 +267,7 @@ public class SpecificationArtifactManager {
 			}
 			RqmProjectService projectService = new RqmProjectService(userDetails);
 			// Project ids are looked up before any delete step runs.
-			List<String> projectIds = projectService
+			List<Integer> projectIds = projectService
 					.getProjectIds("" + objRqmSpecArtifact.getSpecificationArtifactId(), "specificationArtifact");
 			MasterKeyValueDao mKeyvalue = new MasterKeyValueDao();
 			String id = mKeyvalue.getListOptionValueIds(specificationExecutionid + "",

@@ -21,7 +21,7 @@ public class Namespaces extends NamespacesBase {
 
         // Maps each element class to the prefix-to-URI pairs declared when that class is the root
         // element.
-        Map<Class<?>, Map<String, String>> ase = new HashMap<>();
+        Map<Class, Map<String, String>> ase = new HashMap<>();
 
         Map<String, String> mm = new HashMap<>();
         mm.put("art", "https://www.vendor.example/xml/mm/artifacts");

@@ -97,6 +97,13 @@ public class Specifications extends XMLBase {
     }
 
     /**
+     * Appends one parsed Specification entry.
+     */
+    public void addSpecification(Specification specification) {
+        specifications.add(specification);
+    }
+
+    /**
      * @param specificationList the specifications to set
      */
     public void setSpecifications(List<Specification> specificationList) {
