@@ -3,7 +3,6 @@ package com.ads.tm.alm;
 import com.brivonix.util.DatabaseUtil;
 import com.security.Base64Util;
 
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +51,7 @@ public class HPALMConfig {
 				almVersion = almVersionMapping.get(String.valueOf(almObj.get("HPALMVersion")));
 			}
 		}
-		catch (SQLException | JSONException e)
+		catch (JSONException e)
 		{
 			logger.error("Exception occured in getALMDetails method: "+e.getMessage(),e);
 		}
