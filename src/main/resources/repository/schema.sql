@@ -1585,3 +1585,39 @@ CREATE TABLE IF NOT EXISTS INSTANCE_CONFIGURATION (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE DATETIME
 );
+
+-- security: module permissions, role groups, object scopes, profiles, chat, tokens
+-- The permissions of the modules (the keys of LANDING_MODULES, checked by AppSecurity.isPermitted
+-- before a module is listed on the landing page) and of the Resource Manager screens; FUNCTION_ID
+-- follows the highest one present. The administrator's role grants them all.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.M, v.O
+  FROM (VALUES
+    ('com.ads.mm.permission.rsm', 'Resource Manager', 'com.ads.mm.permission.rsm', 10),
+    ('com.ads.mm.permission.rsm.users.view', 'View users', 'com.ads.mm.permission.rsm', 10.1),
+    ('com.ads.mm.permission.rsm.roles.view', 'View roles', 'com.ads.mm.permission.rsm', 10.2),
+    ('com.ads.mm.permission.sm', 'Metadata Manager', 'com.ads.mm.permission.sm', 20),
+    ('com.ads.mm.permission.mm', 'Mapping Manager', 'com.ads.mm.permission.mm', 30),
+    ('com.ads.mm.permission.cm', 'Codeset Manager', 'com.ads.mm.permission.cm', 40),
+    ('com.ads.mm.permission.rm', 'Release Manager', 'com.ads.mm.permission.rm', 50),
+    ('com.ads.mm.permission.rdm', 'Reference Data Manager', 'com.ads.mm.permission.rdm', 60),
+    ('com.ads.mm.permission.cat', 'Code Automation Template', 'com.ads.mm.permission.cat', 70),
+    ('com.ads.mm.permission.tm', 'Test Manager', 'com.ads.mm.permission.tm', 90),
+    ('com.ads.mm.permission.rqm', 'Requirements Manager', 'com.ads.mm.permission.rqm', 110),
+    ('com.ads.mm.permission.rpm', 'Reporting Manager', 'com.ads.mm.permission.rpm', 120),
+    ('com.ads.mm.permission.bgm', 'Business Glossary Manager', 'com.ads.mm.permission.bgm', 140),
+    ('com.ads.mm.permission.discoverassets', 'Discover Assets', 'com.ads.mm.permission.discoverassets', 180),
+    ('com.ads.mm.permission.datamarketplace', 'Data Marketplace', 'com.ads.mm.permission.datamarketplace', 190),
+    ('com.ads.mm.permission.myactioncenter', 'My Action Center', 'com.ads.mm.permission.myactioncenter', 200)
+  ) AS v(N, D, M, O)
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
+
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND p.PERMISSION_NAME IN ('com.ads.mm.permission.rsm',
+    'com.ads.mm.permission.rsm.users.view', 'com.ads.mm.permission.rsm.roles.view', 'com.ads.mm.permission.sm',
+    'com.ads.mm.permission.mm', 'com.ads.mm.permission.cm', 'com.ads.mm.permission.rm', 'com.ads.mm.permission.rdm',
+    'com.ads.mm.permission.cat', 'com.ads.mm.permission.tm', 'com.ads.mm.permission.rqm', 'com.ads.mm.permission.rpm',
+    'com.ads.mm.permission.bgm', 'com.ads.mm.permission.discoverassets', 'com.ads.mm.permission.datamarketplace',
+    'com.ads.mm.permission.myactioncenter')
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
