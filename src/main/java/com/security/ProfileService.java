@@ -226,7 +226,7 @@ public class ProfileService {
 		
 		ProfileDao dao = new ProfileDao();
 		try {
-			return dao.getProfilesTreeData(projectId, isAllReq);
+			return new JSONArray(dao.getProfilesTreeData(projectId, isAllReq));
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 		}
@@ -324,7 +324,7 @@ public class ProfileService {
 	public static Map<String,String> getProfileAttributes(int profileId) {
 		ProfileDao dao = new ProfileDao();
 		try {
-			return dao.getMappingOrderAndVisibilityPref(profileId);
+			return dao.getMappingOrderandVisibilityPref(profileId);
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 		}
@@ -342,7 +342,7 @@ public class ProfileService {
 	public static List<ProfileVo> getProfilesByName(String projectName, boolean isAllReq) {
 		ProfileDao dao = new ProfileDao(); 
 		try {
-			return dao.getProfileList(projectName, isAllReq);
+			return dao.getProfilesTreeData(projectName, isAllReq);
 		} catch (Exception exception) {
 			logger.error(exception.getMessage());
 		}

@@ -1,11 +1,13 @@
 package com.security;
 
 import com.ads.configurations.servlet.listeners.ADSSessionListener;
+import com.ads.filters.gzip.GZipServletFilter;
 import com.ads.users.permissions.AppSecurityFilter;
 import com.zalnorex.mm.util.AMMContextCleanup;
 import com.zalnorex.mm.util.AMMContextLoader;
 import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageEncodingFilter;
 import com.raldaro.jasperreport.ImageServlet;
 
 import jakarta.servlet.MultipartConfigElement;
@@ -77,6 +79,8 @@ public class WebAppInitializer implements WebApplicationInitializer {
  		registration.setMultipartConfig(
  		new MultipartConfigElement(null, 5242880000L, 10485760000L, -1673527296));
  		
+        servletContext.addFilter("LanguageEncodingFilter", LanguageEncodingFilter.class)
+                .addMappingForUrlPatterns(null, false, "/*");
         servletContext.addFilter("securityFilter", 
                 new DelegatingFilterProxy("springSecurityFilterChain"))
                 .addMappingForUrlPatterns(null, false, "/*");
@@ -86,6 +90,8 @@ public class WebAppInitializer implements WebApplicationInitializer {
 		Properties properties = PropertiesLoader.loadProperties(".."+pathSeparator+"database"+pathSeparator+"database.properties");
 		 
 		servletContext.addFilter("AppSecurityFilter", AppSecurityFilter.class);
+		// the pages and actions of the application are gzipped for clients that accept it
+		servletContext.addFilter("GZipServletFilter", GZipServletFilter.class).addMappingForUrlPatterns(null, false, "*.erwin", "*.jsp");
 		// A missing sessionTimeout property makes parseInt throw, and startup stops.
 		servletContext.setSessionTimeout(Integer.parseInt(properties.getProperty("sessionTimeout")));
 		servletContext.setRequestCharacterEncoding(ApplicationConstants.CHARACTER_SET_ENCODING.toString());

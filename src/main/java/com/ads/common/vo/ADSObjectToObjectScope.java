@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Links an object to a scope object. Single ids are strings while the id lists hold integers; all
+ * Links an object to a scope object. The object id lists hold the ids as strings (the
+ * Access Rights screen sends numbers; they are read as text), the scope object ids as integers; all
  * three lists start empty, so callers can add without a null check unless a setter passed null.
  */
 public class ADSObjectToObjectScope {
@@ -14,27 +15,27 @@ public class ADSObjectToObjectScope {
 	   private String scopeObjectTypeId;
 	   private String scopeObjectId;
 	   private List<Integer> scopeObjectIds = new ArrayList<>();
-	   private List<Integer> objectIds = new ArrayList<>();
-	   private List<Integer> deletedObjectIds = new ArrayList<>();
+	   private List<String> objectIds = new ArrayList<>();
+	   private List<String> deletedObjectIds = new ArrayList<>();
 	   
 	   
 
-	public List<Integer> getDeletedObjectIds() {
+	public List<String> getDeletedObjectIds() {
 		return deletedObjectIds;
 	}
 
 	/**
 	 * Replaces the list rather than copying it; the caller's list becomes this object's state.
 	 */
-	public void setDeletedObjectIds(List<Integer> deletedObjectIds) {
+	public void setDeletedObjectIds(List<String> deletedObjectIds) {
 		this.deletedObjectIds = deletedObjectIds;
 	}
 
-	public List<Integer> getObjectIds() {
+	public List<String> getObjectIds() {
 		return objectIds;
 	}
 
-	public void setObjectIds(List<Integer> objectIds) {
+	public void setObjectIds(List<String> objectIds) {
 		this.objectIds = objectIds;
 	}
 

@@ -430,10 +430,11 @@ public class UserDao {
 	// ------------------------------------------------------------------ projects and statistics
 
 	/**
-	 * The users assigned to the project, by name or through one of their roles.
+	 * The ids of the users assigned to the project by name (the list the Access Rights screen
+	 * edits and saves back as the project's users).
 	 */
-	public List<UserVo> getProjectUsersById(String projectId) throws DaoException {
-		List<UserVo> users = new ArrayList<>();
+	public List<String> getProjectUsersById(String projectId) throws DaoException {
+		List<String> users = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -441,10 +442,9 @@ public class UserDao {
 			con = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(con, Q + "sltprojectusers");
 			ps.setInt(1, Integer.parseInt(projectId.trim()));
-			ps.setInt(2, Integer.parseInt(projectId.trim()));
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				users.add(toUserVo(rs));
+				users.add(rs.getString("USER_ID"));
 			}
 		} catch (SQLException | NumberFormatException e) {
 			throw new DaoException("Exception occured in getProjectUsersById for " + ApplicationUtil.replaceCLRFString(projectId) + ": " + e.getMessage());
