@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="jakarta.tags.core" %>
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title>My Action Center</title>
+</head>
+<body>
+<h1>My Action Center</h1>
+<p id="moduleData">tab filter: <c:out value="${tabFilter}"/></p>
+<p><a href="${pageContext.request.contextPath}/login.erwin">Home</a></p>
+</body>
+</html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="jakarta.tags.core" %>
+<!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title>Test Manager</title>
+</head>
+<body>
+<h1>Test Manager</h1>
+<p id="moduleData"></p>
+<p><a href="${pageContext.request.contextPath}/login.erwin">Home</a></p>
+</body>
+</html>
