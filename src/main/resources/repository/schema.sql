@@ -2133,6 +2133,200 @@ CREATE VIEW IF NOT EXISTS RQM_SUBJECT_PATH AS WITH RECURSIVE P (SUBJECT_ID, SUBJ
   UNION ALL SELECT c.SUBJECT_ID, CAST(CONCAT(p.SUBJECT_PATH, '/', c.SUBJECT_NAME) AS NVARCHAR(4000))
   FROM RQM_SUBJECT c JOIN P p ON p.SUBJECT_ID = c.PARENT_SUBJECT_ID)
   SELECT SUBJECT_ID, SUBJECT_PATH FROM P;
+-- security: module permissions, role groups, object scopes, profiles, chat, tokens
+-- The permissions of the modules (the keys of LANDING_MODULES, checked by AppSecurity.isPermitted
+-- before a module is listed on the landing page) and of the Resource Manager screens; FUNCTION_ID
+-- follows the highest one present. The administrator's role grants them all.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.M, v.O
+  FROM (VALUES
+    ('com.ads.mm.permission.rsm', 'Resource Manager', 'com.ads.mm.permission.rsm', 10),
+    ('com.ads.mm.permission.rsm.users.view', 'View users', 'com.ads.mm.permission.rsm', 10.1),
+    ('com.ads.mm.permission.rsm.roles.view', 'View roles', 'com.ads.mm.permission.rsm', 10.2),
+    ('com.ads.mm.permission.sm', 'Metadata Manager', 'com.ads.mm.permission.sm', 20),
+    ('com.ads.mm.permission.mm', 'Mapping Manager', 'com.ads.mm.permission.mm', 30),
+    ('com.ads.mm.permission.cm', 'Codeset Manager', 'com.ads.mm.permission.cm', 40),
+    ('com.ads.mm.permission.rm', 'Release Manager', 'com.ads.mm.permission.rm', 50),
+    ('com.ads.mm.permission.rdm', 'Reference Data Manager', 'com.ads.mm.permission.rdm', 60),
+    ('com.ads.mm.permission.cat', 'Code Automation Template', 'com.ads.mm.permission.cat', 70),
+    ('com.ads.mm.permission.tm', 'Test Manager', 'com.ads.mm.permission.tm', 90),
+    ('com.ads.mm.permission.rqm', 'Requirements Manager', 'com.ads.mm.permission.rqm', 110),
+    ('com.ads.mm.permission.rpm', 'Reporting Manager', 'com.ads.mm.permission.rpm', 120),
+    ('com.ads.mm.permission.bgm', 'Business Glossary Manager', 'com.ads.mm.permission.bgm', 140),
+    ('com.ads.mm.permission.discoverassets', 'Discover Assets', 'com.ads.mm.permission.discoverassets', 180),
+    ('com.ads.mm.permission.datamarketplace', 'Data Marketplace', 'com.ads.mm.permission.datamarketplace', 190),
+    ('com.ads.mm.permission.myactioncenter', 'My Action Center', 'com.ads.mm.permission.myactioncenter', 200)
+  ) AS v(N, D, M, O)
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
+
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND p.PERMISSION_NAME IN ('com.ads.mm.permission.rsm',
+    'com.ads.mm.permission.rsm.users.view', 'com.ads.mm.permission.rsm.roles.view', 'com.ads.mm.permission.sm',
+    'com.ads.mm.permission.mm', 'com.ads.mm.permission.cm', 'com.ads.mm.permission.rm', 'com.ads.mm.permission.rdm',
+    'com.ads.mm.permission.cat', 'com.ads.mm.permission.tm', 'com.ads.mm.permission.rqm', 'com.ads.mm.permission.rpm',
+    'com.ads.mm.permission.bgm', 'com.ads.mm.permission.discoverassets', 'com.ads.mm.permission.datamarketplace',
+    'com.ads.mm.permission.myactioncenter')
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
+
+-- Sequence key of IDGenerator (CommonDao.getSeqId2 / updateSequenceId): one row.
+CREATE TABLE IF NOT EXISTS SEQUENCE_KEY (
+  SEQUENCE_ID INT NOT NULL
+);
+INSERT INTO SEQUENCE_KEY (SEQUENCE_ID) SELECT 0 WHERE NOT EXISTS (SELECT 1 FROM SEQUENCE_KEY);
+
+-- Role groups (RoleGroupDao): groups of security roles that take governance responsibilities.
+-- STATUS A active, P passive (a deleted group, which can be reactivated by name); ENABLE 1/0.
+CREATE TABLE IF NOT EXISTS ROLES_GROUPS (
+  RG_ID INT IDENTITY(1,1) PRIMARY KEY,
+  RG_NAME NVARCHAR(256) NOT NULL UNIQUE,
+  DESCRIPTION NVARCHAR(1024),
+  ENABLE INT DEFAULT 1 NOT NULL,
+  DISPLAY_ORDER FLOAT DEFAULT 0 NOT NULL,
+  STATUS CHAR(1) DEFAULT 'A' NOT NULL
+);
+CREATE TABLE IF NOT EXISTS ROLES_GROUP_ROLES (
+  RG_ID INT NOT NULL,
+  ROLE_ID INT NOT NULL,
+  PRIMARY KEY (RG_ID, ROLE_ID)
+);
+-- Governance responsibilities (data stewards): a user (USERS.ID) of a role group answers for an
+-- object (OBJECT_TYPE_ID, OBJECT_ID).
+CREATE TABLE IF NOT EXISTS DATA_GOVERNANCE (
+  OBJECT_TYPE_ID INT NOT NULL,
+  OBJECT_ID INT NOT NULL,
+  RG_ID INT NOT NULL,
+  U_ID INT NOT NULL,
+  PRIMARY KEY (OBJECT_TYPE_ID, OBJECT_ID, RG_ID, U_ID)
+);
+
+-- REST API tokens (AuthenticationTokenRepository): AUTH_KEY is the encrypted token, OPTIONS a JSON
+-- object of the syncs it serves (lineage, da, connector, api: 1/0); VALID 1/0.
+CREATE TABLE IF NOT EXISTS AUTHENTICATION_TOKENS (
+  TOKEN_ID BIGINT IDENTITY(1,1) PRIMARY KEY,
+  TOKEN_NAME NVARCHAR(256) NOT NULL,
+  EXPIRY_DATE DATETIME NOT NULL,
+  USER_ID NVARCHAR(256) NOT NULL,
+  AUTH_KEY NVARCHAR(1024) NOT NULL,
+  DESCRIPTION NVARCHAR(1024),
+  VALID INT DEFAULT 1 NOT NULL,
+  AUDIT_ASSIGNED_USER INT DEFAULT 0 NOT NULL,
+  OPTIONS NVARCHAR(512),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE DATETIME,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE DATETIME
+);
+
+-- Profiles (ProfileDao): PROFILE_TYPE Site or User; a profile's settings are name/value details.
+CREATE TABLE IF NOT EXISTS ADS_PROFILES (
+  PROFILE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  PROFILE_NAME NVARCHAR(256) NOT NULL,
+  PROFILE_TYPE NVARCHAR(20) NOT NULL,
+  DESCRIPTION NVARCHAR(1024),
+  OWNER_USER_ID NVARCHAR(256),
+  IS_DEFAULT INT DEFAULT 0 NOT NULL
+);
+CREATE TABLE IF NOT EXISTS ADS_PROFILE_DETAILS (
+  PROFILE_DETAILS_ID INT IDENTITY(1,1) PRIMARY KEY,
+  PROFILE_ID INT NOT NULL,
+  PROFILE_DETAILS_NAME NVARCHAR(256) NOT NULL,
+  PROFILE_DETAILS_VALUE NVARCHAR(MAX)
+);
+
+-- Object scopes as the Access Rights screens read them (ScopeObjectAssignmentDao): every object
+-- assigned to a user (type ADS_USER, SCOPE_OBJECT_ID the user id) or a role (ADS_SECURITY_ROLE,
+-- the role id), from ADS_OBJECT_TO_OBJECT_SCOPE and, for mapping projects, PROJECT_USERS; with the
+-- object's name and path (system/environment for environments), the name of the user or role and
+-- the type name of the scope object (SCOPE_OBJECT_TYPE).
+CREATE OR REPLACE VIEW ADS_SCOPE_ASSIGNMENTS AS
+SELECT s.OBJECT_ID, s.OBJECT_TYPE_ID, t.OBJECT_TYPE, t.OBJECT_TITLE AS ASSET_TYPE, t.MODULE_KEY,
+  COALESCE(e.SYSTEM_ENV_NAME, p.PROJ_NAME, s.OBJECT_ID) AS OBJECT_NAME,
+  CASE WHEN e.SCE_ID IS NULL THEN COALESCE(p.PROJ_NAME, s.OBJECT_ID) ELSE CONCAT(e.SYSTEM_NAME, '/', e.SYSTEM_ENV_NAME) END AS OBJECT_PATH,
+  s.SCOPE_OBJECT_TYPE_ID, s.SCOPE_OBJECT_ID, COALESCE(u.USER_FULL_NAME, r.ROLE_NAME, s.SCOPE_OBJECT_ID) AS SCOPE_OBJECT_ID_NAME,
+  st.OBJECT_TYPE AS SCOPE_OBJECT_TYPE
+FROM ADS_OBJECT_TO_OBJECT_SCOPE s
+JOIN AMM_OBJECT_TYPES st ON CAST(st.OBJECT_TYPE_ID AS NVARCHAR(50)) = s.SCOPE_OBJECT_TYPE_ID AND st.OBJECT_TYPE IN ('ADS_USER', 'ADS_SECURITY_ROLE')
+LEFT JOIN AMM_OBJECT_TYPES t ON CAST(t.OBJECT_TYPE_ID AS NVARCHAR(50)) = s.OBJECT_TYPE_ID
+LEFT JOIN SYS_CON_ENVIRONMENTS e ON t.OBJECT_TYPE = 'SM_ENVIRONMENT' AND CAST(e.SCE_ID AS NVARCHAR(50)) = s.OBJECT_ID
+LEFT JOIN PROJECT p ON t.OBJECT_TYPE = 'MM_PROJECT' AND CAST(p.PROJ_ID AS NVARCHAR(50)) = s.OBJECT_ID
+LEFT JOIN USERS u ON st.OBJECT_TYPE = 'ADS_USER' AND u.USER_ID = s.SCOPE_OBJECT_ID
+LEFT JOIN SECURITY_ROLES r ON st.OBJECT_TYPE = 'ADS_SECURITY_ROLE' AND CAST(r.ROLE_ID AS NVARCHAR(50)) = s.SCOPE_OBJECT_ID
+UNION ALL
+SELECT CAST(pu.PROJ_ID AS NVARCHAR(50)), CAST(t.OBJECT_TYPE_ID AS NVARCHAR(50)), t.OBJECT_TYPE, t.OBJECT_TITLE, t.MODULE_KEY,
+  p.PROJ_NAME, p.PROJ_NAME, CAST(st.OBJECT_TYPE_ID AS NVARCHAR(50)), COALESCE(pu.USER_ID, CAST(pu.ROLE_ID AS NVARCHAR(50))),
+  COALESCE(u.USER_FULL_NAME, r.ROLE_NAME, pu.USER_ID), st.OBJECT_TYPE
+FROM PROJECT_USERS pu
+JOIN PROJECT p ON p.PROJ_ID = pu.PROJ_ID
+JOIN AMM_OBJECT_TYPES t ON t.OBJECT_TYPE = 'MM_PROJECT'
+JOIN AMM_OBJECT_TYPES st ON st.OBJECT_TYPE = CASE WHEN pu.USER_ID IS NULL THEN 'ADS_SECURITY_ROLE' ELSE 'ADS_USER' END
+LEFT JOIN USERS u ON u.USER_ID = pu.USER_ID
+LEFT JOIN SECURITY_ROLES r ON pu.USER_ID IS NULL AND r.ROLE_ID = pu.ROLE_ID
+WHERE NOT EXISTS (SELECT 1 FROM ADS_OBJECT_TO_OBJECT_SCOPE s2 WHERE s2.OBJECT_TYPE_ID = CAST(t.OBJECT_TYPE_ID AS NVARCHAR(50))
+  AND s2.OBJECT_ID = CAST(pu.PROJ_ID AS NVARCHAR(50)) AND s2.SCOPE_OBJECT_TYPE_ID = CAST(st.OBJECT_TYPE_ID AS NVARCHAR(50))
+  AND s2.SCOPE_OBJECT_ID = COALESCE(pu.USER_ID, CAST(pu.ROLE_ID AS NVARCHAR(50))));
+
+-- Governance responsibilities as the DG grid, report and mind map read them (RoleGroupDao): each
+-- responsibility with its role group, the user (ID, USER_ID) and the user's role in the group
+-- (RO_ID), the asset (name, type, parent: category, system, environment or table) and its
+-- workflow status.
+CREATE OR REPLACE VIEW ADS_DG_RESPONSIBILITIES AS
+SELECT g.RG_ID, g.RG_NAME, g.DISPLAY_ORDER, r.ROLE_ID AS RO_ID, r.ROLE_NAME, u.ID, u.USER_ID,
+  u.USER_FULL_NAME AS USER_NAME, u.USER_EMAIL_ADDR AS USER_EMAIL, d.OBJECT_ID, d.OBJECT_TYPE_ID, t.OBJECT_TYPE,
+  t.OBJECT_TITLE AS ASSET_TYPE,
+  COALESCE(bt.BUS_TERM_NAME, bp.NAME, br.NAME, bc.NAME, e.SYSTEM_ENV_NAME, tm.TABLE_NAME, cm.COLUMN_NAME, CAST(d.OBJECT_ID AS NVARCHAR(50))) AS ASSET,
+  COALESCE(c.CATEGORY_NAME, e.SYSTEM_NAME, tm.SYSTEM_ENV_NAME, cm.TABLE_NAME) AS PARENT,
+  COALESCE(bt.CATEGORY_ID, bp.CATALOG_ID, br.CATALOG_ID, bc.CATEGORY_ID) AS CATEGORY_ID,
+  (SELECT MAX(n.STATUS_TITLE) FROM AMM_WORKFLOW_OBJECT_STATUS s JOIN AMM_WORKFLOW_NODES n ON n.WFN_ID = s.WFN_ID
+    WHERE s.OBJECT_ID = d.OBJECT_ID AND s.OBJECT_TYPE_ID = d.OBJECT_TYPE_ID) AS STATUS
+FROM DATA_GOVERNANCE d
+JOIN ROLES_GROUPS g ON g.RG_ID = d.RG_ID AND g.STATUS = 'A'
+JOIN USERS u ON u.ID = d.U_ID
+LEFT JOIN SECURITY_ROLES r ON r.ROLE_ID = (SELECT MIN(gr.ROLE_ID) FROM ROLES_GROUP_ROLES gr JOIN USER_ASSIGNED_ROLES ur
+  ON ur.ROLE_ID = gr.ROLE_ID WHERE gr.RG_ID = g.RG_ID AND ur.USER_ID = u.USER_ID)
+LEFT JOIN AMM_OBJECT_TYPES t ON t.OBJECT_TYPE_ID = d.OBJECT_TYPE_ID
+LEFT JOIN BUSINESS_TERMS bt ON t.OBJECT_TYPE = 'BGM_TERM' AND bt.BUS_TERM_ID = d.OBJECT_ID
+LEFT JOIN BG_POLICIES bp ON t.OBJECT_TYPE = 'BGM_POLICY' AND bp.ID = d.OBJECT_ID
+LEFT JOIN BG_BUSINESS_RULES br ON t.OBJECT_TYPE = 'BGM_RULE' AND br.ID = d.OBJECT_ID
+LEFT JOIN BG_CUSTOM_OBJECTS bc ON bc.OBJECT_TYPE_ID = d.OBJECT_TYPE_ID AND bc.ID = d.OBJECT_ID
+LEFT JOIN BG_CATEGORIES c ON c.CATEGORY_ID = COALESCE(bt.CATEGORY_ID, bp.CATALOG_ID, br.CATALOG_ID, bc.CATEGORY_ID)
+LEFT JOIN SYS_CON_ENVIRONMENTS e ON t.OBJECT_TYPE = 'SM_ENVIRONMENT' AND e.SCE_ID = d.OBJECT_ID
+LEFT JOIN SYSTEM_TABLE_METADATA tm ON t.OBJECT_TYPE = 'SM_TABLE' AND tm.STM_ID = d.OBJECT_ID
+LEFT JOIN SYSTEM_TABLE_COLUMNS_METADATA cm ON t.OBJECT_TYPE = 'SM_COLUMN' AND cm.STCM_ID = d.OBJECT_ID;
+
+-- The glossary and metadata assets that no role group answers for (RoleGroupDao unassigned grid
+-- and mind map), with the same asset, type, parent and status columns; CATALOG_ID is the category.
+CREATE OR REPLACE VIEW ADS_DG_UNASSIGNED AS
+SELECT a.OBJECT_ID, a.OBJECT_TYPE_ID, t.OBJECT_TITLE AS ASSET_TYPE, a.ASSET, a.PARENT, a.CATALOG_ID,
+  (SELECT MAX(n.STATUS_TITLE) FROM AMM_WORKFLOW_OBJECT_STATUS s JOIN AMM_WORKFLOW_NODES n ON n.WFN_ID = s.WFN_ID
+    WHERE s.OBJECT_ID = a.OBJECT_ID AND s.OBJECT_TYPE_ID = a.OBJECT_TYPE_ID) AS STATUS_TITLE
+FROM (
+  SELECT bt.BUS_TERM_ID AS OBJECT_ID, (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BGM_TERM') AS OBJECT_TYPE_ID,
+    bt.BUS_TERM_NAME AS ASSET, c.CATEGORY_NAME AS PARENT, bt.CATEGORY_ID AS CATALOG_ID
+  FROM BUSINESS_TERMS bt LEFT JOIN BG_CATEGORIES c ON c.CATEGORY_ID = bt.CATEGORY_ID
+  UNION ALL SELECT bp.ID, (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BGM_POLICY'), bp.NAME, c.CATEGORY_NAME, bp.CATALOG_ID
+  FROM BG_POLICIES bp LEFT JOIN BG_CATEGORIES c ON c.CATEGORY_ID = bp.CATALOG_ID
+  UNION ALL SELECT br.ID, (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'BGM_RULE'), br.NAME, c.CATEGORY_NAME, br.CATALOG_ID
+  FROM BG_BUSINESS_RULES br LEFT JOIN BG_CATEGORIES c ON c.CATEGORY_ID = br.CATALOG_ID
+  UNION ALL SELECT bc.ID, bc.OBJECT_TYPE_ID, bc.NAME, c.CATEGORY_NAME, bc.CATEGORY_ID
+  FROM BG_CUSTOM_OBJECTS bc LEFT JOIN BG_CATEGORIES c ON c.CATEGORY_ID = bc.CATEGORY_ID
+  UNION ALL SELECT CAST(e.SCE_ID AS INT), (SELECT OBJECT_TYPE_ID FROM AMM_OBJECT_TYPES WHERE OBJECT_TYPE = 'SM_ENVIRONMENT'), e.SYSTEM_ENV_NAME, e.SYSTEM_NAME, NULL
+  FROM SYS_CON_ENVIRONMENTS e
+) a
+LEFT JOIN AMM_OBJECT_TYPES t ON t.OBJECT_TYPE_ID = a.OBJECT_TYPE_ID
+WHERE NOT EXISTS (SELECT 1 FROM DATA_GOVERNANCE d JOIN ROLES_GROUPS g ON g.RG_ID = d.RG_ID AND g.STATUS = 'A'
+  WHERE d.OBJECT_ID = a.OBJECT_ID AND d.OBJECT_TYPE_ID = a.OBJECT_TYPE_ID);
+
+-- An object assigned to a user, directly or through one of the user's roles (USER_ID the user,
+-- ROLE_NAME the role it came through), for the Access Rights screens and AppSecurity.
+CREATE OR REPLACE VIEW ADS_USER_SCOPE_ASSIGNMENTS AS
+SELECT a.OBJECT_ID, a.OBJECT_TYPE_ID, a.OBJECT_TYPE, a.ASSET_TYPE, a.MODULE_KEY, a.OBJECT_NAME, a.OBJECT_PATH,
+  a.SCOPE_OBJECT_TYPE_ID, a.SCOPE_OBJECT_ID, a.SCOPE_OBJECT_ID_NAME, a.SCOPE_OBJECT_TYPE,
+  CASE WHEN a.SCOPE_OBJECT_TYPE = 'ADS_USER' THEN a.SCOPE_OBJECT_ID ELSE ur.USER_ID END AS USER_ID, sr.ROLE_NAME
+FROM ADS_SCOPE_ASSIGNMENTS a
+LEFT JOIN USER_ASSIGNED_ROLES ur ON a.SCOPE_OBJECT_TYPE = 'ADS_SECURITY_ROLE' AND CAST(ur.ROLE_ID AS NVARCHAR(50)) = a.SCOPE_OBJECT_ID
+LEFT JOIN SECURITY_ROLES sr ON sr.ROLE_ID = ur.ROLE_ID
+WHERE a.SCOPE_OBJECT_TYPE = 'ADS_USER' OR ur.USER_ID IS NOT NULL;
   CREATED_BY NVARCHAR(256),
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
   LAST_MODIFIED_BY NVARCHAR(256),
