@@ -1585,3 +1585,51 @@ CREATE TABLE IF NOT EXISTS INSTANCE_CONFIGURATION (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE DATETIME
 );
+
+-- admin: custom forms, plugins, e-mail templates and settings; workflow stages, folders and trigger
+-- actions
+-- Custom forms (FormDao): SYSTEM_BASED 1 marks a system form, whose fields are read from
+-- WEB-INF/configuration/forms/<name with "_" for blanks>.yml; a custom form is based on one
+-- (BASE_FORM_ID), keeps the fields it changes as key values (ADS_KEY_VALUE, object type FORM) and is
+-- assigned to environments (ADS_OBJECT_TO_OBJECT_SCOPE, object type FORM).
+CREATE TABLE IF NOT EXISTS ADS_FORMS (
+  FORM_ID INT IDENTITY(1,1) PRIMARY KEY,
+  FORM_NAME NVARCHAR(512) NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  BASE_FORM_ID INT DEFAULT 0 NOT NULL,
+  SYSTEM_BASED INT DEFAULT 0 NOT NULL,
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+INSERT INTO ADS_FORMS (FORM_NAME, DESCRIPTION, SYSTEM_BASED, CREATED_BY, LAST_MODIFIED_BY)
+  SELECT 'Metadata Manager', 'Fields of the tables and columns of an environment', 1, 'System', 'System'
+  WHERE NOT EXISTS (SELECT 1 FROM ADS_FORMS WHERE SYSTEM_BASED = 1 AND FORM_NAME = 'Metadata Manager');
+
+-- Plugins (PluginDao): links to external tools shown to users; PLUGIN_ACCESS Public (every user) or
+-- Private (the user who created it); PLUGIN_ICON the image shown.
+CREATE TABLE IF NOT EXISTS PLUGIN_DETAILS (
+  PLUGIN_ID INT IDENTITY(1,1) PRIMARY KEY,
+  PLUGIN_TEXT NVARCHAR(512) NOT NULL,
+  PLUGIN_URL NVARCHAR(2000) NOT NULL,
+  PLUGIN_DESCRIPTION NVARCHAR(4000),
+  PLUGIN_ACCESS NVARCHAR(20) DEFAULT 'Public' NOT NULL,
+  PLUGIN_ORDER FLOAT DEFAULT 0,
+  PLUGIN_ICON VARBINARY(MAX),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME
+);
+
+-- Saved selections of a user (ConfigurationDao): CONFIGURATION_NAME names the selection (e.g.
+-- CONFIG_MM_TREE_METADATA, the systems, environments and tables shown in the metadata tree), each row
+-- one object (OBJECT_TYPE_ID of AMMObjectTypes, OBJECT_ID).
+CREATE TABLE IF NOT EXISTS ADS_CONFIGURATION (
+  CONFIGURATION_ID INT IDENTITY(1,1) PRIMARY KEY,
+  CONFIGURATION_NAME NVARCHAR(256) NOT NULL,
+  OBJECT_ID NVARCHAR(256) NOT NULL,
+  OBJECT_TYPE_ID NVARCHAR(50) NOT NULL,
+  CONFIGURATION_USER NVARCHAR(256) NOT NULL
+);

@@ -34,11 +34,13 @@ public class FormFieldProcessor {
 
 	public FormService formService = new FormService();
 
+	public FormDao formDao = new FormDao();
+
 	@SuppressWarnings("unchecked")
 	public static Map<String, Map<String, Map<String, Object>>> getCachedMetadata(String formCode) {
 		// The map is looked up twice, so a form code that is present but maps to null returns
 		// null, not an empty map.
-		return MetadataCache.copyFormDefinitions().containsKey(formCode) ? (Map<String, Map<String, Map<String, Object>>>) MetadataCache.copyFormDefinitions().get(formCode) : new HashMap<String, Map<String, Map<String, Object>>>();
+		return AdsFormCache.copyFormDefinitions().containsKey(formCode) ? (Map<String, Map<String, Map<String, Object>>>) AdsFormCache.copyFormDefinitions().get(formCode) : new HashMap<String, Map<String, Map<String, Object>>>();
 	}
 
 	// This method is used for updating the form fields to a table based on
@@ -57,7 +59,7 @@ public class FormFieldProcessor {
 		RequestStatus requestStatus = new RequestStatus(false);
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			Map<String, Map<String, Object>> fieldFormMap = form.getFormFields();
+			Map<String, Map<String, Object>> fieldFormMap = (Map) form.getFormFields();
 			// A null or empty field map saves nothing and reports success, while a failed
 			// conversion leaves the status at false.
 			if (fieldFormMap != null && !fieldFormMap.isEmpty()) {

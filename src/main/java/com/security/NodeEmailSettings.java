@@ -718,12 +718,12 @@ public class NodeEmailSettings {
 		return array;
 	}
 
-	private interface SqlWork<T> {
+	interface SqlWork<T> {
 		T run(Connection con) throws SQLException;
 	}
 
 	/** Runs the work in the caller's transaction (join and a connection given) or in one of its own. */
-	private static <T> T work(Connection given, boolean join, T onError, SqlWork<T> work) {
+	static <T> T work(Connection given, boolean join, T onError, SqlWork<T> work) {
 		boolean own = !join || given == null;
 		Connection con = own ? ADSConnectionPool.getConnection() : given;
 		try {
@@ -767,7 +767,7 @@ public class NodeEmailSettings {
 		}
 	}
 
-	private static List<Map<String, Object>> rows(Connection con, String key, Object... params) throws SQLException {
+	static List<Map<String, Object>> rows(Connection con, String key, Object... params) throws SQLException {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, key)) {
 			bind(ps, params);
@@ -786,14 +786,14 @@ public class NodeEmailSettings {
 		return rows;
 	}
 
-	private static int exec(Connection con, String key, Object... params) throws SQLException {
+	static int exec(Connection con, String key, Object... params) throws SQLException {
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatement(con, key)) {
 			bind(ps, params);
 			return ps.executeUpdate();
 		}
 	}
 
-	private static int insert(Connection con, String key, String idColumn, Object... params) throws SQLException {
+	static int insert(Connection con, String key, String idColumn, Object... params) throws SQLException {
 		try (PreparedStatement ps = SqlQueryLoader.prepareStatementWithColumnNames(con, key, new String[] { idColumn })) {
 			bind(ps, params);
 			ps.executeUpdate();

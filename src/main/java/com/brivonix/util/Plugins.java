@@ -61,7 +61,7 @@ public class Plugins extends AbstractPermissionController{
 						new ComboUtil(LanguageUtil.getLangPropertyForUser("", "com.ads.mm.tm.pluginaccesspri"),
 								"Private"))
 				.collect(Collectors.toList());
-		PluginService.getPluginById(pluginId);
+		request.setAttribute("pluginForm", PluginService.getPluginById(pluginId));
 
 		request.setAttribute("OPTIONS", comboList);
 		request.setAttribute("responseText", responseText);

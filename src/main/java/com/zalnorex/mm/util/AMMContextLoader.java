@@ -8,6 +8,7 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
+import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
 import com.security.CatWorkflowRunner;
 import com.security.CryptoConfig;
@@ -76,6 +77,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		PermissionServiceUtil.initPermissionMapXML();
 		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
 		WorkflowNodesLoader.initTriggerActions();
+		AdsFormCache.loadForms();
 
 		// The Spring root context comes after the settings, since its beans read them.
 		super.contextInitialized(event);

@@ -103,7 +103,7 @@ public class ADSFormsAction extends AbstractPermissionController {
 
 			requestStatus = FormService.createForm(adsForm);
 			if (requestStatus.isRequestSuccess()) {
-				HistoryRecorder.insertHistoryEvent(DatabaseUtil.HISTORY_ADD,
+				HistoryRecorder.insertHistoryEvent(DatabaseUtil.historyTypeAdd,
 						 adsForm.toString().replaceAll("null", ""),
 						 Integer.parseInt(requestStatus.getId()),
 						Integer.parseInt(AMMObjectTypes.ADS_FORM_ID), formFieldProcessor.userDetails.getUserId());
@@ -134,7 +134,7 @@ public class ADSFormsAction extends AbstractPermissionController {
 
 			requestStatus =  FormService.updateForm(adsForm);
 			if (requestStatus.isRequestSuccess()) {
-				 HistoryRecorder.insertHistoryEvent(DatabaseUtil.HISTORY_EDIT,
+				 HistoryRecorder.insertHistoryEvent(DatabaseUtil.historyTypeEdit,
 						 adsForm.toString().replaceAll("null", ""),
 							adsForm.getFormId(),
 							Integer.parseInt(AMMObjectTypes.ADS_FORM_ID), formFieldProcessor.userDetails.getUserId());
