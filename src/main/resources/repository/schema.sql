@@ -1633,3 +1633,89 @@ CREATE TABLE IF NOT EXISTS ADS_CONFIGURATION (
   OBJECT_TYPE_ID NVARCHAR(50) NOT NULL,
   CONFIGURATION_USER NVARCHAR(256) NOT NULL
 );
+
+-- Workflow folders (FolderDao): the folders workflows are kept in (AMM_WORKFLOWS.WF_FOLDER_ID).
+CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_FOLDER (
+  WFF_ID INT IDENTITY(1,1) PRIMARY KEY,
+  FOLDER_NAME NVARCHAR(512) NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  FOLDER_ORDER INT DEFAULT 0 NOT NULL
+);
+
+-- Workflow stages (WorkflowDao): the stages the workflows of a module (MODULE_ID of LANDING_MODULES)
+-- pass objects through, with the roles that act in them (OBJECT_ID and OBJECT_TYPE_ID of a security
+-- role or a roles group); VALID 0 marks a deleted stage, which can be restored.
+CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_STAGE (
+  WFS_ID INT IDENTITY(1,1) PRIMARY KEY,
+  STAGE_NAME NVARCHAR(512) NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  STATUS_TITLE NVARCHAR(512),
+  MODULE_ID INT NOT NULL,
+  STAGE_ORDER INT DEFAULT 0 NOT NULL,
+  THUMBNAIL VARBINARY(MAX),
+  VALID INT DEFAULT 1 NOT NULL,
+  SYSTEMBASED INT DEFAULT 0 NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS ADS_WORKFLOW_STAGE_ROLES (
+  WFS_ID INT NOT NULL,
+  OBJECT_ID NVARCHAR(50) NOT NULL,
+  OBJECT_TYPE_ID NVARCHAR(50) NOT NULL
+);
+
+-- Workflow diagrams (WorkflowDao.updateWorkflowDiagram): a node stands for a stage (NODE_TYPE S,
+-- NODE_ID its WFS_ID) or for a trigger or action (T or A, NODE_ID its WFTA_ID), whose name and status
+-- title the node copies when it is saved; UI_PROPERTIES holds the diagram's fill and location of a
+-- node and the control points of a link; ACTIVE 0 marks a node taken out of the diagram. The roles
+-- of a node are those of its stage as the diagram sets them.
+ALTER TABLE AMM_WORKFLOW_NODES ADD COLUMN IF NOT EXISTS NODE_ID INT;
+ALTER TABLE AMM_WORKFLOW_NODES ADD COLUMN IF NOT EXISTS UI_PROPERTIES NVARCHAR(MAX);
+ALTER TABLE AMM_WORKFLOW_NODES ADD COLUMN IF NOT EXISTS ACTIVE INT DEFAULT 1 NOT NULL;
+ALTER TABLE AMM_WORKFLOW_NODES ALTER COLUMN NODE_NAME SET NULL;
+ALTER TABLE AMM_WORKFLOW_NODE_LINKS ADD COLUMN IF NOT EXISTS UI_PROPERTIES NVARCHAR(MAX);
+
+CREATE TABLE IF NOT EXISTS AMM_WORKFLOW_NODE_ROLES (
+  WFN_ID INT NOT NULL,
+  OBJECT_ID NVARCHAR(50) NOT NULL,
+  OBJECT_TYPE_ID NVARCHAR(50) NOT NULL
+);
+
+-- Triggers and actions: ACTION_TYPE T starts an object's workflow at its trigger node when the event
+-- NAME (WorkflowNodesLoader.TRIGGER_TYPE) happens to an object of type OBJECT_TYPE_ID; A is a step a
+-- stage of the module (MODULE_ID) may take, which runs the function METHOD of the action file
+-- FILENAME (WEB-INF/configuration/workflow/actions) when an object reaches it. STATUS_TITLE is the
+-- status the object then has.
+ALTER TABLE AMM_WORKFLOW_TRIGGER_ACTIONS ADD COLUMN IF NOT EXISTS ACTION_TYPE CHAR(1) DEFAULT 'T' NOT NULL;
+ALTER TABLE AMM_WORKFLOW_TRIGGER_ACTIONS ADD COLUMN IF NOT EXISTS MODULE_ID INT;
+ALTER TABLE AMM_WORKFLOW_TRIGGER_ACTIONS ADD COLUMN IF NOT EXISTS FILENAME NVARCHAR(512);
+ALTER TABLE AMM_WORKFLOW_TRIGGER_ACTIONS ADD COLUMN IF NOT EXISTS METHOD NVARCHAR(256);
+INSERT INTO AMM_WORKFLOW_TRIGGER_ACTIONS (OBJECT_TYPE_ID, NAME, TITLE, STATUS_TITLE, DESCRIPTION, ACTION_TYPE, MODULE_ID, FILENAME, METHOD)
+  SELECT v.OBJECT_TYPE_ID, v.NAME, v.TITLE, v.STATUS_TITLE, v.DESCRIPTION, v.ACTION_TYPE, v.MODULE_ID, v.FILENAME, v.METHOD FROM (VALUES
+    (2, 'ON_CREATE', 'Created', 'Draft', 'An environment is created', 'T', 2, NULL, NULL),
+    (3, 'ON_CREATE', 'Created', 'Draft', 'A table is created', 'T', 2, NULL, NULL),
+    (4, 'ON_CREATE', 'Created', 'Draft', 'A column is created', 'T', 2, NULL, NULL),
+    (10, 'ON_CREATE', 'Created', 'Draft', 'A mapping is created', 'T', 3, NULL, NULL),
+    (15, 'ON_CREATE', 'Created', 'Draft', 'A term is created', 'T', 14, NULL, NULL),
+    (17, 'ON_CREATE', 'Created', 'Draft', 'A rule is created', 'T', 14, NULL, NULL),
+    (18, 'ON_CREATE', 'Created', 'Draft', 'A policy is created', 'T', 14, NULL, NULL),
+    (2, 'PUBLISH', 'Publish', 'Published', 'The environment is published', 'A', 2, 'WorkflowActions.js', 'logStatusChange'),
+    (10, 'PUBLISH', 'Publish', 'Published', 'The mapping is published', 'A', 3, 'WorkflowActions.js', 'logStatusChange'),
+    (15, 'PUBLISH', 'Publish', 'Published', 'The term is published', 'A', 14, 'WorkflowActions.js', 'logStatusChange')
+  ) AS v(OBJECT_TYPE_ID, NAME, TITLE, STATUS_TITLE, DESCRIPTION, ACTION_TYPE, MODULE_ID, FILENAME, METHOD)
+  WHERE NOT EXISTS (SELECT 1 FROM AMM_WORKFLOW_TRIGGER_ACTIONS t WHERE t.OBJECT_TYPE_ID = v.OBJECT_TYPE_ID AND t.NAME = v.NAME);
+
+-- Trigger actions run on an object (WfTriggerActionDao): the actions (ACTION_SET_ID) a trigger event
+-- ran on the object in a workflow, with their history as JSON.
+CREATE TABLE IF NOT EXISTS WF_TRIGGER_ACTION (
+  WFTR_ID INT IDENTITY(1,1) PRIMARY KEY,
+  OBJECT_ID NVARCHAR(50) NOT NULL,
+  OBJECT_TYPE NVARCHAR(50) NOT NULL,
+  TRIGGER_EVENT NVARCHAR(100) NOT NULL,
+  ACTION_SET_ID NVARCHAR(100),
+  WORKFLOW_ID INT NOT NULL,
+  ACTION_HISTORY NVARCHAR(MAX),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_UPDATED_BY NVARCHAR(256),
+  LAST_UPDATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);

@@ -18,10 +18,12 @@ import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.workflowmanager.vo.Workflow;
 import com.ads.workflowmanager.vo.WorkflowAssignment;
 import com.ads.workflowmanager.vo.WorkflowNodeObject;
+import com.ads.users.permissions.AppSecurity;
 import com.ads.workflowmanager.vo.WorkflowReAssignment;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
@@ -75,13 +77,12 @@ public class NodeEmailSettings {
 		});
 	}
 
-	/** Creates a workflow from its details (name, folderId, folderName, description, objectTypeIds, objectTypeNames) and schedule settings; its id, or -1. */
-	public final int saveWorkflowDetails(String scheduleSettings, UserDetails user, JSONObject details) {
-		Integer id = work(null, false, -1, con -> insert(con, Q + "insertworkflow", "WF_ID", details.optString("name"),
-				details.optInt("folderId", 0), details.optString("folderName"), details.optString("description"),
-				details.optString("objectTypeIds"), details.optString("objectTypeNames"), DRAFT, scheduleSettings,
-				user == null ? null : user.getUserId(), user == null ? null : user.getUserId()));
-		return id;
+	/**
+	 * The number of the objects of the module (its name, e.g. METADATA_MANAGER) pending in a workflow
+	 * that the user may act on (see getWorkflowNodeObjects).
+	 */
+	public final int saveWorkflowDetails(String moduleName, UserDetails user, JSONObject searchOptions) {
+		return pendingObjects(moduleName, user, searchOptions).size();
 	}
 
 	/** Changes name, folder, description and object types of the workflow given as JSON (with "id"). */
@@ -181,11 +182,16 @@ public class NodeEmailSettings {
 		return names;
 	}
 
-	/** The published workflows named so or applying to the object type (id) given. */
+	/** The published workflows named so or applying to an object type of the module (id) given. */
 	public final List<Workflow> getWorkflowsByName(String name) {
 		List<Workflow> workflows = new ArrayList<>();
+		List<String> moduleTypes = new ArrayList<>();
+		work(null, false, moduleTypes, con -> {
+			rows(con, Q + "moduleobjecttypes", name).forEach(row -> moduleTypes.add(String.valueOf(row.get("OBJECT_TYPE_ID"))));
+			return moduleTypes;
+		});
 		for (Map<String, Object> row : work(null, false, new ArrayList<Map<String, Object>>(), con -> rows(con, Q + "publishedworkflows", PUBLISHED))) {
-			if (str(row.get("WF_NAME")).equalsIgnoreCase(name) || appliesTo(str(row.get("OBJECT_TYPE_IDS")), name)) {
+			if (str(row.get("WF_NAME")).equalsIgnoreCase(name) || moduleTypes.stream().anyMatch(type -> appliesTo(str(row.get("OBJECT_TYPE_IDS")), type))) {
 				Workflow workflow = new Workflow();
 				workflow.setId(((Number) row.get("WF_ID")).intValue());
 				workflow.setName(str(row.get("WF_NAME")));
@@ -538,30 +544,44 @@ public class NodeEmailSettings {
 	}
 
 	/**
-	 * The objects in a workflow node: nodeObjectDetails is JSON {wfnId, objectTypeId (optional),
-	 * pageNumber (from 1), pageSize}; each carries the number of all objects in the node.
+	 * A page (count objects from posStart) of the objects of the module pending in a workflow, at a
+	 * trigger or stage node, that the user may act on: the user holds a role of the node or has master
+	 * access. The search options may narrow them to a workflow (workflowId), node (stageId) or object
+	 * (objectId); each object carries the number of them all.
 	 */
-	public final List<WorkflowNodeObject> getWorkflowNodeObjects(String nodeObjectDetails, UserDetails user, int parentObjectId,
-			int parentObjectTypeId, JSONObject recommendationObject) {
-		JSONObject details = new JSONObject(nodeObjectDetails);
-		int objectTypeId = details.optInt("objectTypeId", -1);
-		int pageSize = Math.max(1, details.optInt("pageSize", 50));
-		int first = (Math.max(1, details.optInt("pageNumber", 1)) - 1) * pageSize;
-		return work(null, false, new ArrayList<>(), con -> {
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> row : rows(con, Q + "objectsinnode", details.getInt("wfnId"))) {
-				if (objectTypeId == -1 || objectTypeId == num(row.get("OBJECT_TYPE_ID"))) {
-					rows.add(row);
-				}
+	public final List<WorkflowNodeObject> getWorkflowNodeObjects(String moduleName, UserDetails user, int posStart, int count,
+			JSONObject searchOptions) {
+		List<Map<String, Object>> rows = pendingObjects(moduleName, user, searchOptions);
+		List<WorkflowNodeObject> objects = new ArrayList<>();
+		for (int i = Math.max(0, posStart); i < rows.size() && i < posStart + count; i++) {
+			objects.add(toNodeObject(rows.get(i), rows.size()));
+		}
+		return objects;
+	}
+
+	private static List<Map<String, Object>> pendingObjects(String moduleName, UserDetails user, JSONObject options) {
+		List<Map<String, Object>> pending = new ArrayList<>();
+		APIConstants.Module module;
+		try {
+			module = APIConstants.Module.valueOf(String.valueOf(moduleName));
+		} catch (IllegalArgumentException e) {
+			return pending;
+		}
+		int master = user != null && AppSecurity.isPermitted("com.ads.master", user) ? 1 : 0;
+		for (Map<String, Object> row : work(null, false, new ArrayList<Map<String, Object>>(),
+				con -> rows(con, Q + "pendingobjects", module.toString(), master, user == null ? null : user.getUserId()))) {
+			if (matches(options, "workflowId", row.get("WF_ID")) && matches(options, "stageId", row.get("WFN_ID"))
+					&& matches(options, "objectId", row.get("OBJECT_ID"))) {
+				pending.add(row);
 			}
-			List<WorkflowNodeObject> objects = new ArrayList<>();
-			for (int i = first; i < rows.size() && i < first + pageSize; i++) {
-				WorkflowNodeObject object = toNodeObject(rows.get(i), rows.size());
-				object.setParentObjectId(parentObjectId);
-				objects.add(object);
-			}
-			return objects;
-		});
+		}
+		return pending;
+	}
+
+	/** True when the option is absent, empty or -1, or equals the value. */
+	private static boolean matches(JSONObject options, String option, Object value) {
+		String wanted = options == null ? "" : options.optString(option).trim();
+		return wanted.isEmpty() || "-1".equals(wanted) || wanted.equals(String.valueOf(value));
 	}
 
 	/** The status-change history of an object as grid rows {fromStatus, toStatus, user, date, comments}. */

@@ -12,6 +12,7 @@ import com.security.AbstractPermissionController;
 import com.security.TriggerStatusLoader;
 import com.security.WorkflowService;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -90,7 +91,7 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 	public String loadWorkFlowObject(
 			@RequestParam(value = "objectId", name = "objectId") String objectId,
 			@RequestParam(value = "objectTypeId", name = "objectTypeId") String objectTypeId,
-			@RequestParam(value = "catalogTypeId", name = "catalogTypeId") String catalogTypeId){
+			@RequestParam(value = "catalogTypeId", name = "catalogTypeId") String catalogTypeId) throws IOException {
 		
 		 UserDetails user= (UserDetails) session.getAttribute("userDetails");
 		WorkflowService service = new WorkflowService(user);

@@ -14,6 +14,7 @@ import com.security.CatWorkflowRunner;
 import com.security.CryptoConfig;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
+import com.security.WorkflowDao;
 
 import jakarta.servlet.ServletContext;
 import jakarta.servlet.ServletContextEvent;
@@ -78,6 +79,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
 		WorkflowNodesLoader.initTriggerActions();
 		AdsFormCache.loadForms();
+		ApplicationUtil.triggerStatusTitle = WorkflowDao.getTriggerStatusTitle().optString("STATUS_TITLE");
 
 		// The Spring root context comes after the settings, since its beans read them.
 		super.contextInitialized(event);
