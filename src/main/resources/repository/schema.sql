@@ -1718,6 +1718,8 @@ CREATE TABLE IF NOT EXISTS WF_TRIGGER_ACTION (
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
   LAST_UPDATED_BY NVARCHAR(256),
   LAST_UPDATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
 -- search: relationships of associations (AssociationService, MindMapService, AssociatedRelationshipDao;
 -- RELATIONSHIP_DETAILS.RD_ID is ADS_ASSOCIATIONS.RELATIONSHIP_DETAIL_ID): a relationship of a master
 -- (RM_ID) read forward (source to target) by its FORWARD_TITLE and backward by its REVERSE_TITLE
