@@ -76,8 +76,8 @@ public class FormDao {
 		return NodeEmailSettings.work(null, false, new RequestStatus<>(false), con -> {
 			ADSObjectToObjectScope main = form.getObjToObjScope();
 			if (main != null) {
-				for (Integer deleted : main.getDeletedObjectIds()) {
-					NodeEmailSettings.exec(con, Q + "deletescopeobject", main.getObjectTypeId(), main.getScopeObjectTypeId(), String.valueOf(deleted));
+				for (String deleted : main.getDeletedObjectIds()) {
+					NodeEmailSettings.exec(con, Q + "deletescopeobject", main.getObjectTypeId(), main.getScopeObjectTypeId(), deleted);
 				}
 			}
 			for (ADSObjectToObjectScope scope : form.getObjToObjScopes()) {
