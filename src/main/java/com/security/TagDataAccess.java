@@ -858,7 +858,7 @@ public class TagDataAccess {
 	}
 
 	/** The items of a comma separated text or JSON array, trimmed, without quotes and blanks. */
-	private static List<String> list(String text) {
+	static List<String> list(String text) {
 		List<String> items = new ArrayList<>();
 		if (text == null) {
 			return items;
@@ -889,7 +889,7 @@ public class TagDataAccess {
 		return mapper;
 	}
 
-	private static <T> T read(String text, Class<T> type) throws IOException {
+	static <T> T read(String text, Class<T> type) throws IOException {
 		String value = text == null ? "" : text.trim();
 		return mapper(value.startsWith("<")).readValue(value, type);
 	}
