@@ -154,8 +154,10 @@ public class BusinessGlossaryOperations {
 		return GlossaryObjectStore.page(types, offset, perPage);
 	}
 
+	/** The module's permission, or com.ads.master, which grants every module. */
 	private boolean permitted(APIConstants.Module module) {
-		return userDetails != null && AppSecurity.isPermitted(module.toString(), userDetails);
+		return userDetails != null
+				&& (AppSecurity.isPermitted("com.ads.master", userDetails) || AppSecurity.isPermitted(module.toString(), userDetails));
 	}
 
 	private RequestStatus denied(APIConstants.Module module) {

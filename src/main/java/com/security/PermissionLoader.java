@@ -55,7 +55,9 @@ public class PermissionLoader {
 			types.add(objectType(MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, id), id));
 		}
 		for (CustomTypeForm type : new CustomTypeService(userDetails).getCustomTypes(true, null)) {
-			types.add(objectType(type.getName(), String.valueOf(type.getObjectTypeId())));
+			if (!type.isSystemBased()) {
+				types.add(objectType(type.getName(), String.valueOf(type.getObjectTypeId())));
+			}
 		}
 		return types;
 	}
