@@ -8,12 +8,16 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
+import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
+import com.security.AutoMapClassifier;
 import com.security.CatWorkflowRunner;
 import com.security.CryptoConfig;
+import com.security.MappingAutoMapper;
 import com.security.MetadataAutoMatchService;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
+import com.security.WorkflowDao;
 
 import jakarta.servlet.ServletContext;
 import jakarta.servlet.ServletContextEvent;
@@ -77,6 +81,9 @@ public class AMMContextLoader extends ContextLoaderListener {
 		PermissionServiceUtil.initPermissionMapXML();
 		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
 		WorkflowNodesLoader.initTriggerActions();
+		MappingAutoMapper.classifier = AutoMapClassifier.train(Paths.get(appPath, "WEB-INF", "nlp_Models", "AutoMapNamePairs.csv"));
+		AdsFormCache.loadForms();
+		ApplicationUtil.triggerStatusTitle = WorkflowDao.getTriggerStatusTitle().optString("STATUS_TITLE");
 
 		// The Spring root context comes after the settings, since its beans read them.
 		super.contextInitialized(event);
