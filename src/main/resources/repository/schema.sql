@@ -1673,20 +1673,6 @@ CREATE TABLE IF NOT EXISTS DA_USER_SEARCHES (
   OBJECT_NAME NVARCHAR(512)
 );
 
--- glossary: relationship masters and details (the search section creates RELATIONSHIP_DETAILS too
--- while it hands it over; the columns the relationship screens edit are added when missing), the
--- built-in asset types, proposed assets and the SDI flags of rules, policies and custom objects.
--- A master joins a from object type to a to object type; DEFINED_BY 'U' (user) or 'S' (the
--- system-defined reverse of a user master, types swapped); a detail (its titles) hangs off a master
--- by RM_ID. Associations (ADS_ASSOCIATIONS) name a detail by RELATIONSHIP_DETAIL_ID; the key values
--- of an association are ADS_KEY_VALUE rows with the master's RM_ID as OBJECT_TYPE_ID and the
--- association's ID as OBJECT_ID.
-CREATE TABLE IF NOT EXISTS RELATIONSHIP_MASTER (
-  RM_ID INT IDENTITY(1,1) PRIMARY KEY,
-  FROM_OBJECT_TYPE_ID INT NOT NULL,
-  TO_OBJECT_TYPE_ID INT NOT NULL,
-  DESCRIPTION NVARCHAR(4000),
-  DEFINED_BY CHAR(1) DEFAULT 'U' NOT NULL,
 -- mapping: the mapping manager API (MappingManagerOperations). A mapping also holds its planned and actual
 -- effort units, its state and sub-state (MM_STATE, MM_SUBSTATE), whether and from when it is published
 -- (PUBLISHED 'Y'/'N', EFFECTIVE_DATE), who holds its lock (LOCKED 'Y'/'N', LOCKED_BY), five user defined notes
@@ -2461,6 +2447,20 @@ CREATE TABLE IF NOT EXISTS WF_TRIGGER_ACTION (
   LAST_UPDATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
+-- glossary: relationship masters and details (the search section creates RELATIONSHIP_DETAILS too
+-- while it hands it over; the columns the relationship screens edit are added when missing), the
+-- built-in asset types, proposed assets and the SDI flags of rules, policies and custom objects.
+-- A master joins a from object type to a to object type; DEFINED_BY 'U' (user) or 'S' (the
+-- system-defined reverse of a user master, types swapped); a detail (its titles) hangs off a master
+-- by RM_ID. Associations (ADS_ASSOCIATIONS) name a detail by RELATIONSHIP_DETAIL_ID; the key values
+-- of an association are ADS_KEY_VALUE rows with the master's RM_ID as OBJECT_TYPE_ID and the
+-- association's ID as OBJECT_ID.
+CREATE TABLE IF NOT EXISTS RELATIONSHIP_MASTER (
+  RM_ID INT IDENTITY(1,1) PRIMARY KEY,
+  FROM_OBJECT_TYPE_ID INT NOT NULL,
+  TO_OBJECT_TYPE_ID INT NOT NULL,
+  DESCRIPTION NVARCHAR(4000),
+  DEFINED_BY CHAR(1) DEFAULT 'U' NOT NULL,
   CREATED_BY NVARCHAR(256),
   CREATED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP,
   LAST_MODIFIED_BY NVARCHAR(256),
