@@ -102,7 +102,7 @@ public final class AssociationImporter {
 	 * Associations with no existing id. They are inserted first and get their ids when the
 	 * relations are reloaded.
 	 */
-	private Set<AssociationRecord> pendingSaves;
+	private Set<AssociationRecord2> pendingSaves;
 	
 	/**
 	 * Keyed by "sourceId:sourceTypeId:targetTypeId:targetId:detailId". This must match the key
@@ -195,7 +195,7 @@ public final class AssociationImporter {
 	 */
 	public final void importAssociations(String objectTypeId,String domainId ,Connection calledObjConn,boolean connflag) {
 
-		Workbook workbook = excelReader.getWorkbook();
+		Workbook workbook = excelReader.workbook;
 		HashMap<String, List<AssociationRecord>> associationsToImport = new HashMap<String, List<AssociationRecord>>();
 		try {
 			int sheetLength = workbook.getNumberOfSheets();
@@ -236,7 +236,7 @@ public final class AssociationImporter {
 		readyToSave = new ArrayList<>();
 		readyKeyValues = new HashMap<>();
 		AssociationRecord associationRecord;
-		int sheetIndex = excelReader.getWorkbook().getSheetIndex(sheet);
+		int sheetIndex = excelReader.workbook.getSheetIndex(sheet);
 		
 		try {
 			
@@ -795,7 +795,7 @@ public final class AssociationImporter {
 				this.readyToSave.add(assocRecord);
 				this.readyKeyValues.put(assocKey, assocRecord.getKeyValues());
 			} else {
-				this.pendingSaves.add(assocRecord);
+				this.pendingSaves.add((AssociationRecord2) assocRecord);
 				this.pendingSaveKeyValues.put(assocKey,  assocRecord.getKeyValues());
 			}
 		} catch (Exception e) {
@@ -812,7 +812,7 @@ public final class AssociationImporter {
 	private static AssociationRecord parseAssociationRow(LinkedList<String> headerRow, List<String> strcol,
 			Hashtable<String, String> row) {
 
-		AssociationRecord assocRecord = new AssociationRecord();
+		AssociationRecord assocRecord = new AssociationRecord2();
 		String sourceObjectPath = (row.get("SOURCE OBJECT PATH") == null) ? "" : row.get("SOURCE OBJECT PATH").trim();
 		assocRecord.setSourceObjectPath(sourceObjectPath);
 		String sourceObjectName = (row.get("SOURCE OBJECT NAME") == null) ? "" : row.get("SOURCE OBJECT NAME").trim();
