@@ -2573,19 +2573,22 @@ CREATE TABLE IF NOT EXISTS BGM_METADATA_AI_MATCH_RESULTS (
 CREATE INDEX IF NOT EXISTS IX_BGM_AI_MATCH_RESULTS_SOURCE ON BGM_METADATA_AI_MATCH_RESULTS (SOURCE_OBJECT_TYPE_ID, SOURCE_OBJECT_ID);
 
 -- Viewing a catalog of terms, rules or policies (ObjectPermissionFactory: object type, action
--- VIEW, module business glossary), held by the Administrator role.
+-- VIEW, module business glossary) and the relationships (RelationshipService2), held by the
+-- Administrator role.
 INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, OBJECT_TYPE, OBJECT_TYPE_ID, ACTION_NAME, MODULE, DISPLAY_ORDER)
   SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.T, v.I, 'VIEW',
     'com.ads.mm.permission.bgm', v.O
   FROM (VALUES
     ('VIEW_BGM_TERM_CATALOG', 'View term catalogs', 'BGM_TERM_CATALOG', 48, 141.1),
     ('VIEW_BGM_POLICY_CATALOG', 'View policy catalogs', 'BGM_POLICY_CATALOG', 49, 141.2),
-    ('VIEW_BGM_RULE_CATALOG', 'View rule catalogs', 'BGM_RULE_CATALOG', 50, 141.3)
+    ('VIEW_BGM_RULE_CATALOG', 'View rule catalogs', 'BGM_RULE_CATALOG', 50, 141.3),
+    ('com.ads.mm.permission.settgs.bgm.associations.view', 'View relationships', NULL, NULL, 141.4)
   ) AS v(N, D, T, I, O)
   WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
 INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
   SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
-  WHERE r.ROLE_NAME = 'Administrator' AND p.PERMISSION_NAME IN ('VIEW_BGM_TERM_CATALOG', 'VIEW_BGM_POLICY_CATALOG', 'VIEW_BGM_RULE_CATALOG')
+  WHERE r.ROLE_NAME = 'Administrator' AND p.PERMISSION_NAME IN ('VIEW_BGM_TERM_CATALOG', 'VIEW_BGM_POLICY_CATALOG', 'VIEW_BGM_RULE_CATALOG',
+    'com.ads.mm.permission.settgs.bgm.associations.view')
   AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
 
 -- Business entity types (BusinessEntityTypeDao): a name an object of a type (OBJECT_TYPE_ID: tables

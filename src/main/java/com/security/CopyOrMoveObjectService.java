@@ -48,9 +48,9 @@ public class CopyOrMoveObjectService
 			try
 			{
 				// A type id registered as a custom node takes priority over its entry in the
-				// object-type table.
-				if(Objects.isNull(MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES,
-						String.valueOf(objectTypeId)))) {
+				// object-type table; "-1" is the answer when no custom node is loaded at all.
+				String customNode = MastersBag.getName(MastersBag.MasterTypes.BGM_CUSTOM_NODES, String.valueOf(objectTypeId));
+				if(Objects.isNull(customNode) || "-1".equals(customNode)) {
 					sobjectName = MastersBag.getName(MastersBag.MasterTypes.AMM_OBJECT_TYPES,
 							String.valueOf(objectTypeId));
 				}else {

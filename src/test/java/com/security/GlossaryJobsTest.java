@@ -1,0 +1,183 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.bgm.BusinessObject;
+import com.ads.api.beans.bgm.BusinessTerm;
+import com.ads.api.beans.common.MastersBag;
+import com.ads.api.beans.common.Node.NodeType;
+import com.ads.businessglossary.form.CopyOrMoveObjectRequest;
+import com.ads.scheduler.jobs.BgmMetaDataAIAutoMatchJob;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
+import com.raldaro.proposedassets.vo.ProposedAsset;
+
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.quartz.JobBuilder;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
+
+/** Proposing, comparing, rating, moving and AI-matching glossary terms, through the code the screens and the job run. */
+class GlossaryJobsTest {
+
+	private static UserDetails admin;
+
+	@BeforeAll
+	static void repository() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MastersBag.reloadAMMObjectTypes();
+		ObjectPermissionFactory.loadPermissionMap();
+		admin = new UserDao().getUserDetailsByUserId("Administrator");
+	}
+
+	private static int catalog(String name) {
+		return Integer.parseInt(CacheEntry.resolveIds(null, true, List.of(name), 0, 48, admin, null, false).get(name.toUpperCase()));
+	}
+
+	private static int term(String name, String definition, int catalogId) {
+		BusinessTerm term = new BusinessTerm();
+		term.setName(name);
+		term.setDefinition(definition);
+		term.setCatalogId(catalogId);
+		assertTrue(new BusinessGlossaryOperations(admin).saveAsset(NodeType.BGM_TERM, term, false).isRequestSuccess());
+		return term.getId();
+	}
+
+	private static List<String> rows(String sql) throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			while (rs.next()) {
+				rows.add(rs.getString(1));
+			}
+		}
+		return rows;
+	}
+
+	private static ProposedAsset proposal(String name, String path) {
+		ProposedAsset asset = new ProposedAsset();
+		asset.setName(name);
+		asset.setPath(path);
+		asset.setObjectTypeId(15);
+		return asset;
+	}
+
+	@Test
+	void aProposalIsApprovedIntoItsCatalogOnceAndADuplicateIsRefused() {
+		int catalogId = catalog("Proposals");
+		ProposedAssetService service = new ProposedAssetService(admin);
+		RequestStatus saved = service.saveAsset(proposal("Churn Rate", "Proposals"));
+		assertTrue(saved.isRequestSuccess());
+		assertFalse(service.saveAsset(proposal("churn rate", "Proposals")).isRequestSuccess());
+		assertFalse(service.saveAsset(proposal(" ", "Proposals")).isRequestSuccess());
+		ProposedAsset waiting = new ProposedAsset();
+		waiting.setId((Integer) saved.getUserObject());
+
+		RequestStatus approved = service.approveAsset(waiting);
+		assertTrue(approved.isRequestSuccess());
+		BusinessObject created = new BusinessGlossaryOperations(admin).getBusinessAsset(NodeType.BGM_TERM, (Integer) approved.getUserObject());
+		assertEquals(List.of("Churn Rate", catalogId), List.of(created.getName(), created.getCatalogId()));
+		assertFalse(service.approveAsset(waiting).isRequestSuccess(), "only a waiting proposal is approved");
+		assertFalse(new ProposedAssetDao(admin).rejectAsset(waiting).isRequestSuccess());
+
+		ProposedAsset lost = proposal("Lost", "No/Such/Catalog");
+		lost.setId((Integer) service.saveAsset(lost).getUserObject());
+		assertEquals("Catalog No/Such/Catalog not found", service.approveAsset(lost).getStatusMessage());
+	}
+
+	@Test
+	void comparingTwoTermsMarksTheFieldsTheyShareAndOneTermIsNotEnough() {
+		int catalogId = catalog("Compare");
+		int first = term("Order Date", "Day the order was placed", catalogId);
+		int second = term("Ship Date", "Day the order was placed", catalogId);
+		JSONObject compared = new CompareJsonBuilder(admin, null).build(new JSONArray().put(new JSONObject().put("objectId", first).put("objectTypeId", 15))
+				.put(new JSONObject().put("objectId", second).put("objectTypeId", 15)).toString());
+		Map<String, Boolean> same = new HashMap<>();
+		compared.getJSONArray("fields").forEach(f -> same.put(((JSONObject) f).getString("field"), ((JSONObject) f).getBoolean("same")));
+		assertEquals(Boolean.FALSE, same.get("name"));
+		assertEquals(Boolean.TRUE, same.get("definition"));
+		assertEquals(Boolean.TRUE, same.get("catalogPath"));
+		assertTrue(new CompareJsonBuilder(admin, null).build("[{\"objectId\":" + first + ",\"objectTypeId\":15}]").has("error"));
+	}
+
+	@Test
+	void theAverageRatingIsRecomputedFromEveryReview() throws Exception {
+		int termId = term("Rated", null, catalog("Ratings"));
+		UserDetails other = new UserDetails();
+		other.setUserId("reviewer");
+		// the action passes the object type before the object id, as the review DAO's queries take them
+		assertTrue(new ReviewDao(admin).saveReview(15, termId, 4f, "Good", "Clear").isRequestSuccess());
+		assertTrue(new ReviewDao(other).saveReview(15, termId, 2f, "Meh", "Short").isRequestSuccess());
+		assertTrue(new RatingAverageUpdater(admin).updateAverageRatings(15, termId).isRequestSuccess());
+		assertEquals(List.of("2", "3.0"), rows("SELECT CONCAT(NUMBER_OF_RATINGS, '') FROM OBJECT_RATINGS WHERE OBJECT_ID = " + termId
+				+ " UNION ALL SELECT CONCAT(AVG_RATING, '') FROM OBJECT_RATINGS WHERE OBJECT_ID = " + termId));
+		assertTrue(new ReviewDao(other).deleteReview(15, termId, "reviewer").isRequestSuccess());
+		new RatingAverageUpdater(admin).updateAverageRatings(15, termId);
+		assertEquals(List.of("4.0"), rows("SELECT CONCAT(AVG_RATING, '') FROM OBJECT_RATINGS WHERE OBJECT_ID = " + termId));
+	}
+
+	@Test
+	void movingATermPutsItInTheTargetCatalog() throws Exception {
+		int from = catalog("Move From");
+		int to = catalog("Move To");
+		int termId = term("Moved Term", null, from);
+		CopyOrMoveObjectRequest request = new CopyOrMoveObjectRequest();
+		ConcurrentHashMap<Long, List<Long>> selected = new ConcurrentHashMap<>();
+		selected.put((long) from, new ArrayList<>(List.of((long) termId)));
+		request.getSourceObjects().put("15", selected);
+		request.setSourceCatalogId(from);
+		request.setTargetCatalogIds(new ArrayList<>(List.of(to)));
+		request.setObjectCriteria(new JSONObject().put("objectTypeId", 15).put("catalogTypeId", 48).put("SelectedLetter", "All").toString());
+		RequestStatus moved = new CopyOrMoveObjectService(admin).executeCopyOrMove(request);
+		assertTrue(moved.isRequestSuccess());
+		assertEquals(1, moved.getStatusNumber());
+		assertEquals(List.of(String.valueOf(to)), rows("SELECT CATEGORY_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + termId));
+	}
+
+	@Test
+	void theAiMatchJobSuggestsTheColumnsNamedLikeTheTerms() throws Exception {
+		int catalogId = catalog("AI Match");
+		int customerName = term("Customer Name", "Full legal name of the customer", catalogId);
+		term("Shipping Address", null, catalogId);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('AI CRM')");
+			st.execute("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) SELECT SYSTEM_ID, SYSTEM_NAME, 'Prod', 'Active' FROM SYSTEMS WHERE SYSTEM_NAME = 'AI CRM'");
+			st.execute("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) SELECT SYSTEM_ID, SCE_ID, 'CUSTOMER' FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'AI CRM'");
+			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) SELECT STM_ID, SYSTEM_ID, SCE_ID, 'CUSTOMER', v.C, v.K FROM SYSTEM_TABLE_METADATA, (VALUES ('CUSTOMER_NAME', 'Full legal name of the customer'), ('CREATED_AT', 'Row creation time')) AS v(C, K) WHERE TABLE_NAME = 'CUSTOMER'");
+			st.execute("INSERT INTO BGM_METADATA_AI_MATCH_CONFIG (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID, SCOPE_TYPE, MATCH_TYPE) SELECT "
+					+ catalogId + ", 48, SYSTEM_ID, 1, 'C', 1 FROM SYSTEMS WHERE SYSTEM_NAME = 'AI CRM'");
+		}
+		Map<String, String> params = new HashMap<>();
+		JobDetail job = JobBuilder.newJob(BgmMetaDataAIAutoMatchJob.class).withIdentity("ai match test").build();
+		job.getJobDataMap().put("jobConfigParmsMap", params);
+		JobExecutionContext context = (JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobExecutionContext.class },
+				(proxy, method, args) -> "getJobDetail".equals(method.getName()) ? job : null);
+		// the models ship with the web application
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		try {
+			new BgmMetaDataAIAutoMatchJob().execute(context);
+		} finally {
+			ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		}
+		assertEquals(List.of(customerName + ":CUSTOMER_NAME"), rows("SELECT CONCAT(R.SOURCE_OBJECT_ID, ':', C.COLUMN_NAME) FROM BGM_METADATA_AI_MATCH_RESULTS R "
+				+ "JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = R.TARGET_OBJECT_ID AND R.TARGET_OBJECT_TYPE_ID = 4"));
+	}
+}
