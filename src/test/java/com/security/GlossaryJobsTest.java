@@ -135,6 +135,22 @@ class GlossaryJobsTest {
 	}
 
 	@Test
+	void aRatedTermGetsItsDataValueScoresAndItsCatalogTheirAverage() throws Exception {
+		int catalogId = catalog("Scores");
+		int termId = term("Scored", "Defined", catalogId);
+		assertTrue(new ReviewDao(admin).saveReview(15, termId, 5f, "Top", "Complete").isRequestSuccess());
+		assertTrue(new RatingAverageUpdater(admin).updateAverageRatings(15, termId).isRequestSuccess());
+		Map<Integer, List<Integer>> terms = new HashMap<>();
+		terms.put(15, new ArrayList<>(List.of(termId)));
+		com.raldaro.datavaluescore.DataValueScoreService.computeAndUpdateDataValueScores(terms, null, false);
+		JSONObject scores = new JSONObject(rows("SELECT DATA_VALUE_SCORE FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + termId).get(0));
+		assertTrue(scores.getDouble("ASSET_RATINGS_SCORE") > 0, scores.toString());
+		assertTrue(scores.getDouble("DATA_VALUE_SCORE") > 0, scores.toString());
+		assertFalse(com.raldaro.datavaluescore.DataValueScoreService.getDataValueScore(String.valueOf(termId), "15").isEmpty());
+		assertFalse(rows("SELECT DATA_VALUE_SCORE FROM BG_CATEGORIES WHERE CATEGORY_ID = " + catalogId).contains(null), "the catalog's average");
+	}
+
+	@Test
 	void movingATermPutsItInTheTargetCatalog() throws Exception {
 		int from = catalog("Move From");
 		int to = catalog("Move To");
