@@ -1031,8 +1031,13 @@ public class MastersBag {
 			HashMap<String, LinkedHashMap<String, String>> objectMap = masterKeyValueDao.getObjectTypeMapsByModule("com.ads.mm.permission.bgm",false,con,connected);
 			HashMap<String, LinkedHashMap<String, String>> dmpObjectMap = masterKeyValueDao.getObjectTypeMapsByModule("com.ads.mm.permission.datamarketplace",false,con,connected);
 			
-			// BGM nodes are required. With no BGM nodes, neither entry is updated, even when data
-			// marketplace nodes exist.
+			// With no BGM custom nodes the entry holds empty maps, so that a lookup of any other
+			// object type answers null (not a custom node) rather than "-1".
+			if (objectMap == null || objectMap.isEmpty()) {
+				objectMap = new HashMap<String, LinkedHashMap<String, String>>();
+				objectMap.put("ID", new LinkedHashMap<String, String>());
+				objectMap.put("NAME", new LinkedHashMap<String, String>());
+			}
 			if (objectMap != null && !objectMap.isEmpty()){
 			   if(dmpObjectMap != null && !dmpObjectMap.isEmpty()){
 					// The data marketplace maps are merged into the BGM maps, so BGM_CUSTOM_NODES
