@@ -86,7 +86,7 @@ public class FileService {
 	}
 
 	/** A file received in a SOAP message, handed to the upload as a multipart file would be. */
-	private static final class UploadedFile implements MultipartFile {
+	static final class UploadedFile implements MultipartFile {
 
 		private final String name;
 		private final byte[] content;
