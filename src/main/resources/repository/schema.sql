@@ -1677,3 +1677,12 @@ CREATE TABLE IF NOT EXISTS TRANSFORMATION_HISTORY (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- mapping: lineage. The lineage's copy of the rows of active mappings (APPENDED_MAP_SPEC_RECORDS), kept by the mapping lineage
+-- sync; on H2 that sync is the Java alias SYNC_MAPPING_LINEAGE (stubs/, standing in for the stored procedure).
+CREATE TABLE IF NOT EXISTS APPENDED_MAP_SPEC_RECORDS (
+  MAP_SEQ_ID INT PRIMARY KEY,
+  MAP_ID INT NOT NULL,
+  SYNCED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE ALIAS IF NOT EXISTS SYNC_MAPPING_LINEAGE FOR "com.quarazo.scheduler.jobs.SyncMappingLineageProcedure.sync";
