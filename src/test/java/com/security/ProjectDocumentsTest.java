@@ -1,0 +1,107 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.common.Document;
+import com.brivonix.resourcemanager.vo.ProjectDocumentVo;
+import com.brivonix.resourcemanager.vo.ProjectUserVo;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A project's documents and users, as the project documents screen and ProjectService keep them. */
+class ProjectDocumentsTest {
+
+	private static int project;
+
+	@BeforeAll
+	static void repository() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO PROJECT (PROJ_NAME, PROJ_DESC) VALUES ('Claims', 'Claims warehouse')", Statement.RETURN_GENERATED_KEYS);
+			try (var keys = st.getGeneratedKeys()) {
+				keys.next();
+				project = keys.getInt(1);
+			}
+		}
+	}
+
+	private static ProjectDocumentVo document(String id, String name) {
+		ProjectDocumentVo vo = new ProjectDocumentVo();
+		vo.setProjDocId(id);
+		vo.setProjId(String.valueOf(project));
+		vo.setProjDocName(name);
+		vo.setProjDocType("pdf");
+		vo.setApprovalFlag("N");
+		vo.setCreatedBy("Administrator");
+		return vo;
+	}
+
+	@Test
+	void aDocumentIsAddedThenEditedThenDeleted() {
+		ProjectDao dao = new ProjectDao();
+		assertTrue(dao.saveProjectDocument(document("501", "Scope")).isRequestSuccess());
+		ProjectDocumentVo edited = document("501", "Scope v2");
+		edited.setDocumentStatus("Approved");
+		edited.setLastModifiedBy("jane");
+		assertTrue(dao.saveProjectDocument(edited).isRequestSuccess());
+
+		ProjectDocumentVo stored = ProjectDao.getProjectDocumentById("501");
+		assertEquals("Scope v2", stored.getProjDocName());
+		assertEquals("Administrator", stored.getCreatedBy());
+		assertEquals("jane", stored.getLastModifiedBy());
+		assertTrue(ProjectDao.getProjectDocumentNames(String.valueOf(project)).contains("Scope v2"));
+
+		ProjectDocumentVo ofOtherProject = document("501", "Scope v2");
+		ofOtherProject.setProjId(String.valueOf(project + 1));
+		assertFalse(dao.deleteProjectDocument(ofOtherProject));
+		assertTrue(dao.deleteProjectDocument(stored));
+		assertNull(ProjectDao.getProjectDocumentById("501"));
+	}
+
+	@Test
+	void documentsOfTheApiAreAddedUnderNewIdsAndADuplicateNameIsRefused() {
+		ProjectDao dao = new ProjectDao();
+		assertTrue(dao.addDocuments(project, List.of(new Document().setDocumentName("Runbook"), new Document().setDocumentName("Design"))).isRequestSuccess());
+		assertFalse(dao.addDocumentByName(project, "Runbook").isRequestSuccess());
+		List<?> names = ProjectDao.getProjectDocumentNames(String.valueOf(project));
+		assertEquals(1, names.stream().filter("Runbook"::equals).count());
+		assertTrue(names.contains("Design"));
+	}
+
+	@Test
+	void usersAreAssignedByNameOrThroughTheirRoles() throws Exception {
+		ProjectDao dao = new ProjectDao();
+		ProjectUserVo users = new ProjectUserVo();
+		users.setProjId(String.valueOf(project));
+		users.setUserId("jane,joe");
+		users.setAssignedRole("Analyst");
+		assertTrue(dao.saveProjectUser(users));
+		assertEquals("Analyst", dao.getProjectUserRole("joe", String.valueOf(project)));
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO PROJECT_USERS (PROJ_ID, ROLE_ID) SELECT " + project + ", ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Administrator'");
+			st.executeUpdate("MERGE INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) KEY (USER_ID, ROLE_ID) SELECT 'ann', ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Administrator'");
+		}
+		assertEquals("Administrator", dao.getProjectUserRole("ann", String.valueOf(project)));
+		assertFalse(dao.hasProjectUser("bob", String.valueOf(project)));
+
+		assertTrue(dao.updateProjectUser("joe", "bob"));
+		assertTrue(dao.hasProjectUser("bob", String.valueOf(project)));
+		ProjectUserVo jane = new ProjectUserVo();
+		jane.setProjId(String.valueOf(project));
+		jane.setUserId("jane");
+		assertTrue(dao.deleteProjectUser(jane));
+		assertNull(dao.getProjectUser("jane", String.valueOf(project)));
+		assertTrue(dao.hasProjectUser("ann", String.valueOf(project)));
+	}
+}
