@@ -19,6 +19,6 @@
 <input type="text" name="approvedBy" value="<c:out value="${doc.approvedBy}"/>">
 <input type="text" name="approvedDateTime" value="<c:out value="${doc.aprovalDate}"/>">
 <input type="text" name="documentLink" value="<c:out value="${doc.documentLink}"/>">
-<input type="hidden" name="projectDocObject" value="<c:out value="${doc.attachDoc}"/>">
+<input type="text" name="projectDocObject" value="">
 <c:if test="${flag ne 'view'}"><input type="submit" value="Save"></c:if>
 </form>

@@ -280,9 +280,10 @@ public class ProjectDocuments extends AbstractPermissionController {
 		String projDocId = request.getParameter("projDocId");
 		String projectId = request.getParameter("projId");
 		ProjectService pservice = new ProjectService();
-		// The stored file name is read before the record is deleted.
+		// The stored file name (blank when the document has no file) is read before the record is
+		// deleted.
 		ProjectDocumentVo projDocVo = new ProjectHelper().getProjectDocById(projDocId);
-		String fileName = projDocVo == null ? null : projDocVo.getAttachDoc();
+		String fileName = projDocVo == null ? null : StringUtils.trimToNull(projDocVo.getAttachDoc());
 		// The file is removed only when the record of the project's document was deleted, and only
 		// if a name was found and the normalized absolute path exists.
 		if (projDocVo != null && projDocVo.getProjId().equals(projectId) && pservice.deleteProjectDocument(projDocVo)) {
