@@ -104,4 +104,24 @@ class ProjectDocumentsTest {
 		assertNull(dao.getProjectUser("jane", String.valueOf(project)));
 		assertTrue(dao.hasProjectUser("ann", String.valueOf(project)));
 	}
+
+	@Test
+	void aProjectWithPhasesOrOngoingTasksIsArchivedNotDeleted() throws Exception {
+		int phased;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Phased')", Statement.RETURN_GENERATED_KEYS);
+			try (var keys = st.getGeneratedKeys()) {
+				keys.next();
+				phased = keys.getInt(1);
+			}
+		}
+		ProjectService service = new ProjectService(new com.brivonix.resourcemanager.dao.UserDao().getUserDetailsByUserId("Administrator"));
+		assertTrue(service.deleteProject(String.valueOf(phased), "0:2:0"));
+		assertTrue(service.deleteProject(String.valueOf(phased), "1:0:3"));
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement();
+				var rs = st.executeQuery("SELECT ARCHIVED, LAST_MODIFIED_BY FROM PROJECT WHERE PROJ_ID = " + phased)) {
+			assertTrue(rs.next());
+			assertEquals(List.of("Y", "Administrator"), List.of(rs.getString(1), rs.getString(2)));
+		}
+	}
 }
