@@ -18,5 +18,10 @@
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p><button type="submit">Sign in</button></p>
 </form>
+<form method="post" action="${pageContext.request.contextPath}/Login/forgotPassword.erwin">
+	<p><label for="emailId">Forgot your password? E-mail</label> <input type="email" id="emailId" name="emailId"></p>
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p><button type="submit">Send a new password</button></p>
+</form>
 </body>
 </html>

@@ -1794,3 +1794,10 @@ CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- The mail of a forgotten password (LoginHelper.sendPasswordReset: @fullName@ and @password@ are
+-- replaced); seeded when absent, edited with the other mail texts.
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT 'RESET_USER_PASSWORD_SUBJECT', 'Your new password'
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES WHERE PROPERTY_KEY = 'RESET_USER_PASSWORD_SUBJECT');
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT 'RESET_USER_PASSWORD_BODY', '<p>Dear @fullName@,</p><p>your password has been reset. Your new password is <b>@password@</b>; please change it after you sign in.</p>'
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES WHERE PROPERTY_KEY = 'RESET_USER_PASSWORD_BODY');
