@@ -6,6 +6,9 @@
 <%@ page import="com.brivonix.util.Authorizer" %>
 <%@ page import="com.security.LandingModuleRegistry" %>
 <%@ page import="com.security.LoginHandler" %>
+<%@ page import="com.security.LoginHandler2" %>
+<%@ page import="com.brivonix.util.ApplicationUtil" %>
+<%@ page import="org.springframework.security.core.Authentication" %>
 <%@ page import="com.security.UserManager" %>
 <%@ page import="java.util.ArrayList" %>
 <%@ page import="java.util.List" %>
@@ -17,16 +20,27 @@
 	UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 	if (userDetails == null) {
 		String userId = UserManager.resolveUserId(request.getRemoteUser());
-		LoginHandler handler = new LoginHandler();
-		userDetails = handler.loadUserDetails(UserManager.getResolvedUserDetails(userId));
-		session.setAttribute("userDetails", userDetails);
-		Authorizer.loginUser(userId, session);
-		UserVo landing = handler.prepareLanding(userDetails);
-		session.setAttribute("landingTarget", landing == null ? null : landing.getTarget());
+		// A user signed in through LDAP is synced first, as the REST sign-in does
+		// (LoginHandler2.syncUserDetails): name and e-mail from the directory, and, when LDAP groups
+		// give the roles (ldap.authorization.enabled), the user is registered with them.
+		if (ApplicationUtil.isLDAPEnabled() && (ApplicationUtil.ldapAuthorizationEnable || UserManager.getResolvedUserDetails(userId) != null)) {
+			new LoginHandler2().syncUserDetails((Authentication) request.getUserPrincipal());
+		}
+		UserDetails known = UserManager.getResolvedUserDetails(userId);
+		if (known == null) {
+			request.setAttribute("unknownUser", userId);
+		} else {
+			LoginHandler handler = new LoginHandler();
+			userDetails = handler.loadUserDetails(known);
+			session.setAttribute("userDetails", userDetails);
+			Authorizer.loginUser(userId, session);
+			UserVo landing = handler.prepareLanding(userDetails);
+			session.setAttribute("landingTarget", landing == null ? null : landing.getTarget());
+		}
 	}
 	List<LandingModule> modules = new ArrayList<>();
 	for (LandingModule module : LandingModuleRegistry.getLandingModules()) {
-		if (AppSecurity.isPermitted(module.getModuleKey(), userDetails)) {
+		if (userDetails != null && AppSecurity.isPermitted(module.getModuleKey(), userDetails)) {
 			modules.add(module);
 		}
 	}
@@ -40,7 +54,10 @@
 <title>Home</title>
 </head>
 <body>
-<h1>Welcome, <c:out value="${empty user.userFullName ? user.userId : user.userFullName}"/></h1>
+<c:if test="${not empty unknownUser}">
+	<p id="unknownUser"><c:out value="${unknownUser}"/> is not a user of this application. Ask an administrator to register you.</p>
+</c:if>
+<h1>Welcome, <c:out value="${empty user.userFullName ? (empty user.userId ? unknownUser : user.userId) : user.userFullName}"/></h1>
 <c:if test="${not empty sessionScope.landingTarget and sessionScope.landingTarget ne '/j_spring_security_logout'}">
 	<p id="landing">Your start page: <a href="${pageContext.request.contextPath}<c:out value="${sessionScope.landingTarget}"/>"><c:out value="${sessionScope.landingTarget}"/></a></p>
 </c:if>

@@ -144,7 +144,7 @@ public class LoginHandler2
 	 * 
 	 * @param authentication
 	 */
-	private RequestStatus syncUserDetails(Authentication authentication) {
+	public RequestStatus syncUserDetails(Authentication authentication) {
 
 		RequestStatus requestStatus = new RequestStatus(true);
 
