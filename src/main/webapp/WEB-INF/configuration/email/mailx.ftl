@@ -1,0 +1,1 @@
+printf '%s\n' '${(emailContent!"")?replace("'", "'\\''")}' | mailx -r '${(fromEmail!"")?replace("'", "'\\''")}' -s '${(subject!"")?replace("'", "'\\''")}' <#list toEmails as to>'${to?replace("'", "'\\''")}'<#sep> </#list> && echo 'Mail handed to mailx'
