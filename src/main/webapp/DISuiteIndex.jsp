@@ -29,6 +29,10 @@
 		UserDetails known = UserManager.getResolvedUserDetails(userId);
 		if (known == null) {
 			request.setAttribute("unknownUser", userId);
+		} else if (!Authorizer.canUserLogin(userId)) {
+			// the licence allows one session a user unless it allows several (Authorizer.canUserLogin)
+			request.setAttribute("signedInElsewhere", userId);
+			session.invalidate();
 		} else {
 			LoginHandler handler = new LoginHandler();
 			userDetails = handler.loadUserDetails(known);
@@ -54,6 +58,9 @@
 <title>Home</title>
 </head>
 <body>
+<c:if test="${not empty signedInElsewhere}">
+	<p id="signedInElsewhere"><c:out value="${signedInElsewhere}"/> is already signed in elsewhere; sign out there first.</p>
+</c:if>
 <c:if test="${not empty unknownUser}">
 	<p id="unknownUser"><c:out value="${unknownUser}"/> is not a user of this application. Ask an administrator to register you.</p>
 </c:if>
