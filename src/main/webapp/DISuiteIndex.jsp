@@ -32,7 +32,6 @@
 		} else if (!Authorizer.canUserLogin(userId)) {
 			// the licence allows one session a user unless it allows several (Authorizer.canUserLogin)
 			request.setAttribute("signedInElsewhere", userId);
-			session.invalidate();
 		} else {
 			LoginHandler handler = new LoginHandler();
 			userDetails = handler.loadUserDetails(known);
@@ -64,10 +63,11 @@
 <c:if test="${not empty unknownUser}">
 	<p id="unknownUser"><c:out value="${unknownUser}"/> is not a user of this application. Ask an administrator to register you.</p>
 </c:if>
-<h1>Welcome, <c:out value="${empty user.userFullName ? (empty user.userId ? unknownUser : user.userId) : user.userFullName}"/></h1>
+<h1>Welcome, <c:out value="${not empty user.userFullName ? user.userFullName : (not empty user.userId ? user.userId : (not empty unknownUser ? unknownUser : signedInElsewhere))}"/></h1>
 <c:if test="${not empty sessionScope.landingTarget and sessionScope.landingTarget ne '/j_spring_security_logout'}">
 	<p id="landing">Your start page: <a href="${pageContext.request.contextPath}<c:out value="${sessionScope.landingTarget}"/>"><c:out value="${sessionScope.landingTarget}"/></a></p>
 </c:if>
+<c:if test="${empty signedInElsewhere and empty unknownUser}">
 <c:choose>
 	<c:when test="${empty modules}">
 		<p>No module is open to you. Ask an administrator to assign you a role.</p>
@@ -80,6 +80,13 @@
 		</ul>
 	</c:otherwise>
 </c:choose>
+</c:if>
 <p><a href="${pageContext.request.contextPath}/logout.erwin">Sign out</a></p>
 </body>
 </html>
+<%
+	// a refused second session ends once the page is written
+	if (request.getAttribute("signedInElsewhere") != null) {
+		session.invalidate();
+	}
+%>
