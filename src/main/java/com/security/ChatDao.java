@@ -2286,9 +2286,10 @@ public class ChatDao {
                 requestStatus.setStatusMessage("match");
             } else {
                 ps = SqlQueryLoader.prepareStatement(connection, "com.ads.chat.dao.ammchatdao.insertintochatthreadobject");
-                ps.setString(1, threadId);
+                // the insert takes the object type, the object and the thread, as addThread2 binds them
+                ps.setString(1, objectTypeId);
                 ps.setString(2, objectId);
-                ps.setString(3, objectTypeId);
+                ps.setString(3, threadId);
                 int a = ps.executeUpdate();
                 if (a > 0) {
                     requestStatus.setRequestSuccess(true);
