@@ -1734,3 +1734,47 @@ CREATE TABLE IF NOT EXISTS RELATIONSHIP_DETAILS (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATETIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- E-mail templates of the requirements manager (EmailTemplateDao): TRIGGER_ON is JSON {"type": the
+-- object kind, "ON": the actions (add, edit, delete, version, copy) the template is sent on};
+-- TEMPLATE_TYPE_ID the object type; flags are 'Y'/'N'. The messages are in the common record store.
+CREATE TABLE IF NOT EXISTS EMAIL_TEMPLATES (
+  EMAIL_TEMPLATE_ID INT IDENTITY(1,1) PRIMARY KEY,
+  TEMPLATE_NAME NVARCHAR(512) NOT NULL,
+  TRIGGER_ON NVARCHAR(1000),
+  ENABLE_COMMENTS CHAR(1) DEFAULT 'N',
+  EMAIL_SUBJECT NVARCHAR(1000),
+  TEMPLATE_ENABLED CHAR(1) DEFAULT 'Y',
+  TEMPLATE_TYPE_ID NVARCHAR(50),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- Mail settings of the release manager (MailSettingsDao), one row per setting; only existing rows
+-- are updated, so every setting is seeded (empty).
+CREATE TABLE IF NOT EXISTS RM_SYSTEMSETTINGS (
+  SETTINGNAME NVARCHAR(256) PRIMARY KEY,
+  SETTINGVALUE NVARCHAR(MAX)
+);
+INSERT INTO RM_SYSTEMSETTINGS (SETTINGNAME, SETTINGVALUE)
+  SELECT v.NAME, v.VAL FROM (VALUES ('ADMIN_EMAIL_ID', ''), ('ADMIN_EMAIL_PASSWORD', ''), ('ADMIN_EMAIL_USER_NAME', ''),
+    ('EMAIL_HOST_NAME', ''), ('EMAIL_MIGRATION_OBJECT_SUBJECT', 'Migration object'), ('EMAIL_RESET_PASSWORD_MESSAGE', ''),
+    ('EMAIL_RESET_PASSWORD_SUBJECT', 'Password reset'), ('EMAIL_SMTP_PORT', ''), ('EMAIL_USER_CREATE_MESSAGE', ''),
+    ('EMAIL_USER_CREATE_SUBJECT', 'Your account'), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false')) AS v(NAME, VAL)
+  WHERE NOT EXISTS (SELECT 1 FROM RM_SYSTEMSETTINGS s WHERE s.SETTINGNAME = v.NAME);
+
+-- E-mail settings of EmailUtil (EMAIL_PROPERTIES): the service (ADS_EMAIL_SETTINGS smtp, sendMailCmd,
+-- mailXCmd or customCmd), the SMTP server (HOST, HOST_PORT; this machine until an administrator
+-- sets it), the sender and the subject of workflow assignment mails.
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE)
+  SELECT v.K, v.V FROM (VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), ('HOST', 'localhost'), ('HOST_PORT', '25'),
+    ('FROM_EMAIL', 'noreply@localhost'), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false'),
+    ('EMAIL_USE_AUTHENTICATION', 'false'), ('ASSIGNMENT_SUBJECT', 'Workflow assignment')) AS v(K, V)
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES p WHERE p.PROPERTY_KEY = v.K);
+
+-- Workflow manager setting: whether a node's previous stages are offered besides its next ones.
+INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE)
+  SELECT 'SETTING_SHOW_PREVIOUS_STAGES', 'true'
+  WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'SETTING_SHOW_PREVIOUS_STAGES');

@@ -206,13 +206,16 @@ public class NodeEmailSettings {
 		return workflows;
 	}
 
-	/** The objects assigned to the workflow as options {value: object id, text: object name, objectTypeId}. */
+	/**
+	 * The objects assigned to the workflow as options {value: object id, text: object name, objectTypeId,
+	 * wfgId: the assignment, objectName}.
+	 */
 	public final JSONArray getWorkflowsJson(String workflowId) {
 		JSONArray options = new JSONArray();
 		for (Map<String, Object> row : work(null, false, new ArrayList<Map<String, Object>>(),
 				con -> rows(con, Q + "assignmentsbyworkflow", Integer.parseInt(workflowId.trim())))) {
 			options.put(new JSONObject().put("value", row.get("OBJECT_ID")).put("text", str(row.get("OBJECT_NAME")))
-					.put("objectTypeId", row.get("OBJECT_TYPE_ID")));
+					.put("objectTypeId", row.get("OBJECT_TYPE_ID")).put("wfgId", row.get("ASSIGNMENT_ID")).put("objectName", str(row.get("OBJECT_NAME"))));
 		}
 		return options;
 	}
@@ -567,7 +570,7 @@ public class NodeEmailSettings {
 		} catch (IllegalArgumentException e) {
 			return pending;
 		}
-		int master = user != null && AppSecurity.isPermitted("com.ads.master", user) ? 1 : 0;
+		int master = user != null && user.getRolesVo() != null && AppSecurity.isPermitted("com.ads.master", user) ? 1 : 0;
 		for (Map<String, Object> row : work(null, false, new ArrayList<Map<String, Object>>(),
 				con -> rows(con, Q + "pendingobjects", module.toString(), master, user == null ? null : user.getUserId()))) {
 			if (matches(options, "workflowId", row.get("WF_ID")) && matches(options, "stageId", row.get("WFN_ID"))

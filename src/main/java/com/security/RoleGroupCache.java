@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
  * Moves objects through the stages (nodes) of the workflows assigned to them, on behalf of a
  * user: it sets an object's workflow status, writes the status change into the object's history
  * and then processes the node the object arrived at (the node's action script and its e-mail
- * notification).
+ * notification to the users holding the node's roles).
  * <p>
  * Methods taking a connection and an isJoinTxn flag work inside the caller's transaction when the
  * flag is set and the connection given; otherwise they take a connection of their own and commit
@@ -189,7 +189,8 @@ public class RoleGroupCache {
 
 	/**
 	 * Processes the node an object arrived at: runs the node's action script, if it has one, and
-	 * mails the node's recipients when the node notifies by e-mail.
+	 * mails the node's recipients (else the users holding the node's roles) when the node notifies
+	 * by e-mail.
 	 */
 	public void processNodeStatus(WorkflowNode node) {
 		WorkflowStatusDao.fillNodeActionDetails(node);
@@ -205,7 +206,10 @@ public class RoleGroupCache {
 			}
 		}
 		List<String> recipients = node.getUserEmailAddresses();
-		if (recipients != null && !recipients.isEmpty() && WorkflowStatusDao.isEmailNotificationEnabled(node, null, false)) {
+		if (recipients == null || recipients.isEmpty()) {
+			recipients = nodeUserEmails(node.getNodeId());
+		}
+		if (!recipients.isEmpty() && WorkflowStatusDao.isEmailNotificationEnabled(node, null, false)) {
 			EmailContext context = new EmailContext();
 			recipients.forEach(context::addToEmail);
 			String toStatus = node.getToStatus() == null ? node.getStatusTitle() : node.getToStatus();
@@ -214,6 +218,28 @@ public class RoleGroupCache {
 					+ "to " + toStatus + "." + (node.getComments() == null ? "" : "<br/>" + node.getComments()));
 			EmailUtil.send(context);
 		}
+	}
+
+	/** The e-mail addresses of the users holding a role of the node, who are assigned the object that reached it. */
+	private static List<String> nodeUserEmails(int nodeId) {
+		List<String> emails = new ArrayList<>();
+		Connection connection = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			connection = ADSConnectionPool.getConnection();
+			pstmt = SqlQueryLoader.prepareStatement(connection, "com.security.rolegroupcache.nodeuseremails");
+			pstmt.setInt(1, nodeId);
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				emails.add(rs.getString("USER_EMAIL_ADDR"));
+			}
+		} catch (SQLException e) {
+			logger.error("Exception occurred in nodeUserEmails: " + e.getMessage(), e);
+		} finally {
+			ADSConnectionPool.release(rs, pstmt, connection);
+		}
+		return emails;
 	}
 
 	/** Sets the object's status to the node; an object without a status gets one inserted. */

@@ -3,7 +3,6 @@ package com.brivonix.util;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
@@ -37,7 +36,7 @@ class ApplicationUtilTest {
 		assertEquals(12, ApplicationUtil.parseInt(" 12 "));
 		assertEquals(5, ApplicationUtil.parseInt("12a", 5));
 		assertEquals(0, ApplicationUtil.parseInt((String) null));
-		assertNull(ApplicationUtil.parseInteger(""));
+		assertEquals(0, ApplicationUtil.parseInteger(""));
 		assertEquals(-3L, ApplicationUtil.parseLong("-3", 9L));
 		assertTrue(ApplicationUtil.parseBoolean("maybe", true));
 		assertFalse(ApplicationUtil.parseBoolean(" FALSE ", true));

@@ -182,7 +182,7 @@ public class MappingHelper {
 
 	/**
 	 * Language texts edited in the application: for each key, the text per language name (as in
-	 * Language_Preferences.yml, e.g. "English_en_US").
+	 * Language_Preferences.yml, e.g. "English_en_US"), empty for a language not edited.
 	 */
 	public static HashMap<String, HashMap> getLanguagePropertiesFromDb() {
 		HashMap<String, HashMap> languageProperties = new HashMap<>();
@@ -195,7 +195,7 @@ public class MappingHelper {
 			rs = SqlQueryLoader.executeNamedQuery(statement, Q + "languageproperties");
 			while (rs.next()) {
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> texts = languageProperties.computeIfAbsent(rs.getString("PROPERTY_KEY"), k -> new HashMap<String, String>());
+				HashMap<String, String> texts = languageProperties.computeIfAbsent(rs.getString("PROPERTY_KEY"), k -> emptyTexts());
 				texts.put(rs.getString("LANGUAGE_NAME"), rs.getString("PROPERTY_VALUE"));
 			}
 		}
@@ -206,6 +206,16 @@ public class MappingHelper {
 			ADSConnectionPool.release(rs, statement, connection);
 		}
 		return languageProperties;
+	}
+
+	/** Every language and the description, empty: LanguageUtil merges all of them. */
+	private static HashMap<String, String> emptyTexts() {
+		HashMap<String, String> texts = new HashMap<>();
+		for (String name : new String[] { "English_en_US", "Chinese_zv", "French_fr", "German_de", "Hebrew_he", "Portugese_pt",
+				"Russian_ru", "Spanish_es", "KEY_DESCRIPTION" }) {
+			texts.put(name, "");
+		}
+		return texts;
 	}
 
 	/**

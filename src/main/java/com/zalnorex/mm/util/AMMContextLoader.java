@@ -11,6 +11,7 @@ import com.brivonix.util.LanguageUtil;
 import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
 import com.security.CatWorkflowRunner;
+import com.security.CommonDatabaseContext;
 import com.security.CryptoConfig;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
@@ -73,6 +74,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		// in the state the licence manager gives it.
 		Authorizer.initialize(context.getContextPath());
 		LanguageUtil.loadProperties(context);
+		CommonDatabaseContext.initCommonDatabase();
 		EmailUtil.initEmailService();
 		AuthorizationRegistry.getInstance().loadAuthorizations(appPath + "WEB-INF" + separator + "configuration" + separator + "yml");
 		PermissionServiceUtil.initPermissionMapXML();
