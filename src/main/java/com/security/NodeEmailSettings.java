@@ -780,7 +780,7 @@ public class NodeEmailSettings {
 		}
 	}
 
-	private static void bind(PreparedStatement ps, Object... params) throws SQLException {
+	static void bind(PreparedStatement ps, Object... params) throws SQLException {
 		for (int i = 0; i < params.length; i++) {
 			if (params[i] == null) {
 				ps.setNull(i + 1, Types.VARCHAR);

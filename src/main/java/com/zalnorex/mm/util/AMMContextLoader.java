@@ -10,9 +10,12 @@ import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
 import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
+import com.security.AutoMapClassifier;
 import com.security.CatWorkflowRunner;
 import com.security.CommonDatabaseContext;
 import com.security.CryptoConfig;
+import com.security.MappingAutoMapper;
+import com.security.MetadataAutoMatchService;
 import com.security.QuartzSchedulerManager;
 import com.security.SqlQueryLoader;
 import com.security.WorkflowDao;
@@ -80,6 +83,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		PermissionServiceUtil.initPermissionMapXML();
 		WorkflowNodesLoader.loadActions(separator + "configuration" + separator + "workflow" + separator);
 		WorkflowNodesLoader.initTriggerActions();
+		MappingAutoMapper.classifier = AutoMapClassifier.train(Paths.get(appPath, "WEB-INF", "nlp_Models", "AutoMapNamePairs.csv"));
 		AdsFormCache.loadForms();
 		ApplicationUtil.triggerStatusTitle = WorkflowDao.getTriggerStatusTitle().optString("STATUS_TITLE");
 
@@ -100,6 +104,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 
 		QuartzSchedulerManager.configureScheduler(dbProperties);
 		QuartzSchedulerManager.startScheduler();
+		MetadataAutoMatchService.scheduleAutoMatchJob();
 		logger.info("Application started");
 	}
 
