@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -111,10 +112,10 @@ public class RoleGroupCache {
 			return new RequestStatus<>(true, "No workflow to start");
 		}
 		for (WorkflowNode node : nodes) {
-			if (node.getToStatus() == null) {
+			if (StringUtils.isEmpty(node.getToStatus())) {
 				node.setToStatus(node.getStatusTitle());
 			}
-			if (node.getToNode() == null) {
+			if (StringUtils.isEmpty(node.getToNode())) {
 				node.setToNode(node.getNodeName());
 			}
 		}
@@ -212,9 +213,9 @@ public class RoleGroupCache {
 		if (!recipients.isEmpty() && WorkflowStatusDao.isEmailNotificationEnabled(node, null, false)) {
 			EmailContext context = new EmailContext();
 			recipients.forEach(context::addToEmail);
-			String toStatus = node.getToStatus() == null ? node.getStatusTitle() : node.getToStatus();
+			String toStatus = StringUtils.isEmpty(node.getToStatus()) ? node.getStatusTitle() : node.getToStatus();
 			context.setSubject("Workflow status changed to " + toStatus);
-			context.setEmailContent("The object moved from " + (node.getFromStatus() == null ? "" : node.getFromStatus() + " ")
+			context.setEmailContent("The object moved from " + (StringUtils.isEmpty(node.getFromStatus()) ? "" : node.getFromStatus() + " ")
 					+ "to " + toStatus + "." + (node.getComments() == null ? "" : "<br/>" + node.getComments()));
 			EmailUtil.send(context);
 		}

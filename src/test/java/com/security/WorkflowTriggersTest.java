@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.events.Event;
+import com.ads.api.util.EventUtil;
 import com.ads.api.util.EmailUtil;
 import com.ads.workflowmanager.vo.Folder;
 import com.ads.workflowmanager.vo.Workflow;
@@ -16,6 +19,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.raldaro.events.EventsManager;
 import com.zalnorex.mm.util.WorkflowNodesLoader;
 
 import jakarta.mail.internet.MimeMessage;
@@ -124,5 +128,16 @@ class WorkflowTriggersTest {
 		MimeMessage message = mail.getReceivedMessages()[0];
 		assertEquals("reviewer@example.org", message.getAllRecipients()[0].toString());
 		assertEquals("Workflow status changed to Draft", message.getSubject());
+
+		// an object created later starts through the workflow listener of the application's events
+		assignment.setObjectId(502);
+		assignment.setObjectName("PROD/ORDERS");
+		assertTrue(settings.saveAssignments(List.of(assignment)).isRequestSuccess());
+		Node table = new Node(Node.NodeType.SM_TABLE);
+		table.setNodeId("502");
+		EventsManager.getInstance().dispatchEvent(new Event().setEventType(EventUtil.EventType.CREATE).setNode(table).setUserId("Administrator"));
+		assertEquals(settings.getCurrentStatusId("501", "3"), settings.getCurrentStatusId("502", "3"));
+		assertTrue(mail.waitForIncomingEmail(10000, 2));
+		assertEquals("Workflow status changed to Draft", mail.getReceivedMessages()[1].getSubject());
 	}
 }
