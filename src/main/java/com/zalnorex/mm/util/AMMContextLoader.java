@@ -12,6 +12,7 @@ import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
 import com.security.AutoMapClassifier;
 import com.security.CatWorkflowRunner;
+import com.security.CommonDatabaseContext;
 import com.security.CryptoConfig;
 import com.security.MappingAutoMapper;
 import com.security.MetadataAutoMatchService;
@@ -76,6 +77,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		// in the state the licence manager gives it.
 		Authorizer.initialize(context.getContextPath());
 		LanguageUtil.loadProperties(context);
+		CommonDatabaseContext.initCommonDatabase();
 		EmailUtil.initEmailService();
 		AuthorizationRegistry.getInstance().loadAuthorizations(appPath + "WEB-INF" + separator + "configuration" + separator + "yml");
 		PermissionServiceUtil.initPermissionMapXML();
