@@ -2683,3 +2683,27 @@ CREATE TABLE IF NOT EXISTS TRANSFORMATION_HISTORY (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+
+-- questai: the permissions the assistant checks (ChatBotService.isPermitted before a tool reads terms, tables or
+-- columns; LLMUtil.isPermitted before the suggested updates are saved; TagsService before it adds the new tags of
+-- an update), granted to the Administrator role.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.M, v.O
+  FROM (VALUES
+    ('com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.view', 'View table properties', 'com.ads.mm.permission.sm', 20.1),
+    ('com.ads.mm.permission.sm.tabs.sysenv.tables.tabs.tabprops.edit', 'Edit table properties', 'com.ads.mm.permission.sm', 20.2),
+    ('com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.view', 'View column properties', 'com.ads.mm.permission.sm', 20.3),
+    ('com.ads.mm.permission.sm.tabs.sysenv.columns.tabs.colprops.edit', 'Edit column properties', 'com.ads.mm.permission.sm', 20.4),
+    ('com.ads.mm.permission.bgm.businessterms.catalog.listcatalogs', 'List term catalogs', 'com.ads.mm.permission.bgm', 140.1),
+    ('com.ads.mm.permission.bgm.businessterms.catalog.businessterms.viewbterm', 'View business terms', 'com.ads.mm.permission.bgm', 140.2),
+    ('com.ads.mm.permission.bgm.businessterms.catalog.businessterms.editbterm', 'Edit business terms', 'com.ads.mm.permission.bgm', 140.3),
+    ('com.ads.mm.permission.settgs.miscsettg.tags.add', 'Add tags', NULL, 150.1)
+  ) AS v(N, D, M, O)
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND (p.PERMISSION_NAME LIKE 'com.ads.mm.permission.sm.tabs.sysenv.%props.%'
+    OR p.PERMISSION_NAME LIKE 'com.ads.mm.permission.bgm.businessterms.catalog.%' OR p.PERMISSION_NAME = 'com.ads.mm.permission.settgs.miscsettg.tags.add')
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
+-- COUNT_BIG, the row count of SQL Server that Hibernate's SQL Server dialect writes (stubs/h2functions/CountBig.java).
+CREATE AGGREGATE IF NOT EXISTS COUNT_BIG FOR "h2functions.CountBig";

@@ -241,7 +241,8 @@ public class SearchHelper {
 	/**
 	 * The query of a free-text search: all documents for an empty text; else the documents whose
 	 * content holds every word of the text ("exact" mode: the words as one phrase, otherwise as
-	 * word prefixes). A node id limits the search to the documents of that node.
+	 * word prefixes). A node id limits the search to the documents of that node; "undefined", which
+	 * the screens and the assistant send for no node, does not.
 	 */
 	public Query buildSearchQuery(String searchText, UserDetails user, String searchMode, String nodeId) {
 		BooleanQuery.Builder builder = new BooleanQuery.Builder();
@@ -266,14 +267,15 @@ public class SearchHelper {
 				builder.add(new TermQuery(new Term(CONTENT, text.toLowerCase())), BooleanClause.Occur.MUST);
 			}
 		}
-		if (nodeId != null && !nodeId.trim().isEmpty()) {
+		if (nodeId != null && !nodeId.trim().isEmpty() && !"undefined".equals(nodeId.trim())) {
 			builder.add(new TermQuery(new Term("nodeId", nodeId.trim())), BooleanClause.Occur.MUST);
 		}
 		return builder.build();
 	}
 
 	/**
-	 * The query limited by the filters: for each filtered field one of its values must match; each
+	 * The query limited by the filters: for each filtered field one of its values must match (a
+	 * facet's filter key, e.g. objectType_str of objectType_facet, names the field objectType); each
 	 * attribute filter (field and value) must match.
 	 */
 	public BooleanQuery applyFilters(Query query, Map<String, List<String>> filterOptions, Map<String, String> attributeFilterOptions) {
@@ -284,7 +286,8 @@ public class SearchHelper {
 				if (filter.getValue() == null || filter.getValue().isEmpty()) {
 					continue;
 				}
-				builder.add(buildTermsQuery(filter.getKey(), filter.getValue()), BooleanClause.Occur.MUST);
+				String field = filter.getKey().endsWith("_str") ? filter.getKey().substring(0, filter.getKey().length() - 4) : filter.getKey();
+				builder.add(buildTermsQuery(field, filter.getValue()), BooleanClause.Occur.MUST);
 			}
 		}
 		if (attributeFilterOptions != null) {
@@ -394,7 +397,10 @@ public class SearchHelper {
 		return results;
 	}
 
-	/** The facets as JSON: per dimension its "name" and "values" (each "name" and "count"). */
+	/**
+	 * The facets as JSON: per dimension its "id" (and "name", e.g. objectType_facet) and "OPTIONS"
+	 * (each "value" and "count"), as AssetSearchService.getFacetValues and buildFilters read them.
+	 */
 	public JSONArray buildFacetsJson(Map<String, HashMap<String, Double>> filterOptions) {
 		JSONArray facets = new JSONArray();
 		if (filterOptions == null) {
@@ -403,9 +409,9 @@ public class SearchHelper {
 		for (Map.Entry<String, HashMap<String, Double>> dim : filterOptions.entrySet()) {
 			JSONArray values = new JSONArray();
 			for (Map.Entry<String, Double> value : dim.getValue().entrySet()) {
-				values.put(new JSONObject().put("name", value.getKey()).put("count", value.getValue().longValue()));
+				values.put(new JSONObject().put("value", value.getKey()).put("count", value.getValue().longValue()));
 			}
-			facets.put(new JSONObject().put("name", dim.getKey()).put("values", values));
+			facets.put(new JSONObject().put("id", dim.getKey()).put("name", dim.getKey()).put("OPTIONS", values));
 		}
 		return facets;
 	}
@@ -425,7 +431,7 @@ public class SearchHelper {
 				}
 			}
 			BooleanQuery.Builder outer = new BooleanQuery.Builder().add(builder.build(), BooleanClause.Occur.MUST);
-			if (nodeId != null && !nodeId.trim().isEmpty()) {
+			if (nodeId != null && !nodeId.trim().isEmpty() && !"undefined".equals(nodeId.trim())) {
 				outer.add(new TermQuery(new Term("nodeId", nodeId.trim())), BooleanClause.Occur.MUST);
 			}
 			for (ScoreDoc hit : searcher.search(outer.build(), SUGGESTIONS * 4).scoreDocs) {
