@@ -21,6 +21,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -47,11 +48,20 @@ class StartTest {
 	@TempDir
 	static Path tmp;
 	private static Tomcat tomcat;
-	private static String base;
-	private static String dbUrl;
+	static Context context;
+	static String base;
+	static String dbUrl;
 
 	@BeforeAll
 	static void start() throws Exception {
+		startApp(tmp, settings -> settings);
+	}
+
+	/**
+	 * Starts the application in tmp; applicationProperties gives the text of the copy's
+	 * Application.properties from the shipped one (the tests of other jobs change settings there).
+	 */
+	static void startApp(Path tmp, UnaryOperator<String> applicationProperties) throws Exception {
 		Path classes = classesOf("com.security.WebAppInitializer");
 		assumeTrue(classes != null, "WebAppInitializer is not in the build yet");
 		Path webapp = tmp.resolve("webapp");
@@ -66,12 +76,14 @@ class StartTest {
 		dbUrl = "jdbc:h2:" + tmp.resolve("data/repository").toAbsolutePath() + url.substring(url.indexOf(';'));
 		String text = Files.readString(settings).replace("URL=" + url, "URL=" + dbUrl.replace("\\", "\\\\"));
 		Files.writeString(settings, text);
+		Path application = webapp.resolve("WEB-INF/configuration/properties/Application.properties");
+		Files.writeString(application, applicationProperties.apply(Files.readString(application)));
 
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(tmp.resolve("tomcat").toString());
 		tomcat.setPort(0);
 		tomcat.getConnector();
-		Context context = tomcat.addWebapp("", webapp.toAbsolutePath().toString());
+		context = tomcat.addWebapp("", webapp.toAbsolutePath().toString());
 		WebResourceRoot resources = new StandardRoot(context);
 		resources.addPreResources(new DirResourceSet(resources, "/WEB-INF/classes", classes.toString(), "/"));
 		context.setResources(resources);
@@ -140,7 +152,7 @@ class StartTest {
 		assertTrue(get(client, "/welcome.erwin").body().contains("User Locked"));
 	}
 
-	private static HttpResponse<String> signIn(HttpClient client, String user, String password) throws Exception {
+	static HttpResponse<String> signIn(HttpClient client, String user, String password) throws Exception {
 		HttpResponse<String> loginPage = get(client, "/welcome.erwin");
 		Matcher token = CSRF.matcher(loginPage.body());
 		assertTrue(token.find(), loginPage.body());
@@ -161,15 +173,15 @@ class StartTest {
 		}
 	}
 
-	private static HttpClient client() {
+	static HttpClient client() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 	}
 
-	private static HttpResponse<String> get(HttpClient client, String path) throws IOException, InterruptedException {
+	static HttpResponse<String> get(HttpClient client, String path) throws IOException, InterruptedException {
 		return client.send(HttpRequest.newBuilder(URI.create(base + path)).GET().build(), HttpResponse.BodyHandlers.ofString());
 	}
 
-	private static String enc(String value) {
+	static String enc(String value) {
 		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 

@@ -27,8 +27,9 @@ public class CategoryService {
                 .orElseThrow(() -> new IllegalArgumentException("Category not found: " + categoryId));
         
         Long parentId = category.getParentCategoryId();
-        // A null or -1 parent both mark a root, so the path stops at this category's own name.
-        if (parentId == null || parentId == -1) {
+        // A null, 0 (a top-level catalog of the repository) or -1 parent marks a root, so the path
+        // stops at this category's own name.
+        if (parentId == null || parentId == 0 || parentId == -1) {
             return category.getCategoryName();
         }
         
