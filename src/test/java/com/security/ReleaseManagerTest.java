@@ -126,7 +126,7 @@ class ReleaseManagerTest {
 				+ ", " + environments.get(2).getEnvironmentId() + ", 'ledger.sql', X'637265617465207461626c65')");
 		assertEquals("PROD", MigrationObjectDao.getMigrationObjectsByReleaseId(release, null).get(0).getMigrationObjectMigrationTo());
 
-		execute("INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), ('HOST', 'localhost'), ('HOST_PORT', '"
+		execute("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), ('HOST', 'localhost'), ('HOST_PORT', '"
 				+ ServerSetupTest.SMTP.getPort() + "'), ('FROM_EMAIL', 'release@localhost'), ('EMAIL_USE_AUTHENTICATION', '0'), "
 				+ "('EMAIL_MIGRATION_OBJECT_SUBJECT', 'Migration objects')");
 		EmailUtil.initEmailService();
