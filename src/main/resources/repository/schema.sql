@@ -2877,3 +2877,21 @@ ALTER TABLE BG_BUSINESS_RULES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE NVARCHAR
 ALTER TABLE BG_POLICIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE NVARCHAR(MAX);
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE NVARCHAR(MAX);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE BIGINT;
+
+-- ==== section: metadata (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: mapping (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: reportsA (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: reportsB (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: release (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: security (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: platform (statements of this part go directly above the next section line) ====
+-- .
+-- ==== section: verify (statements of this part go directly above the next section line) ====
+-- .
+-- ==== end of sections ====
