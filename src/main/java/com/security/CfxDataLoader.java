@@ -328,7 +328,7 @@ public class CfxDataLoader {
 		}
 	}
 
-	private CFXWorkflow loadWorkflow(int workflowId) {
+	public final CFXWorkflow loadWorkflow(int workflowId) {
 		Connection connection = null;
 		PreparedStatement pstm = null;
 		CFXWorkflow workflow = null;

@@ -574,6 +574,31 @@ public class JobSchedulerService {
 	}
 
 	/**
+	 * The scheduled jobs of one CAT (or other object) of the given object type: the jobs of the
+	 * type's job group whose parameters name the object (objectId). Without allUsers only the jobs
+	 * of objects the user may see are listed.
+	 */
+	public static List<ScheduledJobsVo> getCatScheduledJobs(String objectTypeId, String objectId, UserDetails userDetails,
+			boolean allUsers) {
+		List<ScheduledJobsVo> scheduledJobsVos = new ArrayList<>();
+		if (!allUsers && !ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, "", userDetails)) {
+			return scheduledJobsVos;
+		}
+		try {
+			Scheduler scheduler = QuartzSchedulerManager.scheduler;
+			for (JobKey jobKey : scheduler.getJobKeys(GroupMatcher.jobGroupEquals(ApplicationUtil.ammJobGroupDecider(objectTypeId)))) {
+				Map<String, String> jobConfigParamsMap = (Map<String, String>) scheduler.getJobDetail(jobKey).getJobDataMap().get("jobConfigParmsMap");
+				if (jobConfigParamsMap != null && objectId.equals(jobConfigParamsMap.get("objectId"))) {
+					scheduledJobsVos.add(buildScheduledJobVo(scheduler, jobKey, objectTypeId, jobConfigParamsMap));
+				}
+			}
+		} catch (SchedulerException | RuntimeException e) {
+			logger.error("Exception occured in getCatScheduledJobs() method : " + e.getMessage(), e);
+		}
+		return scheduledJobsVos;
+	}
+
+	/**
 	 * Lists jobs for one object. jobType narrows the result to ELN or scan jobs. Without a
 	 * jobType, the group decides which kinds are included. Scan listings also append the data
 	 * profile jobs for the same object.

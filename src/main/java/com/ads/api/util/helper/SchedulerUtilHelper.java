@@ -195,7 +195,7 @@ public class SchedulerUtilHelper {
 		return parameters;
 	}
 
-	private static String period(APIConstants.JOBInterval interval) {
+	public static String period(APIConstants.JOBInterval interval) {
 		if (interval == null) {
 			return "once";
 		}

@@ -56,7 +56,7 @@ public class AppDataMigrationJobResourceHelper  {
             objectMapper = new ObjectMapper();
             // The body must be a JSON object. It is read into a mutable HashMap so the
             // Authorization header can be added before the job is created.
-            Map<String, Object> requestBody = objectMapper.readValue(jobDetails, new TypeReference<HashMap>() {
+            Map<String, String> requestBody = objectMapper.readValue(jobDetails, new TypeReference<HashMap>() {
             });
             SwaggerHiddenUtil aptUtilObj = (SwaggerHiddenUtil) requestStatus.getUserObject();
             // Passes the caller's Authorization header on to the job along with the parsed job
