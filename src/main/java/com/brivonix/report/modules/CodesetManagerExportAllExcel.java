@@ -82,7 +82,7 @@ public class CodesetManagerExportAllExcel extends ReportModule{
             reportResult = reportStatement.executeQuery();
             jrResultDataSource = new JRResultSetDataSource(reportResult);
 
-            HashMap<String, HashMap<String, String>> langFields = LanguageUtil.getAllLanguageProperties();
+            HashMap<String, HashMap<String, String>> langFields = (HashMap) LanguageUtil.getAllLanguageProperties();
             List<String> userDefinedCodesetFields = LanguageProperties.getUserDefinedFieldKeys();
             for (String reportParameter : userDefinedCodesetFields) {
                 mapRepParas.put(reportParameter, langFields.get(reportParameter).get(languageBundle));

@@ -78,7 +78,7 @@ public class IntegrationStatus extends ReportModule
                 projects = ProjectMappingDao.getAllProjects();
             }
             else {
-                projects = ProjectMappingDao.getProjectsByUser(userName);
+                projects = ProjectMappingDao.getProjectsForUser(userName);
             }
             for (int numProjects = projects.size(), j = 0; j < numProjects; ++j) {
                 final ProjectInfo proj = (ProjectInfo)projects.get(j);

@@ -113,12 +113,12 @@ public class MappingTestingStatus extends ReportModule {
             for (int index = 0; index < size; index++) {
                 final ProjectInfo project = projectsList.get(index);
 
-                if (projectId.equals(Integer.toString(project.id))) {
-                    buf.append("<option value='").append(project.id).append('\'').append(selected).append('>');
+                if (projectId.equals(Integer.toString(project.projectId))) {
+                    buf.append("<option value='").append(project.projectId).append('\'').append(selected).append('>');
                 } else {
-                    buf.append("<option value='").append(project.id).append("'>");
+                    buf.append("<option value='").append(project.projectId).append("'>");
                 }
-                buf.append(project.name);
+                buf.append(project.projectName);
                 buf.append("</option>");
             }
             buf.append("</select>");

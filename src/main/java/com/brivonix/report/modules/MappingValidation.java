@@ -91,12 +91,12 @@ public class MappingValidation extends ReportModule {
             for (int index = 0; index < size; index++) {
                 final ProjectInfo project = projectsList.get(index);
 
-                if (projectId.equals(Integer.toString(project.id))) {
-                    buff.append("<option value='").append(project.id).append('\'').append(selected).append('>');
+                if (projectId.equals(Integer.toString(project.projectId))) {
+                    buff.append("<option value='").append(project.projectId).append('\'').append(selected).append('>');
                 } else {
-                    buff.append("<option value='").append(project.id).append("'>");
+                    buff.append("<option value='").append(project.projectId).append("'>");
                 }
-                buff.append(project.name);
+                buff.append(project.projectName);
                 buff.append("</option>");
             }
             buff.append("</select>");
@@ -120,12 +120,12 @@ public class MappingValidation extends ReportModule {
             for (int index = 0; index < msize; index++) {
                 final MappingInfo mapping = mappingsList.get(index);
 
-                if (mappingId.equals(Integer.toString(mapping.id))) {
-                    buff.append("<option value='").append(mapping.id).append('\'').append(mselected).append('>');
+                if (mappingId.equals(Integer.toString(mapping.mappingId))) {
+                    buff.append("<option value='").append(mapping.mappingId).append('\'').append(mselected).append('>');
                 } else {
-                    buff.append("<option value='").append(mapping.id).append("'>");
+                    buff.append("<option value='").append(mapping.mappingId).append("'>");
                 }
-                buff.append(mapping.name);
+                buff.append(mapping.mappingName);
                 buff.append("</option>");
             }
             buff.append("</select>");
@@ -179,10 +179,10 @@ public class MappingValidation extends ReportModule {
                 for (final Iterator<MappingInfo> i = mappingsList.iterator(); i.hasNext();) {
                     if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                         final MappingInfo mapping = i.next();
-                        mappIdList.append('\'').append(mapping.id).append('\'');
+                        mappIdList.append('\'').append(mapping.mappingId).append('\'');
                     } else {
                         final MappingInfo mapping = i.next();
-                        mappIdList.append(mapping.id);
+                        mappIdList.append(mapping.mappingId);
                     }
                     if (i.hasNext()) {
                         mappIdList.append(", ");

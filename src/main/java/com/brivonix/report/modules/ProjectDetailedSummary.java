@@ -74,12 +74,12 @@ public class ProjectDetailedSummary extends ReportModule {
             String selectText = "selected='true'";
             for (int i = 0; i < iterActivityList; i++) {
                 project = (ProjectInfo) projectList.get(i);
-                if (selProject.equals(Integer.toString(project.id))) {
-                    optionsPanel.append("<option value='").append(project.id).append('\'').append(selectText).append('>');
+                if (selProject.equals(Integer.toString(project.projectId))) {
+                    optionsPanel.append("<option value='").append(project.projectId).append('\'').append(selectText).append('>');
                 } else {
-                    optionsPanel.append("<option value='").append(project.id).append("'>");
+                    optionsPanel.append("<option value='").append(project.projectId).append("'>");
                 }
-                optionsPanel.append(project.name);
+                optionsPanel.append(project.projectName);
                 optionsPanel.append("</option>");
             }
 

@@ -146,7 +146,7 @@ public class ReportModuleManager {
 		return URLEncoder.encode(decoded, StandardCharsets.UTF_8);
 	}
 
-	public static Object isIgnorePagination(HttpServletRequest request) {
+	public static Boolean isIgnorePagination(HttpServletRequest request) {
 
 		String reportType = request.getParameter("reportType");
 		String reportType1 = (String) request.getAttribute("reportType");

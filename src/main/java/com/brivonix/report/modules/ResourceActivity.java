@@ -85,7 +85,7 @@ public class ResourceActivity extends ReportModule {
 				} else {
 					sb.append("<option value='").append(user.userId).append("'>");
 				}
-				sb.append(user.userName).append("</option>");
+				sb.append(user.userFullName).append("</option>");
 			}
 			sb.append("</select>");
 			sb.append("<script>");
@@ -99,7 +99,7 @@ public class ResourceActivity extends ReportModule {
 			sb.append("return params;");
 			sb.append('}');
 			sb.append("</script>");
-		} catch (SQLException | NumberFormatException e) {
+		} catch (NumberFormatException e) {
 			logger.error("Exception Occured", e);
 		} catch (Exception e) {
 			logger.error("Exception Occured", e);

@@ -84,16 +84,16 @@ public class SystemDataDictionary extends ReportModule
 			html.append("<select id='systemId' name='systemId' style='max-width:400px' onChange='javascript:refreshReport(\"").append(ReportModuleManager.buildReportURL(reportName+"_"+paramVal, base).replaceAll("systemId", "")).append("\");'>");
 			// Master users see every system. Other users see only the systems returned for their
 			// user id.
-			systemEntries = AppSecurity.isPermitted("com.ads.master", userDetails) ? dao.getAllSystems() :dao.getSystemsByUser(userDetails.getUserId());
+			systemEntries = AppSecurity.isPermitted("com.ads.master", userDetails) ? dao.getAllSystems() :dao.getSystemsForUser(userDetails.getUserId());
 			String selected="selected='true'";
 			for(SystemEntry systemEntry:systemEntries)
 			{
-				boolean flag=systemId.equals(Integer.toString(systemEntry.id));
+				boolean flag=systemId.equals(Integer.toString(systemEntry.systemId));
 				if(flag)
-					html.append("<option value='").append(systemEntry.id).append('\'').append(selected).append('>');
+					html.append("<option value='").append(systemEntry.systemId).append('\'').append(selected).append('>');
 				else
-					html.append("<option value='").append(systemEntry.id).append("'>");
-				html.append(systemEntry.name);
+					html.append("<option value='").append(systemEntry.systemId).append("'>");
+				html.append(systemEntry.systemName);
 				html.append("</option>");
 			}
 			html.append("</select>");

@@ -106,12 +106,12 @@ public class SystemInfoGroup extends ReportModule {
                     final SystemEntry systemEntry = (SystemEntry) systems.get(proj);
                     // Ids are compared as strings, so a request value such as "007" does not match
                     // id 7.
-                    boolean bool = selectedSystemId.equals(Integer.toString(systemEntry.id));
+                    boolean bool = selectedSystemId.equals(Integer.toString(systemEntry.systemId));
                     if( bool)
-                        selectOpt.append("<option value='").append(systemEntry.id).append('\'').append(selectedLiteral).append('>');
+                        selectOpt.append("<option value='").append(systemEntry.systemId).append('\'').append(selectedLiteral).append('>');
                     else
-                        selectOpt.append("<option value='").append(systemEntry.id).append("'>");
-                    selectOpt.append(systemEntry.name);
+                        selectOpt.append("<option value='").append(systemEntry.systemId).append("'>");
+                    selectOpt.append(systemEntry.systemName);
                     selectOpt.append("</option>");
                 }
             selectOpt.append("</select>");
