@@ -13,6 +13,7 @@ public class CellData {
 	  String text = "";
 	  String color;
 	  String hint;
+	  String type;
 	
 	 /**
 	  * Replaces a null text with "" so callers never get null.

@@ -139,7 +139,7 @@ public class DashboardService {
 				reportsList = Arrays.asList(new String[]{requestIds});
 			}
 			reportsList.forEach(id->{
-				List<Object> dashboardComponentDetails=dashboardDao.getDashboardComponentDetails(Integer.parseInt(id));
+				List<REPMComponent> dashboardComponentDetails=dashboardDao.getDashboardComponentDetails(Integer.parseInt(id));
 				for (int i=0;i<dashboardComponentDetails.size();i++){
 					REPMComponent repmComponent=(REPMComponent)dashboardComponentDetails.get(i);
 
@@ -804,7 +804,7 @@ public class DashboardService {
 		DashboardDao dashboardDao=new DashboardDao();
 		ReportingManagerDao reportingManagerDao=new ReportingManagerDao();
 		try{
-			List<Object> dashboardComponentsList;
+			List<REPMComponent> dashboardComponentsList;
 			if (!(dashboardComponentsList=dashboardDao.getDashboardComponentDetails(id)).isEmpty()) {
 				dashboardComponentsList.forEach(c -> repmDashboard.addComponent((REPMComponent) c));
 			}

@@ -6,7 +6,7 @@ import com.ads.xpath.util.event.ExportEvent.State;
 
 import java.util.ArrayList;
 
-public class HtmlTableExporter extends HtmlTagsBase {
+public class HtmlTableExporter extends HtmlTags {
 	
 	public ArrayList<ExportHandler> listeners = new ArrayList<>();
 	private void fireEvent(ExportEvent exportEvent, State eventState) {
@@ -72,11 +72,11 @@ public class HtmlTableExporter extends HtmlTagsBase {
 	public HtmlTableExporter() {
 		tableStart = "<table border='1'>";
 		tableEnd = "</table>";
-		cellStart = "<td>";
-		cellEnd = "</td>";
+		columnStart = "<td>";
+		columnEnd = "</td>";
 		documentStart = "<html><head></head><body>";
 		documentEnd = "</body></html>";
-		indexHeader = "#";
+		rowNumberHeader = "#";
 		rowStart = "<tr>";
 		rowEnd = "</tr>";
 	}

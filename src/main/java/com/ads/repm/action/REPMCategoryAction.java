@@ -74,7 +74,7 @@ public class REPMCategoryAction extends AbstractPermissionController{
 			reportingTreeType = request.getParameter("reportingTreeType");
 		}
 		ReportManager manager = new ReportManager();
-		REPMCategory categoryVO = manager.getCategory(Integer.parseInt(categoryId), reportingTreeType);
+		REPMCategory categoryVO = manager.findCategory(Integer.parseInt(categoryId), reportingTreeType);
 		request.setAttribute("categoryVo", categoryVO);
 		request.setAttribute("loadFlag","CATEGORYDATA");
 		request.setAttribute("categoryId",categoryId);
