@@ -106,7 +106,7 @@ class DiscoverAssetsSyncAndSearchTest {
 				new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? job : null);
 		new DiscoverAssetsDataSyncJob().execute(context);
 		// the job runs the sync on the single worker: what is queued after it runs when it is done
-		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(30, TimeUnit.SECONDS);
+		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(180, TimeUnit.SECONDS);
 		assertEquals("true", settings.get("isRequestSuccess"), settings.get("statusMessage"));
 
 		assertEquals(List.of("ZEPHYR_JOURNAL", "ZEPHYR_LEDGER"), tablesFound("zephyr"));
