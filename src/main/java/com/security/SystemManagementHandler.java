@@ -2,6 +2,7 @@ package com.security;
 
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.APIConstants.AuthenticationResponseCode;
+import com.ads.api.beans.common.Document;
 import com.ads.api.beans.common.ImportHelper;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.common.Node.NodeType;
@@ -545,73 +546,91 @@ public class SystemManagementHandler {
 		return call(userName, password, outputFormat, (u, s) -> s.deleteColumns(List.of(columnId)));
 	}
 
-	// documents of systems, environments, tables and columns: the node documents of the API (DocumentUtil and its
-	// DocumentManager) are not in the build yet
+	// documents of systems, environments, tables and columns (DocumentManager, with the user's permissions on the node)
 
-	private static Object documents() throws Exception {
-		throw new Exception("Node documents are not available: DocumentUtil is not in the build");
+	private static DocumentManager documents(SystemManagerUtil util) {
+		return new DocumentManager(util);
+	}
+
+	/** The node named nodeName under its parent: an environment of a system, a table of an environment, a column of a table. */
+	private static NodeType childType(NodeType parentType) {
+		return parentType == NodeType.SM_SYSTEM ? NodeType.SM_ENVIRONMENT
+				: parentType == NodeType.SM_ENVIRONMENT ? NodeType.SM_TABLE : NodeType.SM_COLUMN;
 	}
 
 	public String addDocument(String userName, String password, String outputFormat, int nodeId, String nodeType, String documentObjJson) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat,
+				(u, s) -> documents(u).addDocument(NodeType.getNodeType(nodeType), nodeId, read(documentObjJson, Document.class)));
 	}
 
 	public String addDocumentWithNodeName(String userName, String password, String outputFormat, String nodeName, int parentNodeId,
 			String parentNodeType, String documentObjJson) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		NodeType parentType = NodeType.getNodeType(parentNodeType);
+		return call(userName, password, outputFormat, (u, s) -> documents(u).addDocument(childType(parentType),
+				childId(s, parentType, parentNodeId, nodeName), read(documentObjJson, Document.class)));
 	}
 
 	public String updateDocument(String userName, String password, String outputFormat, String nodeType, String documentJsonObj) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).updateDocument(read(documentJsonObj, Document.class)));
 	}
 
 	public String getSystemDocuments(String userName, String password, String outputFormat, int systemId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).getDocuments(NodeType.SM_SYSTEM, systemId));
 	}
 
 	public String getEnvironmentDocuments(String userName, String password, String outputFormat, int environmentId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).getDocuments(NodeType.SM_ENVIRONMENT, environmentId));
 	}
 
 	public String getDocumentById(String userName, String password, String outputFormat, String nodeType, int docId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).getDocument(docId));
 	}
 
 	public String getDocumentsByIds(String userName, String password, String outputFormat, String nodeType, String docIdsJsonArray) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> {
+			List<Document> found = new ArrayList<>();
+			for (int docId : ids(docIdsJsonArray)) {
+				found.add(documents(u).getDocument(docId));
+			}
+			return found;
+		});
 	}
 
 	public String deleteDocuments(String userName, String password, String outputFormat, int nodeId, String nodeType) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocuments(NodeType.getNodeType(nodeType), nodeId));
 	}
 
 	public String deleteDocumentsByNodeName(String userName, String password, String outputFormat, String nodeName, int parentNodeId,
 			String parentNodeType) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		NodeType parentType = NodeType.getNodeType(parentNodeType);
+		return call(userName, password, outputFormat,
+				(u, s) -> documents(u).deleteDocuments(childType(parentType), childId(s, parentType, parentNodeId, nodeName)));
 	}
 
 	public String deleteSystemDocuments(String userName, String password, String outputFormat, int systemId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocuments(NodeType.SM_SYSTEM, systemId));
 	}
 
 	public String deleteSystemDocumentsBySystemName(String userName, String password, String outputFormat, String systemName) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat,
+				(u, s) -> documents(u).deleteDocuments(NodeType.SM_SYSTEM, s.getSystemId(systemName)));
 	}
 
 	public String deleteEnvironmentDocumentsById(String userName, String password, String outputFormat, int environmentId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocuments(NodeType.SM_ENVIRONMENT, environmentId));
 	}
 
 	public String deleteEnvironmentDocuments(String userName, String password, String outputFormat, int systemId, String environmentName) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocuments(NodeType.SM_ENVIRONMENT,
+				s.getEnvironmentId(systemName(s, systemId), environmentName)));
 	}
 
 	public String deleteDocumentById(String userName, String password, String outputFormat, String nodeType, int docId) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocument(docId));
 	}
 
 	public String deleteDocumentsByIds(String userName, String password, String outputFormat, String nodeType, String docIdsJsonArray) {
-		return call(userName, password, outputFormat, (u, s) -> documents());
+		return call(userName, password, outputFormat, (u, s) -> documents(u).deleteDocuments(ids(docIdsJsonArray)));
 	}
 
 	// indexes of tables

@@ -4,6 +4,7 @@ import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.sm.SMEnvironment;
 import com.ads.mm.db.dao.DBEnvironment;
 import com.ads.mm.db.dao.DBOperationHelper;
+import com.ads.mm.db.dao.DBTable;
 import com.ads.mm.db.util.DBHelper;
 import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
@@ -12,10 +13,14 @@ import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.security.ConnectionPoolManager;
+import com.security.DatabaseAdapterFactory;
+import com.security.DatabaseMetadataReader;
 import com.security.EnvironmentService2;
 import com.security.JdbcEnvironmentLoader;
 
 import java.util.ArrayList;
+import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -40,7 +45,7 @@ public class SystemManagerUtil extends BaseUtil {
 
 	private boolean permitted(int environmentId) {
 		return getUserDetails() != null
-				&& ApplicationUtil.isRoleOrUserPermitted(String.valueOf(environmentId), AMMObjectTypes.SM_ENVIRONMENT_ID, "", getUserDetails());
+				&& ApplicationUtil.isRoleOrUserPermitted(String.valueOf(environmentId), AMMObjectTypes.SM_ENVIRONMENT_ID, getUserDetails());
 	}
 
 	private static RequestStatus denied() {
@@ -79,10 +84,30 @@ public class SystemManagerUtil extends BaseUtil {
 		}
 		String systemId = String.valueOf(stored.getSystemId());
 		ConnectionPoolManager pool = new MetaDataLoader().getSystemConnectionPool(systemId, stored.getSystemEnvironmentName());
+		if (pool == null) {
+			return new RequestStatus(false, "Environment " + environmentId + " has no connection");
+		}
 		try {
-			DBEnvironment environment = new JdbcEnvironmentLoader().createEnvironment(stored.getSystemId(), stored.getSystemEnvironmentName(),
-					getUserDetails().getUserId(), dbHelper, false, true, pool, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+			// The environment's own connection names the database type and reader. The first pass
+			// lists the objects of the helper's schemas and object types, the second reads those
+			// objects with their columns and keys.
+			dbHelper.setDatabaseType(pool.properties.getDatabaseType());
+			if (StringUtils.isBlank(dbHelper.getDatabaseName())) {
+				// else the database the URL names, e.g. jdbc:mysql://host:3306/sales?useSSL=false
+				dbHelper.setDatabaseName(StringUtils.defaultIfBlank(pool.properties.getDatabaseName(),
+						StringUtils.substringBefore(StringUtils.substringAfterLast(pool.properties.getUrl(), "/"), "?")));
+			}
+			DBEnvironment listed = reader(dbHelper).createEnvironment(stored.getSystemId(), stored.getSystemEnvironmentName(),
+					getUserDetails().getUserId(), dbHelper, true, false, pool, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
 					new ArrayList<>());
+			List<String> selected = new ArrayList<>();
+			for (DBTable table : listed.getTableMap().values()) {
+				selected.add(selectionKey(table, dbHelper.getDatabaseType()));
+			}
+			DBEnvironment environment = selected.isEmpty() ? listed
+					: reader(dbHelper).createEnvironment(stored.getSystemId(), stored.getSystemEnvironmentName(),
+							getUserDetails().getUserId(), dbHelper, false, true, pool, new ArrayList<>(), new ArrayList<>(),
+							new ArrayList<>(), selected);
 			environment.setEnvironmentId(environmentId);
 			DBOperationHelper result = MetaDataLoader.saveEnvironment(operation == DBProperties.Operation.FRESH_UPLOAD,
 					operation == DBProperties.Operation.UPDATE_APPEND_INVALIDATE, true, environment,
@@ -97,6 +122,28 @@ public class SystemManagerUtil extends BaseUtil {
 				pool.shutdown();
 			}
 		}
+	}
+
+	/** The reader the factory picks for the helper's database type; other types read over JDBC. */
+	private static DatabaseMetadataReader reader(DBHelper dbHelper) {
+		DatabaseMetadataReader reader = DatabaseAdapterFactory.createAdapter(dbHelper.getDatabaseType());
+		return reader == null ? new JdbcEnvironmentLoader() : reader;
+	}
+
+	/**
+	 * A listed object as the readers take a selection: "name (schema)", "name (schema)(VIEW)" or
+	 * "name (schema)(actual)(SYNONYM)"; MySQL names tables of its one database without the schema.
+	 */
+	static String selectionKey(DBTable table, DBProperties.DatabaseType type) {
+		String schema = table.getSchemaName();
+		String name = table.getTableNameWithoutSchema();
+		boolean qualified = type != DBProperties.DatabaseType.MYSQL && StringUtils.isNotBlank(schema)
+				&& !"DefaultSchema".equals(schema);
+		String key = qualified ? name + " (" + schema + ")" : name;
+		if (table.getTableType() == DBTable.TableType.VIEW) {
+			return key + "(VIEW)";
+		}
+		return table.getTableType() == DBTable.TableType.SYNONYM ? key + "(" + table.getActualTableName() + ")(SYNONYM)" : key;
 	}
 
 	/** Versions an environment: its current state is kept as a version with the description and label. */
