@@ -2881,6 +2881,80 @@ ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE BIGINT;
 -- ==== section: metadata (statements of this part go directly above the next section line) ====
 -- .
 -- ==== section: mapping (statements of this part go directly above the next section line) ====
+-- Project XML import (MappingExportImportDao): a subject's change text, fifteen user defined fields and its order among
+-- its siblings; a mapping's specification artifacts; the change log of a mapping (CHANGE_LOG_ID given by IDGenerator,
+-- read by DatabaseUtil) and the status of its assignments. SUBJECT_DETAILS is the name under which IDGenerator and
+-- DatabaseUtil count the subjects of SUBJECT.
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS CHANGED_DESCRIPTION NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD1 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD2 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD3 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD4 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD5 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD6 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD7 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD8 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD9 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD10 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD11 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD12 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD13 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD14 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_DEFINED_FIELD15 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS SUBJECT_ORDER NVARCHAR(50);
+ALTER TABLE MAPPING_DETAILS ADD COLUMN IF NOT EXISTS SPEC_ARTIFACTS_REFERENCE NVARCHAR(4000);
+CREATE TABLE IF NOT EXISTS MAPPING_CHANGE_LOG (
+  CHANGE_LOG_ID INT PRIMARY KEY,
+  MAP_ID INT NOT NULL,
+  CHANGE_LOG_DESCRIPTION NVARCHAR(4000),
+  MAP_SPEC_VERSION NVARCHAR(20),
+  CREATED_BY NVARCHAR(256),
+  CREATED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+  LAST_MODIFIED_BY NVARCHAR(256),
+  LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS MAPPING_STATUS (
+  MAP_ID INT NOT NULL,
+  PROJECT_ID INT,
+  ASSIGNED_TO NVARCHAR(256),
+  ASSIGNED_BY NVARCHAR(256),
+  STATUS NVARCHAR(100),
+  ASSIGNED_DATE NVARCHAR(50),
+  DUE_DATE NVARCHAR(50),
+  COMMENTS NVARCHAR(4000),
+  PRIORITY NVARCHAR(50)
+);
+CREATE VIEW IF NOT EXISTS SUBJECT_DETAILS AS SELECT SUBJECT_ID, PROJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID FROM SUBJECT;
+-- each subject of the mapping manager with the path of names from the top subject of its project (A/B)
+CREATE VIEW IF NOT EXISTS MM_SUBJECT_PATH AS WITH RECURSIVE P (SUBJECT_ID, PROJECT_ID, SUBJECT_PATH) AS (
+  SELECT SUBJECT_ID, PROJECT_ID, CAST(SUBJECT_NAME AS NVARCHAR(4000)) FROM SUBJECT WHERE PARENT_SUBJECT_ID = -1
+  UNION ALL SELECT c.SUBJECT_ID, c.PROJECT_ID, CAST(CONCAT(p.SUBJECT_PATH, '/', c.SUBJECT_NAME) AS NVARCHAR(4000))
+  FROM SUBJECT c JOIN P p ON p.SUBJECT_ID = c.PARENT_SUBJECT_ID)
+  SELECT SUBJECT_ID, PROJECT_ID, SUBJECT_PATH FROM P;
+-- The ETL tools whose pseudocode a project may take (1 on, 0 off); a project imported with another tool takes Informatica's.
+INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) SELECT 'ETL_TRANSFORMATION_SETTINGS',
+  '{"com.ads.mm.transformation.pseudocode.informatica":1,"com.ads.mm.transformation.pseudocode.odi":0,"com.ads.mm.transformation.pseudocode.bods":0,"com.ads.mm.transformation.pseudocode.talend":0,"com.ads.mm.transformation.pseudocode.ssis":0,"com.ads.mm.transformation.pseudocode.datastage":0}'
+  WHERE NOT EXISTS (SELECT 1 FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'ETL_TRANSFORMATION_SETTINGS');
+-- The permissions the project XML import checks (ImportMMProjectHelper.getPermissions), granted to the Administrator role.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.M, v.O
+  FROM (VALUES
+    ('com.ads.mm.permission.rsm.projects.tabs.pjctdetls.add', 'Add projects', 'com.ads.mm.permission.rsm', 160.01),
+    ('com.ads.mm.permission.rsm.projects.tabs.pjctdetls.edit', 'Edit projects', 'com.ads.mm.permission.rsm', 160.02),
+    ('com.ads.mm.permission.mm.mappings.addsub', 'Add subjects', 'com.ads.mm.permission.mm', 160.03),
+    ('com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.edit', 'Edit subjects', 'com.ads.mm.permission.mm', 160.04),
+    ('com.ads.mm.permission.mm.mappings.add', 'Add mappings', 'com.ads.mm.permission.mm', 160.05),
+    ('com.ads.mm.permission.mm.mapgrid.edit', 'Edit mapping rows', 'com.ads.mm.permission.mm', 160.06),
+    ('com.ads.mm.permission.mm.mappings.version', 'Version mappings', 'com.ads.mm.permission.mm', 160.07),
+    ('com.ads.mm.permission.mm.extendprop.edit', 'Edit extended properties', 'com.ads.mm.permission.mm', 160.08),
+    ('com.ads.mm.permission.mm.extendprop.delete', 'Delete extended properties', 'com.ads.mm.permission.mm', 160.09),
+    ('com.ads.mm.permission.mm.addnewtags', 'Add tags to mapping objects', 'com.ads.mm.permission.mm', 160.10)
+  ) AS v(N, D, M, O)
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND (p.PERMISSION_NAME LIKE 'com.ads.mm.permission.mm.%' OR p.PERMISSION_NAME LIKE 'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.%')
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
 -- .
 -- ==== section: reportsA (statements of this part go directly above the next section line) ====
 -- .
