@@ -2883,6 +2883,13 @@ ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE BIGINT;
 -- ==== section: mapping (statements of this part go directly above the next section line) ====
 -- .
 -- ==== section: reportsA (statements of this part go directly above the next section line) ====
+-- the six user fields of a subject that the mapping summary report shows (MappingSummaryExtend)
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD1 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD2 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD3 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD4 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD5 NVARCHAR(4000);
+ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD6 NVARCHAR(4000);
 -- .
 -- ==== section: reportsB (statements of this part go directly above the next section line) ====
 -- .

@@ -96,6 +96,19 @@ public class ReportModuleManager {
 		return null;
 	}
 
+	/**
+	 * The report module whose class has the given simple name (the name in the links that
+	 * buildReportURL builds), as a new instance; null when none is registered under it.
+	 */
+	public static ReportModule findReportModuleByClassName(String className) {
+		for (ReportModule element : reportModules) {
+			if (element.getClass().getSimpleName().equals(className)) {
+				return findReportModuleByName(element.getReportName());
+			}
+		}
+		return null;
+	}
+
 	public static String findReportModuleClassNameByName(String _reportModuleName) {
 		ReportModule reportModule = findReportModuleByName(_reportModuleName);
 		return findReportModuleClassName(reportModule);
