@@ -279,7 +279,7 @@ public String downloadQuery() {
 				response.setHeader("Content-Disposition",
 						"attachment; filename=Invalid_File_Path.txt");
 				response.getOutputStream().write("Malicious files are not allowed to download".getBytes(ApplicationConstants.CHARACTER_SET_ENCODING));
-				return "../responsePage";
+				return null;
 			}
 	        SaferFile file =SaferFile.getInstance(filePath);
 	        if (!file.exists()) {
@@ -290,7 +290,7 @@ public String downloadQuery() {
 				response.getOutputStream().write(TextUtil.convertToBytes((
 						LanguageUtil.getLangProperty(request.getSession(false), 
 								"com.ads.mm.stb.alert.plsreptoadmin"))));
-				return "../responsePage";
+				return null;
 			}
 	        response.setContentType("application/download");
 	        StringBuilder query = new StringBuilder();
@@ -305,7 +305,7 @@ public String downloadQuery() {
 					"attachment; filename=Invalid_File_Path.txt");
 			response.getOutputStream().write("File Path is invalid".getBytes(ApplicationConstants.CHARACTER_SET_ENCODING));
 		}
-		return "../responsePage";
+		return null;
 }
 
 private static boolean isInsideBaseFolder(String relativePath) {
