@@ -22,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +40,6 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  */
 class QuestAIAssistantTest {
 
-	private static final Pattern CSRF = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"");
 	private static final String CREDENTIALS = "Please verify the authentication server URL and GEN AI credentials, then try again.";
 	private static final String NO_PERMISSION = "You do not have the required permission to access this feature.";
 
@@ -71,11 +68,7 @@ class QuestAIAssistantTest {
 				"INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Customer Data', 48)",
 				"INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION, CATEGORY_ID) SELECT v.N, v.D, CATEGORY_ID FROM BG_CATEGORIES, (VALUES ('Customer Email', 'Mail address'), ('Order Number', 'Number of an order')) AS v(N, D)");
 		client = StartTest.client();
-		StartTest.signIn(client, "Administrator", "admin123");
-		StartTest.get(client, "/login.erwin");
-		Matcher token = CSRF.matcher(StartTest.get(client, "/welcome.erwin").body());
-		assertTrue(token.find());
-		csrf = token.group(1);
+		csrf = StartTest.signInForToken(client);
 	}
 
 	@AfterAll

@@ -15,8 +15,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -34,7 +32,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ReportsScreensTest {
 
-	private static final Pattern CSRF = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"");
 
 	@TempDir
 	static Path tmp;
@@ -45,11 +42,7 @@ class ReportsScreensTest {
 	static void start() throws Exception {
 		StartTest.startApp(tmp, text -> text);
 		client = StartTest.client();
-		StartTest.signIn(client, "Administrator", "admin123");
-		StartTest.get(client, "/login.erwin");
-		Matcher token = CSRF.matcher(StartTest.get(client, "/welcome.erwin").body());
-		assertTrue(token.find());
-		csrf = token.group(1);
+		csrf = StartTest.signInForToken(client);
 	}
 
 	@AfterAll

@@ -173,6 +173,15 @@ class StartTest {
 		}
 	}
 
+	/** Signs the client in as the administrator; the CSRF token that its later requests send. */
+	static String signInForToken(HttpClient client) throws Exception {
+		signIn(client, "Administrator", "admin123");
+		get(client, "/login.erwin");
+		Matcher token = CSRF.matcher(get(client, "/welcome.erwin").body());
+		assertTrue(token.find());
+		return token.group(1);
+	}
+
 	static HttpClient client() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 	}
