@@ -664,7 +664,7 @@ public class RequirementsSpecificationManager
 	public static RQMSpecificationForm findSpecificationByName(String projectId, String subjectId, String specificationName)
 	{
 		RqmSpecificationDao specificationDao = new RqmSpecificationDao();
-		return specificationDao.findSpecification(projectId, subjectId, specificationName);
+		return specificationDao.findSpecification(projectId, specificationName, subjectId);
 	}
 	
 	/**

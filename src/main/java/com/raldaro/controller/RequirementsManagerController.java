@@ -143,8 +143,8 @@ public class RequirementsManagerController extends AbstractPermissionController 
 	@GetMapping(value = "/requirementsmanager/getSpecification.erwin", produces = "application/json")
 	@ResponseBody
 	public String getSpecification(@RequestParam("specificationId") String specificationId,
-			@RequestParam(name = "specificationName", required = false) String specificationName) {
-		return new RqmProjectService(user()).getSpecificationJson(specificationId, specificationName);
+			@RequestParam("specificationTemplateId") String specificationTemplateId) {
+		return new RqmProjectService(user()).getSpecificationJson(specificationId, specificationTemplateId);
 	}
 
 	@PostMapping("/requirementsmanager/saveSpecificationArtifact.erwin")
@@ -168,8 +168,8 @@ public class RequirementsManagerController extends AbstractPermissionController 
 	}
 
 	@GetMapping("/requirementsmanager/exportTemplate.erwin")
-	public ResponseEntity<Object> exportTemplate(@RequestParam("templateName") String templateName) {
-		return xmlFile(new SpecificationTemplateService(user()).exportSpecificationTemplate(templateName), "No such template");
+	public ResponseEntity<Object> exportTemplate(@RequestParam("templateId") String templateId) {
+		return xmlFile(new SpecificationTemplateService(user()).exportSpecificationTemplate(templateId), "No such template");
 	}
 
 	// the exported file as an attachment, or the reason it could not be had
