@@ -305,12 +305,12 @@ public class SamlIdentityProvider {
 		return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	static PrivateKey readKey(Path pem) throws Exception {
+	public static PrivateKey readKey(Path pem) throws Exception {
 		String base64 = Files.readString(pem).replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
 		return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(base64)));
 	}
 
-	static X509Certificate readCertificate(Path pem) throws Exception {
+	public static X509Certificate readCertificate(Path pem) throws Exception {
 		try (InputStream in = Files.newInputStream(pem)) {
 			return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
 		}

@@ -62,6 +62,11 @@ class StartTest {
 	 * Application.properties from the shipped one (the tests of other jobs change settings there).
 	 */
 	static void startApp(Path tmp, UnaryOperator<String> applicationProperties) throws Exception {
+		startApp(tmp, applicationProperties, settings -> settings);
+	}
+
+	/** As above; databaseProperties gives the text of the copy's database.properties (sign-in settings). */
+	static void startApp(Path tmp, UnaryOperator<String> applicationProperties, UnaryOperator<String> databaseProperties) throws Exception {
 		Path classes = classesOf("com.security.WebAppInitializer");
 		assumeTrue(classes != null, "WebAppInitializer is not in the build yet");
 		Path webapp = tmp.resolve("webapp");
@@ -75,7 +80,7 @@ class StartTest {
 		String url = db.getProperty("URL");
 		dbUrl = "jdbc:h2:" + tmp.resolve("data/repository").toAbsolutePath() + url.substring(url.indexOf(';'));
 		String text = Files.readString(settings).replace("URL=" + url, "URL=" + dbUrl.replace("\\", "\\\\"));
-		Files.writeString(settings, text);
+		Files.writeString(settings, databaseProperties.apply(text));
 		Path application = webapp.resolve("WEB-INF/configuration/properties/Application.properties");
 		Files.writeString(application, applicationProperties.apply(Files.readString(application)));
 
