@@ -1,0 +1,129 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.MastersBag;
+import com.ads.api.util.BaseUtil;
+import com.ads.services.webservice.rest.helper.CATfXResourceHelper;
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
+import com.quarazo.util.dateutil.DateFormatUtil;
+import com.raldaro.idr.vo.IDRJobOptions;
+import com.raldaro.idr.vo.InstanceDataReplicationJobDetails;
+
+import jakarta.servlet.http.HttpServletRequest;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.ResponseEntity;
+
+/** The CATfX REST back end and the app data migrator jobs, run as their REST and screen calls run them. */
+class PlatformJobsTest {
+
+	private static final String TOKEN = "platform-jobs-test";
+	private static UserDetails administrator;
+
+	@BeforeAll
+	static void repository() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MastersBag.reloadAMMObjectTypes();
+		Properties settings = new Properties();
+		settings.setProperty("DBType", "SQLSERVER");
+		QuartzSchedulerManager.configureScheduler(settings);
+		administrator = new UserDao().getUserDetailsByUserId("Administrator");
+		SessionRegistry.addUserDetails(TOKEN, administrator);
+	}
+
+	@AfterAll
+	static void logout() {
+		SessionRegistry.removeUserDetails(TOKEN);
+	}
+
+	@Test
+	void connectorRunsByIdAndByNameOverTheCatfxApi() throws Exception {
+		String name = "Greeter " + System.nanoTime();
+		int catId;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 1, 'Javascript')",
+						Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, name);
+			ps.executeUpdate();
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			catId = keys.getInt(1);
+		}
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { return 'Hello ' + who + ' from ' + USER_ID; }");
+
+		RequestStatus byId = new CATfXResourceHelper(request(true, Map.of("catId", "" + catId, "who", "World"))).runConnector().getBody();
+		assertEquals("Hello World from Administrator", byId.getStatusMessage());
+		RequestStatus byName = new CATfXResourceHelper(request(true, Map.of("catName", name, "who", "CAT"))).runConnectorByName().getBody();
+		assertEquals("Hello CAT from Administrator", byName.getStatusMessage());
+		assertFalse(new CATfXResourceHelper(request(true, Map.of("catName", name + " (none)"))).runConnectorByName().getBody().isRequestSuccess());
+		ResponseEntity<RequestStatus> unsigned = new CATfXResourceHelper(request(false, Map.of("catId", "" + catId))).runConnector();
+		assertEquals(401, unsigned.getStatusCode().value());
+	}
+
+	@Test
+	void exportJobIsRecordedScheduledListedAndDeleted() {
+		AppDataMigratorService service = new AppDataMigratorService(administrator);
+		InstanceDataReplicationJobDetails model = new InstanceDataReplicationJobDetails();
+		model.setJobName("Export " + System.nanoTime());
+		model.setScheduledDateTime(ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 86_400_000L),
+				DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+		model.setInterval(APIConstants.JOBInterval.ONCE);
+		model.setTargetInstanceId(1);
+		model.setJobOptions(new IDRJobOptions());
+
+		RequestStatus created = service.exportJob(model);
+		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+		assertEquals(model.getJobName() + " already exists", service.exportJob(model).getStatusMessage());
+
+		JSONObject page = service.getMigratorJobs(new JSONObject().put("jobName", model.getJobName()).toString(), 25, 1);
+		assertEquals(1, page.getJSONArray("rows").length());
+		assertEquals("APP_DATA_EXPORTER", page.getJSONArray("rows").getJSONObject(0).getString("JOB_TYPE"));
+		assertFalse(page.getJSONArray("rows").getJSONObject(0).has("COMMUNICATION_TOKEN"));
+
+		String jobId = (String) created.getUserObject();
+		JSONObject report = new JSONObject().put("exportJobId", jobId).put("communicationToken", "not the job's token");
+		assertEquals("Communication token mismatch", new DataMigratorStatusUpdater(new SecurityContext("")).updateStatus(report.toString()).getStatusMessage());
+
+		assertTrue(ScheduledJobManager.deleteJob(jobId).isRequestSuccess());
+		assertFalse(service.jobNameExists(model.getJobName()));
+	}
+
+	/** A request with the given parameters, signed in with the test's user token or not at all. */
+	private static HttpServletRequest request(boolean signedIn, Map<String, String> parameters) {
+		Map<String, String[]> map = new HashMap<>();
+		parameters.forEach((key, value) -> map.put(key, new String[] { value }));
+		return (HttpServletRequest) Proxy.newProxyInstance(PlatformJobsTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> switch (method.getName()) {
+				case "getHeader" -> "Authorization".equals(args[0]) && signedIn ? BaseUtil.TokenType.USER_DETAILS + " " + TOKEN : null;
+				case "getParameter" -> parameters.get(args[0]);
+				case "getParameterMap" -> map;
+				default -> null;
+				});
+	}
+}
