@@ -49,13 +49,13 @@ public abstract class AbstractTagsUpdate {
 	public abstract RequestStatus applyTags(TagsBulkUpdateRequest tagBulkUpdateRequest, List<Integer> idsToRemove, UserDetails userDetails);
 
 	/**
-	 * The parameters of the catalog access part of the catalog queries: the master permission (1 or
-	 * 0), the catalog type, then the user and the user's roles.
+	 * The parameters of the catalog access part of the catalog queries: the catalog type, the master
+	 * permission (1 or 0), then the user and the user's roles.
 	 */
 	protected final List<Object> buildCatalogParams() {
 		List<Object> params = new ArrayList<>();
-		params.add(AppSecurity.isPermitted(AppSecurity.PERMISSION_NAME_ACCESS_WITHOUT_ASSIGNING_TO_PROJECT, userDetails) ? 1 : 0);
 		params.add(request.getCatalogTypeId());
+		params.add(AppSecurity.isPermitted(AppSecurity.PERMISSION_NAME_ACCESS_WITHOUT_ASSIGNING_TO_PROJECT, userDetails) ? 1 : 0);
 		params.add(AMMObjectTypes.ADS_USER_ID);
 		params.add(userDetails.getUserId());
 		params.add(AMMObjectTypes.ADS_SECURITY_ROLE_ID);

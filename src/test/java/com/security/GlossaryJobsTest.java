@@ -10,6 +10,7 @@ import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.businessglossary.form.CopyOrMoveObjectRequest;
 import com.ads.scheduler.jobs.BgmMetaDataAIAutoMatchJob;
+import com.ads.tags.model.TagsBulkUpdateRequest;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
@@ -155,17 +156,46 @@ class GlossaryJobsTest {
 		int from = catalog("Move From");
 		int to = catalog("Move To");
 		int termId = term("Moved Term", null, from);
+		int second = term("Second Moved Term", null, from);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO AMM_WORKFLOW_OBJECT_STATUS (OBJECT_ID, OBJECT_TYPE_ID, WF_ID, WFN_ID) VALUES (" + termId + ", 15, 1, 1), (" + second + ", 15, 1, 1)");
+		}
 		CopyOrMoveObjectRequest request = new CopyOrMoveObjectRequest();
 		ConcurrentHashMap<Long, List<Long>> selected = new ConcurrentHashMap<>();
-		selected.put((long) from, new ArrayList<>(List.of((long) termId)));
+		selected.put((long) from, new ArrayList<>(List.of((long) termId, (long) second)));
 		request.getSourceObjects().put("15", selected);
 		request.setSourceCatalogId(from);
 		request.setTargetCatalogIds(new ArrayList<>(List.of(to)));
 		request.setObjectCriteria(new JSONObject().put("objectTypeId", 15).put("catalogTypeId", 48).put("SelectedLetter", "All").toString());
 		RequestStatus moved = new CopyOrMoveObjectService(admin).executeCopyOrMove(request);
 		assertTrue(moved.isRequestSuccess());
-		assertEquals(1, moved.getStatusNumber());
-		assertEquals(List.of(String.valueOf(to)), rows("SELECT CATEGORY_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + termId));
+		assertEquals(2, moved.getStatusNumber());
+		assertEquals(List.of(String.valueOf(to), String.valueOf(to)), rows("SELECT CATEGORY_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID IN (" + termId + ", " + second + ")"));
+		// the moved terms leave their workflow (in the background), both in one statement
+		String statuses = "SELECT OBJECT_ID FROM AMM_WORKFLOW_OBJECT_STATUS WHERE OBJECT_TYPE_ID = 15 AND OBJECT_ID IN (" + termId + ", " + second + ")";
+		for (int i = 0; i < 100 && !rows(statuses).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(List.of(), rows(statuses));
+	}
+
+	@Test
+	void theTermsOfACatalogAreTaggedInBulk() throws Exception {
+		int catalogId = catalog("Bulk Tags");
+		term("Tagged One", null, catalogId);
+		term("Tagged Two", null, catalogId);
+		term("Not Tagged", null, catalog("Bulk Other"));
+		TagsBulkUpdateRequest request = new TagsBulkUpdateRequest();
+		request.setMaster(true);
+		request.setObjectTypeId(15);
+		request.setCatalogId(String.valueOf(catalogId));
+		request.setCatalogTypeId("48");
+		request.setNewlyAddedTags(List.of("Bulk"));
+		request.setSearchCriteria(Map.of("objectCriteria", new JSONObject().put("SelectedLetter", "All").toString()));
+		request.setUncheckedObjectTypes(Map.of(15, List.of()));
+		assertTrue(new BusinessTermTagsUpdate().applyTags(request, List.of(), admin).isRequestSuccess());
+		assertEquals(List.of("Tagged One", "Tagged Two"), rows("SELECT B.BUS_TERM_NAME FROM ADS_ASSOCIATIONS A JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID "
+				+ "JOIN BUSINESS_TERMS B ON B.BUS_TERM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 15 AND LOWER(G.TAG_NAME) = 'bulk' ORDER BY 1"));
 	}
 
 	@Test
