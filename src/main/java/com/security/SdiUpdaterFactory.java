@@ -16,6 +16,14 @@ public final class SdiUpdaterFactory {
 			return new ColumnSdiMarker();
 		case "SM_ENVIRONMENT":
 			return new EnvironmentSdiMarker();
+		case "BGM_TERM":
+			return new BusinessTermSdiMarker();
+		case "BGM_RULE":
+			return new BusinessRuleSdiMarker();
+		case "BGM_POLICY":
+			return new BusinessPolicySdiMarker();
+		case "CUSTOM_OBJECT":
+			return new CustomObjectSdiMarker();
 		default:
 			throw new InvalidObjectTypeException("Sensitive data can't be flagged on objects of the type " + objectTypeName);
 		}

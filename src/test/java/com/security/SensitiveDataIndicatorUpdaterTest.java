@@ -98,6 +98,22 @@ class SensitiveDataIndicatorUpdaterTest {
 	}
 
 	@Test
+	void theSelectedTermsAreClassifiedWhereTheirTypeHasSensitiveData() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("UPDATE BGM_CUSTOM_TYPES SET SDI_ENABLED = 'Y' WHERE OBJECT_TYPE_ID = 15");
+			st.execute("INSERT INTO BG_CATEGORIES (CATEGORY_ID, CATEGORY_NAME, OBJECT_TYPE_ID) VALUES (61, 'Payments', 48)");
+			st.execute("INSERT INTO BUSINESS_TERMS (BUS_TERM_ID, BUS_TERM_NAME, CATEGORY_ID) VALUES (62, 'Account Number', 61), (63, 'Due Date', 61)");
+		}
+		SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+		indicator.setObjectTypeId(15);
+		indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.CLASSIFIED_UNCLASSIFIED);
+		indicator.setSdiAssociationsList(List.of(new SDIAssociation(59, "Financial", "an account")));
+		assertTrue(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(15, List.of(62)), indicator, Map.of(), Map.of()).isRequestSuccess());
+		assertEquals(List.of("62 Financial"), classes("BGM_TERM", 62, 63));
+		assertEquals("Y", flag("BUSINESS_TERMS", "BUS_TERM_ID", 62));
+	}
+
+	@Test
 	void theDataDictionaryClassificationReplacesTheClassesOfATableItsColumnsAndEnvironment() throws Exception {
 		JSONObject captured = new JSONObject().put("schemaName", "").put("searchContent", "{}").put("sceId", 52).put("bgCatalogId", "2")
 				.put("selectClassification", "CLASSIFIED_UNCLASSIFIED")
