@@ -97,6 +97,11 @@ class LineageResourceHelperTest {
 		refused = new LineageService().getSystemLineage("Administrator", "admin123", "JSON", "DUAL", "STAGING", "");
 		assertTrue(refused.contains("\"statusMessage\":\"ER4"), refused);
 
+		// behind the check, the lineage operation answers in its output format
+		assertTrue(LineageSyncManager.syncMappingLineage().isRequestSuccess());
+		String lineage = new com.ads.api.util.LineageUtil("USER_DETAILS", MappingManagerResourceHelperTest.tokenOf("Administrator"))
+				.getSystemLineageAs("REVERSE", "DWH", String.valueOf(projectId), "JSON");
+		assertTrue(lineage.contains("\"systemName\":\"STAGING\"") && lineage.contains("\"systemName\":\"CRM\""), lineage);
 		MappingManagerUtil util = new MappingManagerUtil("USER_DETAILS", MappingManagerResourceHelperTest.tokenOf("Administrator"));
 		JSONObject mapping = new JSONObject(util.getMappingAs(projectId, "MM_PROJECT", "CRM to Staging", "JSON"));
 		assertEquals("CRM to Staging", mapping.getString("mappingName"));
