@@ -82,9 +82,9 @@ class ReportsScreensTest {
 		String range = "fromDate=" + StartTest.enc(today) + "&toDate=" + StartTest.enc(today);
 		assertTrue(get("/platformDashboard.erwin").contains("Platform dashboard"));
 		assertTrue(get("/roi/getUserCreationStats.erwin?" + range).contains("{\"image\":\"person\",\"name\":\"CONSUMERS\",\"count\":1"));
-		JSONArray active = new JSONObject(get("/roi/getActiveUsersStats.erwin?" + range + "&count=5")).getJSONArray("ACTIVE_USERS");
-		assertEquals("reader", active.getJSONObject(0).getString("userId"));
-		assertEquals(1, active.getJSONObject(0).getInt("loginCount"));
+		// The administrator signed in at the start; the reader's sign-in is in the history made above.
+		String active = new JSONObject(get("/roi/getActiveUsersStats.erwin?" + range + "&count=5")).getJSONArray("ACTIVE_USERS").toString();
+		assertTrue(active.contains("\"userId\":\"reader\"") && active.contains("\"userId\":\"Administrator\""), active);
 		JSONObject trend = new JSONObject(get("/roi/loadTopDomainsAndCreationTrendData.erwin?objectTypeId=15&" + range + "&count=3"));
 		JSONObject top = new JSONArray(trend.getString("TOP_DOMAINS")).getJSONObject(0);
 		assertEquals("Customer", top.getString("objectName"));

@@ -1,5 +1,8 @@
 package com.zalnorex.mm.util;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.util.ApplicationUtil;
+import com.security.HistoryDao;
 import com.security.LoginAttemptService;
 import com.security.LoginHandler;
 import com.security.UserManager;
@@ -35,6 +38,11 @@ public class CustomAuthenticationSuccessHandler extends SavedRequestAwareAuthent
 		if (!Objects.isNull(userId)) {
 			userId = UserManager.resolveUserId(userId);
 			auditor.checkLoginAttempts(false, userId, request, session);
+			// The sign-in is recorded for the usage statistics; the sign-out event is written with the same browser details.
+			String browser = "User: " + userId + ", Address: " + request.getRemoteAddr() + ", Agent: " + request.getHeader("User-Agent");
+			session.setAttribute("BROWSER_CONFIG", browser);
+			HistoryDao.insertHistoryEvent(ApplicationUtil.historyType.get("Login"), browser, UserManager.getPrimaryIdByUserId(userId),
+					Integer.parseInt(AMMObjectTypes.ADS_USER_ID), userId);
 		}
 		super.onAuthenticationSuccess(request, response, authentication);
 	}
