@@ -23,6 +23,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -105,6 +106,9 @@ class ReleaseManagerTest {
 		assertEquals("jane", releases.get(1).getCreatedBy());
 		assertEquals("New", releases.get(0).getMigrationStatus().getMigrationStatusName());
 		assertEquals(List.of("R2"), ReleaseDao.getReleases(project, "RELEASE_OWNER = 'jane'", "Administrator").stream().map(Release::getReleaseName).toList());
+		// the releases exported as a sheet under the caller's headers, one row each
+		Sheet sheet = new WorkbookExporter().buildAllSheets(null, releases, null, null, new String[18], null).getSheetAt(0);
+		assertEquals(List.of(2, "R1", "jane"), List.of(sheet.getLastRowNum(), sheet.getRow(1).getCell(1).getStringCellValue(), sheet.getRow(2).getCell(6).getStringCellValue()));
 
 		Release release = new Release();
 		release.setReleaseId(second);
