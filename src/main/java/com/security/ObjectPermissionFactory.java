@@ -502,16 +502,18 @@ public class ObjectPermissionFactory {
 		return settingsOf(userId) != null;
 	}
 
-	/** The setting's value as UTF-8 text bytes (the image as its picture bytes), or null. */
-	public static byte[] getUserSetting(String userId, String key) {
-		if (USER_IMAGE_KEY.equals(key)) {
-			return getUserImage(userId);
+	/** The user's picture, or else the default image at the given path (null when neither is read). */
+	public static byte[] getUserSetting(String userId, String defaultImagePath) {
+		byte[] image = getUserImage(userId);
+		if (image != null) {
+			return image;
 		}
-		JSONObject settings = settingsOf(userId);
-		if (settings == null || !settings.has(key)) {
+		try {
+			return Files.readAllBytes(new File(defaultImagePath).toPath());
+		} catch (IOException e) {
+			logger.error("The default image " + defaultImagePath + " could not be read: " + e.getMessage());
 			return null;
 		}
-		return String.valueOf(settings.get(key)).getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** All the user's settings as JSON text bytes, without the image, or null. */

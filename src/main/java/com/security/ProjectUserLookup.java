@@ -200,7 +200,7 @@ public class ProjectUserLookup {
 			for (ObjectAssignmentVO assignment : data) {
 				Row row = sheet.createRow(rowIndex++);
 				row.createCell(0).setCellValue(StringUtils.defaultString(assignment.getObjectName()));
-				row.createCell(1).setCellValue(StringUtils.defaultString(assignment.getObjectType()));
+				row.createCell(1).setCellValue(StringUtils.defaultString(assignment.getObjectTitle()));
 				row.createCell(2).setCellValue(StringUtils.defaultString(assignment.getObjectPath()));
 				row.createCell(3).setCellValue(StringUtils.defaultString(assignment.getScopeObjectIdName()));
 			}

@@ -1,0 +1,279 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs of the Resource Manager from the program's start, by two users (alice, a steward; bob, an
+ * analyst): role groups, object scopes with the Access Rights export, user settings, a second
+ * session of a signed-in user, browser notifications and task assignments over WebSocket, and the
+ * REST users and roles behind the licence.
+ */
+class AccessRightsJobsTest {
+
+	private static final Pattern CSRF = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"");
+	private static final String USER_TYPE = "27";
+	private static final String ROLE_TYPE = "84";
+	private static final String ENVIRONMENT_TYPE = "2";
+
+	@TempDir
+	static Path tmp;
+	private static HttpClient admin;
+	private static String csrf;
+
+	@BeforeAll
+	static void start() throws Exception {
+		StartTest.startApp(tmp, text -> text);
+		sql("INSERT INTO SECURITY_ROLES (ROLE_NAME, BUSINESS_NAME, ROLE_TYPE) VALUES ('Steward', 'Steward', 'BU'), ('Analyst', 'Analyst', 'DI')",
+				"INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR) SELECT v.U, USER_PASSWORD, v.N, v.E FROM USERS, "
+						+ "(VALUES ('alice', 'Alice Smith', 'alice@example.com'), ('bob', 'Bob Jones', 'bob@example.com')) AS v(U, N, E) WHERE USER_ID = 'Administrator'",
+				"INSERT INTO USER_ASSIGNED_ROLES SELECT 'alice', ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Steward'",
+				"INSERT INTO USER_ASSIGNED_ROLES SELECT 'bob', ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Analyst'",
+				"INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('Billing')",
+				"INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, DATABASE_TYPE) SELECT SYSTEM_ID, SYSTEM_NAME, v.E, 'SQL Server' "
+						+ "FROM SYSTEMS, (VALUES ('DEV'), ('PROD')) AS v(E) WHERE SYSTEM_NAME = 'Billing'");
+		admin = StartTest.client();
+		StartTest.signIn(admin, "Administrator", "admin123");
+		StartTest.get(admin, "/login.erwin");
+		csrf = csrf(admin);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		StartTest.stop();
+	}
+
+	@Test
+	void roleGroupIsSavedListedInTheTreeAndDeleted() throws Exception {
+		String saved = post("/saveRoleGroup.erwin", "name", "Data Stewards", "description", "Stewards of billing", "displayOrder", "1");
+		assertTrue(saved.startsWith("success`"), saved);
+		String id = saved.split("`")[1];
+		assertTrue(post("/saveRolesbyGroup.erwin", "id", id, "name", "Data Stewards", "roleIds", "[" + value("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Steward'") + "]")
+				.startsWith("success`"));
+		assertTrue(post("/getAllRoleGroups.erwin").contains("Data Stewards"));
+		assertTrue(StartTest.get(admin, "/loadRoleGroupsTree.erwin").body().contains("Data Stewards"));
+		assertTrue(post("/saveRoleGroup.erwin", "name", "Data Stewards", "description", "twice").startsWith("failure`"), "a group name is taken once");
+		assertTrue(post("/deleteRolesGroup.erwin", "id", id).startsWith("success`"));
+		assertFalse(StartTest.get(admin, "/loadRoleGroupsTree.erwin").body().contains("Data Stewards"));
+	}
+
+	@Test
+	void scopedUsersAndRolesAreListedAndExported() throws Exception {
+		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
+		String dev = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'DEV'");
+		String steward = value("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Steward'");
+		assertTrue(post("/adsscopeobject/setScopeObjectData.erwin", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE, "scopeObjectTypeId", USER_TYPE,
+				"userDetailedJsonArray", "[{\"userId\":\"alice\"},{\"userId\":\"bob\"}]").startsWith("true`"));
+		assertTrue(post("/adsscopeobject/saveADSScopeObjects.erwin", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE, "scopeObjectTypeId", ROLE_TYPE,
+				"scopeObjectDetails", "[{\"scopeObjectId\":\"" + steward + "\"}]").startsWith("true`"));
+		// alice gets DEV as well through the Access Rights screen; an empty user list is refused
+		assertTrue(post("/adsscopeobject/saveADSScopeObjectsFromAccessRights.erwin", "scopeObjectId", "alice", "scopeObjectTypeId", USER_TYPE,
+				"objectDetails", "[{\"objectTypeId\":\"" + ENVIRONMENT_TYPE + "\",\"objectIds\":[" + prod + "," + dev + "]}]").startsWith("true`"));
+		assertTrue(post("/adsscopeobject/setScopeObjectData.erwin", "objectId", dev, "objectTypeId", ENVIRONMENT_TYPE, "scopeObjectTypeId", ROLE_TYPE,
+				"userDetailedJsonArray", "[]").startsWith("false`"));
+
+		String users = StartTest.get(admin, "/adsscopeobject/getAssignedUsersDetails.erwin?objectId=" + prod + "&objectTypeId=" + ENVIRONMENT_TYPE).body();
+		assertTrue(users.contains("Alice Smith") && users.contains("Bob Jones"), users);
+		assertTrue(StartTest.get(admin, "/adsscopeobject/getAssignedRolesDetails.erwin?objectId=" + prod + "&objectTypeId=" + ENVIRONMENT_TYPE).body().contains("Steward"));
+		String counts = post("/adsscopeobject/getAllUserRolesWithAssignedCount.erwin", "scopeObjectTypeId", USER_TYPE);
+		assertTrue(counts.contains("alice"), counts);
+
+		HttpResponse<byte[]> export = admin.send(form("/adsscopeobject/exportAccessRights.erwin", "scopeObjectId", "alice", "scopeObjectTypeId", USER_TYPE,
+				"objectTypeId", ENVIRONMENT_TYPE), HttpResponse.BodyHandlers.ofByteArray());
+		assertTrue(export.headers().firstValue("Content-Disposition").orElse("").contains("Access_Rights_Users_Report.xlsx"));
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(export.body()))) {
+			Sheet sheet = workbook.getSheet("Access Rights");
+			assertEquals(2, sheet.getLastRowNum());
+			assertEquals("Environment", sheet.getRow(1).getCell(1).getStringCellValue());
+			assertEquals("Billing/DEV", sheet.getRow(1).getCell(2).getStringCellValue());
+		}
+	}
+
+	@Test
+	void appPreferencesAreSavedAndAUserWithoutPictureGetsTheDefault() throws Exception {
+		post("/setAppPreferences.erwin", "prefMap", "{\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\":\"7\"}");
+		assertEquals("{\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\":\"7\"}", post("/getAppPreferencesList.erwin", "prefNamesList", "[\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\"]"));
+		HttpResponse<byte[]> picture = admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/UserSettings/getUserImage.erwin?userId=")).build(),
+				HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, picture.statusCode());
+		assertTrue(picture.body().length > 0);
+		HttpResponse<byte[]> steward = admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/UserSettings/getUserImageHistory.erwin?userId=alice")).build(),
+				HttpResponse.BodyHandlers.ofByteArray());
+		assertArrayEquals(java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/bgm_images/DataSteward.png")), steward.body(), "alice has no picture of her own");
+	}
+
+	@Test
+	void aSecondSessionOfASignedInUserIsRefused() throws Exception {
+		HttpClient first = StartTest.client();
+		StartTest.signIn(first, "bob", "admin123");
+		assertTrue(StartTest.get(first, "/login.erwin").body().contains("Welcome, Bob Jones"));
+		HttpClient second = StartTest.client();
+		StartTest.signIn(second, "bob", "admin123");
+		assertTrue(StartTest.get(second, "/login.erwin").body().contains("already signed in elsewhere"));
+		StartTest.get(first, "/logout.erwin");
+		HttpClient third = StartTest.client();
+		StartTest.signIn(third, "bob", "admin123");
+		assertTrue(StartTest.get(third, "/login.erwin").body().contains("Welcome, Bob Jones"));
+		StartTest.get(third, "/logout.erwin");
+	}
+
+	@Test
+	void notificationsReachTheRegisteredClientsOnly() throws Exception {
+		Messages alice = new Messages();
+		Messages bob = new Messages();
+		WebSocket aliceSocket = socket("/WebSocketServer", alice);
+		WebSocket bobSocket = socket("/WebSocketServer", bob);
+		aliceSocket.sendText("{\"ACTION_NAME\":\"REGISTER\",\"TYPE\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\"}", true).join();
+		aliceSocket.sendText("{\"ACTION_NAME\":\"REGISTER\",\"TYPE\":\"SESSION_NOTIFIER\",\"ID\":\"alice\"}", true).join();
+		bobSocket.sendText("{\"ACTION_NAME\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\",\"MSG_TYPE\":\"progress\",\"MESSAGECONTENT\":\"3 of 5 mapped\"}", true).join();
+		String broadcast = alice.next();
+		assertTrue(broadcast.contains("3 of 5 mapped"), broadcast);
+		aliceSocket.sendText("{\"ACTION_NAME\":\"SESSION_NOTIFIER\"}", true).join();
+		assertTrue(alice.next().contains("REMAINING_SECONDS"));
+		aliceSocket.sendText("{\"ACTION_NAME\":\"UNREGISTER\",\"TYPE\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\"}", true).join();
+		bobSocket.sendText("{\"ACTION_NAME\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\",\"MESSAGECONTENT\":\"5 of 5 mapped\"}", true).join();
+		assertEquals(null, alice.queue.poll(2, TimeUnit.SECONDS));
+		assertEquals(null, bob.queue.poll(0, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void aUserAssignedToATaskIsToldOverTheChatSocket() throws Exception {
+		Messages bob = new Messages();
+		socket("/ChatWebsocketEndpoint?Module=ActionCenter&ConnectionType=Chat&UserID=bob", bob);
+		assertTrue(bob.next().contains("Connection Opened"));
+		Class<?> dao = Class.forName("com.security.ChatDao", true, StartTest.context.getLoader().getClassLoader());
+		Object chat = dao.getConstructor().newInstance();
+		int prod = Integer.parseInt(value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'"));
+		Object added = dao.getMethod("addThread2", String.class, String.class, String.class, int.class, String.class, String.class, int.class, String.class,
+				String.class, String.class, String.class, String.class, String.class, String.class, String.class).invoke(chat, "Review PROD",
+				"Check the owners", "Administrator", Integer.parseInt(ENVIRONMENT_TYPE), "alice", "Administrator", prod, "Task", "Open", "false", "", "", "alice", "[]", "");
+		int thread = Integer.parseInt(String.valueOf(added.getClass().getMethod("getUserObject").invoke(added)));
+		dao.getMethod("editThread", int.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class,
+				String.class, String.class, String.class, String.class).invoke(chat, thread, "Review PROD", "Check the owners", "alice", "Administrator", "Task",
+				"Open", "false", "", "", "bob", "[]", "");
+		String notice = bob.next();
+		assertTrue(notice.contains("TaskAssigned") && notice.contains("Review PROD") && notice.contains("\"threadId\":\"" + thread + "\""), notice);
+	}
+
+	/**
+	 * The REST sign-in answers that the licence has expired, so the users and roles are read with
+	 * a token registered for the administrator as that sign-in would register it (SessionRegistry).
+	 */
+	@Test
+	void restUsersAndRolesAnswerARegisteredTokenOnly() throws Exception {
+		HttpClient client = StartTest.client();
+		HttpResponse<String> login = client.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/api/authentication/login"))
+				.header("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("alice:admin123".getBytes())).build(),
+				HttpResponse.BodyHandlers.ofString());
+		assertTrue(login.body().contains("license has expired"), login.body());
+		assertTrue(rest(client, "/api/resourcemanager/user", "USER_DETAILS not-a-token").contains("Unauthorized"));
+
+		ClassLoader app = StartTest.context.getLoader().getClassLoader();
+		Class<?> details = Class.forName("com.brivonix.resourcemanager.vo.UserDetails", true, app);
+		Class<?> handler = Class.forName("com.security.LoginHandler", true, app);
+		Object administrator = handler.getMethod("loadUserDetails", details).invoke(handler.getConstructor().newInstance(),
+				Class.forName("com.security.UserManager", true, app).getMethod("getResolvedUserDetails", String.class).invoke(null, "Administrator"));
+		Class.forName("com.security.SessionRegistry", true, app).getMethod("addUserDetails", String.class, details).invoke(null, "admin-token", administrator);
+		String users = rest(client, "/api/resourcemanager/user", "USER_DETAILS admin-token");
+		assertTrue(users.contains("Alice Smith") && users.contains("Bob Jones"), users);
+		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Steward", "USER_DETAILS admin-token").contains("Steward"));
+		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Nobody", "USER_DETAILS admin-token").contains("does not exist"));
+	}
+
+	private static String rest(HttpClient client, String path, String authorization) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(StartTest.base + path)).header("Authorization", authorization).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
+	}
+
+	/** The text messages a WebSocket client receives. */
+	static final class Messages implements WebSocket.Listener {
+		final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+		private final StringBuilder part = new StringBuilder();
+
+		@Override
+		public CompletionStage<?> onText(WebSocket socket, CharSequence data, boolean last) {
+			part.append(data);
+			if (last) {
+				queue.add(part.toString());
+				part.setLength(0);
+			}
+			socket.request(1);
+			return null;
+		}
+
+		String next() throws InterruptedException {
+			String message = queue.poll(10, TimeUnit.SECONDS);
+			assertTrue(message != null, "no message within 10 s");
+			return message;
+		}
+	}
+
+	private static WebSocket socket(String path, Messages listener) {
+		// the handshake carries the session of the signed-in administrator, as the browser's does
+		return admin.newWebSocketBuilder().buildAsync(URI.create(StartTest.base.replace("http:", "ws:") + path), listener).join();
+	}
+
+	private static String csrf(HttpClient client) throws Exception {
+		Matcher token = CSRF.matcher(StartTest.get(client, "/welcome.erwin").body());
+		assertTrue(token.find());
+		return token.group(1);
+	}
+
+	private static HttpRequest form(String path, String... fields) {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(StartTest.enc(fields[i + 1]));
+		}
+		return HttpRequest.newBuilder(URI.create(StartTest.base + path)).header("H_CSRF_TOKEN", csrf)
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
+	}
+
+	private static String post(String path, String... fields) throws Exception {
+		HttpResponse<String> response = admin.send(form(path, fields), HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, response.statusCode(), path + ": " + response.body());
+		return response.body().trim();
+	}
+
+	private static void sql(String... statements) throws Exception {
+		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
+			for (String statement : statements) {
+				st.executeUpdate(statement);
+			}
+		}
+	}
+
+	private static String value(String query) throws Exception {
+		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery(query)) {
+			assertTrue(rs.next(), query);
+			return rs.getString(1);
+		}
+	}
+}
