@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.security.StartTest.sql;
+import static com.security.StartTest.value;
 
 import java.io.ByteArrayInputStream;
 import java.net.URI;
@@ -12,10 +14,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -259,21 +257,5 @@ class AccessRightsJobsTest {
 		HttpResponse<String> response = admin.send(form(path, fields), HttpResponse.BodyHandlers.ofString());
 		assertEquals(200, response.statusCode(), path + ": " + response.body());
 		return response.body().trim();
-	}
-
-	private static void sql(String... statements) throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
-			for (String statement : statements) {
-				st.executeUpdate(statement);
-			}
-		}
-	}
-
-	private static String value(String query) throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement();
-				ResultSet rs = st.executeQuery(query)) {
-			assertTrue(rs.next(), query);
-			return rs.getString(1);
-		}
 	}
 }

@@ -3,6 +3,8 @@ package com.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.security.StartTest.sql;
+import static com.security.StartTest.value;
 
 import genai.standin.GenAIServer;
 
@@ -14,10 +16,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -222,22 +220,6 @@ class QuestAIAssistantTest {
 				HttpResponse.BodyHandlers.ofString());
 		assertEquals(200, response.statusCode(), response.body());
 		return response.body();
-	}
-
-	private static void sql(String... statements) throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
-			for (String statement : statements) {
-				st.executeUpdate(statement);
-			}
-		}
-	}
-
-	private static String value(String query) throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement();
-				ResultSet rs = st.executeQuery(query)) {
-			assertTrue(rs.next(), query);
-			return rs.getString(1);
-		}
 	}
 
 	private static int id(String idColumn, String table, String nameColumn, String name) throws Exception {

@@ -24,9 +24,6 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,9 +103,7 @@ class SignInMechanismsTest {
 	 */
 	@Test
 	void directoryUserSignsInWithTheRolesOfItsGroups() throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
-			st.executeUpdate("INSERT INTO USERS (USER_ID, USER_FULL_NAME, EXTERNAL_USER) VALUES ('carol', 'carol', 'L')");
-		}
+		StartTest.sql("INSERT INTO USERS (USER_ID, USER_FULL_NAME, EXTERNAL_USER) VALUES ('carol', 'carol', 'L')");
 		HttpClient client = StartTest.client();
 		assertTrue(StartTest.signIn(client, "carol", "wrong-pw").headers().firstValue("Location").orElse("").contains("errorcode=1"));
 		client = StartTest.client();
@@ -146,13 +141,11 @@ class SignInMechanismsTest {
 
 	@Test
 	void forgottenPasswordIsMailedAndSignsIn() throws Exception {
-		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
-			st.executeUpdate("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR) SELECT 'erin', USER_PASSWORD, 'Erin Fox', "
-					+ "'erin@example.com' FROM USERS WHERE USER_ID = 'Administrator'");
-			st.executeUpdate("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), "
+		StartTest.sql("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR) SELECT 'erin', USER_PASSWORD, 'Erin Fox', "
+					+ "'erin@example.com' FROM USERS WHERE USER_ID = 'Administrator'",
+				"MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), "
 					+ "('HOST', 'localhost'), ('HOST_PORT', '" + ServerSetupTest.SMTP.getPort() + "'), ('FROM_EMAIL', 'governance@localhost'), "
 					+ "('EMAIL_USE_AUTHENTICATION', '0')");
-		}
 		// as the mail settings screen does once it has saved them
 		Class.forName("com.ads.api.util.EmailUtil", true, StartTest.context.getLoader().getClassLoader()).getMethod("initEmailService").invoke(null);
 		assertTrue(forgotPassword("nobody@example.com").startsWith("false`"));

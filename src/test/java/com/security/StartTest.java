@@ -178,6 +178,24 @@ class StartTest {
 		}
 	}
 
+	/** Runs the statements on the repository database of the started application. */
+	static void sql(String... statements) throws Exception {
+		try (Connection con = DriverManager.getConnection(dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
+			for (String statement : statements) {
+				st.executeUpdate(statement);
+			}
+		}
+	}
+
+	/** The first column of the query's first row in the repository database. */
+	static String value(String query) throws Exception {
+		try (Connection con = DriverManager.getConnection(dbUrl, "amm", "amm"); Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery(query)) {
+			assertTrue(rs.next(), query);
+			return rs.getString(1);
+		}
+	}
+
 	static HttpClient client() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
 	}
