@@ -18,8 +18,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -36,7 +34,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class AccessRightsJobsTest {
 
-	private static final Pattern CSRF = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"");
 	private static final String USER_TYPE = "27";
 	private static final String ROLE_TYPE = "84";
 	private static final String ENVIRONMENT_TYPE = "2";
@@ -58,9 +55,7 @@ class AccessRightsJobsTest {
 				"INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, DATABASE_TYPE) SELECT SYSTEM_ID, SYSTEM_NAME, v.E, 'SQL Server' "
 						+ "FROM SYSTEMS, (VALUES ('DEV'), ('PROD')) AS v(E) WHERE SYSTEM_NAME = 'Billing'");
 		admin = StartTest.client();
-		StartTest.signIn(admin, "Administrator", "admin123");
-		StartTest.get(admin, "/login.erwin");
-		csrf = csrf(admin);
+		csrf = StartTest.signInForToken(admin);
 	}
 
 	@AfterAll
@@ -236,12 +231,6 @@ class AccessRightsJobsTest {
 	private static WebSocket socket(String path, Messages listener) {
 		// the handshake carries the session of the signed-in administrator, as the browser's does
 		return admin.newWebSocketBuilder().buildAsync(URI.create(StartTest.base.replace("http:", "ws:") + path), listener).join();
-	}
-
-	private static String csrf(HttpClient client) throws Exception {
-		Matcher token = CSRF.matcher(StartTest.get(client, "/welcome.erwin").body());
-		assertTrue(token.find());
-		return token.group(1);
 	}
 
 	private static HttpRequest form(String path, String... fields) {
