@@ -2979,6 +2979,9 @@ CREATE TABLE IF NOT EXISTS CATFX_SCRIPTS (
   LAST_MODIFIED_BY NVARCHAR(256),
   LAST_MODIFIED_DATE DATETIME
 );
+-- Subject of the licence renewal reminder that LicenseExpiryNotifierJob mails the administrators.
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT 'LICENSE_RENEWAL_REMINDER_MESSAGE', 'Licence renewal reminder'
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES WHERE PROPERTY_KEY = 'LICENSE_RENEWAL_REMINDER_MESSAGE');
 -- .
 -- ==== section: verify (statements of this part go directly above the next section line) ====
 -- .

@@ -7,13 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.util.BaseUtil;
+import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
 import com.ads.services.webservice.rest.helper.CATfXResourceHelper;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.Authorizer;
 import com.brivonix.util.RequestStatus;
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.quarazo.util.dateutil.DateFormatUtil;
 import com.raldaro.idr.vo.IDRJobOptions;
 import com.raldaro.idr.vo.InstanceDataReplicationJobDetails;
@@ -36,10 +41,20 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
+import org.quartz.JobDataMap;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
 import org.springframework.http.ResponseEntity;
 
-/** The CATfX REST back end and the app data migrator jobs, run as their REST and screen calls run them. */
+/**
+ * The CATfX REST back end and the app data migrator jobs, run as their REST and screen calls run them,
+ * and the licence reminder job as the scheduler runs it (mail to an in-process SMTP server).
+ */
 class PlatformJobsTest {
+
+	@RegisterExtension
+	static GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
 	private static final String TOKEN = "platform-jobs-test";
 	private static UserDetails administrator;
@@ -112,6 +127,28 @@ class PlatformJobsTest {
 
 		assertTrue(ScheduledJobManager.deleteJob(jobId).isRequestSuccess());
 		assertFalse(service.jobNameExists(model.getJobName()));
+	}
+
+	@Test
+	void licenceReminderJobMailsTheAdministratorsTheDaysLeftAsTheLicenceManagerSeesThem() throws Exception {
+		MappingMailAndExportTest.emailProperties(Map.of("ADS_EMAIL_SETTINGS", "smtp", "HOST", "localhost", "HOST_PORT",
+				String.valueOf(mail.getSmtp().getPort()), "FROM_EMAIL", "licence@example.com", "LICENSE_RENEWAL_REMINDER_MESSAGE", "Licence renewal reminder"));
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("UPDATE USERS SET USER_EMAIL_ADDR = 'admin@example.com' WHERE USER_ID = 'Administrator'");
+			st.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES ('ADS_MM_LICENSE_RENEWAL_REMINDER_SEND', 'true')");
+		}
+		Map<String, String> parameters = new HashMap<>(Map.of("period", "once", "snoozeDays", "3"));
+		JobDataMap data = new JobDataMap(Map.of("jobConfigParmsMap", parameters));
+		JobDetail detail = (JobDetail) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobDetail.class },
+				(proxy, method, args) -> "getJobDataMap".equals(method.getName()) ? data : null);
+		new LicenseExpiryNotifierJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? detail : null));
+
+		assertTrue(mail.waitForIncomingEmail(10000, 1));
+		int daysLeft = ApplicationUtil.getDaysBetweenCalendars(java.util.Calendar.getInstance(), Authorizer.getEvaluationEndDate());
+		assertEquals("Licence renewal reminder", mail.getReceivedMessages()[0].getSubject());
+		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains(daysLeft + " days"));
+		assertEquals("3", parameters.get("snoozeDays"), "only a daily reminder counts the snooze days down");
 	}
 
 	/** A request with the given parameters, signed in with the test's user token or not at all. */
