@@ -70,13 +70,22 @@ public class BusinessObjectImporter {
 		return "customobjects";
 	}
 
-	private static List<Row> readRows(int objectTypeId, BgmExcelHandler handler) {
+	/** The catalog a term row names by its path and catalog name (a sheet gives no id), created when missing. */
+	private static int termCatalogId(String path, String catalogName, UserDetails user) {
+		String fullPath = (path == null ? "" : path) + "/" + catalogName;
+		String id = CacheEntry.resolveIds(null, true, List.of(fullPath), 0, Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID), user, null, false)
+				.get(fullPath.toUpperCase());
+		return id == null ? 0 : Integer.parseInt(id);
+	}
+
+	private static List<Row> readRows(int objectTypeId, BgmExcelHandler handler, UserDetails user) {
 		List<Row> rows = new ArrayList<>();
 		String kind = kindOf(objectTypeId);
 		switch (kind) {
 		case "terms":
 			for (BusinessTermForm f : handler.getBusinessTermsList()) {
-				rows.add(new Row(kind, f.getCatalogId(), objectTypeId, f.getBusinessTermName(), f.getDescription(), f.getDefinition(), f.getNotes()));
+				int catalogId = f.getCatalogId() > 0 ? f.getCatalogId() : termCatalogId(f.getTermHierarchy(), f.getCategoryName(), user);
+				rows.add(new Row(kind, catalogId, objectTypeId, f.getBusinessTermName(), f.getDescription(), f.getDefinition(), f.getNotes()));
 			}
 			break;
 		case "policies":
@@ -111,7 +120,7 @@ public class BusinessObjectImporter {
 		Connection con = null;
 		PreparedStatement insert = null;
 		try {
-			List<Row> rows = readRows(objectTypeId, handler);
+			List<Row> rows = readRows(objectTypeId, handler, user != null ? user : userDetails);
 			String kind = kindOf(objectTypeId);
 			con = ADSConnectionPool.getConnection();
 			con.setAutoCommit(false);

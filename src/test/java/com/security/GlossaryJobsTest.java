@@ -15,10 +15,16 @@ import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.raldaro.proposedassets.vo.ProposedAsset;
 
+import jakarta.servlet.ServletContext;
+
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -28,10 +34,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
@@ -196,6 +205,36 @@ class GlossaryJobsTest {
 		assertTrue(new BusinessTermTagsUpdate().applyTags(request, List.of(), admin).isRequestSuccess());
 		assertEquals(List.of("Tagged One", "Tagged Two"), rows("SELECT B.BUS_TERM_NAME FROM ADS_ASSOCIATIONS A JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID "
 				+ "JOIN BUSINESS_TERMS B ON B.BUS_TERM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 15 AND LOWER(G.TAG_NAME) = 'bulk' ORDER BY 1"));
+	}
+
+	@Test
+	void importedTermsGoToTheCatalogTheirRowsNameAndANameTakenIsSkipped(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("terms.xlsx");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+			Sheet sheet = workbook.createSheet("Summary of Glossary Terms");
+			String[][] cells = { { "Path", "Catalog Name", "Business Term", "Definition" }, { "/Imports", "Claims", "Claim Amount", "Money claimed" },
+					{ "/Imports", "Claims", "Claim Date", "Day of the claim" } };
+			for (int r = 0; r < cells.length; r++) {
+				for (int c = 0; c < cells[r].length; c++) {
+					(c == 0 ? sheet.createRow(r) : sheet.getRow(r)).createCell(c).setCellValue(cells[r][c]);
+				}
+			}
+			workbook.write(out);
+		}
+		// the handler reads the texts of the flex field headers and the SDI classifications
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) SELECT 'Claims' WHERE NOT EXISTS (SELECT 1 FROM SM_CLASSIFICATION_SDI)");
+		}
+		MastersBag.reloadSDIClassifications();
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		int claims = catalog("Imports/Claims");
+		term("Claim Date", "Already there", claims);
+		new BusinessObjectImportTask(new JSONObject(), new BgmExcelHandler(file.toString(), admin), 15, BusinessObjectImporter.MODE_ADD, 0, file.toString(), admin).run();
+		assertEquals(List.of("Claim Amount:Money claimed", "Claim Date:Already there"),
+				rows("SELECT CONCAT(BUS_TERM_NAME, ':', DEFINITION) FROM BUSINESS_TERMS WHERE CATEGORY_ID = " + claims + " ORDER BY 1"));
+		assertFalse(Files.exists(file), "the uploaded sheet is removed");
 	}
 
 	@Test
