@@ -92,6 +92,8 @@ public class SystemManagerUtil extends BaseUtil {
 			// lists the objects of the helper's schemas and object types, the second reads those
 			// objects with their columns and keys.
 			dbHelper.setDatabaseType(pool.properties.getDatabaseType());
+			// no schema named: every schema, as the readers take an empty setting
+			dbHelper.setDatabaseSchema(StringUtils.defaultString(dbHelper.getDatabaseSchema()));
 			if (StringUtils.isBlank(dbHelper.getDatabaseName())) {
 				// else the database the URL names, e.g. jdbc:mysql://host:3306/sales?useSSL=false
 				dbHelper.setDatabaseName(StringUtils.defaultIfBlank(pool.properties.getDatabaseName(),
