@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.quartz.JobKey;
 import org.quartz.SchedulerException;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
 /**
  * The app data migrator jobs of a user: an export job sends data to a target instance (an
@@ -53,6 +55,9 @@ public class AppDataMigratorService {
 		parameters.put("notifyMe", model.isNotify() ? "1" : "0");
 		parameters.put("currentUserEmail", model.getEmailId());
 		parameters.put("ccList", model.getCcList());
+		// the address the target instance reports the import's status to
+		parameters.put("sourceInstaneURL", RequestContextHolder.getRequestAttributes() == null ? null
+				: ServletUriComponentsBuilder.fromCurrentContextPath().toUriString());
 		return record(model.getJobName(), "APP_DATA_EXPORTER", parameters);
 	}
 

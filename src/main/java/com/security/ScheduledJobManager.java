@@ -77,7 +77,7 @@ public class ScheduledJobManager {
 	}
 
 	/** Runs the named update with the parameters in order; the count of rows changed, -1 on error. */
-	static int update(String key, Object... params) {
+	public static int update(String key, Object... params) {
 		Connection con = null;
 		PreparedStatement ps = null;
 		try {
@@ -96,7 +96,7 @@ public class ScheduledJobManager {
 	}
 
 	/** Runs the named query with the parameters in order; its rows as JSON objects. */
-	static List<JSONObject> query(String key, Object... params) {
+	public static List<JSONObject> query(String key, Object... params) {
 		List<JSONObject> rows = new ArrayList<>();
 		Connection con = null;
 		PreparedStatement ps = null;

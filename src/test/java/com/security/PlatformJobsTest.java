@@ -7,7 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.util.BaseUtil;
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.scheduler.jobs.AppDataExporterJob;
+import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
+import com.ads.services.webservice.rest.helper.AppDataMigrationJobResourceHelper;
+import com.ads.services.webservice.rest.helper.MiscellaneousResourceHelper;
+import com.cs.cmm.util.dao.HistoryForm;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.raldaro.idr.dao.InstanceConfigurationRepository;
+import com.raldaro.idr.vo.InstanceConfiguration;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.ads.services.webservice.rest.helper.CATfXResourceHelper;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.resourcemanager.dao.UserDao;
@@ -26,14 +37,18 @@ import com.raldaro.idr.vo.InstanceDataReplicationJobDetails;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -45,6 +60,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobKey;
 import org.springframework.http.ResponseEntity;
 
 /**
@@ -149,6 +165,93 @@ class PlatformJobsTest {
 		assertEquals("Licence renewal reminder", mail.getReceivedMessages()[0].getSubject());
 		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains(daysLeft + " days"));
 		assertEquals("3", parameters.get("snoozeDays"), "only a daily reminder counts the snooze days down");
+	}
+
+	@Test
+	void exportJobSendsTheSelectedRowsToTheTargetWhichImportsThemAndReportsItsStatus() throws Exception {
+		String systemName = "Replicated " + System.nanoTime();
+		int systemId;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, systemName);
+			ps.executeUpdate();
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			systemId = keys.getInt(1);
+		}
+		// the target instance's migration API and the source's status API, on this repository
+		HttpServer instance = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		instance.createContext("/api/appdatamigration/job", exchange -> answer(exchange, new AppDataMigrationJobResourceHelper(
+				request(exchange.getRequestHeaders().getFirst("Authorization"))).addJob(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+		instance.createContext("/api/miscellaneous/updateIDRStatus", exchange -> answer(exchange,
+				new MiscellaneousResourceHelper().updateIDRStatus(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+		instance.start();
+		String url = "http://localhost:" + instance.getAddress().getPort();
+		try {
+			InstanceConfiguration target = new InstanceConfiguration();
+			target.setInstanceName("Target " + System.nanoTime());
+			target.setInstanceUrl(url);
+			target.setAuthToken(Base64.getEncoder().encodeToString((BaseUtil.TokenType.USER_DETAILS + " " + TOKEN).getBytes(StandardCharsets.UTF_8)));
+			RequestStatus saved = new InstanceConfigurationRepository().saveInstanceConfiguration(target);
+			assertTrue(saved.isRequestSuccess(), saved.getStatusMessage());
+
+			InstanceDataReplicationJobDetails model = new InstanceDataReplicationJobDetails();
+			model.setJobName("Replicate " + System.nanoTime());
+			model.setScheduledDateTime(ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 86_400_000L),
+					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+			model.setInterval(APIConstants.JOBInterval.ONCE);
+			model.setTargetInstanceId(Integer.parseInt(saved.getId()));
+			IDRJobOptions options = new IDRJobOptions();
+			options.getSmOptions().setSelectedNodes(new HashMap<>(Map.of(Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), List.of(systemId))));
+			model.setJobOptions(options);
+			RequestStatus created = new AppDataMigratorService(administrator).exportJob(model);
+			assertTrue(created.isRequestSuccess(), created.getStatusMessage());
+
+			Map<String, String> exportParameters = run(new AppDataExporterJob(), model.getJobName(), Map.of("sourceInstaneURL", url));
+			assertEquals("true", exportParameters.get("isJobSuccess"), exportParameters.get("JOB_EXE_MSG"));
+			try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+				st.executeUpdate("DELETE FROM SYSTEMS WHERE SYSTEM_ID = " + systemId); // the target does not hold it yet
+			}
+			Map<String, String> importParameters = run(new AppDataImporterJob(), exportParameters.get("targetJobName"), Map.of());
+			assertEquals("Imported 1 rows, 0 already present", importParameters.get("JOB_EXE_MSG"));
+			try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement();
+					ResultSet rs = st.executeQuery("SELECT SYSTEM_NAME FROM SYSTEMS WHERE SYSTEM_ID = " + systemId)) {
+				assertTrue(rs.next());
+				assertEquals(systemName, rs.getString(1));
+			}
+			List<HistoryForm> reported = HistoryRecorder.getHistoryTimelinePage(Integer.parseInt((String) created.getUserObject()),
+					Integer.parseInt(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID), "Administrator", 0, 0L, 100L, true);
+			assertTrue(reported.stream().anyMatch(history -> "Imported 1 rows, 0 already present".equals(history.getHistoryDescription())));
+			assertEquals("EXPORTED", new ScheduledJobManager(administrator).getJobDetailsById((String) created.getUserObject()).getString("STATUS"));
+		} finally {
+			instance.stop(0);
+		}
+	}
+
+	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> run(org.quartz.Job job, String jobName, Map<String, String> extra) throws Exception {
+		JobDetail detail = QuartzSchedulerManager.scheduler.getJobDetail(new JobKey(jobName, ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID)));
+		Map<String, String> parameters = (Map<String, String>) detail.getJobDataMap().get("jobConfigParmsMap");
+		parameters.putAll(extra);
+		job.execute((JobExecutionContext) Proxy.newProxyInstance(PlatformJobsTest.class.getClassLoader(),
+				new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? detail : null));
+		return parameters;
+	}
+
+	private static void answer(HttpExchange exchange, ResponseEntity<?> response) throws java.io.IOException {
+		Object body = response.getBody();
+		byte[] bytes = (body instanceof String text ? text : new ObjectMapper().writeValueAsString(body)).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(response.getStatusCode().value(), bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+
+	/** A request carrying the given Authorization header. */
+	private static HttpServletRequest request(String authorization) {
+		return (HttpServletRequest) Proxy.newProxyInstance(PlatformJobsTest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> "getHeader".equals(method.getName()) && "Authorization".equals(args[0]) ? authorization : null);
 	}
 
 	/** A request with the given parameters, signed in with the test's user token or not at all. */
