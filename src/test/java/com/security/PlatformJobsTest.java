@@ -13,6 +13,10 @@ import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
 import com.ads.services.webservice.rest.helper.AppDataMigrationJobResourceHelper;
 import com.ads.services.webservice.rest.helper.MiscellaneousResourceHelper;
+import com.brivonix.cat.dao.CFXDialog;
+import com.brivonix.cat.dao.CFXDialogTab;
+import com.brivonix.cat.dao.CFXProfile;
+import com.brivonix.cat.form.CATOption;
 import com.cs.cmm.util.dao.HistoryForm;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldaro.idr.dao.InstanceConfigurationRepository;
@@ -45,6 +49,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -226,6 +231,37 @@ class PlatformJobsTest {
 		} finally {
 			instance.stop(0);
 		}
+	}
+
+	@Test
+	void catDialogTreeIsSavedAndReadBackAndAConditionalScriptNameIsTakenOncePerTab() {
+		int catId = (int) (System.nanoTime() % 100_000) + 100_000;
+		CATOption option = new CATOption();
+		option.setCatOptionName("Target schema");
+		option.setCatOptionProperties("{\"type\":\"text\"}");
+		CFXDialogTab tab = new CFXDialogTab();
+		tab.setDialogTabName("General");
+		tab.setCatOptionsList(new ArrayList<>(List.of(option)));
+		CFXProfile profile = new CFXProfile();
+		profile.setProfileName("Default");
+		profile.setCatTabsList(new ArrayList<>(List.of(tab)));
+		CFXDialog dialog = new CFXDialog("Connection");
+		dialog.setCatDialogProfileList(new ArrayList<>(List.of(profile)));
+		assertTrue(new CatDialogOptionsDao().saveCatDialogOptions(new ArrayList<>(List.of(dialog)), catId));
+
+		CFXDialog saved = (CFXDialog) new CatDialogOptionsDao().getCatDialogOptionsByCatId(catId).get(0);
+		assertEquals("Connection", saved.getName());
+		CFXProfile savedProfile = saved.getCatDialogProfileList().get(0);
+		assertEquals("Default", savedProfile.getProfileName());
+		assertEquals(savedProfile.getProfileId(), saved.getCatDialogDefaultProfileId(), "the first profile becomes the default");
+		assertEquals("Target schema", savedProfile.getCatTabsList().get(0).getCatOptionsList().get(0).getCatOptionName());
+
+		CfxScriptDao scripts = new CfxScriptDao();
+		int scriptId = scripts.saveCatConditionalScriptName("Before run", catId, "Administrator");
+		assertTrue(scriptId > 0);
+		assertEquals(-1, scripts.saveCatConditionalScriptName("BEFORE RUN", catId, "Administrator"));
+		assertEquals(-2, scripts.saveCatConditionalScriptName("connection", catId, "Administrator"));
+		assertTrue(CfxScriptDao.deleteCatWorkFlowScript(scriptId));
 	}
 
 	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
