@@ -16,6 +16,7 @@ import com.ads.services.webservice.rest.helper.MiscellaneousResourceHelper;
 import com.brivonix.cat.dao.CFXDialog;
 import com.brivonix.cat.dao.CFXDialogTab;
 import com.brivonix.cat.dao.CFXProfile;
+import com.brivonix.cat.form.CATForm;
 import com.brivonix.cat.form.CATOption;
 import com.cs.cmm.util.dao.HistoryForm;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -262,6 +263,24 @@ class PlatformJobsTest {
 		assertEquals(-1, scripts.saveCatConditionalScriptName("BEFORE RUN", catId, "Administrator"));
 		assertEquals(-2, scripts.saveCatConditionalScriptName("connection", catId, "Administrator"));
 		assertTrue(CfxScriptDao.deleteCatWorkFlowScript(scriptId));
+	}
+
+	@Test
+	void htmlOutputOfACatScriptIsRenderedThroughTheFreeMarkerTemplate() {
+		String appPath = ApplicationUtil.APP_PATH;
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		try {
+			JSONObject result = new JSONObject().put("target", "HTML")
+					.put("outputJSon", new JSONObject().put("title", "Row counts").put("CUSTOMERS", 42).put("ORDERS", "<none>"));
+			CATForm form = new CATForm();
+			OutputHandlerFactory.create("HTML").parse2(result, form);
+			String html = Base64Util.decodeString(new JSONObject(form.getScriptOutput().replace("&#13", "\n")).getString("outputJSon"));
+			assertTrue(html.contains("<h2>Row counts</h2>"), html);
+			assertTrue(html.contains("<tr><th>CUSTOMERS</th><td>42</td></tr>"), html);
+			assertTrue(html.contains("<td>&lt;none&gt;</td>"), html);
+		} finally {
+			ApplicationUtil.APP_PATH = appPath;
+		}
 	}
 
 	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
