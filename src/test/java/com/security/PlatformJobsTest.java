@@ -283,6 +283,26 @@ class PlatformJobsTest {
 		}
 	}
 
+	@Test
+	void catWorkflowIsAddedLinkedToItsCatRenamedAndItsDiagramSavedAndReadBack() throws Exception {
+		int catId = (int) (System.nanoTime() % 100_000) + 200_000;
+		CatWorkflowDao workflows = new CatWorkflowDao();
+		int workflowId = workflows.addNewDialogWorkflow("Nightly", "Administrator");
+		assertTrue(workflowId > 0);
+		assertTrue(CatWorkflowDao.addNewCATFXCATComponent(catId, workflowId, "W"));
+		assertEquals(Map.of(String.valueOf(workflowId), "Nightly"), CatWorkflowDao.getCFXTabWorkFlows(catId));
+		assertTrue(workflows.editCatWorkFlowName("Nightly run", "Administrator", String.valueOf(workflowId)));
+		assertTrue(CatWorkflowDao.isCatWorkflowExists("0", "NIGHTLY RUN", String.valueOf(catId)));
+
+		String diagram = new JSONObject().put("nodeDataArray", new org.json.JSONArray()
+				.put(new JSONObject().put("id", 7).put("key", "Extract").put("category", "Script"))
+				.put(new JSONObject().put("id", 8).put("key", "Load").put("category", "Script")))
+				.put("linkDataArray", new org.json.JSONArray().put(new JSONObject().put("from", "Extract").put("to", "Load").put("points", new org.json.JSONArray()).put("fromPort", "R").put("toPort", "L"))).toString();
+		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, diagram, "Administrator"));
+		String graph = CatWorkflowDao.getCatWorkflowGraph(workflowId);
+		assertTrue(graph.contains("\"from\":\"Extract\"") && graph.contains("\"to\":\"Load\""), graph);
+	}
+
 	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
 	@SuppressWarnings("unchecked")
 	private static Map<String, String> run(org.quartz.Job job, String jobName, Map<String, String> extra) throws Exception {
