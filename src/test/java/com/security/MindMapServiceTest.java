@@ -100,6 +100,7 @@ class MindMapServiceTest {
 		Sheet sheet = new MindMapService(administrator).exportSensitiveDataReport(108, 15).getSheet("Sensitive Details");
 		// a header row (its texts come from the language file), then the classified column PHONE; FAX is not classified
 		assertEquals(1, sheet.getLastRowNum());
+		assertEquals("Object Type", sheet.getRow(0).getCell(0).getStringCellValue());
 		Row phone = sheet.getRow(1);
 		assertEquals(List.of("PHONE", "Contactable", "reaches a person"),
 				List.of(phone.getCell(2).getStringCellValue(), phone.getCell(3).getStringCellValue(), phone.getCell(4).getStringCellValue()));
