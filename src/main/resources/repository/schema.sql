@@ -2878,9 +2878,6 @@ ALTER TABLE BG_POLICIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE NVARCHAR(MAX);
 ALTER TABLE BG_CUSTOM_OBJECTS ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE NVARCHAR(MAX);
 ALTER TABLE BG_CATEGORIES ADD COLUMN IF NOT EXISTS DATA_VALUE_SCORE BIGINT;
 
--- ==== section: metadata (statements of this part go directly above the next section line) ====
--- .
--- ==== section: mapping (statements of this part go directly above the next section line) ====
 -- Project XML import (MappingExportImportDao): a subject's change text, fifteen user defined fields and its order among
 -- its siblings; a mapping's specification artifacts; the change log of a mapping (CHANGE_LOG_ID given by IDGenerator,
 -- read by DatabaseUtil) and the status of its assignments. SUBJECT_DETAILS is the name under which IDGenerator and
@@ -2955,8 +2952,6 @@ INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
   SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
   WHERE r.ROLE_NAME = 'Administrator' AND (p.PERMISSION_NAME LIKE 'com.ads.mm.permission.mm.%' OR p.PERMISSION_NAME LIKE 'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.%')
   AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);
--- .
--- ==== section: reportsA (statements of this part go directly above the next section line) ====
 -- the six user fields of a subject that the mapping summary report shows (MappingSummaryExtend)
 ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD1 NVARCHAR(4000); ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD2 NVARCHAR(4000); ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD3 NVARCHAR(4000);
 ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD4 NVARCHAR(4000); ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD5 NVARCHAR(4000); ALTER TABLE SUBJECT ADD COLUMN IF NOT EXISTS USER_FIELD6 NVARCHAR(4000);
@@ -2994,8 +2989,6 @@ CREATE TABLE IF NOT EXISTS TESTCASE_STEPS (
   MODIFIED_BY NVARCHAR(256),
   MODIFIED_DATE DATETIME
 );
--- .
--- ==== section: reportsB (statements of this part go directly above the next section line) ====
 -- Reporting Manager (REPMCategoryAction, ReportManager, ReportManager2, ReportingManagerDao, DashboardDao,
 -- DashboardService): a report's settings (its SQL is a file under <docs>/ReportingManager/Reports/<id>/), the
 -- dashboards of a category and their components (a report or chart: OBJECT_TYPE_ID, OBJECT_ID), the chart
@@ -3033,12 +3026,6 @@ CREATE TABLE IF NOT EXISTS REPM_COLOR_PALLETTE (
 );
 ALTER TABLE REPM_REPORT ADD CONSTRAINT IF NOT EXISTS FK_REPM_REPORT_CATEGORY FOREIGN KEY (CATEGORY_ID) REFERENCES REPM_CATEGORY (CATEGORY_ID) ON DELETE CASCADE;
 ALTER TABLE REPM_DASHBOARD ADD CONSTRAINT IF NOT EXISTS FK_REPM_DASHBOARD_CATEGORY FOREIGN KEY (CATEGORY_ID) REFERENCES REPM_CATEGORY (CATEGORY_ID) ON DELETE CASCADE;
--- .
--- ==== section: release (statements of this part go directly above the next section line) ====
--- .
--- ==== section: security (statements of this part go directly above the next section line) ====
--- .
--- ==== section: platform (statements of this part go directly above the next section line) ====
 -- Instances of the application that share this repository (InstanceManager): ID and BITID (1 << ID-1)
 -- of the instance, its URL, ENABLED_TYPES the roles it serves (1 lineage, 2 discover assets, 4 smart
 -- connector, 8 other schedulers); the instances listening for an event type on a node type
@@ -3202,7 +3189,3 @@ CREATE TABLE IF NOT EXISTS CATFX_WORKFLOW_PROPS (
   CREATED_BY NVARCHAR(256),
   CREATED_DATE DATETIME
 );
--- .
--- ==== section: verify (statements of this part go directly above the next section line) ====
--- .
--- ==== end of sections ====

@@ -145,11 +145,12 @@ class AccessRightsJobsTest {
 		WebSocket bobSocket = socket("/WebSocketServer", bob);
 		aliceSocket.sendText("{\"ACTION_NAME\":\"REGISTER\",\"TYPE\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\"}", true).join();
 		aliceSocket.sendText("{\"ACTION_NAME\":\"REGISTER\",\"TYPE\":\"SESSION_NOTIFIER\",\"ID\":\"alice\"}", true).join();
+		// alice's socket handles her messages in order: the answer to the notifier tells that both registrations are done
+		aliceSocket.sendText("{\"ACTION_NAME\":\"SESSION_NOTIFIER\"}", true).join();
+		assertTrue(alice.next().contains("REMAINING_SECONDS"));
 		bobSocket.sendText("{\"ACTION_NAME\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\",\"MSG_TYPE\":\"progress\",\"MESSAGECONTENT\":\"3 of 5 mapped\"}", true).join();
 		String broadcast = alice.next();
 		assertTrue(broadcast.contains("3 of 5 mapped"), broadcast);
-		aliceSocket.sendText("{\"ACTION_NAME\":\"SESSION_NOTIFIER\"}", true).join();
-		assertTrue(alice.next().contains("REMAINING_SECONDS"));
 		aliceSocket.sendText("{\"ACTION_NAME\":\"UNREGISTER\",\"TYPE\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\"}", true).join();
 		bobSocket.sendText("{\"ACTION_NAME\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\",\"MESSAGECONTENT\":\"5 of 5 mapped\"}", true).join();
 		assertEquals(null, alice.queue.poll(2, TimeUnit.SECONDS));
