@@ -7,6 +7,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.ByteArrayInputStream;
+import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -75,6 +76,23 @@ class ReportModulesTest {
 		assertReport("CodeValuesExportExcel", "codesetId=" + id("SELECT CODESET_ID FROM CSM_CODESET"), "COUNTRY", "United States", "France");
 		// project: the mappings of the project by state
 		assertReport("IntegrationStatus", project, "Customer Integration", "MAP_CUSTOMER", "Draft", "Passed");
+	}
+
+	@Test
+	void referenceTablesCompareOnTheQueryTheCompareScreenLeavesInTheSession() throws Exception {
+		StartTest.sql("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME) VALUES ('Geography')",
+				"INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) SELECT v.N, RDM_CATEGORY_ID FROM RDM_CATEGORY, (VALUES ('COUNTRY_2023'), ('COUNTRY_2024')) v(N)",
+				"INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) SELECT RDM_REF_TABLE_ID, v.C, v.O FROM RDM_REFERENCE_TABLE, (VALUES ('CODE', 1), ('NAME', 2)) v(C, O)",
+				"INSERT INTO RDM_REF_TAB_COLUMNS (RDM_REF_TAB_ID, RDM_REF_TAB_COL_NAME, RDM_REF_TAB_COL_ORDER) SELECT RDM_REF_TABLE_ID, 'REGION', 3 FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'COUNTRY_2024'");
+		// nothing in the tree sets the attribute (the reference data compare screen is not part of it): set as that screen would
+		String session = ((CookieManager) client.cookieHandler().orElseThrow()).getCookieStore().getCookies().stream()
+				.filter(cookie -> "JSESSIONID".equals(cookie.getName())).findFirst().orElseThrow().getValue();
+		StartTest.context.getManager().findSession(session).getSession().setAttribute("rdmcomparequerystring",
+				"SELECT RDM_REF_TAB_COL_NAME AS COLUMN_NAME, CAST(COUNT(*) AS NVARCHAR(10)) || ' tables' AS FOUND_IN FROM RDM_REF_TAB_COLUMNS GROUP BY RDM_REF_TAB_COL_NAME ORDER BY 1");
+		String category = id("SELECT RDM_CATEGORY_ID FROM RDM_CATEGORY");
+		assertReport("ReferenceTableComparision", "tableId1=" + id("SELECT RDM_REF_TABLE_ID FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'COUNTRY_2023'")
+				+ "&tableId2=" + id("SELECT RDM_REF_TABLE_ID FROM RDM_REFERENCE_TABLE WHERE RDM_REF_TABLE_NAME = 'COUNTRY_2024'") + "&categoryId1=" + category
+				+ "&categoryId2=" + category + "&objectName=COUNTRY_2023&objectName1=COUNTRY_2024", "COUNTRY_2024", "REGION", "COLUMN_NAME", "2 tables", "1 tables");
 	}
 
 	@Test
