@@ -78,7 +78,7 @@ public class RelationshipMasterManager
     // "U" marks the master as user-defined, which tells it apart from the "S" reverse master built
     // in buildReverseForm.
     rmForm.setDefinedBy("U");
-    RequestStatus requestStatus =(new PermissionLoader()).createRelationshipMaster(rmForm);
+    RequestStatus requestStatus =(new PermissionLoader(userDetails)).createRelationshipMaster(rmForm);
     if (requestStatus.isRequestSuccess())
     {
       HistoryForm historyForm = new HistoryForm();
@@ -133,7 +133,7 @@ public class RelationshipMasterManager
   {
     RelationshipMasterForm reverseRMForm = buildReverseForm(rmForm);
     
-    RequestStatus requestStatus =(new PermissionLoader()).createRelationshipMaster(reverseRMForm);
+    RequestStatus requestStatus =(new PermissionLoader(userDetails)).createRelationshipMaster(reverseRMForm);
     if (requestStatus.isRequestSuccess())
     {
       HistoryForm historyForm = new HistoryForm();
@@ -187,7 +187,7 @@ public class RelationshipMasterManager
         // Details are moved to -1 only after their ids have been used to find the affected assets.
         ConfigLoader.reassignRelationshipDetails(-1, rmForm.getId(), connection, true);
       }
-      requestStatus = (new PermissionLoader()).updateRelationshipMasters(relationshipMasters);
+      requestStatus = (new PermissionLoader(userDetails)).updateRelationshipMasters(relationshipMasters);
       if (requestStatus.isRequestSuccess()) {
         // One edit-history row is written for each of the two masters: the forward one and its
         // reverse.

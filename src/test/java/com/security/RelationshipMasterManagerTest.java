@@ -52,6 +52,8 @@ class RelationshipMasterManagerTest {
 		assertTrue(RelationshipMasterManager.addRelationshipMaster(master).isRequestSuccess(), "the master exists now");
 		RelationshipMasterForm reverse = new PermissionLoader().getReverseRelationshipMaster(master.getId(), null, false);
 		assertEquals(List.of(4, 15, "S"), List.of(reverse.getFromObjectTypeId(), reverse.getToObjectTypeId(), reverse.getDefinedBy()));
+		assertEquals(List.of("Administrator", "Administrator"), List.of(RelationshipMasterManager.getRelationshipMasterById(master.getId())
+				.getAuditHistory().getCreatedBy(), reverse.getAuditHistory().getCreatedBy()), "both masters name the user who made them");
 		assertEquals(1, RelationshipDetailsService.getRelationshipDetails(master.getId()).size(), "the default detail");
 
 		RelationshipDetailsService details = new RelationshipDetailsService(admin);
