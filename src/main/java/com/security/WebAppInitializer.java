@@ -4,6 +4,7 @@ import com.ads.configurations.servlet.listeners.ADSSessionListener;
 import com.ads.filters.gzip.GZipServletFilter;
 import com.ads.users.permissions.AppSecurityFilter;
 import com.brivonix.mappingmanager.servlets.GetXPageXml;
+import com.brivonix.mappingmanager.servlets.LicenseCheck;
 import com.zalnorex.mm.util.AMMContextCleanup;
 import com.zalnorex.mm.util.AMMContextLoader;
 import com.brivonix.util.ApplicationConstants;
@@ -22,6 +23,7 @@ import java.util.Properties;
 import org.apache.cxf.transport.servlet.CXFServlet;
 import org.springframework.web.WebApplicationInitializer;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
+import org.springframework.web.context.request.RequestContextListener;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.filter.DelegatingFilterProxy;
 import org.springframework.web.servlet.DispatcherServlet;
@@ -37,6 +39,16 @@ public class WebAppInitializer implements WebApplicationInitializer {
 			"KeyValueService", "TestManagerService", "DocumentsService", "CodesetManagerService", "BusinessGlossaryService",
 			"ResourceManagerService", "LineageService", "FileService", "AssociationService", "RelationshipService"
 	);
+
+	// The screens that LicenseCheck keeps from users who are not signed in, and the JSPs; the other
+	// .erwin URLs are not mapped, for those of the signed-out user (the sign-in page and its images,
+	// the forgotten password, the EULA) would be forwarded to the sign-in page too.
+	private static final String[] signedInPages = {"*.jsp", "/mappingManager.erwin", "/resourceManager.erwin",
+			"/systemManager.erwin", "/codesetManager.erwin", "/referenceDataset.erwin", "/releaseManager.erwin",
+			"/codeAutomationTemplate.erwin", "/reportingManager.erwin", "/workflowmanager.erwin",
+			"/businessGlossaryManager.erwin", "/dataMarketplace.erwin", "/testManager.erwin", "/requirementsManager.erwin",
+			"/bgmMetaDataAIManager.erwin", "/tagsManager.erwin", "/discoverAssets.erwin", "/myactioncenter.erwin",
+			"/platformDashboard.erwin", "/settings.erwin"};
 
 	@Override
 	public void onStartup(ServletContext servletContext) {
@@ -86,6 +98,13 @@ public class WebAppInitializer implements WebApplicationInitializer {
         servletContext.addFilter("securityFilter", 
                 new DelegatingFilterProxy("springSecurityFilterChain"))
                 .addMappingForUrlPatterns(null, false, "/*");
+        // LicenseCheck is a bean (it is handed the LoginServlet); the current request is held for
+        // the LoginServlet by the RequestContextListener
+        rootContext.register(LicenseCheck.class);
+        DelegatingFilterProxy licenseCheck = new DelegatingFilterProxy("licenseCheck");
+        licenseCheck.setTargetFilterLifecycle(true);
+        servletContext.addFilter("LicenseCheck", licenseCheck).addMappingForUrlPatterns(null, false, signedInPages);
+        servletContext.addListener(new RequestContextListener());
         
 		// The database properties are read from a folder above the working directory, and the
 		// separator depends on the server type.

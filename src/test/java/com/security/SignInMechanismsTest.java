@@ -97,9 +97,9 @@ class SignInMechanismsTest {
 	}
 
 	/**
-	 * A registered directory user gets the roles of its groups and its name from the directory; a
-	 * directory user the application does not know is not registered, since the licence's user count
-	 * (none here) refuses new users.
+	 * A registered directory user gets the roles of its groups and its name from the directory, and
+	 * opens a screen; a directory user the application does not know is not registered, since the
+	 * licence's user count (none here) refuses new users, and is shown the sign-in page for a screen.
 	 */
 	@Test
 	void directoryUserSignsInWithTheRolesOfItsGroups() throws Exception {
@@ -110,9 +110,13 @@ class SignInMechanismsTest {
 		assertTrue(StartTest.signIn(client, "carol", "carol-pw").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 		String landing = StartTest.get(client, "/login.erwin").body();
 		assertTrue(landing.contains("Welcome, Carol Reed") && landing.contains("Metadata Manager"), landing);
+		HttpResponse<String> screen = StartTest.get(client, "/mappingManager.erwin");
+		assertTrue(screen.statusCode() == 200 && !screen.body().contains("<h1>Sign in</h1>"), screen.body());
 		client = StartTest.client();
 		assertTrue(StartTest.signIn(client, "dan", "dan-pw").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 		assertTrue(StartTest.get(client, "/login.erwin").body().contains("dan is not a user of this application"));
+		// signed in to the directory but not to the application: LicenseCheck shows the sign-in page
+		assertTrue(StartTest.get(client, "/mappingManager.erwin").body().contains("<h1>Sign in</h1>"));
 	}
 
 	/**
