@@ -98,7 +98,7 @@ class SignInMechanismsTest {
 
 	/**
 	 * A registered directory user gets the roles of its groups and its name from the directory, and
-	 * opens a screen; a directory user the application does not know is not registered, since the
+	 * opens a page; a directory user the application does not know is not registered, since the
 	 * licence's user count (none here) refuses new users, and is shown the sign-in page for a screen.
 	 */
 	@Test
@@ -110,20 +110,21 @@ class SignInMechanismsTest {
 		assertTrue(StartTest.signIn(client, "carol", "carol-pw").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 		String landing = StartTest.get(client, "/login.erwin").body();
 		assertTrue(landing.contains("Welcome, Carol Reed") && landing.contains("Metadata Manager"), landing);
-		HttpResponse<String> screen = StartTest.get(client, "/mappingManager.erwin");
+		HttpResponse<String> screen = StartTest.get(client, "/DGReports.jsp");
 		assertTrue(screen.statusCode() == 200 && !screen.body().contains("<h1>Sign in</h1>"), screen.body());
 		client = StartTest.client();
 		assertTrue(StartTest.signIn(client, "dan", "dan-pw").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 		assertTrue(StartTest.get(client, "/login.erwin").body().contains("dan is not a user of this application"));
 		// signed in to the directory but not to the application: LicenseCheck shows the sign-in page
-		assertTrue(StartTest.get(client, "/mappingManager.erwin").body().contains("<h1>Sign in</h1>"));
+		assertTrue(StartTest.get(client, "/DGReports.jsp").body().contains("<h1>Sign in</h1>"));
 	}
 
 	/**
 	 * The relying party publishes its metadata, sends the browser to the identity provider with an
 	 * authentication request, and the provider answers with a signed assertion for the user, posted to
-	 * /saml/SSO. The relying party's check of that response is not run here: Spring Security 6.3
-	 * validates assertions with OpenSAML 4.1 or later, and Maven Central serves OpenSAML up to 4.0.1.
+	 * /saml/SSO. The relying party's check of that response is not run here: Spring Security 6.x
+	 * validates assertions with SAML20AssertionValidator's constructor that takes an
+	 * AssertionValidator, which came with OpenSAML 4.1, and Maven Central serves OpenSAML up to 4.0.1.
 	 */
 	@Test
 	void identityProviderAnswersTheRelyingPartysRequest() throws Exception {
