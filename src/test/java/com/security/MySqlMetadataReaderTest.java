@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.mm.db.dao.DBColumn;
 import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBIndex;
 import com.ads.mm.db.dao.DBTable;
 import com.ads.mm.db.util.DBHelper;
 import com.brivonix.util.ApplicationUtil;
@@ -45,7 +46,8 @@ class MySqlMetadataReaderTest {
 			database = con.getCatalog();
 			for (String sql : new String[] { "DROP VIEW IF EXISTS order_codes", "DROP TABLE IF EXISTS order_line",
 					"DROP TABLE IF EXISTS orders", "DROP TABLE IF EXISTS audit_log",
-					"CREATE TABLE orders (id INT AUTO_INCREMENT PRIMARY KEY, code VARCHAR(20) NOT NULL)",
+					"CREATE TABLE orders (id INT AUTO_INCREMENT PRIMARY KEY, code VARCHAR(20) NOT NULL,"
+							+ " UNIQUE INDEX orders_code (code))",
 					"CREATE TABLE order_line (order_id INT NOT NULL, line_no INT NOT NULL, amount DECIMAL(10,2),"
 							+ " PRIMARY KEY (order_id, line_no), FOREIGN KEY (order_id) REFERENCES orders (id))",
 					"CREATE TABLE audit_log (entry VARCHAR(100))",
@@ -68,6 +70,7 @@ class MySqlMetadataReaderTest {
 		helper.setDatabaseName(database);
 		helper.setReadTables(true);
 		helper.setReadViews(true);
+		helper.setImportIndexes(true);
 		try {
 			// filtered: the database's tables and views, bound by database name and object type
 			DBEnvironment listed = new MySqlMetadataReader().createEnvironment(1, "scan", "tester", helper, true, false,
@@ -87,6 +90,11 @@ class MySqlMetadataReaderTest {
 			assertEquals("ORDERS:ID", orderId.getForeignKeyTableName() + ":" + orderId.getForeignKeyColumnName());
 			assertTrue(table(read, "orders").getColumn("id").isPrimaryKeyFlag());
 			assertEquals(Set.of("id", "code"), table(read, "order_codes").getColumnMap().keySet());
+			// the selected tables' indexes, with their columns and uniqueness
+			DBIndex codeIndex = table(read, "orders").getColumnIndexes().stream()
+					.filter(i -> "orders_code".equals(i.getName())).findFirst().orElseThrow();
+			assertEquals("UNIQUE", codeIndex.getUniqueness());
+			assertEquals("code", codeIndex.getIndexColumns().get(0).getColumn().getColumnName());
 		} finally {
 			pool.shutdown();
 		}
