@@ -3189,3 +3189,14 @@ CREATE TABLE IF NOT EXISTS CATFX_WORKFLOW_PROPS (
   CREATED_BY NVARCHAR(256),
   CREATED_DATE DATETIME
 );
+
+-- Profiling the data of a table (DataProfileJob: object type SM_TABLE, action DATAPROFILING_PROFILEDATA,
+-- module metadata manager), held by the Administrator role.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, OBJECT_TYPE, OBJECT_TYPE_ID, ACTION_NAME, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + 1, 'com.ads.mm.permission.sm.tabs.sysenv.tables.dataprofiling.profiledata',
+    'Profile the data of tables', 'SM_TABLE', 3, 'DATAPROFILING_PROFILEDATA', 'com.ads.mm.permission.sm', 20.5
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = 'com.ads.mm.permission.sm.tabs.sysenv.tables.dataprofiling.profiledata');
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND p.PERMISSION_NAME = 'com.ads.mm.permission.sm.tabs.sysenv.tables.dataprofiling.profiledata'
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);

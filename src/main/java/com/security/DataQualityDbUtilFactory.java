@@ -4,7 +4,8 @@ import com.brivonix.util.DBProperties;
 
 /**
  * Gives the data profile engine for a source database type, or null where profiling is not
- * supported. The profile queries use TOP and quoted identifiers, as SQL Server and Sybase take them.
+ * supported. The profile queries use quoted identifiers; the most and least frequent values use TOP,
+ * as SQL Server and Sybase take it (PostgreSQL takes the others).
  */
 public class DataQualityDbUtilFactory {
 
@@ -19,6 +20,7 @@ public class DataQualityDbUtilFactory {
 		case SQLSERVER:
 		case SQLSERVERWINDOWS:
 		case SYBASE:
+		case POSTGRESQL:
 			return new DataProfileQueryBuilder();
 		default:
 			return null;
