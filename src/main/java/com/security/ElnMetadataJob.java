@@ -160,7 +160,7 @@ public class ElnMetadataJob {
 					metaDataElnWriter.dropBgoView(sparkSession);
 				}
 				sparkSession.catalog().clearCache();
-				sparkSession.close();
+				sparkSession.stop();
 			}
 		}
 		return requestStatus;
