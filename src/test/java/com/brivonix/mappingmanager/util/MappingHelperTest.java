@@ -4,18 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.scheduler.jobs.MapCleanupJob;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
-import com.brivonix.util.RequestStatus;
 import com.security.SqlQueryLoader;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.quartz.JobDataMap;
+import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
 import org.junit.jupiter.api.Test;
 
 class MappingHelperTest {
@@ -31,7 +37,7 @@ class MappingHelperTest {
 	}
 
 	@Test
-	void cleanupKeepsTheNewestArchivedVersionsOfEachMapping() throws Exception {
+	void cleanupJobKeepsTheNewestArchivedVersionsOfEachMapping() throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			sql(st, "DELETE FROM APP_PREFERENCES WHERE PREFERENCE_NAME = 'MAP_CLEANUP_PROPS'");
 			assertFalse(new MappingHelper().cleanupArchivedMaps().isRequestSuccess(), "no settings, no cleanup");
@@ -44,8 +50,14 @@ class MappingHelperTest {
 			sql(st, "INSERT INTO MAPPING_DETAILS (PROJECT_ID, SUBJECT_ID, MAP_NAME, MAP_SPEC_VERSION, IS_ACTIVE) VALUES (9101, 1, 'Accounts', 1.00, 'N')");
 			sql(st, "INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_COLUMN_NAME) SELECT MAP_ID, 'C' FROM MAPPING_DETAILS WHERE PROJECT_ID = 9101");
 
-			RequestStatus status = new MappingHelper().cleanupArchivedMaps();
-			assertTrue(status.isRequestSuccess(), status.getStatusMessage());
+			// the scheduled archived-map clean-up, run as Quartz runs it
+			Map<String, String> parameters = new HashMap<>(Map.of("jobName", "Map cleanup", "loginUser", "Administrator"));
+			JobDataMap data = new JobDataMap(Map.of("jobConfigParmsMap", parameters));
+			JobDetail detail = (JobDetail) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobDetail.class },
+					(proxy, method, args) -> "getJobDataMap".equals(method.getName()) ? data : null);
+			new MapCleanupJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { JobExecutionContext.class },
+					(proxy, method, args) -> "getJobDetail".equals(method.getName()) ? detail : null));
+			assertEquals("Map cleanup Job Successfully Executed", parameters.get("JOB_EXE_MSG"));
 
 			List<String> left = new ArrayList<>();
 			try (ResultSet rs = st.executeQuery("SELECT MAP_NAME, MAP_SPEC_VERSION, IS_ACTIVE FROM MAPPING_DETAILS WHERE PROJECT_ID = 9101 ORDER BY MAP_NAME, MAP_SPEC_VERSION")) {
