@@ -148,6 +148,10 @@ class MappingMailAndExportTest {
 	@Test
 	void theMappingsOfAProjectExportAsProjectXml() throws Exception {
 		emailProperties(Map.of("ADS_EMAIL_SETTINGS", "smtp"));
+		// ids of one and of two digits: every mapping of the project is exported, whatever its id
+		for (int i = 0; i < 10; i++) {
+			operations.createMapping(mapping("Xml Orders " + i, "ORDER_ID"));
+		}
 		operations.createMapping(mapping("Xml Customers", "CUST_ID", "CUST_EMAIL"));
 		RequestStatus exported = operations.exportMappingXml(com.ads.api.beans.common.Node.NodeType.MM_PROJECT, projectId, APIConstants.SelectionCriteria.ACTIVE);
 		assertTrue(exported.isRequestSuccess(), exported.getStatusMessage());
@@ -155,7 +159,7 @@ class MappingMailAndExportTest {
 		com.raldaro.xml.mm.Project project = MappingProjectStore.loadProject(java.nio.file.Files.newInputStream(java.nio.file.Paths.get(path)));
 		assertEquals("Mail Flow", project.getProjectDetails().getProjectName());
 		String xml = java.nio.file.Files.readString(java.nio.file.Paths.get(path));
-		assertTrue(xml.contains("Xml Customers") && xml.contains("CUST_EMAIL"), xml);
+		assertTrue(xml.contains("Xml Customers") && xml.contains("CUST_EMAIL") && xml.contains("Xml Orders 0") && xml.contains("Xml Orders 9"), xml);
 	}
 
 	@org.junit.jupiter.api.AfterAll
