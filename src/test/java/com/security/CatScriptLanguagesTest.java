@@ -1,0 +1,111 @@
+package com.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivonix.cat.form.CATForm;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * CAT scripts in JRuby and XSLT run by CatScriptExecutor on a mapping of the repository, as a CAT of the
+ * "Connectors" module runs them: the script's output is written as a download.
+ */
+class CatScriptLanguagesTest {
+
+	/** rapidgends' SQL Server view generator, fed with the transformations of the CAT's mapping. */
+	static final String RAPIDGEN_VIEW = String.join("\n",
+			"require 'rapidgends'",
+			"Tbl = Struct.new(:getName, :getOwner, :getDatabase, :getTableClass)",
+			"Db = Struct.new(:getName)",
+			"Col = Struct.new(:getName, :getTable, :getFieldType, :getColumnClass) do",
+			"  def isPrimaryKey; getFieldType == 'HKEY'; end",
+			"end",
+			"Xf = Struct.new(:getInputColumns, :getOutputColumns, :getBusinessRule, :getProcessCode)",
+			"Map = Struct.new(:getName, :getTransforms)",
+			"def columns(list)",
+			"  list.map do |c|",
+			"    t = c.getParentTable",
+			"    Col.new(c.getColumnName, Tbl.new(t.getTableName, 'dbo', Db.new(t.getParentEnvironment.getEnvironmentName), ''), '', '')",
+			"  end",
+			"end",
+			"transforms = MAPPING.getTransformations.map { |x| Xf.new(columns(x.getInputColumns), columns(x.getOutputColumns), x.getBussinessRule.to_s, '') }",
+			"view = RapidGenDS::ViewSQLServer.new",
+			"view.turnCommentsOff",
+			"view.buildView(Map.new(MAPPING.getMappingInfo.getMappingName, transforms), 0)");
+
+	static final String TARGET_COLUMNS_XSL = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+			+ "<xsl:output method='text' indent='no'/><xsl:template match='/'>"
+			+ "<xsl:for-each select=\"//*[local-name()='MappingRow']\"><xsl:value-of select=\"concat(*[local-name()='SourceDetails']/TableName, '.', "
+			+ "*[local-name()='SourceDetails']/ColumnName, ' -> ', *[local-name()='TargetDetails']/TableName, '.', *[local-name()='TargetDetails']/ColumnName, ';')\"/>"
+			+ "</xsl:for-each></xsl:template></xsl:stylesheet>";
+
+	private static int mapId;
+
+	@BeforeAll
+	static void mappingInRepository() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME) VALUES (7002, 'V_ORDERS')", Statement.RETURN_GENERATED_KEYS);
+			try (ResultSet keys = st.getGeneratedKeys()) {
+				keys.next();
+				mapId = keys.getInt(1);
+			}
+			try (PreparedStatement ps = con.prepareStatement("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, "
+					+ "SRC_COLUMN_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, 'SALES', 'STAGE', 'ORDERS', ?, 'DW', 'PROD', 'FACT_ORDERS', ?)")) {
+				for (String[] row : new String[][] { { "ID", "ORDER_ID" }, { "AMOUNT", "NET_AMOUNT" } }) {
+					ps.setInt(1, mapId);
+					ps.setString(2, row[0]);
+					ps.setString(3, row[1]);
+					ps.executeUpdate();
+				}
+			}
+		}
+	}
+
+	@Test
+	void jrubyCatRunsTheRapidgenViewGeneratorOnItsMapping() throws Exception {
+		String sql = run("JRuby", RAPIDGEN_VIEW);
+		assertTrue(sql.contains("CREATE VIEW V_ORDERS\n(\n  ORDER_ID,\n   NET_AMOUNT\n)"), sql);
+		assertTrue(sql.endsWith("FROM STAGE.dbo.[ORDERS] [ORDERS]"), sql);
+	}
+
+	@Test
+	void xsltCatTransformsTheMappingDocument() throws Exception {
+		String text = run("XSLT", TARGET_COLUMNS_XSL);
+		assertEquals("ORDERS.ID -> FACT_ORDERS.ORDER_ID;ORDERS.AMOUNT -> FACT_ORDERS.NET_AMOUNT;", text);
+	}
+
+	/** Runs the script as a CAT on the mapping; the text it wrote as a download. */
+	private static String run(String language, String script) throws Exception {
+		CATForm cat = new CATForm();
+		cat.setCatName(language + " CAT");
+		cat.setCatScriptLang(language);
+		cat.setCatScript(script);
+		cat.setMappingId(mapId);
+		cat.setModuleName("Connectors");
+		cat.setCatFxWorkFlowName(language + System.nanoTime());
+		cat.setOutputFileExt("txt");
+		CATForm output = CatScriptExecutor.runCatForm(cat, new HashMap<>(), null, new UserDao().getUserDetailsByUserId("Administrator"));
+		assertFalse(output.isErrorHit(), output.getErrorOutput());
+		Path folder = Paths.get(ApplicationUtil.getDocumentsBasePath(), "CatFxWorkFlowTemp", output.getScriptOutput());
+		try (var files = Files.list(folder)) {
+			return Files.readString(files.findFirst().orElseThrow());
+		}
+	}
+}
