@@ -124,6 +124,34 @@ class PlatformJobsTest {
 	}
 
 	@Test
+	void startupCatListensForEventsAndAnEventFromAnotherInstanceRunsItsFunction() throws Exception {
+		int catId;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CATFX_RUN_ON_STARTUP) "
+						+ "VALUES ('Event watcher', 1, 'Javascript', '1')", Statement.RETURN_GENERATED_KEYS)) {
+			ps.executeUpdate();
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			catId = keys.getInt(1);
+		}
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), String.join("\n",
+				"function execute() {",
+				"  var listener = new com.ads.api.util.helper.CATEventListener();",
+				"  listener.setCatId(CAT_ID); listener.setFunctionName('onEvent');",
+				"  com.raldaro.events.EventsManager.getInstance().registerListener(com.security.EventListenerBuilder.create().withListener(listener));",
+				"}",
+				"function onEvent() { return EVENT.getEventType() + ' ' + EVENT.getNode().getNodeId() + ' by ' + EVENT.getUserId(); }"));
+		new CatWorkflowRunner().runStartupCats();
+
+		String received = new com.ads.api.beans.events.Event(2, com.ads.api.util.EventUtil.EventType.UPDATE,
+				com.ads.api.beans.common.Node.NodeType.SM_SYSTEM, 42, "Administrator").toJSON();
+		List<RequestStatus> statuses = com.raldaro.events.EventsManager.getInstance()
+				.dispatchEvent(com.ads.api.beans.events.Event.getObjectMapper().readValue(received, com.ads.api.beans.events.Event.class));
+		assertTrue(statuses.stream().anyMatch(status -> "UPDATE 42 by Administrator".equals(String.valueOf(status.getUserObject()))), statuses.toString());
+	}
+
+	@Test
 	void exportJobIsRecordedScheduledListedAndDeleted() {
 		AppDataMigratorService service = new AppDataMigratorService(administrator);
 		InstanceDataReplicationJobDetails model = new InstanceDataReplicationJobDetails();
