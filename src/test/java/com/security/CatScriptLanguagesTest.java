@@ -91,6 +91,29 @@ class CatScriptLanguagesTest {
 		assertEquals("ORDERS.ID -> FACT_ORDERS.ORDER_ID;ORDERS.AMOUNT -> FACT_ORDERS.NET_AMOUNT;", text);
 	}
 
+	@Test
+	void javascriptCatTurnsItsMappingAndMetadataIntoJsonThroughTheHandlers() {
+		CATForm cat = new CATForm();
+		cat.setMappingId(mapId);
+		cat.setSystemName("SALES");
+		cat.setTableName("ORDERS");
+		HashMap<String, Object> globals = new HashMap<>();
+		CatScriptExecutor.populateGlobals(cat, globals);
+		for (String handler : new String[] { "MAPPINGJSONHANDLER", "METADATAJSONHANDLER" }) { // the shipped files, not the tests' web root
+			globals.put(handler, ((String) globals.get(handler)).replace(ApplicationUtil.APP_PATH, "src/main/webapp/"));
+		}
+		String json = (String) CatScriptExecutor.invokeNashornFunction("load(MAPPINGJSONHANDLER); load(METADATAJSONHANDLER);"
+				+ " function execute() { return '[' + mappingToJSON(MAPPING) + ',' + metadataToJSON() + ']'; }", "execute", globals);
+		org.json.JSONArray both = new org.json.JSONArray(json);
+		org.json.JSONObject mapping = both.getJSONObject(0);
+		assertEquals("V_ORDERS", mapping.getString("name"));
+		org.json.JSONObject net = mapping.getJSONArray("rows").getJSONObject(1);
+		assertTrue(net.getJSONArray("sources").getJSONObject(0).similar(new org.json.JSONObject(
+				"{system:'SALES', environment:'STAGE', table:'ORDERS', column:'AMOUNT', dataType:null}")), net.toString());
+		assertEquals("NET_AMOUNT", net.getJSONArray("targets").getJSONObject(0).getString("column"));
+		assertEquals("ORDERS", both.getJSONObject(1).getString("table"));
+	}
+
 	/** Runs the script as a CAT on the mapping; the text it wrote as a download. */
 	private static String run(String language, String script) throws Exception {
 		CATForm cat = new CATForm();
