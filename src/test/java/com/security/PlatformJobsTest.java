@@ -57,6 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -66,12 +69,15 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.http.ResponseEntity;
 
 /**
  * The CATfX REST back end and the app data migrator jobs, run as their REST and screen calls run them,
- * and the licence reminder job as the scheduler runs it (mail to an in-process SMTP server).
+ * the licence reminder job as the scheduler runs it (mail to an in-process SMTP server), and section W job types that
+ * no other test runs, scheduled through JobSchedulerService and fired on the clustered scheduler.
  */
 class PlatformJobsTest {
 
@@ -89,13 +95,15 @@ class PlatformJobsTest {
 		Properties settings = new Properties();
 		settings.setProperty("DBType", "SQLSERVER");
 		QuartzSchedulerManager.configureScheduler(settings);
+		QuartzSchedulerManager.startScheduler();
 		administrator = new UserDao().getUserDetailsByUserId("Administrator");
 		SessionRegistry.addUserDetails(TOKEN, administrator);
 	}
 
 	@AfterAll
-	static void logout() {
+	static void logout() throws Exception {
 		SessionRegistry.removeUserDetails(TOKEN);
+		QuartzSchedulerManager.scheduler.shutdown(true);
 	}
 
 	@Test
@@ -329,6 +337,62 @@ class PlatformJobsTest {
 		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, diagram, "Administrator"));
 		String graph = CatWorkflowDao.getCatWorkflowGraph(workflowId);
 		assertTrue(graph.contains("\"from\":\"Extract\"") && graph.contains("\"to\":\"Load\""), graph);
+	}
+
+	@Test
+	void environmentAndMapCleanupAndLicenceReminderJobsRunOnTheScheduler() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES ('ENV_CLEANUP_PROPS', '{\"versionCount\": 1}'), "
+					+ "('MAP_CLEANUP_PROPS', '{\"versionCount\": 1}')");
+		}
+		Map<String, Map<String, String>> jobs = Map.of(
+				"Environment cleanup", job(AMMObjectTypes.ENV_CLEANUP_ID, Map.of("jobType", "ENV_CLEANUP", "loginUser", "Administrator")),
+				"Map cleanup", job(AMMObjectTypes.MAP_CLEANUP_ID, Map.of("jobType", "MAP_CLEANUP", "loginUser", "Administrator")),
+				"Licence reminder", job(AMMObjectTypes.AMM_LICENSE_ID, Map.of("period", "everyDay", "snoozeDays", "3")));
+		Map<String, JobExecutionException> failures = new ConcurrentHashMap<>();
+		Map<String, Map<String, String>> afterRun = new ConcurrentHashMap<>();
+		CountDownLatch ran = new CountDownLatch(jobs.size());
+		QuartzSchedulerManager.scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return "SchedulerJobsTest";
+			}
+
+			@Override
+			@SuppressWarnings("unchecked")
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException failure) {
+				afterRun.put(context.getJobDetail().getKey().getName(), (Map<String, String>) context.getJobDetail().getJobDataMap().get("jobConfigParmsMap"));
+				if (failure != null) {
+					failures.put(context.getJobDetail().getKey().getName(), failure);
+				}
+				ran.countDown();
+			}
+		});
+		for (Map.Entry<String, Map<String, String>> job : jobs.entrySet()) {
+			job.getValue().put("jobName", job.getKey());
+			assertTrue(new JobSchedulerService().scheduleAMMJob(job.getValue()).isRequestSuccess(), job.getKey());
+			QuartzSchedulerManager.scheduler.triggerJob(key(job.getKey(), job.getValue()));
+		}
+		assertTrue(ran.await(60, TimeUnit.SECONDS));
+		assertEquals(Map.of(), failures);
+
+		assertEquals("Environment cleanup Job Successfully Executed", afterRun.get("Environment cleanup").get("JOB_EXE_MSG"));
+		assertEquals("Map cleanup Job Successfully Executed", afterRun.get("Map cleanup").get("JOB_EXE_MSG"));
+		assertEquals("2", afterRun.get("Licence reminder").get("snoozeDays"), "a daily reminder counts one snooze day down");
+	}
+
+	/** The parameters of a job the scheduler API schedules for tomorrow, of the given object type. */
+	private static Map<String, String> job(String objectTypeId, Map<String, String> extra) {
+		Map<String, String> parameters = new HashMap<>(extra);
+		parameters.put("objectTypeId", objectTypeId);
+		parameters.put("userId", "Administrator");
+		parameters.put("scheduledDateTime", ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 86_400_000L),
+				DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+		return parameters;
+	}
+
+	private static JobKey key(String name, Map<String, String> parameters) {
+		return new JobKey(name, ApplicationUtil.ammJobGroupDecider(parameters.get("objectTypeId")));
 	}
 
 	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
