@@ -2195,6 +2195,8 @@ public final int saveCatTabDialog(String dialogTabProperties,String catDailougeT
 			statement.setTimestamp(6,currentDateTime);
 			// The description is text built from the name, the user and the stored timestamp.
 			statement.setString(7, name + " is added by "+ user_name+" On "+currentDateTime);
+			statement.setString(8, "0"); // not run on start-up or shutdown, as CatWorkflowDao adds a workflow
+			statement.setString(9, "0");
 
 			int rowcount = statement.executeUpdate();
 			if (rowcount > 0) {

@@ -326,6 +326,7 @@ class PlatformJobsTest {
 		int workflowId = workflows.addNewDialogWorkflow("Nightly", "Administrator");
 		assertTrue(workflowId > 0);
 		assertTrue(CatWorkflowDao.addNewCATFXCATComponent(catId, workflowId, "W"));
+		assertTrue(new CatDialogOptionsDao().addNewDialogWorkflow(catId, "Dialogs", "Administrator") > 0, "the CAT's own dialog workflow");
 		assertEquals(Map.of(String.valueOf(workflowId), "Nightly"), CatWorkflowDao.getCFXTabWorkFlows(catId));
 		assertTrue(workflows.editCatWorkFlowName("Nightly run", "Administrator", String.valueOf(workflowId)));
 		assertTrue(CatWorkflowDao.isCatWorkflowExists("0", "NIGHTLY RUN", String.valueOf(catId)));
