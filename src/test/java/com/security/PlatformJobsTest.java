@@ -380,6 +380,12 @@ class PlatformJobsTest {
 		assertEquals("Environment cleanup Job Successfully Executed", afterRun.get("Environment cleanup").get("JOB_EXE_MSG"));
 		assertEquals("Map cleanup Job Successfully Executed", afterRun.get("Map cleanup").get("JOB_EXE_MSG"));
 		assertEquals("2", afterRun.get("Licence reminder").get("snoozeDays"), "a daily reminder counts one snooze day down");
+		String stored = null; // the job store keeps the count for the next run, once the run is stored after the listeners
+		for (int wait = 0; !"2".equals(stored) && wait < 50; wait++, Thread.sleep(100)) {
+			stored = ((Map<?, ?>) QuartzSchedulerManager.scheduler.getJobDetail(key("Licence reminder", jobs.get("Licence reminder")))
+					.getJobDataMap().get("jobConfigParmsMap")).get("snoozeDays").toString();
+		}
+		assertEquals("2", stored);
 	}
 
 	/** The parameters of a job the scheduler API schedules for tomorrow, of the given object type. */
