@@ -129,6 +129,8 @@ class CatScriptLanguagesTest {
 		Path folder = Paths.get(ApplicationUtil.getDocumentsBasePath(), "CatFxWorkFlowTemp", output.getScriptOutput());
 		try (var files = Files.list(folder)) {
 			return Files.readString(files.findFirst().orElseThrow());
+		} finally {
+			org.apache.commons.io.FileUtils.deleteDirectory(folder.toFile());
 		}
 	}
 }

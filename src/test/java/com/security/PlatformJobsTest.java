@@ -157,6 +157,7 @@ class PlatformJobsTest {
 		List<RequestStatus> statuses = com.raldaro.events.EventsManager.getInstance()
 				.dispatchEvent(com.ads.api.beans.events.Event.getObjectMapper().readValue(received, com.ads.api.beans.events.Event.class));
 		assertTrue(statuses.stream().anyMatch(status -> "UPDATE 42 by Administrator".equals(String.valueOf(status.getUserObject()))), statuses.toString());
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
 	}
 
 	@Test
