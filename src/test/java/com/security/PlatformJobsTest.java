@@ -57,6 +57,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -66,12 +69,15 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
+import org.quartz.listeners.JobListenerSupport;
 import org.springframework.http.ResponseEntity;
 
 /**
  * The CATfX REST back end and the app data migrator jobs, run as their REST and screen calls run them,
- * and the licence reminder job as the scheduler runs it (mail to an in-process SMTP server).
+ * the licence reminder job as the scheduler runs it (mail to an in-process SMTP server), and section W job types that
+ * no other test runs, scheduled through JobSchedulerService and fired on the clustered scheduler.
  */
 class PlatformJobsTest {
 
@@ -89,13 +95,15 @@ class PlatformJobsTest {
 		Properties settings = new Properties();
 		settings.setProperty("DBType", "SQLSERVER");
 		QuartzSchedulerManager.configureScheduler(settings);
+		QuartzSchedulerManager.startScheduler();
 		administrator = new UserDao().getUserDetailsByUserId("Administrator");
 		SessionRegistry.addUserDetails(TOKEN, administrator);
 	}
 
 	@AfterAll
-	static void logout() {
+	static void logout() throws Exception {
 		SessionRegistry.removeUserDetails(TOKEN);
+		QuartzSchedulerManager.scheduler.shutdown(true);
 	}
 
 	@Test
@@ -121,6 +129,35 @@ class PlatformJobsTest {
 		assertFalse(new CATfXResourceHelper(request(true, Map.of("catName", name + " (none)"))).runConnectorByName().getBody().isRequestSuccess());
 		ResponseEntity<RequestStatus> unsigned = new CATfXResourceHelper(request(false, Map.of("catId", "" + catId))).runConnector();
 		assertEquals(401, unsigned.getStatusCode().value());
+	}
+
+	@Test
+	void startupCatListensForEventsAndAnEventFromAnotherInstanceRunsItsFunction() throws Exception {
+		int catId;
+		try (Connection con = ADSConnectionPool.getConnection();
+				PreparedStatement ps = con.prepareStatement("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CATFX_RUN_ON_STARTUP) "
+						+ "VALUES ('Event watcher', 1, 'Javascript', '1')", Statement.RETURN_GENERATED_KEYS)) {
+			ps.executeUpdate();
+			ResultSet keys = ps.getGeneratedKeys();
+			keys.next();
+			catId = keys.getInt(1);
+		}
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), String.join("\n",
+				"function execute() {",
+				"  var listener = new com.ads.api.util.helper.CATEventListener();",
+				"  listener.setCatId(CAT_ID); listener.setFunctionName('onEvent');",
+				"  com.raldaro.events.EventsManager.getInstance().registerListener(com.security.EventListenerBuilder.create().withListener(listener));",
+				"}",
+				"function onEvent() { return EVENT.getEventType() + ' ' + EVENT.getNode().getNodeId() + ' by ' + EVENT.getUserId(); }"));
+		new CatWorkflowRunner().runStartupCats();
+
+		String received = new com.ads.api.beans.events.Event(2, com.ads.api.util.EventUtil.EventType.UPDATE,
+				com.ads.api.beans.common.Node.NodeType.SM_SYSTEM, 42, "Administrator").toJSON();
+		List<RequestStatus> statuses = com.raldaro.events.EventsManager.getInstance()
+				.dispatchEvent(com.ads.api.beans.events.Event.getObjectMapper().readValue(received, com.ads.api.beans.events.Event.class));
+		assertTrue(statuses.stream().anyMatch(status -> "UPDATE 42 by Administrator".equals(String.valueOf(status.getUserObject()))), statuses.toString());
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
 	}
 
 	@Test
@@ -290,6 +327,7 @@ class PlatformJobsTest {
 		int workflowId = workflows.addNewDialogWorkflow("Nightly", "Administrator");
 		assertTrue(workflowId > 0);
 		assertTrue(CatWorkflowDao.addNewCATFXCATComponent(catId, workflowId, "W"));
+		assertTrue(new CatDialogOptionsDao().addNewDialogWorkflow(catId, "Dialogs", "Administrator") > 0, "the CAT's own dialog workflow");
 		assertEquals(Map.of(String.valueOf(workflowId), "Nightly"), CatWorkflowDao.getCFXTabWorkFlows(catId));
 		assertTrue(workflows.editCatWorkFlowName("Nightly run", "Administrator", String.valueOf(workflowId)));
 		assertTrue(CatWorkflowDao.isCatWorkflowExists("0", "NIGHTLY RUN", String.valueOf(catId)));
@@ -301,6 +339,68 @@ class PlatformJobsTest {
 		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, diagram, "Administrator"));
 		String graph = CatWorkflowDao.getCatWorkflowGraph(workflowId);
 		assertTrue(graph.contains("\"from\":\"Extract\"") && graph.contains("\"to\":\"Load\""), graph);
+	}
+
+	@Test
+	void environmentAndMapCleanupAndLicenceReminderJobsRunOnTheScheduler() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES ('ENV_CLEANUP_PROPS', '{\"versionCount\": 1}'), "
+					+ "('MAP_CLEANUP_PROPS', '{\"versionCount\": 1}')");
+		}
+		Map<String, Map<String, String>> jobs = Map.of(
+				"Environment cleanup", job(AMMObjectTypes.ENV_CLEANUP_ID, Map.of("jobType", "ENV_CLEANUP", "loginUser", "Administrator")),
+				"Map cleanup", job(AMMObjectTypes.MAP_CLEANUP_ID, Map.of("jobType", "MAP_CLEANUP", "loginUser", "Administrator")),
+				"Licence reminder", job(AMMObjectTypes.AMM_LICENSE_ID, Map.of("period", "everyDay", "snoozeDays", "3")));
+		Map<String, JobExecutionException> failures = new ConcurrentHashMap<>();
+		Map<String, Map<String, String>> afterRun = new ConcurrentHashMap<>();
+		CountDownLatch ran = new CountDownLatch(jobs.size());
+		QuartzSchedulerManager.scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
+			@Override
+			public String getName() {
+				return "SchedulerJobsTest";
+			}
+
+			@Override
+			@SuppressWarnings("unchecked")
+			public void jobWasExecuted(JobExecutionContext context, JobExecutionException failure) {
+				afterRun.put(context.getJobDetail().getKey().getName(), (Map<String, String>) context.getJobDetail().getJobDataMap().get("jobConfigParmsMap"));
+				if (failure != null) {
+					failures.put(context.getJobDetail().getKey().getName(), failure);
+				}
+				ran.countDown();
+			}
+		});
+		for (Map.Entry<String, Map<String, String>> job : jobs.entrySet()) {
+			job.getValue().put("jobName", job.getKey());
+			assertTrue(new JobSchedulerService().scheduleAMMJob(job.getValue()).isRequestSuccess(), job.getKey());
+			QuartzSchedulerManager.scheduler.triggerJob(key(job.getKey(), job.getValue()));
+		}
+		assertTrue(ran.await(60, TimeUnit.SECONDS));
+		assertEquals(Map.of(), failures);
+
+		assertEquals("Environment cleanup Job Successfully Executed", afterRun.get("Environment cleanup").get("JOB_EXE_MSG"));
+		assertEquals("Map cleanup Job Successfully Executed", afterRun.get("Map cleanup").get("JOB_EXE_MSG"));
+		assertEquals("2", afterRun.get("Licence reminder").get("snoozeDays"), "a daily reminder counts one snooze day down");
+		String stored = null; // the job store keeps the count for the next run, once the run is stored after the listeners
+		for (int wait = 0; !"2".equals(stored) && wait < 50; wait++, Thread.sleep(100)) {
+			stored = ((Map<?, ?>) QuartzSchedulerManager.scheduler.getJobDetail(key("Licence reminder", jobs.get("Licence reminder")))
+					.getJobDataMap().get("jobConfigParmsMap")).get("snoozeDays").toString();
+		}
+		assertEquals("2", stored);
+	}
+
+	/** The parameters of a job the scheduler API schedules for tomorrow, of the given object type. */
+	private static Map<String, String> job(String objectTypeId, Map<String, String> extra) {
+		Map<String, String> parameters = new HashMap<>(extra);
+		parameters.put("objectTypeId", objectTypeId);
+		parameters.put("userId", "Administrator");
+		parameters.put("scheduledDateTime", ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 86_400_000L),
+				DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+		return parameters;
+	}
+
+	private static JobKey key(String name, Map<String, String> parameters) {
+		return new JobKey(name, ApplicationUtil.ammJobGroupDecider(parameters.get("objectTypeId")));
 	}
 
 	/** Runs the job stored on the scheduler under the migrator jobs' group with the extra parameters; its parameters after the run. */
