@@ -11,6 +11,7 @@ import com.brivonix.systemmanager.vo.SystemDocumentVO;
 import com.brivonix.systemmanager.vo.SystemEnvironmentVO;
 import com.brivonix.systemmanager.vo.SystemVO;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.LanguageUtil;
 
@@ -183,6 +184,7 @@ public class CodeValueListFilter {
 				form.setUserName(environment.getUserName());
 				form.setSecretCode(environment.getSecretCode());
 				form.setDBMSInstanceSchema(environment.getDBMSInstanceSchema());
+				form.setAuthenticationType(""); // none is stored: the user and password above
 				break;
 			}
 		}
@@ -279,6 +281,9 @@ public class CodeValueListFilter {
 		helper.setDatabasePassword(form.getSecretCode());
 		helper.setDatabaseSchema(form.getDBMSInstanceSchema());
 		helper.setDatabaseType(DBProperties.DatabaseType.fromString(form.getDataBaseType()));
+		helper.setReadTables(ApplicationUtil.parseBooleanPossible(form.getTableDisplayFlag()));
+		helper.setReadViews(ApplicationUtil.parseBooleanPossible(form.getViewDisplayFlag()));
+		helper.setReadSynonyms(ApplicationUtil.parseBooleanPossible(form.getSynonymDisplayFlag()));
 		return helper;
 	}
 
