@@ -52,7 +52,7 @@ class ElnMetadataJobTest {
 		}
 	}
 
-	private static long insert(String sql, Object... params) throws Exception {
+	static long insert(String sql, Object... params) throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
 			for (int i = 0; i < params.length; i++) {
 				ps.setObject(i + 1, params[i]);

@@ -84,7 +84,7 @@ class PlatformJobsTest {
 	@RegisterExtension
 	static GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
-	private static final String TOKEN = "platform-jobs-test";
+	static final String TOKEN = "platform-jobs-test";
 	private static UserDetails administrator;
 
 	@BeforeAll
@@ -351,13 +351,36 @@ class PlatformJobsTest {
 				"Environment cleanup", job(AMMObjectTypes.ENV_CLEANUP_ID, Map.of("jobType", "ENV_CLEANUP", "loginUser", "Administrator")),
 				"Map cleanup", job(AMMObjectTypes.MAP_CLEANUP_ID, Map.of("jobType", "MAP_CLEANUP", "loginUser", "Administrator")),
 				"Licence reminder", job(AMMObjectTypes.AMM_LICENSE_ID, Map.of("period", "everyDay", "snoozeDays", "3")));
+		Map<String, Map<String, String>> afterRun = runOnScheduler(jobs);
+
+		assertEquals("Environment cleanup Job Successfully Executed", afterRun.get("Environment cleanup").get("JOB_EXE_MSG"));
+		assertEquals("Map cleanup Job Successfully Executed", afterRun.get("Map cleanup").get("JOB_EXE_MSG"));
+		assertEquals("2", afterRun.get("Licence reminder").get("snoozeDays"), "a daily reminder counts one snooze day down");
+		assertEquals("2", stored("Licence reminder", jobs.get("Licence reminder"), "snoozeDays", "2"));
+	}
+
+	/** The parameter as the job store keeps it for the next run, once the run is stored after the listeners (waits for the value expected). */
+	static Object stored(String name, Map<String, String> parameters, String key, String expected) throws Exception {
+		Object stored = null;
+		for (int wait = 0; !expected.equals(stored) && wait < 50; wait++, Thread.sleep(100)) {
+			stored = ((Map<?, ?>) QuartzSchedulerManager.scheduler.getJobDetail(key(name, parameters)).getJobDataMap().get("jobConfigParmsMap")).get(key);
+		}
+		return stored;
+	}
+
+	/**
+	 * Schedules each job (by name) through JobSchedulerService, fires it at once on the clustered scheduler and waits for
+	 * every run; the parameters of each job after its run. No run may fail.
+	 */
+	static Map<String, Map<String, String>> runOnScheduler(Map<String, Map<String, String>> jobs) throws Exception {
 		Map<String, JobExecutionException> failures = new ConcurrentHashMap<>();
 		Map<String, Map<String, String>> afterRun = new ConcurrentHashMap<>();
 		CountDownLatch ran = new CountDownLatch(jobs.size());
+		String listener = "SchedulerJobsTest " + System.nanoTime();
 		QuartzSchedulerManager.scheduler.getListenerManager().addJobListener(new JobListenerSupport() {
 			@Override
 			public String getName() {
-				return "SchedulerJobsTest";
+				return listener;
 			}
 
 			@Override
@@ -376,21 +399,13 @@ class PlatformJobsTest {
 			QuartzSchedulerManager.scheduler.triggerJob(key(job.getKey(), job.getValue()));
 		}
 		assertTrue(ran.await(60, TimeUnit.SECONDS));
+		QuartzSchedulerManager.scheduler.getListenerManager().removeJobListener(listener);
 		assertEquals(Map.of(), failures);
-
-		assertEquals("Environment cleanup Job Successfully Executed", afterRun.get("Environment cleanup").get("JOB_EXE_MSG"));
-		assertEquals("Map cleanup Job Successfully Executed", afterRun.get("Map cleanup").get("JOB_EXE_MSG"));
-		assertEquals("2", afterRun.get("Licence reminder").get("snoozeDays"), "a daily reminder counts one snooze day down");
-		String stored = null; // the job store keeps the count for the next run, once the run is stored after the listeners
-		for (int wait = 0; !"2".equals(stored) && wait < 50; wait++, Thread.sleep(100)) {
-			stored = ((Map<?, ?>) QuartzSchedulerManager.scheduler.getJobDetail(key("Licence reminder", jobs.get("Licence reminder")))
-					.getJobDataMap().get("jobConfigParmsMap")).get("snoozeDays").toString();
-		}
-		assertEquals("2", stored);
+		return afterRun;
 	}
 
 	/** The parameters of a job the scheduler API schedules for tomorrow, of the given object type. */
-	private static Map<String, String> job(String objectTypeId, Map<String, String> extra) {
+	static Map<String, String> job(String objectTypeId, Map<String, String> extra) {
 		Map<String, String> parameters = new HashMap<>(extra);
 		parameters.put("objectTypeId", objectTypeId);
 		parameters.put("userId", "Administrator");
@@ -399,7 +414,7 @@ class PlatformJobsTest {
 		return parameters;
 	}
 
-	private static JobKey key(String name, Map<String, String> parameters) {
+	static JobKey key(String name, Map<String, String> parameters) {
 		return new JobKey(name, ApplicationUtil.ammJobGroupDecider(parameters.get("objectTypeId")));
 	}
 
