@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The section W jobs no other test runs, scheduled through JobSchedulerService with the parameters each job reads and
  * fired on the clustered scheduler: the data quality roll-up, a CAT run with its dialog's defaults, the mapping lineage
- * sync, and the rescan of a PostgreSQL environment (the source database of CI; property postgresql.test.url).
+ * sync, the expanded logical names of an environment's tables (Spark, local), and the rescan of a PostgreSQL environment (the source database of CI; property postgresql.test.url).
  */
 class ScheduledJobsTest {
 
@@ -62,14 +62,18 @@ class ScheduledJobsTest {
 	}
 
 	@Test
-	void dataQualityCatAndMappingLineageJobsRunOnTheScheduler() throws Exception {
+	void dataQualityCatLineageAndElnJobsRunOnTheScheduler() throws Exception {
 		long systemId = ElnMetadataJobTest.insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Scored " + System.nanoTime());
 		long environmentId = ElnMetadataJobTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME) VALUES (?, 'PROD')", systemId);
-		long tableId = ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (?, ?, 'ORDERS')", systemId, environmentId);
-		ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, DQTOOL_SCORE) VALUES (?, ?, ?, 'ORDERS', 'ID', 90),"
-				+ " (?, ?, ?, 'ORDERS', 'TOTAL', 70)", tableId, systemId, environmentId, tableId, systemId, environmentId);
+		long tableId = ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (?, ?, 'CUST_ADDR')", systemId, environmentId);
+		ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, DQTOOL_SCORE) VALUES (?, ?, ?, 'CUST_ADDR', 'ID', 90),"
+				+ " (?, ?, ?, 'CUST_ADDR', 'CITY', 70)", tableId, systemId, environmentId, tableId, systemId, environmentId);
+		long catalogId = ElnMetadataJobTest.insert("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Abbreviations', 48)");
+		ElnMetadataJobTest.insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION, CATEGORY_ID) VALUES ('cust', 'Customer', ?), ('addr', 'Address', ?)",
+				catalogId, catalogId);
 
-		long catId = ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 1, 'Javascript')", "Nightly greeter " + System.nanoTime());
+		long catId = System.nanoTime() % 100_000 + 300_000; // a CAT file of its own
+		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Nightly greeter', 1, 'Javascript')", catId);
 		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
 		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension((int) catId)), "function execute() { return 'Hello ' + who; }");
 		CATOption who = new CATOption();
@@ -91,10 +95,14 @@ class ScheduledJobsTest {
 		Map<String, String> dataQuality = PlatformJobsTest.job(AMMObjectTypes.SM_METADATA_ID, Map.of("jobType", "DATA_QUALITY"));
 		Map<String, Map<String, String>> afterRun = PlatformJobsTest.runOnScheduler(Map.of("Data quality", dataQuality,
 				"Greeter", PlatformJobsTest.job(AMMObjectTypes.CAT_ID, Map.of("objectId", String.valueOf(catId), "selectedBde", String.valueOf(workflowId))),
-				"Lineage sync", PlatformJobsTest.job(AMMObjectTypes.MAPPING_LINEAGE_SYNC_SCHEDULE_ID, Map.of())));
+				"Lineage sync", PlatformJobsTest.job(AMMObjectTypes.MAPPING_LINEAGE_SYNC_SCHEDULE_ID, Map.of()),
+				"Expand names", PlatformJobsTest.job(AMMObjectTypes.SM_ENVIRONMENT_ID, Map.of("jobType", "METADATA_ELN_FORMATER", "objectType", "SM_ENVIRONMENT",
+						"objectId", String.valueOf(environmentId), "selectedCatalogs", "Abbreviations:" + catalogId, "delimiter", "_", "elnScope", "TABLES"))));
 
 		assertEquals("Data quality Job Successfully Executed", PlatformJobsTest.stored("Data quality", dataQuality, "JOB_EXE_MSG", "Data quality Job Successfully Executed"));
 		assertEquals(80.0, single("SELECT DQ_SCORE FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", environmentId), "the columns' scores roll up to the environment");
+		assertEquals("true", afterRun.get("Expand names").get("isRequestSuccess"), afterRun.get("Expand names").get("isRequestStatusMessage"));
+		assertEquals("Customer Address", single("SELECT EXPANDED_LOGICAL_NAME FROM SYSTEM_TABLE_METADATA WHERE STM_ID = ?", tableId));
 		assertEquals("Hello World", afterRun.get("Greeter").get("JOB_EXE_MSG"), "the script runs with the defaults of its dialog");
 		Object appended = null; // the sync runs on a thread of its own after the job
 		for (int wait = 0; appended == null && wait < 100; wait++, Thread.sleep(100)) {
