@@ -62,6 +62,8 @@ class DataProfileJobTest {
 		} catch (SQLException e) {
 			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
 		}
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		ADSConnectionPool.getConnection().close(); // the test repository, before the messages switch the path
 		ApplicationUtil.APP_PATH = "src/main/webapp/";
 		LanguageUtil.loadProperties((jakarta.servlet.ServletContext) null);
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
