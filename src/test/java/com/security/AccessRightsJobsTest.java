@@ -152,6 +152,8 @@ class AccessRightsJobsTest {
 		String broadcast = alice.next();
 		assertTrue(broadcast.contains("3 of 5 mapped"), broadcast);
 		aliceSocket.sendText("{\"ACTION_NAME\":\"UNREGISTER\",\"TYPE\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\"}", true).join();
+		aliceSocket.sendText("{\"ACTION_NAME\":\"SESSION_NOTIFIER\"}", true).join();
+		assertTrue(alice.next().contains("REMAINING_SECONDS"));
 		bobSocket.sendText("{\"ACTION_NAME\":\"MSG_BROADCASTER\",\"ID\":\"automap-7\",\"MESSAGECONTENT\":\"5 of 5 mapped\"}", true).join();
 		assertEquals(null, alice.queue.poll(2, TimeUnit.SECONDS));
 		assertEquals(null, bob.queue.poll(0, TimeUnit.SECONDS));
