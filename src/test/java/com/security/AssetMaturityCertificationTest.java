@@ -15,7 +15,6 @@ import com.raldaro.datavaluescore.DataValueScoreService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
@@ -40,15 +39,6 @@ class AssetMaturityCertificationTest {
 		return term.getId();
 	}
 
-	private static long insert(Connection con, String sql) throws Exception {
-		try (PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-			ps.executeUpdate();
-			try (ResultSet keys = ps.getGeneratedKeys()) {
-				return keys.next() ? keys.getLong(1) : 0;
-			}
-		}
-	}
-
 	@Test
 	void aPublishedScoredTermWithLineageIsCertifiedAndABareTermIsNot() throws Exception {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
@@ -65,14 +55,14 @@ class AssetMaturityCertificationTest {
 				ps.setString(1, MASTER);
 				ps.executeUpdate();
 			}
-			long env = insert(con, "INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME) VALUES (1, 'Maturity Env')");
-			long table = insert(con, "INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (1, " + env + ", 'Maturity Env', 'ORDERS')");
-			long column = insert(con, "INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, DQTOOL_SCORE) VALUES ("
+			long env = ElnMetadataJobTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME) VALUES (1, 'Maturity Env')");
+			long table = ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME) VALUES (1, " + env + ", 'Maturity Env', 'ORDERS')");
+			long column = ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, DQTOOL_SCORE) VALUES ("
 					+ table + ", 1, " + env + ", 'Maturity Env', 'ORDERS', 'ORDER_ID', 80)");
 			st.execute("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID, RELATIONSHIP_DETAIL_ID) VALUES ("
 					+ certified + ", 15, " + column + ", 4, 1)");
 			st.execute("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME) VALUES (-1, 'Maturity Env', 'ORDERS', 'ORDER_ID')");
-			long node = insert(con, "INSERT INTO AMM_WORKFLOW_NODES (WF_ID, NODE_NAME, NODE_TYPE, STATUS_TITLE) VALUES (-1, 'Publish', 'A', 'Published')");
+			long node = ElnMetadataJobTest.insert("INSERT INTO AMM_WORKFLOW_NODES (WF_ID, NODE_NAME, NODE_TYPE, STATUS_TITLE) VALUES (-1, 'Publish', 'A', 'Published')");
 			st.execute("INSERT INTO AMM_WORKFLOW_OBJECT_STATUS (OBJECT_ID, OBJECT_TYPE_ID, WF_ID, WFN_ID) VALUES (" + certified + ", 15, -1, " + node + ")");
 		}
 		AssetMaturityCertificationService service = AssetMaturityCertificationService.getInstance();

@@ -6,16 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivonix.cat.form.CATForm;
 import com.brivonix.resourcemanager.dao.UserDao;
-import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -60,21 +55,11 @@ class CatScriptLanguagesTest {
 	static void mappingInRepository() throws Exception {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
-		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			st.executeUpdate("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME) VALUES (7002, 'V_ORDERS')", Statement.RETURN_GENERATED_KEYS);
-			try (ResultSet keys = st.getGeneratedKeys()) {
-				keys.next();
-				mapId = keys.getInt(1);
-			}
-			try (PreparedStatement ps = con.prepareStatement("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, "
-					+ "SRC_COLUMN_NAME, TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, 'SALES', 'STAGE', 'ORDERS', ?, 'DW', 'PROD', 'FACT_ORDERS', ?)")) {
-				for (String[] row : new String[][] { { "ID", "ORDER_ID" }, { "AMOUNT", "NET_AMOUNT" } }) {
-					ps.setInt(1, mapId);
-					ps.setString(2, row[0]);
-					ps.setString(3, row[1]);
-					ps.executeUpdate();
-				}
-			}
+		mapId = (int) ElnMetadataJobTest.insert("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME) VALUES (7002, 'V_ORDERS')");
+		for (String[] row : new String[][] { { "ID", "ORDER_ID" }, { "AMOUNT", "NET_AMOUNT" } }) {
+			ElnMetadataJobTest.insert("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, "
+					+ "TGT_SYSTEM_NAME, TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES (?, 'SALES', 'STAGE', 'ORDERS', ?, 'DW', 'PROD', 'FACT_ORDERS', ?)",
+					mapId, row[0], row[1]);
 		}
 	}
 

@@ -6,8 +6,6 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
@@ -25,24 +23,24 @@ import org.junit.jupiter.api.Test;
 class DashboardDataServiceTest {
 
 	private static final String NAME = "Dash" + System.nanoTime();
-	private static int projectId;
-	private static int systemId;
+	private static long projectId;
+	private static long systemId;
 
 	@BeforeAll
 	static void data() throws Exception {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		try (Connection connection = ADSConnectionPool.getConnection(); Statement statement = connection.createStatement()) {
-			projectId = insert(connection, "INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", NAME);
-			int stateId = insert(connection, "INSERT INTO MM_STATE (STATENAME) VALUES (?)", NAME + " Review");
-			int mapId = insert(connection, "INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME, MAP_STATE_ID) VALUES (?, ?, ?)", projectId, "MAP_" + NAME, stateId);
+			projectId = ElnMetadataJobTest.insert("INSERT INTO PROJECT (PROJ_NAME) VALUES (?)", NAME);
+			long stateId = ElnMetadataJobTest.insert("INSERT INTO MM_STATE (STATENAME) VALUES (?)", NAME + " Review");
+			long mapId = ElnMetadataJobTest.insert("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME, MAP_STATE_ID) VALUES (?, ?, ?)", projectId, "MAP_" + NAME, stateId);
 			statement.execute("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) VALUES ("
 					+ mapId + ", 'CUSTOMER', 'CUST_ID', 'DIM_CUSTOMER', 'CUSTOMER_KEY'), (" + mapId + ", 'CUSTOMER', 'CUST_FAX', NULL, NULL), ("
 					+ mapId + ", NULL, NULL, 'DIM_CUSTOMER', 'LOAD_DATE'), (" + mapId + ", NULL, '', 'DIM_CUSTOMER', 'SOURCE_NAME')");
-			systemId = insert(connection, "INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", NAME);
-			int active = insert(connection, "INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME) VALUES (?, ?, 'PROD')", systemId, NAME);
-			insert(connection, "INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) VALUES (?, ?, 'OLD', 'Passive')", systemId, NAME);
-			int table = insert(connection, "INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (?, ?, 'CUSTOMER')", systemId, active);
+			systemId = ElnMetadataJobTest.insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", NAME);
+			long active = ElnMetadataJobTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME) VALUES (?, ?, 'PROD')", systemId, NAME);
+			ElnMetadataJobTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) VALUES (?, ?, 'OLD', 'Passive')", systemId, NAME);
+			long table = ElnMetadataJobTest.insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (?, ?, 'CUSTOMER')", systemId, active);
 			statement.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME) VALUES (" + table + ", "
 					+ systemId + ", " + active + ", 'CUSTOMER', 'CUST_ID'), (" + table + ", " + systemId + ", " + active + ", 'CUSTOMER', 'CUST_FAX')");
 		}
@@ -89,16 +87,4 @@ class DashboardDataServiceTest {
 		throw new AssertionError(id + " not in " + rows);
 	}
 
-	private static int insert(Connection connection, String sql, Object... values) throws Exception {
-		try (PreparedStatement statement = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
-			for (int i = 0; i < values.length; i++) {
-				statement.setObject(i + 1, values[i]);
-			}
-			statement.executeUpdate();
-			try (ResultSet keys = statement.getGeneratedKeys()) {
-				keys.next();
-				return keys.getInt(1);
-			}
-		}
-	}
 }

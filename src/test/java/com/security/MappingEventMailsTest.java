@@ -4,18 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.mm.Mapping;
-import com.ads.api.util.MappingManagerUtil;
-import com.brivonix.resourcemanager.vo.UserDetails;
-import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.ApplicationUtil;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,19 +26,9 @@ class MappingEventMailsTest {
 	@RegisterExtension
 	static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
-	static MappingManagerOperations operations;
-
 	@BeforeAll
 	static void repository() throws Exception {
-		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
-		SqlQueryLoader.loadQueries("src/main/webapp");
-		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			st.executeUpdate("UPDATE USERS SET USER_EMAIL_ADDR = 'admin@example.com' WHERE USER_ID = 'Administrator'");
-		}
-		UserDetails user = new UserDetails();
-		user.setUserId("Administrator");
-		SessionRegistry.addUserDetails("token-events", user);
-		operations = new MappingManagerOperations(new MappingManagerUtil("USER_DETAILS", "token-events"));
+		MappingMailAndExportTest.repository(); // project "Mail Flow" with the Administrator as its user, who has a mail address
 	}
 
 	@Test
@@ -58,29 +41,18 @@ class MappingEventMailsTest {
 			settings.put("SEND_EMAIL_ON_" + event + "_MESSAGE", "@SpecificationName@ @Version@: @comments@");
 		}
 		MappingMailAndExportTest.emailProperties(settings);
-		int releases;
-		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			st.executeUpdate("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Mail Releases')");
-			try (ResultSet rs = st.executeQuery("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Mail Releases'")) {
-				rs.next();
-				releases = rs.getInt(1);
-			}
-			st.executeUpdate("INSERT INTO PROJECT_USERS (PROJ_ID, USER_ID) VALUES (" + releases + ", 'Administrator')");
-		}
-		Mapping created = MappingMailAndExportTest.mapping("Mailed Orders", "ORDER_ID");
-		created.setProjectId(releases);
-		int mapId = Integer.parseInt(operations.createMapping(created).getId());
+		MappingManagerOperations operations = MappingMailAndExportTest.operations;
+		int mapId = Integer.parseInt(operations.createMapping(MappingMailAndExportTest.mapping("Mailed Orders", "ORDER_ID")).getId());
 		Mapping saved = MappingMailAndExportTest.mapping("Mailed Orders", "ORDER_ID");
-		saved.setProjectId(releases);
 		saved.setMappingId(mapId);
 		saved.setChangedDescription("saved again");
 		assertTrue(operations.updateMapping(saved).isRequestSuccess());
-		assertTrue(operations.cloneMapping(mapId, false, "Mailed Orders Copy", releases, com.ads.api.beans.common.Node.NodeType.MM_PROJECT, "Administrator").isRequestSuccess());
+		assertTrue(operations.cloneMapping(mapId, false, "Mailed Orders Copy", MappingMailAndExportTest.projectId, com.ads.api.beans.common.Node.NodeType.MM_PROJECT, "Administrator").isRequestSuccess());
 		Mapping version = new Mapping();
 		version.setMappingId(mapId);
 		version.setChangedDescription("second cut");
 		assertTrue(operations.versionMapping(version).isRequestSuccess());
-		assertTrue(operations.baselineProject(releases, "R1", "release one").isRequestSuccess());
+		assertTrue(operations.baselineProject(MappingMailAndExportTest.projectId, "R1", "release one").isRequestSuccess());
 
 		assertTrue(greenMail.waitForIncomingEmail(10000, 4));
 		List<String> mails = new ArrayList<>();

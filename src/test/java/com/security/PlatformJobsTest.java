@@ -133,15 +133,8 @@ class PlatformJobsTest {
 
 	@Test
 	void startupCatListensForEventsAndAnEventFromAnotherInstanceRunsItsFunction() throws Exception {
-		int catId;
-		try (Connection con = ADSConnectionPool.getConnection();
-				PreparedStatement ps = con.prepareStatement("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CATFX_RUN_ON_STARTUP) "
-						+ "VALUES ('Event watcher', 1, 'Javascript', '1')", Statement.RETURN_GENERATED_KEYS)) {
-			ps.executeUpdate();
-			ResultSet keys = ps.getGeneratedKeys();
-			keys.next();
-			catId = keys.getInt(1);
-		}
+		int catId = (int) ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE, CATFX_RUN_ON_STARTUP) "
+				+ "VALUES ('Event watcher', 1, 'Javascript', '1')");
 		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
 		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), String.join("\n",
 				"function execute() {",
