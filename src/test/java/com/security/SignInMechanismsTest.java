@@ -122,15 +122,26 @@ class SignInMechanismsTest {
 	/**
 	 * The relying party publishes its metadata, sends the browser to the identity provider with an
 	 * authentication request, and the provider answers with a signed assertion for the user, posted to
-	 * /saml/SSO. The relying party's check of that response is not run here: Spring Security 6.x
-	 * validates assertions with SAML20AssertionValidator's constructor that takes an
-	 * AssertionValidator, which came with OpenSAML 4.1, and Maven Central serves OpenSAML up to 4.0.1.
+	 * /saml/SSO: the user is signed in and the landing page lists the modules. The same response with
+	 * another NameID put in after signing is refused (its signature no longer verifies).
 	 */
 	@Test
-	void identityProviderAnswersTheRelyingPartysRequest() throws Exception {
+	void samlSignInThroughTheIdentityProvider() throws Exception {
 		HttpClient client = StartTest.client();
 		String metadata = StartTest.get(client, "/saml/metadata").body();
 		assertTrue(metadata.contains("entityID=\"governance\"") && metadata.contains(StartTest.base + "/saml/SSO"), metadata);
+		// another NameID put in after signing: the signature no longer verifies, the failure handler sends
+		// the browser back to the landing page, and, not signed in, on to the identity provider
+		HttpResponse<String> altered = postResponse(client, signedResponse(client).replace(">Administrator</saml:NameID>", ">carol</saml:NameID>"));
+		assertEquals("/login.erwin", altered.headers().firstValue("Location").orElse(""));
+		assertTrue(StartTest.get(client, "/login.erwin").headers().firstValue("Location").orElse("").endsWith("/saml/authenticate/idp"));
+		assertEquals("/login.erwin", postResponse(client, signedResponse(client)).headers().firstValue("Location").orElse(""));
+		String landing = StartTest.get(client, "/login.erwin").body();
+		assertTrue(landing.contains("Welcome, Administrator") && landing.contains("Metadata Manager"), landing);
+	}
+
+	/** The provider's signed response (NameID Administrator) to the request that /saml/authenticate/idp sends the browser with. */
+	private static String signedResponse(HttpClient client) throws Exception {
 		String location = StartTest.get(client, "/saml/authenticate/idp").headers().firstValue("Location").orElseThrow();
 		assertTrue(location.startsWith(idp.entityId().replace("/metadata", "/sso?SAMLRequest=")), location);
 		String request = field("SAMLRequest", client.send(HttpRequest.newBuilder(URI.create(location)).build(), HttpResponse.BodyHandlers.ofString()).body());
@@ -139,9 +150,13 @@ class SignInMechanismsTest {
 				.POST(HttpRequest.BodyPublishers.ofString("user=Administrator&roles=Administrator&deflated=true&SAMLRequest=" + StartTest.enc(request)))
 				.build(), HttpResponse.BodyHandlers.ofString()).body();
 		assertTrue(answer.contains("action=\"" + StartTest.base + "/saml/SSO\""), answer);
-		String response = new String(java.util.Base64.getDecoder().decode(field("SAMLResponse", answer)), java.nio.charset.StandardCharsets.UTF_8);
-		assertTrue(response.contains("<saml:Audience>governance</saml:Audience>") && response.contains(">Administrator</saml:NameID>")
-				&& response.contains("SignatureValue"), response);
+		return new String(java.util.Base64.getDecoder().decode(field("SAMLResponse", answer)), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	private static HttpResponse<String> postResponse(HttpClient client, String response) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/saml/SSO")).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("SAMLResponse=" + StartTest.enc(java.util.Base64.getEncoder()
+						.encodeToString(response.getBytes(java.nio.charset.StandardCharsets.UTF_8))))).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	@Test
