@@ -110,6 +110,23 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
+	void aRolesAssignmentsAreCounted() throws Exception {
+		String counts = post("/adsscopeobject/getUserRolesAssignmentCount.erwin", "objectId", analystHoldsBothEnvironments(), "objectTypeId", ROLE_TYPE,
+				"includeRolesObjects", "false");
+		assertTrue(counts.contains("\"objectTypeName\":\"Metadata Environments\",\"totalCount\":2,\"assignmentCount\":2"), counts);
+		assertTrue(counts.contains("\"objectTypeName\":\"Assigned Users\",\"totalCount\":3,\"assignmentCount\":1"), counts);
+	}
+
+	/** The Analyst role is given both environments on the Access Rights screen; answers its id. */
+	private static String analystHoldsBothEnvironments() throws Exception {
+		String analyst = value("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Analyst'");
+		assertTrue(post("/adsscopeobject/saveADSScopeObjectsFromAccessRights.erwin", "scopeObjectId", analyst, "scopeObjectTypeId", ROLE_TYPE,
+				"objectDetails", "[{\"objectTypeId\":\"" + ENVIRONMENT_TYPE + "\",\"objectIds\":" + value("SELECT '[' || LISTAGG(SCE_ID, ',') || ']' FROM SYS_CON_ENVIRONMENTS") + "}]")
+				.startsWith("true`"));
+		return analyst;
+	}
+
+	@Test
 	void appPreferencesAreSavedAndAUserWithoutPictureGetsTheDefault() throws Exception {
 		post("/setAppPreferences.erwin", "prefMap", "{\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\":\"7\"}");
 		assertEquals("{\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\":\"7\"}", post("/getAppPreferencesList.erwin", "prefNamesList", "[\"MAX_INVALID_LOGIN_ATTEMPTS_ALLOWED\"]"));
