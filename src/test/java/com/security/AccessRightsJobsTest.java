@@ -117,6 +117,13 @@ class AccessRightsJobsTest {
 		assertTrue(counts.contains("\"objectTypeName\":\"Assigned Users\",\"totalCount\":3,\"assignmentCount\":1"), counts);
 	}
 
+	@Test
+	void aRolesAssignedObjectsAreListedWithRolesIncluded() throws Exception {
+		String details = post("/adsscopeobject/getAssignementDetails.erwin", "scopeObjectId", analystHoldsBothEnvironments(), "scopeObjectTypeId", ROLE_TYPE,
+				"includeRolesObjects", "true", "searchParams", "{\"OBJECT_PATH\":\"billing/d\"}");
+		assertTrue(details.contains("\"totalCount\":1") && details.contains("\"objectPath\":\"Billing/DEV\""), details);
+	}
+
 	/** The Analyst role is given both environments on the Access Rights screen; answers its id. */
 	private static String analystHoldsBothEnvironments() throws Exception {
 		String analyst = value("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Analyst'");
