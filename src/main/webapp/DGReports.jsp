@@ -9,7 +9,7 @@
 <body>
 <%-- The governance responsibilities report: the grid comes from /loadDGGrid.erwin, the Excel file from /exportDGReportExcel.erwin (RolesGroupsAction). --%>
 <form method="post" action="${pageContext.request.contextPath}/exportDGReportExcel.erwin">
-	<input type="hidden" name="R_CSRF_TOKEN" value="${sessionScope.CSRF_TOKEN}">
+	<input type="hidden" name="R_CSRF_TOKEN" value="${_csrf.token}">
 	<input type="hidden" name="filteredData" value="{}">
 	<input type="hidden" name="nodeKey" value="">
 	<label><input type="checkbox" name="loadUnassignedObjects" value="true"> Unassigned objects</label>

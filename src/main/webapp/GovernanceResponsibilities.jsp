@@ -9,7 +9,7 @@
 <body>
 <%-- Role groups and their roles (RolesGroupsAction: /getAllRoleGroups.erwin lists them, /saveRoleGroup.erwin and /saveRolesbyGroup.erwin save them). --%>
 <form method="post" action="${pageContext.request.contextPath}/saveRoleGroup.erwin">
-	<input type="hidden" name="R_CSRF_TOKEN" value="${sessionScope.CSRF_TOKEN}">
+	<input type="hidden" name="R_CSRF_TOKEN" value="${_csrf.token}">
 	<p><label>Name <input type="text" name="name"></label></p>
 	<p><label>Description <input type="text" name="description"></label></p>
 	<p><label>Display order <input type="text" name="displayOrder" value="0"></label></p>

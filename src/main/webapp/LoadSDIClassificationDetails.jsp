@@ -8,7 +8,7 @@
 <head><meta charset="UTF-8"><title>Sensitive Data Classification</title></head>
 <body>
 <form method="post" action="${pageContext.request.contextPath}/sdiclassification/${empty param.sdiClassificationId ? 'add' : 'update'}.erwin">
-<input type="hidden" name="R_CSRF_TOKEN" value="${sessionScope.CSRF_TOKEN.token}">
+<input type="hidden" name="R_CSRF_TOKEN" value="${_csrf.token}">
 <input type="hidden" name="sdiClassificationId" value="${param.sdiClassificationId}">
 <input type="hidden" name="sdiClassificationNamesList" value="${sdiClassificationNamesList}">
 <label>Name <input type="text" name="sdiClassificationName" value="${sdiClassificationName}"></label>
