@@ -336,7 +336,7 @@ public class SystemEnvironmentHelper {
 		DBColumn column = new DBColumn(rs.getString("COLUMN_NAME"));
 		column.setSTCMId(rs.getInt("STCM_ID"));
 		column.setDatatype(rs.getString("COL_DATATYPE"));
-		column.setLength(rs.getString("COL_LENGTH"));
+		column.setLength(StringUtils.defaultString(rs.getString("COL_LENGTH")));
 		column.setPrecision(rs.getString("COL_PRECISION"));
 		column.setScale(rs.getString("COL_SCALE"));
 		column.setPrimaryKeyFlag(ApplicationUtil.parseBooleanPossible(rs.getString("PRIMARY_KEY_FLAG")));
