@@ -2517,7 +2517,8 @@ public class ChatDao {
             flag = true;
         }
         for (RolesVo vo : roles) {
-            String roleId = vo.getRoleId();
+            // the role key (com.ads.roles.<name>, as RoleDao reads it); RolesVo.roleId holds the role's number
+            String roleId = "com.ads.roles." + vo.getRoleName();
             if ("com.ads.roles.Administrator".equalsIgnoreCase(roleId)) {
                 flag = true;
             }
