@@ -2478,11 +2478,11 @@ INSERT INTO RM_SYSTEMSETTINGS (SETTINGNAME, SETTINGVALUE)
 
 -- E-mail settings of EmailUtil (EMAIL_PROPERTIES): the service (ADS_EMAIL_SETTINGS smtp, sendMailCmd,
 -- mailXCmd or customCmd), the SMTP server (HOST, HOST_PORT; this machine until an administrator
--- sets it), the sender and the subject of workflow assignment mails.
+-- sets it), the sender and the subjects of workflow assignment and discussion message mails.
 INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE)
   SELECT v.K, v.V FROM (VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), ('HOST', 'localhost'), ('HOST_PORT', '25'),
     ('FROM_EMAIL', 'noreply@localhost'), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false'),
-    ('EMAIL_USE_AUTHENTICATION', 'false'), ('ASSIGNMENT_SUBJECT', 'Workflow assignment')) AS v(K, V)
+    ('EMAIL_USE_AUTHENTICATION', 'false'), ('ASSIGNMENT_SUBJECT', 'Workflow assignment'), ('AMM_CHAT_MESSAGES', 'New message in a discussion')) AS v(K, V)
   WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES p WHERE p.PROPERTY_KEY = v.K);
 
 -- Workflow manager setting: whether a node's previous stages are offered besides its next ones.
@@ -2727,6 +2727,8 @@ CREATE TABLE IF NOT EXISTS CHAT_THREAD (
   ACCESS_RESPONSE_COMMENT NVARCHAR(MAX),
   IS_LEGACY_FEATURE CHAR(1) DEFAULT 'N'
 );
+-- the threads as the action center's sort by due date reads them (SearchQueryBuilder.buildTaskQuery)
+CREATE VIEW IF NOT EXISTS CHAT_THREAD_CT AS SELECT CHAT_THREAD_ID, DUE_DATE FROM CHAT_THREAD;
 CREATE TABLE IF NOT EXISTS CHAT_THREAD_OBJECT (
   CHAT_THREAD_ID INT NOT NULL,
   OBJECT_ID INT NOT NULL,
