@@ -18,6 +18,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -29,8 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Jobs of the Resource Manager from the program's start, by two users (alice, a steward; bob, an
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
- * session of a signed-in user, browser notifications and task assignments over WebSocket, and the
- * REST users and roles behind the licence.
+ * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
+ * object with My Action Center and its export, and the REST users and roles behind the licence.
  */
 class AccessRightsJobsTest {
 
@@ -160,22 +162,55 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
-	void aUserAssignedToATaskIsToldOverTheChatSocket() throws Exception {
+	void topicsOnAnObjectAreDiscussedAndTheAssignedUserIsToldOverTheChatSocket() throws Exception {
 		Messages bob = new Messages();
 		socket("/ChatWebsocketEndpoint?Module=ActionCenter&ConnectionType=Chat&UserID=bob", bob);
 		assertTrue(bob.next().contains("Connection Opened"));
-		Class<?> dao = Class.forName("com.security.ChatDao", true, StartTest.context.getLoader().getClassLoader());
-		Object chat = dao.getConstructor().newInstance();
-		int prod = Integer.parseInt(value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'"));
-		Object added = dao.getMethod("addThread2", String.class, String.class, String.class, int.class, String.class, String.class, int.class, String.class,
-				String.class, String.class, String.class, String.class, String.class, String.class, String.class).invoke(chat, "Review PROD",
-				"Check the owners", "Administrator", Integer.parseInt(ENVIRONMENT_TYPE), "alice", "Administrator", prod, "Task", "Open", "false", "", "", "alice", "[]", "");
-		int thread = Integer.parseInt(String.valueOf(added.getClass().getMethod("getUserObject").invoke(added)));
-		dao.getMethod("editThread", int.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class,
-				String.class, String.class, String.class, String.class).invoke(chat, thread, "Review PROD", "Check the owners", "alice", "Administrator", "Task",
-				"Open", "false", "", "", "bob", "[]", "");
+		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
+		String added = post("/chat/addTopic.erwin", "threadName", "Review PROD", "threadDescription", "Check the owners", "objectId", prod,
+				"objectTypeId", ENVIRONMENT_TYPE, "assignedUsers", "Administrator,bob");
+		assertTrue(added.startsWith("success`"), added);
+		String thread = added.split("`")[1];
 		String notice = bob.next();
 		assertTrue(notice.contains("TaskAssigned") && notice.contains("Review PROD") && notice.contains("\"threadId\":\"" + thread + "\""), notice);
+		assertTrue(post("/chat/addTopic.erwin", "threadName", "review prod ", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE).startsWith("failure`"));
+		assertTrue(post("/chat/addMessage.erwin", "threadId", thread, "message", "Who owns PROD?").startsWith("success`"));
+		assertTrue(post("/chat/getMessages.erwin", "threadId", thread).contains("Who owns PROD?"));
+		assertEquals("true", post("/chat/archiveTopic.erwin", "threadId", thread));
+		assertEquals("Y", value("SELECT ARCHIVED FROM CHAT_THREAD WHERE CHAT_THREAD_ID = " + thread));
+		assertTrue(post("/chat/getTopics.erwin", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE).contains("Review PROD"), "the administrator sees archived topics");
+		assertEquals("true", post("/chat/restoreTopic.erwin", "threadId", thread));
+		assertEquals("N", post("/chat/muteTopic.erwin", "threadId", thread));
+		assertEquals("Y", value("SELECT CHAT_THREAD_MUTED FROM CHAT_THREAD_USERS WHERE USER_ID = 'Administrator' AND CHAT_THREAD_ID = " + thread));
+	}
+
+	@Test
+	void myActionCenterListsTheTasksOfEachTabAndExportsThem() throws Exception {
+		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
+		String task = post("/chat/addTopic.erwin", "threadName", "Fix null owners", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE, "chatType", "To-do Task",
+				"taskType", "To-do Task", "assignedUsers", "Administrator,bob").split("`")[1];
+		assertEquals("true", post("/chat/updateTaskStatus.erwin", "threadId", task, "objectId", prod, "completed", "true"));
+		assertTrue(StartTest.get(admin, "/myactioncenter.erwin?tabFilter=createdbyMe").body().contains("Fix null owners"));
+		HttpClient bob = StartTest.client();
+		StartTest.signIn(bob, "bob", "admin123");
+		try {
+			StartTest.get(bob, "/login.erwin");
+			assertFalse(StartTest.get(bob, "/myactioncenter.erwin?tabFilter=createdbyMe").body().contains("Fix null owners"));
+			String page = StartTest.get(bob, "/myactioncenter.erwin?tabFilter=assigned").body();
+			assertTrue(page.contains("Fix null owners") && page.contains("assigned to me: <span id=\"assignedToMe\">1<"), page);
+			Matcher token = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"").matcher(page);
+			assertTrue(token.find());
+			HttpResponse<byte[]> export = bob.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/chat/exportTasks.erwin"))
+					.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("tab=assigned&R_CSRF_TOKEN="
+							+ StartTest.enc(token.group(1)))).build(), HttpResponse.BodyHandlers.ofByteArray());
+			try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(export.body()))) {
+				Sheet sheet = workbook.getSheet("To-do Task");
+				assertEquals("Fix null owners", sheet.getRow(1).getCell(2).getStringCellValue());
+				assertEquals("COMPLETED", sheet.getRow(1).getCell(4).getStringCellValue());
+			}
+		} finally {
+			StartTest.get(bob, "/logout.erwin");
+		}
 	}
 
 	/**

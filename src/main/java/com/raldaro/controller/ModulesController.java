@@ -6,6 +6,7 @@ import com.brivonix.util.LanguageUtil;
 import com.security.AbstractPermissionController;
 import com.security.Base64Util;
 import com.security.CatFormLoader;
+import com.security.ChatDao;
 
 import jakarta.servlet.http.HttpServletRequest;
 
@@ -13,6 +14,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -57,6 +59,11 @@ public class ModulesController extends AbstractPermissionController {
     @GetMapping("/myactioncenter.erwin")
     public String myActionCenter(@RequestParam(name = "tabFilter", required = false) String tabFilterFlag) {
         request.setAttribute("tabFilter", tabFilterFlag);
+        // The user's tasks on the tab (all when none is named) and the counts of the tabs.
+        UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
+        request.setAttribute("tasks", new ChatDao().getAllTasksJson(1, userDetails, tabFilterFlag == null ? "all" : tabFilterFlag, "", new JSONArray(),
+                "", "", false, 1000000, "", "", false).getJSONArray("tasks").toList());
+        request.setAttribute("statistics", ChatDao.getTasksStatisticsJson(userDetails.getUserId(), "all", "createdbyMe", "assigned").toMap());
         return "/DiscoverAssets/MyActionCenter";
     }
 
