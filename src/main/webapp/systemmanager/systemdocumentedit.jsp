@@ -6,10 +6,12 @@
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>System <c:out value="${requestScope.systemName}"/></p>
 	<input type="hidden" name="stmId" value="<c:out value="${d.sysId}"/>">
+	<input type="hidden" name="systemId" value="<c:out value="${d.sysId}"/>">
 	<input type="hidden" name="systemName" value="<c:out value="${requestScope.systemName}"/>">
 	<input type="hidden" name="isNewDoc" value="false">
 	<input type="hidden" name="sysDocId" value="<c:out value="${requestScope.systemDocId}"/>">
 	<input type="hidden" name="prevSystemDocObject" value="<c:out value="${d.projectDocObject}"/>">
+	<input type="hidden" name="systemDocObject" value="<c:out value="${d.projectDocObject}"/>">
 	<p><label>Name <input type="text" name="sysDocName" value="<c:out value="${d.sysDocName}"/>"></label></p>
 	<p><label>Type <input type="text" name="sysDocType" value="<c:out value="${d.sysDocType}"/>"></label></p>
 	<p><label>Intended use <textarea name="sysDocIntendedUseDescr"><c:out value="${d.sysDocIntededUseDescr}"/></textarea></label></p>

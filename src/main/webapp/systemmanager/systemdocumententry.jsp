@@ -5,6 +5,7 @@
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>System <c:out value="${requestScope.systemName}"/></p>
 	<input type="hidden" name="stmId" value="<c:out value="${param.systemId}"/>">
+	<input type="hidden" name="systemId" value="<c:out value="${param.systemId}"/>">
 	<input type="hidden" name="systemName" value="<c:out value="${requestScope.systemName}"/>">
 	<input type="hidden" name="fileName" value="">
 	<p><label>Name <input type="text" name="sysDocName" value="<c:out value="${d.sysDocName}"/>"></label></p>
