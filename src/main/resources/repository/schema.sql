@@ -2692,6 +2692,11 @@ INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT 'RESET_USER_P
   WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES WHERE PROPERTY_KEY = 'RESET_USER_PASSWORD_SUBJECT');
 INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT 'RESET_USER_PASSWORD_BODY', '<p>Dear @fullName@,</p><p>your password has been reset. Your new password is <b>@password@</b>; please change it after you sign in.</p>'
   WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES WHERE PROPERTY_KEY = 'RESET_USER_PASSWORD_BODY');
+-- The mail to a user created with "send e-mail" (UserManager.createUser: @UserFullName@, @UserId@, @Roles@,
+-- @DefaultRole@ and @Password@ are replaced).
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) SELECT v.K, v.V FROM (VALUES ('USER_CREATION_SUBJECT', 'Your account'),
+    ('USER_CREATION_MESSAGE', '<p>Dear @UserFullName@,</p><p>your account @UserId@ has been created with the roles @Roles@. Your password is <b>@Password@</b>; please change it after you sign in.</p>')) AS v(K, V)
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES p WHERE p.PROPERTY_KEY = v.K);
 
 -- Discussions and tasks on objects (ChatDao): a thread (topic or task) with its object(s), the users
 -- taking part (muted Y/N), the messages and who has read them (READ_STATUS 1/0), the e-mail addresses

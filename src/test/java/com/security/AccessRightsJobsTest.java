@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.security.StartTest.sql;
 import static com.security.StartTest.value;
 
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -24,19 +28,23 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs of the Resource Manager from the program's start, by two users (alice, a steward; bob, an
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
- * session of a signed-in user, browser notifications and task assignments over WebSocket, and the
- * REST users and roles behind the licence.
+ * session of a signed-in user, browser notifications and task assignments over WebSocket, the
+ * REST users and roles behind the licence, and the users and roles of the Resource Manager screen.
  */
 class AccessRightsJobsTest {
 
 	private static final String USER_TYPE = "27";
 	private static final String ROLE_TYPE = "84";
 	private static final String ENVIRONMENT_TYPE = "2";
+
+	@RegisterExtension
+	static GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP);
 
 	@TempDir
 	static Path tmp;
@@ -201,6 +209,32 @@ class AccessRightsJobsTest {
 		assertTrue(users.contains("Alice Smith") && users.contains("Bob Jones"), users);
 		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Steward", "USER_DETAILS admin-token").contains("Steward"));
 		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Nobody", "USER_DETAILS admin-token").contains("does not exist"));
+	}
+
+	@Test
+	void usersAndRolesAreKeptOnTheResourceManagerScreen() throws Exception {
+		assertTrue(StartTest.get(admin, "/resourceManager.erwin").body().contains("Alice Smith"));
+		assertTrue(post("/resourcemanager/saveRole.erwin", "roleName", "Reviewer", "businessName", "Reviewer", "roleType", "DI").contains("\"requestSuccess\":true"));
+		sql("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('HOST_PORT', '" + ServerSetupTest.SMTP.getPort() + "')");
+		// as the mail settings screen does once it has saved them
+		Class.forName("com.ads.api.util.EmailUtil", true, StartTest.context.getLoader().getClassLoader()).getMethod("initEmailService").invoke(null);
+		for (String[] user : new String[][] { { "carol", "on", "User carol added" }, { "dave", "off", "User dave added" },
+				{ "carol", "on", "User carol already exists" } }) {
+			String created = post("/resourcemanager/createUser.erwin", "userId", user[0], "userFullName", user[0], "userEmailAddr", user[0] + "@example.com",
+					"userSecretCode", "Secret123", "userType", "DI", "rolesArr", "Reviewer", "roleId", "Reviewer", "sendEmail", user[1]);
+			assertTrue(created.contains(user[2]), created);
+		}
+		assertTrue(mail.waitForIncomingEmail(10000, 1));
+		assertEquals("carol@example.com", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("with the roles Reviewer"));
+		assertTrue(post("/resourcemanager/updateUser.erwin", "userId", "dave", "userFullName", "Dave Lee", "userType", "DI", "rolesArr", "Reviewer",
+				"rolesArr", "Steward").contains("\"requestSuccess\":true"));
+		assertTrue(post("/resourcemanager/updateUser.erwin", "userId", "dave", "userFullName", "Dave Lee", "userType", "BU").contains("exceeded the BU User Count"));
+		String roles = StartTest.get(admin, "/resourcemanager/getUserRoles.erwin?userId=dave").body();
+		assertTrue(roles.contains("\"name\":\"Reviewer\"") && roles.contains("\"name\":\"Steward\""), roles);
+		assertTrue(post("/resourcemanager/deleteUser.erwin", "userId", "carol").contains("\"requestSuccess\":true"));
+		String screen = StartTest.get(admin, "/resourceManager.erwin").body();
+		assertTrue(screen.contains("Dave Lee") && !screen.contains(">carol<"), screen);
 	}
 
 	private static String rest(HttpClient client, String path, String authorization) throws Exception {

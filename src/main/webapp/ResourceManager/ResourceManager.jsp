@@ -1,0 +1,56 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="jakarta.tags.core" %>
+<%-- The resource manager (ResourceManagerController): users and roles; the operations under /resourcemanager/
+     answer JSON (a refusal in its statusMessage). --%>
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Resource Manager</title></head>
+<body>
+<h1>Resource Manager</h1>
+<table id="users">
+<tr><th>User</th><th>Full name</th><th>E-mail</th><th>Type</th><th>Status</th><th>Roles</th><th>Picture</th></tr>
+<c:forEach var="user" items="${requestScope.users}">
+<c:url var="roles" value="/resourcemanager/getUserRoles.erwin"><c:param name="userId" value="${user.userId}"/></c:url>
+<c:url var="picture" value="/UserSettings/getUserImage.erwin"><c:param name="userId" value="${user.userId}"/></c:url>
+<tr><td><c:out value="${user.userId}"/></td><td><c:out value="${user.userFullName}"/></td><td><c:out value="${user.userEmailAddr}"/></td>
+<td><c:out value="${user.userType}"/></td><td><c:out value="${user.accountStatus}"/></td><td><a href="${roles}">Roles</a></td>
+<td><c:if test="${not empty user.userImage}"><a href="${picture}">Picture</a></c:if></td></tr>
+</c:forEach>
+</table>
+<table id="roles">
+<tr><th>Id</th><th>Role</th><th>Business name</th><th>Type</th></tr>
+<c:forEach var="role" items="${requestScope.roles}">
+<tr><td>${role.roleId}</td><td><c:out value="${role.roleName}"/></td><td><c:out value="${role.businessName}"/></td><td><c:out value="${role.roleType}"/></td></tr>
+</c:forEach>
+</table>
+<c:forEach var="action" items="createUser,updateUser">
+<h2>${action eq 'createUser' ? 'New user' : 'Update user'}</h2>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/${action}.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>User <input type="text" name="userId"> Full name <input type="text" name="userFullName"> E-mail <input type="text" name="userEmailAddr">
+	Password <input type="password" name="userSecretCode"> Type <select name="userType"><option>DI</option><option>BU</option></select></p>
+	<p>Roles <select name="rolesArr" multiple><c:forEach var="role" items="${requestScope.roles}"><option><c:out value="${role.roleName}"/></option></c:forEach></select>
+	Default role <select name="roleId"><c:forEach var="role" items="${requestScope.roles}"><option><c:out value="${role.roleName}"/></option></c:forEach></select>
+	<c:if test="${action eq 'createUser'}"><input type="hidden" name="_sendEmail" value="on"><label><input type="checkbox" name="sendEmail"> Send e-mail</label></c:if>
+	<input type="submit" value="Save"></p>
+</form>
+</c:forEach>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/deleteUser.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>User <select name="userId"><c:forEach var="user" items="${requestScope.users}"><option><c:out value="${user.userId}"/></option></c:forEach></select>
+	<input type="submit" value="Delete user"></p>
+</form>
+<h2>Role</h2>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/saveRole.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Role <select name="roleId"><option value="">(new)</option><c:forEach var="role" items="${requestScope.roles}"><option value="${role.roleId}"><c:out value="${role.roleName}"/></option></c:forEach></select>
+	Name <input type="text" name="roleName"> Business name <input type="text" name="businessName"> Description <input type="text" name="roleDescr">
+	Type <select name="roleType"><option>DI</option><option>BU</option></select> <input type="submit" value="Save"></p>
+</form>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/deleteRole.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Role <select name="roleId"><c:forEach var="role" items="${requestScope.roles}"><option value="${role.roleId}"><c:out value="${role.roleName}"/></option></c:forEach></select>
+	<input type="submit" value="Delete role"></p>
+</form>
+</body>
+</html>
