@@ -5,6 +5,7 @@
 <c:set var="flag" value="${requestScope.flag}"/>
 <h2><c:out value="${requestScope.projectName}"/></h2>
 <ul id="projDocNames"><c:forEach var="name" items="${requestScope.projDocNamesList}"><li><c:out value="${name}"/></li></c:forEach></ul>
+<c:if test="${flag ne 'view'}"><jsp:include page="/FileUpload.jsp"/></c:if>
 <form method="post" action="${pageContext.request.contextPath}/ProjectDocuments/${flag eq 'edit' ? 'editProjectDocById' : 'addProjectDocument'}.erwin">
 <input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 <input type="hidden" name="projectId" value="<c:out value="${empty requestScope.projectId ? doc.projId : requestScope.projectId}"/>">

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
 <%-- The resource manager (ResourceManagerController): users and roles; the operations under /resourcemanager/
-     answer JSON (a refusal in its statusMessage). --%>
+     answer JSON (a refusal in its statusMessage). A user's picture is uploaded (uploadFile), previewed and set. --%>
 <!DOCTYPE html>
 <html>
 <head><meta charset="UTF-8"><title>Resource Manager</title></head>
@@ -51,6 +51,14 @@
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>Role <select name="roleId"><c:forEach var="role" items="${requestScope.roles}"><option value="${role.roleId}"><c:out value="${role.roleName}"/></option></c:forEach></select>
 	<input type="submit" value="Delete role"></p>
+</form>
+<h2>Picture</h2>
+<jsp:include page="/FileUpload.jsp"/>
+<p><a href="${pageContext.request.contextPath}/UserSettings/loadPreviewImage.erwin">Preview</a></p>
+<form method="post" action="${pageContext.request.contextPath}/UserSettings/setUserImage.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>User <select name="userId"><c:forEach var="user" items="${requestScope.users}"><option><c:out value="${user.userId}"/></option></c:forEach></select>
+	<input type="submit" value="Set picture"></p>
 </form>
 </body>
 </html>

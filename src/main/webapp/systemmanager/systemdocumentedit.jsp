@@ -2,6 +2,7 @@
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
 <%-- A document of a system to edit: editSystemDocumentById.erwin stores it. --%>
 <c:set var="d" value="${requestScope.documentDetails}"/>
+<jsp:include page="/FileUpload.jsp"/>
 <form id="systemDocumentEdit" method="post" action="${pageContext.request.contextPath}/editSystemDocumentById.erwin">
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>System <c:out value="${requestScope.systemName}"/></p>

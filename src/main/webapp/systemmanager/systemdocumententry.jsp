@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
 <%-- A new document of a system: saveSystemDocuments.erwin stores it (the uploaded file's path is the session's completePath). --%>
+<jsp:include page="/FileUpload.jsp"/>
 <form id="systemDocumentEntry" method="post" action="${pageContext.request.contextPath}/saveSystemDocuments.erwin">
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>System <c:out value="${requestScope.systemName}"/></p>

@@ -66,6 +66,7 @@ public class UserSettingsManager {
 				}
 
 				itemJson.put("userImage", encodedImage);
+				settingsFile.getParentFile().mkdirs();
 				// Between the delete and this create the settings exist only in memory, so a
 				// failure here loses every stored setting, not just the image.
 				boolean success = settingsFile.createNewFile();

@@ -18,10 +18,14 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -35,7 +39,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Jobs of the Resource Manager from the program's start, by two users (alice, a steward; bob, an
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
  * session of a signed-in user, browser notifications and task assignments over WebSocket, the
- * REST users and roles behind the licence, and the users and roles of the Resource Manager screen.
+ * REST users and roles behind the licence, the users and roles of the Resource Manager screen, a
+ * user's picture and the files attached to project and system documents.
  */
 class AccessRightsJobsTest {
 
@@ -199,16 +204,21 @@ class AccessRightsJobsTest {
 		assertTrue(login.body().contains("license has expired"), login.body());
 		assertTrue(rest(client, "/api/resourcemanager/user", "USER_DETAILS not-a-token").contains("Unauthorized"));
 
+		String users = rest(client, "/api/resourcemanager/user", adminToken());
+		assertTrue(users.contains("Alice Smith") && users.contains("Bob Jones"), users);
+		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Steward", adminToken()).contains("Steward"));
+		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Nobody", adminToken()).contains("does not exist"));
+	}
+
+	/** The authorization of a token registered for the administrator as the REST sign-in would register it (SessionRegistry). */
+	private static String adminToken() throws Exception {
 		ClassLoader app = StartTest.context.getLoader().getClassLoader();
 		Class<?> details = Class.forName("com.brivonix.resourcemanager.vo.UserDetails", true, app);
 		Class<?> handler = Class.forName("com.security.LoginHandler", true, app);
 		Object administrator = handler.getMethod("loadUserDetails", details).invoke(handler.getConstructor().newInstance(),
 				Class.forName("com.security.UserManager", true, app).getMethod("getResolvedUserDetails", String.class).invoke(null, "Administrator"));
 		Class.forName("com.security.SessionRegistry", true, app).getMethod("addUserDetails", String.class, details).invoke(null, "admin-token", administrator);
-		String users = rest(client, "/api/resourcemanager/user", "USER_DETAILS admin-token");
-		assertTrue(users.contains("Alice Smith") && users.contains("Bob Jones"), users);
-		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Steward", "USER_DETAILS admin-token").contains("Steward"));
-		assertTrue(rest(client, "/api/resourcemanager/role?roleName=Nobody", "USER_DETAILS admin-token").contains("does not exist"));
+		return "USER_DETAILS admin-token";
 	}
 
 	@Test
@@ -235,6 +245,70 @@ class AccessRightsJobsTest {
 		assertTrue(post("/resourcemanager/deleteUser.erwin", "userId", "carol").contains("\"requestSuccess\":true"));
 		String screen = StartTest.get(admin, "/resourceManager.erwin").body();
 		assertTrue(screen.contains("Dave Lee") && !screen.contains(">carol<"), screen);
+	}
+
+	@Test
+	void aPictureIsUploadedPreviewedAndSetAsTheUsersPicture() throws Exception {
+		byte[] picture = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png"));
+		assertEquals("true`File uploaded successfully", upload("bob.png", picture));
+		assertArrayEquals(picture, bytes("/UserSettings/loadPreviewImage.erwin", null));
+		assertEquals("true`Successfully uploaded User Image", post("/UserSettings/setUserImage.erwin", "userId", "bob"));
+		assertArrayEquals(picture, bytes("/UserSettings/getUserImage.erwin?userId=bob", null));
+	}
+
+	/**
+	 * A file attached to a project document and to a system document (its form as AddSystemDocument.jsp
+	 * renders it) is downloaded again through the REST file service, behind the licence; a file of a
+	 * type not allowed is refused by both.
+	 */
+	@Test
+	void filesAttachedToProjectAndSystemDocumentsAreDownloadedAgain() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Claims')");
+		String project = value("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Claims'");
+		assertTrue(upload("tool.exe", "MZ".getBytes()).startsWith("true`"));
+		assertEquals("failure`Invalid File Format", post("/ProjectDocuments/addProjectDocument.erwin", "projectId", project, "projectDocName", "Tool"));
+		assertTrue(upload("scope.pdf", "%PDF scope".getBytes()).startsWith("true`"));
+		assertTrue(post("/ProjectDocuments/addProjectDocument.erwin", "projectId", project, "projectDocName", "Scope").startsWith("success`"));
+
+		String system = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Billing'");
+		List<String> form = new ArrayList<>();
+		Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">")
+				.matcher(StartTest.get(admin, "/systemmanagerdocuments/addNewSystemDocument.erwin?systemId=" + system).body());
+		while (hidden.find()) {
+			form.addAll(List.of(hidden.group(1), hidden.group(2)));
+		}
+		form.addAll(List.of("sysDocName", "Runbook"));
+		assertTrue(upload("runbook.txt", "runbook of billing".getBytes()).startsWith("true`"));
+		String saved = post("/saveSystemDocuments.erwin", form.toArray(new String[0]));
+		assertTrue(saved.contains("<p id=\"responseId\">" + system + "</p>"), saved);
+		assertTrue(upload("tool.exe", "MZ".getBytes()).startsWith("true`"));
+		assertTrue(post("/saveSystemDocuments.erwin", form.toArray(new String[0])).contains("Malicious files are not allowed to upload"));
+
+		assertEquals("%PDF scope", new String(bytes("/api/miscellaneous/download-file?fileLocation="
+				+ StartTest.enc(value("SELECT PROJECT_DOC_OBJECT FROM PROJECT_DOCUMENTS WHERE PROJ_DOC_NAME = 'Scope'")), adminToken())));
+		assertEquals("runbook of billing", new String(bytes("/api/miscellaneous/download-file?fileLocation="
+				+ StartTest.enc(value("SELECT SYS_DOC_OBJECT FROM SYSTEM_DOCUMENTS WHERE SYSTEM_ID = " + system)), adminToken())));
+	}
+
+	/** The file uploaded as the forms that attach one upload it (FileUpload.jsp); the answer. */
+	private static String upload(String name, byte[] content) throws Exception {
+		String boundary = "upload" + System.nanoTime();
+		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + name + "\"\r\n\r\n").getBytes();
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
+		return admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/uploadFile.erwin?R_CSRF_TOKEN=" + StartTest.enc(csrf)))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head, content, tail))).build(), HttpResponse.BodyHandlers.ofString()).body().trim();
+	}
+
+	/** The bytes a GET answers, with the Authorization header when one is given. */
+	private static byte[] bytes(String path, String authorization) throws Exception {
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(StartTest.base + path));
+		if (authorization != null) {
+			request.header("Authorization", authorization);
+		}
+		HttpResponse<byte[]> response = admin.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, response.statusCode(), path);
+		return response.body();
 	}
 
 	private static String rest(HttpClient client, String path, String authorization) throws Exception {

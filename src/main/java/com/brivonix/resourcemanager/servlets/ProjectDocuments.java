@@ -97,7 +97,7 @@ public class ProjectDocuments extends AbstractPermissionController {
 			// rejection "completePath" is kept in the session.
 			if (!ApplicationUtil.checkFileExtension(filename) || !ApplicationUtil.isAllowedFilePaths(filename)) {
 				request.setAttribute("responseText", "failure`Invalid File Format");
-				return "responsePage";
+				return "../responsePage";
 			}
 			filename = ApplicationUtil.getDocumentRelativePath(filename);
 			documentPath = filename;
@@ -208,7 +208,7 @@ public class ProjectDocuments extends AbstractPermissionController {
 			fileName = filename.substring(filename.lastIndexOf('.') + 1);
 			if (!ApplicationUtil.checkFileExtension(filename) || !ApplicationUtil.isAllowedFilePaths(filename)) {
 				request.setAttribute("responseText", "failure`Invalid File Format");
-				return "responsePage";
+				return "../responsePage";
 			}
 			projDocVo.setAttachDoc(ApplicationUtil.getDocumentRelativePath(filename));
 			String oldFilePath = "";

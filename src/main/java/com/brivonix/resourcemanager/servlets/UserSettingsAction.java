@@ -37,6 +37,7 @@ public class UserSettingsAction extends AbstractPermissionController {
 
 	private static final Logger log = LogManager.getLogger(UserSettingsAction.class);
 
+	@PostMapping("/UserSettings/setUserImage.erwin")
 	public String setUserImage() {
 		String userImageCreatedDate = request.getParameter("userId");
 		String imagePath = (String) session.getAttribute("completePath");
@@ -54,7 +55,7 @@ public class UserSettingsAction extends AbstractPermissionController {
 			}
 
 		}
-		return "responsePage";
+		return "../responsePage";
 	}
 
 	@GetMapping("/UserSettings/getUserImage.erwin")
