@@ -1,10 +1,12 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
 <%-- A new document of a system: saveSystemDocuments.erwin stores it (the uploaded file's path is the session's completePath). --%>
+<jsp:include page="/FileUpload.jsp"/>
 <form id="systemDocumentEntry" method="post" action="${pageContext.request.contextPath}/saveSystemDocuments.erwin">
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>System <c:out value="${requestScope.systemName}"/></p>
 	<input type="hidden" name="stmId" value="<c:out value="${param.systemId}"/>">
+	<input type="hidden" name="systemId" value="<c:out value="${param.systemId}"/>">
 	<input type="hidden" name="systemName" value="<c:out value="${requestScope.systemName}"/>">
 	<input type="hidden" name="fileName" value="">
 	<p><label>Name <input type="text" name="sysDocName" value="<c:out value="${d.sysDocName}"/>"></label></p>
