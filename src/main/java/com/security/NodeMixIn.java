@@ -1,13 +1,12 @@
 package com.security;
 
-import com.ads.api.beans.common.Node;
-import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 /**
- * Jackson mix-in for Node in event messages (Event.getObjectMapper): whatever subclass an event
- * carries (Mapping, Codeset, BusinessObject ...), only the Node properties are written, so the
- * receiving instance reads the message back into a plain Node and fetches the details itself.
+ * Jackson mix-in for Node in event messages (Event.getObjectMapper): a node is written with its
+ * class (BasicNode, Role, Mapping ...) and all its properties, so the receiving instance reads it
+ * back as the node type the sender made, which its listeners cast to and read.
  */
-@JsonSerialize(as = Node.class)
+@JsonTypeInfo(use = JsonTypeInfo.Id.CLASS)
 public abstract class NodeMixIn {
 }

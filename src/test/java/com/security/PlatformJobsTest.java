@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.APIConstants;
+import com.ads.api.beans.common.BasicNode;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.Node;
+import com.ads.api.beans.events.Event;
+import com.ads.api.util.EventUtil;
 import com.ads.scheduler.jobs.AppDataExporterJob;
 import com.ads.scheduler.jobs.AppDataImporterJob;
 import com.ads.scheduler.jobs.LicenseExpiryNotifierJob;
@@ -29,8 +33,10 @@ import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
+import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
+import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -39,6 +45,7 @@ import com.quarazo.util.dateutil.DateFormatUtil;
 import com.raldaro.idr.vo.IDRJobOptions;
 import com.raldaro.idr.vo.InstanceDataReplicationJobDetails;
 
+import jakarta.servlet.ServletContext;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.lang.reflect.Proxy;
@@ -151,6 +158,23 @@ class PlatformJobsTest {
 				.dispatchEvent(com.ads.api.beans.events.Event.getObjectMapper().readValue(received, com.ads.api.beans.events.Event.class));
 		assertTrue(statuses.stream().anyMatch(status -> "UPDATE 42 by Administrator".equals(String.valueOf(status.getUserObject()))), statuses.toString());
 		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
+	}
+
+	@Test
+	void preferenceAndLanguageTextEventsFromAnotherInstanceChangeThisOne() throws Exception {
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		BasicNode preference = new BasicNode(Node.NodeType.APP_PREFERENCE, 0);
+		preference.setUserData(new JSONObject().put("DATA_LINEAGE_SETTINGS", new JSONObject().put("linksThreshold", 37).put("isOverviewLineage", true)).toString());
+		BasicNode text = new BasicNode(Node.NodeType.LANGUAGE_KEY, 0);
+		text.setUserData(new JSONObject().put("com.ads.mm.stb.alert.alrdyexist", "is taken on instance 2").toString());
+		for (BasicNode node : List.of(preference, text)) {
+			String message = new Event(2, EventUtil.EventType.UPDATE, node, "Administrator").toJSON();
+			com.raldaro.events.EventsManager.getInstance().dispatchEvent(Event.getObjectMapper().readValue(message, Event.class));
+		}
+		assertEquals(37, ApplicationConstants.LINEAGE_LINKS_THRESHOLD);
+		assertEquals("is taken on instance 2", LanguageUtil.getLangProperty("English_en_US", "com.ads.mm.stb.alert.alrdyexist"));
 	}
 
 	@Test

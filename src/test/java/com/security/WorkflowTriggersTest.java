@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.BasicNode;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.events.Event;
+import com.ads.api.beans.rsm.Role;
 import com.ads.api.util.EventUtil;
 import com.ads.api.util.EmailUtil;
 import com.ads.workflowmanager.vo.Folder;
@@ -17,6 +19,7 @@ import com.ads.workflowmanager.vo.WorkflowStage;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.RequestStatus;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.raldaro.events.EventsManager;
@@ -129,15 +132,24 @@ class WorkflowTriggersTest {
 		assertEquals("reviewer@example.org", message.getAllRecipients()[0].toString());
 		assertEquals("Workflow status changed to Draft", message.getSubject());
 
-		// an object created later starts through the workflow listener of the application's events
+		// an object created later on another instance starts through the workflow listener of the
+		// events, read back as BroadcastAction reads the message; a role created there reaches the
+		// roles' listener as a role, and no workflow listener
 		assignment.setObjectId(502);
 		assignment.setObjectName("PROD/ORDERS");
 		assertTrue(settings.saveAssignments(List.of(assignment)).isRequestSuccess());
-		Node table = new Node(Node.NodeType.SM_TABLE);
-		table.setNodeId("502");
-		EventsManager.getInstance().dispatchEvent(new Event().setEventType(EventUtil.EventType.CREATE).setNode(table).setUserId("Administrator"));
+		Role auditors = new Role();
+		auditors.setId("503");
+		auditors.setName("Auditors");
+		for (Node node : new Node[] { new BasicNode(Node.NodeType.SM_TABLE, 502), auditors }) {
+			String sent = new Event(2, EventUtil.EventType.CREATE, node, "Administrator").toJSON();
+			List<RequestStatus> statuses = EventsManager.getInstance().dispatchEvent(Event.getObjectMapper().readValue(sent, Event.class));
+			assertTrue(statuses.stream().allMatch(status -> status == null || status.isRequestSuccess() || status.getStatusMessage().isEmpty()), "a listener failed");
+		}
+		assertEquals("503", ObjectPermissionFactory.getRoleByName("Auditors").getRoleId());
 		assertEquals(settings.getCurrentStatusId("501", "3"), settings.getCurrentStatusId("502", "3"));
 		assertTrue(mail.waitForIncomingEmail(10000, 2));
 		assertEquals("Workflow status changed to Draft", mail.getReceivedMessages()[1].getSubject());
+
 	}
 }

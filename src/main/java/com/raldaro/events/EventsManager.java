@@ -95,7 +95,9 @@ public class EventsManager {
 	 */
 	private static final Object[][] APPLICATION_LISTENERS = {
 			{ "com.raldaro.events.listener.EventsManagerListener", EventUtil.EventType.ANY, new Node.NodeType[] { Node.NodeType.ANY } },
-			{ "com.raldaro.events.listener.WorkflowEventListener", EventUtil.EventType.CREATE, new Node.NodeType[] { Node.NodeType.ANY } },
+			// the object types that have an ON_CREATE workflow trigger (AMM_WORKFLOW_TRIGGER_ACTIONS)
+			{ "com.raldaro.events.listener.WorkflowEventListener", EventUtil.EventType.CREATE, new Node.NodeType[] { Node.NodeType.SM_ENVIRONMENT,
+					Node.NodeType.SM_TABLE, Node.NodeType.SM_COLUMN, Node.NodeType.MM_MAPPING, Node.NodeType.BGM_TERM, Node.NodeType.BGM_RULE, Node.NodeType.BGM_POLICY } },
 			{ "com.raldaro.events.listener.AppPreferencesEventListener", EventUtil.EventType.ANY, new Node.NodeType[] { Node.NodeType.APP_PREFERENCE } },
 			{ "com.raldaro.events.listener.LanguagePreferencesEventListener", EventUtil.EventType.ANY, new Node.NodeType[] { Node.NodeType.LANGUAGE_KEY } },
 			{ "com.raldaro.events.listener.BusinessEntityTypeEventListener", EventUtil.EventType.ANY, new Node.NodeType[] { Node.NodeType.BUSINESS_ENTITY_TYPE } },
