@@ -11,12 +11,15 @@ import com.ads.api.beans.events.Event;
 import com.ads.api.beans.rsm.Role;
 import com.ads.api.util.EventUtil;
 import com.ads.api.util.EmailUtil;
+import com.ads.mm.db.dao.DBEnvironment;
+import com.ads.mm.db.dao.DBTable;
 import com.ads.workflowmanager.vo.Folder;
 import com.ads.workflowmanager.vo.Workflow;
 import com.ads.workflowmanager.vo.WorkflowAssignment;
 import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.ads.workflowmanager.vo.WorkflowStage;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
@@ -151,5 +154,16 @@ class WorkflowTriggersTest {
 		assertTrue(mail.waitForIncomingEmail(10000, 2));
 		assertEquals("Workflow status changed to Draft", mail.getReceivedMessages()[1].getSubject());
 
+		// a table a scan inserts enters it too
+		assignment.setObjectId(504);
+		assertTrue(settings.saveAssignments(List.of(assignment)).isRequestSuccess());
+		DBTable scanned = new DBTable("PROD.PAYMENTS");
+		scanned.setSTMId(504);
+		scanned.setDBOperation(DBEnvironment.DBOperation.INSERT);
+		DBEnvironment environment = new DBEnvironment("PROD");
+		environment.addSchema("PROD", scanned);
+		environment.setRefreshedBy("Administrator");
+		MetaDataLoader.insertTriggerStatus(environment, null);
+		assertEquals(settings.getCurrentStatusId("501", "3"), settings.getCurrentStatusId("504", "3"));
 	}
 }
