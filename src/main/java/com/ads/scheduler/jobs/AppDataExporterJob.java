@@ -71,6 +71,7 @@ public class AppDataExporterJob implements Job {
 			HttpHeaders headers = new HttpHeaders();
 			headers.set("Authorization", target.getAuthToken());
 			headers.setContentType(MediaType.APPLICATION_JSON);
+			headers.setAccept(List.of(MediaType.APPLICATION_JSON));
 			String answer = new RestTemplate().postForObject(target.getInstanceUrl() + "/api/appdatamigration/job",
 					new HttpEntity<>(importJob.toString(), headers), String.class);
 			JSONObject status = new JSONObject(answer);
