@@ -128,7 +128,8 @@ class AccessRightsJobsTest {
 		String counts = post("/adsscopeobject/getUserRolesAssignmentCount.erwin", "objectId", analystHoldsBothEnvironments(), "objectTypeId", ROLE_TYPE,
 				"includeRolesObjects", "false");
 		assertTrue(counts.contains("\"objectTypeName\":\"Metadata Environments\",\"totalCount\":2,\"assignmentCount\":2"), counts);
-		assertTrue(counts.contains("\"objectTypeName\":\"Assigned Users\",\"totalCount\":3,\"assignmentCount\":1"), counts);
+		assertTrue(counts.contains("\"objectTypeName\":\"Assigned Users\",\"totalCount\":" + value("SELECT COUNT(*) FROM USERS WHERE ACCOUNT_STATUS <> 'X'")
+				+ ",\"assignmentCount\":1"), counts);
 	}
 
 	@Test
