@@ -27,7 +27,8 @@
 			new LoginHandler2().syncUserDetails((Authentication) request.getUserPrincipal());
 		}
 		UserDetails known = UserManager.getResolvedUserDetails(userId);
-		if (known == null) {
+		// a user deleted on the Resource Manager screen keeps its row (ACCOUNT_STATUS 'X') and is unknown here
+		if (known == null || known.getAccountStatus() == com.ads.api.beans.common.APIConstants.UserAccountStatus.DELETED) {
 			request.setAttribute("unknownUser", userId);
 		} else if (!Authorizer.canUserLogin(userId)) {
 			// the licence allows one session a user unless it allows several (Authorizer.canUserLogin)

@@ -10,8 +10,9 @@ import org.springframework.security.core.Authentication;
 import org.springframework.security.web.authentication.logout.LogoutSuccessHandler;
 
 /**
- * After sign-out: a SAML sign-in goes to the SAML logout page; otherwise the logout page is
- * shown, which leads back to the login page.
+ * After sign-out: a SAML sign-in is shown the SAML logout page (/swelcome.erwin, forwarded to, since
+ * AppSecurityFilter lets a signed-out browser open /SAMLLogoutPage.jsp but not /swelcome.erwin);
+ * otherwise the logout page is shown, which leads back to the login page.
  */
 public class CustomLogoutSuccessHandler implements LogoutSuccessHandler {
 
@@ -25,7 +26,7 @@ public class CustomLogoutSuccessHandler implements LogoutSuccessHandler {
 	public void onLogoutSuccess(HttpServletRequest request, HttpServletResponse response, Authentication authentication)
 			throws IOException, ServletException {
 		if (samlEnabled) {
-			response.sendRedirect(request.getContextPath() + "/swelcome.erwin");
+			request.getRequestDispatcher("/swelcome.erwin").forward(request, response);
 		} else {
 			request.getRequestDispatcher("/logout.jsp").forward(request, response);
 		}

@@ -122,8 +122,9 @@ class SignInMechanismsTest {
 	/**
 	 * The relying party publishes its metadata, sends the browser to the identity provider with an
 	 * authentication request, and the provider answers with a signed assertion for the user, posted to
-	 * /saml/SSO: the user is signed in and the landing page lists the modules. The same response with
-	 * another NameID put in after signing is refused (its signature no longer verifies).
+	 * /saml/SSO: the user is signed in and the landing page lists the modules, and signing out shows the
+	 * signed-out page. The same response with another NameID put in after signing is refused (its
+	 * signature no longer verifies).
 	 */
 	@Test
 	void samlSignInThroughTheIdentityProvider() throws Exception {
@@ -138,6 +139,31 @@ class SignInMechanismsTest {
 		assertEquals("/login.erwin", postResponse(client, signedResponse(client)).headers().firstValue("Location").orElse(""));
 		String landing = StartTest.get(client, "/login.erwin").body();
 		assertTrue(landing.contains("Welcome, Administrator") && landing.contains("Metadata Manager"), landing);
+		assertTrue(StartTest.get(client, "/logout.erwin").body().contains("You have been signed out"));
+	}
+
+	/**
+	 * A user deleted on the Resource Manager screen keeps its row and password, and is told at sign-in
+	 * that it is not a user of the application, as an unknown user is; one not deleted signs in.
+	 */
+	@Test
+	void aDeletedUserIsRefusedAtSignIn() throws Exception {
+		StartTest.sql("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME) SELECT v.U, USER_PASSWORD, v.U FROM USERS, "
+				+ "(VALUES ('frank'), ('gina')) AS v(U) WHERE USER_ID = 'Administrator'");
+		HttpClient admin = StartTest.client();
+		String csrf = StartTest.signInForToken(admin);
+		assertTrue(admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/resourcemanager/deleteUser.erwin")).header("H_CSRF_TOKEN", csrf)
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("userId=frank")).build(),
+				HttpResponse.BodyHandlers.ofString()).body().contains("\"requestSuccess\":true"));
+		StartTest.get(admin, "/logout.erwin");
+		HttpClient frank = StartTest.client();
+		StartTest.signIn(frank, "frank", "admin123");
+		assertTrue(StartTest.get(frank, "/login.erwin").body().contains("frank is not a user of this application"));
+		assertTrue(StartTest.get(frank, "/resourceManager.erwin").body().contains("<h1>Sign in</h1>"));
+		HttpClient gina = StartTest.client();
+		StartTest.signIn(gina, "gina", "admin123");
+		assertTrue(StartTest.get(gina, "/login.erwin").body().contains("Welcome, gina"));
+		StartTest.get(gina, "/logout.erwin");
 	}
 
 	/** The provider's signed response (NameID Administrator) to the request that /saml/authenticate/idp sends the browser with. */
