@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
-<%-- The resource manager (ResourceManagerController): users and roles; the operations under /resourcemanager/
+<%-- The resource manager (ResourceManagerController): users, roles and profiles; the operations under /resourcemanager/
      answer JSON (a refusal in its statusMessage). A user's picture is uploaded (uploadFile), previewed and set. --%>
 <!DOCTYPE html>
 <html>
@@ -52,6 +52,49 @@
 	<p>Role <select name="roleId"><c:forEach var="role" items="${requestScope.roles}"><option value="${role.roleId}"><c:out value="${role.roleName}"/></option></c:forEach></select>
 	<input type="submit" value="Delete role"></p>
 </form>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/grantRoleAccess.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Role <select name="roleName"><c:forEach var="role" items="${requestScope.roles}"><option><c:out value="${role.roleName}"/></option></c:forEach></select>
+	<input type="submit" value="Grant access"></p>
+</form>
+<h2>Profiles</h2>
+<table id="profiles">
+<tr><th>Id</th><th>Profile</th><th>Type</th><th>Owner</th><th>Description</th><th>Created by</th></tr>
+<c:forEach var="profile" items="${requestScope.profiles}">
+<tr><td>${profile.profileId}</td><td><c:out value="${profile.profileName}"/></td><td><c:out value="${profile.profileType}"/></td>
+<td><c:out value="${profile.ownerUserId}"/></td><td><c:out value="${profile.description}"/></td><td><c:out value="${profile.auditHistory.createdBy}"/></td></tr>
+</c:forEach>
+</table>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/saveProfile.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Profile <select name="profileId"><option value="0">(new)</option><c:forEach var="profile" items="${requestScope.profiles}"><option value="${profile.profileId}"><c:out value="${profile.profileName}"/></option></c:forEach></select>
+	Name <input type="text" name="profileName"> Type <select name="profileType"><option>Site</option><option>User</option></select>
+	Owner <input type="text" name="ownerUserId" value="<c:out value="${sessionScope.userDetails.userId}"/>"> Description <input type="text" name="description">
+	<input type="submit" value="Save"></p>
+</form>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/activateProfile.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Profile <select name="profileId"><c:forEach var="profile" items="${requestScope.profiles}"><option value="${profile.profileId}"><c:out value="${profile.profileName}"/></option></c:forEach></select>
+	<input type="submit" value="Activate"> <input type="submit" value="Delete" formaction="${pageContext.request.contextPath}/resourcemanager/deleteProfile.erwin"></p>
+</form>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/setProfileValue.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Profile <select name="profileId"><c:forEach var="profile" items="${requestScope.profiles}"><option value="${profile.profileId}"><c:out value="${profile.profileName}"/></option></c:forEach></select>
+	Setting <input type="text" name="keyName"> Value <input type="text" name="keyValue">
+	<input type="submit" value="Set"> <input type="submit" value="Remove" formaction="${pageContext.request.contextPath}/resourcemanager/removeProfileValue.erwin"></p>
+</form>
+<form method="get" action="${pageContext.request.contextPath}/resourcemanager/getProfileValue.erwin">
+	<p>Profile <select name="profileId"><c:forEach var="profile" items="${requestScope.profiles}"><option value="${profile.profileId}"><c:out value="${profile.profileName}"/></option></c:forEach></select>
+	Setting <input type="text" name="keyName"> <input type="submit" value="Read"></p>
+</form>
+<form method="get" action="${pageContext.request.contextPath}/resourcemanager/getDefaultProfileId.erwin">
+	<p>Project <input type="text" name="projectName"> Preference <input type="text" name="preferenceName"> <input type="submit" value="Default profile"></p>
+</form>
+<form method="get" action="${pageContext.request.contextPath}/resourcemanager/getProfileIdForUser.erwin">
+	<p>Project <input type="text" name="projectName"> Site <input type="text" name="siteName"> User id <input type="text" name="userId">
+	User name <input type="text" name="userName"> <input type="submit" value="Profile of the project user"></p>
+</form>
+<p><a href="${pageContext.request.contextPath}/resourcemanager/getProfilesJson.erwin?isAllReq=true">Profiles (JSON)</a></p>
 <h2>Picture</h2>
 <jsp:include page="/FileUpload.jsp"/>
 <p><a href="${pageContext.request.contextPath}/UserSettings/loadPreviewImage.erwin">Preview</a></p>

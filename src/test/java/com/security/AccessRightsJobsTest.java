@@ -40,8 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
  * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
  * object with My Action Center and its export, the REST users and roles behind the licence, the
- * users and roles of the Resource Manager screen, a user's picture and the files attached to
- * project and system documents.
+ * users, roles (granted access) and profiles of the Resource Manager screen, a user's picture and
+ * the files attached to project and system documents.
  */
 class AccessRightsJobsTest {
 
@@ -304,6 +304,54 @@ class AccessRightsJobsTest {
 		assertTrue(post("/resourcemanager/deleteUser.erwin", "userId", "carol").contains("\"requestSuccess\":true"));
 		String screen = StartTest.get(admin, "/resourceManager.erwin").body();
 		assertTrue(screen.contains("Dave Lee") && !screen.contains(">carol<"), screen);
+	}
+
+	/**
+	 * A role made on the Resource Manager screen is granted access and given to a new user, who then
+	 * sees on the mapping manager a project no one assigned to it; a role that does not exist is refused.
+	 */
+	@Test
+	void aRoleGrantedAccessOpensEveryProjectToItsNewUser() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Ledger')");
+		assertTrue(post("/resourcemanager/saveRole.erwin", "roleName", "Auditor", "businessName", "Auditor", "roleType", "DI").contains("\"requestSuccess\":true"));
+		assertTrue(post("/resourcemanager/grantRoleAccess.erwin", "roleName", "Auditor").contains("\"requestSuccess\":true"));
+		assertTrue(post("/resourcemanager/grantRoleAccess.erwin", "roleName", "Nobody").contains("\"requestSuccess\":false"));
+		assertTrue(post("/resourcemanager/createUser.erwin", "userId", "gail", "userFullName", "Gail Moss", "userSecretCode", "Secret123", "userType", "DI",
+				"rolesArr", "Auditor", "roleId", "Auditor").contains("User gail added"));
+		HttpClient gail = StartTest.client();
+		StartTest.signIn(gail, "gail", "Secret123");
+		try {
+			assertTrue(StartTest.get(gail, "/login.erwin").body().contains("Welcome, Gail Moss"));
+			assertTrue(StartTest.get(gail, "/mappingManager.erwin").body().contains("Ledger"));
+		} finally {
+			StartTest.get(gail, "/logout.erwin");
+		}
+	}
+
+	/**
+	 * Two profiles saved with a setting on the Resource Manager screen; one renamed, activated and its
+	 * setting removed, the other deleted; an update of a profile that does not exist is refused.
+	 */
+	@Test
+	void profilesAreSavedWithSettingsUpdatedActivatedAndDeleted() throws Exception {
+		String[] ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Matcher id = Pattern.compile("\"userObject\":(\\d+)").matcher(post("/resourcemanager/saveProfile.erwin", "profileName", "Grid " + i,
+					"profileType", "User", "ownerUserId", "Administrator", "description", "Columns " + i));
+			assertTrue(id.find());
+			ids[i] = id.group(1);
+			assertTrue(post("/resourcemanager/setProfileValue.erwin", "profileId", ids[i], "keyName", "pageSize", "keyValue", "2" + i).contains("\"requestSuccess\":true"));
+		}
+		assertEquals("21", StartTest.get(admin, "/resourcemanager/getProfileValue.erwin?profileId=" + ids[1] + "&keyName=pageSize").body());
+		assertTrue(post("/resourcemanager/saveProfile.erwin", "profileId", ids[0], "profileName", "Wide grid", "profileType", "User").contains("\"requestSuccess\":true"));
+		assertTrue(post("/resourcemanager/saveProfile.erwin", "profileId", "99999", "profileName", "Ghost", "profileType", "User").contains("\"requestSuccess\":false"));
+		assertTrue(post("/resourcemanager/activateProfile.erwin", "profileId", ids[0]).contains("\"requestSuccess\":true"));
+		assertEquals("1", value("SELECT IS_DEFAULT FROM ADS_PROFILES WHERE PROFILE_ID = " + ids[0]));
+		assertTrue(post("/resourcemanager/removeProfileValue.erwin", "profileId", ids[0], "keyName", "pageSize").contains("\"requestSuccess\":true"));
+		assertTrue(post("/resourcemanager/deleteProfile.erwin", "profileId", ids[1]).contains("\"requestSuccess\":true"));
+		String profiles = StartTest.get(admin, "/resourcemanager/getProfilesJson.erwin?isAllReq=true").body();
+		assertTrue(profiles.contains("\"profileName\":\"Wide grid\"") && !profiles.contains("Grid 1"), profiles);
+		assertEquals("0", value("SELECT COUNT(*) FROM ADS_PROFILE_DETAILS WHERE PROFILE_ID = " + ids[0]));
 	}
 
 	@Test

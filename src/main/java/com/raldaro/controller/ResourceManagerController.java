@@ -1,11 +1,14 @@
 package com.raldaro.controller;
 
 import com.ads.api.beans.rsm.Role;
+import com.ads.forms.ProfileForm;
+import com.ads.resourcemanager.vo.ProfileVo;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.resourcemanager.vo.UserVo;
 import com.brivonix.util.RequestStatus;
 import com.security.AbstractPermissionController;
+import com.security.ProfileService;
 import com.security.RoleService;
 import com.security.UserManager;
 
@@ -15,6 +18,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -22,9 +26,11 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
- * The resource manager: its screen of users and roles, and the user and role services behind it
- * (create, update and delete a user with its roles, create, update and delete a role, the roles of
- * a user). Each operation answers the services' result as JSON.
+ * The resource manager: its screen of users, roles and profiles, and the user, role and profile
+ * services behind it (create, update and delete a user with its roles, create, update and delete a
+ * role, grant a role access, the roles of a user; save, update, delete and activate a profile, its
+ * settings, the default profile, a project user's profile, the profiles as JSON). Each operation
+ * answers the services' result as JSON.
  */
 @Controller
 public class ResourceManagerController extends AbstractPermissionController {
@@ -33,6 +39,7 @@ public class ResourceManagerController extends AbstractPermissionController {
 	public String resourceManager() {
 		request.setAttribute("users", new UserManager().getUserSummaries());
 		request.setAttribute("roles", RoleService.getRoleSummaries());
+		request.setAttribute("profiles", ProfileService.getProfiles(userId(), true));
 		return "ResourceManager/ResourceManager";
 	}
 
@@ -84,9 +91,75 @@ public class ResourceManagerController extends AbstractPermissionController {
 		return StringUtils.isEmpty(role.getRoleId()) ? RoleService.createRole(role) : status(RoleService.updateRole(role));
 	}
 
+	@PostMapping("/resourcemanager/grantRoleAccess.erwin")
+	@ResponseBody
+	public RequestStatus grantRoleAccess(@RequestParam("roleName") String roleName) {
+		// RoleService passes neither a permission nor an object type on: the role is granted com.ads.master
+		return status(RoleService.grantRoleAccess(userId(), null, null, roleName));
+	}
+
 	@PostMapping("/resourcemanager/deleteRole.erwin")
 	@ResponseBody
 	public RequestStatus deleteRole(@RequestParam("roleId") String roleId) {
 		return status(RoleService.deleteRole(roleId));
+	}
+
+	@PostMapping("/resourcemanager/saveProfile.erwin")
+	@ResponseBody
+	public RequestStatus saveProfile(ProfileForm form) {
+		ProfileVo profile = new ProfileVo();
+		BeanUtils.copyProperties(form, profile);
+		UserDetails user = (UserDetails) session.getAttribute("userDetails");
+		return profile.getProfileId() > 0 ? ProfileService.updateProfile(profile, user) : ProfileService.saveProfile(profile, user);
+	}
+
+	@PostMapping("/resourcemanager/deleteProfile.erwin")
+	@ResponseBody
+	public RequestStatus deleteProfile(@RequestParam("profileId") int profileId) {
+		return ProfileService.deleteProfile(profileId);
+	}
+
+	@PostMapping("/resourcemanager/activateProfile.erwin")
+	@ResponseBody
+	public RequestStatus activateProfile(@RequestParam("profileId") int profileId) {
+		return ProfileService.activateProfile(profileId);
+	}
+
+	@GetMapping("/resourcemanager/getProfileValue.erwin")
+	@ResponseBody
+	public String getProfileValue(@RequestParam("profileId") int profileId, @RequestParam("keyName") String keyName) {
+		return ProfileService.getProfileValue(profileId, keyName);
+	}
+
+	@PostMapping("/resourcemanager/setProfileValue.erwin")
+	@ResponseBody
+	public RequestStatus setProfileValue(@RequestParam("profileId") int profileId, @RequestParam("keyName") String keyName,
+			@RequestParam("keyValue") String keyValue) {
+		return ProfileService.setProfileValue(profileId, keyName, keyValue);
+	}
+
+	@PostMapping("/resourcemanager/removeProfileValue.erwin")
+	@ResponseBody
+	public RequestStatus removeProfileValue(@RequestParam("profileId") int profileId, @RequestParam("keyName") String keyName) {
+		return ProfileService.removeProfileValue(profileId, keyName);
+	}
+
+	@GetMapping("/resourcemanager/getDefaultProfileId.erwin")
+	@ResponseBody
+	public int getDefaultProfileId(@RequestParam("projectName") String projectName, @RequestParam("preferenceName") String preferenceName) {
+		return ProfileService.getDefaultProfileId(projectName, preferenceName);
+	}
+
+	@GetMapping("/resourcemanager/getProfileIdForUser.erwin")
+	@ResponseBody
+	public int getProfileIdForUser(@RequestParam("projectName") String projectName, @RequestParam("siteName") String siteName,
+			@RequestParam("userId") String userId, @RequestParam("userName") String userName) {
+		return new ProfileService().getProfileIdForUser(projectName, siteName, userId, userName);
+	}
+
+	@GetMapping(value = "/resourcemanager/getProfilesJson.erwin", produces = "application/json")
+	@ResponseBody
+	public String getProfilesJson(@RequestParam(name = "isAllReq", defaultValue = "false") boolean isAllReq) {
+		return ProfileService.getProfilesJson(userId(), isAllReq).toString();
 	}
 }
