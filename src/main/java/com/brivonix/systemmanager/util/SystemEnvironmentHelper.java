@@ -339,7 +339,14 @@ public class SystemEnvironmentHelper {
 		column.setLength(StringUtils.defaultString(rs.getString("COL_LENGTH")));
 		column.setPrecision(rs.getString("COL_PRECISION"));
 		column.setScale(rs.getString("COL_SCALE"));
+		// a column with a scale has the length "precision,scale", as SchemaScriptGenerator writes a precision type's length
+		if (StringUtils.isNotEmpty(column.getPrecision()) && StringUtils.isNotEmpty(column.getScale()) && !"0".equals(column.getScale())) {
+			column.setLength(column.getPrecision() + "," + column.getScale());
+		}
 		column.setPrimaryKeyFlag(ApplicationUtil.parseBooleanPossible(rs.getString("PRIMARY_KEY_FLAG")));
+		column.setForeignKeyFlag(ApplicationUtil.parseBooleanPossible(rs.getString("FOREIGN_KEY_FLAG")));
+		column.setForeignKeyTableName(rs.getString("FK_TABLE_NAME"));
+		column.setForeignKeyColumnName(rs.getString("FK_COLUMN_NAME"));
 		column.setNullableFlag(ApplicationUtil.parseBooleanPossible(rs.getString("COL_NULLABLE_FLAG")));
 		column.setInsertOrder(rs.getInt("INSERT_ORDER"));
 		return column;
