@@ -20,5 +20,11 @@
 	</table>
 	</c:otherwise>
 </c:choose>
+<h2>Dashboard</h2>
+<p><a href="${pageContext.request.contextPath}/mappingmanager/dashboard.erwin">Data</a> <a href="${pageContext.request.contextPath}/mappingmanager/getDashboardLayout.erwin">Layout</a></p>
+<form method="post" action="${pageContext.request.contextPath}/mappingmanager/saveDashboardLayout.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Layout <input type="text" name="layout"> <input type="submit" value="Save layout"></p>
+</form>
 </body>
 </html>

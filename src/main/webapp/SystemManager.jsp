@@ -25,5 +25,12 @@ object ids) and the CATs of the module by tab (systemCodeGenTemphMap). --%>
 	</c:forEach>
 	</ul>
 </c:forEach>
+<p><a href="${pageContext.request.contextPath}/systemmanager/loadSystemTreeCtxtMenu.erwin">Tree menu</a></p>
+<h2>Dashboard</h2>
+<p><a href="${pageContext.request.contextPath}/systemmanager/dashboard.erwin">Data</a> <a href="${pageContext.request.contextPath}/systemmanager/getDashboardLayout.erwin">Layout</a></p>
+<form method="post" action="${pageContext.request.contextPath}/systemmanager/saveDashboardLayout.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Layout <input type="text" name="layout"> <input type="submit" value="Save layout"></p>
+</form>
 </body>
 </html>

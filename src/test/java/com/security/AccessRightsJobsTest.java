@@ -349,14 +349,8 @@ class AccessRightsJobsTest {
 				+ StartTest.enc(value("SELECT SYS_DOC_OBJECT FROM SYSTEM_DOCUMENTS WHERE SYSTEM_ID = " + system)), adminToken())));
 	}
 
-	/** The file uploaded as the forms that attach one upload it (FileUpload.jsp); the answer. */
 	private static String upload(String name, byte[] content) throws Exception {
-		String boundary = "upload" + System.nanoTime();
-		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + name + "\"\r\n\r\n").getBytes();
-		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
-		return admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/uploadFile.erwin?R_CSRF_TOKEN=" + StartTest.enc(csrf)))
-				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
-				.POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head, content, tail))).build(), HttpResponse.BodyHandlers.ofString()).body().trim();
+		return StartTest.upload(admin, csrf, name, content);
 	}
 
 	/** The bytes a GET answers, with the Authorization header when one is given. */

@@ -1,23 +1,43 @@
 package com.security;
 
+import static com.security.StartTest.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** The glossary and Discover Assets screens as the signed-in user opens them. */
+/**
+ * The glossary, Discover Assets, System Manager and Mapping Manager screens as the signed-in user
+ * opens them: the System Manager tree's menu (systems, an environment scanned from PostgreSQL, by
+ * default scan_test on the local server, system property postgresql.test.url, then versioned and
+ * deleted), its DDL, environments from files, and the two dashboards.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ModuleScreensTest {
 
+	private static final String PG_URL = System.getProperty("postgresql.test.url", "jdbc:postgresql://127.0.0.1:5432/scan_test");
 	private static HttpClient client;
+	private static String csrf;
+	// the environment the menu scans, whose DDL is generated after
+	private static String prod;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -28,8 +48,7 @@ class ModuleScreensTest {
 			st.execute("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) SELECT v.N, CATEGORY_ID FROM BG_CATEGORIES, (VALUES ('Claim Amount'), ('Claim Date')) AS v(N)");
 		}
 		client = StartTest.client();
-		StartTest.signIn(client, "Administrator", "admin123");
-		StartTest.get(client, "/login.erwin");
+		csrf = StartTest.signInForToken(client);
 	}
 
 	@AfterAll
@@ -54,5 +73,114 @@ class ModuleScreensTest {
 	void theDiscoverAssetsAndActionCenterScreensOpen() throws Exception {
 		assertTrue(page("/discoverAssets.erwin").contains("Discover Assets"));
 		assertTrue(page("/myactioncenter.erwin").contains("My Action Center"));
+	}
+
+	@Test
+	@Order(1)
+	void theTreeMenuMakesSystemsAndAnEnvironmentThatIsScannedVersionedAndDeleted() throws Exception {
+		postgres("DROP SCHEMA IF EXISTS shop CASCADE", "CREATE SCHEMA shop",
+				"CREATE TABLE shop.customer (id INTEGER PRIMARY KEY, name VARCHAR(80) NOT NULL, joined DATE)",
+				"CREATE TABLE shop.orders (order_no INTEGER PRIMARY KEY, customer_id INTEGER REFERENCES shop.customer (id), total NUMERIC(12,2))");
+		assertTrue(page("/systemmanager/loadSystemTreeCtxtMenu.erwin?systemId=1").contains("/systemmanager/scanEnvironment.erwin"));
+		for (String system : new String[] { "Sales", "Finance" }) {
+			assertTrue(post("/systemmanager/addSystem.erwin", "systemName", system).contains("\"requestSuccess\":true"));
+		}
+		String sales = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Sales'");
+		assertTrue(post("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "PROD", "databaseType",
+				"POSTGRESQL", "databaseDriver", "org.postgresql.Driver", "databaseURL", PG_URL, "databaseUserName", "scan", "databasePassword", "scan")
+				.contains("\"requestSuccess\":true"));
+		prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
+		String scan = post("/systemmanager/scanEnvironment.erwin", "environmentId", prod, "databaseSchema", "shop", "readTables", "true");
+		assertTrue(scan.contains("saved: 8 inserted"), scan);
+		assertTrue(page("/systemmanager/dashboard.erwin?systemId=" + sales).contains("\"tableName\":\"shop.orders\""));
+		assertTrue(post("/systemmanager/versionEnvironment.erwin", "environmentId", prod, "versionLabel", "v1").contains("\"requestSuccess\":true"));
+		assertEquals("2.00", value("SELECT VERSION FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = " + prod));
+		assertEquals("1", value("SELECT COUNT(*) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD' AND STATUS = 'Passive'"));
+		assertTrue(post("/systemmanager/scanEnvironment.erwin", "environmentId", "999", "databaseSchema", "shop").contains("Environment 999 not found"));
+		assertTrue(post("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "OLD")
+				.contains("\"requestSuccess\":true"));
+		assertTrue(post("/systemmanager/delete.erwin", "environmentId", value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'OLD'"))
+				.contains("\"requestSuccess\":true"));
+		assertEquals("0", value("SELECT COUNT(*) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'OLD'"));
+	}
+
+	@Test
+	@Order(2)
+	void theDdlOfTheScannedEnvironmentRunsOnAnEmptySchema() throws Exception {
+		Assumptions.assumeTrue(prod != null, "no environment was scanned");
+		String ddl = page("/systemmanager/generateDDL.erwin?environmentId=" + prod + "&databaseType=POSTGRESQL&schemaName=shop_copy&identifierQuotes=,");
+		assertTrue(ddl.contains("total NUMERIC(12,2)") && ddl.contains("FOREIGN KEY (customer_id) REFERENCES CUSTOMER (ID)"), ddl);
+		// the script ends no statement (SchemaScriptGenerator gives PostgreSQL no terminator); the referenced table is found on the search path
+		postgres(("DROP SCHEMA IF EXISTS shop_copy CASCADE\nCREATE SCHEMA shop_copy\nSET search_path TO shop_copy\n" + ddl.trim()).split("\n(?=CREATE |SET )"));
+		// the foreign key was made
+		postgres("ALTER TABLE shop_copy.orders DROP CONSTRAINT FK_orders_customer_i");
+		HttpResponse<String> missing = StartTest.get(client, "/systemmanager/generateDDL.erwin?environmentId=999&databaseType=POSTGRESQL");
+		assertEquals(404, missing.statusCode());
+		assertEquals("Environment 999 not found", missing.body());
+	}
+
+	@Test
+	void environmentsAreLoadedFromTheFourFileKinds() throws Exception {
+		String[][] files = { { "library.xsd", "XSD", "book", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"book\"><xs:complexType>"
+				+ "<xs:sequence><xs:element name=\"isbn\" type=\"xs:string\"/><xs:element name=\"pages\" type=\"xs:integer\"/></xs:sequence></xs:complexType></xs:element></xs:schema>" },
+				{ "warehouse.json", "JSON", "stock", "{\"type\": \"object\", \"properties\": {\"stock\": {\"type\": \"object\", \"properties\": {\"sku\": {\"type\": \"string\"}}}}}" },
+				{ "product.csv", "DSV", "product", "product_id;product_name\n1;Widget\n" },
+				{ "library.xmi", "XMI", "author", "<xmi:XMI xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\"><uml:Model xmi:id=\"M\" name=\"Library\">"
+						+ "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"C\" name=\"author\"><ownedAttribute xmi:id=\"A\" name=\"author_id\"><type xmi:idref=\"integer\"/>"
+						+ "</ownedAttribute></packagedElement></uml:Model></xmi:XMI>" } };
+		assertTrue(post("/systemmanager/addSystem.erwin", "systemName", "Archive").contains("\"requestSuccess\":true"));
+		String archive = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Archive'");
+		for (String[] file : files) {
+			assertTrue(StartTest.upload(client, csrf, file[0], file[3].getBytes()).startsWith("true`"));
+			String loaded = post("/systemmanager/loadEnvironmentFromFile.erwin", "systemId", archive, "environmentName", file[1], "fileType", file[1],
+					"modelType", "PHYSICAL");
+			assertTrue(loaded.contains("\"requestSuccess\":true"), loaded);
+		}
+		String listed = page("/systemmanager/dashboard.erwin?systemId=" + archive);
+		for (String[] file : files) {
+			assertTrue(listed.contains("\"envName\":\"" + file[1] + "\",") && listed.contains("\"tableName\":\"" + file[2] + "\""), listed);
+		}
+	}
+
+	@Test
+	void theDashboardsCountWhatThereIsAndKeepTheirLayouts() throws Exception {
+		StartTest.sql("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('Ledger')", "INSERT INTO PROJECT (PROJ_NAME) VALUES ('Ledger load')",
+				"INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME) SELECT SYSTEM_ID, v.E FROM SYSTEMS, (VALUES ('L1'), ('L2')) AS v(E) WHERE SYSTEM_NAME = 'Ledger'");
+		JSONObject systems = new JSONObject(page("/systemmanager/dashboard.erwin"));
+		assertEquals(value("SELECT COUNT(*) FROM SYS_CON_ENVIRONMENTS"), systems.getJSONObject("counters").getString("SM_DASHBOARD_ENV_COUNTER"));
+		JSONArray details = systems.getJSONArray("systemDetails");
+		String ledgerEnvironments = null;
+		for (int i = 0; i < details.length(); i++) {
+			if ("Ledger".equals(details.getJSONObject(i).getString("SYSTEM_NAME"))) {
+				ledgerEnvironments = details.getJSONObject(i).getString("ENVIRONMENTS_COUNT");
+			}
+		}
+		assertEquals("2", ledgerEnvironments);
+		assertEquals(value("SELECT COUNT(*) FROM PROJECT"), new JSONObject(page("/mappingmanager/dashboard.erwin")).getJSONObject("statistics").getString("projectCount"));
+		for (String screen : new String[] { "systemmanager", "mappingmanager" }) {
+			assertTrue(post("/" + screen + "/saveDashboardLayout.erwin", "layout", "{\"cells\":[\"" + screen + "\"]}").contains("\"requestSuccess\":true"));
+			assertEquals("{\"cells\":[\"" + screen + "\"]}", page("/" + screen + "/getDashboardLayout.erwin"));
+		}
+	}
+
+	private static void postgres(String... statements) throws SQLException {
+		try (Connection con = DriverManager.getConnection(PG_URL, "scan", "scan"); Statement st = con.createStatement()) {
+			for (String statement : statements) {
+				st.execute(statement);
+			}
+		} catch (SQLException e) {
+			Assumptions.assumeTrue(e.getSQLState() == null || !e.getSQLState().startsWith("08"), "no PostgreSQL at " + PG_URL + ": " + e.getMessage());
+			throw e;
+		}
+	}
+
+	private static String post(String path, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(StartTest.enc(fields[i + 1]));
+		}
+		return client.send(HttpRequest.newBuilder(URI.create(StartTest.base + path)).header("H_CSRF_TOKEN", csrf)
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
+				HttpResponse.BodyHandlers.ofString()).body();
 	}
 }

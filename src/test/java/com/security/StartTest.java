@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
@@ -203,6 +204,16 @@ class StartTest {
 		Matcher token = CSRF.matcher(get(client, "/welcome.erwin").body());
 		assertTrue(token.find());
 		return token.group(1);
+	}
+
+	/** The file uploaded as the forms that attach one upload it (FileUpload.jsp); the answer. */
+	static String upload(HttpClient client, String csrf, String name, byte[] content) throws Exception {
+		String boundary = "upload" + System.nanoTime();
+		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + name + "\"\r\n\r\n").getBytes();
+		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
+		return client.send(HttpRequest.newBuilder(URI.create(base + "/uploadFile.erwin?R_CSRF_TOKEN=" + enc(csrf)))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head, content, tail))).build(), HttpResponse.BodyHandlers.ofString()).body().trim();
 	}
 
 	static HttpClient client() {
