@@ -2463,17 +2463,18 @@ CREATE TABLE IF NOT EXISTS EMAIL_TEMPLATES (
   LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
--- Mail settings of the release manager (MailSettingsDao), one row per setting; only existing rows
--- are updated, so every setting is seeded (empty).
+-- Mail settings of the e-mail settings screen (MailSettingsDao), one row per setting; only existing
+-- rows are updated, so every setting is seeded (empty). Those set take the place of EMAIL_PROPERTIES'
+-- own (the named query emailproperties).
 CREATE TABLE IF NOT EXISTS RM_SYSTEMSETTINGS (
   SETTINGNAME NVARCHAR(256) PRIMARY KEY,
   SETTINGVALUE NVARCHAR(MAX)
 );
 INSERT INTO RM_SYSTEMSETTINGS (SETTINGNAME, SETTINGVALUE)
   SELECT v.NAME, v.VAL FROM (VALUES ('ADMIN_EMAIL_ID', ''), ('ADMIN_EMAIL_PASSWORD', ''), ('ADMIN_EMAIL_USER_NAME', ''),
-    ('EMAIL_HOST_NAME', ''), ('EMAIL_MIGRATION_OBJECT_SUBJECT', 'Migration object'), ('EMAIL_RESET_PASSWORD_MESSAGE', ''),
-    ('EMAIL_RESET_PASSWORD_SUBJECT', 'Password reset'), ('EMAIL_SMTP_PORT', ''), ('EMAIL_USER_CREATE_MESSAGE', ''),
-    ('EMAIL_USER_CREATE_SUBJECT', 'Your account'), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false')) AS v(NAME, VAL)
+    ('EMAIL_HOST_NAME', ''), ('EMAIL_MIGRATION_OBJECT_SUBJECT', ''), ('EMAIL_RESET_PASSWORD_MESSAGE', ''),
+    ('EMAIL_RESET_PASSWORD_SUBJECT', ''), ('EMAIL_SMTP_PORT', ''), ('EMAIL_USER_CREATE_MESSAGE', ''),
+    ('EMAIL_USER_CREATE_SUBJECT', ''), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false')) AS v(NAME, VAL)
   WHERE NOT EXISTS (SELECT 1 FROM RM_SYSTEMSETTINGS s WHERE s.SETTINGNAME = v.NAME);
 
 -- E-mail settings of EmailUtil (EMAIL_PROPERTIES): the service (ADS_EMAIL_SETTINGS smtp, sendMailCmd,

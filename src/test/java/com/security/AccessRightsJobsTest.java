@@ -284,9 +284,11 @@ class AccessRightsJobsTest {
 	void usersAndRolesAreKeptOnTheResourceManagerScreen() throws Exception {
 		assertTrue(StartTest.get(admin, "/resourceManager.erwin").body().contains("Alice Smith"));
 		assertTrue(post("/resourcemanager/saveRole.erwin", "roleName", "Reviewer", "businessName", "Reviewer", "roleType", "DI").contains("\"requestSuccess\":true"));
-		sql("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('HOST_PORT', '" + ServerSetupTest.SMTP.getPort() + "')");
-		// as the mail settings screen does once it has saved them
-		Class.forName("com.ads.api.util.EmailUtil", true, StartTest.context.getLoader().getClassLoader()).getMethod("initEmailService").invoke(null);
+		// the e-mail settings screen points the mail at the test's SMTP server; a port that is no number is refused
+		assertTrue(post("/categoryaction/saveEmailSettings.erwin", "emailHostName", "localhost", "emailSMTPPort", "twenty-five").contains("\"requestSuccess\":false"));
+		assertEquals("success", post("/categoryaction/saveEmailSettings.erwin", "emailHostName", "localhost", "emailSMTPPort",
+				String.valueOf(ServerSetupTest.SMTP.getPort()), "adminEmailId", "accounts@example.com"));
+		assertTrue(StartTest.get(admin, "/categoryaction/emailSettings.erwin").body().contains("value=\"accounts@example.com\""));
 		for (String[] user : new String[][] { { "carol", "on", "User carol added" }, { "dave", "off", "User dave added" },
 				{ "carol", "on", "User carol already exists" } }) {
 			String created = post("/resourcemanager/createUser.erwin", "userId", user[0], "userFullName", user[0], "userEmailAddr", user[0] + "@example.com",
@@ -295,6 +297,7 @@ class AccessRightsJobsTest {
 		}
 		assertTrue(mail.waitForIncomingEmail(10000, 1));
 		assertEquals("carol@example.com", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		assertEquals("accounts@example.com", mail.getReceivedMessages()[0].getFrom()[0].toString());
 		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("with the roles Reviewer"));
 		assertTrue(post("/resourcemanager/updateUser.erwin", "userId", "dave", "userFullName", "Dave Lee", "userType", "DI", "rolesArr", "Reviewer",
 				"rolesArr", "Steward").contains("\"requestSuccess\":true"));

@@ -1,5 +1,6 @@
 package com.ads.repm.action;
 
+import com.ads.api.util.EmailUtil;
 import com.ads.repm.form.REPMCategoryForm;
 import com.ads.repm.vo.REPMCategory;
 import com.zalnorex.mm.util.CryptoLibrary;
@@ -11,8 +12,10 @@ import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
+import com.cs.cmm.admin.systables.form.EmailSettings;
 import com.security.Base64Util;
 import com.security.AbstractPermissionController;
+import com.security.MailSettingsDao;
 import com.security.ReportManager;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -262,6 +265,31 @@ public class REPMCategoryAction extends AbstractPermissionController{
 			logger.debug("Exception Occured " ,e);
 		}
 		return null;
+	}
+
+	/** The e-mail settings (MailSettingsDao) and the mail command of the objectType asked for. */
+	@GetMapping(value= {"/emailSettings.erwin"})
+	public String emailSettings(HttpServletRequest request) {
+		request.setAttribute("emailSettings", MailSettingsDao.getEmailSettings());
+		request.setAttribute("emailCommand", MailSettingsDao.getEmailCommand(request.getParameter("objectType")));
+		return "../EmailSettings";
+	}
+
+	@PostMapping(value= {"/saveEmailSettings.erwin"})
+	@ResponseBody
+	public String saveEmailSettings(EmailSettings emailSettings) {
+		new MailSettingsDao().saveEmailSettings(emailSettings, ((UserDetails) session.getAttribute("userDetails")).getUserId());
+		EmailUtil.initEmailService();
+		return "success";
+	}
+
+	/** Stores the shellType, option and code of a mail command of objectType sendMail, mailX or custom. */
+	@PostMapping(value= {"/saveEmailCommand.erwin"})
+	@ResponseBody
+	public String saveEmailCommand() {
+		JSONObject command = new JSONObject();
+		request.getParameterMap().forEach((name, values) -> command.put(name, values[0]));
+		return String.valueOf(MailSettingsDao.saveEmailCommand(command).isRequestSuccess());
 	}
 	
 	@GetMapping(value= {"/downloadQuery.erwin"})
