@@ -2485,6 +2485,38 @@ INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE)
     ('FROM_EMAIL', 'noreply@localhost'), ('EMAIL_USE_SSL', 'false'), ('EMAIL_USE_TSL', 'false'),
     ('EMAIL_USE_AUTHENTICATION', 'false'), ('ASSIGNMENT_SUBJECT', 'Workflow assignment'), ('AMM_CHAT_MESSAGES', 'New message in a discussion')) AS v(K, V)
   WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES p WHERE p.PROPERTY_KEY = v.K);
+-- The job and task notifications (JobSchedulerService's notifiers, the glossary import, the SDI bulk
+-- update, migration objects): each one on, its subject and a plain message. The mapping event mails
+-- (SEND_EMAIL_ON_<event>) stay off until set.
+INSERT INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE)
+  SELECT v.K, v.V FROM (VALUES ('SEND_EMAIL_ON_APP_DATA_EXPORTER', 'true'),
+    ('SEND_EMAIL_ON_APP_DATA_EXPORTER_JOB_EXECUTED_SUBJECT', 'App data export job executed'),
+    ('SEND_EMAIL_ON_APP_DATA_EXPORTER_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_APP_DATA_IMPORTER', 'true'),
+    ('SEND_EMAIL_ON_APP_DATA_IMPORTER_JOB_EXECUTED_SUBJECT', 'App data import job executed'),
+    ('SEND_EMAIL_ON_APP_DATA_IMPORTER_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_IMPORT_BUSINESS_OBJECTS', 'true'), ('SEND_EMAIL_ON_IMPORT_BUSINESS_OBJECTS_SUBJECT', 'Glossary import'),
+    ('SEND_EMAIL_ON_IMPORT_BUSINESS_OBJECTS_MESSAGE', '<p>@executionMessage@</p>'),
+    ('SEND_EMAIL_ON_SDI_BULK_UPDATE', 'true'), ('SEND_EMAIL_ON_SDI_BULK_UPDATE_SUBJECT', 'Sensitive data indicator update'),
+    ('SEND_EMAIL_ON_SDI_BULK_UPDATE_MESSAGE', '<p>@executionMessage@</p>'),
+    ('SEND_EMAIL_ON_METADATA_SCAN', 'true'), ('SEND_EMAIL_ON_METADATA_SCAN_JOB_EXECUTION_SUBJECT', 'Metadata scan job executed'),
+    ('SEND_EMAIL_ON_METADATA_SCAN_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_DATA_PROFILE', 'true'), ('DATA_PROFILE_EMAIL_SUBJECT', 'Data profile @jobname@: @systemname@ / @envname@ / @tablename@'),
+    ('DATA_PROFILE_EMAIL_BODY', '<p>@tablename@: @datagrid@</p>'),
+    ('SEND_EMAIL_ON_CAT_JOB_EXECUTED_SUBJECT', 'Job of @Name@ executed'),
+    ('SEND_EMAIL_ON_CAT_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_MAPPING_LINEAGE_SYNC_SCHEDULE_JOB_EXECUTED_SUBJECT', 'Mapping lineage sync job @Name@ executed'),
+    ('SEND_EMAIL_ON_MAPPING_LINEAGE_SYNC_SCHEDULE_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_DISCOVER_ASSETS_SYNCING_JOB_EXECUTED_SUBJECT', 'Discover assets sync job @Name@ executed'),
+    ('SEND_EMAIL_ON_DISCOVER_ASSETS_SYNCING_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_BGM_METADATA_AI_MATCH_SCHEDULE_JOB_EXECUTED_SUBJECT', 'AI match job @Name@ executed'),
+    ('SEND_EMAIL_ON_BGM_METADATA_AI_MATCH_SCHEDULE_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_PROFILE_SCHEDULE_JOB_EXECUTED_SUBJECT', 'Profile job @Name@ executed'),
+    ('SEND_EMAIL_ON_PROFILE_SCHEDULE_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('SEND_EMAIL_ON_VERSION_CLEANUP_JOB_EXECUTED_SUBJECT', 'Version cleanup job @Name@ executed'),
+    ('SEND_EMAIL_ON_VERSION_CLEANUP_JOB_EXECUTED_MESSAGE', '<p>@jobName@: @executionMessage@</p>'),
+    ('EMAIL_MIGRATION_OBJECT_SUBJECT', 'Migration object')) AS v(K, V)
+  WHERE NOT EXISTS (SELECT 1 FROM EMAIL_PROPERTIES p WHERE p.PROPERTY_KEY = v.K);
 
 -- Workflow manager setting: whether a node's previous stages are offered besides its next ones.
 INSERT INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE)

@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.quartz.JobKey;
 import org.quartz.SchedulerException;
+import org.quartz.Trigger;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.servlet.support.ServletUriComponentsBuilder;
 
@@ -144,12 +145,12 @@ public class AppDataMigratorService {
 		}
 		try {
 			JobKey key = new JobKey(job.getString("JOB_NAME"), ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID));
-			String state = QuartzSchedulerManager.scheduler.checkExists(key)
-					? QuartzSchedulerManager.scheduler.getTriggerState(QuartzSchedulerManager.scheduler.getTriggersOfJob(key).get(0).getKey()).name()
-					: "COMPLETE";
+			// a finished job stays stored (durable) without a trigger
+			List<? extends Trigger> triggers = QuartzSchedulerManager.scheduler.checkExists(key) ? QuartzSchedulerManager.scheduler.getTriggersOfJob(key) : List.of();
+			String state = triggers.isEmpty() ? "COMPLETE" : QuartzSchedulerManager.scheduler.getTriggerState(triggers.get(0).getKey()).name();
 			ScheduledJobManager.update("com.security.appdatamigratorservice.updatestatus", state, userDetails.getUserId(), id);
 			return new RequestStatus(true, state);
-		} catch (SchedulerException | IndexOutOfBoundsException e) {
+		} catch (SchedulerException e) {
 			return new RequestStatus(false, e.getMessage());
 		}
 	}

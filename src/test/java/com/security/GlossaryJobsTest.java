@@ -8,6 +8,7 @@ import com.ads.api.beans.bgm.BusinessObject;
 import com.ads.api.beans.bgm.BusinessTerm;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node.NodeType;
+import com.ads.api.util.EmailUtil;
 import com.ads.businessglossary.form.CopyOrMoveObjectRequest;
 import com.ads.scheduler.jobs.BgmMetaDataAIAutoMatchJob;
 import com.ads.tags.model.TagsBulkUpdateRequest;
@@ -17,6 +18,8 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.raldaro.proposedassets.vo.ProposedAsset;
 
 import jakarta.servlet.ServletContext;
@@ -40,13 +43,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
 
-/** Proposing, comparing, rating, moving and AI-matching glossary terms, through the code the screens and the job run. */
+/** Proposing, comparing, rating, moving, importing (the importer mailed the outcome) and AI-matching glossary terms, through the code the screens and the job run. */
 class GlossaryJobsTest {
+
+	@RegisterExtension
+	static GreenMailExtension mail = new GreenMailExtension(ServerSetupTest.SMTP.dynamicPort());
 
 	private static UserDetails admin;
 
@@ -224,7 +231,10 @@ class GlossaryJobsTest {
 		// the handler reads the texts of the flex field headers and the SDI classifications
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			st.execute("INSERT INTO SM_CLASSIFICATION_SDI (SDI_CLASS_NAME) SELECT 'Claims' WHERE NOT EXISTS (SELECT 1 FROM SM_CLASSIFICATION_SDI)");
+			st.executeUpdate("UPDATE EMAIL_PROPERTIES SET PROPERTY_VALUE = '" + mail.getSmtp().getPort() + "' WHERE PROPERTY_KEY = 'HOST_PORT'");
 		}
+		EmailUtil.initEmailService();
+		admin.setUserEmailAddress("admin@example.com");
 		MastersBag.reloadSDIClassifications();
 		ApplicationUtil.APP_PATH = "src/main/webapp/";
 		LanguageUtil.loadProperties((ServletContext) null);
@@ -235,6 +245,8 @@ class GlossaryJobsTest {
 		assertEquals(List.of("Claim Amount:Money claimed", "Claim Date:Already there"),
 				rows("SELECT CONCAT(BUS_TERM_NAME, ':', DEFINITION) FROM BUSINESS_TERMS WHERE CATEGORY_ID = " + claims + " ORDER BY 1"));
 		assertFalse(Files.exists(file), "the uploaded sheet is removed");
+		assertTrue(mail.waitForIncomingEmail(10000, 1), "the importer is told the outcome");
+		assertEquals("Glossary import", mail.getReceivedMessages()[0].getSubject());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.ads.api.beans.common.APIConstants;
 import com.ads.api.beans.common.BasicNode;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.util.BaseUtil;
+import com.ads.api.util.EmailUtil;
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.Node;
 import com.ads.api.beans.events.Event;
@@ -286,6 +287,44 @@ class PlatformJobsTest {
 		} finally {
 			instance.stop(0);
 		}
+	}
+
+	/** An export job that notifies its owner mails its outcome (the seeded texts); its status syncs once its trigger is done. */
+	@Test
+	void exportJobMailsItsOutcomeAndAFinishedJobSyncsAsComplete() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("RUNSCRIPT FROM 'classpath:repository/schema.sql'"); // the seeds, which the licence reminder's test replaces
+			st.executeUpdate("UPDATE EMAIL_PROPERTIES SET PROPERTY_VALUE = '" + mail.getSmtp().getPort() + "' WHERE PROPERTY_KEY = 'HOST_PORT'");
+		}
+		EmailUtil.initEmailService();
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		InstanceConfiguration target = new InstanceConfiguration();
+		target.setInstanceName("Silent " + System.nanoTime());
+		target.setInstanceUrl("http://localhost:1");
+		target.setAuthToken("none");
+		InstanceDataReplicationJobDetails model = new InstanceDataReplicationJobDetails();
+		model.setJobName("Notified " + System.nanoTime());
+		model.setScheduledDateTime(ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 86_400_000L),
+				DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+		model.setInterval(APIConstants.JOBInterval.ONCE);
+		model.setTargetInstanceId(Integer.parseInt(new InstanceConfigurationRepository().saveInstanceConfiguration(target).getId()));
+		model.setJobOptions(new IDRJobOptions());
+		model.setNotify(true);
+		model.setEmailId("owner@example.com");
+		model.setCcList("");
+		AppDataMigratorService service = new AppDataMigratorService(administrator);
+		String jobId = (String) service.exportJob(model).getUserObject();
+
+		run(new AppDataExporterJob(), model.getJobName(), Map.of());
+		assertTrue(mail.waitForIncomingEmail(10000, 1));
+		assertEquals("App data export job executed", mail.getReceivedMessages()[0].getSubject());
+		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains(model.getJobName() + ": I/O error"));
+		assertEquals("NORMAL", service.syncStatus(jobId).getStatusMessage());
+		JobKey key = new JobKey(model.getJobName(), ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID));
+		QuartzSchedulerManager.scheduler.unscheduleJob(QuartzSchedulerManager.scheduler.getTriggersOfJob(key).get(0).getKey());
+		assertEquals("COMPLETE", service.syncStatus(jobId).getStatusMessage());
 	}
 
 	@Test
