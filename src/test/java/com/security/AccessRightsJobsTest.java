@@ -40,8 +40,9 @@ import org.junit.jupiter.api.io.TempDir;
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
  * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
  * object with My Action Center and its export, the REST users and roles behind the licence, the
- * users and roles of the Resource Manager screen, a user's picture and the files attached to
- * project and system documents.
+ * users and roles of the Resource Manager screen (mailed as the e-mail settings screen sets), a
+ * user's picture, a business entity type with its icon and the files attached to project and
+ * system documents.
  */
 class AccessRightsJobsTest {
 
@@ -318,6 +319,15 @@ class AccessRightsJobsTest {
 		assertArrayEquals(picture, bytes("/UserSettings/getUserImage.erwin?userId=bob", null));
 	}
 
+	@Test
+	void aBusinessEntityTypeIsAddedWithTheIconUploadedForItAndListed() throws Exception {
+		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png"));
+		assertEquals("true`File uploaded successfully", upload("partner.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES"));
+		String listed = post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Partner\",\"VALUE\":\"Partner\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"#993366\",\"FG_COLOR\":\"#ffffff\"}");
+		assertTrue(listed.contains("\"NAME\":\"Partner\""), listed);
+		assertArrayEquals(icon, bytes("/businessentitytype/getBusinessEntityTypeImage.erwin?businessEntityTypeId=" + value("SELECT ID FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Partner'"), null));
+	}
+
 	/**
 	 * A file attached to a project document and to a system document (its form as AddSystemDocument.jsp
 	 * renders it) is downloaded again through the REST file service, behind the licence; a file of a
@@ -353,11 +363,11 @@ class AccessRightsJobsTest {
 	}
 
 	/** The file uploaded as the forms that attach one upload it (FileUpload.jsp); the answer. */
-	private static String upload(String name, byte[] content) throws Exception {
+	private static String upload(String name, byte[] content, String... query) throws Exception {
 		String boundary = "upload" + System.nanoTime();
 		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + name + "\"\r\n\r\n").getBytes();
 		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
-		return admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/uploadFile.erwin?R_CSRF_TOKEN=" + StartTest.enc(csrf)))
+		return admin.send(HttpRequest.newBuilder(URI.create(StartTest.base + "/uploadFile.erwin?" + String.join("", query) + "&R_CSRF_TOKEN=" + StartTest.enc(csrf)))
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head, content, tail))).build(), HttpResponse.BodyHandlers.ofString()).body().trim();
 	}

@@ -13,7 +13,9 @@ import org.springframework.web.multipart.MultipartFile;
 /**
  * The upload step of the forms that attach a file (a user's picture, a project or system
  * document): the file is stored below the documents folder and its path is put into the session's
- * "completePath", where UserSettingsAction, ProjectDocuments and SystemManagerDocuments read it.
+ * "completePath", where UserSettingsAction, ProjectDocuments and SystemManagerDocuments read it; a
+ * business entity type's icon (uploadFor=BUSINESS_ENTITY_TYPES) into "BUSINESS_ENTITY_TYPES", where
+ * BusinessEntityTypeAction reads it.
  */
 @Controller
 public class FileUploadAction extends AbstractPermissionController {
@@ -22,7 +24,8 @@ public class FileUploadAction extends AbstractPermissionController {
 	public String uploadFile(@RequestParam(name = "upload") MultipartFile upload) {
 		RequestStatus status = new FileResourceHelper(request).upload(upload, upload.getOriginalFilename());
 		if (status.isRequestSuccess()) {
-			session.setAttribute("completePath", ApplicationUtil.getDocumentAbsolutePath((String) status.getUserObject()));
+			session.setAttribute("BUSINESS_ENTITY_TYPES".equals(request.getParameter("uploadFor")) ? "BUSINESS_ENTITY_TYPES" : "completePath",
+					ApplicationUtil.getDocumentAbsolutePath((String) status.getUserObject()));
 		}
 		request.setAttribute("responseText", status.isRequestSuccess() + "`" + status.getStatusMessage());
 		return "responsePage";
