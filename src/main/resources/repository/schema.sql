@@ -3087,6 +3087,10 @@ CREATE TABLE IF NOT EXISTS ADS_INSTANCE_LISTENERS (
   NODETYPE NVARCHAR(100) NOT NULL,
   ACTIVEINSTANCE INT NOT NULL
 );
+-- Each instance registers the events manager's listener for any event on any object type
+-- (EventsManager), so all instances (every bit) listen for every event.
+INSERT INTO ADS_INSTANCE_LISTENERS (EVENTTYPE, NODETYPE, ACTIVEINSTANCE) SELECT 'ANY', 'ANY', -1
+  WHERE NOT EXISTS (SELECT 1 FROM ADS_INSTANCE_LISTENERS);
 -- Versions of the repository's parts (AdsMmVersionDao): part name and its version number.
 CREATE TABLE IF NOT EXISTS ADS_MM_VERSION (
   VERSION_KEY NVARCHAR(100) PRIMARY KEY,

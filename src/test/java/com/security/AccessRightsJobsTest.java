@@ -11,12 +11,17 @@ import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +46,8 @@ import org.junit.jupiter.api.io.TempDir;
  * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
  * object with My Action Center and its export, the REST users and roles behind the licence, the
  * users and roles of the Resource Manager screen (mailed as the e-mail settings screen sets), a
- * user's picture, a business entity type with its icon and the files attached to project and
- * system documents.
+ * user's picture, a business entity type with its icon, the events this instance sends to another
+ * on its repository, and the files attached to project and system documents.
  */
 class AccessRightsJobsTest {
 
@@ -60,7 +65,7 @@ class AccessRightsJobsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		StartTest.startApp(tmp, text -> text);
+		StartTest.startApp(tmp, text -> text.replace("multinode.enabled=false", "multinode.enabled=true"));
 		sql("INSERT INTO SECURITY_ROLES (ROLE_NAME, BUSINESS_NAME, ROLE_TYPE) VALUES ('Steward', 'Steward', 'BU'), ('Analyst', 'Analyst', 'DI')",
 				"INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR) SELECT v.U, USER_PASSWORD, v.N, v.E FROM USERS, "
 						+ "(VALUES ('alice', 'Alice Smith', 'alice@example.com'), ('bob', 'Bob Jones', 'bob@example.com')) AS v(U, N, E) WHERE USER_ID = 'Administrator'",
@@ -326,6 +331,34 @@ class AccessRightsJobsTest {
 		String listed = post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Partner\",\"VALUE\":\"Partner\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"#993366\",\"FG_COLOR\":\"#ffffff\"}");
 		assertTrue(listed.contains("\"NAME\":\"Partner\""), listed);
 		assertArrayEquals(icon, bytes("/businessentitytype/getBusinessEntityTypeImage.erwin?businessEntityTypeId=" + value("SELECT ID FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Partner'"), null));
+	}
+
+	/**
+	 * The started instance (multinode.enabled) registered itself; another on the repository, which
+	 * announces itself as its start does, gets the events made here (a business entity type added).
+	 */
+	@Test
+	void anotherInstanceOnTheRepositoryGetsTheEventsOfThisOne() throws Exception {
+		assertEquals("main", value("SELECT NAME FROM ADS_INSTANCES WHERE ID = 1"));
+		BlockingQueue<String> events = new LinkedBlockingQueue<>();
+		HttpServer second = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		second.createContext("/BroadcastAction/fireEvent.erwin", exchange -> {
+			events.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		second.start();
+		try {
+			sql("INSERT INTO ADS_INSTANCES (ID, BITID, NAME, URL) VALUES (2, 2, 'second', 'http://localhost:" + second.getAddress().getPort() + "')");
+			StartTest.get(admin, "/BroadcastAction/fireEvent.erwin?modelData=" + StartTest.enc("{\"eventType\":\"UPDATE\",\"node\":{\"@class\":"
+					+ "\"com.ads.api.beans.common.BasicNode\",\"nodeId\":\"2\",\"nodeType\":\"DI_INSTANCE\"},\"objectTypeId\":94,\"sourceInstance\":2}"));
+			assertTrue(upload("carrier.png", new byte[] { 1 }, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
+			post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Carrier\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+			String event = events.poll(10, TimeUnit.SECONDS);
+			assertTrue(event != null && event.contains("\"eventType\":\"CREATE\"") && event.contains("\"businessEntityTypeName\":\"Carrier\""), event);
+		} finally {
+			second.stop(0);
+		}
 	}
 
 	/**

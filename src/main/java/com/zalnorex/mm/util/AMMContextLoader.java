@@ -1,19 +1,26 @@
 package com.zalnorex.mm.util;
 
+import com.ads.api.beans.common.Node;
 import com.ads.api.util.EmailUtil;
+import com.ads.api.util.EventUtil;
+import com.ads.multinode.InstanceDetails;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.servlets.PermissionServiceUtil;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ApplicationConstants;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
+import com.raldaro.events.EventsManager;
 import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
 import com.security.AutoMapClassifier;
 import com.security.CatWorkflowRunner;
 import com.security.CommonDatabaseContext;
 import com.security.CryptoConfig;
+import com.security.EventFilterBuilder;
+import com.security.InstanceManager;
 import com.security.MappingAutoMapper;
 import com.security.MetadataAutoMatchService;
 import com.security.QuartzSchedulerManager;
@@ -27,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -40,9 +48,10 @@ import org.springframework.web.context.WebApplicationContext;
 
 /**
  * Starts the application: sets the application path, reads the repository settings, loads the
- * named queries, crypto, licence, language, e-mail, authorization and workflow settings, then
- * the Spring root context, and at last configures and starts the Quartz scheduler on the
- * repository database. AMMContextCleanup undoes it at stop.
+ * named queries, crypto, licence, language, e-mail, authorization and workflow settings (and
+ * registers the instance when several share the repository), then the Spring root context, and
+ * at last configures and starts the Quartz scheduler on the repository database.
+ * AMMContextCleanup undoes it at stop.
  * Also holds the authentication manager (and LDAP search objects) that WebSecurityConfig builds
  * for the SOAP services and the LDAP helpers.
  */
@@ -86,6 +95,18 @@ public class AMMContextLoader extends ContextLoaderListener {
 		MappingAutoMapper.classifier = AutoMapClassifier.train(Paths.get(appPath, "WEB-INF", "nlp_Models", "AutoMapNamePairs.csv"));
 		AdsFormCache.loadForms();
 		ApplicationUtil.triggerStatusTitle = WorkflowDao.getTriggerStatusTitle().optString("STATUS_TITLE");
+		// Instances sharing the repository register themselves (ADS_INSTANCES) and tell the others to
+		// read the instances again, so that each one's events reach the others.
+		InstanceDetails thisInstance = ApplicationUtil.getInstanceDetails();
+		if (ApplicationConstants.isMultiNodeEnable && thisInstance != null) {
+			if (InstanceManager.getInstance().updateInstance(thisInstance) == 0) {
+				InstanceManager.getInstance().insertInstance(thisInstance);
+			}
+			EventFilterBuilder registered = EventFilterBuilder.create().withEventType(EventUtil.EventType.UPDATE)
+					.withNodeType(Node.NodeType.DI_INSTANCE).withObjectIds(List.of(thisInstance.getId())).withName("");
+			registered.synchronous = true;
+			EventsManager.getInstance().fireEvent(registered);
+		}
 
 		// The Spring root context comes after the settings, since its beans read them.
 		super.contextInitialized(event);
