@@ -11,12 +11,17 @@ import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +45,9 @@ import org.junit.jupiter.api.io.TempDir;
  * analyst): role groups, object scopes with the Access Rights export, user settings, a second
  * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
  * object with My Action Center and its export, the REST users and roles behind the licence, the
- * users, roles (granted access) and profiles of the Resource Manager screen, a user's picture and
- * the files attached to project and system documents.
+ * users, roles (granted access) and profiles of the Resource Manager screen (mailed as the e-mail
+ * settings screen sets), a user's picture, a business entity type with its icon, the events this
+ * instance sends to another on its repository, and the files attached to project and system documents.
  */
 class AccessRightsJobsTest {
 
@@ -59,7 +65,7 @@ class AccessRightsJobsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		StartTest.startApp(tmp, text -> text);
+		StartTest.startApp(tmp, text -> text.replace("multinode.enabled=false", "multinode.enabled=true"));
 		sql("INSERT INTO SECURITY_ROLES (ROLE_NAME, BUSINESS_NAME, ROLE_TYPE) VALUES ('Steward', 'Steward', 'BU'), ('Analyst', 'Analyst', 'DI')",
 				"INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, USER_EMAIL_ADDR) SELECT v.U, USER_PASSWORD, v.N, v.E FROM USERS, "
 						+ "(VALUES ('alice', 'Alice Smith', 'alice@example.com'), ('bob', 'Bob Jones', 'bob@example.com')) AS v(U, N, E) WHERE USER_ID = 'Administrator'",
@@ -284,9 +290,11 @@ class AccessRightsJobsTest {
 	void usersAndRolesAreKeptOnTheResourceManagerScreen() throws Exception {
 		assertTrue(StartTest.get(admin, "/resourceManager.erwin").body().contains("Alice Smith"));
 		assertTrue(post("/resourcemanager/saveRole.erwin", "roleName", "Reviewer", "businessName", "Reviewer", "roleType", "DI").contains("\"requestSuccess\":true"));
-		sql("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('HOST_PORT', '" + ServerSetupTest.SMTP.getPort() + "')");
-		// as the mail settings screen does once it has saved them
-		Class.forName("com.ads.api.util.EmailUtil", true, StartTest.context.getLoader().getClassLoader()).getMethod("initEmailService").invoke(null);
+		// the e-mail settings screen points the mail at the test's SMTP server; a port that is no number is refused
+		assertTrue(post("/categoryaction/saveEmailSettings.erwin", "emailHostName", "localhost", "emailSMTPPort", "twenty-five").contains("\"requestSuccess\":false"));
+		assertEquals("success", post("/categoryaction/saveEmailSettings.erwin", "emailHostName", "localhost", "emailSMTPPort",
+				String.valueOf(ServerSetupTest.SMTP.getPort()), "adminEmailId", "accounts@example.com"));
+		assertTrue(StartTest.get(admin, "/categoryaction/emailSettings.erwin").body().contains("value=\"accounts@example.com\""));
 		for (String[] user : new String[][] { { "carol", "on", "User carol added" }, { "dave", "off", "User dave added" },
 				{ "carol", "on", "User carol already exists" } }) {
 			String created = post("/resourcemanager/createUser.erwin", "userId", user[0], "userFullName", user[0], "userEmailAddr", user[0] + "@example.com",
@@ -295,6 +303,7 @@ class AccessRightsJobsTest {
 		}
 		assertTrue(mail.waitForIncomingEmail(10000, 1));
 		assertEquals("carol@example.com", mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+		assertEquals("accounts@example.com", mail.getReceivedMessages()[0].getFrom()[0].toString());
 		assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("with the roles Reviewer"));
 		assertTrue(post("/resourcemanager/updateUser.erwin", "userId", "dave", "userFullName", "Dave Lee", "userType", "DI", "rolesArr", "Reviewer",
 				"rolesArr", "Steward").contains("\"requestSuccess\":true"));
@@ -363,6 +372,43 @@ class AccessRightsJobsTest {
 		assertArrayEquals(picture, bytes("/UserSettings/getUserImage.erwin?userId=bob", null));
 	}
 
+	@Test
+	void aBusinessEntityTypeIsAddedWithTheIconUploadedForItAndListed() throws Exception {
+		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png"));
+		assertEquals("true`File uploaded successfully", upload("partner.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES"));
+		String listed = post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Partner\",\"VALUE\":\"Partner\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"#993366\",\"FG_COLOR\":\"#ffffff\"}");
+		assertTrue(listed.contains("\"NAME\":\"Partner\""), listed);
+		assertArrayEquals(icon, bytes("/businessentitytype/getBusinessEntityTypeImage.erwin?businessEntityTypeId=" + value("SELECT ID FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Partner'"), null));
+	}
+
+	/**
+	 * The started instance (multinode.enabled) registered itself; another on the repository, which
+	 * announces itself as its start does, gets the events made here (a business entity type added).
+	 */
+	@Test
+	void anotherInstanceOnTheRepositoryGetsTheEventsOfThisOne() throws Exception {
+		assertEquals("main", value("SELECT NAME FROM ADS_INSTANCES WHERE ID = 1"));
+		BlockingQueue<String> events = new LinkedBlockingQueue<>();
+		HttpServer second = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		second.createContext("/BroadcastAction/fireEvent.erwin", exchange -> {
+			events.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		second.start();
+		try {
+			sql("INSERT INTO ADS_INSTANCES (ID, BITID, NAME, URL) VALUES (2, 2, 'second', 'http://localhost:" + second.getAddress().getPort() + "')");
+			StartTest.get(admin, "/BroadcastAction/fireEvent.erwin?modelData=" + StartTest.enc("{\"eventType\":\"UPDATE\",\"node\":{\"@class\":"
+					+ "\"com.ads.api.beans.common.BasicNode\",\"nodeId\":\"2\",\"nodeType\":\"DI_INSTANCE\"},\"objectTypeId\":94,\"sourceInstance\":2}"));
+			assertTrue(upload("carrier.png", new byte[] { 1 }, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
+			post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Carrier\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+			String event = events.poll(10, TimeUnit.SECONDS);
+			assertTrue(event != null && event.contains("\"eventType\":\"CREATE\"") && event.contains("\"businessEntityTypeName\":\"Carrier\""), event);
+		} finally {
+			second.stop(0);
+		}
+	}
+
 	/**
 	 * A file attached to a project document and to a system document (its form as AddSystemDocument.jsp
 	 * renders it) is downloaded again through the REST file service, behind the licence; a file of a
@@ -397,8 +443,8 @@ class AccessRightsJobsTest {
 				+ StartTest.enc(value("SELECT SYS_DOC_OBJECT FROM SYSTEM_DOCUMENTS WHERE SYSTEM_ID = " + system)), adminToken())));
 	}
 
-	private static String upload(String name, byte[] content) throws Exception {
-		return StartTest.upload(admin, csrf, name, content);
+	private static String upload(String name, byte[] content, String... query) throws Exception {
+		return StartTest.upload(admin, csrf, name, content, query);
 	}
 
 	/** The bytes a GET answers, with the Authorization header when one is given. */

@@ -207,11 +207,11 @@ class StartTest {
 	}
 
 	/** The file uploaded as the forms that attach one upload it (FileUpload.jsp); the answer. */
-	static String upload(HttpClient client, String csrf, String name, byte[] content) throws Exception {
+	static String upload(HttpClient client, String csrf, String name, byte[] content, String... query) throws Exception {
 		String boundary = "upload" + System.nanoTime();
 		byte[] head = ("--" + boundary + "\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + name + "\"\r\n\r\n").getBytes();
 		byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes();
-		return client.send(HttpRequest.newBuilder(URI.create(base + "/uploadFile.erwin?R_CSRF_TOKEN=" + enc(csrf)))
+		return client.send(HttpRequest.newBuilder(URI.create(base + "/uploadFile.erwin?" + String.join("", query) + "&R_CSRF_TOKEN=" + enc(csrf)))
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.POST(HttpRequest.BodyPublishers.ofByteArrays(List.of(head, content, tail))).build(), HttpResponse.BodyHandlers.ofString()).body().trim();
 	}
