@@ -58,13 +58,30 @@ public class GzipResponseWrapper extends HttpServletResponseWrapper {
 		super.flushBuffer();
 	}
 
-	/** The length of the gzipped body is not known beforehand, so the chain's length is dropped. */
+	/**
+	 * The length of the gzipped body is not known beforehand, so the chain's length is dropped, also when
+	 * it comes as a header (Spring's message converters write it so).
+	 */
 	@Override
 	public void setContentLength(int length) {
 	}
 
 	@Override
 	public void setContentLengthLong(long length) {
+	}
+
+	@Override
+	public void setHeader(String name, String value) {
+		if (!"Content-Length".equalsIgnoreCase(name)) {
+			super.setHeader(name, value);
+		}
+	}
+
+	@Override
+	public void addHeader(String name, String value) {
+		if (!"Content-Length".equalsIgnoreCase(name)) {
+			super.addHeader(name, value);
+		}
 	}
 
 	/** Gzips into the servlet stream of the real response. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.URI;
@@ -20,12 +21,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.WebResourceRoot;
@@ -118,6 +121,10 @@ class StartTest {
 		HttpResponse<String> landing = get(client, "/login.erwin");
 		assertEquals(200, landing.statusCode());
 		assertTrue(landing.body().contains("Welcome, Administrator"), landing.body());
+		// an answer gzipped for a browser that asks for it comes whole (no length of the plain text)
+		HttpResponse<byte[]> zipped = client.send(HttpRequest.newBuilder(URI.create(base + "/systemmanager/dashboard.erwin"))
+				.header("Accept-Encoding", "gzip").timeout(Duration.ofSeconds(30)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertTrue(new String(new GZIPInputStream(new ByteArrayInputStream(zipped.body())).readAllBytes()).endsWith("}"));
 		assertTrue(get(client, "/").headers().firstValue("Location").orElse("").endsWith("/login.erwin"));
 
 		HttpResponse<String> logout = get(client, "/logout.erwin");
