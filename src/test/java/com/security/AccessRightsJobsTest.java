@@ -404,12 +404,7 @@ class AccessRightsJobsTest {
 	}
 
 	private static HttpRequest form(String path, String... fields) {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(StartTest.enc(fields[i + 1]));
-		}
-		return HttpRequest.newBuilder(URI.create(StartTest.base + path)).header("H_CSRF_TOKEN", csrf)
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
+		return StartTest.form(csrf, path, fields);
 	}
 
 	private static String post(String path, String... fields) throws Exception {

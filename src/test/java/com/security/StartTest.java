@@ -213,6 +213,16 @@ class StartTest {
 		return client.send(HttpRequest.newBuilder(URI.create(base + path)).GET().build(), HttpResponse.BodyHandlers.ofString());
 	}
 
+	/** A form post of the fields (name, value, ...) with the CSRF header. */
+	static HttpRequest form(String csrf, String path, String... fields) {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(enc(fields[i + 1]));
+		}
+		return HttpRequest.newBuilder(URI.create(base + path)).header("H_CSRF_TOKEN", csrf)
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
+	}
+
 	static String enc(String value) {
 		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}

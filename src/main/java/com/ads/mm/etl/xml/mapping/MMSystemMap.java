@@ -479,7 +479,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 				scale, null, null, null, null, tableClass,
 				colClass, sBusinessKeyFlag, tableAlias,
 				logicalColumnName, columnAlias, columnComments,
-				sdiFlagString, sdiDescription, XPath, strTblName, "TABLE");
+				sdiFlagString, sdiDescription, XPath, strTblName, "TABLE", null, null);
 
 	}
 
