@@ -8,6 +8,7 @@ import com.ads.api.beans.common.MastersBag;
 import com.ads.scheduler.jobs.DiscoverAssetsDataSyncJob;
 import com.ads.services.webservice.rest.helper.DiscoverAssetsResourceHelper;
 import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
@@ -23,7 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
+import org.apache.poi.ss.usermodel.Sheet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -111,6 +114,11 @@ class DiscoverAssetsSyncAndSearchTest {
 
 		assertEquals(List.of("ZEPHYR_JOURNAL", "ZEPHYR_LEDGER"), tablesFound("zephyr"));
 		assertEquals(List.of("ZEPHYR_LEDGER"), tablesFound("general ledger"));
+		// the export of the Discover Assets screen (exportDiscoverAssets.erwin): a row an asset found
+		UserDetails admin = new UserDao().getUserDetailsByUserId("Administrator");
+		Sheet exported = new AssetSearchService(admin).exportToExcel("zephyr", admin).getSheet("Search Results");
+		assertEquals(List.of("ZEPHYR_JOURNAL SM_TABLE", "ZEPHYR_LEDGER SM_TABLE"), Stream.of(exported.getRow(1), exported.getRow(2))
+				.map(row -> row.getCell(0).getStringCellValue() + " " + row.getCell(1).getStringCellValue()).sorted().toList());
 
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			st.execute("UPDATE SYSTEM_TABLE_METADATA SET TABLE_NAME = 'ZEPHYR_BOOK' WHERE STM_ID = 83");

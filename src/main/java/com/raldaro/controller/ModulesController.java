@@ -4,21 +4,26 @@ import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.DatabaseUtilDAO;
 import com.brivonix.util.LanguageUtil;
 import com.security.AbstractPermissionController;
+import com.security.AssetSearchService;
 import com.security.Base64Util;
 import com.security.CatFormLoader;
 import com.security.ChatDao;
 
 import jakarta.servlet.http.HttpServletRequest;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 public class ModulesController extends AbstractPermissionController {
@@ -105,6 +110,21 @@ public class ModulesController extends AbstractPermissionController {
             request.setAttribute("data", Base64Util.encodeString(dataObj.toString()));
         }
         return "/DiscoverAssets/DiscoverAssets";
+    }
+
+    /** The Discover Assets search results of the text (all assets when it is empty) as a workbook. */
+    @PostMapping("/exportDiscoverAssets.erwin")
+    @ResponseBody
+    public String exportDiscoverAssets(@RequestParam(name = "searchString", defaultValue = "") String searchString) throws IOException {
+        UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
+        Workbook workbook = new AssetSearchService(userDetails).exportToExcel(searchString, userDetails);
+        if (workbook == null) {
+            return "failure`The search results could not be exported";
+        }
+        response.setContentType("application/Excel");
+        response.setHeader("Content-Disposition", "attachment; filename=Discover_Assets_Search_Results.xlsx");
+        workbook.write(response.getOutputStream());
+        return null;
     }
 
     @GetMapping("/transformationErrorPage.erwin")
