@@ -78,7 +78,7 @@ public class DataStewardService {
      */
     public static List<RolesGroup> getRolesGroupsByIds(int objectId, int objectTypeId) {
         DataStewardDao dsDao = new DataStewardDao();
-        return dsDao.getDataStewardsWithUsersForNewObject(objectId, objectTypeId);
+        return dsDao.getDataStewardsWithUsersForNewObject(objectTypeId, objectId);
     }
 
     /**

@@ -92,6 +92,27 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
+	void dataStewardsAreAppliedToTwoTermsAndThenReplaced() throws Exception {
+		sql("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Stewarded', 48)", "INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) "
+				+ "SELECT v.N, CATEGORY_ID FROM BG_CATEGORIES, (VALUES ('Net Sales'), ('Gross Sales')) AS v(N) WHERE CATEGORY_NAME = 'Stewarded'");
+		String group = post("/saveRoleGroup.erwin", "name", "Term Stewards", "description", "Stewards of terms").split("`")[1];
+		post("/saveRolesbyGroup.erwin", "id", group, "name", "Term Stewards", "roleIds", value("SELECT '[' || LISTAGG(ROLE_ID, ',') || ']' FROM SECURITY_ROLES WHERE ROLE_NAME IN ('Steward', 'Analyst')"));
+		// a new term of the catalog may take the group's users
+		String offered = post("/getDataStewardsForNewObject.erwin", "parentObjectTypeId", "48", "parentObjectId", value("SELECT CATEGORY_ID FROM BG_CATEGORIES WHERE CATEGORY_NAME = 'Stewarded'"));
+		assertTrue(offered.contains("Term Stewards") && offered.contains("Alice Smith") && offered.contains("Bob Jones"), offered);
+		String terms = value("SELECT '[' || LISTAGG(BUS_TERM_ID, ',') || ']' FROM BUSINESS_TERMS WHERE BUS_TERM_NAME LIKE '% Sales'");
+		String stewards = "SELECT LISTAGG(CONCAT(T.BUS_TERM_NAME, ':', U.USER_ID), ',') WITHIN GROUP (ORDER BY T.BUS_TERM_NAME, U.USER_ID) FROM DATA_GOVERNANCE G "
+				+ "JOIN BUSINESS_TERMS T ON T.BUS_TERM_ID = G.OBJECT_ID JOIN USERS U ON U.ID = G.U_ID WHERE G.OBJECT_TYPE_ID = 15 AND G.RG_ID = " + group;
+		for (String[] step : new String[][] { { "update", "alice", "Gross Sales:alice,Net Sales:alice" }, { "update", "bob", "Gross Sales:alice,Gross Sales:bob,Net Sales:alice,Net Sales:bob" },
+				{ "replace", "bob", "Gross Sales:bob,Net Sales:bob" } }) {
+			assertEquals("success`Data Stewards Updated Successfully", post("/applyDataStewards.erwin", "objectTypeId", "15", "objectIds", terms, "mode", step[0],
+					"dataStewards", "[{\"roleGroupId\": " + group + ", \"selectedUsers\": [" + value("SELECT ID FROM USERS WHERE USER_ID = '" + step[1] + "'") + "]}]"));
+			assertEquals(step[2], value(stewards));
+		}
+		assertTrue(post("/applyDataStewards.erwin", "objectTypeId", "15", "objectIds", terms, "mode", "merge", "dataStewards", "[]").startsWith("failure`"));
+	}
+
+	@Test
 	void scopedUsersAndRolesAreListedAndExported() throws Exception {
 		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
 		String dev = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'DEV'");

@@ -318,6 +318,31 @@ public class RolesGroupsAction extends AbstractPermissionController {
         return "responsePage";
     }
 
+    /**
+     * Applies the data stewards (dataStewards: a JSON array of {roleGroupId, selectedUsers: [user
+     * ids]}) to the objects (objectIds: a JSON array) of the object type, besides theirs (mode update)
+     * or in place of theirs (mode replace), and propagates them where that is switched on.
+     */
+    @PostMapping("/applyDataStewards.erwin")
+    public String applyDataStewards(HttpServletRequest request) {
+        UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
+        List<Integer> objectIds = new ArrayList<>();
+        new JSONArray(request.getParameter("objectIds")).forEach(id -> objectIds.add(Integer.valueOf(String.valueOf(id))));
+        RequestStatus status = new DataStewardService(userDetails).applyDataStewards(new JSONArray(request.getParameter("dataStewards")), objectIds,
+                request.getParameter("objectTypeId"), request.getParameter("mode"), userDetails.getUserId(), true);
+        request.setAttribute("responseText", status != null && status.isRequestSuccess() ? "success`Data Stewards Updated Successfully"
+                : "failure`Failed To Update Data Stewards");
+        return "responsePage";
+    }
+
+    /** The role groups with their users that a new object under the parent object may take as its data stewards. */
+    @PostMapping("/getDataStewardsForNewObject.erwin")
+    @ResponseBody
+    public String getDataStewardsForNewObject() {
+        return DataStewardService.buildDataGovernanceJson(DataStewardService.getRolesGroupsByIds(Integer.parseInt(request.getParameter("parentObjectId")),
+                Integer.parseInt(request.getParameter("parentObjectTypeId"))), false).toString();
+    }
+
     @PostMapping("getRoleGroupsWithUsers.erwin")
     @ResponseBody
     public String getRoleGroupsWithUsers() {
