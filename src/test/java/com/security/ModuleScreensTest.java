@@ -28,8 +28,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The glossary, Discover Assets and Mapping Manager screens as the signed-in user opens them: a
- * mapping's lineage, the global search and the lineage report exported.
+ * The glossary, Discover Assets, Mapping Manager and Tags Manager screens as the signed-in user
+ * opens them: a mapping's lineage, the global search and the lineage report exported, the tags of
+ * the columns a search selects changed in bulk.
  */
 class ModuleScreensTest {
 
@@ -49,6 +50,11 @@ class ModuleScreensTest {
 			st.execute("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME,"
 					+ " TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) SELECT MAP_ID, 'SALES', 'DEV', 'ORDERS', v.S, 'DW', 'PROD', 'FACT_ORDERS', v.T"
 					+ " FROM MAPPING_DETAILS, (VALUES ('ORDER_ID', 'ORDER_KEY'), ('AMOUNT', 'NET_AMOUNT')) AS v(S, T)");
+			st.execute("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('SALES')");
+			st.execute("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) SELECT SYSTEM_ID, SYSTEM_NAME, 'DEV', 'Active' FROM SYSTEMS WHERE SYSTEM_NAME = 'SALES'");
+			st.execute("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) SELECT SYSTEM_ID, SCE_ID, 'ORDERS' FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SALES'");
+			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) SELECT STM_ID, SYSTEM_ID, SCE_ID,"
+					+ " TABLE_NAME, v.C, v.K FROM SYSTEM_TABLE_METADATA, (VALUES ('ORDER_ID', 'order number'), ('AMOUNT', 'order amount'), ('NOTE', 'free text')) AS v(C, K) WHERE TABLE_NAME = 'ORDERS'");
 		}
 		client = StartTest.client();
 		csrf = StartTest.signInForToken(client);
@@ -128,5 +134,19 @@ class ModuleScreensTest {
 		List<String> all = new ArrayList<>(List.of(fields));
 		all.addAll(List.of(more));
 		return all.toArray(new String[0]);
+	}
+
+	@Test
+	void theTagsOfTheColumnsASearchSelectsAreChangedInBulk() throws Exception {
+		String search = "{\"master\": true, \"objectTypeId\": 4, \"environmentId\": " + value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SALES'") + ", \"schemaName\": \"\","
+				+ " \"searchCriteria\": {\"objectCriteria\": \"{\\\"colComments\\\": \\\"order\\\"}\"}, \"uncheckedObjectTypes\": {\"3\": [], \"4\": []}";
+		assertTrue(new String(post("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + ", \"newlyAddedTags\": [\"PII\", \"Sales\"]}").body()).contains("\"requestSuccess\":true"));
+		assertTrue(page("/tagsManager.erwin").contains("<td>PII</td>"));
+		String tagged = "SELECT LISTAGG(CONCAT(C.COLUMN_NAME, ':', G.TAG_NAME), ',') WITHIN GROUP (ORDER BY C.COLUMN_NAME, G.TAG_NAME) FROM ADS_ASSOCIATIONS A"
+				+ " JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 4";
+		assertEquals("AMOUNT:PII,AMOUNT:Sales,ORDER_ID:PII,ORDER_ID:Sales", value(tagged));
+		post("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + "}", "idsToRemove", "[" + value("SELECT TAG_ID FROM ADS_TAGS WHERE TAG_NAME = 'PII'") + "]");
+		assertEquals("AMOUNT:Sales,ORDER_ID:Sales", value(tagged));
+		assertTrue(new String(post("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + ", \"newlyAddedTags\": [\" \"]}").body()).contains("the tag name can't be left blank"));
 	}
 }
