@@ -964,8 +964,8 @@ public class CodesExcelHandler {
 				// work on cursor /member variable.
 				declaredMembersCount++;
 			}
-		} else if (d instanceof CodesetVo) {
-			// codeset export
+		} else if (d instanceof CodesetVo && !(d instanceof CodeVo)) {
+			// codeset export (a code value, a CodesetVo as well, has its own columns below)
 			CodesetVo codeObj = (CodesetVo) d;
 			int declaredMembersCount = 0;
 			if (arraySize == 8) {

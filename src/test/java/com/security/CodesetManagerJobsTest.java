@@ -7,22 +7,32 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ads.api.beans.csm.CodeValue;
 import com.ads.protocol.model.Protocol;
 import com.ads.services.webservice.CodesetManagerService;
+import com.brivonix.codesetmanager.util.CategoryHelper;
 import com.brivonix.codesetmanager.util.CodeHelper;
 import com.brivonix.codesetmanager.util.CodesetHelper;
 import com.brivonix.codesetmanager.util.CodesetMapHelper;
+import com.brivonix.codesetmanager.vo.CategoryVo;
+import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
+import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageUtil;
+
+import jakarta.servlet.ServletContext;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -41,6 +51,10 @@ class CodesetManagerJobsTest {
 	static void repository() {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
+		// the exports' headers are texts of the application's language file
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 	}
 
 	/** A category with a CRM and an ERP codeset of three codes each, mapped by an Active map. */
@@ -293,5 +307,24 @@ class CodesetManagerJobsTest {
 			}
 		}
 		return rows;
+	}
+
+	@Test
+	void theGlobalSearchOfTheCodesetsIsExportedASheetAKind() throws Exception {
+		String name = "Searched " + System.nanoTime();
+		countryMap(name);
+		UserDetails admin = new UserDao().getUserDetailsByUserId("Administrator");
+		CategoryVo categories = new CategoryVo();
+		categories.setSearchString(name);
+		CodeVo codes = new CodeVo();
+		codes.setSearchString(name);
+		Map<String, Object> found = new LinkedHashMap<>();
+		found.put("Category Details", new CategoryHelper(admin).getCategorySearchResults(categories));
+		found.put("Code Value Details", new CodeHelper(admin).getCodeValueSearchResults(codes));
+		Workbook workbook = GlobalSearchExporter.exportGlobalSearchToExcel(found);
+		assertEquals(name, workbook.getSheet("Category Details").getRow(1).getCell(0).getStringCellValue());
+		Sheet values = workbook.getSheet("Code Value Details");
+		assertEquals(List.of("Code Name", "Germany"), List.of(values.getRow(0).getCell(5).getStringCellValue(), values.getRow(2).getCell(5).getStringCellValue()));
+		assertEquals(6, values.getLastRowNum());
 	}
 }

@@ -17,6 +17,8 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
+import com.quarazo.bgaimanager.vo.BgmMetadataAutoMResult;
+import com.quarazo.businessglossary.form.RelationshipMasterForm;
 import com.raldaro.proposedassets.vo.ProposedAsset;
 
 import jakarta.servlet.ServletContext;
@@ -204,7 +206,7 @@ class GlossaryJobsTest {
 		request.setUncheckedObjectTypes(Map.of(15, List.of()));
 		assertTrue(new BusinessTermTagsUpdate().applyTags(request, List.of(), admin).isRequestSuccess());
 		assertEquals(List.of("Tagged One", "Tagged Two"), rows("SELECT B.BUS_TERM_NAME FROM ADS_ASSOCIATIONS A JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID "
-				+ "JOIN BUSINESS_TERMS B ON B.BUS_TERM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 15 AND LOWER(G.TAG_NAME) = 'bulk' ORDER BY 1"));
+				+ "JOIN BUSINESS_TERMS B ON B.BUS_TERM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 15 AND A.TARGET_OBJECT_TYPE_ID = 16 AND LOWER(G.TAG_NAME) = 'bulk' ORDER BY 1"));
 	}
 
 	@Test
@@ -238,7 +240,7 @@ class GlossaryJobsTest {
 	}
 
 	@Test
-	void theAiMatchJobSuggestsTheColumnsNamedLikeTheTerms() throws Exception {
+	void theAiMatchJobSuggestsTheColumnsNamedLikeTheTermsAndASuggestionIsAccepted() throws Exception {
 		int catalogId = catalog("AI Match");
 		int customerName = term("Customer Name", "Full legal name of the customer", catalogId);
 		term("Shipping Address", null, catalogId);
@@ -247,9 +249,12 @@ class GlossaryJobsTest {
 			st.execute("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) SELECT SYSTEM_ID, SYSTEM_NAME, 'Prod', 'Active' FROM SYSTEMS WHERE SYSTEM_NAME = 'AI CRM'");
 			st.execute("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) SELECT SYSTEM_ID, SCE_ID, 'CUSTOMER' FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'AI CRM'");
 			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) SELECT STM_ID, SYSTEM_ID, SCE_ID, 'CUSTOMER', v.C, v.K FROM SYSTEM_TABLE_METADATA, (VALUES ('CUSTOMER_NAME', 'Full legal name of the customer'), ('CREATED_AT', 'Row creation time')) AS v(C, K) WHERE TABLE_NAME = 'CUSTOMER'");
-			st.execute("INSERT INTO BGM_METADATA_AI_MATCH_CONFIG (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID, SCOPE_TYPE, MATCH_TYPE) SELECT "
-					+ catalogId + ", 48, SYSTEM_ID, 1, 'C', 1 FROM SYSTEMS WHERE SYSTEM_NAME = 'AI CRM'");
 		}
+		// the screen's configuration: the catalog's terms matched against the columns of the system
+		BgmAiMatchDao dao = new BgmAiMatchDao(admin);
+		assertTrue(dao.insertAiMatchConfig(new JSONArray().put(new JSONObject().put("SOURCE_OBJECT_ID", catalogId).put("SOURCE_OBJECT_TYPE_ID", 48)
+				.put("TARGET_OBJECT_ID", rows("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'AI CRM'").get(0)).put("TARGET_OBJECT_TYPE_ID", 1).put("SCOPE_TYPE", "C")
+				.put("MATCH_TYPE", 1))));
 		Map<String, String> params = new HashMap<>();
 		JobDetail job = JobBuilder.newJob(BgmMetaDataAIAutoMatchJob.class).withIdentity("ai match test").build();
 		job.getJobDataMap().put("jobConfigParmsMap", params);
@@ -264,5 +269,18 @@ class GlossaryJobsTest {
 		}
 		assertEquals(List.of(customerName + ":CUSTOMER_NAME"), rows("SELECT CONCAT(R.SOURCE_OBJECT_ID, ':', C.COLUMN_NAME) FROM BGM_METADATA_AI_MATCH_RESULTS R "
 				+ "JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = R.TARGET_OBJECT_ID AND R.TARGET_OBJECT_TYPE_ID = 4"));
+
+		// the matches read for the term and accepted through a term-to-column relationship
+		List<BgmMetadataAutoMResult> matches = BgmAiMatchDao.getAllMetaDataResults(List.of(customerName), null, false);
+		assertEquals(1, matches.size());
+		RelationshipMasterForm master = new RelationshipMasterForm();
+		master.setFromObjectTypeId(15);
+		master.setToObjectTypeId(4);
+		assertTrue(new RelationshipMasterManager(admin).createRelationshipMaster(master, false).isRequestSuccess());
+		assertTrue(dao.insertBtAssociationItems(new JSONArray().put(new JSONObject().put("sourceObjectId", customerName).put("sourceObjectTypeId", 15)
+				.put("targetObjectIds", new JSONArray().put(matches.get(0).getTargetObjectId())).put("targetObjectTypeId", 4)
+				.put("relationshipDetailId", BgmAiMatchDao.getRelationshipMasters(15, 4).get(0).getRelationshipDetailId()))));
+		assertEquals(List.of("CUSTOMER_NAME"), rows("SELECT C.COLUMN_NAME FROM ADS_ASSOCIATIONS A JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.TARGET_OBJECT_ID "
+				+ "WHERE A.SOURCE_OBJECT_TYPE_ID = 15 AND A.TARGET_OBJECT_TYPE_ID = 4 AND A.SOURCE_OBJECT_ID = " + customerName));
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 
+import com.brivonix.util.ApplicationConstants;
+
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -15,13 +18,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class GlossaryXmlConverterTest {
 
-	@Test
-	void exportedBusinessTermsReadBackUnderTheirCatalog(@TempDir Path dir) {
+	private static BGMCategoryForm category() {
 		BGMCategoryForm category = new BGMCategoryForm();
 		category.setCategoryId(7);
 		category.setCategoryName("Finance");
 		category.setTermHierarchy("/Corporate");
+		return category;
+	}
 
+	private static BusinessTermForm term() {
 		BusinessTermForm term = new BusinessTermForm();
 		term.setBusinessTermId(42);
 		term.setCatalogId(7);
@@ -29,9 +34,13 @@ class GlossaryXmlConverterTest {
 		term.setDefinition("Income from sales");
 		term.setUserDefinedField_1("u1");
 		term.setSdiFlag(true);
+		return term;
+	}
 
+	@Test
+	void exportedBusinessTermsReadBackUnderTheirCatalog(@TempDir Path dir) {
 		String file = dir.resolve("terms.xml").toString();
-		new GlossaryXmlConverter().exportBusinessTerms(List.of(term), file, new HashMap<>(), List.of(category));
+		new GlossaryXmlConverter().exportBusinessTerms(List.of(term()), file, new HashMap<>(), List.of(category()));
 		List<BGMCategoryForm> read = GlossaryXmlConverter.readBusinessTerms(file);
 
 		assertEquals(1, read.size());
@@ -44,5 +53,16 @@ class GlossaryXmlConverterTest {
 		assertEquals("Income from sales", back.getDefinition());
 		assertEquals("u1", back.getUserDefinedField_1());
 		assertTrue(back.isSdiFlag());
+	}
+
+	@Test
+	void theGlossaryExporterWritesTheTermsToAFileOfTheApiExports() throws Exception {
+		String file = (String) BusinessGlossaryExporter.saveTermsCatalog2(List.of(term()), "", new HashMap<>(), List.of(category()), false).getUserObject();
+		try {
+			assertTrue(file.startsWith(ApplicationConstants.API_DOCUMENTS_BASE_PATH), file);
+			assertEquals("Revenue", GlossaryXmlConverter.readBusinessTerms(file).get(0).getBusinessTermsList().get(0).getBusinessTermName());
+		} finally {
+			Files.delete(Path.of(file));
+		}
 	}
 }

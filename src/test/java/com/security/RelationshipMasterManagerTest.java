@@ -5,20 +5,38 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.bgm.BusinessTerm;
 import com.ads.api.beans.common.MastersBag;
+import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.util.RelationshipUtil;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
+import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageUtil;
 import com.quarazo.businessglossary.form.RelationshipDetailsForm;
 import com.quarazo.businessglossary.form.RelationshipMasterForm;
 
-import java.util.List;
+import jakarta.servlet.ServletContext;
 
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Relationship masters and their details as the relationship screens, the link service and the relationships API use them. */
 class RelationshipMasterManagerTest {
@@ -29,6 +47,10 @@ class RelationshipMasterManagerTest {
 	static void repository() throws Exception {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
+		// the workbook reader reads texts of the application's language file
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		MastersBag.reloadAMMObjectTypes();
 		ObjectPermissionFactory.loadPermissionMap();
 		admin = new UserDao().getUserDetailsByUserId("Administrator");
@@ -86,5 +108,69 @@ class RelationshipMasterManagerTest {
 		assertNull(RelationshipMasterManager.getRelationshipMasterById(reverse.getId()));
 		assertTrue(RelationshipDetailsService.getRelationshipDetails(master.getId()).isEmpty());
 		assertTrue(new RelationshipLinkService().findValues("7", "15", "4", null, false).isEmpty());
+	}
+
+	private static List<String> cells(Row row) {
+		List<String> cells = new ArrayList<>();
+		row.forEach(cell -> cells.add(cell.getStringCellValue()));
+		return cells;
+	}
+
+	@Test
+	void theAssociationsOfARelSheetAreImportedAndExportedToOneAgain(@TempDir Path dir) throws Exception {
+		BusinessTerm term = new BusinessTerm();
+		term.setName("Revenue");
+		term.setCatalogId(Integer.parseInt(CacheEntry.resolveIds(null, true, List.of("Associations"), 0, 48, admin, null, false).get("ASSOCIATIONS")));
+		assertTrue(new BusinessGlossaryOperations(admin).saveAsset(NodeType.BGM_TERM, term, false).isRequestSuccess());
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('Ledger')");
+			st.execute("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME) SELECT SYSTEM_ID, SYSTEM_NAME, 'PROD' FROM SYSTEMS WHERE SYSTEM_NAME = 'Ledger'");
+		}
+		RelationshipMasterForm master = new RelationshipMasterForm();
+		master.setFromObjectTypeId(15);
+		master.setToObjectTypeId(2);
+		assertTrue(new RelationshipMasterManager(admin).createRelationshipMaster(master, false).isRequestSuccess());
+		assertTrue(new RelationshipDetailsService(admin).addRelationshipDetails(detail(master.getId(), "is kept in", "keeps")).isRequestSuccess());
+
+		String[] header = { "Source Object Path", "Source Object Name", "Source Object Type", "Target Object Path", "Target Object Name", "Target Object Type",
+				"Forward Relationship Name", "Reverse Relationship Name" };
+		String[] association = { "Associations", "Revenue", "Business Term", "Ledger", "PROD", "SM_ENVIRONMENT", "is kept in", "keeps" };
+		Path file = dir.resolve("associations.xlsx");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+			Sheet sheet = workbook.createSheet("Rel_Business Term");
+			for (int c = 0; c < header.length; c++) {
+				(c == 0 ? sheet.createRow(0) : sheet.getRow(0)).createCell(c).setCellValue(header[c]);
+				(c == 0 ? sheet.createRow(1) : sheet.getRow(1)).createCell(c).setCellValue(association[c]);
+			}
+			workbook.write(out);
+		}
+		new AssociationImporter(admin, new BgmExcelHandler(file.toString(), admin), Map.of("15`Revenue:Associations", String.valueOf(term.getId())), "15")
+				.importAssociations("15", "48", null, false);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(
+				"SELECT COUNT(*) FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_TYPE_ID = 15 AND SOURCE_OBJECT_ID = " + term.getId() + " AND TARGET_OBJECT_TYPE_ID = 2")) {
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+		}
+
+		XSSFWorkbook exported = new XSSFWorkbook();
+		new RelationshipExporter(admin, exported, exported.createCellStyle()).exportRelationships(List.of(), "15", "", "-1");
+		Sheet sheet = exported.getSheet("Rel_Environment");
+		assertEquals(List.of(header), cells(sheet.getRow(0)));
+		assertEquals(List.of(association), cells(sheet.getRow(1)));
+	}
+
+	@Test
+	void theMastersAreSavedToRelationshipsXmlAndReadBack(@TempDir Path dir) throws Exception {
+		RelationshipMasterForm master = new RelationshipMasterForm();
+		master.setFromObjectTypeId(15);
+		master.setToObjectTypeId(17);
+		assertTrue(new RelationshipMasterManager(admin).createRelationshipMaster(master, false).isRequestSuccess());
+		assertTrue(new RelationshipDetailsService(admin).addRelationshipDetails(detail(master.getId(), "is governed by", "governs")).isRequestSuccess());
+		RelationshipMasterForm saved = RelationshipMasterManager.getRelationshipMasterById(master.getId());
+		saved.setRelationshipDetails(RelationshipDetailsService.getRelationshipDetails(master.getId()));
+		String file = (String) RelationshipStore.saveRelationshipMasters(List.of(saved), dir + "/").getUserObject();
+		RelationshipMasterForm read = RelationshipStore.loadRelationshipMasters(file, "Administrator").get(0);
+		assertEquals(List.of(15, 17), List.of(read.getFromObjectTypeId(), read.getToObjectTypeId()));
+		assertTrue(read.getRelationshipDetails().stream().anyMatch(d -> "is governed by".equals(d.getForwardTitle()) && "governs".equals(d.getReverseTitle())));
 	}
 }

@@ -10,6 +10,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.cs.cmm.admin.systables.form.Environment;
 import com.cs.cmm.common.vo.MigrationDocument;
 import com.cs.cmm.common.vo.MigrationObject;
+import com.cs.cmm.common.vo.Project;
 import com.cs.cmm.common.vo.Release;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -145,5 +146,28 @@ class ReleaseManagerTest {
 		assertTrue(GreenMailUtil.getBody(parts.getBodyPart(0)).contains("Name: ledger.sql"));
 		assertEquals("ledger.sql", parts.getBodyPart(1).getFileName());
 		assertEquals("create table", new String(parts.getBodyPart(1).getInputStream().readAllBytes()));
+	}
+
+	@Test
+	void theGlobalSearchFindsProjectsReleasesAndObjectsAndReadsAProjectsDetails() throws Exception {
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME, PROJECTDESC) VALUES ('Quasar Billing', 'Billing move')");
+		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASE_OWNER) VALUES (" + project + ", 'Quasar R1', 'jane')");
+		insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATIONOBJECTDESC) VALUES (" + release + ", 'quasar_100%.sql', 'Invoices')");
+		HistoryDao.insertHistoryEvent(1, "added", project, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.RM_PROJECT_ID), "jane");
+		HistoryDao.insertHistoryEvent(2, "edited", project, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.RM_PROJECT_ID), "joe");
+
+		Project found = GlobalSearchDao3.searchProjects("quasar", "Contains").get(0);
+		assertEquals(List.of("Quasar Billing", "jane", "joe"), List.of(found.getProjectName(), found.getCreatedBy(), found.getModifiedBy()));
+		assertEquals(List.of(), GlobalSearchDao3.searchProjects("quasar", "Exact"));
+		assertEquals(List.of("Quasar R1"), GlobalSearchDao3.searchReleases("jane", "Exact").stream().map(Release::getReleaseName).toList());
+		// a wildcard typed is matched as the character
+		assertEquals(List.of("quasar_100%.sql"), new GlobalSearchDao3().searchReleaseObjects("100%", "Contains").stream().map(MigrationObject::getMigrationObjectName).toList());
+		assertEquals(List.of(), new GlobalSearchDao3().searchReleaseObjects("a_a", "Contains"));
+
+		List<?> details = GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "project");
+		assertEquals("Billing move", ((Project) details.get(0)).getProjectDescription());
+		assertEquals("Quasar R1", ((Project) ((List<?>) details.get(1)).get(0)).getRelease().getReleaseName());
+		assertEquals("Invoices", ((Release) ((List<?>) details.get(2)).get(0)).getMigrationObjects().get(0).getMigrationObjectDescription());
+		assertEquals(3, GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "release").size());
 	}
 }

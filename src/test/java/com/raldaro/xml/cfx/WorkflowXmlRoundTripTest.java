@@ -4,21 +4,31 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.AuditHistory;
+import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXScript;
+import com.brivonix.cat.dao.CFXWorkflow;
 import com.raldaro.xml.XMLState;
+import com.security.CfxFileStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamWriter;
 
 import org.apache.commons.digester3.Digester;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Writes a workflow with its steps, a link, a dialog and a script component, and reads it back with
- * the package's Digester rules (as CfxXmlStore.loadWorkflows does).
+ * the package's Digester rules (as CfxXmlStore.loadWorkflows does); CATs, scripts and workflows
+ * saved to their files and loaded back (CfxFileStore).
  */
 class WorkflowXmlRoundTripTest {
 
@@ -81,5 +91,31 @@ class WorkflowXmlRoundTripTest {
         assertEquals("host", o.getName());
         assertEquals("{\"type\":\"Text Box\"}", o.getProperties());
         assertEquals("print 1", w.getComponents().getComponents().get(1).getScript().getContent());
+    }
+
+    @Test
+    void catsScriptsAndWorkflowsAreSavedToTheirFilesAndLoadedBack(@TempDir Path dir) {
+        CFXCat cat = new CFXCat("Greeting");
+        cat.setScriptLang("JavaScript");
+        cat.setScript("print('hello')");
+        cat.setTempOrder("1");
+        CFXScript script = new CFXScript("Clean");
+        script.setContent("print 1");
+        script.setAuditHistory(new AuditHistory("Administrator", new Date(), "Administrator", new Date()));
+        CFXWorkflow workflow = new CFXWorkflow("Nightly");
+        workflow.setAuditHistory(new AuditHistory("Administrator", new Date(), "Administrator", new Date()));
+        String cats = dir.resolve("cats.xml").toString();
+        String scripts = dir.resolve("scripts.xml").toString();
+        String workflows = dir.resolve("workflows.xml").toString();
+        CfxFileStore.saveCats(List.of(cat), cats);
+        CfxFileStore.saveScripts(List.of(script), scripts);
+        CfxFileStore.saveWorkflows(List.of(workflow), workflows);
+
+        CFXCat readCat = CfxFileStore.loadCats(cats).iterator().next();
+        assertEquals(List.of("Greeting", "JavaScript", "print('hello')"), List.of(readCat.getName(), readCat.getScriptLang(), readCat.getScript()));
+        CFXScript readScript = CfxFileStore.loadScripts(scripts).iterator().next();
+        assertEquals(List.of("Clean", "print 1"), List.of(readScript.getName(), readScript.getContent()));
+        assertEquals("Nightly", CfxFileStore.loadWorkflows(workflows).iterator().next().getName());
+        assertNull(CfxFileStore.loadCats(dir.resolve("none.xml").toString()), "a file that is not there loads nothing");
     }
 }
