@@ -3,17 +3,27 @@ package com.security;
 import static com.security.StartTest.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.security.StartTest.value;
 
-import java.net.URI;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -25,10 +35,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The glossary, Discover Assets, System Manager and Mapping Manager screens as the signed-in user
- * opens them: the System Manager tree's menu (systems, an environment scanned from PostgreSQL, by
- * default scan_test on the local server, system property postgresql.test.url, then versioned and
- * deleted), its DDL, environments from files, and the two dashboards.
+ * The glossary, Discover Assets, System Manager, Mapping Manager and Tags Manager screens as the
+ * signed-in user opens them: the System Manager tree's menu (systems, an environment scanned from
+ * PostgreSQL, by default scan_test on the local server, system property postgresql.test.url, then
+ * versioned and deleted), its DDL, environments from files, the two dashboards; a mapping's lineage,
+ * the global search and the lineage report exported, the tags of the columns a search selects
+ * changed in bulk.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ModuleScreensTest {
@@ -46,6 +58,17 @@ class ModuleScreensTest {
 		try (Connection con = DriverManager.getConnection(StartTest.dbUrl, "amm", "amm"); Statement st = con.createStatement()) {
 			st.execute("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Claims Glossary', 48)");
 			st.execute("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) SELECT v.N, CATEGORY_ID FROM BG_CATEGORIES, (VALUES ('Claim Amount'), ('Claim Date')) AS v(N)");
+			st.execute("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Sales DW')");
+			st.execute("INSERT INTO PROJECT_USERS (PROJ_ID, USER_ID) SELECT PROJ_ID, 'Administrator' FROM PROJECT WHERE PROJ_NAME = 'Sales DW'");
+			st.execute("INSERT INTO MAPPING_DETAILS (PROJECT_ID, MAP_NAME, STATUS) SELECT PROJ_ID, 'Load orders', 'Active' FROM PROJECT WHERE PROJ_NAME = 'Sales DW'");
+			st.execute("INSERT INTO MAPPING_SPECIFICATION (MAP_ID, SRC_SYSTEM_NAME, SRC_SYSTEM_ENVIRONMENT_NAME, SRC_TABLE_NAME, SRC_COLUMN_NAME, TGT_SYSTEM_NAME,"
+					+ " TGT_SYSTEM_ENVIRONMENT_NAME, TGT_TABLE_NAME, TGT_COLUMN_NAME) SELECT MAP_ID, 'SALES', 'DEV', 'ORDERS', v.S, 'DW', 'PROD', 'FACT_ORDERS', v.T"
+					+ " FROM MAPPING_DETAILS, (VALUES ('ORDER_ID', 'ORDER_KEY'), ('AMOUNT', 'NET_AMOUNT')) AS v(S, T)");
+			st.execute("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('SALES')");
+			st.execute("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) SELECT SYSTEM_ID, SYSTEM_NAME, 'DEV', 'Active' FROM SYSTEMS WHERE SYSTEM_NAME = 'SALES'");
+			st.execute("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) SELECT SYSTEM_ID, SCE_ID, 'ORDERS' FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SALES'");
+			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME, COLUMN_COMMENTS) SELECT STM_ID, SYSTEM_ID, SCE_ID,"
+					+ " TABLE_NAME, v.C, v.K FROM SYSTEM_TABLE_METADATA, (VALUES ('ORDER_ID', 'order number'), ('AMOUNT', 'order amount'), ('NOTE', 'free text')) AS v(C, K) WHERE TABLE_NAME = 'ORDERS'");
 		}
 		client = StartTest.client();
 		csrf = StartTest.signInForToken(client);
@@ -60,6 +83,18 @@ class ModuleScreensTest {
 		HttpResponse<String> response = StartTest.get(client, path);
 		assertEquals(200, response.statusCode(), path);
 		return response.body();
+	}
+
+	private static HttpResponse<byte[]> post(String path, String... fields) throws Exception {
+		HttpResponse<byte[]> response = client.send(StartTest.form(csrf, path, fields), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, response.statusCode(), path);
+		return response;
+	}
+
+	private static Sheet sheet(HttpResponse<byte[]> export, String name) throws Exception {
+		try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(export.body()))) {
+			return workbook.getSheet(name);
+		}
 	}
 
 	@Test
@@ -83,23 +118,23 @@ class ModuleScreensTest {
 				"CREATE TABLE shop.orders (order_no INTEGER PRIMARY KEY, customer_id INTEGER REFERENCES shop.customer (id), total NUMERIC(12,2))");
 		assertTrue(page("/systemmanager/loadSystemTreeCtxtMenu.erwin?systemId=1").contains("/systemmanager/scanEnvironment.erwin"));
 		for (String system : new String[] { "Sales", "Finance" }) {
-			assertTrue(post("/systemmanager/addSystem.erwin", "systemName", system).contains("\"requestSuccess\":true"));
+			assertTrue(postText("/systemmanager/addSystem.erwin", "systemName", system).contains("\"requestSuccess\":true"));
 		}
 		String sales = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Sales'");
-		assertTrue(post("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "PROD", "databaseType",
+		assertTrue(postText("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "PROD", "databaseType",
 				"POSTGRESQL", "databaseDriver", "org.postgresql.Driver", "databaseURL", PG_URL, "databaseUserName", "scan", "databasePassword", "scan")
 				.contains("\"requestSuccess\":true"));
 		prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
-		String scan = post("/systemmanager/scanEnvironment.erwin", "environmentId", prod, "databaseSchema", "shop", "readTables", "true");
+		String scan = postText("/systemmanager/scanEnvironment.erwin", "environmentId", prod, "databaseSchema", "shop", "readTables", "true");
 		assertTrue(scan.contains("saved: 8 inserted"), scan);
 		assertTrue(page("/systemmanager/dashboard.erwin?systemId=" + sales).contains("\"tableName\":\"shop.orders\""));
-		assertTrue(post("/systemmanager/versionEnvironment.erwin", "environmentId", prod, "versionLabel", "v1").contains("\"requestSuccess\":true"));
+		assertTrue(postText("/systemmanager/versionEnvironment.erwin", "environmentId", prod, "versionLabel", "v1").contains("\"requestSuccess\":true"));
 		assertEquals("2.00", value("SELECT VERSION FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = " + prod));
 		assertEquals("1", value("SELECT COUNT(*) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD' AND STATUS = 'Passive'"));
-		assertTrue(post("/systemmanager/scanEnvironment.erwin", "environmentId", "999", "databaseSchema", "shop").contains("Environment 999 not found"));
-		assertTrue(post("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "OLD")
+		assertTrue(postText("/systemmanager/scanEnvironment.erwin", "environmentId", "999", "databaseSchema", "shop").contains("Environment 999 not found"));
+		assertTrue(postText("/systemmanager/addEnvironment.erwin", "systemId", sales, "systemName", "Sales", "systemEnvironmentName", "OLD")
 				.contains("\"requestSuccess\":true"));
-		assertTrue(post("/systemmanager/delete.erwin", "environmentId", value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'OLD'"))
+		assertTrue(postText("/systemmanager/delete.erwin", "environmentId", value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'OLD'"))
 				.contains("\"requestSuccess\":true"));
 		assertEquals("0", value("SELECT COUNT(*) FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'OLD'"));
 	}
@@ -128,11 +163,11 @@ class ModuleScreensTest {
 				{ "library.xmi", "XMI", "author", "<xmi:XMI xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\"><uml:Model xmi:id=\"M\" name=\"Library\">"
 						+ "<packagedElement xmi:type=\"uml:Class\" xmi:id=\"C\" name=\"author\"><ownedAttribute xmi:id=\"A\" name=\"author_id\"><type xmi:idref=\"integer\"/>"
 						+ "</ownedAttribute></packagedElement></uml:Model></xmi:XMI>" } };
-		assertTrue(post("/systemmanager/addSystem.erwin", "systemName", "Archive").contains("\"requestSuccess\":true"));
+		assertTrue(postText("/systemmanager/addSystem.erwin", "systemName", "Archive").contains("\"requestSuccess\":true"));
 		String archive = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Archive'");
 		for (String[] file : files) {
 			assertTrue(StartTest.upload(client, csrf, file[0], file[3].getBytes()).startsWith("true`"));
-			String loaded = post("/systemmanager/loadEnvironmentFromFile.erwin", "systemId", archive, "environmentName", file[1], "fileType", file[1],
+			String loaded = postText("/systemmanager/loadEnvironmentFromFile.erwin", "systemId", archive, "environmentName", file[1], "fileType", file[1],
 					"modelType", "PHYSICAL");
 			assertTrue(loaded.contains("\"requestSuccess\":true"), loaded);
 		}
@@ -158,7 +193,7 @@ class ModuleScreensTest {
 		assertEquals("2", ledgerEnvironments);
 		assertEquals(value("SELECT COUNT(*) FROM PROJECT"), new JSONObject(page("/mappingmanager/dashboard.erwin")).getJSONObject("statistics").getString("projectCount"));
 		for (String screen : new String[] { "systemmanager", "mappingmanager" }) {
-			assertTrue(post("/" + screen + "/saveDashboardLayout.erwin", "layout", "{\"cells\":[\"" + screen + "\"]}").contains("\"requestSuccess\":true"));
+			assertTrue(postText("/" + screen + "/saveDashboardLayout.erwin", "layout", "{\"cells\":[\"" + screen + "\"]}").contains("\"requestSuccess\":true"));
 			assertEquals("{\"cells\":[\"" + screen + "\"]}", page("/" + screen + "/getDashboardLayout.erwin"));
 		}
 	}
@@ -174,13 +209,61 @@ class ModuleScreensTest {
 		}
 	}
 
-	private static String post(String path, String... fields) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(StartTest.enc(fields[i + 1]));
-		}
-		return client.send(HttpRequest.newBuilder(URI.create(StartTest.base + path)).header("H_CSRF_TOKEN", csrf)
-				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
-				HttpResponse.BodyHandlers.ofString()).body();
+	private static String postText(String path, String... fields) throws Exception {
+		return new String(post(path, fields).body(), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void aMappingsLineageIsItsSourceToTargetColumnPairs() throws Exception {
+		String mapId = value("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = 'Load orders'");
+		assertTrue(page("/mappingManager.erwin").contains("/getMappingLineageJson.erwin?mappingId=" + mapId));
+		List<String> pairs = new ArrayList<>();
+		new JSONArray(page("/getMappingLineageJson.erwin?mappingId=" + mapId)).forEach(entry -> pairs.add(((JSONObject) entry).getJSONObject("SourceColumn").getString("Key")
+				+ " > " + ((JSONObject) entry).getJSONObject("TargetColumn").getString("Key") + " " + ((JSONObject) entry).getJSONObject("TargetColumn").getString("TableEntityType")));
+		assertEquals(List.of("SALES:DEV:ORDERS:ORDER_ID > DW:PROD:FACT_ORDERS:ORDER_KEY Table", "SALES:DEV:ORDERS:AMOUNT > DW:PROD:FACT_ORDERS:NET_AMOUNT Table"), pairs);
+	}
+
+	@Test
+	void theGlobalSearchIsExportedASheetAModule() throws Exception {
+		HttpResponse<byte[]> export = post("/exportGlobalSearch.erwin", "searchString", "order", "modules", "Mapping Information", "modules", "Specification");
+		assertEquals("Load orders", sheet(export, "Mapping Information").getRow(1).getCell(4).getStringCellValue());
+		Sheet specification = sheet(export, "Specification");
+		assertEquals(List.of("ORDER_ID", "AMOUNT"), List.of(specification.getRow(1).getCell(4).getStringCellValue(), specification.getRow(2).getCell(4).getStringCellValue()));
+	}
+
+	@Test
+	void theLineageReportOfTheGridIsExportedAsExcelAndPdfWithItsImage() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+		String[] report = { "columnList", "[\"#\", \"Source Column Name\", \"Target Column Name\"]", "tableData",
+				"[{\"Source Column Name\": \"ORDER_ID\", \"Target Column Name\": \"ORDER_KEY\"}]", "title", "Load orders" };
+		HttpResponse<byte[]> excel = post("/exportLineage.erwin", concat(report, "imageData", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray())));
+		Sheet properties = sheet(excel, "Lineage Properties");
+		assertEquals(List.of("1", "ORDER_ID", "ORDER_KEY"), List.of(properties.getRow(1).getCell(0).getStringCellValue(), properties.getRow(1).getCell(1).getStringCellValue(),
+				properties.getRow(1).getCell(2).getStringCellValue()));
+		assertTrue(sheet(excel, "Lineage Image") != null);
+		HttpResponse<byte[]> pdf = post("/exportLineage.erwin", concat(report, "imageData", Base64.getEncoder().encodeToString(png.toByteArray()), "format", "pdf"));
+		assertEquals("%PDF", new String(pdf.body(), 0, 4));
+		assertEquals("failure`The lineage PDF could not be created", new String(post("/exportLineage.erwin", concat(report, "imageData", "bm90IGEgcGljdHVyZQ==", "format", "pdf")).body()));
+	}
+
+	private static String[] concat(String[] fields, String... more) {
+		List<String> all = new ArrayList<>(List.of(fields));
+		all.addAll(List.of(more));
+		return all.toArray(new String[0]);
+	}
+
+	@Test
+	void theTagsOfTheColumnsASearchSelectsAreChangedInBulk() throws Exception {
+		String search = "{\"master\": true, \"objectTypeId\": 4, \"environmentId\": " + value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SALES'") + ", \"schemaName\": \"\","
+				+ " \"searchCriteria\": {\"objectCriteria\": \"{\\\"colComments\\\": \\\"order\\\"}\"}, \"uncheckedObjectTypes\": {\"3\": [], \"4\": []}";
+		assertTrue(postText("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + ", \"newlyAddedTags\": [\"PII\", \"Sales\"]}").contains("\"requestSuccess\":true"));
+		assertTrue(page("/tagsManager.erwin").contains("<td>PII</td>"));
+		String tagged = "SELECT LISTAGG(CONCAT(C.COLUMN_NAME, ':', G.TAG_NAME), ',') WITHIN GROUP (ORDER BY C.COLUMN_NAME, G.TAG_NAME) FROM ADS_ASSOCIATIONS A"
+				+ " JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID JOIN SYSTEM_TABLE_COLUMNS_METADATA C ON C.STCM_ID = A.SOURCE_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 4";
+		assertEquals("AMOUNT:PII,AMOUNT:Sales,ORDER_ID:PII,ORDER_ID:Sales", value(tagged));
+		post("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + "}", "idsToRemove", "[" + value("SELECT TAG_ID FROM ADS_TAGS WHERE TAG_NAME = 'PII'") + "]");
+		assertEquals("AMOUNT:Sales,ORDER_ID:Sales", value(tagged));
+		assertTrue(postText("/tagsManager/applyTags.erwin", "bulkUpdateRequest", search + ", \"newlyAddedTags\": [\" \"]}").contains("the tag name can't be left blank"));
 	}
 }
