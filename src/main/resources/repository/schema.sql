@@ -3302,3 +3302,38 @@ CREATE VIEW IF NOT EXISTS ENVIRONMENT_COLUMNS AS
     c.USER_DEFINATION3, c.USER_DEFINATION4, c.USER_DEFINATION5, c.USER_DEFINATION6, c.USER_DEFINATION7, c.USER_DEFINATION8,
     c.USER_DEFINATION9, c.USER_DEFINATION10
   FROM SYSTEM_TABLE_COLUMNS_METADATA c;
+-- The permissions the open modules check by name, granted to the Administrator role: the auto-mapping preview on each
+-- environment (AutoMappingAction), the data dictionary's mind map (MindMapAction), the catalog's object types
+-- (PermissionFilteredObjectTypes), the users of a project's or a mapping's discussion (ChatDao), the extended
+-- properties (KeyValueResourceHelper) and the projects, subjects and mappings of MappingManagerUtil.
+INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, MODULE, DISPLAY_ORDER)
+  SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.M, v.O
+  FROM (VALUES
+    ('com.ads.mm.permission.sm.tabs.sysdet', 'System details', 'com.ads.mm.permission.sm', 20.61),
+    ('com.ads.mm.permission.sm.tabs.sysenv', 'Environments', 'com.ads.mm.permission.sm', 20.62),
+    ('com.ads.mm.permission.sm.tabs.sysenv.tables', 'Tables', 'com.ads.mm.permission.sm', 20.63),
+    ('com.ads.mm.permission.sm.tabs.sysenv.columns', 'Columns', 'com.ads.mm.permission.sm', 20.64),
+    ('com.ads.mm.permission.sm.tabs.sysenv.list.view', 'View the tables of environments', 'com.ads.mm.permission.sm', 20.65),
+    ('com.ads.mm.permission.sm.tabs.sysenv.list.datadiction.mindmapview', 'View the data dictionary mind map', 'com.ads.mm.permission.sm', 20.66),
+    ('com.ads.mm.permission.sm.configureextprop.view', 'View extended properties', 'com.ads.mm.permission.sm', 20.67),
+    ('com.ads.mm.permission.rsm.projects.tabs.pjctdetls.delete', 'Delete projects', 'com.ads.mm.permission.rsm', 160.11),
+    ('com.ads.mm.permission.mm.projects.chatcollaboration', 'Discuss projects', 'com.ads.mm.permission.mm', 160.12),
+    ('com.ads.mm.permission.mm.maptabs.collaboration', 'Discuss mappings', 'com.ads.mm.permission.mm', 160.13),
+    ('com.ads.mm.permission.mm.maptabs.mapspec.view', 'View mapping specifications', 'com.ads.mm.permission.mm', 160.14),
+    ('com.ads.mm.permission.mm.mapgrid.view', 'View mapping rows', 'com.ads.mm.permission.mm', 160.15),
+    ('com.ads.mm.permission.mm.maptabs.mapspecdocs.view', 'View mapping documents', 'com.ads.mm.permission.mm', 160.16),
+    ('com.ads.mm.permission.mm.projects.mappingsummary', 'Mapping summary', 'com.ads.mm.permission.mm', 160.17),
+    ('com.ads.mm.permission.mm.mapgrid.edit.delete', 'Delete mapping rows', 'com.ads.mm.permission.mm', 160.18),
+    ('com.ads.mm.permission.mm.projects.subjectmap.subjectdetails.view', 'View subjects', 'com.ads.mm.permission.mm', 160.19),
+    ('com.ads.mm.permission.mm.mappings.delsubject', 'Delete subjects', 'com.ads.mm.permission.mm', 160.20),
+    ('com.ads.mm.permission.mm.mappings.uploadexcel', 'Upload mappings from Excel', 'com.ads.mm.permission.mm', 160.21),
+    ('com.ads.mm.permission.mm.mappings.exportall', 'Export mappings', 'com.ads.mm.permission.mm', 160.22),
+    ('com.ads.mm.permission.mm.mapgrid.exportexcel', 'Export mapping rows to Excel', 'com.ads.mm.permission.mm', 160.23),
+    ('com.ads.mm.permission.mm.mappings.delete', 'Delete mappings', 'com.ads.mm.permission.mm', 160.24)
+  ) AS v(N, D, M, O)
+  WHERE NOT EXISTS (SELECT 1 FROM SECURITY_PERMISSIONS p WHERE p.PERMISSION_NAME = v.N);
+INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID, ENABLED)
+  SELECT r.ROLE_ID, p.FUNCTION_ID, 1 FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p
+  WHERE r.ROLE_NAME = 'Administrator' AND (p.PERMISSION_NAME LIKE 'com.ads.mm.permission.sm.tabs.sys%' OR p.PERMISSION_NAME LIKE 'com.ads.mm.permission.mm.%'
+    OR p.PERMISSION_NAME IN ('com.ads.mm.permission.sm.configureextprop.view', 'com.ads.mm.permission.rsm.projects.tabs.pjctdetls.delete'))
+  AND NOT EXISTS (SELECT 1 FROM SECURITY_ROLE_PERMISSIONS g WHERE g.ROLE_ID = r.ROLE_ID AND g.FUNCTION_ID = p.FUNCTION_ID);

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
-<%-- The resource manager (ResourceManagerController): users, roles and profiles; the operations under /resourcemanager/
+<%-- The resource manager (ResourceManagerController): users, roles, projects and profiles; the operations under /resourcemanager/
      answer JSON (a refusal in its statusMessage). A user's picture is uploaded (uploadFile), previewed and set. --%>
 <!DOCTYPE html>
 <html>
@@ -56,6 +56,31 @@
 	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
 	<p>Role <select name="roleName"><c:forEach var="role" items="${requestScope.roles}"><option><c:out value="${role.roleName}"/></option></c:forEach></select>
 	<input type="submit" value="Grant access"></p>
+</form>
+<h2>Projects</h2>
+<table id="projects">
+<tr><th>Id</th><th>Project</th><th>Details</th><th>Documents$mappings$subjects</th></tr>
+<c:forEach var="project" items="${requestScope.projects}">
+<c:url var="details" value="/resourcemanager/getProjectDetailsById.erwin"><c:param name="projectId" value="${project.projId}"/></c:url>
+<c:url var="counts" value="/resourcemanager/canDeleteProject.erwin"><c:param name="projectId" value="${project.projId}"/></c:url>
+<tr><td>${project.projId}</td><td><c:out value="${project.projName}"/></td><td><a href="${details}">Details</a></td><td><a href="${counts}">Counts</a></td></tr>
+</c:forEach>
+</table>
+<c:forEach var="action" items="addProject,updateProject">
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/${action}.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p><c:if test="${action eq 'updateProject'}">Project <select name="projId"><c:forEach var="project" items="${requestScope.projects}"><option value="${project.projId}"><c:out value="${project.projName}"/></option></c:forEach></select></c:if>
+	Name <input type="text" name="projName"> Description <input type="text" name="projDescr"> Cost center <input type="text" name="projCostCenter">
+	IT sponsor <input type="text" name="projItSponsorFullName"> Business sponsor <input type="text" name="projBusSponsorFullName">
+	Manager <input type="text" name="projMgrAppOwnerFullName"> ETL tool <input type="text" name="projectETL" value="INFORMATICA_PSEUDOCODE">
+	Show empty pseudocode <select name="showNullValue"><option>false</option><option>true</option></select>
+	<input type="submit" value="${action eq 'addProject' ? 'New project' : 'Update project'}"></p>
+</form>
+</c:forEach>
+<form method="post" action="${pageContext.request.contextPath}/resourcemanager/deleteProject.erwin">
+	<input type="hidden" name="${_csrf.parameterName}" value="${_csrf.token}">
+	<p>Project <select name="projectId"><c:forEach var="project" items="${requestScope.projects}"><option value="${project.projId}"><c:out value="${project.projName}"/></option></c:forEach></select>
+	<input type="submit" value="Delete project"></p>
 </form>
 <h2>Profiles</h2>
 <table id="profiles">

@@ -359,6 +359,47 @@ class AccessRightsJobsTest {
 	}
 
 	/**
+	 * Projects on the Resource Manager screen: a new one is refused by the licence's project count, so
+	 * two are written here; one renamed and read back, the one with a subject refused deletion by its
+	 * counts, the other deleted.
+	 */
+	@Test
+	void projectsAreUpdatedAndDeletedOnTheResourceManagerScreen() throws Exception {
+		assertTrue(post("/resourcemanager/addProject.erwin", "projName", "Risk Mart").contains("exceeded the allowed Project Count"));
+		sql("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Risk Mart'), ('Audit Mart')",
+				"INSERT INTO SUBJECT (PROJECT_ID, SUBJECT_NAME) SELECT PROJ_ID, 'Findings' FROM PROJECT WHERE PROJ_NAME = 'Audit Mart'");
+		String risk = value("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Risk Mart'");
+		String audit = value("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Audit Mart'");
+		assertTrue(post("/resourcemanager/updateProject.erwin", "projId", risk, "projName", "Risk Mart EU", "projDescr", "Risks", "projectETL",
+				"INFORMATICA_PSEUDOCODE", "showNullValue", "false").contains("\"requestSuccess\":true"));
+		assertTrue(StartTest.get(admin, "/resourcemanager/getProjectDetailsById.erwin?projectId=" + risk).body().contains("\"projectName\":\"Risk Mart EU\""));
+		assertEquals("0$0$1", StartTest.get(admin, "/resourcemanager/canDeleteProject.erwin?projectId=" + audit).body());
+		assertTrue(post("/resourcemanager/deleteProject.erwin", "projectId", audit).contains("\"requestSuccess\":false"));
+		assertTrue(post("/resourcemanager/deleteProject.erwin", "projectId", risk).contains("\"requestSuccess\":true"));
+		String screen = StartTest.get(admin, "/resourceManager.erwin").body();
+		assertTrue(screen.contains("<td>Audit Mart</td>") && !screen.contains("Risk Mart"), screen);
+	}
+
+	/** A user whose role does not hold the view of environments' tables is refused the auto-mapping preview, as grid XML. */
+	@Test
+	void theAutoMappingPreviewIsRefusedToARoleWithoutThePermission() throws Exception {
+		HttpClient bob = StartTest.client();
+		StartTest.signIn(bob, "bob", "admin123");
+		try {
+			assertTrue(StartTest.get(bob, "/login.erwin").body().contains("Welcome, Bob Jones"));
+			Matcher token = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"").matcher(StartTest.get(bob, "/welcome.erwin").body());
+			assertTrue(token.find());
+			String tables = "[{\"envId\":\"" + value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'") + "\"}]";
+			HttpResponse<String> refused = bob.send(StartTest.form(token.group(1), "/automapping/loadMappingstoPreviewGrid.erwin", "groupId", "g1", "threshold", "40",
+					"numberofRecommendations", "2", "sourceObject", tables, "targetObject", tables), HttpResponse.BodyHandlers.ofString());
+			assertEquals(200, refused.statusCode());
+			assertTrue(refused.body().contains("<rows><userdata name=\"invalidaccess\">Access denied</userdata></rows>"), refused.body());
+		} finally {
+			StartTest.get(bob, "/logout.erwin");
+		}
+	}
+
+	/**
 	 * Two profiles saved with a setting on the Resource Manager screen; one renamed, activated and its
 	 * setting removed, the other deleted; an update of a profile that does not exist is refused.
 	 */

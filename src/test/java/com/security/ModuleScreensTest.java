@@ -223,6 +223,51 @@ class ModuleScreensTest {
 		assertEquals(List.of("SALES:DEV:ORDERS:ORDER_ID > DW:PROD:FACT_ORDERS:ORDER_KEY Table", "SALES:DEV:ORDERS:AMOUNT > DW:PROD:FACT_ORDERS:NET_AMOUNT Table"), pairs);
 	}
 
+	/**
+	 * The administrator previews the auto-mappings between the tables of two environments and creates
+	 * two mappings from the preview into a project; their lineage holds the pairs.
+	 */
+	@Test
+	void mappingsAreCreatedFromTheAutoMappingPreviewWithTheirLineage() throws Exception {
+		StartTest.sql("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES ('CRM'), ('STAGING')",
+				"INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, STATUS) SELECT SYSTEM_ID, SYSTEM_NAME, 'LIVE', 'Active' FROM SYSTEMS WHERE SYSTEM_NAME IN ('CRM', 'STAGING')",
+				"INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME) SELECT SYSTEM_ID, SCE_ID, 'LIVE', CONCAT(CASE SYSTEM_NAME WHEN 'CRM' THEN '' ELSE 'STG_' END, 'CUSTOMER')"
+						+ " FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'LIVE'",
+				"INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, COL_DATATYPE) SELECT t.STM_ID, t.SYSTEM_ID, t.SCE_ID, 'LIVE',"
+						+ " t.TABLE_NAME, c.N, 'varchar' FROM SYSTEM_TABLE_METADATA t JOIN (VALUES ('CUSTOMER', 'CUST_ID'), ('CUSTOMER', 'EMAIL_ADDR'), ('STG_CUSTOMER', 'CUSTOMER_ID'),"
+						+ " ('STG_CUSTOMER', 'EMAIL_ADDRESS')) c(T, N) ON c.T = t.TABLE_NAME");
+		String preview = postText("/automapping/loadMappingstoPreviewGrid.erwin", "groupId", "g1", "threshold", "40", "numberofRecommendations", "2",
+				"sourceObject", treeTable("CRM", "CUSTOMER"), "targetObject", treeTable("STAGING", "STG_CUSTOMER"));
+		assertTrue(preview.contains("<cell>CUSTOMER_ID</cell>") && preview.contains("<cell>EMAIL_ADDRESS</cell>"), preview);
+		JSONObject groups = new JSONObject();
+		for (String[] pair : new String[][] { { "Customer ids", "CUST_ID", "CUSTOMER_ID" }, { "Customer emails", "EMAIL_ADDR", "EMAIL_ADDRESS" } }) {
+			groups.put(pair[0], new JSONArray().put(new JSONObject().put("sourceSystem", "CRM").put("sourceEnvironment", "LIVE").put("sourceTable", "CUSTOMER")
+					.put("sourceColumn", pair[1]).put("sourceXPath", "").put("targetSystem", "STAGING").put("targetEnvironment", "LIVE").put("targetTable", "STG_CUSTOMER")
+					.put("targetColumn", pair[2]).put("targetXPath", "").put("BusinessRule", "Direct Move")));
+		}
+		assertEquals("success", postText("/automapping/createAutoMappings.erwin", "projectId", value("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Sales DW'"),
+				"subjectId", "-1", "mapGroupsJsonData", groups.toString()).trim());
+		for (String[] pair : new String[][] { { "Customer ids", "CUST_ID > STAGING:LIVE:STG_CUSTOMER:CUSTOMER_ID" }, { "Customer emails", "EMAIL_ADDR > STAGING:LIVE:STG_CUSTOMER:EMAIL_ADDRESS" } }) {
+			JSONArray lineage = new JSONArray(page("/getMappingLineageJson.erwin?mappingId=" + value("SELECT MAP_ID FROM MAPPING_DETAILS WHERE MAP_NAME = '" + pair[0] + "'")));
+			assertEquals(1, lineage.length());
+			assertEquals("CRM:LIVE:CUSTOMER:" + pair[1], lineage.getJSONObject(0).getJSONObject("SourceColumn").getString("Key") + " > "
+					+ lineage.getJSONObject(0).getJSONObject("TargetColumn").getString("Key"));
+		}
+	}
+
+	/** A table of the auto-mapping tree (LoadMetadataTreeforAutoMap) as the preview is asked with it. */
+	private static String treeTable(String system, String table) throws Exception {
+		String id = value("SELECT STM_ID FROM SYSTEM_TABLE_METADATA WHERE TABLE_NAME = '" + table + "'");
+		return new JSONArray().put(new JSONObject().put("id", Base64.getEncoder().encodeToString(("TABLE:" + system + ":LIVE:" + table + ":" + id + ": ").getBytes()))
+				.put("envId", value("SELECT SCE_ID FROM SYSTEM_TABLE_METADATA WHERE STM_ID = " + id)).put("tableId", id).put("tableName", table).put("xpath", "")).toString();
+	}
+
+	@Test
+	void theDataDictionaryMindMapIsPermittedToTheAdministrator() throws Exception {
+		assertEquals("true", postText("/isUserPermittedToViewMindMap.erwin", "objectId", value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_NAME = 'SALES'"),
+				"objectTypeId", "2", "isFromDataDictionary", "true").trim());
+	}
+
 	@Test
 	void theGlobalSearchIsExportedASheetAModule() throws Exception {
 		HttpResponse<byte[]> export = post("/exportGlobalSearch.erwin", "searchString", "order", "modules", "Mapping Information", "modules", "Specification");

@@ -2,7 +2,10 @@ package com.raldaro.controller;
 
 import com.ads.api.beans.rsm.Role;
 import com.ads.forms.ProfileForm;
+import com.ads.forms.ProjectForm;
 import com.ads.resourcemanager.vo.ProfileVo;
+import com.brivonix.resourcemanager.util.ProjectHelper;
+import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.resourcemanager.vo.UserVo;
@@ -29,8 +32,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
  * The resource manager: its screen of users, roles and profiles, and the user, role and profile
  * services behind it (create, update and delete a user with its roles, create, update and delete a
  * role, grant a role access, the roles of a user; save, update, delete and activate a profile, its
- * settings, the default profile, a project user's profile, the profiles as JSON). Each operation
- * answers the services' result as JSON.
+ * settings, the default profile, a project user's profile, the profiles as JSON; add, update and
+ * delete a project, its details and its counts through ProjectHelper). Each operation answers the
+ * services' result as JSON.
  */
 @Controller
 public class ResourceManagerController extends AbstractPermissionController {
@@ -40,6 +44,7 @@ public class ResourceManagerController extends AbstractPermissionController {
 		request.setAttribute("users", new UserManager().getUserSummaries());
 		request.setAttribute("roles", RoleService.getRoleSummaries());
 		request.setAttribute("profiles", ProfileService.getProfiles(userId(), true));
+		request.setAttribute("projects", new ProjectHelper().getAllProjectsList());
 		return "ResourceManager/ResourceManager";
 	}
 
@@ -161,5 +166,41 @@ public class ResourceManagerController extends AbstractPermissionController {
 	@ResponseBody
 	public String getProfilesJson(@RequestParam(name = "isAllReq", defaultValue = "false") boolean isAllReq) {
 		return ProfileService.getProfilesJson(userId(), isAllReq).toString();
+	}
+
+	@PostMapping("/resourcemanager/addProject.erwin")
+	@ResponseBody
+	public RequestStatus addProject(ProjectDetailsVo project) {
+		project.setCreatedBy(userId());
+		return new ProjectHelper((UserDetails) session.getAttribute("userDetails")).addProject(project);
+	}
+
+	@PostMapping("/resourcemanager/updateProject.erwin")
+	@ResponseBody
+	public RequestStatus updateProject(ProjectDetailsVo project) {
+		project.setLastModifiedBy(userId());
+		return status(new ProjectHelper().updateProject(project));
+	}
+
+	@GetMapping("/resourcemanager/getProjectDetailsById.erwin")
+	@ResponseBody
+	public ProjectForm getProjectDetailsById(@RequestParam("projectId") String projectId) {
+		return new ProjectHelper().getProjectDetailsById(projectId);
+	}
+
+	// the project's documents, mappings and subjects, "documents$mappings$subjects"
+	@GetMapping("/resourcemanager/canDeleteProject.erwin")
+	@ResponseBody
+	public String canDeleteProject(@RequestParam("projectId") String projectId) {
+		return new ProjectHelper().canDeleteProject(projectId);
+	}
+
+	// a project that still has documents, mappings or subjects (canDeleteProject) is not deleted
+	@PostMapping("/resourcemanager/deleteProject.erwin")
+	@ResponseBody
+	public RequestStatus deleteProject(@RequestParam("projectId") String projectId) {
+		String counts = canDeleteProject(projectId);
+		return "0$0$0".equals(counts) ? status(new ProjectHelper().deleteProject(projectId))
+				: new RequestStatus<>(false, "Project not deleted, it has documents$mappings$subjects " + counts);
 	}
 }
