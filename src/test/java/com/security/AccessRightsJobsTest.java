@@ -46,8 +46,9 @@ import org.junit.jupiter.api.io.TempDir;
  * session of a signed-in user, browser notifications over WebSocket, discussions and tasks on an
  * object with My Action Center and its export, the REST users and roles behind the licence, the
  * users, roles (granted access) and profiles of the Resource Manager screen (mailed as the e-mail
- * settings screen sets), a user's picture, a business entity type with its icon, the events this
- * instance sends to another on its repository, and the files attached to project and system documents.
+ * settings screen sets), a user's picture, a business entity type with its icon (again after a restart),
+ * the events this instance sends to another on its repository and a deletion it gets from one, and the
+ * files attached to project and system documents.
  */
 class AccessRightsJobsTest {
 
@@ -402,6 +403,19 @@ class AccessRightsJobsTest {
 		assertArrayEquals(icon, bytes("/businessentitytype/getBusinessEntityTypeImage.erwin?businessEntityTypeId=" + value("SELECT ID FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Partner'"), null));
 	}
 
+	/** The types stored are loaded at start: after a restart on the same repository the tree serves the icon a type was added with. */
+	@Test
+	void aBusinessEntityTypesIconIsServedAgainAfterARestart() throws Exception {
+		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/default_plugin_icon.png"));
+		assertTrue(upload("vendor.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
+		post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Vendor\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+		StartTest.stop();
+		StartTest.startApp(tmp, text -> text.replace("multinode.enabled=false", "multinode.enabled=true"));
+		admin = StartTest.client();
+		csrf = StartTest.signInForToken(admin);
+		assertArrayEquals(icon, bytes("/businessentitytype/getMetadataTreeIcon.erwin?businessEntityType=Vendor&objectTypeId=7", null));
+	}
+
 	/**
 	 * The started instance (multinode.enabled) registered itself; another on the repository, which
 	 * announces itself as its start does, gets the events made here (a business entity type added).
@@ -428,6 +442,27 @@ class AccessRightsJobsTest {
 		} finally {
 			second.stop(0);
 		}
+	}
+
+	/**
+	 * A type deleted on another instance of the repository: its event comes without icon, as that
+	 * instance's BusinessEntityTypeDao sends it, and takes the type's icon off this instance.
+	 */
+	@Test
+	void aTypeDeletedOnAnotherInstanceIsNoLongerServedHere() throws Exception {
+		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png"));
+		assertTrue(upload("courier.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
+		post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Courier\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+		String treeIcon = "/businessentitytype/getMetadataTreeIcon.erwin?businessEntityType=Courier&objectTypeId=7";
+		assertArrayEquals(icon, bytes(treeIcon, null));
+		sql("DELETE FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Courier'");
+		StartTest.get(admin, "/BroadcastAction/fireEvent.erwin?modelData=" + StartTest.enc("{\"eventType\":\"DELETE\",\"node\":{\"@class\":"
+				+ "\"com.ads.forms.BusinessEntityTypeForm\",\"nodeType\":\"BUSINESS_ENTITY_TYPE\",\"businessEntityTypeName\":\"Courier\",\"objectTypeId\":7},"
+				+ "\"objectTypeId\":91,\"sourceInstance\":2}"));
+		for (int wait = 0; wait < 50 && java.util.Arrays.equals(icon, bytes(treeIcon, null)); wait++) {
+			Thread.sleep(200);
+		}
+		assertFalse(java.util.Arrays.equals(icon, bytes(treeIcon, null)), "the deleted type's icon is still served");
 	}
 
 	/**

@@ -74,11 +74,11 @@ public class BusinessEntityTypeForm extends Node {
     }
 
     /**
-     * Returns a copy, so changes by the caller do not reach the stored icon. An icon must have
-     * been set, or clone() is called on null.
+     * Returns a copy, so changes by the caller do not reach the stored icon; null when no icon was
+     * set (a deletion's event comes without one).
      */
     public byte[] getBusinessEntityTypeIcon() {
-        return icon.clone();
+        return icon == null ? null : icon.clone();
     }
 
     public void setBusinessEntityTypeIcon(byte[] businessEntityTypeIcon) {

@@ -16,6 +16,7 @@ import com.raldaro.events.EventsManager;
 import com.security.AdsFormCache;
 import com.security.AuthorizationRegistry;
 import com.security.AutoMapClassifier;
+import com.security.BusinessEntityTypeIcons;
 import com.security.CatWorkflowRunner;
 import com.security.CommonDatabaseContext;
 import com.security.CryptoConfig;
@@ -94,6 +95,7 @@ public class AMMContextLoader extends ContextLoaderListener {
 		WorkflowNodesLoader.initTriggerActions();
 		MappingAutoMapper.classifier = AutoMapClassifier.train(Paths.get(appPath, "WEB-INF", "nlp_Models", "AutoMapNamePairs.csv"));
 		AdsFormCache.loadForms();
+		BusinessEntityTypeIcons.loadBusinessEntityTypes();
 		ApplicationUtil.triggerStatusTitle = WorkflowDao.getTriggerStatusTitle().optString("STATUS_TITLE");
 		// Instances sharing the repository register themselves (ADS_INSTANCES) and tell the others to
 		// read the instances again, so that each one's events reach the others.
