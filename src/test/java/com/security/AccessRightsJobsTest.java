@@ -448,8 +448,7 @@ class AccessRightsJobsTest {
 	@Test
 	void aBusinessEntityTypesIconIsServedAgainAfterARestart() throws Exception {
 		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/default_plugin_icon.png"));
-		assertTrue(upload("vendor.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
-		post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Vendor\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+		addBusinessEntityType("Vendor", icon);
 		StartTest.stop();
 		StartTest.startApp(tmp, text -> text.replace("multinode.enabled=false", "multinode.enabled=true"));
 		admin = StartTest.client();
@@ -476,8 +475,7 @@ class AccessRightsJobsTest {
 			sql("INSERT INTO ADS_INSTANCES (ID, BITID, NAME, URL) VALUES (2, 2, 'second', 'http://localhost:" + second.getAddress().getPort() + "')");
 			StartTest.get(admin, "/BroadcastAction/fireEvent.erwin?modelData=" + StartTest.enc("{\"eventType\":\"UPDATE\",\"node\":{\"@class\":"
 					+ "\"com.ads.api.beans.common.BasicNode\",\"nodeId\":\"2\",\"nodeType\":\"DI_INSTANCE\"},\"objectTypeId\":94,\"sourceInstance\":2}"));
-			assertTrue(upload("carrier.png", new byte[] { 1 }, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
-			post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Carrier\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+			addBusinessEntityType("Carrier", new byte[] { 1 });
 			String event = events.poll(10, TimeUnit.SECONDS);
 			assertTrue(event != null && event.contains("\"eventType\":\"CREATE\"") && event.contains("\"businessEntityTypeName\":\"Carrier\""), event);
 		} finally {
@@ -492,8 +490,7 @@ class AccessRightsJobsTest {
 	@Test
 	void aTypeDeletedOnAnotherInstanceIsNoLongerServedHere() throws Exception {
 		byte[] icon = java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png"));
-		assertTrue(upload("courier.png", icon, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
-		post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"Courier\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
+		addBusinessEntityType("Courier", icon);
 		String treeIcon = "/businessentitytype/getMetadataTreeIcon.erwin?businessEntityType=Courier&objectTypeId=7";
 		assertArrayEquals(icon, bytes(treeIcon, null));
 		sql("DELETE FROM BUSINESS_ENTITY_TYPES WHERE NAME = 'Courier'");
@@ -538,6 +535,12 @@ class AccessRightsJobsTest {
 				+ StartTest.enc(value("SELECT PROJECT_DOC_OBJECT FROM PROJECT_DOCUMENTS WHERE PROJ_DOC_NAME = 'Scope'")), adminToken())));
 		assertEquals("runbook of billing", new String(bytes("/api/miscellaneous/download-file?fileLocation="
 				+ StartTest.enc(value("SELECT SYS_DOC_OBJECT FROM SYSTEM_DOCUMENTS WHERE SYSTEM_ID = " + system)), adminToken())));
+	}
+
+	/** Uploads the icon for a business entity type, then adds the type (object type 7) with it. */
+	private static void addBusinessEntityType(String name, byte[] icon) throws Exception {
+		assertTrue(upload(name.toLowerCase() + ".png", icon, "uploadFor=BUSINESS_ENTITY_TYPES").startsWith("true`"));
+		post("/businessentitytype/add.erwin", "json", "{\"NAME\":\"" + name + "\",\"VALUE\":\"\",\"OBJECT_TYPE_ID\":\"7\",\"COLOR\":\"\",\"FG_COLOR\":\"\"}");
 	}
 
 	private static String upload(String name, byte[] content, String... query) throws Exception {
