@@ -170,8 +170,8 @@ public class Codeset extends Node {
 						return true;
 					return false;
 				}).findAny().orElse(null)) != null) {
-			// This removes the argument itself by CodeValue.equals, not the matched existingValue.
-			getCodeValues().remove(codeValue);
+			// This removes the matched existingValue.
+			getCodeValues().remove(existingValue);
 		}
         // The argument is always appended, whether or not a match was found.
         getCodeValues().add(codeValue);
@@ -184,7 +184,7 @@ public class Codeset extends Node {
 		if (getCodeValues().contains(codeValue))
 			getCodeValues().remove(codeValue);
 		else {
-			getCodeValues().stream().filter((value) -> {
+			getCodeValues().removeIf((value) -> {
 
 				// Unlike addCodeValue, this match does not compare codesetId.
 				if (value.getId() == codeValue.getId())
@@ -197,8 +197,6 @@ public class Codeset extends Node {
 								.equalsIgnoreCase(codeValue.getSystemEnvironmentName()))
 					return true;
 				return false;
-			}).forEach((value) -> {
-				getCodeValues().remove(codeValue);
 			});
 		}
 		return (this);
