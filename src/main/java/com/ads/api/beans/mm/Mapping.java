@@ -578,7 +578,7 @@ public class Mapping extends Node {
     }
 
     @XmlElementWrapper(name = "mappingDocuments")
-    @XmlElement(name = "document")
+    @XmlElement(name = "mappingDocument")
     @JacksonXmlElementWrapper(localName = "mappingDocuments")
     @JacksonXmlProperty(localName = "mappingDocument")
     public ArrayList<Document> getMappingDocuments() {
