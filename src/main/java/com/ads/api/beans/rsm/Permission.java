@@ -97,7 +97,7 @@ public class Permission
 	 */
 	public void setChildPermissions(List<Permission> childPermissions) 
 	{
-		if(childPermissions != null)
+		if(childPermissions != null && childPermissions != this.childPermissions)
 		{
 			// Clears first so the result equals the given list rather than adding to it.
 			this.childPermissions.clear();
