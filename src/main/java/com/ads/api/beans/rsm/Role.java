@@ -61,6 +61,8 @@ public class Role extends Node
 	 */
 	public void setPermissions(List<Permission> permissions)
 	{
+		if(permissions == this.permissions)
+			return;
 		this.permissions.clear();
 		if(permissions != null)
 			this.permissions.addAll(permissions);

@@ -91,11 +91,13 @@ public class User
 	{this.readOnly = readOnly;}
 	public List<Role> getRoles() {return roles;} 
 	/**
-	 * Empties the current list first. A null argument then leaves it empty. A non-null list is
+	 * Empties the current list first, unless it is the list given. A null argument then leaves it empty. A non-null list is
 	 * kept by reference, not copied, so later changes through either reference are shared.
 	 */
 	public void setRoles(List<Role> roles)
 	{
+		if(roles == this.roles)
+			return;
 		this.roles.clear();
 		if(roles != null)
 			this.roles = roles;
