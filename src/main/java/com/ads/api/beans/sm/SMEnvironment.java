@@ -1628,7 +1628,7 @@ public class SMEnvironment extends Node {
 				+ ", \"specialApprovalContvyInstructions\":" + specialApprovalContvyInstructions
 				+ ", \"environmentNotes\":" + environmentNotes
 				+ ", \"databaseUserName\":" + databaseUserName
-				+ ", \"databasePassword\":" + databasePassword
+				+ ", \"databasePassword\":" + (StringUtils.isEmpty(databasePassword) ? "" : "****")
 				+ ", \"databaseType\":" + databaseType
 				+ ", \"databaseURL\":" + databaseURL
 				+ ", \"databaseDriver\":" + databaseDriver
@@ -1679,7 +1679,7 @@ public class SMEnvironment extends Node {
 				+ ", \"dataProfileScore\":" + dataProfileScore
 				+ ", \"draft\":" + draft
 				+ ", \"sdiFlag\":" + sdiFlag
-				+ ", \"rsaKeyPairFlag\":" + oauthCredentials
+				+ ", \"rsaKeyPairFlag\":" + rsaKeyPairFlag
 				+ ", \"dqToolProfileId\":" + dqToolProfileId
 				+ ", \"dataQualityScore\":" + dataQualityScore
 				+ ", \"impactScore\":" + impactScore
