@@ -100,12 +100,15 @@ public class SMSchema{
         switch (tableType) {
             case TABLE: {
                 tables.addAll(this.hmTables.values());
+                break;
             }
             case VIEW: {
                 tables.addAll(this.hmViews.values());
+                break;
             }
             case SYNONYM: {
                 tables.addAll(this.hmSynonyms.values());
+                break;
             }
             case COMPONENT: {
                 tables.addAll(this.hmComponents.values());

@@ -305,7 +305,7 @@ public class MetadataResourceHelper {
                     // Clear parent references before serializing the environment tree
                     for (SMSchema smschema : environment.getSchemas()) {
                         smschema.setEnvironment(null);
-                        for (SMTable smtable : smschema.getTables()) {
+                        for (SMTable smtable : smschema.getAllTables()) {
                             smtable.setEnvironment(null);
                             for (SMColumn smcolumn : smtable.getColumns()) {
                                 smcolumn.setTable(null);
