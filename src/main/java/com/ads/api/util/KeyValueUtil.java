@@ -151,15 +151,15 @@ public RequestStatus addKeyValue(String key,String value,Map<String, List<String
 		KeyValueUtilHelper kvUtilHelper=new KeyValueUtilHelper(this);
 		RequestStatus requestStatus=new RequestStatus();
 		String objectTypeId=keyvalue.getObjectTypeId();
-		// The value named objectTypeName comes from MastersBag.getId; it is only checked for blank
+		// The value named objectTypeName comes from MastersBag.getName; it is only checked for blank
 		// so an unknown object type id is rejected before parsing.
-		String objectTypeName=MastersBag.getId(MasterTypes.AMM_OBJECT_TYPES,objectTypeId);
+		String objectTypeName=MastersBag.getName(MasterTypes.AMM_OBJECT_TYPES,objectTypeId);
 		String objectId=keyvalue.getObjectId();
 		if(!StringUtils.isBlank(objectTypeName) && !StringUtils.isBlank(objectId))
 		{	
 			// Integer.parseInt throws NumberFormatException when objectId is non-numeric; blank
 			// ids never reach this point.
-			return kvUtilHelper.addKeyValues(Arrays.asList(keyvalue) , NodeType.getNodeType(objectTypeId), Integer.parseInt(objectId));
+			return kvUtilHelper.addKeyValues(Arrays.asList(keyvalue) , NodeType.getNodeType(objectTypeName), Integer.parseInt(objectId));
 		}
 		// Returned when the object type does not resolve or the object id is blank.
 		requestStatus.setRequestSuccess(false);

@@ -71,6 +71,15 @@ class KeyValueUtilTest {
 	}
 
 	@Test
+	void aKeyValueNamingItsObjectIsAdded() throws Exception {
+		KeyValue owner = new KeyValue("Owner", "Jane");
+		owner.setObjectTypeId(String.valueOf(NodeType.SM_TABLE.getObjectTypeId()));
+		owner.setObjectId(String.valueOf(newId()));
+		assertTrue(util.addKeyValue(owner).isRequestSuccess());
+		assertEquals(Map.of("Owner", "Jane"), util.getKeyValues(owner.getObjectTypeId(), owner.getObjectId()));
+	}
+
+	@Test
 	void aUserWithoutThePermissionIsRefused() {
 		KeyValueUtil guest = new KeyValueUtil(BaseUtil.TokenType.USER_DETAILS.toString(), GUEST);
 		Exception refused = assertThrows(Exception.class,
