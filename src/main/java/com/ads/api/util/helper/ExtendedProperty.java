@@ -27,13 +27,32 @@ public class ExtendedProperty {
 		return properties.get(key);
 	}
 
+	private static String escapeXml(final String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static String escapeJson(final String text) {
+		final StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	private static StringBuilder appendXml(final ExtendedProperty extProperty, final StringBuilder xml) {
 		for (final String key : extProperty.properties.keySet()) {
 			final Object value = extProperty.get(key);
-			// Values other than String or ExtendedProperty are skipped; keys and text are written
-			// without escaping.
+			// Values other than String or ExtendedProperty are skipped; keys are written
+			// without escaping, text is escaped.
 			if (value instanceof String) {
-				xml.append('<').append(key).append('>').append(value).append("</").append(key).append('>');
+				xml.append('<').append(key).append('>').append(escapeXml((String) value)).append("</").append(key).append('>');
 			} else if (value instanceof ExtendedProperty) {
 				xml.append('<').append(key).append('>');
 				appendXml((ExtendedProperty) value, xml).append("</").append(key).append('>');
@@ -62,7 +81,7 @@ public class ExtendedProperty {
 
 			if (value instanceof String) {
 				// A property holding a=1 and b=2 produces "a":"1","b":"2" inside the braces.
-				json.append('"').append(key).append("\":\"").append(value).append('"');
+				json.append('"').append(key).append("\":\"").append(escapeJson((String) value)).append('"');
 			} else if (value instanceof ExtendedProperty) {
 				json.append('"').append(key).append("\":{");
 				appendJson((ExtendedProperty) value, json).append('}');
