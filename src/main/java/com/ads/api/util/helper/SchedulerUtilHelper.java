@@ -111,6 +111,10 @@ public class SchedulerUtilHelper {
 		if (stored == null) {
 			return new RequestStatus(false, "Job " + job.getJobName() + " not found");
 		}
+		refused = refusal(OBJECT_ACTION.SCHEDULED_JOB_EDIT, objectTypeId, NumberUtils.toLong(stored.get("objectId")));
+		if (refused != null) {
+			return refused;
+		}
 		Map<String, String> parameters = toParameters(job, objectTypeId);
 		parameters.put("createdBy", stored.get("createdBy"));
 		parameters.put("createdDateTime", stored.get("createdDateTime"));
