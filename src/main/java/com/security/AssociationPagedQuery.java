@@ -225,9 +225,9 @@ public class AssociationPagedQuery extends QueryBuilder<AssociationPagedQuery> {
 
         StringJoiner paFilters = new StringJoiner(" ");
 
-        // getObjectId MUST NOT BE NULL HERE. WHEN IT EQUALS THE PARENT ID, THE ROW FOR
-        // getObjectTypeId ITSELF IS LEFT OUT.
-        if (getObjectId().equals(getParentObjectId())) {
+        // WHEN getObjectId IS SET AND EQUALS THE PARENT ID, THE ROW FOR getObjectTypeId ITSELF IS
+        // LEFT OUT.
+        if (getObjectId() != null && getObjectId().equals(getParentObjectId())) {
             paFilters.add(s.idColumn());
             paFilters.add("<> ?");
             params.add(getObjectTypeId());

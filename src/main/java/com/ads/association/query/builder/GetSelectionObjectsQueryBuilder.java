@@ -66,7 +66,9 @@ public class GetSelectionObjectsQueryBuilder extends QueryBuilder<GetSelectionOb
             if (source.cteName() != null) {
                 // Still include permission CTE
                 sql.add(source.cteName());
-                sql.add(",");
+                if (source.rootCteName() != null || source.scopedCteSql() != null) {
+                    sql.add(",");
+                }
                 // These three values must match the placeholders in the cteName() text, in that
                 // order. The scoped path binds 0 here and the simple path further down binds 1, so
                 // the two branches differ only in that first value.
@@ -113,11 +115,11 @@ public class GetSelectionObjectsQueryBuilder extends QueryBuilder<GetSelectionOb
         } else {
             StringJoiner cols = new StringJoiner(",");
 
-            // Oracle pagination wraps the whole query in an outer SELECT that exposes rownum as
+            // Oracle pagination wraps the whole query in an outer SELECT that exposes ROW_NUMBER() as
             // row_num. The ") WHERE row_num BETWEEN" added near the end closes this wrapper.
             if (paginated && isOracle()) {
                 sql.add("* FROM (SELECT");
-                cols.add("rownum as row_num");
+                cols.add("ROW_NUMBER() OVER (ORDER BY " + source.sortColumn() + ", " + source.idColumn() + ") as row_num");
             }
 
             // Source columns with alias prefix
@@ -294,7 +296,7 @@ public class GetSelectionObjectsQueryBuilder extends QueryBuilder<GetSelectionOb
         }
 
         // Self-exclusion
-        if (associationId == null && getObjectId().equals(getParentObjectId())) {
+        if (associationId == null && getObjectId() != null && getObjectId().equals(getParentObjectId())) {
             sql.add("AND");
             sql.add(source.alias() + "." + source.idColumn());
             sql.add("<> ?");
@@ -350,7 +352,7 @@ public class GetSelectionObjectsQueryBuilder extends QueryBuilder<GetSelectionOb
                 if (isOracle()) {
                     // The bounds are 1-based and inclusive. For offset 20 and pageSize 10 this
                     // binds 21 and 30, so rows 21 to 30 are returned.
-                    sql.add(") WHERE row_num BETWEEN ? AND ? ");
+                    sql.add(") WHERE row_num BETWEEN ? AND ? ORDER BY row_num");
                     params.add(offset + 1);
                     params.add(offset + pageSize);
                 } else {
