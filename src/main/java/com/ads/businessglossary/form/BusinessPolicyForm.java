@@ -100,7 +100,7 @@ public class BusinessPolicyForm {
     private String policyTags;
 
     /**
-     * CopyOnWriteArrayList lets addAssociations remove entries while streaming over the same list.
+     * CopyOnWriteArrayList allows entries to be removed while streaming over the same list.
      * The stream iterates a snapshot, so no ConcurrentModificationException is thrown.
      */
     private List<AssociationRecord2> associations = new CopyOnWriteArrayList<>();
@@ -564,9 +564,9 @@ public class BusinessPolicyForm {
      * this so calls can be chained.
      */
     public BusinessPolicyForm addAssociations(AssociationRecord2 associationObj) {
-        // Removing inside forEach is allowed only because the list is copy-on-write. With a plain
-        // ArrayList this loop would fail.
-        associations.stream().filter(assoc -> assoc.key != null && associationObj.key != null && assoc.key.equals(associationObj.key)).forEach(assoc -> {
+        // The stream runs over a copy, so removing inside forEach works whatever list type was
+        // set.
+        new ArrayList<>(associations).stream().filter(assoc -> assoc.key != null && associationObj.key != null && assoc.key.equals(associationObj.key)).forEach(assoc -> {
             associations.remove(assoc);
         });
         associations.add(associationObj);
