@@ -393,10 +393,8 @@ public class BusinessRuleForm {
 	 */
 	public BusinessRuleForm addAssociations(AssociationRecord2 associationObj) {
 		// replace any existing association with the same key
-		this.associations.stream().filter(existing -> {
+		this.associations.removeIf(existing -> {
 			return (existing.key != null && associationObj.key != null) && (existing.key).equals(associationObj.key);
-		}).forEach(duplicate -> {
-			this.associations.remove(duplicate);
 		});
 		// The new entry always goes to the end, so a replaced association moves from its old
 		// position to the end.

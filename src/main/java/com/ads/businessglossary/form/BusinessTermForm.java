@@ -106,12 +106,6 @@ public class BusinessTermForm {
 	private List<SDIAssociation> sdiAssociationList=new ArrayList<>();
 	private String sdiDescription;
 
-	/**
-	 * The replace-then-add logic in addAssociations removes elements while streaming over this
-	 * list. That works because CopyOnWriteArrayList iterates over a snapshot. A list passed to
-	 * setAssociations that is not copy-on-write, such as an ArrayList, can throw
-	 * ConcurrentModificationException when a matching id is removed.
-	 */
 	private List<AssociationRecord2> associations = new CopyOnWriteArrayList<AssociationRecord2>();
 
 	/**
@@ -566,19 +560,13 @@ public class BusinessTermForm {
 		// whose id is null, never matches, so such records are always appended and can pile up as
 		// duplicates.
 		associations
-				.stream()
-				.filter (associationRecord ->
+				.removeIf (associationRecord ->
 				{
 					if (associationRecord.associationId != null && associationObj.associationId != null
 							&& associationRecord.associationId.equals(associationObj.associationId)) {
 						return true;
 					}
 					return false;
-				})
-				.forEach(associationRecord -> {
-					// Removal happens inside the stream's forEach. This relies on the
-					// copy-on-write snapshot described at the field.
-					this.associations.remove(associationRecord);
 				});
 
 		// Added at the end, so a replaced association moves to the end of the list rather than
