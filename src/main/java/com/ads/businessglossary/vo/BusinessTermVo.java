@@ -108,7 +108,7 @@ public class BusinessTermVo {
 	private String sdiValuesJSON;
 
 	/**
-	 * toString reads this list and needs it non-null. Its last element supplies the SDI
+	 * toString reads this list and treats null as empty. Its last element supplies the SDI
 	 * description.
 	 */
 	private List<SDIAssociation> sdiAssociationList;
@@ -732,13 +732,13 @@ public class BusinessTermVo {
 	@Override
 	public String toString() {
 		// Joins the SDI class names of every association with commas, in list order, for example
-		// "PII,PCI". The list must be non-null here, even when SDI is disabled, or this line
-		// throws a NullPointerException; an empty list yields an empty string.
-		String s = sdiAssociationList.stream().map(p -> p.getSdiClassName()).collect(Collectors.joining(","));
+		// "PII,PCI". A null or empty list yields an empty string.
+		String s = sdiAssociationList == null ? ""
+				: sdiAssociationList.stream().map(p -> p.getSdiClassName()).collect(Collectors.joining(","));
 		// This overwrites the sdiDescription field on every call, so getSdiDescription() returns
 		// the value set here after the object has been printed. It takes the description of the
-		// last association only, and an empty string when SDI is disabled or the list is empty.
-		sdiDescription = (SDIenabled ? (!sdiAssociationList.isEmpty()
+		// last association only, and an empty string when SDI is disabled or the list is null or empty.
+		sdiDescription = (SDIenabled ? (sdiAssociationList != null && !sdiAssociationList.isEmpty()
 				? sdiAssociationList.get(sdiAssociationList.size() - 1).getSdiDescription() : "") : "");
 		// Builds a JSON-shaped string with display labels as keys. Null fields appear as the text
 		// null inside quotes, and values are inserted as they are.
