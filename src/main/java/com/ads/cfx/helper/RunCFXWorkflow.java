@@ -170,6 +170,8 @@ public class RunCFXWorkflow {
 		} catch (JSONException ex) {
 			// A malformed graph is only logged and leaves workflowStatus unchanged.
 			logger.error("Exception Occured in runCatConfigureJob ", ex);
+		} finally {
+			scriptParams.remove(this.scriptToken);
 		}
 	}
 
@@ -251,6 +253,8 @@ public class RunCFXWorkflow {
 				catNodesByKey = new LinkedHashMap<String, JSONObject>();
 				catOutgoingLinks = new LinkedHashMap<String, ArrayList>();
 				catStatus = new RequestStatus<>(true);
+				catLoopCount = 1;
+				currentCatNodeKey = "";
 				try {
 
 					String catId = String.valueOf(node.get("id"));
