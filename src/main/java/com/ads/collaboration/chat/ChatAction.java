@@ -143,6 +143,9 @@ public class ChatAction extends AbstractPermissionController {
 	public String addMessage(@RequestParam("threadId") int threadId, @RequestParam("message") String message) {
 		String userId = user().getUserId();
 		RequestStatus status = chatDao.addMessage(threadId, message, userId);
+		if (!status.isRequestSuccess()) {
+			return respond(text(status));
+		}
 		JSONArray users = new JSONArray();
 		ChatDao.getUserByThreadId(threadId, userId).forEach(id -> users.put(new JSONObject().put("userId", id)));
 		List<String> addresses = ChatDao.getEmailAddressByUserList(threadId, users);
