@@ -71,6 +71,8 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 
 			String mil = "Tables" + Calendar.getInstance().getTimeInMillis();
 			String out = dumpDirectory + File.separator + mil;
+			if (arrStrSchemas == null)
+				arrStrSchemas = getSchemaNames(_ConnectionPoolManager, null).keySet().toArray(new String[0]);
 			String loc = writeShowTablesScript(arrStrSchemas, out);
 			boolean upload = false;
 			if (loc != null) {
@@ -593,7 +595,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 	private static void dumpToFile(boolean dump, String filename, String content) {
 		try {
 			if (dump)
-				ApplicationUtil.writeContentToFile(filename, content.replaceAll("-p ([^\\s]+)", "-p \'*****\'"));
+				ApplicationUtil.writeContentToFile(filename, content.replaceAll("-p '(?:[^']|'\\\\'')*'", "-p \'*****\'"));
 		} catch (Exception e) {
 			logger2.error("Exception Occured in method dump : {}", e);
 		}
