@@ -40,7 +40,7 @@ public class DatatypeParser {
 			// matching and the loaded Properties object is never consulted.
 			List<String> dataFromFile = TextUtil.getDataFromFile(configPath);
 			for (String line : dataFromFile) {
-				if (line.startsWith("#")) {
+				if (line.trim().isEmpty() || line.startsWith("#")) {
 					continue;
 				}
 				DatatypeMapping datatypeMapping = new DatatypeMapping(line);
@@ -95,8 +95,8 @@ public class DatatypeParser {
 		 */
 		public DatatypeMapping (String line) throws ClassNotFoundException {
 			String[] split = line.split("=");
-			this.datatypeName = split[0];
-			this.validatorClass = Class.forName(split[1]);
+			this.datatypeName = split[0].trim();
+			this.validatorClass = Class.forName(split[1].trim());
 		}
 	}
 }
