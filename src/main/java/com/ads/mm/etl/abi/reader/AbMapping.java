@@ -15,10 +15,9 @@ public class AbMapping implements Serializable {
 	private boolean appendOutputCols = false;
 	
 	public LinkedList<AbColumnDetail> getInputColumns() {
-		// Unlike the other getters this never stores the new list, so items added to the result
-		// while the field is null are lost.
+		// Lazily creates and keeps the list, so callers may add to the returned list directly.
 		if(null == this.inputColumns)
-		  return new LinkedList<AbColumnDetail>();
+		  this.inputColumns = new LinkedList<AbColumnDetail>();
 
 		return this.inputColumns;
 	}
