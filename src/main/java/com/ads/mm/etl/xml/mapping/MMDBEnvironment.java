@@ -224,7 +224,7 @@ public class MMDBEnvironment extends MMUUID {
      */
     public String getInformaticaFriendlyDBMSType() {
         if (DBMSType != null) {
-            if ("CSV".equalsIgnoreCase(DBMSType) || "ERWin".equalsIgnoreCase(DBMSType) || "CWM".startsWith(DBMSType) || "XSD".equalsIgnoreCase(DBMSType)
+            if ("CSV".equalsIgnoreCase(DBMSType) || "ERWin".equalsIgnoreCase(DBMSType) || DBMSType.startsWith("CWM") || "XSD".equalsIgnoreCase(DBMSType)
                     || "MDB".equalsIgnoreCase(DBMSType)) {
                 return "Flat File";
             } else if ("SqlServer".equals(DBMSType)) {
