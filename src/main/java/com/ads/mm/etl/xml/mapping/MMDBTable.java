@@ -141,7 +141,7 @@ public class MMDBTable extends MMUUID implements MMDBValidator {
         uniqueName = this.tableName;
 
         if (StringUtils.isBlank(schemaName)) {
-            completeName = tableName;
+            completeName = this.tableName;
         }
         else {
             completeName = schemaName.trim() + "." + this.tableName;
