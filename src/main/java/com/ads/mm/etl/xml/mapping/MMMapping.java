@@ -2,7 +2,9 @@ package com.ads.mm.etl.xml.mapping;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -46,6 +48,9 @@ public class MMMapping extends MMUUID {
 
   /** The saved source systems. */
   private MMSystemMap savedSourceSystems = null;
+
+  /** The original names of the source columns renamed while clubbed. */
+  private IdentityHashMap<MMDBColumn, String> savedColumnNames = new IdentityHashMap<MMDBColumn, String>();
 
   /** The use sql extract query. */
   private boolean useSQLExtractQuery = false;
@@ -409,10 +414,41 @@ public class MMMapping extends MMUUID {
     } else if (clubbed && !state) {
       // De-club the Source Systems: restore the saved ones
       mappingUtil.setSourceSystems(savedSourceSystems);
+      restoreSavedColumns();
     }
 
     // The flag records the requested state even when no map was swapped.
     clubbed = state;
+  }
+
+  /**
+   * Restore the names and parent tables of the saved source columns.
+   */
+  private void restoreSavedColumns() {
+    for (Map.Entry<MMDBColumn, String> entry : savedColumnNames.entrySet()) {
+      entry.getKey().setColumnName(entry.getValue());
+    }
+    savedColumnNames.clear();
+    if (savedSourceSystems == null) {
+      return;
+    }
+    for (MMDBSystem sysObj : savedSourceSystems.values()) {
+      if (sysObj != null) {
+        for (MMDBEnvironment envObj : sysObj.getEnvironmentMap().values()) {
+          if (envObj != null) {
+            for (MMDBTable tabObj : envObj.getTableMap().values()) {
+              if (tabObj != null) {
+                for (MMDBColumn aColumn : tabObj.getColumnMap().values()) {
+                  if (aColumn != null) {
+                    aColumn.setParentTable(tabObj);
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
   }
 
   /**
@@ -512,6 +548,7 @@ public class MMMapping extends MMUUID {
                           colObj2 = aColumn;
                           if (colObj2 != null) {
                             // decide the full name
+                            savedColumnNames.put(colObj2, colObj2.getColumnName());
                             colObj2 = qualifyColumnName(myCols, colObj2);
                             // A null or empty name leaves the column out of the merged table, and
                             // its parent stays unchanged.
@@ -548,6 +585,7 @@ public class MMMapping extends MMUUID {
     } else if (clubbed && !state) {
       // De-club the Source Systems: restore the saved ones
       mappingUtil.setSourceSystems(savedSourceSystems);
+      restoreSavedColumns();
     }
 
     clubbed = state;
@@ -795,10 +833,12 @@ public class MMMapping extends MMUUID {
    */
   public void setKeyValues(HashMap<String,String> hmKV) 
   {
-      // The previous map object is emptied, so any reference to it obtained earlier through
-      // getKeyValues sees it cleared. After this call, the caller's map itself is stored and
-      // shared, not copied.
-      keyValues.clear();
+      // The previous map object, unless it is the map passed in, is emptied, so any reference to
+      // it obtained earlier through getKeyValues sees it cleared. After this call, the caller's
+      // map itself is stored and shared, not copied.
+      if (keyValues != hmKV) {
+        keyValues.clear();
+      }
       keyValues = hmKV; 
   }
   
