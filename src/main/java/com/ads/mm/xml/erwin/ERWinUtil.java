@@ -29,7 +29,8 @@ import org.apache.logging.log4j.Logger;
 public class ERWinUtil {
     private static final Logger	logger =  LogManager.getLogger(ERWinUtil.class);
     /*
-     * Returns a DBEnvironment containing the db objects from an ERwin metadata file.
+     * Returns a DBEnvironment containing the db objects from an ERwin metadata file, or null when
+     * the file cannot be read or parsed.
      */
     public static DBEnvironment loadEnvironment(int iSystemId, String environmentName, String action_by, String filename, DBHelper.ModelType modelType, boolean skipColumns, List selectedEntities, boolean skipLogicalColumns, boolean useReferenceId) {
         DBSystem dbSystem = new DBSystem(iSystemId);
@@ -61,7 +62,8 @@ public class ERWinUtil {
             //metadata file is parsed calling digester's parse method.
             erWinMetadata = ((ERwin) digester.parse(erwinfile));
         } catch (Exception e) {
-        	logger.debug("Exception Occured ", e);
+        	logger.error("Exception Occured ", e);
+        	return null;
         }
         Model erwinModel = null;
         if(erWinMetadata != null){
@@ -210,8 +212,9 @@ public class ERWinUtil {
                                                       column.setReferenceId(refId + "\n" + attributeProps.getLongId());
                                                 else
                                                     column.setReferenceId(attributeProps.getLongId());
-                                                if(foreignRefId != null && !"".equalsIgnoreCase(foreignRefId) && !foreignRefId.contains(attributeProps.getParentAttributeRef())){
-                                                    column.setForeignReferenceId(foreignRefId + "\n" + attributeProps.getParentAttributeRef());
+                                                if(foreignRefId != null && !"".equalsIgnoreCase(foreignRefId)){
+                                                    if(attributeProps.getParentAttributeRef() != null && !foreignRefId.contains(attributeProps.getParentAttributeRef()))
+                                                        column.setForeignReferenceId(foreignRefId + "\n" + attributeProps.getParentAttributeRef());
                                                 }
                                                 else
                                                     column.setForeignReferenceId(attributeProps.getParentAttributeRef());
