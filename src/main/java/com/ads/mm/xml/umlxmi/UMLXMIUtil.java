@@ -644,8 +644,8 @@ public class UMLXMIUtil
         column.setReferenceId(ownedAttribute.getId());
         column.setDeclarationPath(dbTable.getDeclarationPath());
         column.setInsertOrder(insertOrderCounter++);
-        // Only types without "uml:" are stored as the datatype, and a null type throws here.
-        if (!ownedAttribute.getType().contains("uml:"))
+        // Only types without "uml:" are stored as the datatype, and a null type is not stored.
+        if ((ownedAttribute.getType() != null) && !ownedAttribute.getType().contains("uml:"))
         {
             column.setDatatype(ownedAttribute.getType());
         }

@@ -98,6 +98,23 @@ class UMLXMIUtilTest {
         assertTrue(table(env, "Purchasing").isRootTable());
     }
 
+    @Test
+    void anAttributeWithoutATypeIsLoadedWithTheClassesAfterIt(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("untyped.xmi");
+        Files.write(file, String.join("\n",
+                "<xmi:XMI xmi:version=\"2.1\" xmlns:uml=\"http://schema.omg.org/spec/UML/2.1\" xmlns:xmi=\"http://schema.omg.org/spec/XMI/2.1\">",
+                " <uml:Model xmi:type=\"uml:Model\" name=\"Stock\">",
+                "  <packagedElement xmi:type=\"uml:Class\" xmi:id=\"C3\" name=\"PRODUCT\"><ownedAttribute xmi:id=\"A31\" name=\"CODE\"/></packagedElement>",
+                "  <packagedElement xmi:type=\"uml:Class\" xmi:id=\"C4\" name=\"WAREHOUSE\"/>",
+                " </uml:Model>",
+                "</xmi:XMI>").getBytes(StandardCharsets.UTF_8));
+
+        DBEnvironment env = UMLXMIUtil.loadEnvironment(1, "UML", "tester", file.toString(), new DBHelper());
+
+        assertEquals(null, table(env, "PRODUCT").getColumn("CODE").getDatatype());
+        table(env, "WAREHOUSE");
+    }
+
     private static DBTable table(DBEnvironment env, String name) {
         return env.getTableMap().values().stream().filter(t -> name.equals(t.getTableName())).findFirst().orElseThrow();
     }
