@@ -165,7 +165,8 @@ public class InstanceDetails extends Node {
     }
 
     public void setLineageEnabled(boolean lineageEnabled) {
-        this.enabledTypes |= lineageEnabled ? InstanceType.LINEAGE.getValue() : 0;
+        this.enabledTypes = lineageEnabled ? (this.enabledTypes | InstanceType.LINEAGE.getValue())
+                : (this.enabledTypes & ~InstanceType.LINEAGE.getValue());
     }
 
     public boolean isDiscoverAssetsEnabled() {
@@ -177,7 +178,8 @@ public class InstanceDetails extends Node {
     }
 
     public void setDiscoverAssetsEnabled(boolean discoverAssetsEnabled) {
-        this.enabledTypes |= discoverAssetsEnabled ? InstanceType.DISCOVER_ASSET.getValue() : 0;
+        this.enabledTypes = discoverAssetsEnabled ? (this.enabledTypes | InstanceType.DISCOVER_ASSET.getValue())
+                : (this.enabledTypes & ~InstanceType.DISCOVER_ASSET.getValue());
     }
 
     public boolean isSmartConnectorEnabled() {
@@ -189,7 +191,8 @@ public class InstanceDetails extends Node {
     }
 
     public void setSmartConnectorEnabled(boolean smartConnectorEnabled) {
-        this.enabledTypes |= smartConnectorEnabled ? InstanceType.SMART_CONNECTOR.getValue() : 0;
+        this.enabledTypes = smartConnectorEnabled ? (this.enabledTypes | InstanceType.SMART_CONNECTOR.getValue())
+                : (this.enabledTypes & ~InstanceType.SMART_CONNECTOR.getValue());
     }
 
     public boolean isOtherSchedulersEnabled() {
@@ -201,7 +204,8 @@ public class InstanceDetails extends Node {
     }
 
     public void setOtherSchedulersEnabled(boolean otherTypesEnabled) {
-        this.enabledTypes |= otherTypesEnabled ? InstanceType.OTHER_SCHEDULERS.getValue() : 0;
+        this.enabledTypes = otherTypesEnabled ? (this.enabledTypes | InstanceType.OTHER_SCHEDULERS.getValue())
+                : (this.enabledTypes & ~InstanceType.OTHER_SCHEDULERS.getValue());
     }
 
     public int getEnabledTypes() {
