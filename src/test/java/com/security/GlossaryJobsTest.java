@@ -252,6 +252,13 @@ class GlossaryJobsTest {
 	}
 
 	@Test
+	void aColumnNamedOnlyWithUnderscoresScoresNothingInTheAiMatch() {
+		BgmMetaDataAIAutoMatchJob job = new BgmMetaDataAIAutoMatchJob();
+		assertEquals(0.0, job.calculateLongestCommonSequence("Customer Name", "__"));
+		assertEquals(0.0, job.calJaroWinkDistance("Customer Name", "__"));
+	}
+
+	@Test
 	void theAiMatchJobSuggestsTheColumnsNamedLikeTheTermsAndASuggestionIsAccepted() throws Exception {
 		int catalogId = catalog("AI Match");
 		int customerName = term("Customer Name", "Full legal name of the customer", catalogId);

@@ -717,11 +717,14 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 	 * upper-casing. For example, "CUSTNAME" against "CUSTOMERNAME" has an LCS of 8, so (8/12 +
 	 * 8/8) / 2 ≈ 0.83. The result is doubled when the first letters match and the cleaned name has
 	 * at least 3 characters, which gives a range of 0–2. Either string being empty after cleaning
-	 * throws here, because charAt(0) is read.
+	 * scores 0.
 	 */
 	public Double calculateLongestCommonSequence(String refinedTerm, String tableName) {
 		refinedTerm = refinedTerm.toUpperCase().replaceAll("_", "").replaceAll(" ", "");
 		tableName = tableName.toUpperCase().replaceAll("_", "").replaceAll(" ", "");
+		if (refinedTerm.isEmpty() || tableName.isEmpty()) {
+			return 0.0D;
+		}
 		LongestCommonSubsequence BVlcs = new LongestCommonSubsequence();
 		int BVLSCLength = BVlcs.apply(refinedTerm, tableName);
 		double tempBltoA = (double) BVLSCLength / tableName.length() + (double) BVLSCLength / refinedTerm.length();
@@ -747,10 +750,10 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		swdcList.add(0.0D);
 		double swDis = metric.compare(refinedTerm, tableName);
 		swdcList.add(swDis);
-		if (!tableName.contains(" ")) {
+		if (!tableName.isEmpty() && !tableName.contains(" ")) {
 			// This trims one character at a time down to a length of 3. The loop condition tests
 			// the name's last character, which never changes, so it runs over all prefixes or
-			// none. A name that is empty after cleaning throws at substring.
+			// none. A name that is empty after cleaning skips the prefixes.
 			String tempStr = tableName.substring(0, tableName.length() - 1);
 			while (tempStr.length() >= 3 && refinedTerm.contains(tableName.substring(tableName.length() - 1))) {
 				swDis = metric.compare(refinedTerm, tempStr);
