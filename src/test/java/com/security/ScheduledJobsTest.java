@@ -21,6 +21,7 @@ import com.brivonix.util.RequestStatus;
 import com.zalnorex.mm.util.CryptoLibrary;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -32,10 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The section W jobs no other test runs, scheduled through JobSchedulerService with the parameters each job reads and
@@ -112,6 +115,28 @@ class ScheduledJobsTest {
 		assertEquals(1L, single("SELECT COUNT(*) FROM AMM_HISTORY WHERE OBJECTTYPEID = ? AND CAST(HISTORYDESC AS VARCHAR(100)) = 'Mapping Lineage data reset'",
 				Long.parseLong(AMMObjectTypes.LINEAGE_DATA_ID)), "the run is in the lineage's history");
 		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension((int) catId)));
+	}
+
+	@Test
+	void aCatJobRunsWithTheOptionItsWorkflowsLastScriptNodeSets(@TempDir Path documents) throws Exception {
+		ApplicationUtil.APP_PATH = documents + "/"; // the workflow's nodes are kept in the common record store
+		CommonDatabaseContext.initCommonDatabase();
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		long catId = System.nanoTime() % 100_000 + 400_000;
+		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Routed greeter', 1, 'Javascript')", catId);
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension((int) catId)), "function execute() { return 'Hello ' + who; }");
+		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", (int) catId, "Administrator");
+		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { setOptionValue('who', 'Script'); return 'Done'; }");
+		int workflowId = new CatWorkflowDao().addNewDialogWorkflow("Routed", "Administrator");
+		assertTrue(new CatWorkflowDao().saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": " + scriptId + ", \"key\": \"Pick\", \"category\": \"Script\"}],"
+				+ " \"linkDataArray\": []}", "Administrator"));
+
+		Map<String, Map<String, String>> afterRun = PlatformJobsTest.runOnScheduler(Map.of("Routed greeter",
+				PlatformJobsTest.job(AMMObjectTypes.CAT_ID, Map.of("objectId", String.valueOf(catId), "selectedBde", String.valueOf(workflowId)))));
+		assertEquals("Hello Script", afterRun.get("Routed greeter").get("JOB_EXE_MSG"), "a node with no link onwards ends the walk");
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension((int) catId)));
+		FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
 	}
 
 	@Test

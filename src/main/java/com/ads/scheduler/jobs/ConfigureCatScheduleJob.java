@@ -67,10 +67,17 @@ public class ConfigureCatScheduleJob implements Job
 	private int maxSteps = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 	private String currentNodeKey = "";
 	/**
-	 * Static and shared by all instances. Generated scripts reach it by class name, and each run
-	 * replaces it in execute.
+	 * Static and shared by all instances and runs. Generated scripts reach it by class name; each
+	 * run keeps its option map under its own token and removes it when done.
 	 */
-	public static HashMap<String, Object> scriptParams;
+	public static HashMap<String, Object> scriptParams = new HashMap<String, Object>() {
+		@Override
+		public synchronized Object get(Object key) { return super.get(key); }
+		@Override
+		public synchronized Object put(String key, Object value) { return super.put(key, value); }
+		@Override
+		public synchronized Object remove(Object key) { return super.remove(key); }
+	};
 	/**
 	 * Key under which this run's option map is stored in scriptParams; it is spliced into the
 	 * generated script functions.
@@ -104,9 +111,14 @@ public class ConfigureCatScheduleJob implements Job
 		{
 			logger.error("Exception Occured in getUserDetailsByUserId ", e);
 		}
-        // Reset before each run, so entries from an earlier run are not visible to the scripts.
-        scriptParams = new HashMap<String, Object>();
-        runCatConfigureJob();
+        try
+        {
+            runCatConfigureJob();
+        }
+        finally
+        {
+            scriptParams.remove(scriptToken);
+        }
     }
 	
 	public void runCatConfigureJob()
@@ -372,9 +384,13 @@ public class ConfigureCatScheduleJob implements Job
 	{
 		if(stepCount < maxSteps && requestStatus.isRequestSuccess())
 		{
-			// Throws NullPointerException if the current node has no outgoing links; nothing here
-			// catches it.
-			boolean isLink = outgoingLinks.get(currentNodeKey).contains(destNodeKey);
+			// A current node with no outgoing links ends the walk here.
+			ArrayList currentLinks = outgoingLinks.get(currentNodeKey);
+			if (currentLinks == null)
+			{
+				return;
+			}
+			boolean isLink = currentLinks.contains(destNodeKey);
 			if (isLink)
 			{
 				JSONObject next = nodeDataByKey.get(destNodeKey);
@@ -486,9 +502,8 @@ public class ConfigureCatScheduleJob implements Job
 					requestStatus.setStatusMessage(status.getStatusMessage());
 					jobConfigParams.put("JOB_EXE_MSG",status.getStatusMessage());
 				}else{
-					// Throws NullPointerException if the script returns null; only JSON and number
-					// errors are caught here.
-					result = result.toString();
+					// A null result is treated as an empty node key.
+					result = result == null ? "" : result.toString();
 					//Redirect the node to next node or default next node
 					routeToNode((String)result );
 				}
