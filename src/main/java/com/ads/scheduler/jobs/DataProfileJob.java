@@ -266,7 +266,7 @@ public class DataProfileJob implements Job {
 					}
 					// Columns whose type cannot be assessed are marked N/A instead of FAILED, and
 					// they get no fail reason.
-					if (unAssessedDataTypes.contains(col.getDatatype().toUpperCase())) {
+					if (col.getDatatype() != null && unAssessedDataTypes.contains(col.getDatatype().toUpperCase())) {
 						col.setDataProfileJobState("N/A");
 						col.setIncludeInDataProfile("N");
 						col.setDataProfileJobFailReason("");
