@@ -8,6 +8,7 @@ import com.ads.api.beans.common.MastersBag;
 import com.ads.api.util.BaseUtil;
 import com.ads.api.util.SystemManagerUtil;
 import com.ads.mm.db.util.DBHelper;
+import com.ads.scheduler.jobs.MetadataScanJob;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXDialog;
 import com.brivonix.cat.dao.CFXDialogTab;
@@ -173,6 +174,12 @@ class ScheduledJobsTest {
 				+ " ON SCE.SCE_ID = STM.SCE_ID WHERE SCE.SYSTEM_ID = ? AND SCE.STATUS <> 'Active'", systemId), "the environment as it was is kept as a version");
 		assertEquals("2.00 Before rescan: Rescan of " + afterRun.get("Nightly rescan").get("systemName") + " PROD", single("SELECT VERSION || ' '"
 				+ " || VERSION_LABEL || ': ' || CHANGE_DESCRIPTION FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID = ?", environmentId));
+	}
+
+	@Test
+	void theScanJobsChangeDescriptionTakesNamesWithDollarOrBackslashAsTheyAre() {
+		assertEquals("Rescan of US$ by CORP\\ann", MetadataScanJob.expandTemplate("Rescan of %SYSTEM_NAME% by %USER_NAME%",
+				Map.of("%SYSTEM_NAME%", "US$", "%USER_NAME%", "CORP\\ann")));
 	}
 
 	private static Object single(String sql, long id) throws SQLException {

@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -157,7 +158,7 @@ public class MetadataScanJob implements Job {
 				String connectionStatus = "";
 				// The connection test depends on the database and authentication type: SAP, then
 				// Beeline, then KEY_PAIR or OAUTH, and a plain JDBC test otherwise. The
-				// KEY_PAIR/OAUTH check needs a non-null authentication type.
+				// KEY_PAIR/OAUTH check treats a null authentication type as neither.
 				if ("SAP".equalsIgnoreCase(systemEnvironmentForm.getDataBaseType())) {
 					DBHelper dbHelper = new DBHelper();
 					dbHelper.setDatabaseUserName(systemEnvironmentForm.getUserName());
@@ -179,8 +180,8 @@ public class MetadataScanJob implements Job {
 					params.put("password", systemEnvironmentForm.getSecretCode());
 					connectionStatus = CodeValueListFilter
 							.testBeelineConnection(systemEnvironmentForm.getAuthenticationType().trim(), params);
-				} else if (systemEnvironmentForm.getAuthenticationType().equalsIgnoreCase("KEY_PAIR")
-						|| systemEnvironmentForm.getAuthenticationType().equalsIgnoreCase("OAUTH")) {
+				} else if ("KEY_PAIR".equalsIgnoreCase(systemEnvironmentForm.getAuthenticationType())
+						|| "OAUTH".equalsIgnoreCase(systemEnvironmentForm.getAuthenticationType())) {
 					new NodeLevelValidator();
 					connectionStatus = NodeLevelValidator.validateOAuthConnection(systemEnvironmentForm.getDriverName(),
 							systemEnvironmentForm.getUrl(), systemEnvironmentForm.getUserName(),
@@ -364,13 +365,16 @@ public class MetadataScanJob implements Job {
 	}
 
 	/**
-	 * Each key is used as a regular expression and each value as a replacement string. The
-	 * template must not be null, and no value may be null, or replaceAll throws.
+	 * Each key is used as a regular expression and each value is inserted literally. A null
+	 * template is returned as null, and no value may be null, or replaceAll throws.
 	 */
 	public static String expandTemplate(String template, Map<String, String> params) {
+		if (template == null) {
+			return null;
+		}
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			final String key = entry.getKey();
-			template = template.replaceAll(key, params.get(key));
+			template = template.replaceAll(key, Matcher.quoteReplacement(params.get(key)));
 		}
 		return template;
 	}
