@@ -61,9 +61,9 @@ public class AuthenticateResource {
 			String authValue = authCredentials.replaceFirst("Basic ", "");
 
 			String cred = TextUtil.convertToString(Base64Util.decodeBytes(authValue));
-			// Credentials split on ":" into user ID and password. Because StringTokenizer skips
-			// empty tokens, an empty user ID or password causes nextToken() to throw later, which
-			// lands in the catch.
+			// Credentials split on the first ":" into user ID and password. Because StringTokenizer
+			// skips empty tokens, an empty user ID or a missing ":" causes nextToken() to throw,
+			// which lands in the catch.
 			StringTokenizer tokenizer = new StringTokenizer(cred, ":");
 			String userId = tokenizer.nextToken();
 			HttpSession session = request.getSession();
@@ -83,7 +83,7 @@ public class AuthenticateResource {
 			Authorizer.logoutUser(session);
 			session.invalidate();
 			 
-			String password = tokenizer.nextToken();
+			String password = tokenizer.nextToken("").substring(1);
 
 
 			LoginHandler2 handler = new LoginHandler2();
