@@ -60,7 +60,8 @@ public class MiscellaneousResource
 	@GetMapping(value = "/alive", produces = { MediaType.APPLICATION_JSON_VALUE, MediaType.APPLICATION_XML_VALUE })
 	public ResponseEntity alive(HttpServletRequest request) 
 	{	
-		String aliveURL = request.getRequestURL().toString().replace("/api/miscellaneous/alive", "");
+		String localAddr = request.getLocalAddr();
+		String aliveURL = request.getScheme() + "://" + (localAddr.contains(":") ? "[" + localAddr + "]" : localAddr) + ":" + request.getLocalPort() + request.getRequestURI().replace("/api/miscellaneous/alive", "");
 		int responseCode;
 		RequestStatus requestStatus= new RequestStatus();
 		try
