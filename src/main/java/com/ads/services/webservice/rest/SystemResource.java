@@ -545,12 +545,13 @@ public class SystemResource {
     @ApiResponses(value = {@ApiResponse(responseCode = "200", content = {@Content(mediaType = MediaType.APPLICATION_JSON_VALUE)})})
     @DeleteMapping(value = "/environments", produces = MediaType.APPLICATION_JSON_VALUE)
     public ResponseEntity deleteEnvironments(@Parameter(description = "Specify a comma-separated list of unique encironment IDs (e.g., 1, 2, 3)") @RequestParam(name = "environmentIds") String environmentIds,
-                                             @RequestParam(name = "versionMode") APIConstants.VersionMode versionMode) {
+                                             @RequestParam(name = "versionMode", required = false) APIConstants.VersionMode versionMode) {
         // A helper is created for this request alone.
         MetadataResourceHelper metadataResourceHelper = new MetadataResourceHelper(request);
 
-        // versionMode is declared as required, so a call without it is rejected before this method
-        // runs. A value that is not a VersionMode constant fails enum conversion in the same way.
+        // versionMode is optional and arrives as null when it is omitted. The helper receives that
+        // null, which by the API description means the current version. A value that is not a
+        // VersionMode constant fails enum conversion before this method runs.
         return metadataResourceHelper.deleteEnvironments(environmentIds, versionMode);
     }
 
