@@ -350,16 +350,16 @@ public class BusinessGlossaryResourceHelper {
                 if(page > 1) {
                     // The previous link repeats the original id string and the clamped per_page,
                     // so following it keeps the same selection and page size.
-                    previousUrl = String.format("%s?%s=%s&%s=%d&%s=%d",request.getRequestURL(),
-                            "assetTypeIds",assetTypeIds,
+                    previousUrl = String.format("%s?%s%s=%d&%s=%d",request.getRequestURL(),
+                            assetTypeIds != null ? "assetTypeIds=" + assetTypeIds + "&" : "",
                             "page",page -1, "per_page",per_page);
 
                 }
                 // A next link is built whenever the current page returned rows, even if it was the
                 // last page. The caller learns there are no more rows only when the next page
                 // comes back empty.
-                nextUrl = String.format("%s?%s=%s&%s=%d&%s=%d",request.getRequestURL(),
-                        "assetTypeIds",assetTypeIds,
+                nextUrl = String.format("%s?%s%s=%d&%s=%d",request.getRequestURL(),
+                        assetTypeIds != null ? "assetTypeIds=" + assetTypeIds + "&" : "",
                         "page",page + 1, "per_page",per_page);
 
 
@@ -845,13 +845,13 @@ public class BusinessGlossaryResourceHelper {
                 if(page > 1) {
                     // fillOptions is carried into the navigation links so that later pages return
                     // catalogs with the same detail level.
-                    previousUrl = String.format("%s?%s=%s&%s=%d&%s=%d&%s=%d",request.getRequestURL(),
-                            "catalogIds",catalogIds,
+                    previousUrl = String.format("%s?%s%s=%d&%s=%d&%s=%d",request.getRequestURL(),
+                            catalogIds != null ? "catalogIds=" + catalogIds + "&" : "",
                             "fillOptions",fillOptions,"page",page -1, "per_page",per_page);
 
                 }
-                nextUrl = String.format("%s?%s=%s&%s=%d&%s=%d&%s=%d",request.getRequestURL(),
-                        "catalogIds",catalogIds,
+                nextUrl = String.format("%s?%s%s=%d&%s=%d&%s=%d",request.getRequestURL(),
+                        catalogIds != null ? "catalogIds=" + catalogIds + "&" : "",
                         "fillOptions",fillOptions,"page",page + 1, "per_page",per_page);
 
 

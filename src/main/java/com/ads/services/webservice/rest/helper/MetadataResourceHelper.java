@@ -534,9 +534,9 @@ public class MetadataResourceHelper {
                 // above handles it.
                 if (!smSys.isEmpty()) {
                     if (page > 1)
-                        previous = String.format("%s?%s=%s&%s=%d&%s=%d",
-                                request.getRequestURL(), "systemIds", systemIds, "page", page - 1, "per_page", per_page);
-                    next = String.format("%s?%s=%s&%s=%d&%s=%d", request.getRequestURL(), "systemIds", systemIds, "page", page + 1, "per_page", per_page);
+                        previous = String.format("%s?%s%s=%d&%s=%d",
+                                request.getRequestURL(), systemIds != null ? "systemIds=" + systemIds + "&" : "", "page", page - 1, "per_page", per_page);
+                    next = String.format("%s?%s%s=%d&%s=%d", request.getRequestURL(), systemIds != null ? "systemIds=" + systemIds + "&" : "", "page", page + 1, "per_page", per_page);
                 }
                 response = buildResponse(page, dummyPerPage, next, previous, smSys, Node.NodeType.SM_SYSTEM);
             } catch (Exception ex) {

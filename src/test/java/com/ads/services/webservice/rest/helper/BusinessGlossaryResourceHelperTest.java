@@ -64,6 +64,13 @@ class BusinessGlossaryResourceHelperTest {
 	}
 
 	@Test
+	void theNextPageLinkOfAllAssetTypesCarriesNoIds() throws Exception {
+		helper.createAssetTypes(JSON.readValue("{\"assetTypes\":[{\"name\":\"Report\",\"enabled\":true}]}", AssetTypes.class));
+		Map<?, ?> pagination = (Map<?, ?>) JSON.readValue((String) helper.getAssetTypes(null, 1, 1).getBody(), Map.class).get("pagination");
+		assertEquals("http://localhost/api/businessglossarymanager?page=2&per_page=1", pagination.get("next"));
+	}
+
+	@Test
 	void assetTypesCatalogsAndAssetsAreCreatedFoundByPathAndDuplicatesRefused() throws Exception {
 		Object created = helper.createAssetTypes(JSON.readValue("{\"assetTypes\":[{\"name\":\"Data Product\",\"enabled\":true},"
 				+ "{\"name\":\"data product\",\"enabled\":true}]}", AssetTypes.class)).getBody();
