@@ -11,6 +11,7 @@ import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -55,6 +56,10 @@ class DiscoverAssetsSyncAndSearchTest {
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		MastersBag.reloadAMMObjectTypes();
 		ObjectPermissionFactory.loadPermissionMap();
+		// the language texts, as the start loads them (the message of a deletion)
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((jakarta.servlet.ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		tableTypeId = MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "SM_TABLE");
 		// an index of its own, unless another test of the run has opened one already
 		SearchHelper.indexLocation = Files.createTempDirectory("da-index").toString();
@@ -134,7 +139,8 @@ class DiscoverAssetsSyncAndSearchTest {
 	@Test
 	void aSearchWithoutItsTextIsRefused() {
 		RequestStatus status = helper.search(new JSONObject().put("userId", "Administrator").toString()).getBody();
-		// the status is that of the sign-in, which succeeded; the message tells what the search lacked and no results come
+		// the search fails: the message tells what it lacked and no results come
+		assertFalse(status.isRequestSuccess());
 		assertEquals("JSONObject[\"searchText\"] not found.", status.getStatusMessage());
 		assertFalse(status.getUserObject() instanceof String);
 	}

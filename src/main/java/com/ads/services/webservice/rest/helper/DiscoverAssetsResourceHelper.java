@@ -79,6 +79,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -104,10 +106,11 @@ public class DiscoverAssetsResourceHelper {
 				String userId = requestJSON.getString("userId");
 				UserScopedApi userScopedApi = new UserScopedApi(securityBaseUtil);
 				requestStatus = userScopedApi.processNames(selectedModules, doSync, userId);
-				requestStatus.setRequestSuccess(true);
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -140,6 +143,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -166,6 +171,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -193,6 +200,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -218,6 +227,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -244,6 +255,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -270,6 +283,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -292,6 +307,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -313,6 +330,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -337,6 +356,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -361,6 +382,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -385,6 +408,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -409,6 +434,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
@@ -433,6 +460,8 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
+				requestStatus.setRequestSuccess(false);
+				requestStatus.setUserObject(null);
 				requestStatus.setStatusMessage(e.getMessage());
 				LOGGER.error("Exception in " + methodName + " method", e);
 			}
