@@ -188,14 +188,14 @@ public class KeyValueResourceHelper {
             // client may follow it to an empty page. An empty page produces no links at all.
             if(!keyValues.isEmpty()){
                 if (page>1) {
-                    // The links always name ADS_KEY_VALUE as nodeType rather than the nodeType the
-                    // caller requested, and they embed objectIds raw without URL encoding.
+                    // The links name the nodeType the caller requested, and they embed objectIds
+                    // raw without URL encoding.
                     prevUrl = String.format("%s?%s=%s&%s=%s&%s=%d&%s=%d",
-                            request.getRequestURL(), "nodeType", Node.NodeType.ADS_KEY_VALUE, "objectIds", objectIds,
+                            request.getRequestURL(), "nodeType", nodeType, "objectIds", objectIds,
                             "page", page-1, "per_page", per_page);
                 } 
                 nextUrl = String.format("%s?%s=%s&%s=%s&%s=%d&%s=%d",
-                        request.getRequestURL(), "nodeType", Node.NodeType.ADS_KEY_VALUE, "objectIds", objectIds,
+                        request.getRequestURL(), "nodeType", nodeType, "objectIds", objectIds,
                         "page", page+1, "per_page", per_page);
             }
             
