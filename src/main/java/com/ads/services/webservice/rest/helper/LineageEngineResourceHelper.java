@@ -635,7 +635,7 @@ public class LineageEngineResourceHelper {
 			requestStatus.setStatusMessage(exe.getMessage());
 			LOGGER.error("Exception in getMMDashboardStats method", exe);
 		}
-		return ResponseEntity.ok().body("");
+		return ResponseEntity.ok().body(requestStatus);
 	}
 
 	public ResponseEntity getMappingIds(String responseString) {
