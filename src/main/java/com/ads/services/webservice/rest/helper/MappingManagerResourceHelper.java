@@ -700,12 +700,13 @@ public class MappingManagerResourceHelper {
 
                 if (!projectBeanList.isEmpty()) {
 
+                    String idsParam = (projectIds != null) ? String.format("%s=%s&", "projectIds", projectIds) : "";
                     if (page > 1) {
-                        // When projectIds was null, the links carry the literal text "null" for
-                        // projectIds, because String.format renders a null argument that way.
-                        prevPageURL = String.format("%s?%s=%s&%s=%d&%s=%d", request.getRequestURL(), "projectIds", projectIds, "page", (page - 1), "per_page", per_page);
+                        // When projectIds was null, the links leave out the projectIds parameter,
+                        // so following them lists all projects again.
+                        prevPageURL = String.format("%s?%s%s=%d&%s=%d", request.getRequestURL(), idsParam, "page", (page - 1), "per_page", per_page);
                     }
-                    nextPageURL = String.format("%s?%s=%s&%s=%d&%s=%d", request.getRequestURL(), "projectIds", projectIds, "page", (page + 1), "per_page", per_page);
+                    nextPageURL = String.format("%s?%s%s=%d&%s=%d", request.getRequestURL(), idsParam, "page", (page + 1), "per_page", per_page);
                 }
                 jsonString = (new MetadataResourceHelper(request)).buildResponse(page, perPageCount, nextPageURL, prevPageURL, projectBeanList, Node.NodeType.MM_PROJECT);
 
@@ -1018,10 +1019,11 @@ public class MappingManagerResourceHelper {
                 mapping.setChangedDescription(changeDescription);
                 mapping.setVersionLabel(versionLabel);
 
-                // utilObject is reused for the result. For a mappingId of zero or below, the
-                // session status from the login check is what gets returned.
+                // utilObject is reused for the result. A mappingId of zero or below is rejected
+                // as invalid input.
                 utilObject = mappingManagerOperations.versionMapping(mapping);
-            }
+            } else
+                throw new Exception("Invalid input parameters");
             return ResponseEntity.ok().body(utilObject);
         } else
             throw new Exception("Login Failed Unauthorized User Access");

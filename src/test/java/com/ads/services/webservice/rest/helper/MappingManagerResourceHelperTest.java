@@ -2,6 +2,7 @@ package com.ads.services.webservice.rest.helper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.APIConstants;
@@ -156,6 +157,17 @@ class MappingManagerResourceHelperTest {
 		assertTrue(status(helper.deleteMappings(String.valueOf(current), APIConstants.VersionMode.SPECIFIC_VERSION, 1.0f).getBody()).isRequestSuccess());
 		assertEquals(-1, operations.getMapping(customers).getMappingId(), "version 1.00 is deleted");
 		assertEquals("Active", operations.getMapping(current).getMappingStatus(), "version 1.01 stays");
+	}
+
+	@Test
+	void theNextPageLinkOfAllProjectsCarriesNoIds() throws Exception {
+		JSONObject page = new JSONObject((String) new MappingManagerResourceHelper(request("Administrator")).getProjects(null, 1, 1).getBody());
+		assertEquals("http://localhost/api/mappingmanager?page=2&per_page=1", page.getJSONObject("pagination").getString("next"));
+	}
+
+	@Test
+	void aMappingIdBelowOneIsNotVersioned() {
+		assertThrows(Exception.class, () -> new MappingManagerResourceHelper(request("Administrator")).versionMapping(0, "v2", "none"));
 	}
 
 	@Test
