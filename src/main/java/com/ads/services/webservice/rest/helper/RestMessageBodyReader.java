@@ -21,7 +21,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.Consumes;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
 import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.ext.MessageBodyReader;
 import javax.ws.rs.ext.Provider;
@@ -121,7 +123,7 @@ public class RestMessageBodyReader implements MessageBodyReader<List<BusinessObj
     		}
 
         } catch (IOException e) {
-			e.printStackTrace();
+			throw new WebApplicationException(e, Response.Status.BAD_REQUEST);
 		}
 
 		return result;
