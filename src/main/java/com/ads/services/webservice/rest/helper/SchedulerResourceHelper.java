@@ -97,7 +97,7 @@ public class SchedulerResourceHelper {
 				jobs.add(job);
 			}	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw sneakyThrow(e);
 		}
 		
 		
