@@ -294,7 +294,7 @@ public class  TagResourceHelper {
 
           responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
         } catch (Exception exception) {
-          responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
+          throw exception;
         }
         return new ResponseEntity<>(responseObj, HttpStatus.OK);
       }
@@ -371,7 +371,7 @@ public class  TagResourceHelper {
 
           responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
         } catch (Exception exception) {
-          responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
+          throw exception;
         }
         return new ResponseEntity<>(responseObj, HttpStatus.OK);
       }
