@@ -211,7 +211,7 @@ public class AppSecurity {
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusNumber(-92);
 			requestStatus.setStatusMessage("Please login into the application");
-		}else if(!(selectedUserName.equalsIgnoreCase(user.getUserId())) && !isPermitted(permissionName,user.getRolesVo())) {
+		}else if(!isPermitted(permissionName,user.getRolesVo())) {
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusNumber(ERRORNO_PERMISSION_NOT_GRANTED);
 			requestStatus.setStatusMessage(MESSAGE_PERMISSION_NOT_GRANTED);
