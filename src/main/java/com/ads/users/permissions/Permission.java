@@ -272,10 +272,13 @@ public class Permission implements Cloneable, Comparable<Permission> {
 		if (p == null)
 			return 1;
 
-		if (this.displayOrder > p.getDisplayOrder()) {
+		int cmp = Float.compare(this.displayOrder, p.getDisplayOrder());
+		if (cmp > 0) {
 			return 1;
-		} else {
+		} else if (cmp < 0) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
