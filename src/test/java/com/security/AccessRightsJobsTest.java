@@ -152,6 +152,18 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
+	void aProjectListedFirstOnTheAccessRightsScreenTakesTheUserAndTheOtherObjectsDoNot() throws Exception {
+		sql("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Rights Mart')");
+		String project = value("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Rights Mart'");
+		String environment = value("SELECT MIN(SCE_ID) FROM SYS_CON_ENVIRONMENTS WHERE SCE_ID <> " + project);
+		assertTrue(post("/adsscopeobject/saveADSScopeObjectsFromAccessRights.erwin", "scopeObjectId", "bob", "scopeObjectTypeId", USER_TYPE, "objectDetails",
+				"[{\"objectTypeId\":\"8\",\"objectIds\":[" + project + "]},{\"objectTypeId\":\"" + ENVIRONMENT_TYPE + "\",\"objectIds\":[" + environment + "]}]")
+				.startsWith("true`"));
+		assertEquals("1", value("SELECT COUNT(*) FROM PROJECT_USERS WHERE PROJ_ID = " + project + " AND USER_ID = 'bob'"));
+		assertEquals("0", value("SELECT COUNT(*) FROM PROJECT_USERS WHERE PROJ_ID = " + environment));
+	}
+
+	@Test
 	void aRolesAssignmentsAreCounted() throws Exception {
 		String counts = post("/adsscopeobject/getUserRolesAssignmentCount.erwin", "objectId", analystHoldsBothEnvironments(), "objectTypeId", ROLE_TYPE,
 				"includeRolesObjects", "false");

@@ -270,6 +270,9 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		    	projectVO = new ProjectUserVo();
 		    	projectService = new ProjectService();
 		    	for(int i=0; i<assignmentDetails.size(); i++) {
+		    		if(!assignmentDetails.get(i).getObjectTypeId().equals(AMMObjectTypes.MM_PROJECT_ID)) {
+		    			continue;
+		    		}
 		    		objectIds = assignmentDetails.get(i).getObjectIds();
 		    		deletedObjectsList = assignmentDetails.get(i).getDeletedObjectIds();
 					allObjectIds = new ArrayList<>();
