@@ -31,17 +31,20 @@ public class WebSocketServer {
 	@OnOpen
 	public SocketClient onNewConnectionFromClient(Session session, EndpointConfig config) {	
 		httpSession = (HttpSession) config.getUserProperties().get("httpSession");
-		SocketClient clientSoc =  new SocketClient(++clientCounter, httpSession);
+		SocketClient clientSoc;
+		synchronized (WebSocketServer.class) {
+			clientSoc =  new SocketClient(++clientCounter, httpSession);
+		}
 		clientSoc.httpSession = httpSession;
 		clientSoc.session = session;
-		addWebSocketConnection(clientCounter, clientSoc);
+		addWebSocketConnection(clientSoc.id, clientSoc);
 		this.currentConnection = clientSoc;
 		return clientSoc;
 	}
 	
 	@OnClose
 	public void onConnectionClose(Session session) {
-		removeWebSocketConnection(clientCounter);
+		removeWebSocketConnection(currentConnection.id);
 	}
 	
 	@OnMessage
@@ -70,13 +73,13 @@ public class WebSocketServer {
 		}
 	}
 	
-	public static void addWebSocketConnection(int clientId, SocketClient clientSoc) {
+	public static synchronized void addWebSocketConnection(int clientId, SocketClient clientSoc) {
 		connectionsById.put(clientSoc.id, clientSoc);
 	}
-	public static void removeWebSocketConnection(int clientId) {
+	public static synchronized void removeWebSocketConnection(int clientId) {
 		connectionsById.put(clientId, null);
 	}
-	public static SocketClient getWebSocketConnection(int clientId){
+	public static synchronized SocketClient getWebSocketConnection(int clientId){
 		return connectionsById.get(clientId);
 	}
 	public static void executeAction(String actionName, JSONObject request, SocketClient clientSoc) {
