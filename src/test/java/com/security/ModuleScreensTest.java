@@ -111,6 +111,12 @@ class ModuleScreensTest {
 	}
 
 	@Test
+	void theWorkflowManagersBulkUpdateListsNoObjectWhenNoneIsPending() throws Exception {
+		String rows = page("/loadPendingWorkflowObjects.erwin?moduleName=METADATA_MANAGER&searchOptions=%7B%22isBulkUpdateEnabled%22:true%7D");
+		assertTrue(rows.contains("<rows total_count=\"0\""), rows);
+	}
+
+	@Test
 	@Order(1)
 	void theTreeMenuMakesSystemsAndAnEnvironmentThatIsScannedVersionedAndDeleted() throws Exception {
 		postgres("DROP SCHEMA IF EXISTS shop CASCADE", "CREATE SCHEMA shop",

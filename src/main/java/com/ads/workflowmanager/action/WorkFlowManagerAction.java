@@ -184,7 +184,7 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 		
 		if(isBulkUpdateEnabled) {
 			totalCount = workflowNodeObjects.size();
-			if(moduleName.equals("METADATA_MANAGER")) {
+			if(moduleName.equals("METADATA_MANAGER") && !workflowNodeObjects.isEmpty()) {
 				totalCount = workflowNodeObjects.get(0).getTotalCountValue();
 			}
 		}
