@@ -59,6 +59,17 @@ class TableExportsTest {
 		assertTrue(html.startsWith("<table") && html.contains(">NAME<") && html.contains(">1<") && html.contains(">Alice<"), html);
 	}
 
+	@Test
+	void aColumnFirstSeenInTheSecondRecordStaysInThatRow() {
+		XDBTable table = new XDBTable("USERS");
+		table.addColumnData("NAME", "Alice", true);
+		table.fillEmptyColumns();
+		table.addColumnData("ROLE", "Admin", true);
+		table.fillEmptyColumns();
+		assertEquals(2, table.getRowCount());
+		assertEquals("Admin", table.getColumnData("ROLE", 1));
+	}
+
 	private static String pdf(PdfPTable table) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Document document = new Document();

@@ -49,7 +49,7 @@ public class XDBTable {
 			XDBColumn xColumn = addColumn(columnName);
 			values = xColumn.getDataSet();
 
-			if (rowCount > 1) {
+			if (rowCount > 0) {
 				int cnt = beforeInsert ? rowCount : rowCount - 1;
 				String emptyString = "";
 
