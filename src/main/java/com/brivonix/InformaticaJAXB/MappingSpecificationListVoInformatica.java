@@ -56,10 +56,12 @@ public class MappingSpecificationListVoInformatica implements Serializable{
 	}
 public void setUserSQL(String userSQL){
 	this.userSQL =userSQL;
-	// Copies the user SQL into the mapping's source extract query. mappingVo must be set before
-	// this setter runs, or it throws NullPointerException. When unmarshalling, Map-Details comes
+	// Copies the user SQL into the mapping's source extract query. If mappingVo is not yet set,
+	// only the user SQL is stored. When unmarshalling, Map-Details comes
 	// first in propOrder, so it is normally set before USERSQL.
-	this.mappingVo.setSourceExtractQuery(userSQL);
+	if (this.mappingVo != null) {
+		this.mappingVo.setSourceExtractQuery(userSQL);
+	}
 }
 @XmlElement(name="TgtInsertSQL")
 public String getTgtInsertSQL() {
