@@ -57,10 +57,10 @@ public class StockImageBag extends LinkedHashMap<String,StockImage> {
 		if (instance == null) {
 			synchronized (StockImageBag.class){
 				if (instance == null) {
-					// The instance is published before the file is read, so another thread may get
-					// it while entries are still being added, or get an empty bag if loading
+					// The instance is published only after the file is read, so another thread never
+					// gets it while entries are still being added, but gets an empty bag if loading
 					// fails.
-					instance = new StockImageBag();
+					StockImageBag bag = new StockImageBag();
 					String fullPath = ApplicationUtil.APP_PATH + ApplicationUtil.AMM_FILE_SEPERATOR + "WEB-INF" 
 							+ ApplicationUtil.AMM_FILE_SEPERATOR + "configuration" + ApplicationUtil.AMM_FILE_SEPERATOR + "properties";
 					Properties props = new OrderProperties();
@@ -99,12 +99,14 @@ public class StockImageBag extends LinkedHashMap<String,StockImage> {
 				    	// Underscores in the key become spaces in the map key, for example
 				    	// "stock_image_1" is stored as "stock image 1", while imageName keeps the
 				    	// underscores.
-				    	instance.put(key.replaceAll("_", " "), st);
+				    	bag.put(key.replaceAll("_", " "), st);
 					    }
 					} catch (FileNotFoundException e) {
 						logger.debug("Exception Occured",e);
 					} catch (IOException e) {
 						logger.error("Exception Occured in init() ",e);
+					} finally {
+						instance = bag;
 					}
 				}
 			}
