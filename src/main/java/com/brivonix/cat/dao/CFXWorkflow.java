@@ -95,6 +95,9 @@ public class CFXWorkflow extends CFXComponent {
 	 */
 	public List<WorkflowComponent> getWorkFlowComponent(Type componentType, int id) {
 		Map<Integer, List<WorkflowComponent>> m = componentsByType.get(componentType);
+		if (m == null) {
+			return null;
+		}
 
 		List<WorkflowComponent> comp = m.get(id);
 		if (comp != null) {
