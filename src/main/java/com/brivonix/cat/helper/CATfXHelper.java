@@ -5,6 +5,7 @@ import com.raldaro.authtokens.service.AuthenticationTokenService;
 import com.security.InstanceManager;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Objects;
@@ -59,7 +60,7 @@ public class CATfXHelper {
 			ResponseEntity<RequestStatus> exchange = null;
 			// Only status 200 returns the remote body. Other success codes fall through to the
 			// generic error, and a body-less 200 returns null.
-			if((exchange = restTemplate.exchange(urlTemplate, method, new HttpEntity<Object>(headers),RequestStatus.class)).getStatusCode() == HttpStatus.OK) {
+			if((exchange = restTemplate.exchange(URI.create(urlTemplate), method, new HttpEntity<Object>(headers),RequestStatus.class)).getStatusCode() == HttpStatus.OK) {
 				return exchange.getBody();
 			}else {
 				requestStatus.setRequestSuccess(false);
