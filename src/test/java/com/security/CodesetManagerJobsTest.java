@@ -100,6 +100,18 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void aScanRowEndingInAnEmptyFieldKeepsTheOtherRowsValues() throws Exception {
+		int[] ids = countryMap("Trailing " + System.nanoTime());
+		HashMap<String, List<String>> scan = new HashMap<>();
+		scan.put("DB_SCAN_DATA", List.of("Spain~ES~PROD", "Italy~IT~"));
+
+		new CodeHelper().saveCodes(scan, "[{\"excelcolumn\":0,\"columnId\":\"Code Name\"},{\"excelcolumn\":1,\"columnId\":\"Code Value\"},{\"excelcolumn\":2,\"columnId\":\"System Environment Name\"}]",
+				"" + ids[1], "CRM", "101", "alice", false);
+
+		assertEquals(List.of("Italy ", "Spain PROD"), rows("SELECT CODE_NAME, SYSTEM_ENV_NAME FROM CSM_CODE_VALUE WHERE CODESET_ID = " + ids[1] + " AND CODE_NAME IN ('Spain', 'Italy') ORDER BY CODE_NAME"));
+	}
+
+	@Test
 	void aCodeNameIsADuplicateOnlyForTheSameValueSystemAndEnvironment() throws Exception {
 		int[] ids = countryMap("Dup " + System.nanoTime());
 		CodeHelper helper = new CodeHelper();

@@ -216,10 +216,9 @@ public class CodeHelper {
 				// it. The "codesetname" type only rejects a '~' in the name.
 				if (!"".equalsIgnoreCase(codeSet_name) && ch.validateCode(eachRow.get("CODESET_NAME"), "codesetname")) {									
 					// Existing names are upper-cased once, so matching is case-insensitive. New
-					// names are kept with their spelling from the sheet, so "Abc" and "ABC" both
-					// create a codeset.
+					// names are also matched ignoring case, so "Abc" and "ABC" create one codeset.
 					if (!resultList.contains(codeSet_name.toUpperCase())) {
-						if (!newCodesets.contains(codeSet_name)) {
+						if (newCodesets.stream().noneMatch(codeSet_name::equalsIgnoreCase)) {
 							newCodesets.add(codeSet_name);
 						}
 					} else {
@@ -243,10 +242,17 @@ public class CodeHelper {
 				codesetVo.setCreateBy(userId);
 				codesetVo.setLastModifiedBy(userId);
 				RequestStatus status = codesetHelper.addCodeset(codesetVo, categoryId);
-				// A codeset that fails to be created is left out of codesetMap. Its rows then get
-				// no result entry at all.
+				// A codeset that fails to be created is left out of codesetMap. Its rows are
+				// reported as failed.
 				if (status.isRequestSuccess()) {
 					codesetMap.put(status.getId(), cdstName);
+				} else {
+					insertStausFlag = false;
+					for (Hashtable<String, String> eachRow : codeList) {
+						if (eachRow.get("CODESET_NAME").trim().equalsIgnoreCase(cdstName)) {
+							ch.appendReturnResults(resultCodeVoList, eachRow, false, "FAILED TO IMPORT - CODESET COULD NOT BE CREATED");
+						}
+					}
 				}
 			}
 			// get codesetId's for existing codeset names
@@ -681,7 +687,7 @@ public class CodeHelper {
 			
 			for (String s : dbScanData) {
 
-				List<String> dbScanArrayList = Arrays.asList(s.split("~"));
+				List<String> dbScanArrayList = Arrays.asList(s.split("~", -1));
 				for (int j = 0; j < dbScanArrayList.size(); j++) {
 					String columnId = excelMapping.get(j);
 					if (columnId == null) {
@@ -1290,10 +1296,12 @@ public class CodeHelper {
 					
 					//If tempVo or inputTempCodeVo is not null
 					if(tempVo != null || inputTempCodeVo != null) {
-						String invalidIds = (String) returnMessageMap.get("INVALID_IDS");
-						// Messages are appended as "id-> Duplicate Code Value Found" after any
-						// INVALID_IDS text already present, with ", " between entries.
-						returnMessageMap.put("INVALID_IDS", invalidIds!=null?invalidIds+", "+cvo.getCodeId()+"-> Duplicate Code Value Found":cvo.getCodeId()+"-> Duplicate Code Value Found");
+						synchronized (returnMessageMap) {
+							String invalidIds = (String) returnMessageMap.get("INVALID_IDS");
+							// Messages are appended as "id-> Duplicate Code Value Found" after any
+							// INVALID_IDS text already present, with ", " between entries.
+							returnMessageMap.put("INVALID_IDS", invalidIds!=null?invalidIds+", "+cvo.getCodeId()+"-> Duplicate Code Value Found":cvo.getCodeId()+"-> Duplicate Code Value Found");
+						}
 						inputCodeVos.remove(cvo);
 					}
 				});
