@@ -166,6 +166,20 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void aMapThatFailsValidationIsNotPublished() throws Exception {
+		int[] ids = countryMap("Unpublishable " + System.nanoTime());
+		update("INSERT INTO CSM_MAPPING_SPEC (CSM_MAP_SEQUENCE_ID, CSM_MAP_ID, TGT_CODE_ID) SELECT MAX(CSM_MAP_SEQUENCE_ID) + 1, " + ids[4] + ", " + ids[6] + " FROM CSM_MAPPING_SPEC");
+		CodesetMapVO map = new CodesetMapVO();
+		map.setMapId("" + ids[4]);
+		map.setCategoryId(ids[3]);
+		map.setMapName(rows("SELECT CSM_MAP_NAME FROM CSM_MAP_DETAILS WHERE CSM_MAP_ID = " + ids[4]).get(0));
+		map.setMapVersion("1.01");
+
+		assertEquals("false`null", new CodesetMapHelper().addMapVersion(map, "alice"));
+		assertEquals(List.of(ids[4] + " 1.00 Active N"), rows("SELECT CSM_MAP_ID, CSM_MAP_VERSION, CSM_MAP_STATUS, CSM_MAP_PUBLISH_FLAG FROM CSM_MAP_DETAILS WHERE CSM_MAP_CAT_ID = " + ids[3]));
+	}
+
+	@Test
 	void deletingTheCurrentVersionOfAMapMakesTheLatestOtherVersionActive() throws Exception {
 		int[] ids = countryMap("Undo " + System.nanoTime());
 		String name = rows("SELECT CSM_MAP_NAME FROM CSM_MAP_DETAILS WHERE CSM_MAP_ID = " + ids[4]).get(0);

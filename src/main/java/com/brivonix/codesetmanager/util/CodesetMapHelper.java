@@ -1056,7 +1056,7 @@ public class CodesetMapHelper {
             //Validate map
             List uvalidMap = dao.validateCodesetMap(vo);
             // A map counts as valid when validation returns nothing or when isValid accepts the
-            // returned list; isSuccess stays false otherwise, but the insert below still runs.
+            // returned list; isSuccess stays false otherwise, and the insert below is skipped.
             if (uvalidMap.isEmpty() || dao.isValid(uvalidMap)) {
                 isSuccess = true;
             }
@@ -1065,9 +1065,7 @@ public class CodesetMapHelper {
                 RequestStatus publishStatus = null;
                 publishStatus = dao.updatePublishStatus(vo);
 
-                if (publishStatus.isRequestSuccess()) {
-                    isSuccess = true;
-                }
+                isSuccess = publishStatus.isRequestSuccess();
 
             }
 
@@ -1075,7 +1073,7 @@ public class CodesetMapHelper {
             vo.setMapVersion(m.getMapVersion());
 
              // insert the new map to the db
-            String targetId = insertCodesetMap(vo);
+            String targetId = isSuccess ? insertCodesetMap(vo) : null;
             if (targetId !=null) {
 
               removeCodesetMaps(idCodesetMapsSearch, targetId, userId);
