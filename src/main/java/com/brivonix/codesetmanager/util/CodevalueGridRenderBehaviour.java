@@ -41,7 +41,7 @@ public class CodevalueGridRenderBehaviour extends ConnectorBehavior {
 	}
 	
 	public void beforeFilter(ArrayList<FilteringRule> filterRules) {
-		if(filterRules.size() > 1) {
+		if(filterRules.size() > 7) {
 			FilteringRule filter1 = filterRules.get(1);
 			FilteringRule filter2 = filterRules.get(2);
 			FilteringRule filter3 = filterRules.get(3);
