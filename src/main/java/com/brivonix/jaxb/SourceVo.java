@@ -72,9 +72,9 @@ public class SourceVo implements Serializable {
 
 	@XmlElement(name = "SrcLinkName")
 	public String getSrcLinkName() {
-		// Trims on read, unlike the other fields, which trim on write; a null link name throws
-		// NullPointerException here, and so fails marshalling.
-		return srcLinkName.trim();
+		// Trims on read, unlike the other fields, which trim on write; a null link name is
+		// returned as null, so the element is left out of the output.
+		return srcLinkName == null ? null : srcLinkName.trim();
 	}
 
 	/**
