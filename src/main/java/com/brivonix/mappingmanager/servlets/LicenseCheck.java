@@ -52,7 +52,9 @@ public class LicenseCheck implements Filter {
 				} else {
 					session.setAttribute("confirm", confirm);
 				}
-				long elapsedtime = (int) (currenttime - this.lastaccestime) / 1000;
+				Object sessionlastaccess = session.getAttribute("lastaccesstime");
+				long lastaccess = sessionlastaccess == null ? currenttime : Long.parseLong(sessionlastaccess.toString());
+				long elapsedtime = (int) (currenttime - lastaccess) / 1000;
 				int seconds = maxinterval;
 				elapsedtime = seconds - elapsedtime;
 				int remainingtime = (int) elapsedtime;
