@@ -13,7 +13,10 @@ import java.util.List;
  * With PROPERTY access, JAXB binds through getter/setter pairs, so the annotations on the getters
  * below decide what reaches XML. The empty name makes this an anonymous type.
  */
-@XmlType(name = "", propOrder = { "subName", "subDesc" })
+@XmlType(name = "", propOrder = { "subDesc", "subUserField1", "subUserField2", "subUserField3", "subUserField4",
+		"subUserField5", "subUserField6", "subUserField7", "subUserField8", "subUserField9", "subUserField10",
+		"subUserField11", "subUserField12", "subUserField13", "subUserField14", "subUserField15",
+		"createDateTime", "lastUpdateDateTime", "parentPath" })
 @XmlAccessorType(XmlAccessType.PROPERTY)
 public class SubjectVo implements Serializable {
 
@@ -176,8 +179,8 @@ public class SubjectVo implements Serializable {
 		this.changedDesc = changedDesc;
 	}
 	
-	// The fifteen user fields are marshalled under their own names, in getter order after the
-	// propOrder entries.
+	// The fifteen user fields are marshalled under their own names, in the order given by
+	// propOrder.
 	@XmlElement(name = "subUserField1")
 	public String getSubUserField1() {
 		return subUserField1;
