@@ -127,8 +127,8 @@ public class CodemapComparision extends ReportModule {
             JasperPrint obj = JasperFillManager.fillReport(jasperReport, jasper_params, new JRResultSetDataSource(rs));
             return obj;
         } catch (Exception e) {
-            // Failures are logged at debug level and the method returns null.
-            logger.debug("Exception Occured", e);
+            // Failures are logged at error level and the method returns null.
+            logger.error("Exception Occured", e);
             return null;
         } finally {
             // Only the result set and statement are released; the connection stays with the

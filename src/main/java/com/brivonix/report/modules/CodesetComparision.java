@@ -121,7 +121,7 @@ public class CodesetComparision extends ReportModule {
                 JasperPrint result = JasperFillManager.fillReport(masterReport, reportParameters, jrResultDataSource);
                 return result;
             } catch (Exception e) {
-                logger.debug("Exception Occured ", e);
+                logger.error("Exception Occured ", e);
             } finally{
                 ADSConnectionPool.release(reportResult, reportStatement);
             }

@@ -281,7 +281,7 @@ public class ColumnGapAnalysis extends ReportModule {
 				return result;
 			
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		}finally{
 			ADSConnectionPool.release(reportResult, reportStatement);
 			ADSConnectionPool.release(environmentResult, environmentStatus);

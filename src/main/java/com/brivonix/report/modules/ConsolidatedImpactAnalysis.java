@@ -259,9 +259,9 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
             // ownership of it.
             return JasperFillManager.fillReport(jasperReport, parameters, con);            
         } catch (Exception exp) {
-            // Any failure, a missing template included, is logged at debug level only, and callers
+            // Any failure, a missing template included, is logged at error level, and callers
             // then receive null.
-            this.logger.debug("Exception Occured ", exp);
+            this.logger.error("Exception Occured ", exp);
         }
          return null;
     }

@@ -69,7 +69,7 @@ public class DataProfilingPatternSummary extends ReportModule
             return JasperFillManager.fillReport(jasperReport, parameterMap, new JRBeanCollectionDataSource(tableDataProfilingSummaries.getColumns()));
         }
         catch (Exception e) {
-            this.logger.debug("Exception Occured ", e);
+            this.logger.error("Exception Occured ", e);
             return null;
         }
     }

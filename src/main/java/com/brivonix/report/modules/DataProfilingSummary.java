@@ -89,7 +89,7 @@ public class DataProfilingSummary extends ReportModule
             return JasperFillManager.fillReport(jasperReport, parameterMap, new JRBeanArrayDataSource(new EnvironmentDataProfilingSummary[] { dataProfilingSummaries }));
         }
         catch (Exception e) {
-            this.logger.debug("Exception Occured ", e);
+            this.logger.error("Exception Occured ", e);
             return null;
         }
     }

@@ -129,7 +129,7 @@ public class ImpactAnalysis extends ReportModule
             return jasperPrint;
         }
         catch (Exception e) {
-            this.logger.debug("Exception Occured ", e);
+            this.logger.error("Exception Occured ", e);
             return null;
         }
         finally {

@@ -55,7 +55,7 @@ public class InvalidAccessViewReport extends ReportModule{
 
 	/**
 	 * Builds a one-page report whose only content is the localized no-permission message. Any
-	 * failure, including a missing template, is logged at debug level only and the method returns
+	 * failure, including a missing template, is logged at error level and the method returns
 	 * null.
 	 */
 	@Override
@@ -81,7 +81,7 @@ public class InvalidAccessViewReport extends ReportModule{
 
 			return print;
 		} catch (Exception ex) {
-			logger.debug("Exception Occured ", ex);
+			logger.error("Exception Occured ", ex);
 		}
 		return null;
 	}
@@ -109,7 +109,7 @@ public class InvalidAccessViewReport extends ReportModule{
 
 			return print;
 		} catch (Exception ex) {
-			logger.debug("Exception Occured", ex);
+			logger.error("Exception Occured", ex);
 		}
 		return null;
 	}

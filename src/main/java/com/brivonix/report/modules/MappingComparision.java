@@ -196,9 +196,9 @@ public class MappingComparision extends ReportModule {
 
 				return print;
 			} catch (DaoException | SQLException | JRException | JRRuntimeException ex) {
-				logger.debug("Exception Occured in method: getJasperPrint", ex);
+				logger.error("Exception Occured in method: getJasperPrint", ex);
 			} catch (Exception ex) {
-				logger.debug("Exception Occured in method: getJasperPrint", ex);
+				logger.error("Exception Occured in method: getJasperPrint", ex);
 			} finally {
 				// Each result set is released together with the statement that produced it: rs1
 				// with preparedStatement2, and rs2 with preparedStatement1.

@@ -129,7 +129,7 @@ public class MappingPublishHistory extends ReportModule {
 
 			return print;
 		} catch (Exception ex) {
-			logger.debug("Exception Occured ", ex);
+			logger.error("Exception Occured ", ex);
 		} finally {
 			// This runs on both success and failure. It releases the result set and the statement;
 			// the connection belongs to the caller and is not closed here.

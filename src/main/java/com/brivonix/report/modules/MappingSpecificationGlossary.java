@@ -106,7 +106,7 @@ public class MappingSpecificationGlossary extends ReportModule {
 
 			return print;
 		} catch (Exception ex) {
-			logger.debug("Exception Occured ", ex);
+			logger.error("Exception Occured ", ex);
 
 		} finally {
 
@@ -167,7 +167,7 @@ public class MappingSpecificationGlossary extends ReportModule {
 
 			return print;
 		} catch (Exception ex) {
-			logger.debug("Excpetn Occured", ex);
+			logger.error("Excpetn Occured", ex);
 		} finally {
 
 			ADSConnectionPool.release(rs1, preparedStatement1);

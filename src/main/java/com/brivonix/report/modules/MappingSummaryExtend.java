@@ -59,7 +59,7 @@ public class MappingSummaryExtend extends ReportModule {
 	/**
 	 * Builds the report from request parameters and the session language bundle. The session must
 	 * already exist: getSession(false) is used without a null check, and that happens outside the
-	 * try. Any failure inside the try is logged at debug level and the method returns null.
+	 * try. Any failure inside the try is logged at error level and the method returns null.
 	 */
 	@Override
 	public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext servletContext,
@@ -258,7 +258,7 @@ public class MappingSummaryExtend extends ReportModule {
 			
 		} catch (Exception e) {
 			// The exception is not rethrown. Callers must treat a null return as failure.
-			this.logger.debug("Exception Occured ",e);
+			this.logger.error("Exception Occured ",e);
 		}finally{
 			// Runs after a successful fill or after a failure. The fill has finished either way,
 			// so the result sets can be closed.
@@ -469,7 +469,7 @@ public class MappingSummaryExtend extends ReportModule {
 			return jasperPrint;
 			
 		} catch (Exception e) {
-			this.logger.debug("Exception Occured",e);
+			this.logger.error("Exception Occured",e);
 		}finally{
 			// Closes the cursor result set together with the subject statement. The remaining
 			// pairs close the summary data sources after the fill has finished with them.

@@ -284,7 +284,7 @@ public class TableGapAnalysis extends ReportModule {
 		    print = JasperFillManager.fillReport(report, parameterMap, connection);
 		    return print;
 		} catch(Exception exception) {
-		    logger.debug("Exception Occured ", exception);
+		    logger.error("Exception Occured ", exception);
 		} finally {
 		    // Both pairs are released on every path; whichever was never prepared is still null.
 		    ADSConnectionPool.release(r, ps);

@@ -80,7 +80,7 @@ public class TestcaseSpecification extends ReportModule {
     @Override
     public JasperPrint getJasperPrint(final HttpServletRequest request, final ServletContext cntx, final Connection con) {
         // Fills the report for the mappingId request parameter; returns null on any failure after
-        // logging it at debug level.
+        // logging it at error level.
         final String mappingId = request.getParameter("mappingId");//NO I18N
         PreparedStatement presummary = null;
         PreparedStatement predetails = null;
@@ -202,7 +202,7 @@ public class TestcaseSpecification extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
             return jasperPrint;
         } catch(final Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             // Statements and result sets are released on every path; the connection belongs to the
@@ -313,7 +313,7 @@ public class TestcaseSpecification extends ReportModule {
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
             return jasperPrint;
         } catch (final Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             ADSConnectionPool.release(rssummary, presummary);

@@ -122,7 +122,7 @@ public class TestcaseSpecificationSummary extends ReportModule
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
             return jasperPrint;
         } catch(final Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
             return null;
         } finally {
             ADSConnectionPool.release(rssummary, presummary);
@@ -196,7 +196,7 @@ public class TestcaseSpecificationSummary extends ReportModule
         }
         catch (final Exception e)
         {
-            logger.debug("Exception Occured", e);//NO I18N
+            logger.error("Exception Occured", e);//NO I18N
             return null;
         }
         finally

@@ -220,7 +220,7 @@ public class TestcaseStatus extends ReportModule {
 
 			return jasperPrint;
 		} catch(Exception e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rsTC, psTC);
@@ -349,7 +349,7 @@ public class TestcaseStatus extends ReportModule {
 
               return jasperPrint;
 		} catch(Exception e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
 			return null;
 		} finally {
 			ADSConnectionPool.release(rsTC, psTC);
