@@ -245,8 +245,8 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
             // The caller owns the connection; the template may run its own queries on it.
             return JasperFillManager.fillReport(jasperReport, parameters, con);            
         } catch (Exception exp) {
-            // Any exception is logged at debug level and the caller receives null.
-            this.logger.debug("Exception Occured in getJasperPrint ", exp);
+            // Any exception is logged at error level and the caller receives null.
+            this.logger.error("Exception Occured in getJasperPrint ", exp);
         }
          return null;
     }
