@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -102,6 +103,18 @@ class ReportModulesTest {
 		assertEquals(404, get("NoSuchModule", "pdf", "").statusCode());
 		// the comparison without the two mappings makes no report
 		assertEquals(500, get("MappingComparision", "pdf", "").statusCode());
+	}
+
+	@Test
+	void integrationStatusOfAProjectIsShownOnlyToItsUsers() throws Exception {
+		StartTest.sql("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME) SELECT 'viewer', USER_PASSWORD, 'Vera Viewer' FROM USERS WHERE USER_ID = 'Administrator'");
+		HttpClient viewer = StartTest.client();
+		StartTest.signIn(viewer, "viewer", "admin123");
+		StartTest.get(viewer, "/login.erwin");
+		String report = "/viewReportIntegrationStatus.acme?reportName=test&type=html&projectId=" + id("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Customer Integration'");
+		assertFalse(StartTest.get(viewer, report).body().contains("MAP_CUSTOMER"));
+		StartTest.sql("INSERT INTO PROJECT_USERS (PROJ_ID, USER_ID) SELECT PROJ_ID, 'viewer' FROM PROJECT WHERE PROJ_NAME = 'Customer Integration'");
+		assertTrue(StartTest.get(viewer, report).body().contains("MAP_CUSTOMER"));
 	}
 
 	private static void assertReport(String module, String params, String... expected) throws Exception {

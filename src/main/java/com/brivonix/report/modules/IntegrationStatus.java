@@ -143,6 +143,9 @@ public class IntegrationStatus extends ReportModule
             jasperReport = (JasperReport)JRLoader.loadObject(jasperFile);
             final List projIds = new ArrayList();
             if (sprojectId != null) {
+                if (!AppSecurity.isPermitted("com.ads.master", userDtls) && !isProjectAssigned(userName, sprojectId)) {
+                    throw new JRRuntimeException("Project not available: " + sprojectId);
+                }
                 projIds.add(sprojectId);
             }
             else {
@@ -187,6 +190,16 @@ public class IntegrationStatus extends ReportModule
             ADSConnectionPool.release(smryRst, smryStatement);
         }
         return jasperPrint;
+    }
+
+    private static boolean isProjectAssigned(final String userName, final String projectId) throws Exception {
+        final ArrayList projects = ProjectMappingDao.getProjectsForUser(userName);
+        for (int numProjects = projects.size(), j = 0; j < numProjects; ++j) {
+            if (projectId.equals(Integer.toString(((ProjectInfo)projects.get(j)).projectId))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
