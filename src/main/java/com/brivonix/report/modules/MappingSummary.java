@@ -180,7 +180,7 @@ public class MappingSummary extends ReportModule
           JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hm, con);
           return jasperPrint;
         } catch (Exception e) {
-          this.logger.debug("Exception Occured ", e);
+          this.logger.error("Exception Occured ", e);
         }
         finally
         {
@@ -311,7 +311,7 @@ public class MappingSummary extends ReportModule
           // after the fill has finished with them.
           return jasperPrint;
         } catch (Exception e) {
-          this.logger.debug("Exception Occured ", e);
+          this.logger.error("Exception Occured ", e);
         }
         finally
         {
