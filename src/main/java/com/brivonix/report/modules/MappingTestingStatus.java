@@ -210,7 +210,7 @@ public class MappingTestingStatus extends ReportModule {
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false),"com.ads.mm.stb.alert.mapreppara") + jasperParameters);
             return JasperFillManager.fillReport(jasperReport, jasperParameters, con);
         } catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         } finally {
             ADSConnectionPool.release(summeryData, pstmt1);
             ADSConnectionPool.release(detailsData, pstmt2);
