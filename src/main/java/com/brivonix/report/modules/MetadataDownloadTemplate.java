@@ -103,8 +103,7 @@ public class MetadataDownloadTemplate extends ReportModule {
                 } else {
                     qry = qry + order_by_clause.toString();
                 }
-                qry = StringUtils.replaceOnce(qry, "?", "'" + safeSystemId + "'");
-                qry = StringUtils.replaceOnce(qry, "?", "'" + safeEnvId + "'");
+                qry = fillPlaceholders(qry, "'" + safeSystemId + "'", "'" + safeEnvId + "'");
                 tbl_res = ApplicationUtil.executeQuery(con, qry);
                 tbl_col_order = (ResultSet) tbl_res.get("ResultSet");
                 st = (CallableStatement) tbl_res.get("CallableStatement");
@@ -117,10 +116,9 @@ public class MetadataDownloadTemplate extends ReportModule {
                     qry = qry + order_by_clause.toString();
                 }
                 String safeTbl = StringUtils.replace(tbl, "'", "''");
-                qry = StringUtils.replaceOnce(qry, "?", "'" + safeSystemId + "'");
-                qry = StringUtils.replaceOnce(qry, "?", "'" + safeEnvId + "'");
                 // SQL Server takes the table name as a Unicode literal
-                qry = StringUtils.replaceOnce(qry, "?", (sqlServer ? "N'" + safeTbl + "'" : "'" + safeTbl + "'"));
+                qry = fillPlaceholders(qry, "'" + safeSystemId + "'", "'" + safeEnvId + "'",
+                        (sqlServer ? "N'" + safeTbl + "'" : "'" + safeTbl + "'"));
                 tbl_res = ApplicationUtil.executeQuery(con, qry);
                 tbl_col_order = (ResultSet) tbl_res.get("ResultSet");
                 st = (CallableStatement) tbl_res.get("CallableStatement");
@@ -137,13 +135,27 @@ public class MetadataDownloadTemplate extends ReportModule {
 
             return jasperPrint;
         } catch (JRException | JRRuntimeException ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } catch (Exception ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } finally {
             ADSConnectionPool.release(tbl_col_order, st);
         }
         return null;
+    }
+
+    private static String fillPlaceholders(String qry, String... values) {
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
+        for (String value : values) {
+            int idx = qry.indexOf('?', from);
+            if (idx < 0) {
+                break;
+            }
+            sb.append(qry, from, idx).append(value);
+            from = idx + 1;
+        }
+        return sb.append(qry.substring(from)).toString();
     }
 
 }
