@@ -32,6 +32,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class MappingTestingStatus extends ReportModule {
@@ -118,7 +119,7 @@ public class MappingTestingStatus extends ReportModule {
                 } else {
                     buf.append("<option value='").append(project.projectId).append("'>");
                 }
-                buf.append(project.projectName);
+                buf.append(StringEscapeUtils.escapeHtml4(project.projectName));
                 buf.append("</option>");
             }
             buf.append("</select>");

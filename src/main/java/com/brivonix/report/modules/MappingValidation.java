@@ -34,6 +34,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class MappingValidation extends ReportModule {
@@ -96,7 +97,7 @@ public class MappingValidation extends ReportModule {
                 } else {
                     buff.append("<option value='").append(project.projectId).append("'>");
                 }
-                buff.append(project.projectName);
+                buff.append(StringEscapeUtils.escapeHtml4(project.projectName));
                 buff.append("</option>");
             }
             buff.append("</select>");

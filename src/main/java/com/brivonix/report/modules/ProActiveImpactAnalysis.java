@@ -32,6 +32,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ProActiveImpactAnalysis extends ReportModule {
@@ -101,7 +102,7 @@ public class ProActiveImpactAnalysis extends ReportModule {
                 } else {
                     optionsPanel.append("<option value='").append(project.projectId).append("'>");
                 }
-                optionsPanel.append(project.projectName);
+                optionsPanel.append(StringEscapeUtils.escapeHtml4(project.projectName));
                 optionsPanel.append("</option>");
             }
 
@@ -205,7 +206,7 @@ public class ProActiveImpactAnalysis extends ReportModule {
             
             return jasperPrint;
         } catch (Exception ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } finally {
 
             ADSConnectionPool.release(summaryRs, summeryStmt);
