@@ -32,6 +32,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class ProjectDetailedSummary extends ReportModule {
@@ -79,7 +80,7 @@ public class ProjectDetailedSummary extends ReportModule {
                 } else {
                     optionsPanel.append("<option value='").append(project.projectId).append("'>");
                 }
-                optionsPanel.append(project.projectName);
+                optionsPanel.append(StringEscapeUtils.escapeHtml4(project.projectName));
                 optionsPanel.append("</option>");
             }
 
@@ -183,7 +184,7 @@ public class ProjectDetailedSummary extends ReportModule {
 
             return jasperPrint;
         } catch (Exception ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } finally {
             ADSConnectionPool.release(latestRs, stmtLatest);
             ADSConnectionPool.release(summaryRs, summeryStmt);
