@@ -41,6 +41,8 @@ public class ReferenceTableComparision extends ReportModule {
 
 	private static ReferenceTableComparision instance = new ReferenceTableComparision();
 
+	private static final Object SUBREPORT_LOCK = new Object();
+
 	public static ReferenceTableComparision getInstance() {
 		return instance;
 	}
@@ -111,6 +113,7 @@ public class ReferenceTableComparision extends ReportModule {
 			ReportDesignBuilder.addSummaryBand(jasperDesignRef, columns.size());
 			ReportDesignBuilder.addDetailBand(jasperDesignRef, columns);
 			jasperDesign = jasperDesignRef;
+			synchronized (SUBREPORT_LOCK) {
 			JasperCompileManager.compileReportToFile(jasperDesign, servletContext.getRealPath(ReportModuleManager.REPORT_DIR + "ReferenceTableComparisionDetails.jasper"));
 
 			reportFile = new File(servletContext.getRealPath(ReportModuleManager.REPORT_DIR + reportDescription));
@@ -145,10 +148,11 @@ public class ReferenceTableComparision extends ReportModule {
 
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, con);
 			return jasperPrint;
+			}
 		} catch (NumberFormatException | SQLException | JRException | JRRuntimeException e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		} finally {
 			ADSConnectionPool.release(categoryRs, pstmt);
 			ADSConnectionPool.release(rs, cstmt);
