@@ -80,6 +80,13 @@ class ReportModulesTest {
 	}
 
 	@Test
+	void releasePlanOfAProjectListsTheObjectsOfAReleaseWhoseNameHasASlash() throws Exception {
+		StartTest.sql("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASE_DATE, RELEASE_OWNER) SELECT PROJ_ID, 'Q3/Q4 cut-over', DATE '2026-03-02', 'Administrator' FROM PROJECT WHERE PROJ_NAME = 'Customer Integration'",
+				"INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME, MIGRATION_OBJECT_OWNER) SELECT RELEASEID, 'LOAD_DIM_CUSTOMER', 'Administrator' FROM RM_RELEASE");
+		assertReport("ReleasePlan", "isProjectLevelReport=true&loginUser=Administrator&projectId=" + id("SELECT PROJ_ID FROM PROJECT WHERE PROJ_NAME = 'Customer Integration'"), "LOAD_DIM_CUSTOMER");
+	}
+
+	@Test
 	void referenceTablesCompareOnTheQueryTheCompareScreenLeavesInTheSession() throws Exception {
 		StartTest.sql("INSERT INTO RDM_CATEGORY (RDM_CATEGORY_NAME) VALUES ('Geography')",
 				"INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID) SELECT v.N, RDM_CATEGORY_ID FROM RDM_CATEGORY, (VALUES ('COUNTRY_2023'), ('COUNTRY_2024')) v(N)",

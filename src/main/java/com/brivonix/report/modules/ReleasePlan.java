@@ -63,6 +63,7 @@ import net.sf.jasperreports.engine.type.ModeEnum;
 import net.sf.jasperreports.engine.type.PositionTypeEnum;
 import net.sf.jasperreports.engine.type.VerticalTextAlignEnum;
 import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.engine.util.JRSaver;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 public class ReleasePlan extends ReportModule {
@@ -93,12 +94,14 @@ public class ReleasePlan extends ReportModule {
     }
 
     @Override
-    public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
+    public synchronized JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection con) {
         boolean projectLevel = ApplicationUtil.parseBoolean(request.getParameter("isProjectLevelReport"));
         PreparedStatement ps = null;
         ResultSet rs = null;
         PreparedStatement ps2 = null;
         ResultSet rs2 = null;
+        List<PreparedStatement> earlierStatements = new ArrayList<>();
+        List<ResultSet> earlierResults = new ArrayList<>();
         Map<String, Object> params = new HashMap<>();
         Collection rl_collections = null;
         Collection rl_collectionOwner = null;
@@ -148,51 +151,51 @@ public class ReleasePlan extends ReportModule {
                     line.setX(25);
                     band.addElement(line);
                     JRDesignParameter rl_collectionStatusParameter = new JRDesignParameter();
-                    rl_collectionStatusParameter.setName("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseName());
+                    rl_collectionStatusParameter.setName("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseId());
                     rl_collectionStatusParameter.setValueClass(JRDataSource.class);
                     design.addParameter(rl_collectionStatusParameter);
                     JRDesignParameter rl_collectionOwnerParameter = new JRDesignParameter();
-                    rl_collectionOwnerParameter.setName("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseName());
+                    rl_collectionOwnerParameter.setName("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseId());
                     rl_collectionOwnerParameter.setValueClass(JRDataSource.class);
                     design.addParameter(rl_collectionOwnerParameter);
                     JRDesignParameter rl_collectionTypeParameter = new JRDesignParameter();
-                    rl_collectionTypeParameter.setName("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseName());
+                    rl_collectionTypeParameter.setName("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseId());
                     rl_collectionTypeParameter.setValueClass(JRDataSource.class);
                     design.addParameter(rl_collectionTypeParameter);
                     JRDesignParameter detailsRsParameter = new JRDesignParameter();
-                    detailsRsParameter.setName("RELEASE_PLAN_DTLS_RS_" + release.getReleaseName());
+                    detailsRsParameter.setName("RELEASE_PLAN_DTLS_RS_" + release.getReleaseId());
                     detailsRsParameter.setValueClass(JRDataSource.class);
                     design.addParameter(detailsRsParameter);
                     JRDesignParameter releaseNameParameter = new JRDesignParameter();
-                    releaseNameParameter.setName("RELEASENAME_" + release.getReleaseName());
+                    releaseNameParameter.setName("RELEASENAME_" + release.getReleaseId());
                     releaseNameParameter.setValueClass(String.class);
                     design.addParameter(releaseNameParameter);
                     JRDesignParameter changeControlNoParameter = new JRDesignParameter();
-                    changeControlNoParameter.setName("CHANGECONTROLNO_" + release.getReleaseName());
+                    changeControlNoParameter.setName("CHANGECONTROLNO_" + release.getReleaseId());
                     changeControlNoParameter.setValueClass(String.class);
                     design.addParameter(changeControlNoParameter);
                     JRDesignParameter releaseDescParameter = new JRDesignParameter();
-                    releaseDescParameter.setName("RELEASEDESC_" + release.getReleaseName());
+                    releaseDescParameter.setName("RELEASEDESC_" + release.getReleaseId());
                     releaseDescParameter.setValueClass(String.class);
                     design.addParameter(releaseDescParameter);
                     JRDesignParameter monthAndYearParameter = new JRDesignParameter();
-                    monthAndYearParameter.setName("MONTHANDYEAR_" + release.getReleaseName());
+                    monthAndYearParameter.setName("MONTHANDYEAR_" + release.getReleaseId());
                     monthAndYearParameter.setValueClass(String.class);
                     design.addParameter(monthAndYearParameter);
                     JRDesignParameter releaseDateParameter = new JRDesignParameter();
-                    releaseDateParameter.setName("RELEASEDATE_" + release.getReleaseName());
+                    releaseDateParameter.setName("RELEASEDATE_" + release.getReleaseId());
                     releaseDateParameter.setValueClass(String.class);
                     design.addParameter(releaseDateParameter);
                     JRDesignParameter releaseDateName = new JRDesignParameter();
-                    releaseDateName.setName("RELEASEDAY_" + release.getReleaseName());
+                    releaseDateName.setName("RELEASEDAY_" + release.getReleaseId());
                     releaseDateName.setValueClass(String.class);
                     design.addParameter(releaseDateName);
                     JRDesignParameter releaseOwnerParameter = new JRDesignParameter();
-                    releaseOwnerParameter.setName("RELEASEOWNER_" + release.getReleaseName());
+                    releaseOwnerParameter.setName("RELEASEOWNER_" + release.getReleaseId());
                     releaseOwnerParameter.setValueClass(String.class);
                     design.addParameter(releaseOwnerParameter);
                     JRDesignParameter releaseStatusParameter = new JRDesignParameter();
-                    releaseStatusParameter.setName("RELEASESTATUS_" + release.getReleaseName());
+                    releaseStatusParameter.setName("RELEASESTATUS_" + release.getReleaseId());
                     releaseStatusParameter.setValueClass(String.class);
                     design.addParameter(releaseStatusParameter);
                     //calendar subreport start
@@ -203,7 +206,7 @@ public class ReleasePlan extends ReportModule {
                     calendarSubreport.setWidth(350);
                     calendarSubreport.setPositionType(PositionTypeEnum.FLOAT);
                     JRDesignExpression calendarJasperExpression = new JRDesignExpression();
-                    calendarJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Calendar_" + release.getReleaseName() + ".jasper\"");
+                    calendarJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Calendar_" + release.getReleaseId() + ".jasper\"");
                     calendarSubreport.setExpression(calendarJasperExpression);
                     JRDesignExpression connection = new JRDesignExpression();
                     connection.setValueClass(Connection.class);
@@ -213,59 +216,59 @@ public class ReleasePlan extends ReportModule {
                     releaseNameInnerParameter.setName("RELEASENAME");
                     JRDesignExpression releaseNameExpression = new JRDesignExpression();
                     releaseNameExpression.setValueClass(String.class);
-                    releaseNameExpression.setText("$P{RELEASENAME_" + release.getReleaseName() + "}");
+                    releaseNameExpression.setText("$P{RELEASENAME_" + release.getReleaseId() + "}");
                     releaseNameInnerParameter.setExpression(releaseNameExpression);
                     calendarSubreport.addParameter(releaseNameInnerParameter);
                     JRDesignSubreportParameter changeControlInnerParameter = new JRDesignSubreportParameter();
                     changeControlInnerParameter.setName("CHANGECONTROLNO");
                     JRDesignExpression changeControlExpression = new JRDesignExpression();
                     changeControlExpression.setValueClass(String.class);
-                    changeControlExpression.setText("$P{CHANGECONTROLNO_" + release.getReleaseName() + "}");
+                    changeControlExpression.setText("$P{CHANGECONTROLNO_" + release.getReleaseId() + "}");
                     changeControlInnerParameter.setExpression(changeControlExpression);
                     calendarSubreport.addParameter(changeControlInnerParameter);
                     JRDesignSubreportParameter releaseDescInnerParameter = new JRDesignSubreportParameter();
                     releaseDescInnerParameter.setName("RELEASEDESC");
                     JRDesignExpression releaseDescExpression = new JRDesignExpression();
                     releaseDescExpression.setValueClass(String.class);
-                    releaseDescExpression.setText("$P{RELEASEDESC_" + release.getReleaseName() + "}");
+                    releaseDescExpression.setText("$P{RELEASEDESC_" + release.getReleaseId() + "}");
                     releaseDescInnerParameter.setExpression(releaseDescExpression);
                     calendarSubreport.addParameter(releaseDescInnerParameter);
                     JRDesignSubreportParameter monthAndYearInnerParameter = new JRDesignSubreportParameter();
                     monthAndYearInnerParameter.setName("MONTHANDYEAR");
                     JRDesignExpression monthAndYearExpression = new JRDesignExpression();
                     monthAndYearExpression.setValueClass(String.class);
-                    monthAndYearExpression.setText("$P{MONTHANDYEAR_" + release.getReleaseName() + "}");
+                    monthAndYearExpression.setText("$P{MONTHANDYEAR_" + release.getReleaseId() + "}");
                     monthAndYearInnerParameter.setExpression(monthAndYearExpression);
                     calendarSubreport.addParameter(monthAndYearInnerParameter);
                     JRDesignSubreportParameter releaseDateInnerParameter = new JRDesignSubreportParameter();
                     releaseDateInnerParameter.setName("RELEASEDATE");
                     JRDesignExpression releaseDateExpression = new JRDesignExpression();
                     releaseDateExpression.setValueClass(String.class);
-                    releaseDateExpression.setText("$P{RELEASEDATE_" + release.getReleaseName() + "}");
+                    releaseDateExpression.setText("$P{RELEASEDATE_" + release.getReleaseId() + "}");
                     releaseDateInnerParameter.setExpression(releaseDateExpression);
                     calendarSubreport.addParameter(releaseDateInnerParameter);
                     JRDesignSubreportParameter releaseDayInnerParameter = new JRDesignSubreportParameter();
                     releaseDayInnerParameter.setName("RELEASEDAY");
                     JRDesignExpression releaseDayExpression = new JRDesignExpression();
                     releaseDayExpression.setValueClass(String.class);
-                    releaseDayExpression.setText("$P{RELEASEDAY_" + release.getReleaseName() + "}");
+                    releaseDayExpression.setText("$P{RELEASEDAY_" + release.getReleaseId() + "}");
                     releaseDayInnerParameter.setExpression(releaseDayExpression);
                     calendarSubreport.addParameter(releaseDayInnerParameter);
                     JRDesignSubreportParameter releaseOwnerInnerParameter = new JRDesignSubreportParameter();
                     releaseOwnerInnerParameter.setName("RELEASEOWNER");
                     JRDesignExpression releaseOwnerExpression = new JRDesignExpression();
                     releaseOwnerExpression.setValueClass(String.class);
-                    releaseOwnerExpression.setText("$P{RELEASEOWNER_" + release.getReleaseName() + "}");
+                    releaseOwnerExpression.setText("$P{RELEASEOWNER_" + release.getReleaseId() + "}");
                     releaseOwnerInnerParameter.setExpression(releaseOwnerExpression);
                     calendarSubreport.addParameter(releaseOwnerInnerParameter);
                     JRDesignSubreportParameter releaseStatusInnerParameter = new JRDesignSubreportParameter();
                     releaseStatusInnerParameter.setName("RELEASESTATUS");
                     JRDesignExpression releaseStatusExpression = new JRDesignExpression();
                     releaseStatusExpression.setValueClass(String.class);
-                    releaseStatusExpression.setText("$P{RELEASESTATUS_" + release.getReleaseName() + "}");
+                    releaseStatusExpression.setText("$P{RELEASESTATUS_" + release.getReleaseId() + "}");
                     releaseStatusInnerParameter.setExpression(releaseStatusExpression);
                     calendarSubreport.addParameter(releaseStatusInnerParameter);
-                    JasperCompileManager.compileReportToFile(calendarJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Calendar_" + release.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(calendarJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Calendar_" + release.getReleaseId() + ".jasper"));
                     band.addElement(calendarSubreport);
                     //calendar subreport end
                     //status subreport start
@@ -334,7 +337,7 @@ public class ReleasePlan extends ReportModule {
                         statusJasperDesign.setSummary(statusBand);
                     }
                     ADSConnectionPool.release(rs, ps);
-                    JasperCompileManager.compileReportToFile(statusJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Status_" + release.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(statusJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Status_" + release.getReleaseId() + ".jasper"));
                     JRDesignSubreport statusSubReport = new JRDesignSubreport(design);
                     statusSubReport.setX(350);
                     statusSubReport.setY(30);
@@ -343,16 +346,16 @@ public class ReleasePlan extends ReportModule {
                     statusSubReport.setPositionType(PositionTypeEnum.FLOAT);
                     JRDesignExpression statusDataSource = new JRDesignExpression();
                     statusDataSource.setValueClass(JRMapCollectionDataSource.class);
-                    statusDataSource.setText("$P{RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseName() + "}");
+                    statusDataSource.setText("$P{RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseId() + "}");
                     statusSubReport.setDataSourceExpression(statusDataSource);
                     JRDesignExpression jasperExpression = new JRDesignExpression();
-                    jasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Status_" + release.getReleaseName() + ".jasper\"");
+                    jasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Status_" + release.getReleaseId() + ".jasper\"");
                     statusSubReport.setExpression(jasperExpression);
                     JRDesignSubreportParameter statusInnerParameter = new JRDesignSubreportParameter();
-                    statusInnerParameter.setName("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseName());
+                    statusInnerParameter.setName("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseId());
                     JRDesignExpression statusExpression = new JRDesignExpression();
                     statusExpression.setValueClass(JRDataSource.class);
-                    statusExpression.setText("$P{RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseName() + "}");
+                    statusExpression.setText("$P{RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseId() + "}");
                     statusSubReport.addParameter(statusInnerParameter);
                     band.addElement(statusSubReport);
                     //status subreport end
@@ -416,7 +419,7 @@ public class ReleasePlan extends ReportModule {
                         ownerJasperDesign.setSummary(ownerBand);
                     }
                     ADSConnectionPool.release(rs, ps);
-                    JasperCompileManager.compileReportToFile(ownerJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Owner_" + release.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(ownerJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Owner_" + release.getReleaseId() + ".jasper"));
                     JRDesignSubreport ownerSubReport = new JRDesignSubreport(design);
                     ownerSubReport.setX(600);
                     ownerSubReport.setY(30);
@@ -425,16 +428,16 @@ public class ReleasePlan extends ReportModule {
                     ownerSubReport.setPositionType(PositionTypeEnum.FLOAT);
                     JRDesignExpression ownerDataSource = new JRDesignExpression();
                     ownerDataSource.setValueClass(JRMapCollectionDataSource.class);
-                    ownerDataSource.setText("$P{RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseName() + "}");
+                    ownerDataSource.setText("$P{RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseId() + "}");
                     ownerSubReport.setDataSourceExpression(ownerDataSource);
                     JRDesignExpression ownerJasperExpression = new JRDesignExpression();
-                    ownerJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Owner_" + release.getReleaseName() + ".jasper\"");
+                    ownerJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Owner_" + release.getReleaseId() + ".jasper\"");
                     ownerSubReport.setExpression(ownerJasperExpression);
                     JRDesignSubreportParameter ownerParameterInnerParameter = new JRDesignSubreportParameter();
-                    ownerParameterInnerParameter.setName("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseName());
+                    ownerParameterInnerParameter.setName("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseId());
                     JRDesignExpression ownerExpression = new JRDesignExpression();
                     ownerExpression.setValueClass(JRDataSource.class);
-                    ownerExpression.setText("$P{RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseName() + "}");
+                    ownerExpression.setText("$P{RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseId() + "}");
                     ownerSubReport.addParameter(ownerParameterInnerParameter);
                     band.addElement(ownerSubReport);
                     //owner subreport end
@@ -499,7 +502,7 @@ public class ReleasePlan extends ReportModule {
                         typeJasperDesign.setSummary(typeBand);
                     }
                     ADSConnectionPool.release(rs, ps);
-                    JasperCompileManager.compileReportToFile(typeJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Type_" + release.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(typeJasperDesign, context.getRealPath("/reports/ReleasePlanSummaryReport_Type_" + release.getReleaseId() + ".jasper"));
                     JRDesignSubreport typeSubReport = new JRDesignSubreport(design);
                     typeSubReport.setX(850);
                     typeSubReport.setY(30);
@@ -508,23 +511,23 @@ public class ReleasePlan extends ReportModule {
                     typeSubReport.setPositionType(PositionTypeEnum.FLOAT);
                     JRDesignExpression typeSource = new JRDesignExpression();
                     typeSource.setValueClass(JRMapCollectionDataSource.class);
-                    typeSource.setText("$P{RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseName() + "}");
+                    typeSource.setText("$P{RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseId() + "}");
                     typeSubReport.setDataSourceExpression(typeSource);
                     JRDesignExpression jasperTypeExpression = new JRDesignExpression();
                     jasperTypeExpression.setValueClass(String.class);
-                    jasperTypeExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Type_" + release.getReleaseName() + ".jasper\"");
+                    jasperTypeExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanSummaryReport_Type_" + release.getReleaseId() + ".jasper\"");
                     typeSubReport.setExpression(jasperTypeExpression);
                     JRDesignSubreportParameter typeParameterInnerParameter = new JRDesignSubreportParameter();
-                    typeParameterInnerParameter.setName("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseName());
+                    typeParameterInnerParameter.setName("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseId());
                     JRDesignExpression typeExpression = new JRDesignExpression();
                     typeExpression.setValueClass(JRDataSource.class);
-                    typeExpression.setText("$P{RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseName() + "}");
+                    typeExpression.setText("$P{RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseId() + "}");
                     typeParameterInnerParameter.setExpression(typeExpression);
                     typeSubReport.addParameter(typeParameterInnerParameter);
                     band.addElement(typeSubReport);
                     //type subreport end
                     //details subreport start
-                    JasperCompileManager.compileReportToFile(detailsJasperDesign, context.getRealPath("/reports/ReleasePlanDetailsReport_" + release.getReleaseName() + ".jasper"));
+                    JasperCompileManager.compileReportToFile(detailsJasperDesign, context.getRealPath("/reports/ReleasePlanDetailsReport_" + release.getReleaseId() + ".jasper"));
                     JRDesignSubreport detailsSubreport = new JRDesignSubreport(design);
                     detailsSubreport.setX(-18);
                     detailsSubreport.setY(70);
@@ -533,20 +536,24 @@ public class ReleasePlan extends ReportModule {
                     detailsSubreport.setPositionType(PositionTypeEnum.FLOAT);
                     JRDesignExpression detailsInnerParameter = new JRDesignExpression();
                     detailsInnerParameter.setValueClass(JRResultSetDataSource.class);
-                    detailsInnerParameter.setText("$P{RELEASE_PLAN_DTLS_RS_" + release.getReleaseName() + "}");
+                    detailsInnerParameter.setText("$P{RELEASE_PLAN_DTLS_RS_" + release.getReleaseId() + "}");
                     detailsSubreport.setDataSourceExpression(detailsInnerParameter);
                     JRDesignExpression detailsJasperExpression = new JRDesignExpression();
-                    detailsJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanDetailsReport_" + release.getReleaseName() + ".jasper\"");
+                    detailsJasperExpression.setText("$P{SUBREPORT_DIR} + \"ReleasePlanDetailsReport_" + release.getReleaseId() + ".jasper\"");
                     detailsSubreport.setExpression(detailsJasperExpression);
                     JRDesignSubreportParameter detailsParameterInnerParameter = new JRDesignSubreportParameter();
-                    detailsParameterInnerParameter.setName("RELEASE_PLAN_DTLS_RS_" + release.getReleaseName());
+                    detailsParameterInnerParameter.setName("RELEASE_PLAN_DTLS_RS_" + release.getReleaseId());
                     JRDesignExpression detailsExpression = new JRDesignExpression();
                     detailsExpression.setValueClass(JRResultSetDataSource.class);
-                    detailsExpression.setText("$P{RELEASE_PLAN_DTLS_RS_" + release.getReleaseName() + "}");
+                    detailsExpression.setText("$P{RELEASE_PLAN_DTLS_RS_" + release.getReleaseId() + "}");
                     detailsParameterInnerParameter.setExpression(detailsExpression);
                     detailsSubreport.addParameter(detailsParameterInnerParameter);
                     band.addElement(detailsSubreport);
                     //details subreport end
+                    if (ps2 != null) {
+                        earlierResults.add(rs2);
+                        earlierStatements.add(ps2);
+                    }
                     ps2 = con.prepareStatement(DateFormatUtil.appendQueryWithSelectedDateFormat(SqlQueryLoader.getQuery("com.brivonix.report.modules.releaseplan.getrelobjbyrelid")));
                     ps2.setString(1, AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
                     ps2.setInt(2, release.getReleaseId());
@@ -556,18 +563,18 @@ public class ReleasePlan extends ReportModule {
                     SimpleDateFormat formatter = new SimpleDateFormat(DateFormatUtil.getDateFormatWithoutTime(DateFormatUtil.FormatType.JAVA));
                     DateFormatSymbols symbols = new DateFormatSymbols();
                     Date date = formatter.parse(release.getReleaseDate());
-                    params.put("RELEASENAME_" + release.getReleaseName(), release.getReleaseName());
-                    params.put("CHANGECONTROLNO_" + release.getReleaseName(), release.getChangeControllNumber());
-                    params.put("RELEASEDESC_" + release.getReleaseName(), release.getReleaseDescription());
-                    params.put("MONTHANDYEAR_" + release.getReleaseName(), symbols.getShortMonths()[date.getMonth()] + " " + (date.getYear() + 1900));
-                    params.put("RELEASEDATE_" + release.getReleaseName(), date.getDate() + "");
-                    params.put("RELEASEDAY_" + release.getReleaseName(), symbols.getShortWeekdays()[date.getDay() + 1]);
-                    params.put("RELEASEOWNER_" + release.getReleaseName(), release.getReleaseOwner());
-                    params.put("RELEASESTATUS_" + release.getReleaseName(), release.getMigrationStatus().getMigrationStatusName());
-                    params.put("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseName(), new JRMapCollectionDataSource(rl_collections));
-                    params.put("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseName(), new JRMapCollectionDataSource(rl_collectionOwner));
-                    params.put("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseName(), new JRMapCollectionDataSource(rl_collectionType));
-                    params.put("RELEASE_PLAN_DTLS_RS_" + release.getReleaseName(), new JRResultSetDataSource(rs2));
+                    params.put("RELEASENAME_" + release.getReleaseId(), release.getReleaseName());
+                    params.put("CHANGECONTROLNO_" + release.getReleaseId(), release.getChangeControllNumber());
+                    params.put("RELEASEDESC_" + release.getReleaseId(), release.getReleaseDescription());
+                    params.put("MONTHANDYEAR_" + release.getReleaseId(), symbols.getShortMonths()[date.getMonth()] + " " + (date.getYear() + 1900));
+                    params.put("RELEASEDATE_" + release.getReleaseId(), date.getDate() + "");
+                    params.put("RELEASEDAY_" + release.getReleaseId(), symbols.getShortWeekdays()[date.getDay() + 1]);
+                    params.put("RELEASEOWNER_" + release.getReleaseId(), release.getReleaseOwner());
+                    params.put("RELEASESTATUS_" + release.getReleaseId(), release.getMigrationStatus().getMigrationStatusName());
+                    params.put("RELEASE_PLAN_SUMMARY_STATUS_" + release.getReleaseId(), new JRMapCollectionDataSource(rl_collections));
+                    params.put("RELEASE_PLAN_SUMMARY_OWNER_" + release.getReleaseId(), new JRMapCollectionDataSource(rl_collectionOwner));
+                    params.put("RELEASE_PLAN_SUMMARY_TYPE_" + release.getReleaseId(), new JRMapCollectionDataSource(rl_collectionType));
+                    params.put("RELEASE_PLAN_DTLS_RS_" + release.getReleaseId(), new JRResultSetDataSource(rs2));
                 }
             } else {
                 JRDesignBand band = new JRDesignBand();
@@ -992,13 +999,12 @@ public class ReleasePlan extends ReportModule {
                 params.put("RELEASE_PLAN_SUMMARY_OWNER", new JRMapCollectionDataSource(rl_collectionOwner));
                 params.put("RELEASE_PLAN_SUMMARY_TYPE", new JRMapCollectionDataSource(rl_collectionType));
             }
-            JasperCompileManager.compileReportToFile(design, context.getRealPath("/reports/ReleasePlanReport.jasper"));
-            JasperReport jreport;
+            JasperReport jreport = JasperCompileManager.compileReport(design);
+            JRSaver.saveObject(jreport, context.getRealPath("/reports/ReleasePlanReport.jasper"));
             File f = new File(context.getRealPath("/reports/" + reportDescription));
             if (!f.exists()) {
                 throw new JRRuntimeException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.file") + reportDescription + LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.notfound"));
             }
-            jreport = (JasperReport) JRLoader.loadObject(f);
             params.put("SUBREPORT_DIR", f.getParentFile() + "/");
             params.put("LICENSEDTO", Authorizer.getCompanyName());
             params.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Example Software, Inc. All rights reserved");
@@ -1006,20 +1012,23 @@ public class ReleasePlan extends ReportModule {
             JasperPrint jprint = JasperFillManager.fillReport(jreport, params, con);
             return jprint;
         } catch (NumberFormatException nfe) {
-            logger.debug("Exception Occured ", nfe);
+            logger.error("Exception Occured ", nfe);
         } catch (SQLException se) {
-            logger.debug("Exception Occured ", se);
+            logger.error("Exception Occured ", se);
         } catch (ParseException ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } catch (JRException jre) {
-            logger.debug("Exception Occured ", jre);
+            logger.error("Exception Occured ", jre);
         } catch (JRRuntimeException jrr) {
-            logger.debug("Exception Occured ", jrr);
+            logger.error("Exception Occured ", jrr);
         } catch (Exception ex) {
-            logger.debug("Exception Occured ", ex);
+            logger.error("Exception Occured ", ex);
         } finally {
             ADSConnectionPool.release(rs, ps);
             ADSConnectionPool.release(rs2, ps2);
+            for (int k = 0; k < earlierStatements.size(); k++) {
+                ADSConnectionPool.release(earlierResults.get(k), earlierStatements.get(k));
+            }
         }
         return null;
     }
