@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import net.sf.jasperreports.engine.JRResultSetDataSource;
 import net.sf.jasperreports.engine.JRRuntimeException;
@@ -85,7 +86,7 @@ public class ResourceActivity extends ReportModule {
 				} else {
 					sb.append("<option value='").append(user.userId).append("'>");
 				}
-				sb.append(user.userFullName).append("</option>");
+				sb.append(StringEscapeUtils.escapeHtml4(user.userFullName)).append("</option>");
 			}
 			sb.append("</select>");
 			sb.append("<script>");
@@ -154,7 +155,7 @@ public class ResourceActivity extends ReportModule {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, con);
 			return jasperPrint;
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
 		} finally {
 			ADSConnectionPool.release(summerRs, summerPstmt);
 			ADSConnectionPool.release(rs, pstmt);
