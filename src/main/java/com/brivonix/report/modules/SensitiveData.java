@@ -340,8 +340,8 @@ public class SensitiveData extends ReportModule
 		}
 		catch (Exception e)
 		{
-			// Any failure is logged at debug level only, and the caller receives null.
-			logger.debug("Exception Occured ", e);
+			// Any failure is logged at error level, and the caller receives null.
+			logger.error("Exception Occured ", e);
 		}
 		finally
 		{
