@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import net.sf.jasperreports.engine.JRResultSetDataSource;
 import net.sf.jasperreports.engine.JRRuntimeException;
@@ -93,7 +94,7 @@ public class SystemDataDictionary extends ReportModule
 					html.append("<option value='").append(systemEntry.systemId).append('\'').append(selected).append('>');
 				else
 					html.append("<option value='").append(systemEntry.systemId).append("'>");
-				html.append(systemEntry.systemName);
+				html.append(StringEscapeUtils.escapeHtml4(systemEntry.systemName));
 				html.append("</option>");
 			}
 			html.append("</select>");
@@ -210,8 +211,8 @@ public class SystemDataDictionary extends ReportModule
 		} 
 		catch (Exception e) 
 		{
-			// Errors are logged at debug level, and the method then returns null.
-			logger.debug("Exception Occured ", e);
+			// Errors are logged at error level, and the method then returns null.
+			logger.error("Exception Occured ", e);
 		} 
 		finally 
 		{
