@@ -25,6 +25,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import net.sf.jasperreports.engine.JRResultSetDataSource;
 import net.sf.jasperreports.engine.JRRuntimeException;
@@ -50,6 +51,7 @@ public class SystemInfoGroup extends ReportModule {
     public static SystemInfoGroup getInstance(){
         return instance;
     }
+
     
     
     /**
@@ -111,7 +113,7 @@ public class SystemInfoGroup extends ReportModule {
                         selectOpt.append("<option value='").append(systemEntry.systemId).append('\'').append(selectedLiteral).append('>');
                     else
                         selectOpt.append("<option value='").append(systemEntry.systemId).append("'>");
-                    selectOpt.append(systemEntry.systemName);
+                    selectOpt.append(StringEscapeUtils.escapeHtml4(String.valueOf(systemEntry.systemName)));
                     selectOpt.append("</option>");
                 }
             selectOpt.append("</select>");
@@ -142,7 +144,7 @@ public class SystemInfoGroup extends ReportModule {
    
     /**
      * Runs the three detail queries, loads the compiled template and fills it. Any exception is
-     * logged at debug level and null is returned, so callers must handle a null print.
+     * logged at error level and null is returned, so callers must handle a null print.
      */
     @Override
     public JasperPrint getJasperPrint(HttpServletRequest request, ServletContext context, Connection connection) {
@@ -219,7 +221,7 @@ public class SystemInfoGroup extends ReportModule {
             return print;
         }
         catch (Exception e) {
-            logger.debug("Exception Occured ", e);
+            logger.error("Exception Occured ", e);
         }
         finally {
             ADSConnectionPool.release(resultSetSysDtls, psSysDtls);
