@@ -29,7 +29,7 @@ public class CommonDao {
 
     private static final Logger logger = LogManager.getLogger(CommonDao.class);
     private static final FastDateFormat defaultDateFormat = FastDateFormat.getInstance("MM/dd/yyyy HH:mm:ss");
-    private static final FastDateFormat oracleDateFormat = FastDateFormat.getInstance("dd-MMM-yy hh.mm.ss.SSSSSSSSS a");
+    private static final FastDateFormat oracleDateFormat = FastDateFormat.getInstance("dd-MMM-yy hh.mm.ss.SSS'000000' a");
 
     public static String formatTimestamp(Timestamp timestamp) {
         if (timestamp != null) {
@@ -216,7 +216,7 @@ public class CommonDao {
     public static String getSearchValueFromDate(Date value) {
         String searchDate = "";
         try {
-            // Oracle searches use the "dd-MMM-yy hh.mm.ss.SSSSSSSSS a" pattern; every other
+            // Oracle searches use the "dd-MMM-yy hh.mm.ss.SSS'000000' a" pattern; every other
             // database type uses the default pattern. Any failure returns "".
             if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                 synchronized (oracleDateFormat) {
