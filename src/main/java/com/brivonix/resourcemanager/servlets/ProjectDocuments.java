@@ -203,6 +203,7 @@ public class ProjectDocuments extends AbstractPermissionController {
 
 		ProjectService pservice = new ProjectService();
 		ProjectDocumentVo projDocVo = new ProjectDocumentVo();
+		String staleFilePath = null;
 		if (!StringUtils.isEmpty(filename)) {
 			// Type is taken from the new file, overriding the one from the stored path.
 			fileName = filename.substring(filename.lastIndexOf('.') + 1);
@@ -215,16 +216,10 @@ public class ProjectDocuments extends AbstractPermissionController {
 			DatabaseUtilDAO databaseUtilDAO1 = new DatabaseUtilDAO();
 			oldFilePath = databaseUtilDAO1.getDocumentDetails(projectDocId,
 					AMMObjectTypes.MM_PROJECT_ID).getObjectDocumentPath();
-			// The old file is deleted only when the new path differs, compared ignoring case, and
-			// a stored path exists; a failed delete is logged and the update still goes ahead.
+			// The old file is deleted after a successful save, only when the new path differs,
+			// compared ignoring case, and a stored path exists; a failed delete is logged.
 			if (!filename.equalsIgnoreCase(oldFilePath) && !StringUtils.isEmpty(oldFilePath)) {
-				File oldFile = SaferFile.getInstance(oldFilePath);
-				if (oldFile.exists()) {
-					boolean flag = oldFile.delete();
-					if (!flag) {
-						logger.debug("Failed to delete file");
-					}
-				}
+				staleFilePath = oldFilePath;
 			}
 		} else {
 			projDocVo.setAttachDoc(ApplicationUtil.getDocumentRelativePath(oldFileName));
@@ -262,6 +257,15 @@ public class ProjectDocuments extends AbstractPermissionController {
 		// The save updates the document's row; its result decides the response.
 		boolean isModify = pservice.saveProjectDocument(projDocVo).isRequestSuccess();
 		if (isModify) {
+			if (staleFilePath != null) {
+				File oldFile = SaferFile.getInstance(staleFilePath);
+				if (oldFile.exists()) {
+					boolean flag = oldFile.delete();
+					if (!flag) {
+						logger.debug("Failed to delete file");
+					}
+				}
+			}
 			// "attach" is cleared only on success; "completePath" is cleared in both branches.
 			session.removeAttribute("attach");
 			session.removeAttribute("completePath");
