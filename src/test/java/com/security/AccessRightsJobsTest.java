@@ -202,6 +202,11 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
+	void aNamedUserWithoutPictureGetsTheDefaultPicture() throws Exception {
+		assertArrayEquals(java.nio.file.Files.readAllBytes(Path.of("src/main/webapp/images/no-image.png")), bytes("/UserSettings/getUserImage.erwin?userId=alice", null));
+	}
+
+	@Test
 	void aSecondSessionOfASignedInUserIsRefused() throws Exception {
 		HttpClient first = StartTest.client();
 		StartTest.signIn(first, "bob", "admin123");

@@ -71,6 +71,12 @@ public class UserSettingsAction extends AbstractPermissionController {
 			} else {
 				UserSettingsManager userSettingsMangager = new UserSettingsManager();
 				userImageBytes = userSettingsMangager.getUserImage(userimageCreatedDate);
+				if (userImageBytes == null) {
+					try (InputStream inputStream = Files.newInputStream(Paths.get(request.getServletContext().getRealPath(
+							ApplicationUtil.AMM_FILE_SEPERATOR + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "no-image.png")))) {
+						userImageBytes = IOUtils.toByteArray(inputStream);
+					}
+				}
 			}
 			response.setContentType("application/octet-stream");
 			response.setHeader("Content-length", userImageBytes != null ? "" + userImageBytes.length : "");
