@@ -213,7 +213,8 @@ public class SystemManagerDocuments extends AbstractPermissionController {
 		
 		// Fetch approval date-time
 		String apprvlDtTme = systemDocumentForm.getApprovalDateTime();
-		String prevSysDocObject = systemDocumentForm.getPrevSystemDocObject();
+		String prevSysDocObject = new SystemResourceHelper().getSystemDocURL(systemDocumentForm.getSystemId(),
+				String.valueOf(systemDocumentForm.getSysDocId()));
 		// The previous file path is worked out before the form is changed, so it still points to
 		// the old document.
 		String prevFileAbsPath = FilenameUtils.normalize(ApplicationUtil.getDocumentAbsolutePath(prevSysDocObject));
