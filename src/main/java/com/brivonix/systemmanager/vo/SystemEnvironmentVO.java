@@ -76,7 +76,7 @@ public class SystemEnvironmentVO implements Serializable
 
     private byte[] data;
 
-    private InputStream streamData;
+    private transient InputStream streamData;
 
     private String sysEnvironmentId;
     
