@@ -362,6 +362,36 @@ public class DatabaseUtil
         query.append("CREATED_DATETIME, LAST_MODIFIED_BY, LAST_MODIFIED_DATE_TIME,CREATED_BY, NUMBER_ROWS, TYPE, ");
         if (headings.contains("LOGICAL_TABLE_NAME"))
             query.append("LOGICAL_TABLE_NAME, ");
+        if (headings.contains("USER_DEFINED1"))
+            query.append("USER_DEFINED1, ");
+        if (headings.contains("USER_DEFINED2"))
+            query.append("USER_DEFINED2, ");
+        if (headings.contains("USER_DEFINED3"))
+            query.append("USER_DEFINED3, ");
+        if (headings.contains("USER_DEFINED4"))
+            query.append("USER_DEFINED4, ");
+        if (headings.contains("USER_DEFINED5"))
+            query.append("USER_DEFINED5, ");
+        if (headings.contains("USER_DEFINED6"))
+            query.append("USER_DEFINED6, ");
+        if (headings.contains("USER_DEFINED7"))
+            query.append("USER_DEFINED7, ");
+        if (headings.contains("USER_DEFINED8"))
+            query.append("USER_DEFINED8, ");
+        if (headings.contains("USER_DEFINED9"))
+            query.append("USER_DEFINED9, ");
+        if (headings.contains("USER_DEFINED10"))
+            query.append("USER_DEFINED10, ");
+        if (headings.contains("USED_IN_GAP_ANALYSIS"))
+            query.append("USED_IN_GAP_ANALYSIS, ");
+        if (headings.contains("FILE_TYPE"))
+            query.append("FILE_TYPE, ");
+        if (headings.contains("TABLE_CLASS"))
+            query.append("TABLE_CLASS, ");
+        if (headings.contains("TABLE_ALIAS"))
+            query.append("TABLE_ALIAS, ");
+        if (headings.contains("BUSINESS_KEY_FLAG"))
+            query.append("BUSINESS_KEY_FLAG, ");
         query.append(" VALID, ACTUAL_TABLE_NAME) ");
         // Placeholder order is fixed. First come three leading values, then TABLE_DEF and
         // TABLE_COMMENTS if present, then six fixed values. Next come the optional ones in the
