@@ -2086,7 +2086,7 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 				vo.setMappingVersion(rs.getString("map_spec_version"));
 				vo.setCreatedBy(rs.getString("created_by"));
 				vo.setLastUpdatedBy(rs.getString("last_modified_by"));
-				final Timestamp createdDateTime = rs.getTimestamp("last_modified_date_time");
+				final Timestamp createdDateTime = rs.getTimestamp("created_date_time");
 				final Timestamp lastModifiedDateTime = rs.getTimestamp("LAST_MODIFIED_DATE_TIME");
 				final String strTimeFormat = CommonDao.formatTimestamp(createdDateTime);
 				final String lastUpDate = CommonDao.formatTimestamp(lastModifiedDateTime);
@@ -2188,7 +2188,7 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 	            pstmt.setString(index + 1, preferenceName.get(index));
 	        }
 	        result = pstmt.executeUpdate();
-			if (result > 0) {
+			if (result >= 0) {
 				ADSConnectionPool.release(pstmt);
 				pstmt = SqlStatementFactory.prepareStatement(con, "com.brivonix.mappingmanage.dao.settings.insertappprefrences");
 				for (int index = 0; index < preferenceName.size(); index++) {
