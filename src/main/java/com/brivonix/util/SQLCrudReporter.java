@@ -26,13 +26,22 @@ public class SQLCrudReporter {
 	public final boolean isReadOnlyQuery(){
 		List<SqlOp> sqlOperations = this.getSqlOperations();
 		if( (sqlOperations.size()==1 && sqlOperations.contains(SqlOp.SELECT)) ||
-	        (sqlOperations.size()>1 && sqlOperations.contains(SqlOp.SELECT) && sqlOperations.contains(SqlOp.DECLARE) && !sqlOperations.contains(SqlOp.OTHERS)) || 
-	        (sqlOperations.size()>1 &&  sqlOperations.contains(SqlOp.SELECT) && sqlOperations.contains(SqlOp.SET) && !sqlOperations.contains(SqlOp.OTHERS)))
+	        (sqlOperations.size()>1 && sqlOperations.contains(SqlOp.SELECT) && sqlOperations.contains(SqlOp.DECLARE) && onlyReadOps(sqlOperations)) || 
+	        (sqlOperations.size()>1 &&  sqlOperations.contains(SqlOp.SELECT) && sqlOperations.contains(SqlOp.SET) && onlyReadOps(sqlOperations)))
 		{
 			return true;
 		}else{
 			return false;
 		}
+	}
+	
+	private static boolean onlyReadOps(List<SqlOp> ops){
+		for(SqlOp op : ops){
+			if(op != SqlOp.SELECT && op != SqlOp.DECLARE && op != SqlOp.SET){
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	private List<SqlOp> getSqlOperations()

@@ -21,6 +21,12 @@ class SQLCrudReporterTest {
 	}
 
 	@Test
+	void scriptOfDeclareSelectAndDeleteIsNotReadOnly() {
+		assertFalse(new SQLCrudReporter("DECLARE @id INT; SET @id = 5; SELECT name FROM customer WHERE id = @id; DELETE FROM customer WHERE id = @id",
+				DBProperties.DatabaseType.SQLSERVER).isReadOnlyQuery());
+	}
+
+	@Test
 	void textThatDoesNotParseIsNotReadOnly() {
 		assertFalse(new SQLCrudReporter("SELEC name FROM customer", DBProperties.DatabaseType.MYSQL).isReadOnlyQuery());
 	}
