@@ -95,7 +95,14 @@ public class StatusAction extends AbstractPermissionController
 		request.setAttribute("option", "status");
 		return "Successpage";
     }
-   	return null;
+    else
+    {
+    	if(status.getStatusMessage().indexOf("Update failed")== -1)
+    		request.setAttribute("errorMessage", "authfailure`"+ status.getStatusMessage()+"`"+status.getStatusNumber());
+    	else
+    		request.setAttribute("errorMessage", "dbfailure`"+ status.getStatusMessage()+"`"+status.getStatusNumber());
+    	return "dberror";
+    }
    }
 
 	
