@@ -99,7 +99,11 @@ public class SubStatusAction extends AbstractPermissionController
 			request.setAttribute("option", "substatus");
 			return "Successpage";
 	    }
-	   	return null;
+	   	if(status.getStatusMessage().indexOf("Update failed")== -1)
+	   		request.setAttribute("errorMessage", "authfailure`"+ status.getStatusMessage()+"`"+status.getStatusNumber());
+	   	else
+	   		request.setAttribute("errorMessage", "dbfailure`"+ status.getStatusMessage()+"`"+status.getStatusNumber());
+	   	return "dberror";
    }
 
 	
