@@ -112,6 +112,13 @@ class ReportsScreensTest {
 	}
 
 	@Test
+	void gridWithoutHeaderAnswersAFailedStatusAndNoEmptySheet() throws Exception {
+		String grid = "<rows><row><cell>Alice</cell><cell>31</cell></row></rows>";
+		String answer = client.send(form("/ExcelGenerator", "grid_xml", StartTest.enc(grid), "fileName", "people"), HttpResponse.BodyHandlers.ofString()).body();
+		assertTrue(answer.contains("\"requestSuccess\":false"), answer);
+	}
+
+	@Test
 	void historyOfACategoryIsListedAndPaged() throws Exception {
 		String id = post("/categoryaction/addCategory.erwin", "categoryName", "Sales", "description", "sold", "parentCategoryId", "0").trim().substring(8);
 		post("/categoryaction/updateCategory.erwin", "categoryId", id, "categoryName", "Sales EMEA", "description", "sold", "parentCategoryId", "0");

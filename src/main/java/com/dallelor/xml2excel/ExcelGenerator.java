@@ -164,6 +164,7 @@ public class ExcelGenerator extends HttpServlet {
             ex.workbook.close();
         } catch (Throwable e) {
             ExcelContext.logger.debug("Exception Occured ", e);
+            throw e;
         }
     }
 }
