@@ -143,7 +143,7 @@ public class ChatBotDao {
 				status.setRequestSuccess(true);
 				return status;
 			}
-		} catch (SQLException | JSONException e) {
+		} catch (SQLException | RuntimeException e) {
 			if (conn != null) {
 				try {
 					conn.rollback();
