@@ -415,8 +415,12 @@ public class ChatBotHelper {
 		}
 
 		// If we reach this point, all permissions were granted
-		boolean hasClassification = !updateJsonArray.isEmpty()
-				&& updateJsonArray.getJSONObject(0).optString("classifications", null) != null;
+		boolean hasClassification = false;
+		for (int i = 0; i < updateJsonArray.length() && !hasClassification; i++) {
+			JSONObject item = updateJsonArray.optJSONObject(i);
+			hasClassification = item != null && item.optLong("objectTypeId", 0) == Long.parseLong(AMMObjectTypes.BGM_TERM_ID)
+					&& item.optString("classifications", null) != null;
+		}
         //Check if sensitivity fields are enabled for Business Terms before allowing updates
 		if (objectTypeIds.contains(Long.parseLong(AMMObjectTypes.BGM_TERM_ID)) && hasClassification) {
 			logger.info("Checking if sensitivity fields are enabled for Business Terms");
