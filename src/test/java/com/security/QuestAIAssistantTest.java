@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,6 +85,17 @@ class QuestAIAssistantTest {
 		assertTrue(tagged.contains("EMAIL") && !tagged.contains("CUST_ID"), tagged);
 		assertEquals("The metadata columns count is 1.", chat("count", "Count the columns with the classification Confidential"));
 		assertEquals("The sdi master tool gave: Confidential, Public", chat("masters", "Which SDI classifications exist?"));
+	}
+
+	@Test
+	void chatAnswersOnAServerWhoseLocaleWritesDecimalCommas() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("The sdi master tool gave: Confidential, Public", chat("comma", "Which SDI classifications exist?"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -184,7 +185,7 @@ public class ChatBotService {
                         // %f with 0.0 prints "0.000000", which is still a valid JSON number. The
                         // seed and zero temperature keep the sampling settings fixed for every
                         // call.
-                        String requestBody = String.format(
+                        String requestBody = String.format(Locale.ROOT,
                                         "{\"messages\": %s," +
                                                         "\"temperature\": %f," +
                                                         "\"top_p\": 0.95," +
