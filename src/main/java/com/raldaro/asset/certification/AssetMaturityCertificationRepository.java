@@ -158,6 +158,7 @@ public class AssetMaturityCertificationRepository {
 
                     certificationLevelsByObjectIds = new HashMap<>();
 
+                    ADSConnectionPool.release(pstmtIndividual);
                     pstmtIndividual = SqlQueryLoader.prepareStatement(con, individualQeury);
 
                     for (List<Integer> objectIds : Lists.partition(currentEntry.getValue(), fetchSize)) {
@@ -165,6 +166,7 @@ public class AssetMaturityCertificationRepository {
                         if (ORACLE) {
                             individualLineageQeury = "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels";
 
+                            ADSConnectionPool.release(cstmtIndividual);
                             cstmtIndividual = SqlQueryLoader.prepareCall(con, individualLineageQeury);
 
                             cstmtIndividual.setString(1, StringUtils.join(objectIds, ","));
@@ -175,6 +177,7 @@ public class AssetMaturityCertificationRepository {
                         } else {
                             individualLineageQeury = "com.raldaro.asset.maturitycertification.getassoicatedobjectscountforcertificationlevels";
 
+                            ADSConnectionPool.release(pstmt);
                             pstmt = SqlQueryLoader.prepareStatement(con, individualLineageQeury);
                             pstmt.setString(1, StringUtils.join(objectIds, ","));
                             pstmt.setString(2, String.valueOf(currentObjectTypeId));
@@ -315,6 +318,7 @@ public class AssetMaturityCertificationRepository {
                 if (ORACLE) {
                     lineageQeuryName = "com.raldaro.asset.maturitycertification.checklineageassocaitons";
 
+                    ADSConnectionPool.release(cstmt);
                     cstmt = SqlQueryLoader.prepareCall(con, lineageQeuryName);
                     cstmt.setString(1, StringUtils.join(objectIds, ","));
                     cstmt.setString(2, String.valueOf(objectTypeId));
@@ -327,6 +331,7 @@ public class AssetMaturityCertificationRepository {
                 } else {
                     lineageQeuryName = "com.raldaro.asset.maturitycertification.checklineageassocaitons";
 
+                    ADSConnectionPool.release(pstmt);
                     pstmt = SqlQueryLoader.prepareStatement(con, lineageQeuryName);
                     pstmt.setString(1, StringUtils.join(objectIds, ","));
                     pstmt.setString(2, String.valueOf(objectTypeId));
@@ -389,6 +394,7 @@ public class AssetMaturityCertificationRepository {
                 if (ORACLE) {
                     lineageQeuryName = "com.raldaro.asset.maturitycertification.checklineageassocaitonsthrubridgeobject";
 
+                    ADSConnectionPool.release(cstmt);
                     cstmt = SqlQueryLoader.prepareCall(con, lineageQeuryName);
                     cstmt.setString(1, StringUtils.join(objectIds, ","));
                     cstmt.setString(2, String.valueOf(objectTypeId));
@@ -402,6 +408,7 @@ public class AssetMaturityCertificationRepository {
                 } else {
                     lineageQeuryName = "com.raldaro.asset.maturitycertification.checklineageassocaitonsthrubridgeobject";
 
+                    ADSConnectionPool.release(pstmt);
                     pstmt = SqlQueryLoader.prepareStatement(con, lineageQeuryName);
                     pstmt.setString(1, StringUtils.join(objectIds, ","));
                     pstmt.setString(2, String.valueOf(objectTypeId));
@@ -460,6 +467,7 @@ public class AssetMaturityCertificationRepository {
                 if (ORACLE) {
                     childQeuryName = "com.raldaro.asset.maturitycertification.getmetadataassoccountanddvsscoreforbgmobjects";
 
+                    ADSConnectionPool.release(cstmt);
                     cstmt = SqlQueryLoader.prepareCall(con, childQeuryName);
                     cstmt.setString(1, StringUtils.join(objectIds, ","));
                     cstmt.setString(2, String.valueOf(objectTypeId));
@@ -475,6 +483,7 @@ public class AssetMaturityCertificationRepository {
                 } else {
                     childQeuryName = "com.raldaro.asset.maturitycertification.getmetadataassoccountanddvsscoreforbgmobjects";
 
+                    ADSConnectionPool.release(pstmt);
                     pstmt = SqlQueryLoader.prepareStatement(con, childQeuryName);
                     pstmt.setString(1, StringUtils.join(objectIds, ","));
                     pstmt.setString(2, String.valueOf(objectTypeId));
@@ -522,6 +531,7 @@ public class AssetMaturityCertificationRepository {
 
                         if (currentCertificationLevel.optInt("MODEL_CHILD") == 1
                                 && currentCertificationLevel.optInt("CATALOG_CHILD") == 1
+                                && currentCertificationLevel.optInt("GOVERN_CHILD") == 1
                                 && currentCertificationLevel.optInt("SCORE_CHILD") == 1) {
 
                             createdLevelObjectIdsSet.remove(rs.getInt("OBJECT_ID"));
@@ -587,11 +597,12 @@ public class AssetMaturityCertificationRepository {
 
             for (Map.Entry<Integer, Map<Integer, JSONObject>> entry : parentMaturityLevelsMap.entrySet()) {
 
-                // Parents that already have CATALOG equal to 1 are left out of the child lookup.
+                // Parents that already have CATALOG, MODEL, GOVERN and SCORE equal to 1 are left out of the child lookup.
                 // Their child flags are still reset to 0 below.
                 Set<Integer> createdLevelObjectIdsSet = entry.getValue().entrySet().parallelStream().filter(innerentry -> {
 
-                    if ((innerentry.getValue().has("CATALOG") && innerentry.getValue().getInt("CATALOG") == 1)) {
+                    if (innerentry.getValue().optInt("CATALOG") == 1 && innerentry.getValue().optInt("MODEL") == 1
+                            && innerentry.getValue().optInt("GOVERN") == 1 && innerentry.getValue().optInt("SCORE") == 1) {
                         return false;
                     }
                     return true;
@@ -660,6 +671,7 @@ public class AssetMaturityCertificationRepository {
 
                 // The statement is prepared for every type, but it is executed only for BGM types
                 // with a config.
+                ADSConnectionPool.release(pstmt);
                 pstmt = SqlQueryLoader.prepareStatement(con, individualQeury);
 
                 if (ApplicationUtil.isBGMObject(currentObjectTypeId) && AssetMaturityConfigRegistry.configs.containsKey(currentObjectTypeId)) {
@@ -822,6 +834,7 @@ public class AssetMaturityCertificationRepository {
 
             for (Map.Entry<Integer, Map<Integer, JSONObject>> entry : certificationLevelsByObjectTypeAndObjectIds.entrySet()) {
 
+                ADSConnectionPool.release(pstmt);
                 pstmt = con.prepareStatement(getUpdateQueryByObjectTypeId(String.valueOf(entry.getKey())));
 
                 for (Map.Entry<Integer, JSONObject> currentEntry : entry.getValue().entrySet()) {
