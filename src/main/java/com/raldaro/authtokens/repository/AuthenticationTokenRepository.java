@@ -304,6 +304,13 @@ public class AuthenticationTokenRepository {
 			break;
 		default:
 			responseUserId = authenticateToken(authenticationToken);
+			if (responseUserId.isRequestSuccess()) {
+				RequestStatus tokenResponse = retrieveAuthenticationToken(authenticationToken);
+				if (!tokenResponse.isRequestSuccess() || !((AuthenticationToken) tokenResponse.getUserObject()).isApiEnabled()) {
+					responseUserId.setRequestSuccess(false);
+					responseUserId.setStatusMessage(INVALID);
+				}
+			}
 			break;
 		}
 		return responseUserId;
