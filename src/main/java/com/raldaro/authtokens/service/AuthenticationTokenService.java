@@ -89,9 +89,8 @@ public class AuthenticationTokenService {
      * To update an existing authentication token.
      */
     public RequestStatus updateAuthenticationToken(AuthenticationToken authenticationToken, UserDetails userDetails) {
-        // Passes true, so createdBy is overwritten with the updating user as well as
-        // lastModifiedBy.
-        stampAuditFields(authenticationToken, userDetails.getUserId(), true);
+        // Passes false, so only lastModifiedBy is set to the updating user and createdBy is kept.
+        stampAuditFields(authenticationToken, userDetails.getUserId(), false);
         return repository.updateAuthenticationToken(authenticationToken, userDetails);
     }
 
