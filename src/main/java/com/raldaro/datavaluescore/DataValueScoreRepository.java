@@ -417,6 +417,7 @@ public class DataValueScoreRepository {
 							}
 						}
 					}
+					ADSConnectionPool.release(resultSet, pstmt);
 
 					// A category with no positive asset score is written as 0.
 					pstmtk.setLong(1, totalDVS != 0 && count != 0 ? Math.round(totalDVS / count) : 0); //computed data value score for cat id
@@ -461,6 +462,7 @@ public class DataValueScoreRepository {
 				while (resultSet.next()) {
 					catIdSet.add(resultSet.getInt("OBJECT_ID"));
 				}
+				ADSConnectionPool.release(resultSet, pstmt);
 			}
 		} catch (final SQLException exception) {
 			LOGGER.error("Exception Occured in incorporateParentCategoryIds", exception);
