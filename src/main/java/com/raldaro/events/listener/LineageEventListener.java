@@ -167,7 +167,7 @@ public class LineageEventListener implements EventListener {
 				LineageDataService.removeEnvironment(SEKey);
 				break;
 			case INVALIDATE:
-				LineageDataService.refreshNode(environment.getEnvironmentId(),
+				LineageDataService.refreshNode(SMEnvId,
 						ApplicationUtil.parseInteger(AMMObjectTypes.SM_ENVIRONMENT_ID));
 				break;
 			default:
