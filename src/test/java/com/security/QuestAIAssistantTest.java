@@ -110,6 +110,15 @@ class QuestAIAssistantTest {
 	}
 
 	@Test
+	void aTermOutsideAnyCatalogIsFoundToo() throws Exception {
+		sql("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION) VALUES ('Loose Term', 'In no catalog')");
+		List<?> terms = (List<?>) call(appClass("com.raldaro.questai.llm.ToolsRepository"), "getBusinessTermsDto", bean("businessTermRepository"),
+				"{\"isMasterAccessEnabled\":true,\"filter\":{\"name\":{\"value\":\"Loose\",\"matchMode\":\"LIKE\"}}}", 0, 10);
+		assertEquals(1, terms.size());
+		assertEquals(null, call(terms.get(0), "getCategoryId"));
+	}
+
+	@Test
 	void askFillsAFieldInTheShapeItsPromptAsksFor() throws Exception {
 		assertEquals("{\"tags\":[\"Customer\"]}", ask("tags", "{\"objectType\":\"SM_TABLE\",\"schemaName\":\"SALES\",\"tableName\":\"CUSTOMER\"}"));
 		assertEquals("Customer, in schema 'SALES'.", new JSONObject(ask("definition", "{\"objectType\":\"SM_TABLE\",\"schemaName\":\"SALES\",\"tableName\":\"CUSTOMER\"}"))

@@ -9,8 +9,7 @@ import org.springframework.data.domain.Pageable;
 public interface BusinessTermRepositoryCustom {
     
     /**
-     * Returns one page of DTOs; the reported total is the size of that page, not the full filtered
-     * count.
+     * Returns one page of DTOs; the reported total is the full filtered count.
      */
     Page<BusinessTermDTO> findByFilterDTO(BusinessTermFilter filter, Pageable pageable);
     

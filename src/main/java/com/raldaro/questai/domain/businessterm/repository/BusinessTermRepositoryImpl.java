@@ -628,7 +628,8 @@ public class BusinessTermRepositoryImpl implements BusinessTermRepositoryCustom 
 
                 } else {
                     // All other fields use BeanWrapper for consistent setting
-                    if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
+                    if ((value == null && String.class.equals(bw.getPropertyType(fieldLabel)))
+                            || (value instanceof String && ((String) value).trim().isEmpty())) {
                         value = "—";
                     }
                     // Truncate string fields to 10 words
@@ -660,7 +661,7 @@ public class BusinessTermRepositoryImpl implements BusinessTermRepositoryCustom 
             dto.setCatalogPath(categoryPathMap.getOrDefault(dto.getCategoryId(), ""));
         });
 
-        return new PageImpl<>(result, pageable, result.size());
+        return new PageImpl<>(result, pageable, countFilteredBusinessTerms(filter));
     }
 
 

@@ -469,9 +469,7 @@ public class ColumnRepositoryImpl implements ColumnRepositoryCustom {
         }
 
         List<SMColumnDTO> dtos = new ArrayList<>(dtoMap.values());
-        // The total here is only this page's size, not the full count; callers needing the real
-        // total must use countFilteredColumns.
-        return new PageImpl<>(dtos, pageable, dtos.size());
+        return new PageImpl<>(dtos, pageable, countFilteredColumns(filter));
     }
 
     /**

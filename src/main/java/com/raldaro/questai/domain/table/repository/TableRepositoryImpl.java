@@ -500,9 +500,7 @@ public class TableRepositoryImpl implements TableRepositoryCustom {
         }
         List<SMTableDTO> dtoRows = new ArrayList<>(groupedMap.values());
 
-        // The total is the number of rows on this page, not the full match count; callers wanting
-        // the full total use countFilteredTables.
-        return new PageImpl<>(dtoRows, pageable, dtoRows.size());
+        return new PageImpl<>(dtoRows, pageable, countFilteredTables(filter));
     }
 
     private String truncateByWords(String s, int n){
