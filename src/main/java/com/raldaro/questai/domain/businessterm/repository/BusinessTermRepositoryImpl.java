@@ -479,7 +479,8 @@ public class BusinessTermRepositoryImpl implements BusinessTermRepositoryCustom 
         idsQuery.multiselect(idsCtx.root.get("id"), idsCtx.root.get("name"));
         idsQuery.where(idsFinalPredicate);
         idsQuery.orderBy(isAscending ?
-            cb.asc(idsCtx.root.get("name")) : cb.desc(idsCtx.root.get("name")));
+            cb.asc(idsCtx.root.get("name")) : cb.desc(idsCtx.root.get("name")),
+            cb.asc(idsCtx.root.get("id")));
         idsQuery.distinct(true);
 
         TypedQuery<Object[]> idsTypedQuery = entityManager.createQuery(idsQuery);

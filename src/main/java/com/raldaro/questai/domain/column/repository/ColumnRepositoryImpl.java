@@ -321,7 +321,8 @@ public class ColumnRepositoryImpl implements ColumnRepositoryCustom {
         // in the select list on several databases.
         idQuery.multiselect(ctx.root.get("id"), ctx.root.get(FIELD_NAME))
                .where(finalPredicate)
-               .orderBy(isAsc ? cb.asc(ctx.root.get(FIELD_NAME)) : cb.desc(ctx.root.get(FIELD_NAME)))
+               .orderBy(isAsc ? cb.asc(ctx.root.get(FIELD_NAME)) : cb.desc(ctx.root.get(FIELD_NAME)),
+                        cb.asc(ctx.root.get("id")))
                .distinct(true);
 
         TypedQuery<Object[]> idTypedQuery = entityManager.createQuery(idQuery);

@@ -362,7 +362,8 @@ public class TableRepositoryImpl implements TableRepositoryCustom {
                 .where(idPredicate)
                 .orderBy(ascending
                         ? cb.asc(idCtx.root.get("name"))
-                        : cb.desc(idCtx.root.get("name")))
+                        : cb.desc(idCtx.root.get("name")),
+                        cb.asc(idCtx.root.get("id")))
                 .distinct(true);
 
         TypedQuery<Object[]> idTypedQuery = entityManager.createQuery(idQuery);
