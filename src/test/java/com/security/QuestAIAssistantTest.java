@@ -119,6 +119,13 @@ class QuestAIAssistantTest {
 	}
 
 	@Test
+	void aTableSearchWithoutSelectFieldsGivesTheRequiredFields() throws Exception {
+		List<?> tables = (List<?>) call(appClass("com.raldaro.questai.llm.ToolsRepository"), "getTablesDTO", bean("tableRepository"),
+				"{\"isMasterAccessEnabled\":true,\"orderBy\":\"ASC\",\"filter\":{\"name\":{\"value\":\"CUSTOMER_ORDER\",\"matchMode\":\"EQUAL\"}}}", 0, 10);
+		assertEquals("CUSTOMER_ORDER", call(tables.get(0), "getName"));
+	}
+
+	@Test
 	void askFillsAFieldInTheShapeItsPromptAsksFor() throws Exception {
 		assertEquals("{\"tags\":[\"Customer\"]}", ask("tags", "{\"objectType\":\"SM_TABLE\",\"schemaName\":\"SALES\",\"tableName\":\"CUSTOMER\"}"));
 		assertEquals("Customer, in schema 'SALES'.", new JSONObject(ask("definition", "{\"objectType\":\"SM_TABLE\",\"schemaName\":\"SALES\",\"tableName\":\"CUSTOMER\"}"))

@@ -391,7 +391,7 @@ public class TableRepositoryImpl implements TableRepositoryCustom {
         QueryContext dataCtx = buildQueryContext(filter, cb, dataQuery);
 
         List<Selection<?>> selections = new ArrayList<>();
-        List<String> selectFields = filter.getSelectFields();
+        List<String> selectFields = filter.getSelectFields() != null ? filter.getSelectFields() : List.of();
 
         // Combine required fields and user-selected fields, excluding required duplicates
         List<String> allFields = Stream.concat(
