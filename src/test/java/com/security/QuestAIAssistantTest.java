@@ -185,6 +185,15 @@ class QuestAIAssistantTest {
 	}
 
 	@Test
+	void tagsOfALaterTableInTheBatchAreSavedToo() throws Exception {
+		int customer = id("STM_ID", "SYSTEM_TABLE_METADATA", "TABLE_NAME", "CUSTOMER");
+		int order = id("STM_ID", "SYSTEM_TABLE_METADATA", "TABLE_NAME", "CUSTOMER_ORDER");
+		post("/QuestAIBot/update.erwin", "chatDialogId", "later-tags", "updateJsonString", "[{\"id\":\"" + customer + "\",\"objectTypeId\":\"3\",\"name\":\"CUSTOMER\"},{\"id\":\""
+				+ order + "\",\"objectTypeId\":\"3\",\"name\":\"CUSTOMER_ORDER\",\"tags\":\"Orders\"}]");
+		assertEquals("orders", value("SELECT G.TAG_NAME FROM ADS_ASSOCIATIONS A JOIN ADS_TAGS G ON G.TAG_ID = A.TARGET_OBJECT_ID WHERE A.SOURCE_OBJECT_TYPE_ID = 3 AND A.SOURCE_OBJECT_ID = " + order));
+	}
+
+	@Test
 	void aChatSessionEndsAndTheObjectsItNamedAreDetailed() throws Exception {
 		chat("details", "Which tags exist?");
 		assertEquals("Chat Session stopped successfully.", post("/QuestAIBot/stopChatSession.erwin", "chatDialogId", "details"));

@@ -48,17 +48,18 @@ public class TermUpdateService {
             return changedTerms;
         }
 
-        // Check if classifications are present
-        boolean hasClassifications = !affectedEntities.isEmpty() &&
-            affectedEntities.getJSONObject(0).optString("classifications", null) != null;
+        // Check if classifications or tags are present on any entity
+        boolean hasClassifications = false;
+        boolean hasTags = false;
+        for (int i = 0; i < affectedEntities.length(); i++) {
+            JSONObject entity = affectedEntities.getJSONObject(i);
+            hasClassifications |= entity.optString("classifications", null) != null;
+            hasTags |= entity.optString("tags", null) != null;
+        }
 
         if (hasClassifications) {
             sdiService.updateSdiClassifications(affectedEntities, userDetails);
         }
-
-        // Check if tags are present
-        boolean hasTags = !affectedEntities.isEmpty() &&
-            affectedEntities.getJSONObject(0).optString("tags", null) != null;
 
         if (hasTags) {
             tagsService.updateTagsList(affectedEntities, userDetails);

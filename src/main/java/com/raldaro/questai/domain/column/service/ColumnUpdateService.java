@@ -39,10 +39,13 @@ public class ColumnUpdateService {
             return updatedColumns;
         }
 
-        boolean hasUpdateClassifications = !associationsArray.isEmpty()
-                && associationsArray.getJSONObject(0).optString("classifications", null) != null;
-        boolean hasUpdateTags = !associationsArray.isEmpty()
-                && associationsArray.getJSONObject(0).optString("tags", null) != null;
+        boolean hasUpdateClassifications = false;
+        boolean hasUpdateTags = false;
+        for (int i = 0; i < associationsArray.length(); i++) {
+            JSONObject entry = associationsArray.getJSONObject(i);
+            hasUpdateClassifications |= entry.optString("classifications", null) != null;
+            hasUpdateTags |= entry.optString("tags", null) != null;
+        }
 
         if (hasUpdateClassifications) {
             sdiService.updateSdiClassifications(associationsArray, userDetails);

@@ -47,8 +47,13 @@ public class TableUpdateService {
             return updatedTables;
         }
 
-        boolean hasUpdateClassifications = associationsArray.getJSONObject(0).optString("classifications", null) != null;
-        boolean hasUpdateTags = associationsArray.getJSONObject(0).optString("tags", null) != null;
+        boolean hasUpdateClassifications = false;
+        boolean hasUpdateTags = false;
+        for (int i = 0; i < associationsArray.length(); i++) {
+            JSONObject entry = associationsArray.getJSONObject(i);
+            hasUpdateClassifications |= entry.optString("classifications", null) != null;
+            hasUpdateTags |= entry.optString("tags", null) != null;
+        }
 
         if (hasUpdateClassifications) {
             sdiService.updateSdiClassifications(associationsArray, userDetails);
