@@ -131,11 +131,13 @@ public class LLMUtil {
 				}
 			}
 		} catch (final Exception e) {
-			JSONObject toolMessage = new JSONObject();
-			toolMessage.put("role", "tool");
-			toolMessage.put("tool_call_id", object.getString("id"));
-			toolMessage.put("content", "Failed to process tool call: " + e.getMessage());
-			array.put(toolMessage);
+			if (object.has("id")) {
+				JSONObject toolMessage = new JSONObject();
+				toolMessage.put("role", "tool");
+				toolMessage.put("tool_call_id", object.getString("id"));
+				toolMessage.put("content", "Failed to process tool call: " + e.getMessage());
+				array.put(toolMessage);
+			}
 			logger.error("Error in analyzeLlmResponse: {}", e.getMessage());
 		}
 		return array;
