@@ -16,6 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -123,6 +124,11 @@ class QuestAIAssistantTest {
 		List<?> tables = (List<?>) call(appClass("com.raldaro.questai.llm.ToolsRepository"), "getTablesDTO", bean("tableRepository"),
 				"{\"isMasterAccessEnabled\":true,\"orderBy\":\"ASC\",\"filter\":{\"name\":{\"value\":\"CUSTOMER_ORDER\",\"matchMode\":\"EQUAL\"}}}", 0, 10);
 		assertEquals("CUSTOMER_ORDER", call(tables.get(0), "getName"));
+	}
+
+	@Test
+	void aDateGivenAsDayAndMonthNameIsParsed() throws Exception {
+		assertEquals(LocalDate.of(LocalDate.now().getYear(), 2, 15), call(appClass("com.raldaro.questai.llm.ToolsRepository"), "parseToEpoch", "15 Feb"));
 	}
 
 	@Test

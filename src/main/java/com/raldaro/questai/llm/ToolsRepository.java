@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.Month;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -537,7 +538,10 @@ public class ToolsRepository {
 			String[] parts = input.split(" ");
 			int day = Integer.parseInt(parts[0].replaceAll("\\D", ""));
 			String monthInput = parts[1].substring(0, 3).toUpperCase(); // "January" -> "JAN"
-			Month month = Month.valueOf(monthInput);
+			Month month = Arrays.stream(Month.values())
+					.filter(m -> m.name().startsWith(monthInput))
+					.findFirst()
+					.orElseThrow();
 			return LocalDate.of(currentYear, month, day);
 		}
 
