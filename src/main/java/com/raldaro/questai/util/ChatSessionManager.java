@@ -10,10 +10,11 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Component;
 
 @Component
-public class ChatSessionManager {
+public class ChatSessionManager implements DisposableBean {
 
     private static final Logger logger = LogManager.getLogger(ChatSessionManager.class);
 
@@ -30,24 +31,36 @@ public class ChatSessionManager {
      */
     private static final long SESSION_TIMEOUT_MS = 60 * 60 * 1000; // 1 hour
 
+    private final ScheduledExecutorService scheduler;
+
     public ChatSessionManager() {
         // schedule cleanup every 30 minutes
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // First run 30 minutes after construction and then every 30; a session can live up to
         // about 90 minutes idle before removal.
         scheduler.scheduleAtFixedRate(this::cleanupInactiveSessions, 30, 30, TimeUnit.MINUTES);
     }
 
+    @Override
+    public void destroy() {
+        scheduler.shutdownNow();
+    }
+
     public void addMessage(String sessionId, JSONObject message) {
         // computeIfAbsent creates the history atomically, so two first messages for one id share
         // one array.
-        userSessions.computeIfAbsent(sessionId, k -> new JSONArray()).put(message);
+        JSONArray history = userSessions.computeIfAbsent(sessionId, k -> new JSONArray());
+        synchronized (history) {
+            history.put(message);
+        }
         touch(sessionId);
     }
 
     public void addMessage(String sessionId, String role, String content) {
-        userSessions.computeIfAbsent(sessionId, k -> new JSONArray())
-                .put(new JSONObject().put("role", role).put("content", content));
+        JSONArray history = userSessions.computeIfAbsent(sessionId, k -> new JSONArray());
+        synchronized (history) {
+            history.put(new JSONObject().put("role", role).put("content", content));
+        }
         touch(sessionId);
     }
 
