@@ -54,9 +54,8 @@ public class SecurityResponseHeadersAppenderFilter extends OncePerRequestFilter{
 
 		/* Construct the base URL */
 		List<String> defaultPortsList = Arrays.asList(defaultPorts.split(","));
-		// Entries are not trimmed; a value like "80, 443" makes parseInt throw and the request
-		// fails.
-		List<Integer> defaultPortList = defaultPortsList.stream().map(t -> Integer.parseInt(t)).toList();
+		// Entries are trimmed, so a value like "80, 443" is accepted.
+		List<Integer> defaultPortList = defaultPortsList.stream().map(t -> Integer.parseInt(t.trim())).toList();
 		var defaultPortExists = defaultPortList.stream().anyMatch(t -> t.equals(serverPort));
 		var port = (defaultPortExists) ? "" : ":" + serverPort;
 		var baseUrl = scheme + "://" + serverName + port + contextPath;			
