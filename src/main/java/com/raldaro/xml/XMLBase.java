@@ -24,8 +24,8 @@ public abstract class XMLBase {
 	private final static Logger LOGGER = LogManager.getLogger(XMLBase.class.getName());
 
 	/**
-	 * SimpleDateFormat is not thread-safe, so concurrent calls to convertToCalendar share this
-	 * instance without a lock.
+	 * SimpleDateFormat is not thread-safe, so concurrent calls to convertToCalendar lock this
+	 * instance while parsing.
 	 */
 	private final static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-ddz", Locale.ENGLISH);
 
@@ -175,7 +175,9 @@ public abstract class XMLBase {
 		// On a parse failure the error is only logged and the calendar keeps the current time, so
 		// callers cannot tell bad input from "now".
 		try {
-			cal.setTime(simpleDateFormat.parse(date));
+			synchronized (simpleDateFormat) {
+				cal.setTime(simpleDateFormat.parse(date));
+			}
 		} catch (ParseException e) {
 			LOGGER.debug(e.getMessage());
 		}
