@@ -111,7 +111,7 @@ public class Cat extends XMLBase {
 	 * without end.
 	 */
 	public static void populateLoopDigester(XMLState xmlState, boolean root, String currentPrefix, Digester digester) {
-		populateDigesterprefix(xmlState, root, "Cats/Cat/Components/Component", digester);
+		populateDigesterprefix(xmlState, root, "Cats/Cat/Components/Component/Cat", digester);
 		populateDigesterprefix(xmlState, root, "Workflows/Workflow/Components/Component/Cat", digester);
 		populateDigesterprefix(xmlState, root, "Components/Component/Cat", digester);
 	}

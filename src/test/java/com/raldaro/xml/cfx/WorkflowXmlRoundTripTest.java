@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AuditHistory;
 import com.brivonix.cat.dao.CFXCat;
+import com.brivonix.cat.dao.CFXComponent;
 import com.brivonix.cat.dao.CFXScript;
 import com.brivonix.cat.dao.CFXWorkflow;
 import com.raldaro.xml.XMLState;
@@ -117,5 +118,17 @@ class WorkflowXmlRoundTripTest {
         assertEquals(List.of("Clean", "print 1"), List.of(readScript.getName(), readScript.getContent()));
         assertEquals("Nightly", CfxFileStore.loadWorkflows(workflows).iterator().next().getName());
         assertNull(CfxFileStore.loadCats(dir.resolve("none.xml").toString()), "a file that is not there loads nothing");
+    }
+
+    @Test
+    void aCatsComponentCatIsSavedAndLoadedBack(@TempDir Path dir) {
+        CFXCat suite = new CFXCat("Suite");
+        suite.setTempOrder("1");
+        CFXCat part = new CFXCat("Part");
+        part.setTempOrder("2");
+        suite.addComponent(part);
+        String cats = dir.resolve("cats.xml").toString();
+        CfxFileStore.saveCats(List.of(suite), cats);
+        assertEquals("Part", CfxFileStore.loadCats(cats).iterator().next().getComponents(CFXComponent.Type.CAT).iterator().next().getName());
     }
 }
