@@ -342,9 +342,10 @@ public class CWMUtil {
                 processDataTypeReferences(dbEnvironment, cwmDataTypeMap);
             }
         } catch (Exception e) {
-            // Any failure, including a parse error, is logged at debug level only, and the partly
-            // filled environment is still returned.
-            logger.debug("Exception Occured ",e);
+            // Any failure, including a parse error, is logged as an error and no environment is
+            // returned.
+            logger.error("Exception Occured ",e);
+            return null;
         }
         return dbEnvironment;
     }
