@@ -495,7 +495,7 @@ public class ImportMMProjectHelper {
         boolean isFirEdit = subjectId != 0 && isEditSubjectPermitted;
 
         if (this.isTagsEnabled && !isFirAdd
-                && (!"".equals(subjectDetails.getTags()) & subjectDetails.getTags() != null) || !isFirEdit) {
+                && (!"".equals(subjectDetails.getTags()) & subjectDetails.getTags() != null) && (subjectId == 0 || isFirEdit)) {
             allTagListToImport.add(new TagDetails(subjectDetails.getTags(), subIDstr, AMMObjectTypes.MM_SUBJECT_ID));
         }
     }
