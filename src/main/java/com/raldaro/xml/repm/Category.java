@@ -40,7 +40,12 @@ public class Category extends XMLBase {
         // populates the digester using the default category element
         populateDigesterWithPrefix(xmlState, rootElement, prefix + "Category", digester);
         // populates the digester with wild card path for nested categories
-        populateDigesterWithPrefix(xmlState, false, "*/Category/Categories", digester);
+        if (!xmlState.getPrefixLoopState("*/Category/Categories")) {
+            xmlState.setPrefixLoopState("*/Category/Categories", true);
+            digester.addObjectCreate("*/Category/Categories", Categories.class);
+            digester.addSetNext("*/Category/Categories", "setCategories");
+        }
+        populateDigesterWithPrefix(xmlState, false, "*/Category/Categories/Category", digester);
     }
 
     /**
