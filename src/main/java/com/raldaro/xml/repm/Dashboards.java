@@ -66,13 +66,16 @@ public class Dashboards extends XMLBase {
     @Override
     public void toXML(boolean rootElement, int indent, XMLStreamWriter xmlStreamWriter) {
         try {
-            // version is never written, so a value that is read in is dropped on output.
+            // version is written as a child element so that a value that is read in is kept on output.
             writeStartElement(indent++, xmlStreamWriter, "Dashboards", "https://www.vendor.example/xml/repm/dashboards", "dash");
 
             if (rootElement) {
                 // write namespaces
                 writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
             }
+
+            // write version
+            writeFloatElement(indent, xmlStreamWriter, "version", version);
 
             // write elements
             for (Dashboard item : dashboards) {
