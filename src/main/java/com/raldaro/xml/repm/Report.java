@@ -131,11 +131,10 @@ public class Report extends XMLBase {
             writeElement(depth, xmlw, "Enable", enable);
             writeElement(depth, xmlw, "ReportEnable", reportEnable);
             writeElement(depth, xmlw, "ChartEnable", chartEnable);
-            // The element names CreatedBy and LastModifiedBy are written with a trailing space,
-            // while the reader rules expect them without one. Output and input use different
-            // strings here.
-            writeElement(depth, xmlw, "CreatedBy ", createdBy);
-            writeElement(depth, xmlw, "LastModifiedBy ", lastModifiedBy);
+            // The element names CreatedBy and LastModifiedBy are written exactly as the reader
+            // rules expect them.
+            writeElement(depth, xmlw, "CreatedBy", createdBy);
+            writeElement(depth, xmlw, "LastModifiedBy", lastModifiedBy);
             writeElement(depth, xmlw, "CreatedDate", createdDate);
             writeElement(depth, xmlw, "LastModifiedDate", lastModifiedDate);
 
