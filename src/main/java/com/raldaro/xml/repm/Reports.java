@@ -67,6 +67,8 @@ public class Reports extends XMLBase {
                 writeNamespaces(Namespaces.getInstance(), xmlw);
             }
 
+            writeFloatElement(i, xmlw, "version", version);
+
             // Reports are written one level deeper than this element, in list order.
             for (Report report : reports) {
                 report.toXML(false, i, xmlw);
