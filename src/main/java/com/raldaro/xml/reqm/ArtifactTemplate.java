@@ -126,9 +126,15 @@ public class ArtifactTemplate extends XMLBase {
             writeElement(nesting, xmlStreamWriter, "LastModifiedDate", lastModifiedDate);
 
             // Elements
-            artifactTemplates.toXML(false, nesting, xmlStreamWriter);
-            specificationArtifacts.toXML(false, nesting, xmlStreamWriter);
-            properties.toXML(false, nesting, xmlStreamWriter);
+            if (artifactTemplates != null) {
+                artifactTemplates.toXML(false, nesting, xmlStreamWriter);
+            }
+            if (specificationArtifacts != null) {
+                specificationArtifacts.toXML(false, nesting, xmlStreamWriter);
+            }
+            if (properties != null) {
+                properties.toXML(false, nesting, xmlStreamWriter);
+            }
 
 
             // Restores the level used for the start tag so the end tag lines up with it.
