@@ -91,13 +91,15 @@ public class SpecificationArtifact extends XMLBase {
             writeElement(nesting, xmlStreamWriter, "Id", this.id);
             writeElement(nesting, xmlStreamWriter, "Name", name);
             writeElement(nesting, xmlStreamWriter, "Description", description);
-            writeElement(nesting, xmlStreamWriter, "CreatedBy ", createdBy);
-            writeElement(nesting, xmlStreamWriter, "LastModifiedBy ", lastModifiedBy);
+            writeElement(nesting, xmlStreamWriter, "CreatedBy", createdBy);
+            writeElement(nesting, xmlStreamWriter, "LastModifiedBy", lastModifiedBy);
             writeElement(nesting, xmlStreamWriter, "CreatedDate", createdDate);
             writeElement(nesting, xmlStreamWriter, "LastModifiedDate", lastModifiedDate);
 
             // Elements
-            properties.toXML(false, nesting, xmlStreamWriter);
+            if (properties != null) {
+                properties.toXML(false, nesting, xmlStreamWriter);
+            }
 
 
             // Returns to the start tag's level so the end tag is indented to match.
