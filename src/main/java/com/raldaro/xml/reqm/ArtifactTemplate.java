@@ -120,8 +120,8 @@ public class ArtifactTemplate extends XMLBase {
             writeElement(nesting, xmlStreamWriter, "TreeNodePolicy", treeNodePolicy);
             writeBooleanElement(nesting, xmlStreamWriter, "DocumentUploadEnabled", documentUploadEnabled);
             writeBooleanElement(nesting, xmlStreamWriter, "DescriptionEnabled", descriptionEnabled);
-            writeElement(nesting, xmlStreamWriter, "CreatedBy ", createdBy);
-            writeElement(nesting, xmlStreamWriter, "LastModifiedBy ", lastModifiedBy);
+            writeElement(nesting, xmlStreamWriter, "CreatedBy", createdBy);
+            writeElement(nesting, xmlStreamWriter, "LastModifiedBy", lastModifiedBy);
             writeElement(nesting, xmlStreamWriter, "CreatedDate", createdDate);
             writeElement(nesting, xmlStreamWriter, "LastModifiedDate", lastModifiedDate);
 

@@ -72,15 +72,16 @@ public class SpecificationTemplate extends XMLBase {
             writeElement(tab, xmlStreamWriter, "Id", id);
             writeElement(tab, xmlStreamWriter, "Name", name);
             writeElement(tab, xmlStreamWriter, "Description", description);
-            // These two element names carry a trailing space and so differ from the "CreatedBy"
-            // and "LastModifiedBy" paths read in populateDigester.
-            writeElement(tab, xmlStreamWriter, "CreatedBy ", createdBy);
-            writeElement(tab, xmlStreamWriter, "LastModifiedBy ", lastModifiedBy);
+            // These two element names match the "CreatedBy" and "LastModifiedBy" paths read in
+            // populateDigester.
+            writeElement(tab, xmlStreamWriter, "CreatedBy", createdBy);
+            writeElement(tab, xmlStreamWriter, "LastModifiedBy", lastModifiedBy);
             writeElement(tab, xmlStreamWriter, "CreatedDate", createdDate);
             writeElement(tab, xmlStreamWriter, "LastModifiedDate", lastModifiedDate);
-            // Throws NullPointerException when no ArtifactTemplates was set or created, since the
-            // field has no default.
-            this.artifactTemplates.toXML( false, tab, xmlStreamWriter);
+            // Skipped when no ArtifactTemplates was set or created, since the field has no default.
+            if ( this.artifactTemplates != null){
+                this.artifactTemplates.toXML( false, tab, xmlStreamWriter);
+            }
             tab--;
             writeEndElement(tab, xmlStreamWriter);
         } catch (XMLStreamException ex) {
