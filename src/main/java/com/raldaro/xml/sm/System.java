@@ -103,6 +103,7 @@ public class System extends XMLBase {
             digester.addBeanPropertySetter(xmlMapPrefix + "/SystemId", "systemId");
             digester.addBeanPropertySetter(xmlMapPrefix + "/TotalTableCount", "totalTableCount");
             digester.addBeanPropertySetter(xmlMapPrefix + "/DataProfileScoreId", "dataProfileScoreId");
+            digester.addBeanPropertySetter(xmlMapPrefix + "/DataProfileScore", "dataProfileScoreId");
             // Environments is registered under "…/System/", which makes a nested Environments
             // element get set on this System through its setter.
             Environments.populateDigester(xmlState,xmlMapPrefix + "/",digester);
@@ -383,7 +384,9 @@ public class System extends XMLBase {
            if ( isRoot) {
                writeNamespaces(Namespaces.getInstance(), xmlStreamWriter);
            }
-           environments.toXML(false,tabLevel, xmlStreamWriter);
+           if (environments != null) {
+               environments.toXML(false,tabLevel, xmlStreamWriter);
+           }
 
             writeElement(tabLevel,xmlStreamWriter, "CreatedBy",createdBy);
             writeElement(tabLevel,xmlStreamWriter, "LastModifiedBy",lastModifiedBy);
@@ -415,8 +418,8 @@ public class System extends XMLBase {
             writeIntElement(tabLevel,xmlStreamWriter, "AverageNamedUsersCount", averageNamedUsersCount);
             writeIntElement(tabLevel,xmlStreamWriter, "SystemId", systemId);
             writeIntElement(tabLevel,xmlStreamWriter, "TotalTableCount", totalTableCount);
-            // Written as "DataProfileScore", but parsing reads "DataProfileScoreId". A document
-            // written here and read back loses this value, which stays 0.
+            // Written as "DataProfileScore"; parsing reads both "DataProfileScore" and
+            // "DataProfileScoreId", so the value survives a round trip.
             writeIntElement(tabLevel,xmlStreamWriter, "DataProfileScore", dataProfileScoreId);
 
 
