@@ -209,10 +209,9 @@ public class Entity
         if (alSequence == null) {
             return;
         }
-        // Only the direct elements of each sequence are taken; choices nested in these sequences
-        // are not visited, unlike populateSequence.
+        // Each sequence is flattened as in populateSequence, including choices nested in it.
         for (XSDSequence xsdSequence : alSequence) {
-            populateElements(xsdSequence.getElements(), schema, entityModel);
+            populateSequence(xsdSequence, schema, entityModel);
         }
     }
 
