@@ -107,8 +107,9 @@ public class XSD
     }
     catch (Exception e)
     {
-      // A parse failure is logged and not rethrown. Execution then continues with a null document.
+      // A parse failure is logged and rethrown with its cause, so no null document is used.
       logger.log(Level.SEVERE, null, e);
+      throw new IllegalArgumentException("Could not parse schema file " + file.getName(), e);
     }
     // The steps below run in a fixed order. Namespaces, groups and attribute groups are added
     // before attributes and elements, and populateAttribute looks simple types up in the schema
