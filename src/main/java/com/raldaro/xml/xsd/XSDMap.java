@@ -3,13 +3,15 @@ package com.raldaro.xml.xsd;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Holds parsed schemas keyed by the absolute path of each .xsd file.
+ * Holds parsed schemas keyed by the canonical path of each .xsd file (the absolute path if that
+ * fails).
  */
 public class XSDMap extends HashMap<String, XSD> {
 
@@ -89,7 +91,13 @@ public class XSDMap extends HashMap<String, XSD> {
 				
 					XSD xsd = new XSD();
 					xsd.parseXSD(file,false);
-					put(file.getAbsolutePath(), xsd);
+					String key;
+					try {
+						key = file.getCanonicalPath();
+					} catch (IOException e) {
+						key = file.getAbsolutePath();
+					}
+					put(key, xsd);
 			
 				
 			}

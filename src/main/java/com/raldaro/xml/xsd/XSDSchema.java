@@ -3,6 +3,7 @@ package com.raldaro.xml.xsd;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -596,7 +597,8 @@ public class XSDSchema
     }
 
     /**
-     * The schemaLocation is resolved against the directory of this schema's file. Only the first
+     * The schemaLocation is resolved against the directory of this schema's file, as a canonical
+     * path like the keys of XSDMap (the absolute path if that fails). Only the first
      * import with a matching namespace is used. An empty string means no match was found, and an
      * import with a null namespace throws.
      */
@@ -608,6 +610,11 @@ public class XSDSchema
             {
                 SaferFile parentXSDFile = SaferFile.getInstance(parentXSD.getAbsolutePath());
                 SaferFile importXSDFile = SaferFile.getInstance(parentXSDFile.getParentFile().getAbsolutePath() + File.separator + _import.getSchemaLocation());
+                try {
+                    return importXSDFile.getCanonicalPath();
+                } catch (IOException e) {
+                    //nothing to do...
+                }
                 return importXSDFile.getAbsolutePath();
             }
         }

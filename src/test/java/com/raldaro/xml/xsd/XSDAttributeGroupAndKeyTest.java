@@ -1,6 +1,7 @@
 package com.raldaro.xml.xsd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
@@ -41,5 +42,21 @@ class XSDAttributeGroupAndKeyTest {
         XSDKey key = schema.findElement("", "people").getKeys().get(0);
         assertEquals("person", key.getSelector().getXPath());
         assertEquals("@id", key.getFields().get(0).getXPath());
+    }
+
+    @Test
+    void includeAndImportAreFoundInAFolderReachedThroughASymlink(@TempDir Path dir) throws Exception {
+        Path real = Files.createDirectory(dir.resolve("real"));
+        String xs = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"";
+        Files.writeString(real.resolve("common.xsd"), xs + "><xs:complexType name=\"Address\"/></xs:schema>");
+        Files.writeString(real.resolve("money.xsd"), xs + " targetNamespace=\"urn:money\"><xs:complexType name=\"Amount\"/></xs:schema>");
+        Files.writeString(real.resolve("order.xsd"), xs + " xmlns:m=\"urn:money\"><xs:import namespace=\"urn:money\" schemaLocation=\"money.xsd\"/>"
+                + "<xs:include schemaLocation=\"common.xsd\"/></xs:schema>");
+        XSDMap map = new XSDMap();
+        map.parseXSDs(Files.createSymbolicLink(dir.resolve("link"), real).toString());
+
+        XSDSchema order = map.values().stream().filter(x -> x.getAbsolutePath().endsWith("order.xsd")).findFirst().orElseThrow().getSchema();
+        assertNotNull(order.findComplexType("", "Address"));
+        assertNotNull(order.findComplexType("m", "Amount"));
     }
 }
