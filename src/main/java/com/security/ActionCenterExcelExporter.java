@@ -82,8 +82,9 @@ public class ActionCenterExcelExporter {
     private void loadKeyValuesForTasks() {
         JSONArray tasks = (JSONArray) response.get("tasks");
         KeyValueDao keyValueDao = new KeyValueDao();
+        Connection con = null;
         try {
-            Connection con = ADSConnectionPool.getConnection();
+            con = ADSConnectionPool.getConnection();
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject taskObject = tasks.getJSONObject(i);
                 String taskId = taskObject.getString("taskId");
@@ -96,10 +97,13 @@ public class ActionCenterExcelExporter {
                 // stops loading for the remaining tasks.
                 keyValuesByTaskId.put(Integer.valueOf(taskId), keyValueDao.getKeyValueConfigUIForMAC(keyValue));
             }
-			// The connection is released only when the loop finishes without an exception.
-			ADSConnectionPool.release(con);
         } catch (Exception e) {
             logger.error("Exception Occured in class ChatExcelHelper, method getAllKeyValuesForMAC", e);
+        } finally {
+			// The connection is released whether or not the loop finishes without an exception.
+			if (con != null) {
+				ADSConnectionPool.release(con);
+			}
         }
     }
 
