@@ -74,6 +74,9 @@ public class AppDataMigratorService {
 			parameters.put("scheduledDateTime", format(new Date(Long.parseLong(scheduled))));
 		}
 		parameters.putIfAbsent("period", "once");
+		if (jobNameExists(parameters.get("jobName"))) {
+			return new RequestStatus(false, parameters.get("jobName") + " already exists");
+		}
 		return record(parameters.get("jobName"), "APP_DATA_IMPORTER", parameters);
 	}
 

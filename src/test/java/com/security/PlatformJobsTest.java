@@ -207,6 +207,16 @@ class PlatformJobsTest {
 	}
 
 	@Test
+	void anImportJobWhoseNameIsTakenIsRefusedAndTheFirstKept() {
+		AppDataMigratorService service = new AppDataMigratorService(administrator);
+		Map<String, String> job = Map.of("jobName", "Import " + System.nanoTime(), "scheduledDateTime", String.valueOf(System.currentTimeMillis() + 86_400_000L));
+		String jobId = (String) service.createJob(job).getUserObject();
+		assertFalse(service.createJob(job).isRequestSuccess());
+		assertFalse(new ScheduledJobManager(administrator).getJobDetailsById(jobId).isEmpty());
+		assertTrue(ScheduledJobManager.deleteJob(jobId).isRequestSuccess());
+	}
+
+	@Test
 	void licenceReminderJobMailsTheAdministratorsTheDaysLeftAsTheLicenceManagerSeesThem() throws Exception {
 		MappingMailAndExportTest.emailProperties(Map.of("ADS_EMAIL_SETTINGS", "smtp", "HOST", "localhost", "HOST_PORT",
 				String.valueOf(mail.getSmtp().getPort()), "FROM_EMAIL", "licence@example.com", "LICENSE_RENEWAL_REMINDER_MESSAGE", "Licence renewal reminder"));
