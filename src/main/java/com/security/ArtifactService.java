@@ -640,9 +640,9 @@ public class ArtifactService {
                         artifactVo1.getSpecificationArtifactId()).append(
                         "' call='1' open='1' child='1' ").append(status).append(
                         " im0='Spec_Artifact_Icon.png' im1='Spec_Artifact_Icon.png' im2='Spec_Artifact_Icon.png' style=\"padding-left: 0px;\" tooltip=\"").append(
-                        artifactVo1.getSpecificationArtifactName()).append("\">");
+                        StringEscapeUtils.escapeXml10(artifactVo1.getSpecificationArtifactName())).append("\">");
                 specArtifactTreeBuffer.append("\n<itemtext>").append(
-                        artifactVo1.getSpecificationArtifactName()).append(
+                        StringEscapeUtils.escapeXml10(artifactVo1.getSpecificationArtifactName())).append(
                         "</itemtext>");
                 specArtifactTreeBuffer.append(
                         "\n<userdata name='RQMTREE'>SpecArtifact</userdata>");
@@ -654,13 +654,13 @@ public class ArtifactService {
                         "</userdata>");
                 specArtifactTreeBuffer.append(
                         "\n<userdata name='SPECARTIFACTNAME'>").append(
-                        artifactVo1.getSpecificationArtifactName()).append(
+                        StringEscapeUtils.escapeXml10(artifactVo1.getSpecificationArtifactName())).append(
                         "</userdata>");
                 specArtifactTreeBuffer.append(
                         "\n<userdata name='PARENTPATH'>").append(
                         artifactVo1.getPath()).append(
                         "-->").append(
-                        artifactVo1.getSpecificationArtifactName()).append(
+                        StringEscapeUtils.escapeXml10(artifactVo1.getSpecificationArtifactName())).append(
                         "</userdata>");
                 specArtifactTreeBuffer.append(
                         "\n<userdata name='SUPPORTDOCUMENTS'>").append(
@@ -675,7 +675,7 @@ public class ArtifactService {
                         rqmForm.getStatus()).append("</userdata>");
                 specArtifactTreeBuffer.append(
                         "\n<userdata name='NAME'>").append(
-                        artifactVo1.getSpecificationArtifactName()).append(
+                        StringEscapeUtils.escapeXml10(artifactVo1.getSpecificationArtifactName())).append(
                         "</userdata>");
                 specArtifactTreeBuffer.append("\n</item>");
             }
@@ -1195,7 +1195,7 @@ public class ArtifactService {
         if (artifacts != null && artifacts.size() > 0) {
             ArtifactTemplate firstVo;
             ArtifactTemplate secVo;
-            for (int j = 0; j < artifacts.size(); j++) {
+            for (int j = 0; j < first.size(); j++) {
                 firstVo = (ArtifactTemplate) first.get(j);
                 secVo = (ArtifactTemplate) second.get(j);
                 if (firstVo.getTreeNodePolicy() == 1) {

@@ -86,6 +86,18 @@ class RequirementsManagerTest {
 	}
 
 	@Test
+	void specificationsWhoseTemplatesDifferInAnArtifactAreCompared() throws Exception {
+		ArtifactTemplate requirement = new ArtifactTemplate();
+		requirement.setArtifactId(1);
+		requirement.setArtifactName("Requirement");
+		ArtifactTemplate step = new ArtifactTemplate();
+		step.setArtifactId(2);
+		step.setArtifactName("Step");
+		String rows = new ArtifactService(user).buildComparisonRows(List.of(requirement, step), List.of(requirement));
+		assertTrue(rows.contains("Requirement"), rows);
+	}
+
+	@Test
 	void specificationsOfAProjectAreWrittenExportedAndImportedOnceUnderTheirName() throws Exception {
 		SpecificationTemplate template = new SpecificationTemplate();
 		template.setSpecificationTemplateName("Functional " + System.nanoTime());
