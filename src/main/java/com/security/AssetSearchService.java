@@ -1528,7 +1528,7 @@ public class AssetSearchService {
 					.put(new JSONObject().put("type", "rich-editor")
 							.put("label", LanguageUtil.getLangPropertyescapeHtmlChars(language,
 									"com.ads.mm.permission.rdm.userdeffields.userdef10"))
-							.put("value", dataset.getUserDefined1()).put("name", "userDefinedField_10")
+							.put("value", dataset.getUserDefined10()).put("name", "userDefinedField_10")
 							.put("readonly", true).put("maxLength", flexFdLen));
 
 			object.put("businessProps", businessProps);
@@ -2095,14 +2095,14 @@ public class AssetSearchService {
 					filterOptionJSON.put(updatedKey, updatedFilterValues);
 				} else {
 					// A scalar filter stays scalar and takes the first updated value.
-					filterOptionJSON.put(updatedKey, updatedFilterValues.getString(0));
+					filterOptionJSON.put(updatedKey, updatedFilterValues.get(0));
 				}
 				filterOptionJSON.remove(key);
 			} else {
 				if (filterValue instanceof JSONArray) {
 					filterOptionJSON.put(key, updatedFilterValues);
 				} else {
-					filterOptionJSON.put(key, updatedFilterValues.getString(0));
+					filterOptionJSON.put(key, updatedFilterValues.get(0));
 				}
 			}
 		}
