@@ -285,19 +285,19 @@ public final class AssociationImporter {
 						associationsToImport.put(sourceObjectId + "`" + sourceObjKey,
 								sourceObjLeadAssoc);
 					} else {
-						// If neither end is found, the target id is null and the row is grouped
-						// under "null`name". generateAssociations later overwrites that id with
-						// the "null" text from the key.
+						// If neither end is found, the target id is null and the row is dropped.
 						String targetObjKey = associationRecord.getTargetObjectName().trim();
 						key = objectTypeId + "`"
 								+ targetObjKey + ":" + associationRecord.getTargetObjectPath().trim();
 						String targetObjectId = associationIds.get(key);
+						if (targetObjectId != null) {
 						List<AssociationRecord> targetObjLeadAssoc = associationsToImport
 								.getOrDefault(targetObjectId + "`" + targetObjKey, new ArrayList<>());
 						associationRecord.setTargetObjectId(targetObjectId);
 						targetObjLeadAssoc.add(associationRecord);
 						associationsToImport.put(targetObjectId + "`" + targetObjKey,
 								targetObjLeadAssoc);
+						}
 					}
 				}
 			}
@@ -874,6 +874,7 @@ public final class AssociationImporter {
 	private void saveAssociationsWithKeyValues(AssociationRecord[] records, Map<String, List<KeyValue>> keyMap,
 			boolean customTypeData,Connection calledObjConn,boolean connflag) {
 		Map<String, List<KeyValue>> objectMap = new HashMap<>();
+		Map<String, Map<String, List<KeyValue>>> objectMapsByType = new HashMap<>();
 		Map<String, String> relationTypeMap = new HashMap<>();
 		for (AssociationRecord record : records) {
 			String keyName = record.getSourceObjectId() + ":" + record.getSourceObjectTypeId()
@@ -882,6 +883,8 @@ public final class AssociationImporter {
 			// Records with no entry for their key still have their relationship type recorded.
 			if (!Objects.isNull(keyMap.get(keyName))) {
 				objectMap.put(record.getAssociationId(), keyMap.get(keyName));
+				objectMapsByType.computeIfAbsent(record.getSourceObjectTypeId() + ":" + record.getTargetObjectTypeId(),
+						k -> new HashMap<>()).put(record.getAssociationId(), keyMap.get(keyName));
 			}
 			String multiRelType = record.getSourceObjectTypeId() + ":"
 					+ record.getTargetObjectTypeId();
@@ -890,8 +893,13 @@ public final class AssociationImporter {
 		
 		if(!relationshipIdsByType.isEmpty()) {
 			for (Map.Entry<String, String> entry : relationTypeMap.entrySet()) {
-				HashMap<String, KeyValue> objectKeyValues = getObjectKeyValues(relationshipIdsByType.get(entry.getKey()),calledObjConn,connflag);
-				objectIdLoader.saveObjectKeyValues(objectMap, objectKeyValues, userDetails, customTypeData,calledObjConn,connflag);
+				String typeRelationshipId = relationshipIdsByType.get(entry.getKey());
+				Map<String, List<KeyValue>> typeObjectMap = objectMapsByType.get(entry.getKey());
+				if (typeRelationshipId == null || typeObjectMap == null) {
+					continue;
+				}
+				HashMap<String, KeyValue> objectKeyValues = getObjectKeyValues(typeRelationshipId,calledObjConn,connflag);
+				objectIdLoader.saveObjectKeyValues(typeObjectMap, objectKeyValues, userDetails, customTypeData,calledObjConn,connflag);
 			}
 		} else {
 			HashMap<String, KeyValue> objectKeyValues = getObjectKeyValues(lastRelationshipId,calledObjConn,connflag);
