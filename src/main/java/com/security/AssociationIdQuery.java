@@ -34,7 +34,7 @@ public class AssociationIdQuery extends QueryBuilder<AssociationIdQuery> {
             if (s.cteName() != null || s.scopedCteSql() != null) sql.add("WITH");
             if (s.cteName() != null) {
                 sql.add(s.cteName());
-                sql.add(",");
+                if (s.rootCteName() != null || s.scopedCteSql() != null) sql.add(",");
                 // THE LEADING 0 HERE AND 1 IN THE ELSE BRANCH ARE BOUND AS THE FIRST CTE
                 // PARAMETER, FOLLOWED BY THE USER ID TWICE.
                 params.add(0);

@@ -50,7 +50,7 @@ public class AssociationPagedQuery extends QueryBuilder<AssociationPagedQuery> {
             }
             if (s.cteName() != null) {
                 sql.add(s.cteName());
-                sql.add(",");
+                if (s.rootCteName() != null || s.scopedCteSql() != null) sql.add(",");
                 params.add(0);
                 params.add(getUserId());
                 params.add(getUserId());
@@ -85,7 +85,7 @@ public class AssociationPagedQuery extends QueryBuilder<AssociationPagedQuery> {
 
         // ORACLE PAGES THROUGH A ROW_NUMBER WRAPPER THAT IS CLOSED AT THE END WITH A BETWEEN
         // RANGE; OTHER DATABASES USE OFFSET/FETCH INSTEAD.
-        if (paginated && isOracle()) {
+        if (!countOnly && paginated && isOracle()) {
             sql.add("SELECT ROW_NUMBER() OVER ( ORDER BY " + s.sortColumn() + ", " + s.idColumn() + ") ROW_NUM, OBJECTS.* FROM (");
         }
 
