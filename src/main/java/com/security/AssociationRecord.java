@@ -191,13 +191,13 @@ public class AssociationRecord {
 			return false;
 		}
 		AssociationRecord other = (AssociationRecord) obj;
-		return Objects.equals(sourceObjectId, other.sourceObjectId) && Objects.equals(sourceObjectTypeId, other.sourceObjectTypeId)
-				&& Objects.equals(targetObjectId, other.targetObjectId) && Objects.equals(targetObjectTypeId, other.targetObjectTypeId)
-				&& Objects.equals(detailId, other.detailId);
+		return Objects.equals(getSourceObjectId(), other.getSourceObjectId()) && Objects.equals(getSourceObjectTypeId(), other.getSourceObjectTypeId())
+				&& Objects.equals(getTargetObjectId(), other.getTargetObjectId()) && Objects.equals(getTargetObjectTypeId(), other.getTargetObjectTypeId())
+				&& Objects.equals(getDetailId(), other.getDetailId());
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(sourceObjectId, sourceObjectTypeId, targetObjectId, targetObjectTypeId, detailId);
+		return Objects.hash(getSourceObjectId(), getSourceObjectTypeId(), getTargetObjectId(), getTargetObjectTypeId(), getDetailId());
 	}
 }
