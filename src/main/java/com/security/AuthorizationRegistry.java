@@ -92,12 +92,16 @@ public class AuthorizationRegistry {
                         PermissionEntry entry = parseAuthorization(authMap);
                         // Entries are keyed by name, so a later duplicate, from the same file or
                         // another, replaces the earlier one.
-                        this.entries.put(entry.name, entry);
+                        if (entry != null) {
+                            this.entries.put(entry.name, entry);
+                        }
                     });
                 } catch (FileNotFoundException fileNotFoundException) {
                     logger.error(fileNotFoundException.getMessage());
                 } catch(IOException iOException) {
                     logger.error(iOException.getMessage());
+                } catch(RuntimeException runtimeException) {
+                    logger.error(runtimeException.getMessage());
                 }
 		    });
        }
