@@ -199,6 +199,7 @@ public class AutoMappingMetadata {
 				String systemName = XSSUtil.sanitize(parts[1]);
 				String systemId = parts[2];
 				JSONArray jsonArray = jobject.getJSONArray(key);
+				tableIds = "";
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Ids are prepended, each followed by a comma. Starting from "", the array [a,
 					// b] gives "b,a,", and the next line cuts at the last comma, leaving "b,a".
