@@ -783,6 +783,7 @@ public class BgmAiMatchDao {
     } catch (SQLException sq) {
       logger
           .error("Exception Occured in deleteBgmMetaDataAIMatchConfig method - {}", sq.getMessage());
+      reqStatus.setRequestSuccess(false);
     } finally {
       ADSConnectionPool.release(null, ps);
       if (!isConnCreatedOutSide) {
@@ -824,6 +825,7 @@ public class BgmAiMatchDao {
     } catch (SQLException sq) {
       logger.error("Exception Occured in deleteBgmMetaDataAIMatchConfigOnTargetObject method - {}",
           sq.getMessage());
+      reqStatus.setRequestSuccess(false);
     } finally {
       ADSConnectionPool.release(null, ps);
       if (!isConnCreatedOutSide) {
@@ -865,6 +867,7 @@ public class BgmAiMatchDao {
     } catch (SQLException sq) {
       logger
           .error("Exception Occured in deleteBgmMetaDataAIMatchResults method - {}", sq.getMessage());
+      reqStatus.setRequestSuccess(false);
     } finally {
       ADSConnectionPool.release(null, ps);
       if (!isConnCreatedOutSide) {
@@ -1639,7 +1642,8 @@ public class BgmAiMatchDao {
         }
       }
       if (!ApplicationUtil.isNullOrEmpty(descriptionVal, true)) {
-        predicates = predicates.concat(" " + toConjunction(headerCondition) + " ");
+        predicates = predicates.concat(" " + (predicates.isEmpty() ? "AND"
+            : toConjunction(headerCondition)) + " ");
         if (isOracle) {
           predicates = predicates.concat("  FN_REPLACE_HTML_ENTITIES(UPPER(BT.DESCRIPTION)) LIKE UPPER "
               + ApplicationUtil.escapeSpecialChars(descriptionVal.trim(), isOracle));
