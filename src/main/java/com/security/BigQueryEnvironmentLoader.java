@@ -105,6 +105,11 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 						}
 					}
 				}
+				// The pool created for the last location is shut down as well.
+				if(connectionPool != null && !regionWiseSchema.isEmpty())
+				{
+					connectionPool.shutdown();
+				}
 				// Once every location is loaded, the Location property is removed again so the
 				// stored URL no longer carries the last location.
 				updateDatabaseURL(metaDataLoader,null,systemId,environmentName);
