@@ -116,6 +116,13 @@ public class BoneCpConnectionSource extends AbstractConnectionPool {
 
 		try {
 
+			if (pool == null) {
+				this.reinitializePool();
+				if (pool == null) {
+					return null;
+				}
+			}
+
 			return pool.getConnection();
 
 		} catch (SQLException e) {
