@@ -54,6 +54,8 @@ public class BusinessGlossaryExporter {
             glossaryXmlConverter.exportCustomTypes(customTypesList, filepath, attrsMap);
         } catch (Exception ex) {
             logger.error("Exception occured in saveAssetTypes() method: " + ex.getMessage(), ex);
+            requestStatus.setRequestSuccess(false);
+            return requestStatus;
 
         }
 
@@ -91,6 +93,8 @@ public class BusinessGlossaryExporter {
             glossaryXmlConverter.exportBusinessTerms(businessTermList, filepath, customAttrsData, categoriesDetails);
         } catch (Exception ex) {
             logger.error("Exception occured in saveTermsCatalog() method: " + ex.getMessage(), ex);
+            requestStatus.setRequestSuccess(false);
+            return requestStatus;
 
         }
 
@@ -127,6 +131,8 @@ public class BusinessGlossaryExporter {
             glossaryXmlConverter.exportBusinessPolicies(businessPolicies, filepath, customAttrsData, categoriesDetails);
         } catch (Exception ex) {
             logger.error("Exception occured in savePolicyCatalogs() method: " + ex.getMessage(), ex);
+            requestStatus.setRequestSuccess(false);
+            return requestStatus;
 
         }
 
@@ -164,6 +170,8 @@ public class BusinessGlossaryExporter {
         } catch (Exception ex) {
             logger.error(
                     "Exception occured in saveRuleCatalogs() method: " + ex.getMessage(), ex);
+            requestStatus.setRequestSuccess(false);
+            return requestStatus;
 
         }
 
@@ -201,6 +209,8 @@ public class BusinessGlossaryExporter {
         } catch (Exception ex) {
             logger.error(
                     "Exception occured in savecustomObjsCatalogs() method: " + ex.getMessage(), ex);
+            requestStatus.setRequestSuccess(false);
+            return requestStatus;
 
         }
 
