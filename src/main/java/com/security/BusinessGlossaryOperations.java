@@ -424,6 +424,16 @@ public class BusinessGlossaryOperations {
 			if (parentCatalog == null || parentCatalog.getCatalogTypeId() != catalog.getCatalogTypeId()) {
 				return "Invalid parent catalog id " + parent;
 			}
+			if (update) {
+				List<Integer> seen = new ArrayList<>();
+				for (Catalog up = parentCatalog; up != null && !seen.contains(up.getCatalogId());
+						up = up.getParentCatalogId() > 0 ? getCatalog(up.getParentCatalogId()) : null) {
+					if (up.getCatalogId() == catalog.getCatalogId()) {
+						return "Invalid parent catalog id " + parent;
+					}
+					seen.add(up.getCatalogId());
+				}
+			}
 		}
 		for (Map<String, Object> row : NodeEmailSettings.rows(con, "com.security.cacheentry.findchildcatalog", parent, catalog.getName().trim(),
 				catalog.getCatalogTypeId())) {

@@ -71,6 +71,16 @@ class BusinessGlossaryResourceHelperTest {
 	}
 
 	@Test
+	void aCatalogIsNotMovedUnderItsOwnSubCatalog() throws Exception {
+		int top = createCatalog("Archive", 48, -1);
+		int sub = createCatalog("Old", 48, top);
+		Object moved = helper.updateCatalogs(JSON.readValue("{\"catalogs\":[{\"catalogId\":" + top + ",\"name\":\"Archive\",\"catalogTypeId\":48,"
+				+ "\"parentCatalogId\":" + sub + "}]}", Catalogs.class), 0).getBody();
+		assertFalse(((RequestStatus) moved).isRequestSuccess());
+		assertTrue(((RequestStatus) helper.deleteCatalogs(String.valueOf(top), NodeType.BGM_TERM_CATALOG).getBody()).isRequestSuccess());
+	}
+
+	@Test
 	void assetTypesCatalogsAndAssetsAreCreatedFoundByPathAndDuplicatesRefused() throws Exception {
 		Object created = helper.createAssetTypes(JSON.readValue("{\"assetTypes\":[{\"name\":\"Data Product\",\"enabled\":true},"
 				+ "{\"name\":\"data product\",\"enabled\":true}]}", AssetTypes.class)).getBody();
