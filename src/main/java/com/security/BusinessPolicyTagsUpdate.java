@@ -60,6 +60,9 @@ public class BusinessPolicyTagsUpdate extends AbstractTagsUpdate {
             this.targetIds = !this.request.isMaster() ? (List) ((Map.Entry) this.request.getTaggedObjectTypes().entrySet().iterator().next()).getValue() : this.targetIds;
         } catch (Exception e) {
             Logger.getLogger(BusinessPolicyTagsUpdate.class.getName()).log(Level.SEVERE, null, e);
+            if (this.request.isMaster()) {
+                throw new IllegalStateException(e);
+            }
         }
         return applyUpdate(idsToRemove);
     }
