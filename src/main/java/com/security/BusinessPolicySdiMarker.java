@@ -87,7 +87,7 @@ public class BusinessPolicySdiMarker extends SensitiveDataFlagger {
                     break;
             }
             if (sensitiveDataIndicator.getParentId() > 0L) {
-                dynamicfilter = String.join(" ", dynamicfilter, dynamicWhereCondition);
+                dynamicfilter = String.join(" ", dynamicfilter.isEmpty() ? " WHERE 1=1" : dynamicfilter, dynamicWhereCondition);
                 // After the join the filter always holds at least one space, so the "where" branch
                 // is never taken; the text ends in " and " for the template to continue.
                 dynamicfilter = dynamicfilter.isEmpty() ? "where" : String.join(" ", dynamicfilter, dynamicInlist, " and ");

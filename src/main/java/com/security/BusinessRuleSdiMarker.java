@@ -89,7 +89,7 @@ public class BusinessRuleSdiMarker extends SensitiveDataFlagger {
                     break;
             }
             if (sensitiveDataIndicator.getParentId() > 0L) {
-                dynamicfilter = String.join(" ", dynamicfilter, dynamicWhereCondition);
+                dynamicfilter = String.join(" ", dynamicfilter.isEmpty() ? " WHERE 1=1" : dynamicfilter, dynamicWhereCondition);
                 // The joined text is never empty, so "where" is never chosen; the filter ends in "
                 // and " for the template to continue.
                 dynamicfilter = dynamicfilter.isEmpty() ? "where" : String.join(" ", dynamicfilter, dynamicInlist, " and ");

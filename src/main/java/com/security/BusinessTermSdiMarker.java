@@ -85,7 +85,7 @@ public class BusinessTermSdiMarker extends SensitiveDataFlagger {
                     break;
             }
             if (sensitiveDataIndicator.getParentId() > 0L) {
-                dynamicfilter = String.join(" ", dynamicfilter, dynamicWhereCondition);
+                dynamicfilter = String.join(" ", dynamicfilter.isEmpty() ? " WHERE 1=1" : dynamicfilter, dynamicWhereCondition);
                 // The joined text is never empty, so "where" is never chosen; the filter ends in "
                 // and ".
                 dynamicfilter = dynamicfilter.isEmpty() ? "where" : String.join(" ", dynamicfilter, dynamicInlist, " and ");

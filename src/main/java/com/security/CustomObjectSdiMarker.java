@@ -70,7 +70,7 @@ public class CustomObjectSdiMarker extends SensitiveDataFlagger {
 	        	break;
 	    	}
             
-            queryStr =  String.join(" ", queryStr, queryStr2);
+            queryStr =  String.join(" ", queryStr.isEmpty() ? " WHERE 1=1" : queryStr, queryStr2);
             queryStr =  queryStr.isEmpty() ? "where" : String.join(" ", queryStr, notinObjects, " and ");
 			
 			if(indicator.getParentId() > 0) {

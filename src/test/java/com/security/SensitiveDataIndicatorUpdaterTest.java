@@ -114,6 +114,22 @@ class SensitiveDataIndicatorUpdaterTest {
 	}
 
 	@Test
+	void theRulesOfACatalogAreClassifiedWithoutSearchCriteria() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("UPDATE BGM_CUSTOM_TYPES SET SDI_ENABLED = 'Y' WHERE OBJECT_TYPE_ID = 17");
+			st.execute("INSERT INTO BG_CATEGORIES (CATEGORY_ID, CATEGORY_NAME, OBJECT_TYPE_ID) VALUES (64, 'Retention', 50)");
+			st.execute("INSERT INTO BG_BUSINESS_RULES (ID, NAME, CATALOG_ID) VALUES (65, 'Keep invoices', 64)");
+		}
+		SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+		indicator.setObjectTypeId(17);
+		indicator.setParentId(64);
+		indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.CLASSIFIED_UNCLASSIFIED);
+		indicator.setSdiAssociationsList(List.of(new SDIAssociation(59, "Financial", "invoices")));
+		assertTrue(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(17, List.of()), indicator, Map.of(), Map.of()).isRequestSuccess());
+		assertEquals(List.of("65 Financial"), classes("BGM_RULE", 65));
+	}
+
+	@Test
 	void theDataDictionaryClassificationReplacesTheClassesOfATableItsColumnsAndEnvironment() throws Exception {
 		JSONObject captured = new JSONObject().put("schemaName", "").put("searchContent", "{}").put("sceId", 52).put("bgCatalogId", "2")
 				.put("selectClassification", "CLASSIFIED_UNCLASSIFIED")
