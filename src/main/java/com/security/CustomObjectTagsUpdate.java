@@ -55,6 +55,9 @@ public class CustomObjectTagsUpdate extends AbstractTagsUpdate{
             this.targetIds = !this.request.isMaster() ? (List) ((Map.Entry) this.request.getTaggedObjectTypes().entrySet().iterator().next()).getValue() : this.targetIds;
         } catch (Exception e) {
             Logger.getLogger(CustomObjectTagsUpdate.class.getName()).log(Level.SEVERE, null, e);
+            if (this.request.isMaster()) {
+                throw new IllegalStateException(e);
+            }
         }
         return applyUpdate(idsToRemove);
     }
