@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 public class C3p0ConnectionSource extends AbstractConnectionPool {
-	private ComboPooledDataSource dataSource = null;
+	private volatile ComboPooledDataSource dataSource = null;
 	
 	private static final Logger logger = LogManager.getLogger(C3p0ConnectionSource.class);
 	public C3p0ConnectionSource(DBProperties props){
@@ -19,7 +19,7 @@ public class C3p0ConnectionSource extends AbstractConnectionPool {
 		this.reinitializePool();
 	}
 
-	private void reinitializePool(){
+	private synchronized void reinitializePool(){
 		this.close();
 		
 		this.dataSource = new ComboPooledDataSource();
@@ -27,7 +27,7 @@ public class C3p0ConnectionSource extends AbstractConnectionPool {
 		try {
 			this.configureDataSource();
 		} catch (Exception ex) {
-			logger.debug("Exception Occured ", ex);
+			logger.error("Exception Occured ", ex);
 		}
 		
 	}
@@ -63,12 +63,18 @@ public class C3p0ConnectionSource extends AbstractConnectionPool {
 
 	@Override
 	public final Connection getConnection() {
+		ComboPooledDataSource current = dataSource;
 		try{
-			return dataSource.getConnection();
+			return current.getConnection();
 		}catch(SQLException ex){
 			logger.error("Exception Occured", ex);
-			// The data source is rebuilt, but this call returns null.
-			this.reinitializePool();
+			// The data source is rebuilt, unless another thread already rebuilt it, but this call
+			// returns null.
+			synchronized (this) {
+				if (dataSource == current) {
+					this.reinitializePool();
+				}
+			}
 		}
 
 		return null;
