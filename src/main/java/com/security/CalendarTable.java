@@ -40,6 +40,8 @@ public class CalendarTable extends TableBase
 		calendars.setSpacingBefore(4f);
 		calendars.setWidthPercentage(95);
 		addYears(calendars);
+		calendars.getDefaultCell().setBorder(PdfPCell.NO_BORDER);
+		calendars.completeRow();
 		return calendars;
 	}
 
