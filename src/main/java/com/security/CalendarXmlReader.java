@@ -78,7 +78,8 @@ public class CalendarXmlReader {
 				org.w3c.dom.Element element = (org.w3c.dom.Element) pathnodes.item(i);
 				CellData cellData = new CellData();
 				org.w3c.dom.NodeList bodyNodes;
-				if ((bodyNodes = element.getElementsByTagName("body")) != null && bodyNodes.getLength() > 0) {
+				if ((bodyNodes = element.getElementsByTagName("body")) != null && bodyNodes.getLength() > 0
+						&& bodyNodes.item(0).hasChildNodes()) {
 					cellData.text = ((org.w3c.dom.Element) bodyNodes.item(0)).getChildNodes().item(0).getNodeValue();
 					// An empty first child falls back to the element's own node value, which the
 					// DOM defines as null for elements.

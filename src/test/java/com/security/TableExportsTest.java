@@ -70,6 +70,17 @@ class TableExportsTest {
 		assertEquals("Admin", table.getColumnData("ROLE", 1));
 	}
 
+	@Test
+	void eventWithAnEmptyBodyIsReadWithTheOthers() throws Exception {
+		CalendarXmlReader reader = new CalendarXmlReader();
+		reader.root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+				"<data><event type=\"event\"><body/></event><event type=\"event\"><body>Go live</body></event></data>".getBytes(StandardCharsets.UTF_8)))
+				.getDocumentElement();
+		reader.parseEvents();
+		assertEquals(2, reader.getEvents().length);
+		assertEquals("Go live", reader.getEvents()[1].getText());
+	}
+
 	private static String pdf(PdfPTable table) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Document document = new Document();
