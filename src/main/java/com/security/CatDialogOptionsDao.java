@@ -1632,9 +1632,9 @@ public final int saveCatTabDialog(String dialogTabProperties,String catDailougeT
 
 			statement = SqlQueryLoader.prepareStatementWithColumnNames(connection,
 					"com.brivonix.cat.dao.catdialogoptionsdao.insertcatdialogtab", new String[] { "CAT_DIALOG_TAB_ID" });
-			statement.setString(1, catDailougeTabName);
-			statement.setString(2, dialogTabProperties);
-			statement.setString(3, "");
+			statement.setInt(1, 0);
+			statement.setString(2, catDailougeTabName);
+			statement.setString(3, dialogTabProperties);
 			statement.setString(4, userName);
 			statement.setTimestamp(5, currentDateTime);
 			statement.setString(6, userName);
