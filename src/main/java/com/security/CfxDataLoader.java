@@ -318,11 +318,13 @@ public class CfxDataLoader {
 					}
 				}
 				if (!presentInCat) {
-					// loadScript returns null when the script row is gone or on error; the next
-					// line would then throw, and that exception is not caught here.
+					// loadScript returns null when the script row is gone or on error; such a
+					// step is then skipped.
 					CFXComponent script = this.loadComponent(Type.SCRIPT, wcomponet.getId());
-					wcomponet.setParentTab(script.getParentTab());
-					loadedCat.addExtraComponent(script);
+					if (script != null) {
+						wcomponet.setParentTab(script.getParentTab());
+						loadedCat.addExtraComponent(script);
+					}
 				}
 			}
 		}
