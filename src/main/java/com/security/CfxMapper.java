@@ -133,9 +133,9 @@ public class CfxMapper {
         // The BigDecimal String constructor throws NumberFormatException if the order text is null
         // or not numeric. For example, "3" becomes 3.
         declaredCat.setOrder(new BigDecimal(cat.getTempOrder()));
-        // Only the text "1", compared without case, counts as true. "0", "true", null and any
+        // Only the text "1" or "true", compared without case, counts as true. "0", null and any
         // other value become false.
-        declaredCat.setEnabled("1".equalsIgnoreCase(cat.getEnabled()));
+        declaredCat.setEnabled(isFlagSet(cat.getEnabled()));
         // Boolean.parseBoolean gives false for null and for anything other than "true", ignoring
         // case.
         declaredCat.setSystemBased(Boolean.parseBoolean(cat.getIsCatTabSystemBased()));
@@ -143,12 +143,12 @@ public class CfxMapper {
         declaredCat.setCreatedDateTime(cat.getCreatedDateTime());
         declaredCat.setLastModifiedBy(cat.getModifiedBy());
         declaredCat.setLastModifiedDateTime(cat.getModifiedDateTime());
-        declaredCat.setEnableFileUploadDialog("1".equalsIgnoreCase(cat.getUploadXml()));
-        declaredCat.setEnableMappingDialog("1".equalsIgnoreCase(cat.getMultiMapping()));
-        declaredCat.setEnableMetadataDialog("1".equalsIgnoreCase(cat.getMultiMetadata()));
-        declaredCat.setShowAtMappingLevel("1".equalsIgnoreCase(cat.getMappingLevel()));
-        declaredCat.setShowAtMetadataLevel("1".equalsIgnoreCase(cat.getMetadataLevel()));
-        declaredCat.setEncrypted("1".equalsIgnoreCase(cat.getEncrypted()));
+        declaredCat.setEnableFileUploadDialog(isFlagSet(cat.getUploadXml()));
+        declaredCat.setEnableMappingDialog(isFlagSet(cat.getMultiMapping()));
+        declaredCat.setEnableMetadataDialog(isFlagSet(cat.getMultiMetadata()));
+        declaredCat.setShowAtMappingLevel(isFlagSet(cat.getMappingLevel()));
+        declaredCat.setShowAtMetadataLevel(isFlagSet(cat.getMetadataLevel()));
+        declaredCat.setEncrypted(isFlagSet(cat.getEncrypted()));
         declaredCat.setDefaultWorkflowId(cat.getDefaultWorkflowId());
         // Concatenating with "" turns the numeric id into text, for example 42 becomes "42".
         declaredCat.setId(cat.getId() + "");
@@ -168,6 +168,10 @@ public class CfxMapper {
         // or the loop in writeScheduledJobs throws.
         writeScheduledJobs(cat.getScheduleJobs(), declaredCat);
         
+    }
+
+    private static boolean isFlagSet(String value) {
+        return "1".equalsIgnoreCase(value) || "true".equalsIgnoreCase(value);
     }
 
     /**

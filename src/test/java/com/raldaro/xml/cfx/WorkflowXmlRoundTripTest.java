@@ -131,4 +131,16 @@ class WorkflowXmlRoundTripTest {
         CfxFileStore.saveCats(List.of(suite), cats);
         assertEquals("Part", CfxFileStore.loadCats(cats).iterator().next().getComponents(CFXComponent.Type.CAT).iterator().next().getName());
     }
+
+    @Test
+    void anImportedEnabledCatIsExportedEnabled(@TempDir Path dir) {
+        CFXCat cat = new CFXCat("Greeting");
+        cat.setTempOrder("1");
+        cat.setEnabled("1");
+        String imported = dir.resolve("imported.xml").toString();
+        String exported = dir.resolve("exported.xml").toString();
+        CfxFileStore.saveCats(List.of(cat), imported);
+        CfxFileStore.saveCats(CfxFileStore.loadCats(imported), exported);
+        assertEquals("true", CfxFileStore.loadCats(exported).iterator().next().getEnabled());
+    }
 }
