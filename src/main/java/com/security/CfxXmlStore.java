@@ -49,8 +49,8 @@ public class CfxXmlStore {
 
         CfxMapper.writeWorkflows(workflows, cfxWorkflows);
 
-        // Only open and XML errors are logged here; an IOException from closing the stream escapes
-        // through @SneakyThrows.
+        // Open and XML errors are logged and then rethrown; they and an IOException from closing the
+        // stream escape through @SneakyThrows.
         try (FileOutputStream out = new FileOutputStream(new File(fullPath))) {
             XMLOutputFactory xof = XMLOutputFactory.newInstance();
             XMLStreamWriter xtw = xof.createXMLStreamWriter(out);
@@ -60,6 +60,7 @@ public class CfxXmlStore {
             xtw.close();
         } catch (FileNotFoundException | XMLStreamException ex) {
             logger.fatal(ex);
+            throw ex;
         }
 
     }
@@ -80,6 +81,7 @@ public class CfxXmlStore {
             xtw.close();
         } catch (FileNotFoundException | XMLStreamException ex) {
             logger.fatal(ex);
+            throw ex;
         }
     }
 
@@ -99,6 +101,7 @@ public class CfxXmlStore {
             xtw.close();
         } catch (FileNotFoundException | XMLStreamException ex) {
             logger.fatal(ex);
+            throw ex;
         }
     }
 
