@@ -1477,6 +1477,13 @@ public class ChatDao {
         } catch (Exception e) {
             logger.error(ApplicationUtil.escapeJava("Exception Occured while getTasksStatisticsJSON() "), e);
         } finally {
+            try {
+                if (connection != null && !connection.getAutoCommit()) {
+                    connection.setAutoCommit(true);
+                }
+            } catch (SQLException e) {
+                logger.error("Exception occured in method : getTasksStatisticsJson  class : ChatDAO - {}", e.getMessage());
+            }
             ADSConnectionPool.release(rs, pt, connection);
         }
         return jsonObject;
@@ -2114,6 +2121,10 @@ public class ChatDao {
                         connection.setAutoCommit(true);
                     }
                 }
+            }
+            if (!connection.getAutoCommit()) {
+                connection.rollback(svpt);
+                connection.setAutoCommit(true);
             }
         } catch (SQLException e) {
             logger.error("Exception occured in method : deleteTaskType class : ChatDAO - {}", e.getMessage());
