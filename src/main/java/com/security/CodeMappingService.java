@@ -357,9 +357,14 @@ public class CodeMappingService {
 						}
 					}
 				}
-				// Each assignment overwrites the previous one, so only the last map's errors are
-				// returned.
-				errorsMap = codesetMapHelper.buildCodesetMapFromRows(maps, userName, id);
+				// The errors of every map are collected and returned together.
+				Map<String, String> rowErrors = codesetMapHelper.buildCodesetMapFromRows(maps, userName, id);
+				if (rowErrors != null) {
+					if (errorsMap == null) {
+						errorsMap = new HashMap<>();
+					}
+					errorsMap.putAll(rowErrors);
+				}
 			}
 		} catch (Exception e) {
 			logger.error("Exception occured in uploadLegacyCodeMappingsFromExcel in helper ", e);
