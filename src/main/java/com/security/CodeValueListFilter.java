@@ -340,7 +340,7 @@ public class CodeValueListFilter {
 		DBHelper helper = helperOf(form);
 		helper.setDatabaseType(DBProperties.DatabaseType.SAP);
 		List<String> tables = selected == null ? new ArrayList<>() : selected;
-		return new SapMetadataLoader().createEnvironment(form.getSce_id(), form.getSysEnvironmentName(), userId, helper, listOnly, !listOnly,
+		return new SapMetadataLoader().createEnvironment(Integer.parseInt(String.valueOf(form.getSystemId()).trim()), form.getSysEnvironmentName(), userId, helper, listOnly, !listOnly,
 				null, tables, new ArrayList<>(), new ArrayList<>(), tables);
 	}
 }
