@@ -171,6 +171,7 @@ public class CodesExcelHandler {
 		}
 		// This also fills columnNameMap, so it must run before the row loop below, which reads
 		// that map.
+		ArrayList<String> sheetHeaderValues = new ArrayList<>(headerRowValues);
 		headerRowValues = prepareColumnHeaders(headerRowValues);
 		if (headerRowValues.size() == 0) {
 			throw new Exception("Excel: Column Headers do not match the specifications. \n Please upload data with correct template.");
@@ -190,11 +191,12 @@ public class CodesExcelHandler {
 			// records.
 			if (k != 0) {
 				sheetRowbuffer = readRowValues(sheetRow);
-				// A value is taken by its position among the kept headers, not by the column where
-				// that header sits in the sheet. The data columns must therefore line up with the
-				// filtered header order. Cells missing at the end of a short row become "".
+				// A value is taken from the column where its header sits in the sheet, so extra
+				// or blank header columns do not shift the data. Cells missing at the end of a
+				// short row become "".
 				for (int i = 0, msize = headerRowValues.size(); i < msize; i++) {
 					String columnName = headerRowValues.get(i);
+					columnCount = sheetHeaderValues.indexOf(columnName);
 					if (columnCount < sheetRowbuffer.size()) {
 						// A Hashtable rejects null keys and values. A header with no entry in
 						// columnNameMap throws a NullPointerException here.
@@ -1094,7 +1096,7 @@ public class CodesExcelHandler {
 				} else if (cellIndex == 9) {
 					cell.setCellValue(mappingObj.getSourceCodeDesc());
 				} else if (cellIndex == 10) {
-					cell.setCellValue(mappingObj.getTargetCodeName());
+					cell.setCellValue(mappingObj.getTargetCategory());
 				} else if (cellIndex == 11) {
 					cell.setCellValue(mappingObj.getTargetCodeset());
 				} else if (cellIndex == 12) {

@@ -336,6 +336,16 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void theMappingSheetOfTheGlobalSearchNamesTheTargetCategory() {
+		CodesetMappingSpecVo mapping = new CodesetMappingSpecVo();
+		mapping.setTargetCategory("ISO codes");
+		mapping.setTargetCodeName("France");
+
+		Workbook workbook = GlobalSearchExporter.exportGlobalSearchToExcel(Map.of("Code Mapping Details", List.of(mapping)));
+		assertEquals("ISO codes", workbook.getSheet("Code Mapping Details").getRow(1).getCell(10).getStringCellValue());
+	}
+
+	@Test
 	void theGlobalSearchOfTheCodesetsIsExportedASheetAKind() throws Exception {
 		String name = "Searched " + System.nanoTime();
 		countryMap(name);
