@@ -916,7 +916,8 @@ public class CodesetMapDao {
     /**
      * Inserts one mapping-specification row per index. All four lists are read at the same index
      * up to csmMapSeqIdList.size(), so the other lists must be at least that long or get throws
-     * IndexOutOfBoundsException. A value of -1 marks a missing source or target code. Each insert
+     * IndexOutOfBoundsException. A value of -1 marks a missing source or target code; an index
+     * where both are -1 is skipped. Each insert
      * runs on its own, so rows written before a failure stay written.
      */
     public static boolean saveCodesetMappings(List<Integer> sourceCodeIdList, List<Integer> targetCodeIdList, List<Integer> csmMapSeqIdList, List<Integer> chkBxList,
@@ -975,10 +976,11 @@ public class CodesetMapDao {
                             pstmt.setString(5, "Y");
                         }
                         pstmt.setString(6, "N");
+                    } else {
+                        continue;
                     }
-                    // When both source and target are -1, no branch assigns pstmt. It still holds
-                    // the statement from the previous iteration, already released, or null on the
-                    // first row, so this call runs against that stale or null statement.
+                    // When both source and target are -1, no branch assigns pstmt, so the row is
+                    // skipped.
                     pstmt.executeUpdate();
                     // Releasing per row keeps open statements to one at a time. The finally block
                     // releases whichever statement was assigned last.
@@ -2660,7 +2662,7 @@ public class CodesetMapDao {
 						logger.error("Exception occured in Method :deleteMapAssignmentStatus  ", e);
 					}
 				}
-				return true;
+				throw new DaoException("Exception Occured in updateCodesetMapDetails method ");
 			} catch (final Exception e) {
 				logger.error("Exception Occured during updateCodesetMapDetails method ", e);
 				throw new DaoException("Exception Occured in updateCodesetMapDetails method ");
@@ -3272,13 +3274,15 @@ public class CodesetMapDao {
 		} catch (Exception e) {
 			logger.error("Exception Occured in uploadCodeMappingsFromExcel method, in CodesetMapDAO for mapid "
 					+ ApplicationUtil.replaceCLRFString(mapId), e);
+			throw new DaoException("Exception Occured in uploadCodeMappingsFromExcel method, for mapid " + mapId);
 		}
 		return invalidCodeMappings;
 	}
 	/**
-	 * Each entry of sourceMap and targetMap is one backtick-separated record of at least eight
+	 * Each entry of sourceMap and targetMap is one backtick-separated record of at least seven
 	 * fields for source entries and six for target entries. Field 0 is the map id. Fields 1 to 4
-	 * fill the system env insert, field 5 is the codeset and fields 6 and 7 are the code pair.
+	 * fill the system env insert, field 5 is the codeset and fields 6 and 7 are the code pair; a
+	 * source-only entry has no field 7 and its field 6 ends in "~~" and the line number.
 	 * Database errors are logged, not thrown, so the returned list may be partial.
 	 */
 	private static List importCodeMappings(final List<String> sourceMap, final List<String> targetMap, String userId,
@@ -3380,9 +3384,11 @@ public class CodesetMapDao {
 
 					}
 
+					String sourceCodeId = mappings[6].split("~~")[0];
+					String targetCodeId = mappings.length > 7 ? mappings[7] : null;
 					instIntoMapSpecPstmt.setString(1, mappings[0]);
-					instIntoMapSpecPstmt.setString(2, mappings[6]);
-					instIntoMapSpecPstmt.setString(3, mappings[7]);
+					instIntoMapSpecPstmt.setString(2, sourceCodeId);
+					instIntoMapSpecPstmt.setString(3, targetCodeId);
 					instIntoMapSpecPstmt.setString(4, "N");
 					instIntoMapSpecPstmt.setString(5, "N");
 					instIntoMapSpecPstmt.setString(6, userId);
@@ -3391,7 +3397,7 @@ public class CodesetMapDao {
 					instIntoMapSpecPstmt.setTimestamp(9, timestamp);
 					// Publish and delete flags start as "N", and created and modified share one
 					// timestamp for the whole import.
-					if (!uniqueMapList.contains(mappings[6] + ':' + mappings[7])) {
+					if (!uniqueMapList.contains(sourceCodeId + ':' + targetCodeId)) {
 						instIntoMapSpecPstmt.addBatch();
 						instIntoMapSpecPstmt.clearParameters();
 					}
@@ -3400,7 +3406,7 @@ public class CodesetMapDao {
 					uniqueSourceEnv.add((mappings[0] + ':' + mappings[1] + ':' + mappings[2] + ':' + mappings[4])
 							.toLowerCase());
 					uniqueSourceCodeset.add(mappings[0] + ':' + mappings[5]);
-					uniqueMapList.add(mappings[6] + ':' + mappings[7]);
+					uniqueMapList.add(sourceCodeId + ':' + targetCodeId);
 				}
 			}
 
@@ -3476,8 +3482,7 @@ public class CodesetMapDao {
 			}
 
 		} catch (Exception e) {
-			// Any failure, including a short record that throws ArrayIndexOutOfBoundsException,
-			// ends the import here and the method returns what was collected so far.
+			// Any failure ends the import here and the method returns what was collected so far.
 			logger.error("Exception Occured during importing code mappings for mapid "
 					+ ApplicationUtil.replaceCLRFString(csmMapId), e);
 		} finally {

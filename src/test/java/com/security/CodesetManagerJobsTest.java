@@ -30,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -234,6 +235,27 @@ class CodesetManagerJobsTest {
 		List<String> cells = new ArrayList<>();
 		sheet.getRow(1).forEach(cell -> cells.add(cell.toString()));
 		assertTrue(cells.containsAll(List.of("US", "USX", "CRM", "ERP")), cells.toString());
+	}
+
+	@Test
+	void aGridRowWithNeitherCodeIsSkippedWhenTheMappingsAreSaved() throws Exception {
+		int[] ids = countryMap("Blank row " + System.nanoTime());
+		int next = Integer.parseInt(rows("SELECT MAX(CSM_MAP_SEQUENCE_ID) + 1 FROM CSM_MAPPING_SPEC").get(0));
+
+		assertTrue(CodesetMapDao.saveCodesetMappings(List.of(-1, ids[6]), List.of(-1, -1), List.of(next, next + 1), List.of(0, 0), "" + ids[4]));
+		assertEquals(List.of("null"), rows("SELECT TGT_CODE_ID FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = " + ids[4] + " AND SRC_CODE_ID = " + ids[6]));
+	}
+
+	@Test
+	void anImportedRowWithoutATargetBecomesASourceOnlyRowOfTheMap() throws Exception {
+		String name = "Import " + System.nanoTime();
+		int[] ids = countryMap(name);
+		Hashtable<String, String> row = new Hashtable<>(Map.of("SOURCE_CATEGORY", name, "SOURCE_CODESET", "Country", "SOURCE_SYSTEM", "CRM", "SOURCE_ENVIRONMENT", "PROD",
+				"SOURCE_CODE_NAME", "France", "SOURCE_CODE_VALUE", "FR", "MAP_NAME", name + " to ISO"));
+		List.of("TARGET_CATEGORY", "TARGET_CODESET", "TARGET_SYSTEM", "TARGET_ENVIRONMENT", "TARGET_CODE_NAME", "TARGET_CODE_VALUE").forEach(key -> row.put(key, ""));
+
+		assertEquals(Map.of(), new CodesetMapDao().uploadCodeMappingsFromExcel(new ArrayList<>(List.of(row)), "alice", "" + ids[4]));
+		assertEquals(List.of("null"), rows("SELECT TGT_CODE_ID FROM CSM_MAPPING_SPEC WHERE CSM_MAP_ID = " + ids[4] + " AND SRC_CODE_ID = " + ids[6]));
 	}
 
 	@Test
