@@ -185,7 +185,7 @@ public class ColumnDefinitionListener extends DdlBaseListener {
 		String scale = "";
 		String columnType = tempColumn.getDatatype();
 
-		// The key match ignores case, but the branch below compares exact lowercase names.
+		// The key match ignores case, and so does the type comparison in the branch below.
 		for( Map.Entry<String, String> entry :defaultLengths.entrySet()){
 			String key = entry.getKey();
 			if(key.equalsIgnoreCase(columnType)){
@@ -196,7 +196,7 @@ public class ColumnDefinitionListener extends DdlBaseListener {
 				String[] lengthValuesArray = value.split(",");    //Length, Precision, Scale as comma separated values
 				// For these types, explicitly given values win. Other matched types always take
 				// the defaults.
-				if(columnType.equals("char") || columnType.equals("varchar") || columnType.equals("decimal")){
+				if(columnType.equalsIgnoreCase("char") || columnType.equalsIgnoreCase("varchar") || columnType.equalsIgnoreCase("decimal")){
 
 					length = ApplicationUtil.isNullOrEmpty(tempColumn.getLength()) ? lengthValuesArray[0] : tempColumn.getLength();
 					precision = ApplicationUtil.isNullOrEmpty(tempColumn.getPrecision()) ? lengthValuesArray[1] : tempColumn.getPrecision();
@@ -263,7 +263,8 @@ public class ColumnDefinitionListener extends DdlBaseListener {
 		// "struct<a:int>" gives "struct".
 		int success = definition.indexOf('<');
 		if (success == -1) {
-			// This path reads the datatype already set on the column, not the definition string.
+			// This path stores the definition string as the datatype, then splits off its lengths.
+			column.setDatatype(definition);
 			splitDatatypeLength(column);
 			applyDefaultLengths(column, ApplicationUtil.getDefaultLengths(environment.getDatabseType()));
 		}

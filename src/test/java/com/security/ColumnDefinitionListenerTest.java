@@ -45,4 +45,19 @@ class ColumnDefinitionListenerTest {
 		assertEquals("string", items.getReferenceTable().getColumn("sku id").getDatatype());
 		assertEquals("map", lineTable.getColumn("tags").getDatatype());
 	}
+
+	@Test
+	void aPlainUppercaseDefinitionKeepsItsOwnLength() {
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		DBEnvironment environment = new DBEnvironment("hive");
+		environment.setDatabseType("HIVE");
+		DBTable table = new DBTable("sales.orders");
+		DBColumn code = new DBColumn("code");
+		Calendar now = Calendar.getInstance();
+
+		new ColumnDefinitionListener(environment, table, code, "u", now, "u", now)
+				.parseColumn(environment, table, code, "VARCHAR(50)", "u", now, "u", now);
+
+		assertEquals(List.of("VARCHAR", "50", "50", "0"), List.of(code.getDatatype(), code.getLength(), code.getPrecision(), code.getScale()));
+	}
 }
