@@ -67,14 +67,14 @@ public class ConfigurationDao {
             }
 
             preparedStatement.executeBatch();
+            requestStatus.setRequestSuccess(true);
         } catch (SQLException sqlExceptionObj1) {
             logger.error("Exception Occured during Method setAMMConfiguration ", sqlExceptionObj1);
             throw new DaoException("Exception Occured during Method setAMMConfiguration");
         } finally {
             ADSConnectionPool.release(resultset, preparedStatement, connection);
         }
-        // The returned status is never set to success, so it reads false even after the batch
-        // executes.
+        // The returned status is set to success once the batch executes.
         return requestStatus;
     }
 
