@@ -99,10 +99,6 @@ public class BusinessPolicyForm {
     private double rating;
     private String policyTags;
 
-    /**
-     * CopyOnWriteArrayList allows entries to be removed while streaming over the same list.
-     * The stream iterates a snapshot, so no ConcurrentModificationException is thrown.
-     */
     private List<AssociationRecord2> associations = new CopyOnWriteArrayList<>();
     /**
      * Hidden from the generated schema and from Jackson serialization. The tags therefore never
@@ -564,11 +560,7 @@ public class BusinessPolicyForm {
      * this so calls can be chained.
      */
     public BusinessPolicyForm addAssociations(AssociationRecord2 associationObj) {
-        // The stream runs over a copy, so removing inside forEach works whatever list type was
-        // set.
-        new ArrayList<>(associations).stream().filter(assoc -> assoc.key != null && associationObj.key != null && assoc.key.equals(associationObj.key)).forEach(assoc -> {
-            associations.remove(assoc);
-        });
+        associations.removeIf(assoc -> assoc.key != null && associationObj.key != null && assoc.key.equals(associationObj.key));
         associations.add(associationObj);
         return this;
     }

@@ -63,14 +63,7 @@ public class RunCATWorkflow {
 	 * Shared across all instances and keyed by each run's randomToken. The generated script
 	 * functions look up their run's option map here by that token.
 	 */
-	public static final  HashMap<String, Object> scriptParams = new HashMap<String, Object>() {
-		@Override
-		public synchronized Object get(Object key) { return super.get(key); }
-		@Override
-		public synchronized Object put(String key, Object value) { return super.put(key, value); }
-		@Override
-		public synchronized Object remove(Object key) { return super.remove(key); }
-	};
+	public static final  HashMap<String, Object> scriptParams = new ScriptParamsMap();
 	/**
 	 * Six-character key into scriptParams. It is embedded as a quoted literal in the generated
 	 * Javascript helpers.

@@ -54,14 +54,7 @@ public class RunCFXWorkflow {
 	private int catLoopCount = 1;
 	private int catMaxLoops = ApplicationConstants.AMM_CFX_WORKFLOW_MAX_LOOPS;
 
-	public static final HashMap<String, Object> scriptParams = new HashMap<String, Object>() {
-		@Override
-		public synchronized Object get(Object key) { return super.get(key); }
-		@Override
-		public synchronized Object put(String key, Object value) { return super.put(key, value); }
-		@Override
-		public synchronized Object remove(Object key) { return super.remove(key); }
-	};
+	public static final HashMap<String, Object> scriptParams = new ScriptParamsMap();
 	private String scriptToken = ApplicationUtil.generateRandomString(7);
 	private UserDetails userDetails = null;
 

@@ -1,5 +1,6 @@
 package com.ads.scheduler.jobs;
 
+import com.ads.cfx.helper.ScriptParamsMap;
 import com.zalnorex.mm.util.CryptoLibrary;
 import com.brivonix.cat.dao.CFXCat;
 import com.brivonix.cat.dao.CFXDialog;
@@ -70,14 +71,7 @@ public class ConfigureCatScheduleJob implements Job
 	 * Static and shared by all instances and runs. Generated scripts reach it by class name; each
 	 * run keeps its option map under its own token and removes it when done.
 	 */
-	public static HashMap<String, Object> scriptParams = new HashMap<String, Object>() {
-		@Override
-		public synchronized Object get(Object key) { return super.get(key); }
-		@Override
-		public synchronized Object put(String key, Object value) { return super.put(key, value); }
-		@Override
-		public synchronized Object remove(Object key) { return super.remove(key); }
-	};
+	public static HashMap<String, Object> scriptParams = new ScriptParamsMap();
 	/**
 	 * Key under which this run's option map is stored in scriptParams; it is spliced into the
 	 * generated script functions.

@@ -48,22 +48,9 @@ public class TermUpdateService {
             return changedTerms;
         }
 
-        // Check if classifications or tags are present on any entity
-        boolean hasClassifications = false;
-        boolean hasTags = false;
-        for (int i = 0; i < affectedEntities.length(); i++) {
-            JSONObject entity = affectedEntities.getJSONObject(i);
-            hasClassifications |= entity.optString("classifications", null) != null;
-            hasTags |= entity.optString("tags", null) != null;
-        }
-
-        if (hasClassifications) {
-            sdiService.updateSdiClassifications(affectedEntities, userDetails);
-        }
-
-        if (hasTags) {
-            tagsService.updateTagsList(affectedEntities, userDetails);
-        }
+        // Each service takes only the entities that carry its field (classifications, tags).
+        sdiService.updateSdiClassifications(affectedEntities, userDetails);
+        tagsService.updateTagsList(affectedEntities, userDetails);
 
         // Create a map of IDs to JSONObjects for easier processing
         Map<Long, JSONObject> affectedEntitiesMap = new HashMap<>();

@@ -47,20 +47,9 @@ public class TableUpdateService {
             return updatedTables;
         }
 
-        boolean hasUpdateClassifications = false;
-        boolean hasUpdateTags = false;
-        for (int i = 0; i < associationsArray.length(); i++) {
-            JSONObject entry = associationsArray.getJSONObject(i);
-            hasUpdateClassifications |= entry.optString("classifications", null) != null;
-            hasUpdateTags |= entry.optString("tags", null) != null;
-        }
-
-        if (hasUpdateClassifications) {
-            sdiService.updateSdiClassifications(associationsArray, userDetails);
-        }
-        if (hasUpdateTags) {
-            tagsService.updateTagsList(associationsArray, userDetails);
-        }
+        // Each service takes only the entries that carry its field (classifications, tags).
+        sdiService.updateSdiClassifications(associationsArray, userDetails);
+        tagsService.updateTagsList(associationsArray, userDetails);
 
         Map<Long, JSONObject> associationMap = new HashMap<>();
         for (int i = 0; i < associationsArray.length(); i++) {
