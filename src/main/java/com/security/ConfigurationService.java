@@ -53,11 +53,12 @@ public class ConfigurationService {
                     ConfigurationDao.setAmmConfiguration(tables, AMMObjectTypes.SM_TABLE_ID, configurationName, updatedBy);
                 }
             }
+            status.setRequestSuccess(true);
 
         } catch (Exception e) {
             logger.error("Exception Occured in setMMMetadataConfiguration method", e);
         }
-        // The status is never updated, so callers always get false here.
+        // The status stays false if any step throws.
         return status;
     }
 
