@@ -656,8 +656,8 @@ public class BusinessTermCopyOrMoveHandler
             }
         }
 
-        // Paths are only resolved when the request uses the hierarchy. Otherwise the map is empty
-        // and every catalog lookup below gets null.
+        // Paths are only resolved when the request uses the hierarchy. Otherwise every path maps to
+        // the target catalog itself.
         final Map<String, String> targetPathIds = request.isUseHierarchy()
             ? CacheEntry.resolveIds(
                 connection,
@@ -668,7 +668,8 @@ public class BusinessTermCopyOrMoveHandler
                 this.userDetails,
                 excelOutput,
                 false)
-            : new HashMap<>();
+            : movingSourceObjects.keySet().stream().collect(
+                Collectors.toMap(k -> k.toUpperCase(), k -> String.valueOf(targetCatalogId), (a, b) -> a));
 
         // Upper-cased keys match the resolver's keys. Paths that differ only by case make toMap
         // throw.

@@ -447,9 +447,11 @@ public class CustomObjectMover extends AbstractObjectMover {
             }
         }
 
-        // Without useHierarchy no folders are created and the map stays empty, so every lookup
-        // below yields null for the target folder id.
-        Map<String, String> convertedTargetFolders = !copyOrMoveObjectRequest.isUseHierarchy() ? new HashMap<>()
+        // Without useHierarchy no folders are created and every path maps to the target catalog
+        // itself.
+        Map<String, String> convertedTargetFolders = !copyOrMoveObjectRequest.isUseHierarchy()
+            ? sourceObjectsMap.keySet().stream().collect(Collectors.toMap(k -> k.toUpperCase(),
+                k -> String.valueOf(targetCatalogId), (a, b) -> a))
             : CacheEntry.resolveIds(connection, false,
                 Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, ApplicationUtil.parseInt(catalogTypeId), userDetails,
                 currentProject, false);
@@ -817,8 +819,15 @@ public class CustomObjectMover extends AbstractObjectMover {
             "BGM_CUSTOM_CATALOGS",
             PermissionServiceUtil.OBJECT_ACTION.BGM_CUSTOM_MOVE, APIConstants.Module.BUSINESS_GLOSSARY_MANAGER) + "_" + objectTypeId);
 
-        // Runs unless this is a master request with no source catalog (-1); in that case no
-        // source-side check is done and the result depends only on the target filtering above.
+        // A master request with no source catalog (-1) moves every object matching the criteria,
+        // so the user needs the move permissions on each catalog those objects are in.
+        if (copyOrMoveObjectRequest.isMaster() && copyOrMoveObjectRequest.getSourceCatalogId() == -1) {
+            return loadCatalogObjects(null, -1, copyOrMoveObjectRequest, false).stream().map(CustomObjectForm::getCatalogId).distinct()
+                .allMatch(c -> ApplicationUtil.isRoleOrUserPermitted(String.valueOf(c), String.valueOf(catalogTypeId), moveObjectPermission,
+                    userDetails, PermissionServiceUtil.CHECK_TYPE.ALL));
+        }
+
+        // Runs unless this is a master request with no source catalog (-1), which is checked above.
         if (!copyOrMoveObjectRequest.isMaster() || copyOrMoveObjectRequest.getSourceCatalogId() != -1) {
 
             if (copyOrMoveObjectRequest.getSourceCatalogId() != -1) {
