@@ -44,7 +44,11 @@ public class CustomTypeService {
 	 * the reload, so a renamed type is seen under its new name.
 	 */
 	public static synchronized void refreshCustomTypes(boolean namesChanged) {
-		customTypes = load(null);
+		List<CustomTypeForm> loaded = load(null);
+		if (loaded == null) {
+			return;
+		}
+		customTypes = loaded;
 		logger.info("Custom types reloaded" + (namesChanged ? " (names changed)" : ""));
 	}
 
@@ -52,10 +56,11 @@ public class CustomTypeService {
 		List<CustomTypeForm> types = customTypes;
 		if (types == null) {
 			synchronized (CustomTypeService.class) {
-				if (customTypes == null) {
-					customTypes = load(null);
+				types = customTypes != null ? customTypes : load(null);
+				if (types == null) {
+					return Collections.emptyList();
 				}
-				types = customTypes;
+				customTypes = types;
 			}
 		}
 		return types;
@@ -150,6 +155,9 @@ public class CustomTypeService {
 			}
 		} catch (SQLException e) {
 			logger.error("Exception occured while loading the custom types", e);
+			if (connection == null) {
+				return null;
+			}
 		} finally {
 			ADSConnectionPool.release(rs, ps);
 			if (connection == null) {
