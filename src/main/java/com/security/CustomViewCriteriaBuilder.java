@@ -55,12 +55,13 @@ public class CustomViewCriteriaBuilder {
 	}
 
 	/**
-	 * Shares the builder registered for the database type, so this call sets allowed values on an
-	 * object used by every instance. If reading the catalog fails, the list is set to empty
+	 * Creates a new builder of the kind registered for the database type, so the allowed values set
+	 * here belong to this instance only. If reading the catalog fails, the list is set to empty
 	 * instead of failing the build.
 	 */
+	@SneakyThrows
 	private CriteriaQueryBuilder loadDialect(DBProperties.DatabaseType type) {
-		CriteriaQueryBuilder result = dialects.get(type);
+		CriteriaQueryBuilder result = dialects.get(type).getClass().getDeclaredConstructor().newInstance();
 		try {
 			CriteriaListDao dao = new CriteriaListDao();
 			String keyValueId = CriteriaListDao.findKeyValueId(catalogKey());
