@@ -636,7 +636,7 @@ public class DashboardDataService {
                     object.put("OBJECT_NAME", systemName);
                     object.put("MAPPING_USAGE_COUNT", usageMap.get(systemName.toUpperCase()));
                     object.put("COLOR", fullColorPalette[colorIndex]);
-                    result.put(keySet.indexOf(systemName.toUpperCase()), object);
+                    result.put(usageList.indexOf(systemName.toUpperCase()), object);
                     colorIndex++;
                     if (colorIndex >= 34) {
                         colorIndex = 0;
@@ -725,9 +725,9 @@ public class DashboardDataService {
                 systemDetailsVo.setLastModifiedBy(lastmodifiedByVal);
                 systemDetailsVo.setLastModifiedDateTime(formattedLastModifiedDate);
                 systemDetailsVo.setLogicalColumnName(logicalTableNameVal);
-                systemDetailsVo.setColumnComments(columnCommentsVal.trim());
-                systemDetailsVo.setColumnClass(columnClassVal.trim());
-                systemDetailsVo.setColumnAlias(columnAliasVal.trim());
+                systemDetailsVo.setColumnComments(StringUtils.trim(columnCommentsVal));
+                systemDetailsVo.setColumnClass(StringUtils.trim(columnClassVal));
+                systemDetailsVo.setColumnAlias(StringUtils.trim(columnAliasVal));
                 columnsDetailsInfoList.add(systemDetailsVo);
             }
         } catch (Exception ex) {
