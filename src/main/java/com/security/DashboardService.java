@@ -392,13 +392,13 @@ public class DashboardService {
 					});
 
 					String query = report.getReportQuery();
-					Integer.parseInt(report.getRowsLimit());
+					int rowsLimit = Integer.parseInt(report.getRowsLimit());
 					ArrayList<String> columnData = reportingManagerDao.getDallelorFormatData(query);
 					if (columnData == null) {
 						throw new Exception("Invalid columnData");
 					}
 					
-					columnData.stream().map(c -> c.split("~")).forEachOrdered(rowString -> {
+					columnData.stream().limit(rowsLimit > 0 ? rowsLimit : columnData.size()).map(c -> c.split("~")).forEachOrdered(rowString -> {
 						for (int i = 0; i < rowString.length; i++) {
 							reportTable.addCell(new Phrase(rowString[i], font));
 						}
@@ -532,13 +532,16 @@ public class DashboardService {
 					}
 
 					String query = report.getReportQuery();
-					Integer.parseInt(report.getRowsLimit());
+					int rowsLimit = Integer.parseInt(report.getRowsLimit());
 					ArrayList<String> columnData = reportingManagerDao2.getDallelorFormatData(query);
 					int count = 0;
 					if (columnData == null) {
 						throw new RuntimeException("Invalid columnData");
 					}
 					for (String data : columnData) {
+						if (rowsLimit > 0 && count >= rowsLimit) {
+							break;
+						}
 						String[] arrayData = data.split("~");
 						count++;
 						Row dataRow = defaultSheet.createRow(count);
@@ -876,7 +879,7 @@ public class DashboardService {
 				
 			}
 
-			if (importDashboardList == null) {
+			if (importDashboardList == null || importDashboardList.isEmpty()) {
 				ApplicationUtil.deleteFolder(tempFolderPath);
 				return new RequestStatus<>();
 			}

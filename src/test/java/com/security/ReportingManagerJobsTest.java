@@ -119,6 +119,36 @@ class ReportingManagerJobsTest {
 		assertFalse(Files.exists(sql));
 	}
 
+	@Test
+	void theDashboardExportsKeepToTheReportsRowsLimit() throws Exception {
+		UserDetails user = new UserDetails();
+		user.setUserId("Administrator");
+		REPMCategory category = new REPMCategory();
+		category.setCategoryName("Limits " + System.nanoTime());
+		category.setParentCategoryId(-1);
+		assertTrue(new ReportManager().createCategory(category, user).isRequestSuccess());
+		REPMReport report = new REPMReport();
+		report.setReportName("Two Rows");
+		report.setCategoryId(category.getCategoryId());
+		report.setRowsLimit("1");
+		report.setEnable(true);
+		report.setReportEnable(true);
+		report.setReportQuery("SELECT N FROM (VALUES ('first row'), ('second row')) AS T(N) ORDER BY N");
+		assertTrue(new ReportManager2().saveReport(report, user).isRequestSuccess());
+
+		String store = "{\"REPORTS\":[{\"reportId\":" + report.getReportId() + ",\"rowsLimit\":1,\"name\":\"Two Rows\"}],\"CHARTS\":[]}";
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		Document document = new Document();
+		DashboardService.appendDashboardPdf(store, PdfWriter.getInstance(document, pdf), document).close();
+		String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.toByteArray()), 1);
+		assertTrue(text.contains("first row") && !text.contains("second row"), text);
+		try (Workbook workbook = DashboardService.buildExcelWorkbook(store)) {
+			String cells = cells(workbook.getSheetAt(0));
+			assertTrue(cells.contains("first row") && !cells.contains("second row"), cells);
+		}
+		assertTrue(new ReportManager().deleteCategory(category.getCategoryId()).isRequestSuccess());
+	}
+
 	private static String cells(Sheet sheet) {
 		StringBuilder text = new StringBuilder();
 		sheet.forEach(row -> row.forEach(cell -> text.append(cell.toString()).append('|')));
