@@ -177,8 +177,8 @@ public class DataGovernanceService {
             // DG_RESP_GRID_EXPORT_HEADERS.
             for (int j = 0; j < gridData.length(); j++) {
                 List<String> columnValue = new ArrayList<>();
-                // JSONObject.get throws on a missing key. The catch then returns the workbook with
-                // the rows built so far.
+                // JSONObject.get throws on a missing key. The catch then returns null, not a partial
+                // workbook.
                 JSONObject output_json = gridData.getJSONObject(j);
 
                 excelRow = excelSheet.createRow(i++);
@@ -204,6 +204,7 @@ public class DataGovernanceService {
             }
         } catch (Exception ex) {
             logger.error(ApplicationUtil.escapeJava("Exception Occured in exportGridToExcel method"), ex);
+            wb = null;
         }
         return wb;
     }
@@ -267,6 +268,7 @@ public class DataGovernanceService {
             }
         } catch (Exception ex) {
             logger.error(ApplicationUtil.escapeJava("Exception Occured in exportGridToExcel method"), ex);
+            wb = null;
         }
         return wb;
     }

@@ -18,6 +18,7 @@ import com.security.CustomViewService;
 import com.security.HistoryDao;
 
 import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -271,6 +272,10 @@ public class RolesGroupsAction extends AbstractPermissionController {
             workbook = dataGovernanceService.exportUnassignedObjectsGrid(dgReportData.getJSONArray("dgGrid"));
         } else {
             workbook = dataGovernanceService.exportResponsibilitiesGrid(dgReportData.getJSONArray("dgGrid"));
+        }
+        if (workbook == null) {
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            return null;
         }
         response.setContentType("application/Excel");
         response.setHeader("Content-Disposition", "attachment; filename=" + "GovernanceReport_" + new Date().getTime() + ".xlsx");
