@@ -79,7 +79,7 @@ public class DataGridTable extends TableBase
 	{
 		this.font.setSize(7f);
 		// Each value adds 1 + columnCount cells, so rows stay aligned with the header row.
-		for (String value : values)
+		for (String value : values == null ? new String[0] : values)
 		{
 			PdfPCell valueCell = new PdfPCell(new Phrase(value, this.font));
 			valueCell.setBorder(PdfPCell.LEFT + PdfPCell.RIGHT + PdfPCell.BOTTOM + PdfPCell.TOP);
@@ -233,6 +233,7 @@ public class DataGridTable extends TableBase
 
 				cb.fill();
 				cb.stroke();
+				cb.restoreState();
 			}
 			else
 			{
@@ -259,6 +260,7 @@ public class DataGridTable extends TableBase
 
 					cb.fill();
 					cb.stroke();
+					cb.restoreState();
 
 					PdfContentByte cb1 = canvas[PdfPTable.TEXTCANVAS];
 					ColumnText.showTextAligned(cb1,
