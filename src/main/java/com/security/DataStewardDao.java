@@ -947,17 +947,18 @@ public class DataStewardDao {
 					}
 				}
 			}
+			requestStatus.setRequestSuccess(true);
 		} catch (Exception e) {
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusMessage(e.getMessage());
 			logger.error("Error occured in updateDataGovernanceWithUsers method",
 					e);
-			// Both the failure path and the normal path return null, so callers never receive the
-			// RequestStatus built here. Any failure is visible only in the log.
-			return null;
+			// Both the failure path and the normal path return the RequestStatus built here, so
+			// callers can tell the outcome.
+			return requestStatus;
 		} finally {
 			ADSConnectionPool.release(resultSet, presparedStatement, connection);
 		}
-		return null;
+		return requestStatus;
 	}
 }
