@@ -265,12 +265,12 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
         try {
             con = connectionPool.getConnection();
             final String[] dbschemas;
-			// An empty value or "All" gives no schema list, so nothing at all is loaded. Only a
+			// An empty value or "All" reads every schema name from the catalog. Otherwise only the
 			// list of named schemas is queried.
 			if (!"".equals(helper.getDatabaseSchema()) && !"All".equalsIgnoreCase(helper.getDatabaseSchema())) {
                 dbschemas = helper.getDatabaseSchema().split(",");
             } else {
-                dbschemas = null;
+                dbschemas = listSchemas(con);
             }
             if ((dbschemas != null) && (dbschemas.length > 0)) {
                 int index = 0;
@@ -369,6 +369,28 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
             ADSConnectionPool.release(rs, pstmt, con);
         }
         return schemaMap;
+    }
+
+    /**
+     * Reads all schema names of the connection's catalog.
+     *
+     * @param con open connection
+     * @return trimmed schema names
+     */
+    private static String[] listSchemas(final Connection con) throws SQLException {
+        final String catalogName = con.getCatalog();
+        final String sql = SqlQueryLoader.getQuery("com.ads.mm.db.util.databricksdbutil.schemas")
+                .replace("CATALOG_NAME", "`"+(catalogName == null ? null : catalogName.replace("`", "``"))+"`");
+        final List<String> names = new ArrayList<String>();
+        try (PreparedStatement ps = con.prepareStatement(sql); ResultSet schemaRs = ps.executeQuery()) {
+            while (schemaRs.next()) {
+                final String name = schemaRs.getString("databaseName");
+                if (name != null) {
+                    names.add(name.trim());
+                }
+            }
+        }
+        return names.toArray(new String[0]);
     }
 
     /**
