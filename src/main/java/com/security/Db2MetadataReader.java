@@ -26,8 +26,8 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 	private static final Logger log = LogManager.getLogger(Db2MetadataReader.class);
 
 	/**
-	 * These fields are overwritten with the filtered queries in createEnvironment, so each call
-	 * starts from the previous call's text.
+	 * These fields hold the loaded queries; createEnvironment builds filtered copies of them
+	 * for each call.
 	 */
 	private String tableQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.db2dbutil.table");
 
@@ -195,6 +195,10 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 			}
 			table_query.append(')');
 		}
+		String primaryKeysText = primaryKeysQuery.toString();
+		String foreignKeysText = foreignKeysQuery.toString();
+		String synonymColumnsText = synonymColumnsQuery.toString();
+		String tableViewColumnsText = tableViewColumnsQuery.toString();
 		if (!isWholeDB) {
 			if (selectedObjects != null && !selectedObjects.isEmpty()) {
 				// Each selected entry is read as name(schema), or name(schema)(SYNONYM) for a
@@ -290,23 +294,23 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 
 			// Queries that have no matching selection are set to null.
 			if (countTables == 0) {
-				this.primaryKeysQuery = null;
-				this.foreignKeysQuery = null;
+				primaryKeysText = null;
+				foreignKeysText = null;
 			} else {
-				this.primaryKeysQuery = primaryKeysQuery.toString();
-				this.foreignKeysQuery = foreignKeysQuery.toString();
+				primaryKeysText = primaryKeysQuery.toString();
+				foreignKeysText = foreignKeysQuery.toString();
 			}
 
 			if (countSynonyms == 0) {
-				this.synonymColumnsQuery = null;
+				synonymColumnsText = null;
 			} else {
-				this.synonymColumnsQuery = synonymColumnsQuery.toString();
+				synonymColumnsText = synonymColumnsQuery.toString();
 			}
 
 			if (countViews == 0 && countTables == 0) {
-				this.tableViewColumnsQuery = null;
+				tableViewColumnsText = null;
 			} else {
-				this.tableViewColumnsQuery = tableViewColumnsQuery.toString();
+				tableViewColumnsText = tableViewColumnsQuery.toString();
 			}
 		}
 
@@ -315,7 +319,7 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 			startedNewProcess = true;
 		}
 
-		this.tableQuery = table_query.toString();
+		String tableQueryText = table_query.toString();
 
 		QueryFilters filters = new QueryFilters();
 
@@ -339,8 +343,8 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 		filters.columnParams = filters.viewColumnParams;
 		filters.viewColumnParams = filters.synonymColumnParams;
 
-		return getTables2(environment, refreshedBy, this.tableQuery, this.tableViewColumnsQuery,
-				this.synonymColumnsQuery, this.primaryKeysQuery, this.foreignKeysQuery,
+		return getTables2(environment, refreshedBy, tableQueryText, tableViewColumnsText,
+				synonymColumnsText, primaryKeysText, foreignKeysText,
 				connectionPool, isWholeDB, startedNewProcess, null, null, fTableNames, fViewNames, fSynonymNames, helper,
 				filters);
 	}
