@@ -271,10 +271,9 @@ public class DbMetadataLoader {
                         internTableName = mtableName;
                     }
                 } else {
-                    // The synonym name is looked up with no schema filter, so a synonym of the
-                    // same name under another owner is also matched and its columns end up in this
-                    // list.
-                    schemaName = null;
+                    // The synonym name is looked up under its own owner, so a synonym of the same
+                    // name under another owner is not matched.
+                    schemaName = ((SynonymName) tablenames.get(i)).getTableOwner();
                     internTableName = mtableName;
                 }
 
@@ -406,8 +405,8 @@ public class DbMetadataLoader {
     }
 
     /**
-     * Returns column name to comment for one table; an unsupported database type throws, and an
-     * SQL failure gives an empty or partial map.
+     * Returns column name to comment for one table; an unsupported database type gives null, and
+     * an SQL failure gives an empty or partial map.
      */
     private static HashMap<String, String> loadColumnComments(Connection con, String dbtype, String tableName, String schemaName) {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -438,7 +437,7 @@ public class DbMetadataLoader {
                 ps = con.prepareStatement("select commentstring  as COLUMN_COMMENTS, COLUMN_NAME from dbc.columns where tablename = ?");
                 ps.setString(1, tableName);
             } else {
-                throw new RuntimeException("Not reachable prepared statement in getCommentsForTable");
+                return null;
             }
 
             rs = ps.executeQuery();
