@@ -247,9 +247,9 @@ public class DiscoverAssetsDao {
 							objectMap.put("count", count);
 							String prefcolor=preferenceScheduledJobs.get(type+"_PREFERENCE");
 							// The preference value holds fields separated by backticks, and the
-							// colour is the first field. A missing preference makes this line
-							// throw, which aborts the whole response.
-							prefcolor=prefcolor.split("`")[0];
+							// colour is the first field. A missing preference gives an empty
+							// colour.
+							prefcolor=prefcolor==null?null:prefcolor.split("`")[0];
 							String color="";
 							if(prefcolor!=null && !prefcolor.isEmpty()) {
 								color=prefcolor.split("`")[0];
@@ -307,7 +307,7 @@ public class DiscoverAssetsDao {
 						objectMap.put("objectType", objectType);
 						objectMap.put("count", count);
 						String prefcolor=preferenceScheduledJobs.get(type+"_PREFERENCE");
-						prefcolor=prefcolor.split("`")[0];
+						prefcolor=prefcolor==null?null:prefcolor.split("`")[0];
 						String color="";
 						if(prefcolor!=null && !prefcolor.isEmpty()) {
 							color=prefcolor.split("`")[0];
@@ -330,7 +330,7 @@ public class DiscoverAssetsDao {
 			tagsmap.put("SingularName", objectType);
 			tagsmap.put("objectType", objectType);
 			String prefcolor=preferenceScheduledJobs.get(TAG_MANAGER);
-			prefcolor=prefcolor.split("`")[0];
+			prefcolor=prefcolor==null?null:prefcolor.split("`")[0];
 			String color="";
 			if(prefcolor!=null && !prefcolor.isEmpty()) {
 				color=prefcolor.split("`")[0];
@@ -1303,12 +1303,11 @@ public class DiscoverAssetsDao {
 				status.setStatusMessage("Failed to Save Search Text");
 			} finally {
 				ADSConnectionPool.release(resultSet, pst, connection);
-				// The data value score is recomputed even when the save failed. Both ids must be
-				// numeric, or a NumberFormatException escapes from the finally block.
+				// The data value score is recomputed even when the save failed. The object type id
+				// must be numeric, or a NumberFormatException escapes from the finally block.
 				if(ApplicationUtil.isBGMObject(Integer.parseInt(objectTypeId))){
-					// searchStringType is passed as the first, numeric argument here, so it must
-					// hold an integer.
-					DataValueScoreService.computeAndUpdateDataValueScore(Integer.parseInt(searchStringType), Integer.parseInt(objectTypeId));
+					// The saved object's id is passed as the first argument.
+					DataValueScoreService.computeAndUpdateDataValueScore(objectId, Integer.parseInt(objectTypeId));
 				}				
 			}
 			return status;
