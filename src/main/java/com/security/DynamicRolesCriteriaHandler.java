@@ -12,7 +12,7 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
 
     /**
      * Builds an EXISTS test, or NOT EXISTS when negated, against RG_CRITERIA_CTE for the current
-     * object's id. It binds a single parameter.
+     * object's id. It binds the role name and the user list as two parameters.
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DynamicRolesCriteria source) {
@@ -39,12 +39,13 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
         String objectId = objectTypeId.equals(AMMObjectTypes.BGM_TERM_ID) ? "BUSINESS_TERMS.BUS_TERM_ID" :
                 (objectTypeId.equals(AMMObjectTypes.BGM_POLICY_ID) ? "BG_POLICIES.ID" :
                         (objectTypeId.equals(AMMObjectTypes.BGM_RULE_ID) ? "BG_BUSINESS_RULES.ID" : "BG_CUSTOM_OBJECTS.ID"));
-        // The SQL has two placeholders (role name, then user list) but only one parameter is added
-        // below.
+        // The SQL has two placeholders (role name, then user list), each bound below in that
+        // order.
         theBuilder.clause = exists + " ( SELECT 1 FROM RG_CRITERIA_CTE WHERE RG_CRITERIA_CTE.rg_name = ? AND RG_CRITERIA_CTE.user_id IN ("
                 + (isOracle ? "SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?))" : "SELECT VALUE FROM dbo.Split(N',',?)")
                 + " )  AND RG_CRITERIA_CTE.OBJECT_TYPE_ID = " + objectTypeId + " AND RG_CRITERIA_CTE.OBJECT_ID =" + objectId + ")";
-        theBuilder.addParameter(roleName + "`" + userIds);
+        theBuilder.addParameter(roleName);
+        theBuilder.addParameter(userIds);
     }
 
 }

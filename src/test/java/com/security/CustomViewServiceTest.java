@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.businessglossary.helper.views.ViewBaseCriteria;
 import com.ads.businessglossary.vo.CustomView;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +62,15 @@ class CustomViewServiceTest {
 		assertEquals(List.of("Owner", term, "%gold%", "Owner", term, "Owner", keyValue, "-1", "%gold%",
 				"Review Date", term, 2021, "Review Date", term, "Review Date", keyValue, "-1", 2021), query.getRight());
 		assertEquals(query.getRight().size(), query.getLeft().chars().filter(c -> c == '?').count());
+	}
+
+	@Test
+	void aRoleGroupCriterionBindsTheRoleAndItsUsersEachToItsOwnPlaceholder() {
+		AbstractCriteriaBuilder builder = new SqlServerCriteriaBuilder(Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
+		ViewBaseCriteria.createFromRaw(new JsonParser().parse(
+				"{\"type\":\"Stewards_roleGroupsCriteria\",\"operator\":\"EQUALS\",\"value\":\"Stewards`5,Stewards`7\"}")).accept(builder);
+
+		assertEquals(List.of("Stewards", "5,7"), builder.bindParams);
+		assertEquals(builder.bindParams.size(), builder.clause.chars().filter(c -> c == '?').count());
 	}
 }
