@@ -40,9 +40,10 @@ public class EnvironmentLoader {
                 xsdToDbConverter.importSchemas(xsdMap, environmentName, refreshedBy);
 
             } catch (IOException e) {
-                // An IOException is only logged and the code goes on to use whatever environment
-                // the converter holds.
+                // An IOException is logged and null is returned instead of adding anything to the
+                // system.
                 logger.debug("Exception Occured", e);
+                return null;
             }
         } else {
             XSD xsd = new XSD();
