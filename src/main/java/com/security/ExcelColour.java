@@ -32,7 +32,7 @@ public class ExcelColour extends Colour
 
 		String hexa = "";
 		// Accepts "#rrggbb", "rrggbb" or "rgb(r,g,b)"; "transparent" or any other form leaves hexa
-		// empty and substring then throws.
+		// empty and the default background colour is returned.
 		if (!cache.containsKey(color))
 		{
 			Pattern p = Pattern.compile("#[0-9A-Fa-f]{6}");
@@ -75,6 +75,8 @@ public class ExcelColour extends Colour
 					}
 				}
 			}
+			if (hexa.isEmpty())
+				return Colour.DEFAULT_BACKGROUND;
 			// Parse the string
 			int[] rgb = new int[3];
 			String r = hexa.substring(0, 2);
