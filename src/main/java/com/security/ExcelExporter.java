@@ -33,7 +33,7 @@ public class ExcelExporter {
 
     /**
      * Row 0 holds the column names and each value list fills one row from row 1 onward. A null
-     * valueList is logged, not thrown.
+     * valueList is logged and thrown.
      */
     public final Workbook exportDataSheet(String sheetName, List<List<ReferenceColumnValue>> valueList, List<ReferenceColumn> columns) {
         try {
@@ -64,9 +64,9 @@ public class ExcelExporter {
             }
         } catch (Exception ex) {
             LOG.error("Unable to Export Excel Data", ex);
+            throw new IllegalStateException("Unable to Export Excel Data", ex);
         }
-        // Any exception is logged and the field is returned as it stands, which may be partly
-        // filled, null, or from an earlier call.
+        // Any exception is logged and rethrown, so only a completed workbook is returned.
         return workbook;
     }
 
@@ -114,6 +114,7 @@ public class ExcelExporter {
             }
         } catch (Exception ex) {
             LOG.error("Unable to Export Excel Data", ex);
+            throw new IllegalStateException("Unable to Export Excel Data", ex);
         }
 
         return workbook;

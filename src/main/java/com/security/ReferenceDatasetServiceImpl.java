@@ -28,7 +28,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Service implementation for Reference Tables Service.
@@ -350,7 +349,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 		} catch (Exception exception) {
 			log.error("Error exporting Reference Table data to Excel",
 					exception);
-			return new XSSFWorkbook();
+			throw new IllegalStateException("Error exporting Reference Table data to Excel", exception);
 		}
 	}
 
@@ -836,7 +835,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 			return excelExporter.exportWorkbook(data);
 		} catch (Exception exception) {
 			log.error("Error exporting Global Search Data to Excel", exception);
-			return new XSSFWorkbook();
+			throw new IllegalStateException("Error exporting Global Search Data to Excel", exception);
 		}
 	}
 
@@ -903,7 +902,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 		} catch (Exception exception) {
 			log.error("Error exporting Reference Table Errors to Excel",
 					exception);
-			return new XSSFWorkbook();
+			throw new IllegalStateException("Error exporting Reference Table Errors to Excel", exception);
 		}
 	}
 
