@@ -1604,9 +1604,9 @@ public class ExcelMetadataImporter {
 								validateIndex(dbIndex);
 	
 								if(isValidColumnIndexes) {
-									// Index validity is read from the column's helper, while
-									// validateIndex writes to the index's helper.
-									isValidColumnIndexes = dbcolumn.getDBOperationHelper().isSuccessful();
+									// Index validity is read from the index's helper, which
+									// validateIndex writes to.
+									isValidColumnIndexes = dbIndex.getDBOperationHelper().isSuccessful();
 								}
 							}
 							rowNum ++;
@@ -1616,10 +1616,11 @@ public class ExcelMetadataImporter {
 			}
 				
 		} catch (Exception e) {
-			logger.debug("Exception Occured ", e);
+			logger.error("Exception Occured ", e);
+			isValidTable = false;
 		} finally {
-			// The finally block always records IS_ENV_VALID, even after an exception. Flags for
-			// steps never reached stay true.
+			// The finally block always records IS_ENV_VALID, even after an exception. An
+			// exception marks the environment as not valid.
 			HashMap<String,Object> envUserData = (HashMap<String,Object>)environment.getUserData();
 			if(envUserData == null) {
 				envUserData = new HashMap<>();
@@ -2318,7 +2319,7 @@ public class ExcelMetadataImporter {
 				Cell transCell =  currentRow.getCell((short)Integer.parseInt(headers.get("TRANSF_NAME")));
 
 				// Reject transformation names with special characters or longer than 50 characters
-				String transformation = transCell.toString();
+				String transformation = transCell != null ? transCell.toString() : "";
 				// A single name containing ' " < > & or longer than 50 characters stops the whole
 				// load. The returned table then has validateTransName false and only the rows read
 				// before it.
@@ -2390,6 +2391,9 @@ public class ExcelMetadataImporter {
 		for(int cellIndex =0;cellIndex < rowIterator.getLastCellNum();cellIndex++) {
 		
 			Cell transCell =  rowIterator.getCell((short) cellIndex);
+			if(transCell == null) {
+				continue;
+			}
 
 			String content = transCell.toString();
 			
@@ -2415,7 +2419,8 @@ public class ExcelMetadataImporter {
 	}
 	
 	// A numeric cell is truncated to an int, so 3.9 becomes "3". A formula cell yields its cached
-	// string result. Other types give "", and the result is always trimmed and never null.
+	// string result, or its truncated number for a numeric result. Other types give "", and the
+	// result is always trimmed and never null.
 	private static String getCellString(Cell currentCell) {
 		if(currentCell != null) {
 			String data = "";
@@ -2424,7 +2429,7 @@ public class ExcelMetadataImporter {
 			} else if ((currentCell != null) && CellType.STRING == currentCell.getCellType()) {
 				data = currentCell.getStringCellValue();
 			} else if((currentCell != null) && CellType.FORMULA == currentCell.getCellType()) {
-				data = currentCell.getStringCellValue();
+				data = CellType.NUMERIC == currentCell.getCachedFormulaResultType() ? String.valueOf((int)currentCell.getNumericCellValue()) : currentCell.getStringCellValue();
 			}
 			
 			else {
