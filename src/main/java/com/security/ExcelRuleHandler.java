@@ -47,6 +47,7 @@ public class ExcelRuleHandler{
             	workbook = WorkbookFactory.create(excellFile);
 			} catch (IOException exception) {
 				logger.error("Exception occured in RdmExcelHandler() method : "+exception.getMessage(), exception);
+				throw new IllegalArgumentException("Unable to read workbook", exception);
 			}
 	}
 
@@ -85,7 +86,8 @@ public class ExcelRuleHandler{
 				rowCount++;
 			}
 		} catch (Exception e) {
-			logger.debug("Exception Occured ",e);
+			logger.error("Exception Occured ",e);
+			throw new IllegalStateException("Unable to read Excel rows", e);
 		}
 		return rows;
 	}
