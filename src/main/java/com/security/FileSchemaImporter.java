@@ -90,10 +90,14 @@ public class FileSchemaImporter {
 			final Enumeration<? extends ZipEntry> e = zipFile.entries();
 			while (e.hasMoreElements()) {
 				final ZipEntry zx = e.nextElement();
+				if (zx.isDirectory())
+					continue;
 				String zxName = zx.getName();
-				// The table name runs from after the last backslash to the last dot, so an entry
-				// name with no dot throws here and the whole archive stops at the outer catch.
-				String tableName = zxName.substring(zxName.lastIndexOf('\\') + 1, zxName.lastIndexOf('.'));
+				// The table name runs from after the last slash or backslash to the last dot, or to
+				// the end of an entry name with no dot after the folder.
+				int nameStart = Math.max(zxName.lastIndexOf('\\'), zxName.lastIndexOf('/')) + 1;
+				int dotIndex = zxName.lastIndexOf('.');
+				String tableName = zxName.substring(nameStart, dotIndex >= nameStart ? dotIndex : zxName.length());
 				StringBuilder sb = new StringBuilder();
 				try (BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(zx));
 						Scanner sis = new Scanner(zipFile.getInputStream(zx),
@@ -169,7 +173,8 @@ public class FileSchemaImporter {
 		String extractedText = "";
 
 		String zxName = f.getName();
-		String tableName = zxName.substring(zxName.lastIndexOf('\\') + 1, zxName.lastIndexOf('.'));
+		int dotIndex = zxName.lastIndexOf('.');
+		String tableName = zxName.substring(zxName.lastIndexOf('\\') + 1, dotIndex >= 0 ? dotIndex : zxName.length());
 
 		DBTable table = null;
 		table = new DBTable(tableName);
@@ -255,9 +260,11 @@ public class FileSchemaImporter {
 	}
 
 	private static ArrayList<String> parseDatatypes(String str, String dataSep) {
-		// split takes the field separator as a regex, unlike the tokenizer used for names, so
-		// regex metacharacters act differently here and empty fields stay in the list.
-		String[] st = str.split(dataSep);
+		// The same tokenizer as for names is used, so datatypes line up with the column names.
+		StringTokenizer tok = new StringTokenizer(str, dataSep);
+		String[] st = new String[tok.countTokens()];
+		for (int i = 0; i < st.length; i++)
+			st[i] = tok.nextToken();
 		ArrayList<String> columnDatatypes = new ArrayList<String>();
 		String datatype = "";
 

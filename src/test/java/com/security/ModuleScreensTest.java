@@ -19,6 +19,8 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -181,6 +183,24 @@ class ModuleScreensTest {
 		for (String[] file : files) {
 			assertTrue(listed.contains("\"envName\":\"" + file[1] + "\",") && listed.contains("\"tableName\":\"" + file[2] + "\""), listed);
 		}
+	}
+
+	@Test
+	void aZipOfDelimitedFilesInAFolderGivesATableAFile() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("shop/"));
+			zip.putNextEntry(new ZipEntry("shop/customer.csv"));
+			zip.write("id;name\nINTEGER;VARCHAR\n".getBytes());
+		}
+		assertTrue(postText("/systemmanager/addSystem.erwin", "systemName", "Shop files").contains("\"requestSuccess\":true"));
+		String shop = value("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'Shop files'");
+		assertTrue(StartTest.upload(client, csrf, "shop.zip", bytes.toByteArray()).startsWith("true`"));
+		String loaded = postText("/systemmanager/loadEnvironmentFromFile.erwin", "systemId", shop, "environmentName", "SHOP", "fileType", "DSV",
+				"rowSeparator", "\n", "fieldSeparator", ";");
+		assertTrue(loaded.contains("\"requestSuccess\":true"), loaded);
+		String listed = page("/systemmanager/dashboard.erwin?systemId=" + shop);
+		assertTrue(listed.contains("\"tableName\":\"customer\""), listed);
 	}
 
 	@Test
