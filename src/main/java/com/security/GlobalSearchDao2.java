@@ -331,7 +331,8 @@ public class GlobalSearchDao2 {
 				createdBy = rs.getString("CREATED_BY");
 				IPAddress = rs.getString("IP_ADDRESS");
 				port = rs.getString("PORT");
-				dbmsName = rs.getString("DBMS_NAME").trim();
+				dbmsName = (null != rs.getString("DBMS_NAME")) ? rs.getString(
+						"DBMS_NAME").trim() : null;
 				DBMSInstanceSchema = rs.getString("DBMS_INSTANCE_SCHEMA");
 				envIntendedUseDescr = rs.getString("ENV_INTENDED_USE_DESCR");
 				environmentNotes = rs.getString("ENVIRONMENT_NOTES");
