@@ -506,10 +506,10 @@ public class GlobalSearchDao3
                 migrationObject.setLastModifiedDate(DateFormatUtil.getFormattedDateWithoutTimeFromTimestamp(resultSet.getTimestamp("LAST_MODIFIED_DATE_TIME")));
                 migrationObject.getMigrationStatus().setMigrationStatusName( resultSet.getString( "MIGRATIONSTATUSNAME" ) );
 
+                migList = new ArrayList<>();
                 migList.add( migrationObject );
-                // Every Release in relList is given the same migList, which grows as the loop
-                // runs. After the loop, each release refers to the whole set of migration objects,
-                // not only the one read on its row.
+                // Every Release in relList is given its own migList, holding only the migration
+                // object read on its row.
                 release.setMigrationObjects( migList );
                 relList.add( release );
             }

@@ -170,4 +170,18 @@ class ReleaseManagerTest {
 		assertEquals("Invoices", ((Release) ((List<?>) details.get(2)).get(0)).getMigrationObjects().get(0).getMigrationObjectDescription());
 		assertEquals(3, GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "release").size());
 	}
+
+	@Test
+	void eachReleaseRowOfAProjectsDetailsHoldsOnlyItsOwnMigrationObject() throws Exception {
+		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Nebula')");
+		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME) VALUES (" + project + ", 'Nebula R1')");
+		insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'orders.sql')");
+		insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'invoices.sql')");
+
+		List<?> rows = (List<?>) GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "project").get(2);
+		assertEquals(2, rows.size());
+		for (Object row : rows) {
+			assertEquals(1, ((Release) row).getMigrationObjects().size());
+		}
+	}
 }
