@@ -5,14 +5,13 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class GlobalSearchExporter {
     private static final Logger logger = LogManager.getLogger(com.security.GlobalSearchExporter.class);
     
     /**
-     * Never returns null: if the detail sheets cannot be built, the error is logged and an empty
-     * workbook is returned, so callers cannot tell a failure from no data.
+     * Never returns null: if the detail sheets cannot be built, the error is logged and rethrown
+     * as an unchecked exception, so callers can tell a failure from no data.
      */
     public static Workbook exportGlobalSearchToExcel(Map<String,Object> parameterMap) {
         CodesExcelHandler codesExcelHandler =new CodesExcelHandler();
@@ -21,7 +20,7 @@ public class GlobalSearchExporter {
         	
 		} catch (Exception e) {
 			logger.error("Error exporting Global Search Data to Excel", e);
+			throw new IllegalStateException("Error exporting Global Search Data to Excel", e);
 		}
-        return new XSSFWorkbook();
     }
 }
