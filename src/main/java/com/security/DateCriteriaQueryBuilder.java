@@ -48,10 +48,11 @@ public class DateCriteriaQueryBuilder extends CriteriaQueryBuilder {
     */
    private static Boolean containsDateKeyword(String input) {
       boolean containsKeyword = false;
+      String head = input.split(":", 2)[0].trim().toUpperCase();
       for (String datePart : DateCriteriaQueryBuilder.dateKeywords) {
-         // The match is a substring test, so "DATE" also matches text such as "UPDATED" and
-         // requires a colon afterwards.
-         if (input.toUpperCase().contains(datePart)) {
+         // Only text whose part before the first colon is exactly a keyword is routed to the
+         // date path; words such as "UPDATED" stay free text.
+         if (head.equals(datePart)) {
             containsKeyword = true;
             break;
          }

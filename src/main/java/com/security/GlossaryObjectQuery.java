@@ -34,10 +34,11 @@ public class GlossaryObjectQuery extends CriteriaQueryBuilder {
 
     private static Boolean containsDateKeyword(String str) {
 	boolean found = false;
+	String head = str.split(":", 2)[0].trim().toUpperCase();
 	for (String keyword : dateKeywords) {
-	    // The match is a substring test, so "YEAR" also matches inside "INMINUTE"-free text such
-	    // as "yearly" and routes it to the date path.
-	    if (str.toUpperCase().contains(keyword)) {
+	    // Only text whose part before the first colon is exactly a keyword is routed to the
+	    // date path; words such as "yearly" stay free text.
+	    if (head.equals(keyword)) {
 		found = true;
 		break;
 	    }

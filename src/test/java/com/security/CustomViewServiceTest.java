@@ -73,4 +73,10 @@ class CustomViewServiceTest {
 		assertEquals(List.of("Stewards", "5,7"), builder.bindParams);
 		assertEquals(builder.bindParams.size(), builder.clause.chars().filter(c -> c == '?').count());
 	}
+
+	@Test
+	void aTextValueHoldingADateWordIsSearchedAsText() {
+		assertEquals("%yearly update%", new GlossaryObjectQuery().parseOperator("yearly update").getLeft()[2]);
+		assertEquals("%yearly update%", new DateCriteriaQueryBuilder().parseOperator("yearly update").getLeft()[2]);
+	}
 }
