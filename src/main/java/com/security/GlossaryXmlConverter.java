@@ -113,7 +113,7 @@ public class GlossaryXmlConverter {
 		try (FileOutputStream fileOutputStream = new FileOutputStream(new File(exportXmlPath))) {
 
 			// The catalog tree is built in full before the file is opened, so a failure while
-			// building leaves no file behind. Write and file-open errors are logged and not
+			// building leaves no file behind. Write and file-open errors are logged and
 			// rethrown.
 			XMLStreamWriter xmlStreamWriter = XMLOutputFactory.newInstance().createXMLStreamWriter(fileOutputStream);
 			xmlStreamWriter.writeStartDocument("1.0");
@@ -125,8 +125,10 @@ public class GlossaryXmlConverter {
 
 		} catch (FileNotFoundException e) {
 			logger.fatal(e);
+			throw e;
 		} catch (XMLStreamException e) {
 			logger.fatal(e);
+			throw e;
 		}
 	}
 
@@ -180,8 +182,10 @@ public class GlossaryXmlConverter {
 
 		} catch (FileNotFoundException e) {
 			logger.fatal(e);
+			throw e;
 		} catch (XMLStreamException e) {
 			logger.fatal(e);
+			throw e;
 		}
 	}
 
@@ -233,8 +237,10 @@ public class GlossaryXmlConverter {
 
 		} catch (FileNotFoundException e) {
 			logger.fatal(e);
+			throw e;
 		} catch (XMLStreamException e) {
 			logger.fatal(e);
+			throw e;
 		}
 	}
 
@@ -287,8 +293,10 @@ public class GlossaryXmlConverter {
 
 		} catch (FileNotFoundException e) {
 			logger.fatal(e);
+			throw e;
 		} catch (XMLStreamException e) {
 			logger.fatal(e);
+			throw e;
 		}
 	}
 
@@ -313,8 +321,10 @@ public class GlossaryXmlConverter {
 
 		} catch (FileNotFoundException e) {
 			logger.fatal(e);
+			throw e;
 		} catch (XMLStreamException e) {
 			logger.fatal(e);
+			throw e;
 		}
 	}
 
@@ -1858,7 +1868,7 @@ public class GlossaryXmlConverter {
 			for (int i = 0; i < splitValues.length; i++) {
 				subKeyValue = new KeyValue();
 				if (StringUtils.isNotEmpty(extPropValuesIdDelimiter = curExtProps.getValueIdDelimiter())) {
-					String[] splitValuesWithId = splitValues[i].split(extPropValuesIdDelimiter);
+					String[] splitValuesWithId = splitValues[i].split(extPropValuesIdDelimiter, -1);
 					id = splitValuesWithId[0];
 					value = splitValuesWithId[1];
 				} else {

@@ -3,6 +3,8 @@ package com.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.AuditHistory;
+import com.ads.api.beans.kv.KeyValue;
 import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 
@@ -10,8 +12,11 @@ import com.brivonix.util.ApplicationConstants;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +58,18 @@ class GlossaryXmlConverterTest {
 		assertEquals("Income from sales", back.getDefinition());
 		assertEquals("u1", back.getUserDefinedField_1());
 		assertTrue(back.isSdiFlag());
+	}
+
+	@Test
+	void aCatalogListItemWithAnEmptyValueIsReadBack(@TempDir Path dir) {
+		KeyValue status = new KeyValue("Status", "Open");
+		status.setKeyValues(new ArrayList<>(List.of(new KeyValue("Open", "O"), new KeyValue("Closed", ""))));
+		status.setAuditHistory(new AuditHistory("Administrator", new Date(), "Administrator", new Date()));
+		String file = dir.resolve("terms.xml").toString();
+		new GlossaryXmlConverter().exportBusinessTerms(List.of(term()), file, new HashMap<>(Map.of(7, List.of(status))), List.of(category()));
+
+		KeyValue back = GlossaryXmlConverter.readBusinessTerms(file).get(0).getKeyValues().get(0);
+		assertEquals(List.of("Open:O", "Closed:"), back.getKeyValues().stream().map(kv -> kv.getKey() + ":" + kv.getValue()).toList());
 	}
 
 	@Test
