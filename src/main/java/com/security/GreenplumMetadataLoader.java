@@ -18,11 +18,11 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 	
 	/** Prefix of the named catalog queries this loader reads (table, tableviewcolumns, primarykeys, ...). */
 	private final String queries;
-	// Non-final: the queries are reassigned while an environment is built
+	// Each environment build filters its own copies of these queries
 	private String tableQuery;
 	/**
-	 * Because these fields are reassigned in createEnvironment, a reused instance starts its next
-	 * call with the previous call's filtered queries.
+	 * createEnvironment filters local copies of these fields, so a reused instance starts each
+	 * call with the unfiltered queries.
 	 */
 	private String tableViewColumnsQuery;
 	private String primaryKeysQuery;
@@ -56,6 +56,10 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 		final List<Object> primaryKeyValues = new ArrayList<>();
 		final List<Object> foreignKeysValues = new ArrayList<>();
 		final List<Object> tableValues = new ArrayList<>();
+		String tableQuery = this.tableQuery;
+		String tableViewColumnsQuery = this.tableViewColumnsQuery;
+		String primaryKeysQuery = this.primaryKeysQuery;
+		String foreignKeysQuery = this.foreignKeysQuery;
 		
 		// PostgreSQL has its own table and column queries
 		if (helper.getDatabaseType() == DBProperties.DatabaseType.POSTGRESQL) {

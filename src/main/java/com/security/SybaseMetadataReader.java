@@ -17,8 +17,8 @@ public class SybaseMetadataReader extends DatabaseMetadataReader
 {
     private String schemaName=null;
     /**
-     * The query fields are rewritten on each call, so the reader expects one call per instance. A
-     * second call would append to the already-built queries.
+     * Each call builds its queries from local copies of these fields, so a reused instance starts
+     * each call with the unfiltered queries.
      */
     private String tableQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.sybasedbutil.table");
     private String columnQuery = SqlQueryLoader.getQuery("com.ads.mm.db.util.sybasedbutil.tableviewcolumns");
@@ -43,6 +43,8 @@ public class SybaseMetadataReader extends DatabaseMetadataReader
         DBEnvironment env = null;
         StringBuilder tableQuery = new StringBuilder(this.tableQuery);
         StringBuilder tableColQuery = new StringBuilder(columnQuery);
+        String primaryKeyQuery = this.primaryKeyQuery;
+        String foreignKeyQuery = this.foreignKeyQuery;
         DBSystem dbSystem = new DBSystem(systemId);
         env = new DBEnvironment(environmentName);
         env.setRefreshedBy(userName);
@@ -155,15 +157,12 @@ public class SybaseMetadataReader extends DatabaseMetadataReader
 			
 			tableColQuery.append(" order by su.name, so.name, sc.colid");
 			
-			// Clearing these fields makes later calls on this instance skip keys as well.
+			// No tables selected: skip the key queries of this call.
 			if(secondFlag == false) {
 				primaryKeyQuery = null;
 				foreignKeyQuery = null;
 			} 		
 			}	
-		
-		this.tableQuery=tableQuery.toString();
-		this.columnQuery=tableColQuery.toString();
 		
 		if (transLogFlag)
 		{
@@ -184,7 +183,7 @@ public class SybaseMetadataReader extends DatabaseMetadataReader
 		filters.tableParams = filters.a;
 		filters.columnParams = filters.g;
 
-        return getTables2(env, userName, this.tableQuery, columnQuery, null, primaryKeyQuery,
+        return getTables2(env, userName, tableQuery.toString(), tableColQuery.toString(), null, primaryKeyQuery,
                        foreignKeyQuery, connectionPoolManager,  allObjectsFlag, transLog, schemaName,
                        null, includeList, excludeList, ignoreList,dbHelper,filters);
     }
