@@ -290,9 +290,12 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 			table.setCreatedDateTime(now);
 			table.setLastModifiedBy(createdBy);
 			table.setLastModifiedDateTime(updatedNow);
-			// The lookup assumes the listed table was also found by the full scan; if it was not,
-			// getTable's result is used as is.
-			table.setBusinessEntityType(dbDirectReadEnvironment.getTable(table.getTableName()).getBusinessEntityType());
+			// The lookup uses the listed table's entry from the full scan; if the scan did not
+			// find it, no business entity type is set.
+			DBTable scannedTable = dbDirectReadEnvironment.getTable(table.getTableName());
+			if (scannedTable != null) {
+				table.setBusinessEntityType(scannedTable.getBusinessEntityType());
+			}
 
 			loadColumns(connectionPoolManager, tableName, schemaName, table, createdBy, dbAbstracts);
 
@@ -517,10 +520,8 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 				try {
 					inullable = rs.getInt("NULLABLE") != 0;
 
-					// Once one column is auto-increment, every later column of the table is
-					// flagged too, because the flag only ever moves from false to true.
-					autoIncrementable = "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT"))
-							|| autoIncrementable;
+					// Each column is flagged auto-increment from its own IS_AUTOINCREMENT value.
+					autoIncrementable = "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT"));
 
 				} catch (SQLException sqlException) {
 					logger7.error("Exception occured in getColumnDetails() method : " + sqlException.getMessage(),
@@ -714,9 +715,11 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 					} else {
 						tableName = lastLoadedTable;
 					}
-					// Every getIndexInfo result but the last is replaced without being closed;
-					// only the final one is released in the finally block.
+					// The previous getIndexInfo result is closed before being replaced; the final
+					// one is released in the finally block.
+					ConnectionPoolManager.closeResultSet(rs);
 					rs = metaData.getIndexInfo(null, schemaName, tableName, false, false);
+					String mapKey = schemaName + "." + tableName;
 					try {
 						while (rs.next()) {
 
@@ -727,8 +730,8 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 							if (columnName != null) {
 								HashMap<String, DBIndex> indexMap;
 
-								if (map.containsKey(tableName)) {
-									indexMap = map.get(tableName);
+								if (map.containsKey(mapKey)) {
+									indexMap = map.get(mapKey);
 								} else {
 									indexMap = new HashMap<>();
 
@@ -794,7 +797,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 
 								dbIndex.addIndexColumn(indexcolumn);
 								indexMap.put(indexName, dbIndex);
-								map.put(tableName, indexMap);
+								map.put(mapKey, indexMap);
 
 								try {
 									DBSchema schema;
@@ -812,7 +815,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 									}
 									// Each row replaces the table's index list with all indexes
 									// collected so far, so the last row leaves it complete.
-									table.setColumnIndexes(new ArrayList<>(map.get(tableName).values()));
+									table.setColumnIndexes(new ArrayList<>(map.get(mapKey).values()));
 								} catch (Exception exception) {
 									logger7.error("Exception while fetching Index details", exception);
 								}
