@@ -2453,7 +2453,7 @@ public class JobSchedulerService {
 			SessionRegistry.removeUserDetails(sessionId);
 
 			if (!startTime.isEmpty()) {
-				String[] currentDateAndTimeValue = ApplicationUtil.getSchedulerFormatedDate().split("\\\\s+");
+				String[] currentDateAndTimeValue = ApplicationUtil.getSchedulerFormatedDate().split("\\s+");
 				// format for current date and time
 				String formatedDateAndTime = currentDateAndTimeValue[1];
 				currentDateAndTimeValue = formatedDateAndTime.split(":");
