@@ -246,7 +246,7 @@ public class JsonSchemaModelBuilder {
                 	applyTableAttributes(parentTable, (SchemaNode)nodeInfoMap.get(JSON_OBJECT_PROPERTY_NAME));
                 	
                 	// add parent table in id2componentMap
-                    id2componentMap.put(node.path, parentTable);
+                    id2componentMap.put((String)nodeInfoMap.get(ROOT_ID_PROPERTY_NAME), parentTable);
                 }
             }
             else {
@@ -486,9 +486,9 @@ public class JsonSchemaModelBuilder {
         if (parentTable != null) {
             synonymTable.setParentTable(parentTable);
             final DBColumn column = new DBColumn(synonymName);
-            // The column takes the parent table's physical and logical names, not the synonym's.
-            column.setPhysicalColumnName(parentTable.getPhysicalTableName());
-            column.setLogicalColumnName(parentTable.getLogicalTableName());
+            // The column takes the synonym's physical and logical names.
+            column.setPhysicalColumnName(synonymTable.getPhysicalTableName());
+            column.setLogicalColumnName(synonymTable.getLogicalTableName());
             column.setUserData(node);
 
             column.setCreatedBy(this.createdBy);
@@ -570,9 +570,8 @@ public class JsonSchemaModelBuilder {
 		
         table.setActualTableName(node.getString("actualTableName", ""));
         table.setExistence(node.getString("existence", ""));
-        // The key contains a trailing space, so only a schema key written exactly that way is
-        // read.
-        table.setFileType(node.getString("fileType ", ""));
+        // The file type is read from the fileType key.
+        table.setFileType(node.getString("fileType", ""));
         // Keeps node.id unless the schema gives an explicit referenceId.
         table.setReferenceId(node.getString("referenceId", table.getReferenceId()));
         table.setSchemaName(node.getString("schemaName", table.getSchemaName()));
