@@ -65,8 +65,8 @@ public class KeyValueExcelHandler {
 	}
 
 	public KeyValueExcelHandler(String filePath) {
-		try {
-			this.inputStream = Files.newInputStream(new File(filePath).toPath());
+		try (InputStream fileStream = Files.newInputStream(new File(filePath).toPath())) {
+			this.inputStream = fileStream;
 			this.workbook = WorkbookFactory.create(this.inputStream);
 		} catch (IOException ex) {
 			logger.error("Exception occured in method : KeyvalueExcelHandler: ", ex);
@@ -95,8 +95,8 @@ public class KeyValueExcelHandler {
 		int rowIndex = 0;
 		ArrayList<String> headers = null;
 		try {
-			headers = readHeaders(0);
-			Sheet rawSheet = workbook.getSheetAt(0);
+			headers = readHeaders(sheetIndex);
+			Sheet rawSheet = workbook.getSheetAt(sheetIndex);
 			// Empty rows are removed before iterating, so blank lines in the sheet never become
 			// all-"" maps.
 			Sheet sheet = ApplicationUtil.removeEmptyRows(rawSheet);
@@ -511,8 +511,8 @@ public class KeyValueExcelHandler {
 	}
 
 	/**
-	 * Writes the rowMap values first, then headersLength more cells of key-value data.
-	 * headersLength counts the attribute columns that follow the prefix, which sets where the loop
+	 * Writes the rowMap values first, then key-value data up to headersLength cells in total.
+	 * headersLength counts all columns, the prefix included, which sets where the loop
 	 * stops.
 	 */
 	private static void writeKeyValueRow(Sheet workSheet, LinkedHashMap<String, String> rowMap, int rowIndex,
@@ -534,9 +534,9 @@ public class KeyValueExcelHandler {
 			index++;
 		}
 
-		// The loop runs until headersLength cells have been written after the rowMap prefix. For
-		// example, a 2-cell prefix with headersLength 10 writes cells 2 to 11.
-		while (index < headersLength + rowMap.size()) {
+		// The loop runs until headersLength cells have been written, the rowMap prefix included. For
+		// example, a 2-cell prefix with headersLength 10 writes cells 2 to 9.
+		while (index < headersLength) {
 			Cell cell = row.createCell((short) index);
 			cell.setCellType(CellType.STRING);
 			cell.setCellStyle(cellStyle);
@@ -674,6 +674,7 @@ public class KeyValueExcelHandler {
 					rowMap.put("OBJECT_NAME", category.getCategoryName());
 					if (keyValues != null && !keyValues.isEmpty()) {
 						for (String key : keys) {
+							rowMap.put(key, "");
 							for (KeyValue keyValue : keyValues) {
 								if (key.equals(keyValue.getKey())) {
 									String uiType = keyValue.getUIType().name();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.ads.api.beans.kv.ExtendedProperty.UIType;
 import com.ads.api.beans.kv.KeyValue;
+import com.ads.businessglossary.form.BGMCategoryForm;
+import com.brivonix.util.ApplicationUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,7 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -45,6 +49,39 @@ class KeyValueExcelHandlerTest {
 				new ArrayList<>(rows.get(0).keySet()));
 		assertEquals(List.of("Data Owner", "Finance team", "Text Box"), List.of(rows.get(0).get("FIELD"), rows.get(0).get("VALUE"), rows.get(0).get("TYPE")));
 		assertEquals(List.of("Retention", "7 years", "Text Area"), List.of(rows.get(1).get("FIELD"), rows.get(1).get("VALUE"), rows.get(1).get("TYPE")));
+	}
+
+	@Test
+	void aCategoryWithoutOneOfTheKeysKeepsItsLaterValuesUnderTheirHeaders() {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		int first = (int) (System.nanoTime() & 0x3fffffff);
+		KeyValueService2 service = new KeyValueService2();
+		service.saveKeyValues(category(first), new ArrayList<>(List.of(new KeyValue("Owner", "Jane"), new KeyValue("Region", "EU"))));
+		service.saveKeyValues(category(first + 1), new ArrayList<>(List.of(new KeyValue("Region", "US"))));
+
+		Workbook workbook = new KeyValueExcelHandler().exportCategoryKeyValues(new XSSFWorkbook(), "Catalogs",
+				List.of(form(first, "Sales"), form(first + 1, "Ops")));
+		List<String> ops = new ArrayList<>();
+		for (Cell cell : workbook.getSheet("Catalogs").getRow(2)) {
+			ops.add(cell.getStringCellValue());
+		}
+		assertEquals(List.of("", "Ops", "", "US"), ops);
+	}
+
+	private static KeyValue category(int id) {
+		KeyValue category = new KeyValue();
+		category.setObjectTypeId("9102");
+		category.setObjectId(String.valueOf(id));
+		return category;
+	}
+
+	private static BGMCategoryForm form(int id, String name) {
+		BGMCategoryForm form = new BGMCategoryForm();
+		form.setCategoryId(id);
+		form.setCategoryName(name);
+		form.setCatalogTypeId(9102);
+		return form;
 	}
 
 	@Test
