@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shares one static parameter map across calls, so concurrent validation calls overwrite each
- * other's values.
+ * Shares one static parameter map across calls; its use is serialised so concurrent validation
+ * calls do not overwrite each other's values.
  */
 public class KeyValueValidator {
   private static final Map<String, String> messageTemplates = new HashMap<String, String>();
@@ -67,7 +67,7 @@ public class KeyValueValidator {
    * Failures set the status to unsuccessful with newline-joined messages; a passing item's status
    * is left untouched, so a prior failure stays.
    */
-  private static void validateKeyValue(KeyValue keyValue) {
+  private static synchronized void validateKeyValue(KeyValue keyValue) {
     validationParams.put("KEYMAXLENGTH", "300");
     validationParams.put("VALMAXLENGTH", "4000");
     // Matches any key containing a forward slash or a backslash.
