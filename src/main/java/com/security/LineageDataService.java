@@ -185,7 +185,8 @@ public class LineageDataService {
 	/**
 	 * Applies the specification rows of one synced object. The edges the object owned before are
 	 * dropped first: those of the row for a mapping row, of the mappings in the result otherwise
-	 * (and of the mapping itself for a mapping, which may have lost all its rows).
+	 * (and of the mapping itself for a mapping, or of the project itself for a project, whose
+	 * mappings may have lost all their rows).
 	 */
 	public static synchronized void processMappingSpecs(int objectId, Node.NodeType nodeType, ResultSet rs) throws SQLException {
 		List<SpecLink> links = readLinks(rs);
@@ -197,7 +198,7 @@ public class LineageDataService {
 			if (nodeType == Node.NodeType.MM_MAPPING) {
 				mappingIds.add(objectId);
 			}
-			removeEdges(e -> mappingIds.contains(e.getMappingId()));
+			removeEdges(e -> mappingIds.contains(e.getMappingId()) || (nodeType == Node.NodeType.MM_PROJECT && e.getProjectId() == objectId));
 		}
 		for (SpecLink link : links) {
 			addLink(graph, link);

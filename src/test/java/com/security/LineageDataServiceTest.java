@@ -88,4 +88,23 @@ class LineageDataServiceTest {
 			}
 		}
 	}
+
+	@Test
+	void projectSyncDropsTheLinksOfAMappingThatLostAllItsRows() throws Exception {
+		// the project's only mapping has no rows any more, so the project's sync reads none
+		try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(
+				"SELECT s.*, d.PROJECT_ID FROM MAPPING_SPECIFICATION s JOIN MAPPING_DETAILS d ON d.MAP_ID = s.MAP_ID WHERE d.PROJECT_ID = ? AND s.MAP_ID <> ?")) {
+			ps.setInt(1, 8001);
+			ps.setInt(2, stageMap);
+			try (ResultSet rs = ps.executeQuery()) {
+				LineageDataService.processMappingSpecs(8001, Node.NodeType.MM_PROJECT, rs);
+			}
+			Set<String> downstream = LineageDataService.getColumnLevelLineageKeys(LineageType.FORWARD, "SRC", "CRM", "ORDERS", "ID", null);
+			assertTrue(downstream.isEmpty(), downstream.toString());
+		} finally {
+			try (Connection con = ADSConnectionPool.getConnection()) {
+				LineageDataService.syncGraph(con);
+			}
+		}
+	}
 }
