@@ -269,7 +269,7 @@ public class LineageMetadataDao {
 					systemName = rs.getString("SYSTEM_NAME");
 					environmentName = rs.getString("SYSTEM_ENVIRONMENT_NAME");
 					String tableName = rs.getString("TABLE_NAME");
-					Map<String, List<SMTable>> envTables = tables.get(systemName);
+					Map<String, List<SMTable>> envTables = tables.get(systemName.toUpperCase());
 					List<SMTable> smTables = null;
 					// The first table of a system is added even with an empty name; an empty name
 					// is only skipped once the system exists but this environment has no tables
@@ -281,7 +281,7 @@ public class LineageMetadataDao {
 						table.setTableName(tableName);
 						table.setEndPointType(envType);
 					} else {
-						smTables = envTables.get(environmentName);
+						smTables = envTables.get(environmentName.toUpperCase());
 						if (smTables == null || smTables.isEmpty()) {
 							if (!"".equals(tableName)) {
 								table = new SMTable();
@@ -327,22 +327,20 @@ public class LineageMetadataDao {
 					table.setTableName(tableName);
 					table.setEndPointType(EndPointType.TARGET);
 				}
-				// tables is a plain HashMap keyed by upper-cased names, so with mixed-case names
-				// from the query this lookup misses and the put below replaces the earlier map,
-				// keeping only the current row. The same holds for the environment key one line
-				// down.
-				Map<String, List<SMTable>> envTables = tables.get(systemName);
+				// tables is a plain HashMap keyed by upper-cased names, so the system and
+				// environment are looked up upper-cased as well.
+				Map<String, List<SMTable>> envTables = tables.get(systemName.toUpperCase());
 				if (envTables == null)
 					envTables = new HashMap<>();
-				List<SMTable> smTables = envTables.get(environmentName);
+				List<SMTable> smTables = envTables.get(environmentName.toUpperCase());
 				if (smTables == null)
 					smTables = new ArrayList<>();
 				if (table != null && !Objects.isNull(table)) {
 					table.setNodeType(NodeType.SM_TABLE);
 					smTables.add(table);
 				}
-				// A null environment or system name throws here and ends the loop, keeping only
-				// rows read so far.
+				// A null environment or system name throws on toUpperCase and ends the loop,
+				// keeping only rows read so far.
 				envTables.put(environmentName.toUpperCase(), smTables);
 				tables.put(systemName.toUpperCase(), envTables);
 			}
@@ -502,7 +500,7 @@ public class LineageMetadataDao {
 					EndPointType envType = "S".equalsIgnoreCase(rs.getString("TYPE"))
 							? EndPointType.SOURCE
 							: EndPointType.TARGET;
-					Map<String, Map<String, List<SMColumn>>> envTables = columns.get(systemName);
+					Map<String, Map<String, List<SMColumn>>> envTables = columns.get(systemName.toUpperCase());
 					Map<String, List<SMColumn>> tblColumns = null;
 					List<SMColumn> colList = null;
 					if (envTables == null || envTables.isEmpty()) {
@@ -513,7 +511,7 @@ public class LineageMetadataDao {
 						smColumn.setColumnName(colName);
 						smColumn.setEndPointType(envType);
 					} else {
-						tblColumns = envTables.get(envName);
+						tblColumns = envTables.get(envName.toUpperCase());
 						if (tblColumns == null || tblColumns.isEmpty()) {
 							smColumn = new SMColumn();
 							smColumn.setSystemName(systemName);
@@ -522,7 +520,7 @@ public class LineageMetadataDao {
 							smColumn.setColumnName(colName);
 							smColumn.setEndPointType(envType);
 						} else {
-							colList = tblColumns.get(tableName);
+							colList = tblColumns.get(tableName.toUpperCase());
 							if (colList == null || colList.isEmpty()) {
 								smColumn = new SMColumn();
 								smColumn.setSystemName(systemName);
@@ -554,10 +552,9 @@ public class LineageMetadataDao {
 						smColumn = fillColumnProperties2(smColumn, rs, source, propertiesTypes);
 					}
 				}
-				// columns is a plain HashMap keyed by the upper-cased system name, so a mixed-case
-				// name never matches here and every row starts a fresh system map that replaces
-				// the previous one.
-				if (Objects.isNull(columns.get(systemName))) {
+				// columns is a plain HashMap keyed by the upper-cased system name, so the system
+				// is looked up upper-cased as well.
+				if (Objects.isNull(columns.get(systemName.toUpperCase()))) {
 					Map<String, List<SMColumn>> tableCol = new HashMap<>();
 					Map<String, Map<String, List<SMColumn>>> envTableCol = new HashMap<>();
 					smCols = new ArrayList<SMColumn>();
@@ -570,19 +567,18 @@ public class LineageMetadataDao {
 					columns.put(systemName.toUpperCase(), envTableCol);
 				} else {
 					Map<String, List<SMColumn>> tableCol = null;
-					// The branches below key environments and tables by the name as read, not
-					// upper-cased as in the first branch, so one system can hold both "Dev" and
-					// "DEV" keys.
-					if (Objects.isNull(tableCol = columns.get(systemName).get(envName))) {
+					// The branches below key environments and tables upper-cased, as in the first
+					// branch.
+					if (Objects.isNull(tableCol = columns.get(systemName.toUpperCase()).get(envName.toUpperCase()))) {
 						tableCol = new HashMap<>();
 						smCols = new ArrayList<SMColumn>();
 						if(smColumn != null && !Objects.isNull(smColumn)) {
 							smColumn.setNodeType(NodeType.SM_COLUMN);
 							smCols.add(smColumn);
 						}
-						tableCol.put(tableName, smCols);
+						tableCol.put(tableName.toUpperCase(), smCols);
 					} else {
-						if (Objects.isNull(smCols = columns.get(systemName).get(envName).get(tableName))) {
+						if (Objects.isNull(smCols = columns.get(systemName.toUpperCase()).get(envName.toUpperCase()).get(tableName.toUpperCase()))) {
 							smCols = new ArrayList<SMColumn>();
 							if(smColumn != null && !Objects.isNull(smColumn)) {
 								smColumn.setNodeType(NodeType.SM_COLUMN);
@@ -594,9 +590,9 @@ public class LineageMetadataDao {
 								smCols.add(smColumn);
 							}
 						}
-						tableCol.put(tableName, smCols);
+						tableCol.put(tableName.toUpperCase(), smCols);
 					}
-					columns.get(systemName).put(envName, tableCol);
+					columns.get(systemName.toUpperCase()).put(envName.toUpperCase(), tableCol);
 				}
 			}
 		} catch (Exception e) {
