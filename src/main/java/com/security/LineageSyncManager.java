@@ -47,6 +47,7 @@ public class LineageSyncManager {
 	static long pauseCountdown;
 	static ScheduledExecutorService scheduler;
 	static int pendingSyncOption = 0;
+	private static final Object pendingLock = new Object();
 	static boolean readyToSync = true;
 	static boolean syncRequestedAgain = false;
 	static Thread syncThread = null;
@@ -75,8 +76,8 @@ public class LineageSyncManager {
 	private static final Runnable countdownTask = new Runnable() {
 		public void run() {
 			if (pauseCountdown <= 0) {
-				readyToSync = true;
 				scheduler.shutdownNow();
+				readyToSync = true;
 				syncLineage2(pendingSyncOption, null);
 			}
 			pauseCountdown--;
@@ -209,8 +210,11 @@ public class LineageSyncManager {
 			logger.info("<< Scheduled Lineage Sync Execution In Progress ..>> ");
 			// Takes the pending option and clears it before running, so requests that arrive
 			// during the run build up for the next run.
-			int syncOption = pendingSyncOption;
-			pendingSyncOption = 0;
+			int syncOption;
+			synchronized (pendingLock) {
+				syncOption = pendingSyncOption;
+				pendingSyncOption = 0;
+			}
 			ApplicationConstants.isLineageSyncRunning = true;
 			 logger.info("Lineage Debugging: com.quarazo.scheduler.jobs.syncmappinglineage Execution started.");
 			callableStmt = SqlQueryLoader.prepareCall(connection, "com.quarazo.scheduler.jobs.syncmappinglineage");
@@ -284,13 +288,12 @@ public class LineageSyncManager {
 		}
         logger.debug(String.format("%s:Inserting history details completed in %s ms.", "Lineage Debugging: ", (Calendar.getInstance().getTimeInMillis() - id)));
 
-		pendingSyncOption  |= syncOption;
 		logger.debug("Main syncLineage called");
 
 		if (!ApplicationUtil.isLineageMasterNode()) {
 			logger.debug("{}:Not a Master node, Hence initiating REST call.", "Lineage Debugging: ");
 			Map<String, String> params = new HashMap<>();
-			params.put("syncOption", String.valueOf(pendingSyncOption));
+			params.put("syncOption", String.valueOf(syncOption));
 			try {
 				LineageDataService.callMasterNode("syncLineage", params, HttpMethod.POST);
 			} catch (RestClientException e) {
@@ -299,6 +302,9 @@ public class LineageSyncManager {
             logger.debug("{}:Not a Master node, REST Call completed.", "Lineage Debugging: ");
 			return;
 
+		}
+		synchronized (pendingLock) {
+			pendingSyncOption |= syncOption;
 		}
 		// While a sync thread is running, the request only raises a flag. The outer loop then runs
 		// once more and picks up the combined pending option.
