@@ -140,7 +140,7 @@ public class LoginHandler2
 
 	/**
 	 * Resolves the roles of the authenticated user and stores the user details.
-	 * The request fails only when the user has no roles assigned.
+	 * The request fails when the user has no roles assigned or the user details cannot be loaded.
 	 * 
 	 * @param authentication
 	 */
@@ -182,6 +182,8 @@ public class LoginHandler2
 		} catch (SQLException ex) {
 			LogManager.getLogger(LoginHandler2.class.getName()).error(
 					"Exception occured in updateUserRoles() method: " + ex.getMessage(), ex);
+			requestStatus.setRequestSuccess(false);
+			return requestStatus;
 		}
 
 		new LoginHelper().fillLdapUserDetails(userId, userDetails);
