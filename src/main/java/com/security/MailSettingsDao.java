@@ -159,12 +159,12 @@ public class MailSettingsDao {
             vo0.setValue(saveObject.getString("shellType"));
             // Each key is updated when a record already exists for it and inserted otherwise, so
             // repeated saves do not add duplicates.
+            boolean saved;
             if (CsvRecordStore.isRecordExists(applicationConfigurations, vo0)) {
-                // The request status is overwritten by each of the three writes, so only the
-                // outcome of the last one is reported.
-                requestStatus.setRequestSuccess(CsvRecordStore.updateRecord(applicationConfigurations, vo0));
+                // The request status reports success only when all three writes succeed.
+                saved = CsvRecordStore.updateRecord(applicationConfigurations, vo0);
             } else {
-                requestStatus.setRequestSuccess(CsvRecordStore.insertRecord(applicationConfigurations, vo0));
+                saved = CsvRecordStore.insertRecord(applicationConfigurations, vo0);
             }
             CSVRecordVo vo1 = new CSVRecordVo();
             vo1.setObjectId(String.valueOf(mailObjectType));
@@ -172,9 +172,9 @@ public class MailSettingsDao {
             vo1.setKey("ADS_MAIL_CMD_OPTION");
             vo1.setValue(saveObject.getString("option"));
             if (CsvRecordStore.isRecordExists(applicationConfigurations, vo1)) {
-                requestStatus.setRequestSuccess(CsvRecordStore.updateRecord(applicationConfigurations, vo1));
+                saved &= CsvRecordStore.updateRecord(applicationConfigurations, vo1);
             } else {
-                requestStatus.setRequestSuccess(CsvRecordStore.insertRecord(applicationConfigurations, vo1));
+                saved &= CsvRecordStore.insertRecord(applicationConfigurations, vo1);
             }
             CSVRecordVo vo2 = new CSVRecordVo();
             vo2.setObjectId(String.valueOf(mailObjectType));
@@ -182,10 +182,11 @@ public class MailSettingsDao {
             vo2.setKey("ADS_MAIL_CMD_CODE");
             vo2.setValue(saveObject.getString("code"));
             if (CsvRecordStore.isRecordExists(applicationConfigurations, vo2)) {
-                requestStatus.setRequestSuccess(CsvRecordStore.updateRecord(applicationConfigurations, vo2));
+                saved &= CsvRecordStore.updateRecord(applicationConfigurations, vo2);
             } else {
-                requestStatus.setRequestSuccess(CsvRecordStore.insertRecord(applicationConfigurations, vo2));
+                saved &= CsvRecordStore.insertRecord(applicationConfigurations, vo2);
             }
+            requestStatus.setRequestSuccess(saved);
 
         } catch (JSONException e) {
             logger.error("Exception Occured in saveEmailcommand method",e);
