@@ -877,6 +877,7 @@ public class MappingAutoMapper {
 					LineageSyncManager.syncLineage2(0, (UserDetails) null);
 				}
 			} catch (DaoException e) {
+				logger.error("Exception occured in method : insertAutoMappings", e);
 				return false;
 			}
 		}
