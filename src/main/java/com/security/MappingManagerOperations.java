@@ -2446,9 +2446,9 @@ public class MappingManagerOperations {
 			} else if (type == boolean.class) {
 				converted = value instanceof Boolean ? value : "Y".equalsIgnoreCase(String.valueOf(value)) || "true".equalsIgnoreCase(String.valueOf(value));
 			} else if (type == int.class) {
-				converted = value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(StringUtils.defaultIfBlank(String.valueOf(value), "0").trim());
+				converted = value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(StringUtils.defaultIfBlank(Objects.toString(value, ""), "0").trim());
 			} else if (type == float.class) {
-				converted = value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(StringUtils.defaultIfBlank(String.valueOf(value), "0").trim());
+				converted = value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(StringUtils.defaultIfBlank(Objects.toString(value, ""), "0").trim());
 			} else {
 				converted = value;
 			}
