@@ -284,7 +284,7 @@ public class MappingXmlWriter {
            .append("\n\t\t<Field name=\"DispNameKey\" type=\"java.lang.String\"><![CDATA[ComponentProperty.Datastore.CHECK_NOT_NULL_INDICATOR]]></Field>")
            .append("\n\t\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
            .append("\n\t\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-           .append("\n\t\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[5fd69118-da6a-40c4-b7a8-b204d85b82f8]]></Field>")
+           .append("\n\t\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[").append(column.getAssociatedUUID("MAPPROP")).append("]]></Field>")
            .append("\n\t\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
            .append("\n\t\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
            .append("\n\t\t<Field name=\"IsHidden\" type=\"java.lang.String\"><![CDATA[0]]></Field>")
@@ -606,7 +606,7 @@ public class MappingXmlWriter {
             .append("\n\t<Field name=\"ExecOnHint\" type=\"java.lang.String\"><![CDATA[N]]></Field>")
             .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
             .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-            .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[61f39caf-73cf-4de4-b67d-beb92d9e5c78]]></Field>")
+            .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[").append(column.getAssociatedUUID("MAPEXPRIN")).append("]]></Field>")
             .append("\n\t<Field name=\"HasUnparsedIdent\" type=\"java.lang.String\">null</Field>")
             .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
             .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
@@ -651,7 +651,7 @@ public class MappingXmlWriter {
                         .append("\n\t<Field name=\"ExecOnHint\" type=\"java.lang.String\"><![CDATA[N]]></Field>")
                         .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
                         .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
-                        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[61f39caf-73cf-4de4-b67d-beb92d9e5c78]]></Field>")
+                        .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[").append(c.getAssociatedUUID("MAPEXPROUT")).append("]]></Field>")
                         .append("\n\t<Field name=\"HasUnparsedIdent\" type=\"java.lang.String\">null</Field>")
                         .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
                         .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
@@ -699,7 +699,7 @@ public class MappingXmlWriter {
             for (MMDBColumn ic : transformation.getInputColumns()) {
                 if (ic == null || StringUtils.isBlank(ic.getColumnName()))
                     continue;
-                expressionText = expressionText.replaceAll("%" + i, ic.getParentTable().getTableName() + "." + ic.getColumnName());
+                expressionText = expressionText.replace("%" + i, ic.getParentTable().getTableName() + "." + ic.getColumnName());
                 expressionParsedText = expressionParsedText.replaceAll("%" + i, "@{R" + i + "}");
                 ++i;
             }
@@ -732,8 +732,8 @@ public class MappingXmlWriter {
         if (!refsp.checked)
             return;
 
-        // Every connection takes its GlobalId from the same "MAPCONN" key of the one shared id
-        // set. Only IMapConn is keyed by table name.
+        // Every connection takes its GlobalId from the one shared id set, keyed by "MAPCONN"
+        // plus the table name. IMapConn is keyed by table name.
         AssociatedUuid uuids = refsp.first;
         for (MMDBSystem system : mapping.getTargetSystems().values()) {
             for (MMDBEnvironment sourceEnvironment : system
@@ -749,7 +749,7 @@ public class MappingXmlWriter {
                         .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\">null</Field>")
                         .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\">null</Field>")
                         .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[")
-                        .append(uuids.getAssociatedUUID("MAPCONN")).append("]]></Field>")
+                        .append(uuids.getAssociatedUUID("MAPCONN" + table.getTableName())).append("]]></Field>")
                         .append("\n\t<Field name=\"IndChange\" type=\"java.lang.String\">null</Field>")
                         .append("\n\t<Field name=\"IntVersion\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                         .append("\n\t<Field name=\"IsHidden\" type=\"java.lang.String\"><![CDATA[0]]></Field>")
@@ -963,12 +963,12 @@ public class MappingXmlWriter {
                     || transformation.getPsuedoCode().length() > 0
                     || transformation.getInputColumns().size() > 1)
                 continue;
-            // A transformation without a valid input ends the whole method rather than just
-            // skipping that transformation, so later transformations write nothing.
+            // A transformation without a valid input is skipped, and later transformations are
+            // still written.
             MMDBColumn input;
             if ((input = MMMappingTransformation.findFirstValidColumn(transformation
                     .getInputColumns())) == null)
-                return;
+                continue;
 
             for (MMDBColumn output : transformation.getOutputColumns()) {
                 appendPassThroughExpression(sb, input, output);
