@@ -405,13 +405,12 @@ public class MasterKeyValueDao {
 
 		// Pad the value lists with "NULL" entries
 		for (Map.Entry<Integer, List<String>> me : set) {
-			// Padding inserts "NULL" at the front of the list. The loop bound is re-read after
-			// each add, so a list reaches exactly colop entries. With colop 3 and a list of size
-			// 1, two entries are added: the bound is 2 after the first add and the loop stops
-			// after the second.
+			// Padding inserts "NULL" at the front of the list. The number of missing entries is
+			// computed once, so a list reaches exactly colop entries. With colop 3 and a list of
+			// size 1, two entries are added.
 			if (me.getValue() != null) {
 				if (me.getValue().size() < colop) {
-					for (int n = 0; n <= colop - me.getValue().size(); n++) {
+					for (int n = 0, missing = colop - me.getValue().size(); n < missing; n++) {
 						me.getValue().add(n, "NULL");
 					}
 				}
@@ -800,7 +799,7 @@ public class MasterKeyValueDao {
 			// The component must be valid JSON text. A null or non-object component throws
 			// JSONException here.
 			JSONObject componentObject = new JSONObject(kv.getComponent());
-			jsonObject.put("controlwidth", componentObject.get(""));
+			jsonObject.put("controlwidth", componentObject.opt(""));
 
 			jsonObject.put("mandatory", kv.getMandatory());
 			jsonObject.put("name", kv.getKey());
