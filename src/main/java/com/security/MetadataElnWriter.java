@@ -141,12 +141,12 @@ public class MetadataElnWriter {
 		mmTablesColumns = dataFrameReader.option("dbtable", "(" + query + ") MM_TABLES_COLUMNS ").load();
 		mmTablesColumns.createOrReplaceTempView(vstmViewName);
 
-		// rank_num numbers rows per OBJ_ID by OBJ_NAME and becomes col_order later. An empty
+		// rank_num is each token's position within OBJ_NAME and becomes col_order later. An empty
 		// separator keeps OBJ_NAME whole as one token.
-		Dataset<Row> objSplitedDataSet = sparkSession.sql("select row_number() over (partition by OBJ_ID"
-				+ " order by OBJ_NAME ) rank_num, OBJ_ID, OBJ_NAME, " + (StringUtils.isEmpty(separator) ? "OBJ_NAME "
-						: "explode(split(OBJ_NAME,  \"" + escapeForRegex(separator) + "\")) ")
-				+ " OBJ_SPLITED_TEXT from " + vstmViewName);
+		Dataset<Row> objSplitedDataSet = sparkSession.sql("select OBJ_ID, OBJ_NAME, "
+				+ (StringUtils.isEmpty(separator) ? "0 rank_num, OBJ_NAME OBJ_SPLITED_TEXT "
+						: "posexplode(split(OBJ_NAME,  \"" + escapeForRegex(separator) + "\")) as (rank_num, OBJ_SPLITED_TEXT) ")
+				+ " from " + vstmViewName);
 		objSplitedDataSet.createOrReplaceTempView(objSplitterViewName);
 
 		// The join is case-insensitive, and an unmatched token falls back to itself. For example,
@@ -159,10 +159,10 @@ public class MetadataElnWriter {
 						+ "ORDER BY OBJ_ID, col_order ");
 
 		objMatchedDs.createOrReplaceTempView(objMatchedViewName);
-		// Tokens are rejoined with single spaces, one row per OBJ_ID and OBJ_NAME. collect_list
-		// does not guarantee the token order after a shuffle.
+		// Tokens are rejoined with single spaces, one row per OBJ_ID and OBJ_NAME. Tokens are
+		// sorted by col_order before they are joined.
 		Dataset<Row> finalObjDS = sparkSession.sql(
-				"select tmv.OBJ_ID, concat_ws(' ',collect_list(tmv.DEFINITION)) as EXPANDED_LOGICAL_NAME , tmv.OBJ_NAME from "
+				"select tmv.OBJ_ID, concat_ws(' ',sort_array(collect_list(named_struct('col_order', tmv.col_order, 'DEFINITION', tmv.DEFINITION))).DEFINITION) as EXPANDED_LOGICAL_NAME , tmv.OBJ_NAME from "
 						+ objMatchedViewName
 						+ " tmv group by OBJ_ID , OBJ_NAME ORDER BY OBJ_ID, OBJ_NAME ");
 		finalObjDS.createOrReplaceTempView(finalObjViewName);
@@ -222,8 +222,7 @@ public class MetadataElnWriter {
 					objectPtmt.addBatch();
 				}
 				int[] result = objectPtmt.executeBatch();
-				// Success is set once any batch returns counts and is never reset, so a later
-				// failure only logs the error.
+				// Success is set once any batch returns counts; a later failure resets it.
 				if (result.length > 0) {
 					requestStatus.setRequestSuccess(true);
 				}
@@ -234,6 +233,7 @@ public class MetadataElnWriter {
 		} catch (SQLException | NumberFormatException e) {
 			logger.error("Exception Occured during Method writeDataSetToDB with objectType: " + objectType + " "
 					+ e.getMessage(), e);
+			requestStatus.setRequestSuccess(false);
 		} finally {
 			ADSConnectionPool.release(resultSet, objectPtmt, conn);
 		}
