@@ -231,7 +231,7 @@ public class MigrationObjectDao {
 				pstmt.setString(14, migrObj.getMigrationObjectToIP());
 				pstmt.setInt(15, migrObj.getMigrationStatus().getMigrationStatusId());
 				pstmt.setString(16, migrObj.getMigrationObjectLiveTime());
-				pstmt.setString(17, migrObj.getMigrationObjectLiveTime());
+				pstmt.setString(17, migrObj.getMigrationObjectMigrationTime());
 				pstmt.setString(18, mappingIdNameVersionIsPublished[0]);
 				pstmt.setString(19, migrObj.getMigrationObjectOwner());
 				pstmt.setString(20, mappingIdNameVersionIsPublished[4] == null
@@ -776,11 +776,13 @@ public class MigrationObjectDao {
 
 				emailBody.append("============================<br>");
 
-				email.setEmailContent(emailBody.toString());
+				if (!mot.hasMoreTokens()) {
+					email.setEmailContent(emailBody.toString());
 
-				EmailUtil.send(email);
+					EmailUtil.send(email);
 
-				requestStatus.setRequestSuccess(true);
+					requestStatus.setRequestSuccess(true);
+				}
 			}
 		} catch (final NumberFormatException nfe) {
 			log.error("Exception Occured in confirmMigrationObject method", nfe);
@@ -844,10 +846,12 @@ public class MigrationObjectDao {
 			sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
 					"" + AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
 
-			HashMap<String, Object> resultSet = ApplicationUtil.executeDynamicQuery(connection,
-					sqlQuery, 0, 0);
-			rs = (ResultSet) resultSet.get("ResultSet");
-			cst = (CallableStatement) resultSet.get("CallableStatement");
+			if (rs == null) {
+				HashMap<String, Object> resultSet = ApplicationUtil.executeDynamicQuery(connection,
+						sqlQuery, 0, 0);
+				rs = (ResultSet) resultSet.get("ResultSet");
+				cst = (CallableStatement) resultSet.get("CallableStatement");
+			}
 
 			while (rs.next()) {
 				int migrationObjectId = rs.getInt("MIGRATIONOBJECTID");

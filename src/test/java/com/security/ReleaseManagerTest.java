@@ -149,6 +149,25 @@ class ReleaseManagerTest {
 	}
 
 	@Test
+	void migrationObjectsMailedTogetherGoOutInOneMail() throws Exception {
+		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME) VALUES (" + insert("INSERT INTO RM_PROJECT (PROJECTNAME) VALUES ('Mail two')") + ", 'M2')");
+		int first = insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'first.sql')");
+		int second = insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'second.sql')");
+		execute("MERGE INTO EMAIL_PROPERTIES (PROPERTY_KEY, PROPERTY_VALUE) KEY (PROPERTY_KEY) VALUES ('ADS_EMAIL_SETTINGS', 'smtp'), ('HOST', 'localhost'), ('HOST_PORT', '"
+				+ ServerSetupTest.SMTP.getPort() + "'), ('FROM_EMAIL', 'release@localhost'), ('EMAIL_USE_AUTHENTICATION', '0')");
+		EmailUtil.initEmailService();
+		MigrationObject recipients = new MigrationObject();
+		recipients.setEmails("dba@localhost");
+		assertTrue(new MigrationObjectDao().sendMigrationObjectEmail(recipients, first + "," + second).isRequestSuccess());
+
+		assertTrue(mail.waitForIncomingEmail(10000, 1));
+		assertFalse(mail.waitForIncomingEmail(3000, 2), "one mail for all the objects");
+		Object content = mail.getReceivedMessages()[0].getContent();
+		String body = String.valueOf(content instanceof MimeMultipart ? ((MimeMultipart) content).getBodyPart(0).getContent() : content);
+		assertTrue(body.contains("Name: first.sql") && body.contains("Name: second.sql"), body);
+	}
+
+	@Test
 	void theGlobalSearchFindsProjectsReleasesAndObjectsAndReadsAProjectsDetails() throws Exception {
 		int project = insert("INSERT INTO RM_PROJECT (PROJECTNAME, PROJECTDESC) VALUES ('Quasar Billing', 'Billing move')");
 		int release = insert("INSERT INTO RM_RELEASE (PROJECTID, RELEASENAME, RELEASE_OWNER) VALUES (" + project + ", 'Quasar R1', 'jane')");
