@@ -203,7 +203,7 @@ public class MigrationObjectTypeService {
 	}
 
 	/**
-	 * Updates the name and description by id and always writes an "edit" history event afterwards.
+	 * Updates the name and description by id and writes an "edit" history event when a row was updated.
 	 */
 	public static RequestStatus updateMigrationObjectType(MigrationObjectType migrationObjectType, String performedBy) {
 		RequestStatus requestStatus = new RequestStatus<MigrationObjectType>();
@@ -215,13 +215,14 @@ public class MigrationObjectTypeService {
 			pstmt.setString(1, migrationObjectType.getMigrationObjectTypeName());
 			pstmt.setString(2, migrationObjectType.getDescription());
 			pstmt.setInt(3, migrationObjectType.getMigrationObjectTypeId());			
-			// execute() returns true only when the statement yields a result set. A plain update
-			// returns false, which takes the success branch whether or not any row matched.
-			boolean nOfRows =  pstmt.execute();
-			if (nOfRows) {
+			// executeUpdate() returns the number of rows changed. When none matched, the request
+			// is reported as failed and no history event is written.
+			int nOfRows =  pstmt.executeUpdate();
+			if (nOfRows<=0) {
 				requestStatus.setRequestSuccess(false);
 				requestStatus.setStatusNumber(-99);
 				requestStatus.setStatusMessage("Update failed!");
+				return requestStatus;
 			} else {
 				requestStatus.setRequestSuccess(true);
 			}
