@@ -237,8 +237,8 @@ public class MindMapService {
 		itemObject.put("objectLogicalName",  "");
 		itemObject.put("objecrExtendedLogicalName", "");
 
-		itemObject.put("objectLogicalName",  ApplicationUtil.getPlainTextFromHTML(resultSet.getString("OBJECT_LOGICAL_NAME").trim()));
-		itemObject.put("objecrExtendedLogicalName", ApplicationUtil.getPlainTextFromHTML(resultSet.getString("OBJECT_EXPANDED_LOGICAL_NAME").trim()));
+		itemObject.put("objectLogicalName",  ApplicationUtil.getPlainTextFromHTML(StringUtils.trimToEmpty(resultSet.getString("OBJECT_LOGICAL_NAME"))));
+		itemObject.put("objecrExtendedLogicalName", ApplicationUtil.getPlainTextFromHTML(StringUtils.trimToEmpty(resultSet.getString("OBJECT_EXPANDED_LOGICAL_NAME"))));
 	}
 
 	/**
@@ -1392,11 +1392,12 @@ public class MindMapService {
 
 				for(String key : exportColumnKeys)
 				{
-					// Keys whose value was null are missing from the JSON object and are skipped
-					// without advancing the column, so later values shift left.
+					// Keys whose value was null are missing from the JSON object; their cell is
+					// left empty so later values stay under their headers.
+					int columnIndex = headerCellIndex++;
 					if(lorsArrayObj.has(key)) {
 						String excelValue=String.valueOf(lorsArrayObj.get(key));
-						Cell cell = row.createCell(headerCellIndex++);
+						Cell cell = row.createCell(columnIndex);
 						cell.setCellType(CellType.STRING);
 						cell.setCellValue((htmlTypeKeys.contains(key))?ApplicationUtil.getPlainTextFromHTML(excelValue):excelValue);
 
@@ -1491,6 +1492,9 @@ public class MindMapService {
 			pst.setInt(3, AppSecurity.isPermitted("com.ads.master", userDetails)?1:-1);
 			pst.setString(4, this.userDetails.getUserId());
 			pst.setInt(5, (userPreferences.getInt("viewObjectsCount")));
+			pst.setInt(6, (userPreferences.getInt("checkQualifier")));
+			pst.setString(7, null);
+			pst.setString(8, null);
 
 
 			resultSet = pst.executeQuery();
@@ -1576,7 +1580,7 @@ public class MindMapService {
 				linkDataObject.put("reverseKey",  linkDataObject.get("to")+":"+linkDataObject.get("from") );
 				linkDataObject.put("fTitle", StringUtils.trim(resultSet.getString("FORWARD_TITLE")));
 				linkDataObject.put("reverseRelation", StringUtils.trim(resultSet.getString("REVERSE_TITLE")));
-				linkDataObject.put("viewfTitle",  userPreferences.getString("MINDMAP_SHOW_RELATIONSHIPS"));
+				linkDataObject.put("viewfTitle",  String.valueOf(userPreferences.get("MINDMAP_SHOW_RELATIONSHIPS")));
 				linkDataObject.put("rmId",  resultSet.getString("RM_ID"));
 				
 				linkDataObject.put("fromObjectName",  parentObjectDetails.get("name"));

@@ -86,6 +86,17 @@ class MindMapServiceTest {
 	}
 
 	@Test
+	void theConceptMapOfAColumnLinksItToTheTermsDescribingIt() {
+		JSONArray links = new MindMapService(administrator).getConceptNodeData(104, 4).optJSONArray("linkDataArray", new JSONArray());
+		List<String> found = new ArrayList<>();
+		for (int i = 0; i < links.length(); i++) {
+			found.add(links.getJSONObject(i).getString("fromObjectName") + " " + links.getJSONObject(i).getString("name") + " " + links.getJSONObject(i).getString("toObjectName"));
+		}
+		found.sort(null);
+		assertEquals(List.of("PHONE describes Contact Channel", "PHONE describes Phone Number"), found);
+	}
+
+	@Test
 	void aColumnWithoutAssociationsHasAnEmptyMap() {
 		assertEquals(List.of(), objectNodes(new MindMapService(administrator).getNodeData(999, 4, "", "", "")));
 	}
