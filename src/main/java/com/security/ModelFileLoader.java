@@ -8,6 +8,7 @@ import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 
@@ -143,9 +144,9 @@ public class ModelFileLoader {
 	private static void loadModelFile(JSONParser parser, JsonSchemaModelBuilder builder, File modelFile,
 			DBEnvironment environment, String createdBy, DBHelper.ModelType modelType, DBHelper helper) {
 
+		// open a file stream to read the model file in
+		InputStreamReader inputStreamReader = null;
 		try {
-			// open a file stream to read the model file in
-			InputStreamReader inputStreamReader = null;
 			// A non-blank charset from the helper wins; otherwise the application default encoding
 			// is used.
 			if (!StringUtil.isBlank(helper.getCharset())) {
@@ -170,6 +171,14 @@ public class ModelFileLoader {
 			// Any failure skips just this file and logs only the message, so the other files of a
 			// directory still load.
 			logger.error("Exception Occured in loadModelFile : {}", exception.getMessage());
+		} finally {
+			if (inputStreamReader != null) {
+				try {
+					inputStreamReader.close();
+				} catch (IOException e) {
+					logger.debug("Exception Occured ", e);
+				}
+			}
 		}
 	}
 
