@@ -18,8 +18,8 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds MySQL metadata queries for one refresh and passes them, with their bind values, to
- * getTables2. The query fields are reassigned during createEnvironment, so calling it again on the
- * same instance starts from the SQL built by the earlier call.
+ * getTables2. The query fields are not reassigned during createEnvironment, so each call on the
+ * same instance starts from the loaded SQL.
  */
 public class MySqlMetadataReader extends DatabaseMetadataReader {
 
@@ -80,10 +80,10 @@ public class MySqlMetadataReader extends DatabaseMetadataReader {
                 objectTypeParams.add("VIEW");
             }
 
-            // This AND is appended even when no WHERE was added above, for example with a blank
-            // database name. With neither tables nor views requested, the list gets zero
-            // placeholders.
-            tableQueryBuilder.append(" AND UPPER(TABLE_TYPE) IN (")
+            // This starts the WHERE clause when none was added above, for example with a blank
+            // database name, and otherwise continues it with AND. With neither tables nor views
+            // requested, the list gets zero placeholders.
+            tableQueryBuilder.append(schemaParams.isEmpty() ? " WHERE" : " AND").append(" UPPER(TABLE_TYPE) IN (")
                     .append(ApplicationUtil.concateStringWithSameValues("?", objectTypeParams.size()))
                     .append(')');
         }
@@ -141,20 +141,16 @@ public class MySqlMetadataReader extends DatabaseMetadataReader {
             reloadFlag = true;
         }
 
-        // These assignments overwrite the instance fields, so the next call on this object appends
-        // to the already-filtered SQL.
-        tableQuery = tableQueryBuilder.toString();
-        tableViewColumnsQuery = tableViewColumnsQueryStringBuilder.toString();
-        primaryKeysQuery = primaryKeysQueryStringBuilder.toString();
-        foreignKeysQuery = foreignKeysQueryStringBuilder.toString();
+        // The built SQL stays local, so the instance fields keep the loaded base queries for the
+        // next call on this object.
 
         // these strings will be replaced with parameters in preparedstatement
-        final String tableQueryTest = tableQuery;
-        final String tableViewColumnsQueryTest = tableViewColumnsQuery;
+        final String tableQueryTest = tableQueryBuilder.toString();
+        final String tableViewColumnsQueryTest = tableViewColumnsQueryStringBuilder.toString();
         // MySQL has no synonym pass, so getTables2 receives null for that query.
         final String synonymColumnsQueryTest = null;
-        final String primaryKeysQueryTest = primaryKeysQuery;
-        final String foreignKeysQueryTest = foreignKeysQuery;
+        final String primaryKeysQueryTest = primaryKeysQueryStringBuilder.toString();
+        final String foreignKeysQueryTest = foreignKeysQueryStringBuilder.toString();
 
         final QueryFilters queryFilters = new QueryFilters();
         queryFilters.tableParams = tableParams;

@@ -59,12 +59,7 @@ class MySqlMetadataReaderTest {
 		}
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
-		DBProperties props = new DBProperties();
-		props.setUrl(URL);
-		props.setUserName(USER);
-		props.setSecretCode(PASSWORD);
-		props.setDatabaseType(DBProperties.DatabaseType.MYSQL);
-		ConnectionPoolManager pool = new ConnectionPoolManager(props);
+		ConnectionPoolManager pool = pool();
 		DBHelper helper = new DBHelper();
 		helper.setDatabaseType(DBProperties.DatabaseType.MYSQL);
 		helper.setDatabaseName(database);
@@ -95,6 +90,37 @@ class MySqlMetadataReaderTest {
 					.filter(i -> "orders_code".equals(i.getName())).findFirst().orElseThrow();
 			assertEquals("UNIQUE", codeIndex.getUniqueness());
 			assertEquals("code", codeIndex.getIndexColumns().get(0).getColumn().getColumnName());
+		} finally {
+			pool.shutdown();
+		}
+	}
+
+	private static ConnectionPoolManager pool() {
+		DBProperties props = new DBProperties();
+		props.setUrl(URL);
+		props.setUserName(USER);
+		props.setSecretCode(PASSWORD);
+		props.setDatabaseType(DBProperties.DatabaseType.MYSQL);
+		return new ConnectionPoolManager(props);
+	}
+
+	@Test
+	void filteredScanWithoutADatabaseNameListsTheTables() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, USER, PASSWORD); Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS audit_log (entry VARCHAR(100))");
+		} catch (SQLException e) {
+			Assumptions.abort("no MySQL/MariaDB at " + URL + ": " + e.getMessage());
+		}
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		ConnectionPoolManager pool = pool();
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseType(DBProperties.DatabaseType.MYSQL);
+		helper.setDatabaseName("");
+		helper.setReadTables(true);
+		try {
+			assertTrue(names(new MySqlMetadataReader().createEnvironment(1, "scan", "tester", helper, true, false,
+					pool, List.of(), List.of(), List.of(), List.of())).contains("audit_log"));
 		} finally {
 			pool.shutdown();
 		}
