@@ -64,13 +64,13 @@ public class NetezzaMetadataReader extends DatabaseMetadataReader {
         StringBuilder foreignKeysQueryStringBuilder = new StringBuilder(this.foreignKeysQuery);
 
         // START WHERE QUERY PART STARTS
-        tableQueryBuilder.append(" WHERE ");
+        tableQueryBuilder.append(" WHERE 1=1 ");
         if (databaseArray != null && databaseArray.length > 0 && filtered) {
 
             for (String schema : databaseArray) {
                 schemaParams.add(schema.trim().toUpperCase());
             }
-            tableQueryBuilder.append("UPPER(SCHEMA) IN (")
+            tableQueryBuilder.append(" AND UPPER(SCHEMA) IN (")
                     .append(ApplicationUtil.concateStringWithSameValues("?", schemaParams.size()))
                     .append(')');
         }
@@ -150,9 +150,9 @@ public class NetezzaMetadataReader extends DatabaseMetadataReader {
             }
 
             if (!tableParams.isEmpty()) {
-                // This appends directly after " WHERE ". Because schemaParams is empty in
-                // unfiltered mode, the clause stands alone.
-                tableQueryBuilder.append(' ')
+                // This appends after " WHERE 1=1 ". Because schemaParams is empty in
+                // unfiltered mode, it is the only filter.
+                tableQueryBuilder.append(" AND")
                         .append(" UPPER(LTRIM(RTRIM(SCHEMA))||'.'||TRIM(RTRIM(OBJECT_NAME))) IN (")
                         .append(ApplicationUtil.concateStringWithSameValues("?", tableParams.size()))
                         .append(") ");
