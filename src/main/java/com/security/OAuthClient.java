@@ -81,8 +81,8 @@ public class OAuthClient {
     }
 
     /**
-     * Only the access token and its expiry change here. The return value is always "", so callers
-     * read credentials.accessToken instead.
+     * Only the access token and its expiry change here. Returns the new access token, or "" when
+     * refreshing failed.
      */
     private String refreshAccessToken() {
 
@@ -110,6 +110,7 @@ public class OAuthClient {
             if (jsObj.has("access_token")) {  
                 credentials.accessToken = jsObj.getString("access_token");
                 credentials.accessTokenExpiry = String.valueOf((jsObj.getInt("expires_in") * 1000));  
+                accessToken = credentials.accessToken;
                 // log Access Token Succesfully refreshed Using RefreshToken 
                 logLine("Access Token Succesfully Refreshed Using Refreshe Token", maskSecrets(jsObj.toString()), true, true);
             } else {
@@ -188,7 +189,9 @@ public class OAuthClient {
 
                     // oauthTokenTime is not updated on refresh, so the new access expiry is still
                     // measured from the original grant time.
-                    refreshAccessToken();
+                    if ("".equals(refreshAccessToken())) {
+                        throw new Exception("OAuth Access token could not be refreshed.");
+                    }
                     saveCredentials();
                 }
             }
@@ -206,7 +209,7 @@ public class OAuthClient {
     }
 
     /**
-     * Always returns true, even when saving failed.
+     * Returns false when saving failed.
      */
     private boolean saveCredentials() {
 
@@ -220,6 +223,7 @@ public class OAuthClient {
             logLine("OAuth JSON Saved into Database", maskSecrets(jsonString), true, true);
         } catch (Exception ex) {
             logger.error("Exception Occured in updateEnvironmentWithOauthCredentials method", ex);
+            return false;
         }
 
         return true;
