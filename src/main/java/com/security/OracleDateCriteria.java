@@ -37,8 +37,8 @@ public class OracleDateCriteria extends AbstractCriteriaBuilder {
     switch (dateOption) {
       case "BEFORE":
         // Negation flips the comparison instead of wrapping it in NOT, so BEFORE negated becomes
-        // strictly greater and the equal instant matches neither form.
-        keysStringJoiner.add(!isNegated() ? ("<") : (">"));
+        // greater or equal and the equal instant matches the negated form.
+        keysStringJoiner.add(!isNegated() ? ("<") : (">="));
         keysStringJoiner.add("TO_DATE(?,'MM/dd/yyyy HH24:mi')");
         lhsPrefix = "TO_DATE(";
         // The stored text is parsed with the format named by the row's REGEX, so each value may be
@@ -47,7 +47,7 @@ public class OracleDateCriteria extends AbstractCriteriaBuilder {
         addParameter(value);
         break;
       case "AFTER":
-        keysStringJoiner.add(!isNegated() ? (">") : ("<"));
+        keysStringJoiner.add(!isNegated() ? (">") : ("<="));
         keysStringJoiner.add("TO_DATE(?,'MM/dd/yyyy HH24:mi')");
         lhsPrefix = "TO_DATE(";
         lhsSuffix = ",(select GetQueryDateFormat(AKV.REGEX) from dual))";

@@ -48,9 +48,9 @@ public class SqlServerCriteriaBuilder extends AbstractCriteriaBuilder {
 		
 		switch (operator) {
 		case "AFTER":
-			// Negation flips the comparison in place, so NOT AFTER gives "<", and the exact moment
-			// itself is excluded either way.
-			joiner.add(this.negated ? "<" : ">");
+			// Negation flips the comparison in place, so NOT AFTER gives "<=", and the exact moment
+			// itself matches the negated form.
+			joiner.add(this.negated ? "<=" : ">");
 			joiner.add("cast(? as datetime)");
 			before = "convert(datetime,";
 			// The stored text is converted using the format held in the row's REGEX column;
@@ -60,7 +60,7 @@ public class SqlServerCriteriaBuilder extends AbstractCriteriaBuilder {
 			break;
 
 		case "BEFORE":
-			joiner.add(this.negated ? ">" : "<");
+			joiner.add(this.negated ? ">=" : "<");
 			joiner.add("cast(? as datetime)");
 			before = "convert(datetime,";
 			after = ",dbo.GetQueryDateFormat(AKV.REGEX)) ";
