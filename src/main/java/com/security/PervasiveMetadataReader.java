@@ -107,11 +107,19 @@ public class PervasiveMetadataReader extends DatabaseMetadataReader {
                 tableViewColumnsParams.add("");
             } else {
                 // This cuts at the last comma to remove the trailing separator. If only views were
-                // selected, the column and key builders have no comma and lastIndexOf returns -1,
-                // which throws.
+                // selected, the column and key builders have no placeholder and bind a single ""
+                // value instead.
                 tableQueryBuilder = new StringBuilder(tableQueryBuilder.substring(0, tableQueryBuilder.toString().lastIndexOf(',')));
-                primaryKeysQueryStringBuilder = new StringBuilder(primaryKeysQueryStringBuilder.substring(0, primaryKeysQueryStringBuilder.toString().lastIndexOf(',')));
-                tableViewColumnsQueryStringBuilder = new StringBuilder(tableViewColumnsQueryStringBuilder.substring(0, tableViewColumnsQueryStringBuilder.toString().lastIndexOf(',')));
+                if (tableFlag) {
+                    primaryKeysQueryStringBuilder = new StringBuilder(primaryKeysQueryStringBuilder.substring(0, primaryKeysQueryStringBuilder.toString().lastIndexOf(',')));
+                    tableViewColumnsQueryStringBuilder = new StringBuilder(tableViewColumnsQueryStringBuilder.substring(0, tableViewColumnsQueryStringBuilder.toString().lastIndexOf(',')));
+                } else {
+                    primaryKeysQueryStringBuilder.append('?');
+                    primaryKeysParams.add("");
+
+                    tableViewColumnsQueryStringBuilder.append('?');
+                    tableViewColumnsParams.add("");
+                }
             }
             tableQueryBuilder.append(')');
 
