@@ -309,7 +309,7 @@ public class PolicyObjectMover extends AbstractObjectMover {
 				ApplicationUtil.parseInt(AMMObjectTypes.BGM_POLICY_CATALOG_ID), this.userDetails, moveRequestCache, false) : new HashMap<>();
 		topLevelCatalogs = topLevelCatalogs.entrySet().stream().collect(Collectors.toMap(e -> e.getKey().toUpperCase(), Map.Entry::getValue));
 		for (Map.Entry<String, List<BusinessPolicyForm>> entry : topLevelCatalogs.entrySet()) {
-			final int childCatalogId = ApplicationUtil.parseInt(topLevelCatalogPathIds.get(entry.getKey().toUpperCase()));
+			final int childCatalogId = request.isUseHierarchy() ? ApplicationUtil.parseInt(topLevelCatalogPathIds.get(entry.getKey().toUpperCase())) : targetCatalogId;
 			List<BusinessPolicyForm> childCatalogForms = loadPolicyForms(conn, childCatalogId, request, true);
 			List<String> childCatalogPolicyNames = new ArrayList<>();
 			childCatalogPolicyNames.addAll(childCatalogForms.stream().map(f -> f.getName().toUpperCase()).collect(Collectors.toList()));
