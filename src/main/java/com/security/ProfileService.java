@@ -391,7 +391,7 @@ public class ProfileService {
 		}
 		if (profileId > 0) {
 			ScopeObjectData scopeObjectData = new ScopeObjectData();
-			List<String> listOfScopeId = scopeObjectData.getScopeObjectData(profileId + "", userId, AMMObjectTypes.ADS_USER_ID);
+			List<String> listOfScopeId = scopeObjectData.getScopeObjectData(profileId + "", AMMObjectTypes.ADS_PROFILE_ID, AMMObjectTypes.ADS_USER_ID);
 			// A scope list containing "-1" or the user name lets a stored column preference
 			// replace the profile id. The stored value must be numeric, or parseInt throws.
 			if (listOfScopeId.size() > 0) {
