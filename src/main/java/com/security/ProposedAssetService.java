@@ -89,6 +89,9 @@ public class ProposedAssetService {
 			return new RequestStatus(false, "No proposed asset " + asset.getId() + " is waiting");
 		}
 		CustomTypeForm type = new CustomTypeService().getCustomTypeForm(stored.getObjectTypeId());
+		if (type == null) {
+			return new RequestStatus(false, "Invalid asset type " + stored.getObjectTypeId());
+		}
 		String path = StringUtils.trimToEmpty(stored.getPath());
 		String catalogId = CacheEntry.resolveIds(null, true, Collections.singletonList(path), 0, type.getCatalogTypeId(), userDetails, null, true)
 				.get(path.toUpperCase());
