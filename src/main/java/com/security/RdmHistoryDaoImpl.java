@@ -54,10 +54,10 @@ public class RdmHistoryDaoImpl implements RdmHistoryDao {
             preparedStatement.setString(1, rdmHistory.getNewName());
             preparedStatement.setString(2, rdmHistory.getChangeDescription());
             preparedStatement.setString(3, rdmHistory.getCreatedBy());
-            // The creation date is parsed before the null check below, so a null or unparsable
-            // createdDate can fail here before the fallback to currentTimeStamp is ever reached.
-            Timestamp ts = Timestamp.valueOf(DateFormatUtil.
-            		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate()));
+            // The creation date is parsed only when present; an unparsable createdDate can still
+            // fail here, while a null one falls back to currentTimeStamp.
+            Timestamp ts = null != rdmHistory.getCreatedDate() ? Timestamp.valueOf(DateFormatUtil.
+            		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate())) : currentTimeStamp;
             if(null !=rdmHistory.getCreatedDate()){
                 preparedStatement.setTimestamp(4, ts);
             }else{
@@ -114,8 +114,8 @@ public class RdmHistoryDaoImpl implements RdmHistoryDao {
               preparedStatement.setString(1, rdmHistory.getNewName());
               preparedStatement.setString(2, rdmHistory.getChangeDescription());
               preparedStatement.setString(3, rdmHistory.getCreatedBy());
-              Timestamp ts = Timestamp.valueOf(DateFormatUtil.
-              		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate()));
+              Timestamp ts = null != rdmHistory.getCreatedDate() ? Timestamp.valueOf(DateFormatUtil.
+              		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate())) : currentTimeStamp;
               if(null !=rdmHistory.getCreatedDate()){
                   preparedStatement.setTimestamp(4, ts);
               }else{

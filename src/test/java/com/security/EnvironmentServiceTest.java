@@ -59,4 +59,17 @@ class EnvironmentServiceTest {
 		assertEquals("alice", history.getCreatedBy());
 		assertEquals("bob", history.getModifiedBy());
 	}
+
+	@Test
+	void aHistoryRecordWithoutACreationDateIsStored() throws Exception {
+		String name = "Rates " + System.nanoTime();
+		RDMHistory history = new RDMHistory();
+		history.setNewName(name);
+		history.setChangeDescription("COLUMN UPDATED");
+		history.setCreatedBy("alice");
+
+		RdmHistoryService.saveHistory(history);
+
+		assertTrue(RdmHistoryService.getAllHistory().stream().anyMatch(h -> name.equals(h.getNewName())));
+	}
 }
