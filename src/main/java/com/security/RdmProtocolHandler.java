@@ -241,7 +241,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
           query = query.replaceAll(key, Matcher.quoteReplacement(value.split(":")[0]));
         }
         if ("P:COLUMNID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
-          columnId = value;
+          columnId = value.replace("\"", "\"\"");
         }
         if (value != null) {
           query = query.replace(key, Matcher.quoteReplacement(value));
@@ -296,6 +296,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
     while (iterator.hasNext()) {
       String key = iterator.next();
       String value = String.valueOf(params.get(key));
+      key = key.replace("\"", "\"\"");
       String keyValId[] = value.split("#ADS_KEY_VALUE_ID#");
       if (keyValId.length > 0) {
         if (protocolObject.has("dynamicParams") && (protocolObject.getJSONArray("dynamicParams") != null)) {
@@ -316,7 +317,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
               keyValueDAO.getKeyValue(protocolObject.getInt("selectedId"));
           if (keyValue != null) {
             whereAppender.append("R1. ").append("\"").append(key).append("\"")
-                .append('=').append('\'').append(keyValue.getValue())
+                .append('=').append('\'').append(StringUtils.replace(keyValue.getValue(), "'", "''"))
                 .append('\'').append(" AND ");
           }
         } else {
@@ -354,7 +355,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
                   .append('\'')
                   .append(
                       ((keyValue.getValue() == null) || keyValue.getValue().trim().isEmpty()) ? "0"
-                          : keyValue.getValue()).append('\'').append(" AND ");
+                          : StringUtils.replace(keyValue.getValue(), "'", "''")).append('\'').append(" AND ");
             }
           }
         }
