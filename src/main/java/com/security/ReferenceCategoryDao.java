@@ -581,11 +581,15 @@ public class ReferenceCategoryDao {
 				preparedStatement.setString(2, referencePathParts[i]);
 				resultSet = preparedStatement.executeQuery();
 				// If several categories share the name under one parent, the last row returned
-				// wins; if none match, parent_id keeps its previous value and the walk continues
-				// from there.
+				// wins; if none match, the path cannot be resolved and null is returned.
+				String levelId = null;
 				while(resultSet.next()) {
-					parent_id = resultSet.getString("RDM_CATEGORY_ID");
+					levelId = resultSet.getString("RDM_CATEGORY_ID");
 				}
+				if(levelId == null) {
+					return refDatasetId;
+				}
+				parent_id = levelId;
 				// Each level's statement is released here because the variables are reassigned on
 				// the next pass; only the last pair is left for the finally block.
 				ADSConnectionPool.release(resultSet, preparedStatement);

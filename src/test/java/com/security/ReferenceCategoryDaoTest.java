@@ -61,6 +61,24 @@ class ReferenceCategoryDaoTest {
 		assertTrue(ReferenceCategoryDao.retrieveCategoryNameAndDesc(category).getReferenceCategoryName().startsWith("Other "));
 	}
 
+	@Test
+	void aPathThroughAFolderThatIsNotThereResolvesNoTable() throws Exception {
+		String name = "Rates " + System.nanoTime();
+		int rates = folder(name, 0);
+		String table;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION) VALUES ('FX', "
+					+ rates + ", '1.00')", Statement.RETURN_GENERATED_KEYS);
+			try (ResultSet keys = st.getGeneratedKeys()) {
+				keys.next();
+				table = keys.getString(1);
+			}
+		}
+
+		assertEquals(table, ReferenceCategoryDao.getReferenceDatasetId(name + "/FX/1.00"));
+		assertEquals(null, ReferenceCategoryDao.getReferenceDatasetId(name + "/Missing/FX/1.00"));
+	}
+
 	private static List<String> names(List<ReferenceCategory> categories) {
 		return categories.stream().map(ReferenceCategory::getReferenceCategoryName).collect(Collectors.toList());
 	}
