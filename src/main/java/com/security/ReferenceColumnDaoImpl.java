@@ -527,9 +527,9 @@ public class ReferenceColumnDaoImpl implements ReferenceColumnDao {
 		Connection connection = null;
 		PreparedStatement pstmt = null;
 		ResultSet resultSet = null;
-		// This status starts as the shared FAILURE instance, and the setters below change that
-		// instance's fields.
-		RequestStatus status = RequestStatus.FAILURE;
+		// This status starts as a fresh instance of its own, and the setters below change its
+		// fields.
+		RequestStatus status = new RequestStatus();
 		CommonDao commonDao = new CommonDao();
 		Timestamp timestamp = commonDao.getDateTime();
 		try {
@@ -712,11 +712,13 @@ public class ReferenceColumnDaoImpl implements ReferenceColumnDao {
 					"com.brivonix.referencedataset.dao.referencecolumndao.deleteassociatedcodesets");
 			pstmt = SqlQueryLoader.prepareStatement(connection,
 					"com.brivonix.referencedataset.dao.referencecolumndao.insertassociatedcodesets");
+			int insertCount = 0;
 			for (ReferenceColumn column : refCols) {
 				pstmtd.setInt(1, column.getReferenceColumnId());
 				if (column.getAssociatedCodesetId() > 0) {
 					pstmt.setInt(1, column.getReferenceColumnId());
 					pstmt.setInt(2, column.getAssociatedCodesetId());
+					insertCount++;
 					pstmt.addBatch();
 					pstmt.clearParameters();
 				}
@@ -727,11 +729,10 @@ public class ReferenceColumnDaoImpl implements ReferenceColumnDao {
 			if (deleteResult.length != refCols.size()) {
 				return false;
 			}
-			// The insert batch holds only the columns with a positive codeset id. When any column
-			// has none, its length falls short of the list size and the method returns false even
-			// though the batch ran.
+			// The insert batch holds only the columns with a positive codeset id, so its length is
+			// compared with the number of such columns.
 			int[] result = pstmt.executeBatch();
-			if (result.length != refCols.size()) {
+			if (result.length != insertCount) {
 				return false;
 			}
 		} catch (SQLException e) {

@@ -16,6 +16,7 @@ import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
+import com.brivonix.referencedataset.dto.ReferenceColumnValue;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -294,6 +295,20 @@ class CodesetManagerJobsTest {
 		assertTrue(dao.isDatasetDeletable(dataset(v2, folder, name, "1.01")));
 
 		assertEquals(List.of(v1 + " Y", v2 + " N"), rows("SELECT RDM_REF_TAB_ID, NEW_VERSION_PUBLISHED FROM RDM_PUBLISH_HISTORY WHERE RDM_REF_TABLE_NAME = '" + name + "' ORDER BY RDM_REF_TAB_ID"));
+	}
+
+	@Test
+	void aValueThatIsNotThereStillFailsToSaveAfterValuesWereUpdated() throws Exception {
+		int table = referenceTable("Units " + System.nanoTime(), new String[][] { { "KG", "Kilogram" } });
+		ReferenceColumnValue value = new ReferenceColumnValue();
+		value.setReferenceColumnValueId(Integer.parseInt(rows("SELECT RDM_REF_TAB_COL_VALUE_ID FROM RDM_REF_TAB_COL_VALUES WHERE RDM_REF_TAB_ID = " + table
+				+ " AND RDM_REF_TAB_COL_VALUE = 'KG'").get(0)));
+		value.setReferenceColumnValue("KGM");
+		ReferenceColumnDaoImpl dao = new ReferenceColumnDaoImpl();
+		assertTrue(dao.updateColumnValues(List.of(value)).isRequestSuccess());
+
+		value.setReferenceColumnValueId(-1);
+		assertFalse(dao.saveColumnValue(value).isRequestSuccess());
 	}
 
 	@Test
