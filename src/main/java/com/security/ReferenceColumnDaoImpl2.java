@@ -543,7 +543,7 @@ public class ReferenceColumnDaoImpl2 implements ReferenceColumnDao2 {
 				history.setModifiedBy(col.getCreatedBy());
 				history.setCreatedDate(beforeUpdatedCol.getCreatedDate());
 				history.setNewName(col.getReferenceColumnName());
-				history.setChangeDescription("COLUMN DELETED");
+				history.setChangeDescription("COLUMN UPDATED");
 				history.setHierarchy(hierarchy);
 
 				RdmHistoryService.saveHistory(history);
