@@ -211,7 +211,7 @@ public class CodesetPublishDao {
             // maps with 3 environments each, that is 6 queued updates.
             for (CodesetMapVO codesetMap : codemapVOs) {
                 String mapEnv[] = codesetMap.getAssociatedEnvironemts().split(",");
-                envSize = mapEnv.length;
+                envSize += mapEnv.length;
                 for (String env : mapEnv) {
                     preparedStatement.setString(1, codesetMap.getMapId());
                     preparedStatement.setString(2, env);
@@ -220,10 +220,9 @@ public class CodesetPublishDao {
                 }
             }
             updateResultCount = preparedStatement.executeBatch();
-            // The expected count uses the environment count of the last map only. It matches the
-            // batch size only when every map carries the same number of environments: 2 maps of 3
+            // The expected count is the number of environments across all maps: 2 maps of 3
             // give 6.
-            if (updateResultCount.length != (codemapVOs.size() * envSize)) {
+            if (updateResultCount.length != envSize) {
                 return false;
             }
         } catch (Exception sqlException) {
@@ -575,7 +574,7 @@ public class CodesetPublishDao {
                     "com.brivonix.codesetmanager.dao.csmenvironmentdao.updatepublishcodesetnewverflag");
             for (CodesetVo codesetVo : codesetVOs) {
                 String mapEnv[] = codesetVo.getAssociatedEnvironemts().split(",");
-                envSize = mapEnv.length;
+                envSize += mapEnv.length;
                 for (String env : mapEnv) {
                     preparedStatement.setString(1, codesetVo.getCodesetId());
                     preparedStatement.setString(2, env);
@@ -584,9 +583,9 @@ public class CodesetPublishDao {
                 }
             }
             updateResultCount = preparedStatement.executeBatch();
-            // As with codemaps, the expected count assumes every codeset has as many environments
-            // as the last one in the list.
-            if (updateResultCount.length != (codesetVOs.size() * envSize)) {
+            // As with codemaps, the expected count is the number of environments across all
+            // codesets.
+            if (updateResultCount.length != envSize) {
                 return false;
             }
         } catch (Exception sqlException) {

@@ -851,7 +851,7 @@ public class ReferenceDatasetDaoImpl
                 // prod" with a leading space. A null list throws NullPointerException and surfaces
                 // as a DaoException.
                 final String[] epchEnvArr = datasetVersion.getAssociatedEnvironemts().split(",");
-                envn = epchEnvArr.length;
+                envn += epchEnvArr.length;
                 for (final String publishedEnv : epchEnvArr) {
                     psmt.setInt(1, datasetVersion.getReferenceTableId());
                     psmt.setString(2, publishedEnv);
@@ -859,11 +859,11 @@ public class ReferenceDatasetDaoImpl
                     psmt.clearParameters();
                 }
             }
-            // All environments of all datasets go out in a single batch. Example: three datasets,
-            // the last with two environments, means a count of exactly 6 is expected.
+            // All environments of all datasets go out in a single batch. Example: three datasets
+            // with two environments each means a count of exactly 6 is expected.
             rs = psmt.executeBatch();
-            // expects every dataset to carry as many environments as the last one
-            if (rs.length != refTabRel.size() * envn) {
+            // expects one count per environment across all datasets
+            if (rs.length != envn) {
                 return false;
             }
         }catch (Exception e) {

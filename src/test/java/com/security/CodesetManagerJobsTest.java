@@ -298,6 +298,14 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void datasetsPublishedToDifferentNumbersOfEnvironmentsAreMarkedTogether() {
+		ReferenceDataset twoEnvironments = dataset(1, 0, "Country", "1.00");
+		twoEnvironments.setAssociatedEnvironemts("7,8");
+
+		assertTrue(new ReferenceDatasetDaoImpl().saveDatasets(List.of(twoEnvironments, dataset(2, 0, "Currency", "1.00"))));
+	}
+
+	@Test
 	void aValueThatIsNotThereStillFailsToSaveAfterValuesWereUpdated() throws Exception {
 		int table = referenceTable("Units " + System.nanoTime(), new String[][] { { "KG", "Kilogram" } });
 		ReferenceColumnValue value = new ReferenceColumnValue();
