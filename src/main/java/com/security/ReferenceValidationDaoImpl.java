@@ -263,9 +263,13 @@ public class ReferenceValidationDaoImpl implements ReferenceValidationDao {
 			if(validatedList.size()>0){
 				executeResult = insertValidationsInBatch(validatedList,createdBy);
 			}
-			// Both branches return the same list, so a failed batch insert does not show up in the
-			// result.
+			// A failed batch insert adds the rows it tried to save to the returned list, so the
+			// failure shows up in the result.
 			if (!"Success".equalsIgnoreCase(executeResult)) {
+				for(LinkedHashMap<String,String> rowMap : validatedList){
+					rowMap.put("RDM_VAL_RULE_RESULT","Validation Rule could not be saved");
+					invalidatedList.add(rowMap);
+				}
 				return invalidatedList;
 			}
 			return invalidatedList;
