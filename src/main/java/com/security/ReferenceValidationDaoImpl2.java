@@ -114,7 +114,7 @@ public class ReferenceValidationDaoImpl2 implements ReferenceValidationSearch {
 			// Read before the update so the history entry can record the old name and original
 			// creator.
 			ReferenceValidation previousVal = dao
-					.getValidationByName(Integer.toString(validationBean.getRdmValidationRuleId()));
+					.getValidationByName(validationBean.getRdmOldValidationRuleName());
 			int i;
 			if (!ApplicationUtil.validateForSelectQuery(validationBean.getRdmValidationRule())) {
 				logger.error("Please enter a valid SQL statement. Only single SELECT statement is supported.");
