@@ -48,6 +48,7 @@ public final class RelationshipExporter {
 
 	private XSSFCellStyle headerStyle = null;
 	private List headerMaps = null;// header-to-column map and the list of extra attribute keys
+	private Map<String, List> headerMapsBySheet = new HashMap<String, List>();
 
 	private int rowIndex = 0;
 	private int defaultRowIndex = -1;
@@ -244,8 +245,10 @@ public final class RelationshipExporter {
 			// type's header.
 			if (workbook.getSheet(t_allObjectSheetName) != null) {
             	sheet = workbook.getSheet(t_allObjectSheetName);
+            	this.headerMaps = this.headerMapsBySheet.getOrDefault(t_allObjectSheetName, this.headerMaps);
             } else {
             	sheet = workbook.createSheet(t_allObjectSheetName);
+            	this.headerMapsBySheet.put(t_allObjectSheetName, this.headerMaps);
             	sheet.setDefaultColumnWidth(30);
             	// Seeding with -1 makes the header land on row 0 and data start at row 1.
             	this.columnCounters.put(t_allObjectSheetName, -1);
