@@ -204,7 +204,9 @@ public class RelationshipLinkService {
 				links.add(table);
 			}
 
-			saveWithCommit(connection, links, true);
+			final Connection pooled = connection;
+			connection = null;
+			saveWithCommit(pooled, links, true);
 
 		} finally {
 			ADSConnectionPool.release(connection);
@@ -223,7 +225,9 @@ public class RelationshipLinkService {
 			connection = ADSConnectionPool.getConnection();
 			connection.setAutoCommit(false);
 			final LinkRecord table = buildEntry(connection, value, id, objectType, link, field);
-			saveWithCommit(connection, Arrays.asList(table), true);
+			final Connection pooled = connection;
+			connection = null;
+			saveWithCommit(pooled, Arrays.asList(table), true);
 
 		} finally {
 			ADSConnectionPool.release(connection);
@@ -274,8 +278,8 @@ public class RelationshipLinkService {
 	}
 
 	/**
-	 * When withCommit is true, this method releases the connection, including on failure. Callers
-	 * that also release it in their own finally block hand it back twice. A failure rolls back the
+	 * When withCommit is true, this method releases the connection, including on failure, so
+	 * callers that hand it over clear their own reference first. A failure rolls back the
 	 * connection even when the caller owns the transaction.
 	 */
 	private void saveWithCommit(Connection connection, List<LinkRecord> links, boolean withCommit) throws SQLException {
@@ -285,6 +289,7 @@ public class RelationshipLinkService {
 
 			if (withCommit) {
 				connection.commit();
+				connection.setAutoCommit(true);
 			}
 		} catch (IllegalArgumentException | SQLException e) {
 			connection.rollback();
