@@ -112,10 +112,10 @@ public class RelationshipMasterMapper {
 
 		} catch (IOException | SAXException ex) {
 			logger.fatal(ex);
+			throw new IllegalStateException("Could not import relationship masters from " + filePath, ex);
 		}
 
-		// If the parse failed, masters is still null here, so the error is only logged above and
-		// this line throws NullPointerException.
+		// If the parse failed, the error is logged and rethrown above, so masters is set here.
 		final List<RelationshipMasterForm> result = new ArrayList<>(masters.getRelationshipMaster().size());
 
 		for (RelationshipMaster master : masters.getRelationshipMaster()) {
