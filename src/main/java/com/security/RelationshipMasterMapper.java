@@ -55,8 +55,8 @@ public class RelationshipMasterMapper {
 
 	/**
 	 * Writes every master to filePath as XML and replaces any existing file. A stream or open
-	 * failure is only logged, but other IO errors are rethrown unchecked. An empty list still
-	 * writes an empty root element.
+	 * failure is logged and, like other IO errors, rethrown unchecked. An empty list still writes
+	 * an empty root element.
 	 */
 	@SneakyThrows
 	public final void exportMasters(List<RelationshipMasterForm> masters, String filePath) {
@@ -78,6 +78,7 @@ public class RelationshipMasterMapper {
 			writer.close();
 		} catch (FileNotFoundException | XMLStreamException ex) {
 			logger.fatal(ex);
+			throw ex;
 		}
 	}
 

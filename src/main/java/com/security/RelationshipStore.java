@@ -45,12 +45,12 @@ public class RelationshipStore {
         try {
             RelationshipMasterMapper mapper = new RelationshipMasterMapper();
             mapper.exportMasters(relationshipMasters, relationshipsFullPath);
+            relationshipSaveStatus.setRequestSuccess(true);
         } catch (Exception ex) {
             logger.error("Exception occured in saveRelationShipMasters() method: " + ex.getMessage(), ex);
+            relationshipSaveStatus.setRequestSuccess(false);
         }
-        // Success is set even when the export threw, so the status does not show whether the write
-        // happened.
-        relationshipSaveStatus.setRequestSuccess(true);
+        // Success is set only when the export completed without throwing.
         relationshipSaveStatus.setUserObject(relationshipsFullPath);
         return relationshipSaveStatus;
     }

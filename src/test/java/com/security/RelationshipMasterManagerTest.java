@@ -173,4 +173,11 @@ class RelationshipMasterManagerTest {
 		assertEquals(List.of(15, 17), List.of(read.getFromObjectTypeId(), read.getToObjectTypeId()));
 		assertTrue(read.getRelationshipDetails().stream().anyMatch(d -> "is governed by".equals(d.getForwardTitle()) && "governs".equals(d.getReverseTitle())));
 	}
+
+	@Test
+	void savingTheMastersWhereNoFolderCanBeMadeIsAFailure(@TempDir Path dir) throws Exception {
+		// a file stands where the folder of RelationShips.xml would go
+		Files.writeString(dir.resolve("masters"), "");
+		assertFalse(RelationshipStore.saveRelationshipMasters(List.of(), dir + "/masters/").isRequestSuccess());
+	}
 }
