@@ -10,7 +10,8 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 
 /**
- * Facade over RepmXmlConverter that logs failures and returns null instead of throwing.
+ * Facade over RepmXmlConverter that logs failures; loads return null instead of throwing, saves
+ * rethrow so the caller does not report a file that was not written.
  */
 public class RepmFileStore {
 
@@ -67,6 +68,7 @@ public class RepmFileStore {
             RepmXmlConverter.exportDashboards(dashboards, fullPath);
         } catch (Exception ex) {
             LogManager.getLogger(RepmFileStore.class.getName()).error("Excepion Occured", ex);
+            throw ex;
         }
     }
 
@@ -81,6 +83,7 @@ public class RepmFileStore {
             RepmXmlConverter.exportReports(reports, fullPath);
         } catch (Exception ex) {
             LogManager.getLogger(RepmFileStore.class.getName()).error("Excepion Occured", ex);
+            throw ex;
         }
     }
 

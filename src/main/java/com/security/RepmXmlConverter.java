@@ -197,9 +197,10 @@ public class RepmXmlConverter
          }
          catch (FileNotFoundException | XMLStreamException fnfe)
          {
-            // Errors opening or writing the file are logged at fatal level and not rethrown, so
-            // the method returns normally. Other exceptions still go through sneakyThrow.
+            // Errors opening or writing the file are logged at fatal level and then rethrown to
+            // the caller. Other exceptions still go through sneakyThrow.
             logger.fatal(fnfe);
+            throw sneakyThrow(fnfe);
          }
       }
       catch (Throwable e)
@@ -230,8 +231,9 @@ public class RepmXmlConverter
          }
          catch (FileNotFoundException | XMLStreamException fnfe)
          {
-            // As in exportDashboards, write errors are only logged here.
+            // As in exportDashboards, write errors are logged and rethrown here.
             logger.fatal(fnfe);
+            throw sneakyThrow(fnfe);
          }
       }
       catch (Throwable e)
