@@ -28,9 +28,6 @@ import net.sf.jasperreports.engine.type.VerticalTextAlignEnum;
  */
 public class ReportDesignBuilder {
 
-	private static JRDesignBand headerBand;
-	private static JRDesignField currentField;
-
 	/**
 	 * Adds one String field per name, with newlines replaced by spaces. An empty list adds
 	 * nothing.
@@ -38,7 +35,7 @@ public class ReportDesignBuilder {
 	public static void addFields(JasperDesign jDesign, List<String> abacFields) throws JRException {
 		if (!abacFields.isEmpty()) {
 			for (String newField : abacFields) {
-				currentField = new JRDesignField();
+				JRDesignField currentField = new JRDesignField();
 				currentField.setName(newField.replaceAll("\n", " "));
 				currentField.setValueClass(String.class);
 
@@ -53,7 +50,7 @@ public class ReportDesignBuilder {
 	 */
 	public static void addColumnHeader(JasperDesign jDesign, int columnCount) {
 		int xPos = 0;
-		headerBand = new JRDesignBand();
+		JRDesignBand headerBand = new JRDesignBand();
 		headerBand.setHeight(27);
 
 		JRDesignFrame frame = new JRDesignFrame();
@@ -111,7 +108,7 @@ public class ReportDesignBuilder {
 	 */
 	public static void addDetailFields(JasperDesign jDesign, List abacFields) {
 		int xPos = 0;
-		headerBand = new JRDesignBand();
+		JRDesignBand headerBand = new JRDesignBand();
 		headerBand.setHeight(20);
 
 		int count = 0;
