@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -371,7 +372,7 @@ public class ReportManager2 {
 						ApplicationUtil.getDocumentsBasePath() + ApplicationUtil.AMM_FILE_SEPERATOR);
 				relativePath = URLEncoder.encode(relativePath, ApplicationConstants.CHARACTER_SET_ENCODING.toString());
 				contentObject.put("Download", "<a href='categoryaction/downloadQuery.erwin"
-						+ "?path=" + relativePath + "'>" + report.getReportName() + "</a>");
+						+ "?path=" + relativePath + "'>" + StringEscapeUtils.escapeHtml4(report.getReportName()) + "</a>");
 			}
 					
 			HistoryRecorder.insertHistoryEvent(historyAction, contentObject.toString(), report.getReportId(),
