@@ -505,7 +505,7 @@ public class ReportingManagerDao {
 						Blob blob = rs.getBlob(i);
 						if (blob != null)
 						  {
-							colVal = blob.getBinaryStream(1, (int) blob.length()).toString();
+							colVal = Base64Util.encodeBytes(blob.getBytes(1, (int) blob.length()));
 						  }
 							break;
 					default:
@@ -654,7 +654,7 @@ public class ReportingManagerDao {
 					switch (metaData.getColumnType(i)) {
 
 					case Types.BLOB: 
-						colVal = rs.getBlob(i)!=null?rs.getBlob(i).getBinaryStream(1,(int) rs.getBlob(i).length()).toString():colVal;
+						colVal = rs.getBlob(i)!=null?Base64Util.encodeBytes(rs.getBlob(i).getBytes(1,(int) rs.getBlob(i).length())):colVal;
 						break;
 						
 					default:
@@ -681,7 +681,7 @@ public class ReportingManagerDao {
 			if((int) to > response.size() && fromDelta){
 				to = response.size();
 			}
-			dataResult.put("rows", resultRowCount < (int) to ? response : response.subList((int)from,(int) to));
+			dataResult.put("rows", response.subList((int) Math.min(from, Math.min(to, response.size())), (int) Math.min(to, response.size())));
 			dataResult.put("total_count", resultRowCount);
 			
 		} catch (SQLException | JSONException e) {

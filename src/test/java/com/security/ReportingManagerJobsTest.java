@@ -149,6 +149,13 @@ class ReportingManagerJobsTest {
 		assertTrue(new ReportManager().deleteCategory(category.getCategoryId()).isRequestSuccess());
 	}
 
+	@Test
+	void aBlobColumnShowsTheBytesItHolds() {
+		String query = "SELECT CAST(X'414243' AS BLOB) AS B";
+		assertEquals(List.of("QUJD"), ReportingManagerDao.getDallelorFormatData(query));
+		assertEquals(List.of("QUJD"), ReportingManagerDao.getDallelorFilteredData(query, 0, 10, "", true).getJSONArray("rows").toList());
+	}
+
 	private static String cells(Sheet sheet) {
 		StringBuilder text = new StringBuilder();
 		sheet.forEach(row -> row.forEach(cell -> text.append(cell.toString()).append('|')));
