@@ -143,8 +143,10 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 				table.setExistence(tableNameListFlag);
 				if (!isPowerDesignerNotAutomatedLite && !skipLoaderStartingColumns) {
 					loadColumnComments(entityApiName, helper1);
-					// getString throws JSONException when Description is absent or JSON null.
-					table.setTableComments(records.getJSONObject(i).getString("Description"));
+					// A missing or JSON-null Description leaves the table without comments.
+					if (!records.getJSONObject(i).isNull("Description")) {
+						table.setTableComments(records.getJSONObject(i).getString("Description"));
+					}
 				}
 
 				environment.addSchema(tableName, table);
@@ -281,6 +283,9 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 			JSONArray records = responseJson.getJSONArray("records");
 
 			for (int i = 0; i < records.length(); i++) {
+				if (records.getJSONObject(i).isNull("Description")) {
+					continue;
+				}
 				columnCommentsMap.put(objectName.concat(".").concat(records.getJSONObject(i).getString("QualifiedApiName")),
 						records.getJSONObject(i).getString("Description"));
 			}
