@@ -417,7 +417,7 @@ public final JSONObject getAssignedObjectsMindmap() {
         HashMap<String, JSONObject> nodemap = new HashMap<>();
         int treeDepth = 0;
 
-        // once set, stays set for the remaining rows
+        // set for each row from its object type
         boolean isSimpleStoredProcedure = false;
         try {
             String parentNodeName = LanguageUtil.getLangPropertyForUser(userDetails.getUserId(),"com.ads.mm.tm.dgresponsibilities");
@@ -550,9 +550,7 @@ public final JSONObject getAssignedObjectsMindmap() {
 
                                 }
                                 String strObjectTypeId = String.valueOf(objectTypeId);
-                                if (strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_TABLE_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_COLUMN_ID)) {
-                                    isSimpleStoredProcedure = true;
-                                }
+                                isSimpleStoredProcedure = strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_TABLE_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_COLUMN_ID);
                                 String catNamesArray[] = isSimpleStoredProcedure ? new String[]{catHierarchy} : catHierarchy.split("->");
                                 String catIdsArray[] = isSimpleStoredProcedure ? new String[]{catHIdHierarchy} : catHIdHierarchy.split("->");
                                 if (treeDepth < catNamesArray.length) {
@@ -620,7 +618,7 @@ public final JSONObject getAssignedObjectsMindmap() {
         JSONObject objRoleGroupNode = new JSONObject();
         JSONArray jnodesarray = new JSONArray();
         HashMap<String, JSONObject> nodemap = new HashMap<>();
-        // once set, stays set for the remaining rows
+        // set for each row from its object type
         boolean isSimpleStoredProcedure = false;
         int treeDepth = 0;
 
@@ -681,9 +679,7 @@ public final JSONObject getAssignedObjectsMindmap() {
                     }
 
                     String strObjectTypeId = String.valueOf(objectTypeId);
-                    if (strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_TABLE_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_COLUMN_ID)) {
-                        isSimpleStoredProcedure = true;
-                    }
+                    isSimpleStoredProcedure = strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_TABLE_ID) || strObjectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_COLUMN_ID);
 
                     if (!StringUtils.isEmpty(catHierarchy)) {
 
@@ -1036,7 +1032,6 @@ public final JSONObject getAssignedObjectsMindmap() {
             
             if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                 getQuery = getQuery.replace("%SELECT_STATEMENT%", " SELECT COUNT(*) AS OBJECTS_COUNT FROM final_cte ");
-                getQuery = getQuery.replace("%WHERE_CONDITION%", "");
                 getQuery = getQuery.replace("%ORDERBY_STATEMENT%", "");
             } else {
                 getQuery = getQuery.replace("%SELECT_STATEMENT%", " SELECT COUNT(*) AS OBJECTS_COUNT FROM #unassigned_dg_objects ");
@@ -1053,13 +1048,14 @@ public final JSONObject getAssignedObjectsMindmap() {
                if(includeChildCatId){
                     if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE){
                         getQuery = getQuery.replace("%CHILDCATCTE%",
-                        " with CHILD_CAT_CTE AS ( SELECT CATEGORY_ID,PARENT_CATEGORY_ID FROM BG_CATEGORIES BC START WITH BC.CATEGORY_ID = ? CONNECT BY PRIOR BC.CATEGORY_ID = BC.PARENT_CATEGORY_ID) INSERT INTO #bgm_child_cat_cte Select * from child_cat_cte");
+                        " CHILD_CAT_CTE AS ( SELECT CATEGORY_ID,PARENT_CATEGORY_ID FROM BG_CATEGORIES BC START WITH BC.CATEGORY_ID = ? CONNECT BY PRIOR BC.CATEGORY_ID = BC.PARENT_CATEGORY_ID),");
+                        where.append(" AND CATALOG_ID IN (SELECT CATEGORY_ID FROM CHILD_CAT_CTE) ");
                     }
                     else{
                         getQuery = getQuery.replace("%CHILDCATCTE%",
                         " with CHILD_CAT_CTE AS ( SELECT CATEGORY_ID,PARENT_CATEGORY_ID FROM BG_CATEGORIES BC WHERE BC.CATEGORY_ID = ? UNION ALL SELECT BC.CATEGORY_ID,BC.PARENT_CATEGORY_ID FROM BG_CATEGORIES BC JOIN CHILD_CAT_CTE CTE ON BC.PARENT_CATEGORY_ID = CTE.CATEGORY_ID) INSERT INTO #bgm_child_cat_cte Select * from child_cat_cte");
+                        where.append(" AND CATALOG_ID IN (SELECT CATEGORY_ID FROM #bgm_child_cat_cte) ");
                        }
-                    where.append(" AND CATALOG_ID IN (SELECT CATEGORY_ID FROM #bgm_child_cat_cte) ");
                 }else{
                   getQuery = getQuery.replace("%CHILDCATCTE%", " "); 
                 }
@@ -1070,7 +1066,7 @@ public final JSONObject getAssignedObjectsMindmap() {
             newFiltered = Optional.ofNullable(filters).isPresent() ? SearchQueryBuilder.buildOrgWhereClause(filters, filterValue) : "";
             getQuery = getQuery.replace("%FILTER_CRITERIA%", newFiltered);
             
-            String sql = getQuery.concat(where.toString());
+            String sql = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE ? getQuery.replace("%WHERE_CONDITION%", where.toString()) : getQuery.concat(where.toString());
             int startIndex = 0;
 
            
