@@ -288,6 +288,7 @@ public class RqmArtifactDao {
         Connection cn = null;
         PreparedStatement st = null;
         RequestStatus<List<Integer>> reqStatus = new RequestStatus<>();
+        boolean autoCommit = true;
         try {
             if (artifactId <= 0) {
                 return reqStatus;
@@ -298,6 +299,8 @@ public class RqmArtifactDao {
             // their ids are known before anything is deleted.
             List<RQMSpecificationArtifactForm> specArtifacts = specificationArtifactDao.getSpecificationArtifactsForArtifact(artifactId);
             cn = ADSConnectionPool.getConnection();
+            autoCommit = cn.getAutoCommit();
+            cn.setAutoCommit(false);
             // With no linked specification artifacts, the bulk delete is skipped and only the
             // artifact row is removed.
             if (specArtifacts.size() > 0) {
@@ -330,12 +333,28 @@ public class RqmArtifactDao {
                 reqStatus.setRequestSuccess(true);
                 reqStatus.setStatusMessage("Artifact Deleted Successfully");
             }
+            cn.commit();
 
         } catch (Exception e) {
             logger.error("Exception occured in deleteRqmArtifact method,for artifactId: " + artifactId, e);
             reqStatus.setStatusMessage("Failure in deleting the Artifact");
             reqStatus.setRequestSuccess(false);
+            reqStatus.setUserObject(null);
+            if (cn != null) {
+                try {
+                    cn.rollback();
+                } catch (SQLException ex) {
+                    logger.error("Rollback failed in deleteRqmArtifact method,for artifactId: " + artifactId, ex);
+                }
+            }
         } finally {
+            if (cn != null) {
+                try {
+                    cn.setAutoCommit(autoCommit);
+                } catch (SQLException ex) {
+                    logger.error("Exception occured restoring auto-commit in deleteRqmArtifact method ", ex);
+                }
+            }
             ADSConnectionPool.release(null, st, cn);
         }
         return reqStatus;
