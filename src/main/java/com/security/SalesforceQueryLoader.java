@@ -101,7 +101,7 @@ public class SalesforceQueryLoader extends DatabaseMetadataReader {
 		}
 
 		if (isLite) {
-			tableQuerySB.append("AND TABLE_TYPE IN (");
+			tableQuerySB.append(schemaCheck ? "AND TABLE_TYPE IN (" : " WHERE TABLE_TYPE IN (");
 
 			// Tables add two placeholders, for TABLE and SYSTEM TABLE, and views add one. With
 			// both, the clause is "(?,?,?)".
@@ -165,13 +165,16 @@ public class SalesforceQueryLoader extends DatabaseMetadataReader {
 			// Cutting the last character drops the comma after the final placeholder, e.g. "IN
 			// (?,?," becomes "IN (?,?". The closing parenthesis is added below.
 			if (isPlanItem) {
-				this.tableQuery = tableQuerySB.substring(0, tableQuerySB.length() - 1);
 				this.primaryKeyQuery = primaryKeyQuerySB.substring(0, primaryKeyQuerySB.length() - 1);
+			} else {
+				this.primaryKeyQuery = primaryKeyQuerySB + "''";
+			}
+			if (!tableParam1.isEmpty()) {
+				this.tableQuery = tableQuerySB.substring(0, tableQuerySB.length() - 1);
 				this.columnQuery = columnQuerySB.substring(0, columnQuerySB.length() - 1);
 			} else {
-				this.tableQuery = this.tableQuery + "''";
-				this.primaryKeyQuery = this.primaryKeyQuery + "''";
-				this.columnQuery = this.columnQuery + "''";
+				this.tableQuery = tableQuerySB + "''";
+				this.columnQuery = columnQuerySB + "''";
 			}
 			this.tableQuery = this.tableQuery + ")";
 			this.primaryKeyQuery = this.primaryKeyQuery + ") ";
