@@ -95,6 +95,7 @@ public class SapMetadataLoader extends DatabaseMetadataReader {
 		// The DBSystem only links the environment. The environment alone is returned.
 		system.addEnvironment(environment);
 		JCoDestination jcoDest = null;
+		synchronized (SapMetadataLoader.class) {
 		try {
 			jcoDest = connect(helper);
 			// A null destination becomes a RuntimeException. The JCoException handler below does
@@ -115,6 +116,7 @@ public class SapMetadataLoader extends DatabaseMetadataReader {
 		} catch (JCoException ex) {
 			// JCo errors are logged, not rethrown, so the caller gets whatever was loaded.
 			LogManager.getLogger(SapMetadataLoader.class.getName()).error("Exception occured in loadEnvironment() method: "+ex.getMessage(), ex);
+		}
 		}
 		return environment;
 	}
@@ -242,12 +244,14 @@ public class SapMetadataLoader extends DatabaseMetadataReader {
 			classLoader.loadClass("com.sap.conn.jco.rt.JCoRuntimeFactory");
 			// The provider is a shared singleton, so this replaces the properties any earlier call
 			// stored under "AMM".
+			synchronized (SapMetadataLoader.class) {
 			sapDestinationProvider.registerDestination("AMM", createConnectionProperties(helper));
 			JCoDestination destination = JCoDestinationManager.getDestination("AMM");
 			// ping opens a real connection, so bad logon data fails here instead of on the first
 			// function call.
 			destination.ping();
 			jcoDest = destination;
+			}
 		} catch (JCoException ex) {
 			LogManager.getLogger(SapMetadataLoader.class.getName()).error("SAP Connectin Failed", ex);
 		} catch (Exception ex) {
@@ -270,9 +274,11 @@ public class SapMetadataLoader extends DatabaseMetadataReader {
 			ClassLoader classLoader = SapMetadataLoader.class.getClassLoader();
 			classLoader.loadClass("com.sap.conn.jco.ext.Environment");
 			classLoader.loadClass("com.sap.conn.jco.rt.JCoRuntimeFactory");
+			synchronized (SapMetadataLoader.class) {
 			sapDestinationProvider.registerDestination("AMM", createConnectionProperties(helper));
 			JCoDestination jcoDest = JCoDestinationManager.getDestination("AMM");
 			jcoDest.ping();
+			}
 		} catch (java.lang.NoClassDefFoundError ex)
 		{
 			LogManager.getLogger(SapMetadataLoader.class.getName()).error("SAP Jar File/DLL is missing", ex);
