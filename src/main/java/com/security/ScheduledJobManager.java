@@ -20,16 +20,16 @@ import org.json.JSONObject;
 /**
  * The records of the app data migrator jobs (APP_DATA_MIGRATOR_JOBS): marking a job deleted,
  * deleting its record, asking a running job to terminate and reading a job's details. Building a
- * manager hands it the user the static operations are done for.
+ * manager hands it the user the static operations are done for on the same thread.
  */
 public class ScheduledJobManager {
 
 	private static final Logger logger = LogManager.getLogger(ScheduledJobManager.class);
 
-	private static volatile UserDetails userDetails;
+	private static final ThreadLocal<UserDetails> currentUser = new ThreadLocal<>();
 
 	public ScheduledJobManager(UserDetails userDetails) {
-		ScheduledJobManager.userDetails = userDetails;
+		currentUser.set(userDetails);
 	}
 
 	public ScheduledJobManager(ContextHolder context) {
@@ -69,7 +69,8 @@ public class ScheduledJobManager {
 	}
 
 	static String userId() {
-		return userDetails == null ? null : userDetails.getUserId();
+		UserDetails user = currentUser.get();
+		return user == null ? null : user.getUserId();
 	}
 
 	private static RequestStatus status(boolean done, String what) {
