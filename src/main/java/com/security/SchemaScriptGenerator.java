@@ -217,7 +217,7 @@ public class SchemaScriptGenerator {
       columnLength = columnLength.trim();
       // A length is added only for types listed in lengthTypes or precisionTypes and only when the
       // trimmed length is non-empty and not "0"; types in unsizedTypes never get one.
-      if (!this.unsizedTypes.contains(columnDataType.toUpperCase()) && (
+      if (this.unsizedTypes.contains(columnDataType.toUpperCase()) || (
         !this.lengthTypes.contains(columnDataType.toUpperCase()) || columnLength.isEmpty() || "0".equals(columnLength)) && (
         !this.precisionTypes.contains(columnDataType.toUpperCase()) || columnLength.isEmpty() || "0".equals(columnLength))) {
         columnStringBuilder.append(mapDataType(columnDataType.toUpperCase()));
@@ -229,10 +229,11 @@ public class SchemaScriptGenerator {
       if (dbColumn.isIdentityFlag())
         columnStringBuilder.append(' ').append((this.databaseType == DBProperties.DatabaseType.SQLSERVER) ? (dbColumn.isIdentityFlag() ? "IDENTITY(1,1)" : "") : ((this.databaseType == DBProperties.DatabaseType.MYSQL) ? "Auto Increment " : "")); 
       String defaultValue = dbColumn.getDBDefaultValue();
-      // Defaults for unsizedTypes are wrapped in single quotes; every default has "('N')" replaced
-      // by "N".
+      // Defaults for unsizedTypes are wrapped in single quotes, doubled inside the Oracle and SQL
+      // Server wrapper strings; every default has "('N')" replaced by "N".
+      String defaultQuote = (this.databaseType == DBProperties.DatabaseType.ORACLE || this.databaseType == DBProperties.DatabaseType.SQLSERVER || this.databaseType == DBProperties.DatabaseType.SQLSERVERWINDOWS) ? "''" : "'";
       columnStringBuilder.append(' ').append((defaultValue != null && !defaultValue.trim().isEmpty()) ? ((
-          this.unsizedTypes.indexOf(dbColumn.getDatatype().toUpperCase()) != -1) ? ("DEFAULT '" + defaultValue.replace("('N')", "N") + "'") : ("DEFAULT " + defaultValue.replace("('N')", "N"))) : "");
+          this.unsizedTypes.indexOf(dbColumn.getDatatype().toUpperCase()) != -1) ? ("DEFAULT " + defaultQuote + defaultValue.replace("('N')", "N") + defaultQuote) : ("DEFAULT " + defaultValue.replace("('N')", "N"))) : "");
       columnStringBuilder.append(' ').append(dbColumn.isNullableFlag() ? "NULL" : "NOT NULL");
       if (dbColumn.isPrimaryKeyFlag())
         appendPkConstraintText(primaryKeyClause, dbColumn.isPrimaryKeyFlag(), dbTable.getTableName(), dbColumn.getColumnName()); 
