@@ -501,8 +501,8 @@ public class ScopeObjectData {
 				for (String scopeObjectId : scopeObjectIds) {
 					preparedStatement.setString(1, objectId);
 					preparedStatement.setString(2, objectTypeId);
-					preparedStatement.setString(3, scopeObjectId);
-					preparedStatement.setString(4, scopeObjectTypeId);
+					preparedStatement.setString(3, scopeObjectTypeId);
+					preparedStatement.setString(4, scopeObjectId);
 					preparedStatement.addBatch();
 				}
 				preparedStatement.executeBatch();
@@ -566,16 +566,18 @@ public class ScopeObjectData {
 			}
 
 			preparedStatement.executeBatch();
+
+			// Success and its message are set only after the batch has run.
+			requestStatus.setRequestSuccess(true);
+			requestStatus.setStatusMessage("Scope Object Types are successfully updated for Tags.");
 		}
 		catch (SQLException e) {
+			requestStatus.setRequestSuccess(false);
+			requestStatus.setStatusMessage(e.getMessage());
 			logger.error("Exception Occured in setScopeObjectTypesForTags method", e);
 		}
 		finally {
 
-			// Success and its message are set in finally, so they are reported even when the batch
-			// failed and the error was only logged.
-			requestStatus.setRequestSuccess(true);
-			requestStatus.setStatusMessage("Scope Object Types are successfully updated for Tags.");
 			ADSConnectionPool.release(null, preparedStatement, con);
 		}
 
