@@ -51,17 +51,21 @@ public class ScriptBasedZipperEncoder {
 
 	/**
 	 * Passes the input through the engine variable "content" and then calls the script's compress
-	 * function. Concurrent calls share that variable and can overwrite each other's input.
+	 * function. Calls are serialised on the engine so concurrent callers do not overwrite each other's input.
 	 */
 	public static Object compress(Object obj) throws NoSuchMethodException, ScriptException {
-		deflateEngine.put("content", obj);
-		return deflateInvocable.invokeFunction("compress");
+		synchronized (deflateEngine) {
+			deflateEngine.put("content", obj);
+			return deflateInvocable.invokeFunction("compress");
+		}
 	}
 
 	public static Object uncompress(Object base64Obj) throws NoSuchMethodException, ScriptException {
 		Object result;
-		inflateEngine.put("content", base64Obj);
-		result = inflateInvocable.invokeFunction("uncompress");
+		synchronized (inflateEngine) {
+			inflateEngine.put("content", base64Obj);
+			result = inflateInvocable.invokeFunction("uncompress");
+		}
 		return result;
 	}
 
