@@ -61,10 +61,12 @@ public class SdiAssociationDao {
 				}
 
 				// Execute SQL statement
-				pstm.executeBatch();
+				int[] batchResult = pstm.executeBatch();
 				int count = pstm.getUpdateCount();
-				// Only the last statement's count is checked. Zero or less marks the request as
-				// failed with -100. Otherwise the default RequestStatus is returned.
+				count = count < 0 ? IntStream.of(batchResult).sum() : count;
+				// The update count is checked, or the sum of the batch counts when it is negative.
+				// Zero or less marks the request as failed with -100. Otherwise the default
+				// RequestStatus is returned.
 				if (count <= 0) {
 					result.setRequestSuccess(false);
 					result.setStatusNumber(-100);
@@ -73,6 +75,9 @@ public class SdiAssociationDao {
 			}
 
 		} catch (SQLException se) {
+			result.setRequestSuccess(false);
+			result.setStatusNumber(-100);
+			result.setStatusMessage("Create failed!");
 			logger.error("Exception Occured in insertSDIAssociation method", se);
 		} finally {
 			// Release resources
@@ -534,10 +539,12 @@ public class SdiAssociationDao {
 
 		String sqlTemplate;
 		boolean isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);
+		boolean isNewConnection = false;
 
 		try {
 			if (conn == null) {
 				conn = ADSConnectionPool.getConnection();
+				isNewConnection = true;
 			}
 			sqlTemplate = SqlQueryLoader.getQuery("com.quarazo.sdi.updatesdiflag");
 			switch (sensitiveDataIndicator.getObjectType()) {
@@ -608,7 +615,7 @@ public class SdiAssociationDao {
 			// These replacements only change the SQL while %DYNAMICID% is still in it. That
 			// happens for SM_TABLE and SM_COLUMN when no ids were given, because their earlier
 			// branches leave the placeholder in place.
-			if(!ApplicationUtil.isNullOrEmpty(filters) && filters.containsKey("SM_COLUMN"))
+			if(!ApplicationUtil.isNullOrEmpty(filters) && !StringUtils.isEmpty(filters.get("SM_COLUMN")))
 			{
 					sql = isOracle ? sql.replaceAll("%DYNAMICID%", "WHERE stcm_id NOT IN(SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?)))")
 							: sql.replaceAll("%DYNAMICID%", "WHERE stcm_id NOT IN(SELECT VALUE FROM DBO.SPLIT(',',?))");
@@ -616,7 +623,7 @@ public class SdiAssociationDao {
 				sql = isOracle ? sql.replaceAll("%DYNAMICID%", "WHERE STCM_ID NOT IN (SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING('')))")
 						: sql.replaceAll("%DYNAMICID%", "WHERE STCM_ID NOT IN (SELECT value FROM dbo.Split(N',', ''))");
 			}
-			if(!ApplicationUtil.isNullOrEmpty(filters) && filters.containsKey("SM_TABLE"))
+			if(!ApplicationUtil.isNullOrEmpty(filters) && !StringUtils.isEmpty(filters.get("SM_TABLE")))
 			{
 				sql = isOracle ? sql.replaceAll("%DYNAMICID%", "WHERE stm_id NOT IN(SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?)))")
 						: sql.replaceAll("%DYNAMICID%", "WHERE stm_id NOT IN(SELECT VALUE FROM DBO.SPLIT(',',?))");
@@ -631,7 +638,7 @@ public class SdiAssociationDao {
 			// This text is appended after the WHERE clause built above, so the WHERE clause must
 			// already be complete at this point.
 			case UNCLASSIFIED:
-				sql= sql.concat( " AND SDI_FLAG ='N' OR SDI_FLAG IS NULL");
+				sql= sql.concat( " AND (SDI_FLAG ='N' OR SDI_FLAG IS NULL)");
 				break;
 
 			case CLASSIFIED:
@@ -665,16 +672,18 @@ public class SdiAssociationDao {
 		} catch (SQLException ex) {
 			logger.error("Error while updating the SdiFlag ", ex);
 		} finally {
-			ADSConnectionPool.release(rs, pstm, null);
+			ADSConnectionPool.release(rs, pstm, isNewConnection ? conn : null);
 		}
 	}
 
 	public static void updateSdiFlagByQuery(List<Integer> objectIds, Map<String, String> querydata, Connection conn, boolean isConnectionPresent, Map<String, String> filters){
 		PreparedStatement pstm = null;
 		ResultSet rs = null;
+		boolean isNewConnection = false;
 		try {
 			if (conn == null ) {
 				conn = ADSConnectionPool.getConnection();
+				isNewConnection = true;
 			}
 			int index = 0;
 			// The caller supplies the SQL text. Its placeholders must follow the bind order used
@@ -698,7 +707,7 @@ public class SdiAssociationDao {
 		} catch (SQLException ex) {
 			logger.error("Error while updating the SdiFlag ", ex);
 		} finally {
-			ADSConnectionPool.release(rs, pstm, null);
+			ADSConnectionPool.release(rs, pstm, isNewConnection ? conn : null);
 		}
 	}
 

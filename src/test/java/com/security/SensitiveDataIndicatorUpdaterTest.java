@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.MastersBag;
@@ -95,6 +96,22 @@ class SensitiveDataIndicatorUpdaterTest {
 		assertEquals(List.of("56 PII", "57 PII"), classes("SM_COLUMN", 56, 57, 60));
 		assertEquals("Y", flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 57));
 		assertEquals("N", flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 60));
+	}
+
+	@Test
+	void theUnclassifiedOptionFlagsTheSelectedColumnsAlone() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STCM_ID, STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME, SDI_FLAG) VALUES "
+					+ "(70, 54, 51, 52, 'PROD', 'PAYER', 'PHONE', NULL), (71, 54, 51, 52, 'PROD', 'PAYER', 'CITY', NULL)");
+		}
+		SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+		int columnType = Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "SM_COLUMN"));
+		indicator.setObjectTypeId(columnType);
+		indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.UNCLASSIFIED);
+		indicator.setSdiAssociationsList(List.of(new SDIAssociation(58, "PII", "reaches the payer")));
+		assertTrue(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(columnType, List.of(70)), indicator, Map.of(), Map.of()).isRequestSuccess());
+		assertEquals("Y", flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 70));
+		assertNull(flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 71));
 	}
 
 	@Test
