@@ -259,6 +259,7 @@ public class SdiBulkUpdateTask implements Runnable {
             con.setAutoCommit(true);
             jsonTasks.put("schemaName", schemaName);
         } catch (Exception ex) {
+            status = new RequestStatus(false);
             SensitiveDataIndicatorUpdater.logger.error("Error while making object as sensitive ", ex);
             try {
                 if (con != null) {
