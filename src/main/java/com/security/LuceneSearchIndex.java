@@ -16,6 +16,7 @@ import org.apache.lucene.facet.LabelAndValue;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.Sort;
@@ -122,8 +123,10 @@ public class LuceneSearchIndex extends SearchHelper {
 		result.put("TOP_DOCS", index.executeSearch(query, 0, 0, null, Sort.RELEVANCE, false).get("TOP_DOCS"));
 		HashMap<String, JSONArray> facetValues = new HashMap<>();
 		if (withFacets) {
+			IndexSearcher current = null;
 			try {
-				for (FacetResult facet : facetResults(searcher, query)) {
+				current = acquireSearcher();
+				for (FacetResult facet : facetResults(current, query)) {
 					JSONArray values = new JSONArray();
 					for (LabelAndValue value : facet.labelValues) {
 						values.put(new JSONObject().put("label", value.label).put("count", value.value.longValue()));
@@ -132,6 +135,8 @@ public class LuceneSearchIndex extends SearchHelper {
 				}
 			} catch (IOException | RuntimeException e) {
 				logger.error("Exception Occurred in searchWithFacets", e);
+			} finally {
+				release(current);
 			}
 		}
 		result.put("FILTER_OPTIONS", facetValues);

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -185,10 +186,35 @@ public class SearchHelper {
 		searcher = new IndexSearcher(reader);
 		taxonomyReader = taxonomy;
 		if (old != null) {
-			old.getIndexReader().close();
+			old.getIndexReader().decRef();
 		}
 		if (oldTaxonomy != null) {
-			oldTaxonomy.close();
+			oldTaxonomy.decRef();
+		}
+	}
+
+	/** The shared searcher, its reader held open until {@link #release(IndexSearcher)}. */
+	static synchronized IndexSearcher acquireSearcher() throws IOException {
+		ensureSearcher();
+		searcher.getIndexReader().incRef();
+		return searcher;
+	}
+
+	/** The shared taxonomy reader, held open until its decRef. */
+	private static synchronized TaxonomyReader acquireTaxonomy() throws IOException {
+		ensureSearcher();
+		taxonomyReader.incRef();
+		return taxonomyReader;
+	}
+
+	/** Releases a searcher taken by {@link #acquireSearcher()}. */
+	static void release(IndexSearcher held) {
+		if (held != null) {
+			try {
+				held.getIndexReader().decRef();
+			} catch (IOException e) {
+				logger.error("Exception Occurred in release", e);
+			}
 		}
 	}
 
@@ -315,9 +341,9 @@ public class SearchHelper {
 	public HashMap<String, Object> executeSearch(BooleanQuery query, int startIndex, int pageSize, ScoreDoc after, Sort sort,
 			boolean facets) {
 		HashMap<String, Object> result = new HashMap<>();
+		IndexSearcher current = null;
 		try {
-			ensureSearcher();
-			IndexSearcher current = searcher;
+			current = acquireSearcher();
 			int limit = pageSize <= 0 ? Math.max(1, current.getIndexReader().maxDoc()) : Math.max(1, startIndex + pageSize);
 			TopDocs topDocs;
 			if (after != null && (sort == null || sort == Sort.RELEVANCE)) {
@@ -326,6 +352,11 @@ public class SearchHelper {
 				topDocs = current.search(query, limit);
 			} else {
 				topDocs = current.search(query, limit, sort);
+				if (after != null) {
+					// a sorted search cannot start after a scored hit: its page starts at startIndex
+					int from = Math.min(Math.max(0, startIndex), topDocs.scoreDocs.length);
+					topDocs = new TopDocs(topDocs.totalHits, Arrays.copyOfRange(topDocs.scoreDocs, from, topDocs.scoreDocs.length));
+				}
 			}
 			result.put("TOP_DOCS", topDocs);
 			HashMap<String, HashMap<String, Double>> filterOptions = new HashMap<>();
@@ -341,6 +372,8 @@ public class SearchHelper {
 			result.put("FILTER_OPTIONS", filterOptions);
 		} catch (IOException e) {
 			logger.error("Exception Occurred in executeSearch", e);
+		} finally {
+			release(current);
 		}
 		return result;
 	}
@@ -348,8 +381,13 @@ public class SearchHelper {
 	static List<FacetResult> facetResults(IndexSearcher current, Query query) throws IOException {
 		FacetsCollector collector = new FacetsCollector();
 		current.search(query, collector);
-		Facets facets = new FastTaxonomyFacetCounts(taxonomyReader, facetsConfig, collector);
-		return facets.getAllDims(FACET_VALUES);
+		TaxonomyReader taxonomy = acquireTaxonomy();
+		try {
+			Facets facets = new FastTaxonomyFacetCounts(taxonomy, facetsConfig, collector);
+			return facets.getAllDims(FACET_VALUES);
+		} finally {
+			taxonomy.decRef();
+		}
 	}
 
 	/** A document as JSON: its stored fields (a repeated field as an array). */
@@ -383,16 +421,20 @@ public class SearchHelper {
 		}
 		int from = after != null ? 0 : Math.max(0, startIndex);
 		int to = pageSize <= 0 ? topDocs.scoreDocs.length : Math.min(topDocs.scoreDocs.length, from + pageSize);
+		IndexSearcher current = null;
 		try {
+			current = acquireSearcher();
 			for (int i = from; i < to; i++) {
 				ScoreDoc hit = topDocs.scoreDocs[i];
-				JSONObject json = toJson(searcher.storedFields().document(hit.doc));
+				JSONObject json = toJson(current.storedFields().document(hit.doc));
 				json.put("DOC_NUM", hit.doc);
 				json.put("SCORE", Float.isNaN(hit.score) ? 0 : hit.score);
 				results.put(json);
 			}
 		} catch (IOException e) {
 			logger.error("Exception Occurred in buildResultsJson", e);
+		} finally {
+			release(current);
 		}
 		return results;
 	}
@@ -422,8 +464,9 @@ public class SearchHelper {
 	 */
 	public JSONArray getSuggestions(String searchText, String nodeId) {
 		Set<String> names = new LinkedHashSet<>();
+		IndexSearcher current = null;
 		try {
-			ensureSearcher();
+			current = acquireSearcher();
 			BooleanQuery.Builder builder = new BooleanQuery.Builder();
 			for (String word : searchText.toLowerCase().split("\\s+")) {
 				if (!word.isEmpty()) {
@@ -434,14 +477,16 @@ public class SearchHelper {
 			if (nodeId != null && !nodeId.trim().isEmpty() && !"undefined".equals(nodeId.trim())) {
 				outer.add(new TermQuery(new Term("nodeId", nodeId.trim())), BooleanClause.Occur.MUST);
 			}
-			for (ScoreDoc hit : searcher.search(outer.build(), SUGGESTIONS * 4).scoreDocs) {
-				String name = searcher.storedFields().document(hit.doc).get("name");
+			for (ScoreDoc hit : current.search(outer.build(), SUGGESTIONS * 4).scoreDocs) {
+				String name = current.storedFields().document(hit.doc).get("name");
 				if (name != null && names.size() < SUGGESTIONS) {
 					names.add(name);
 				}
 			}
 		} catch (IOException e) {
 			logger.error("Exception Occurred in getSuggestions", e);
+		} finally {
+			release(current);
 		}
 		return new JSONArray(names);
 	}
@@ -449,8 +494,12 @@ public class SearchHelper {
 	/** Number of documents found by a free-text search. */
 	public static int getCount(String searchText, String searchMode) throws ParseException {
 		try {
-			ensureSearcher();
-			return searcher.count(new SearchHelper().buildSearchQuery(searchText, null, searchMode, ""));
+			IndexSearcher current = acquireSearcher();
+			try {
+				return current.count(new SearchHelper().buildSearchQuery(searchText, null, searchMode, ""));
+			} finally {
+				release(current);
+			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -469,15 +518,20 @@ public class SearchHelper {
 			header.createCell(i).setCellValue(columns[i]);
 		}
 		int rowIndex = 1;
-		if (topDocs != null) {
-			for (ScoreDoc hit : topDocs.scoreDocs) {
-				Document document = searcher.storedFields().document(hit.doc);
-				Row row = sheet.createRow(rowIndex++);
-				for (int i = 0; i < columns.length; i++) {
-					String value = document.get(columns[i]);
-					row.createCell(i).setCellValue(value == null ? "" : value);
+		IndexSearcher current = acquireSearcher();
+		try {
+			if (topDocs != null) {
+				for (ScoreDoc hit : topDocs.scoreDocs) {
+					Document document = current.storedFields().document(hit.doc);
+					Row row = sheet.createRow(rowIndex++);
+					for (int i = 0; i < columns.length; i++) {
+						String value = document.get(columns[i]);
+						row.createCell(i).setCellValue(value == null ? "" : value);
+					}
 				}
 			}
+		} finally {
+			release(current);
 		}
 		return workbook;
 	}
@@ -516,6 +570,7 @@ public class SearchHelper {
 		SearchHelper helper = new SearchHelper(user);
 		RequestStatus status = helper.openWriter();
 		if (!status.isRequestSuccess()) {
+			helper.closeWriter();
 			return status;
 		}
 		Connection con = null;
@@ -550,6 +605,11 @@ public class SearchHelper {
 			logger.error("Exception Occurred in syncModuleData for " + objectTypeIds, e);
 			status.setRequestSuccess(false);
 			status.setStatusMessage(e.getMessage());
+			try {
+				helper.writer.rollback();
+			} catch (IOException rollbackError) {
+				logger.error("Exception Occurred in syncModuleData rollback", rollbackError);
+			}
 		} finally {
 			ADSConnectionPool.release(con);
 			helper.closeWriter();

@@ -14,6 +14,7 @@ import org.apache.logging.log4j.Logger;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.WildcardQuery;
 import org.json.JSONObject;
@@ -46,7 +47,12 @@ public class SearchResultsService {
 			BooleanQuery.Builder builder = new BooleanQuery.Builder();
 			builder.add(new TermQuery(new Term("objectTypeId", objectTypeId)), BooleanClause.Occur.MUST);
 			builder.add(new WildcardQuery(new Term(field, "*")), BooleanClause.Occur.MUST);
-			return SearchHelper.searcher.count(builder.build());
+			IndexSearcher current = SearchHelper.acquireSearcher();
+			try {
+				return current.count(builder.build());
+			} finally {
+				SearchHelper.release(current);
+			}
 		} catch (IOException | RuntimeException e) {
 			logger.error("Exception Occurred in getCount for object type " + objectTypeId, e);
 			return 0;

@@ -10,7 +10,9 @@ import java.util.Map;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.facet.FacetField;
 import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.Sort;
+import org.apache.lucene.search.SortField;
 import org.apache.lucene.search.TopDocs;
 import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
@@ -48,5 +50,26 @@ class LuceneSearchIndexTest {
 		Map<String, Long> tags = LuceneSearchIndex.getFacetStats(
 				(HashMap<String, JSONArray>) LuceneSearchIndex.searchWithFacets(null, null, true).get("FILTER_OPTIONS"), List.of("tags_facet")).get("tagsStats");
 		assertEquals(2L, tags.get("sales"));
+	}
+
+	@Test
+	void aPageSortedByNameAfterAHitStartsAtItsIndex() throws Exception {
+		SearchHelper.indexLocation = Files.createTempDirectory("da-index").toString();
+		SearchHelper writerHelper = new SearchHelper();
+		writerHelper.openWriter();
+		add(writerHelper, "9", "SM_SYSTEM", "21", "Charlie", "paging");
+		add(writerHelper, "9", "SM_SYSTEM", "22", "Alpha", "paging");
+		add(writerHelper, "9", "SM_SYSTEM", "23", "Bravo", "paging");
+		writerHelper.closeWriter();
+		SearchHelper.commitIndex();
+
+		LuceneSearchIndex index = new LuceneSearchIndex();
+		BooleanQuery query = index.applyRestrictions(index.buildBaseQuery("", null, "", ""), new HashMap<>(Map.of("objectTypeId", List.of("9"))), null);
+		Sort byName = new Sort(new SortField("name", SortField.Type.STRING));
+		// the second page of one hit, with the last hit of the first page given
+		ScoreDoc after = new ScoreDoc(0, 1f);
+		JSONArray hits = index.toJsonArray((TopDocs) index.search(query, 1, 1, after, byName, false).get("TOP_DOCS"), 1, 1, after);
+		assertEquals(1, hits.length());
+		assertEquals("Bravo", hits.getJSONObject(0).getString("name"));
 	}
 }
