@@ -154,7 +154,7 @@ public class SearchQueryBuilder {
         // again so that more predicates can follow.
         int mapSize = filters.get().size();
         boolean isDatabaseOracle = ADSConnectionPool.getDatabaseType() == DatabaseType.ORACLE;
-        StringBuilder buf = new StringBuilder(" where ( SDI_ENABLED = 1 and ");
+        StringBuilder buf = new StringBuilder(" where SDI_ENABLED = 1 and ( ");
 
         for(Entry<String, String> entry : filters.get().entrySet()) {
             // empty values are skipped; null values are matched with IS NULL
@@ -265,12 +265,19 @@ public class SearchQueryBuilder {
 
         if (!"-1".equals(objTypeId)) {
             buf.append("ORGUA.OBJECT_TYPE_ID=").append(objTypeId);
+            filterStr = buf.toString();
         }
+
+        // On SQL Server a "[" in any value gives every LIKE pattern its own ESCAPE clause.
+        boolean bracketEscape = ADSConnectionPool.getDatabaseType() == DatabaseType.SQLSERVER && filters.get().values().stream().anyMatch(v -> v != null && v.contains("["));
 
         if (!filters.get().isEmpty()) {
             for(Entry<String, String> entry : filters.get().entrySet()) {
                 // Empty values are skipped. Null values are kept and become IS NULL.
                 if (entry.getValue() == null || entry.getValue().length() > 0) {
+                    if (!appendWhereFlag && !"-1".equals(objTypeId)) {
+                        buf.append(" AND (");
+                    }
                     appendWhereFlag = true;
                     String key = entry.getKey();
                     // Group_Name is renamed to RG_NAME before validation. Every other key is used
@@ -288,7 +295,7 @@ public class SearchQueryBuilder {
                     buf.append("upper(").append(key).append(')');
                     if (entry.getValue() != null && (entry.getValue().length() == 0 || !entry.getValue().trim().isEmpty())) {
                         buf.append(ADSConnectionPool.getDatabaseType() == DatabaseType.SQLSERVER ? " like N'%" : " like'%").append(escapeQuotes(entry.getValue().toUpperCase()));
-                        buf.append("%'");
+                        buf.append(bracketEscape ? "%' escape '\\'" : "%'");
                     } else {
                         buf.append(" IS NULL");
                     }
@@ -299,26 +306,26 @@ public class SearchQueryBuilder {
                 // This is re-snapshotted after each entry. Dropping the last 4 chars removes the
                 // trailing "OR " and keeps the space before it.
                 if (appendWhereFlag && buf.length() > 6) {
-                    filterStr = buf.substring(0, buf.length() - 4);
+                    filterStr = buf.substring(0, buf.length() - 4) + ("-1".equals(objTypeId) ? "" : ")");
                 }
             }
 
             // When no entry contributed, the trailing space is dropped. A bare " where" becomes
             // "".
             if (!appendWhereFlag) {
-                filterStr = buf.substring(0, buf.length() - 1);
+                filterStr = StringUtils.stripEnd(buf.toString(), " ");
                 if (" where".equalsIgnoreCase(filterStr)) {
                     filterStr = "";
                 }
             }
         }
 
-        // On SQL Server, every "[" in the clause is backslash-escaped and an ESCAPE clause is
-        // appended so brackets match literally.
+        // On SQL Server, every "[" in the clause is backslash-escaped and the ESCAPE clause after
+        // each LIKE pattern keeps a single backslash, so brackets match literally.
         if (ADSConnectionPool.getDatabaseType() == DatabaseType.SQLSERVER && filterStr.contains("[")) {
             wherePredicateStr = Matcher.quoteReplacement(filterStr);
             wherePredicateStr = wherePredicateStr.replace("[", "\\[");
-            wherePredicateStr = wherePredicateStr.concat(" escape '\\'");
+            wherePredicateStr = wherePredicateStr.replace(" escape '\\\\'", " escape '\\'");
         } else if (ADSConnectionPool.getDatabaseType() == DatabaseType.ORACLE || !filterStr.contains("[")) {
             wherePredicateStr = Matcher.quoteReplacement(filterStr);
             // This undoes the "$" escaping added by quoteReplacement, while backslashes stay
