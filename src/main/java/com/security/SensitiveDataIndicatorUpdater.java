@@ -394,7 +394,7 @@ public class SensitiveDataIndicatorUpdater {
                 Optional.ofNullable(criteriaSearchMap).isPresent() ?
                         SearchQueryBuilder.buildFallbackFilter(Optional.of(criteriaSearchMap)) : "");
 
-        if (!StringUtils.isEmpty(criteriaSearchMap.get("colSdiClassifiaction"))) {
+        if (criteriaSearchMap != null && !StringUtils.isEmpty(criteriaSearchMap.get("colSdiClassifiaction"))) {
             // quotes are doubled so the value stays inside the SQL literal
             String dynamicCondition = "STCM.SDI_CLASS_ID IN (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME " +
                     "LIKE " + (oracle ? "'%" : "N'%") +
@@ -405,7 +405,7 @@ public class SensitiveDataIndicatorUpdater {
         }
         if (!"".equalsIgnoreCase(schemaName)) {
             if (oracle) {
-                selectQuery += " AND STM.SCHEMA_NAME IN((SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ";
+                selectQuery += " AND STM.SCHEMA_NAME IN(SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ";
             } else {
                 selectQuery += " AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) ";
             }

@@ -49,7 +49,7 @@ public class SmColumnTagsUpdate extends AbstractTagsUpdate {
             }
             if (!"".equalsIgnoreCase(this.request.getSchemaName())) {
                 query = this.unicodeLiterals
-                        ? query.concat(" AND STM.SCHEMA_NAME IN((SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ")
+                        ? query.concat(" AND STM.SCHEMA_NAME IN(SELECT COLUMN_VALUE AS DATA FROM TABLE(SPLIT_STRING(?))) ")
                         : query.concat(" AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) ");
             }
             List envIds = List.of(Integer.valueOf(this.request.getEnvironmentId()));
