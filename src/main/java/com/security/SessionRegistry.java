@@ -9,8 +9,8 @@ import jakarta.servlet.http.HttpSession;
 import java.util.HashMap;
 
 /**
- * Static registries of sessions by id and user details by name. They are plain HashMaps with no
- * synchronization.
+ * Static registries of sessions by id and user details by name. They are plain HashMaps guarded
+ * by the class lock.
  */
 public class SessionRegistry {
 
@@ -18,37 +18,37 @@ public class SessionRegistry {
 
 	private static HashMap<String, UserDetails>	userDetailsByKey	= new HashMap<String, UserDetails> ();
 
-	public static boolean isSessionActive(String sessionId)
+	public static synchronized boolean isSessionActive(String sessionId)
 	{
 		return sessions.containsKey(sessionId);
 	}
 
-	public static void addSession(String sessionId, HttpSession session)
+	public static synchronized void addSession(String sessionId, HttpSession session)
 	{
 		sessions.put(sessionId, session);
 	}
 
-	public static void removeSession(String sessionId)
+	public static synchronized void removeSession(String sessionId)
 	{
 		sessions.remove(sessionId);
 	}
 
-	public static HttpSession getSession(String sessionId)
+	public static synchronized HttpSession getSession(String sessionId)
 	{
 		return sessions.get(sessionId);
 	}
 
-	public static void addUserDetails(String userName, UserDetails userDetails)
+	public static synchronized void addUserDetails(String userName, UserDetails userDetails)
 	{
 		SessionRegistry.userDetailsByKey.put(userName, userDetails);
 	}
 
-	public static void removeUserDetails(String userName)
+	public static synchronized void removeUserDetails(String userName)
 	{
 		SessionRegistry.userDetailsByKey.remove(userName);
 	}
 
-	public static UserDetails getUserDetails(String userName)
+	public static synchronized UserDetails getUserDetails(String userName)
 	{
 		return SessionRegistry.userDetailsByKey.get(userName);
 	}
