@@ -36,9 +36,15 @@ public class SftpTransferClient {
 	}
 
 	private static Session open(SftpConnectionInfo info) throws JSchException {
-		Session session = new JSch().getSession(info.getUserName(), info.getHost(), info.getPort());
+		JSch jsch = new JSch();
+		jsch.setKnownHosts(new File(System.getProperty("user.home"), ".ssh/known_hosts").getPath());
+		Session session = jsch.getSession(info.getUserName(), info.getHost(), info.getPort());
 		session.setPassword(info.getPassword());
-		session.setConfig("StrictHostKeyChecking", "no");
+		// A host already in known_hosts must show the key recorded there; a host not yet in it is
+		// accepted and its key recorded, so a new edge node can still be scanned.
+		String hostKeyName = info.getPort() == 22 ? info.getHost() : "[" + info.getHost() + "]:" + info.getPort();
+		boolean known = jsch.getHostKeyRepository().getHostKey(hostKeyName, null).length > 0;
+		session.setConfig("StrictHostKeyChecking", known ? "yes" : "no");
 		session.connect(TIMEOUT);
 		return session;
 	}
