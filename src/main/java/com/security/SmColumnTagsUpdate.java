@@ -53,8 +53,6 @@ public class SmColumnTagsUpdate extends AbstractTagsUpdate {
                         : query.concat(" AND STM.SCHEMA_NAME IN (SELECT VALUE FROM DBO.SPLIT(',',?)) ");
             }
             List envIds = List.of(Integer.valueOf(this.request.getEnvironmentId()));
-            // throws when no object criteria were parsed
-            searchCriteria.get();
             Map idsResult = SdiClassificationDao.queryClassifications(query,  envIds, request.getSchemaName());
             idsByType.put(AMMObjectTypes.SM_TABLE_ID, ((Set<Integer>) idsResult.get("STM_ID")).stream().filter(tableId -> !request.getUncheckedObjectTypes().get(Integer.parseInt(AMMObjectTypes.SM_TABLE_ID)).contains(tableId)).collect(Collectors.toList()));
             idsByType.put(AMMObjectTypes.SM_COLUMN_ID, ((Set<Integer>) idsResult.get("STCM_ID")).stream().filter(columnId -> !request.getUncheckedObjectTypes().get(Integer.parseInt(AMMObjectTypes.SM_COLUMN_ID)).contains(columnId)).collect(Collectors.toList()));
