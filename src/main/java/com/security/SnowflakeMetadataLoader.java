@@ -117,8 +117,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 									+ " Values - " + conn.getCatalog() + "." + dbSchema);
 						}
 					} else {
-						// When neither tables nor views are requested, ps keeps the statement from
-						// the previous schema, or is still null on the first pass.
+						// When neither tables nor views are requested, the schema is skipped.
 						if (dbHelper.isReadViews()) {
 							// only views query
 							ps = conn.prepareStatement(
@@ -131,6 +130,8 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 							ApplicationUtil.logExecutionTime("SnowflakeDBUtil loadTables Query - (" + queryType + ")"
 									+ buildQuery("com.ads.mm.db.util.snowflakedbutil.views", queryType)
 									+ " Values - " + conn.getCatalog() + "." + dbSchema);
+						} else {
+							continue;
 						}
 					}
 
