@@ -255,7 +255,7 @@ public class SpecificationArtifactManager {
 	 */
 	public final RequestStatus deleteSpecificationArtifact(int specificationExecutionid) {
 
-		RequestStatus requestStatus = null;
+		RequestStatus requestStatus = new RequestStatus();
 		List<String> emailTo = new ArrayList<String>();
 		try {
 			// The artifact is loaded first so its name and audit history are still available for
