@@ -736,6 +736,7 @@ public class RequirementsSpecificationManager
 		catch (Exception e) 
 		{
 			logger.error("Exception Occured in exportSpecificationTemplate method ", e);
+			exportSpecificationTemplate.setRequestSuccess(false);
 		}
 		return exportSpecificationTemplate;
 	}

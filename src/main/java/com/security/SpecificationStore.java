@@ -15,13 +15,14 @@ public class SpecificationStore {
     private static final Logger logger = LogManager.getLogger(SpecificationStore.class.getName());
 
     /**
-     * A failed write is only logged, so the caller cannot tell whether the file exists.
+     * A failed write is logged and rethrown as an unchecked exception.
      */
     public static void saveSpecification2(Specification spec, String plainPathForSave) {
         try {
             SpecificationXmlMapper.writeSpecification(spec, plainPathForSave);
         } catch (Exception ex) {
             logger.error("Exception occured in saveSpecification() method: " + ex.getMessage(), ex);
+            throw new IllegalStateException("Could not save specification to " + plainPathForSave, ex);
         }
     }
 
@@ -30,6 +31,7 @@ public class SpecificationStore {
             SpecificationXmlMapper.writeSpecificationTemplate(spec, plainPathForSave);
         } catch (Exception ex) {
             logger.error("Exception occured in saveSpecificationTemplate() method: " + ex.getMessage(), ex);
+            throw new IllegalStateException("Could not save specification template to " + plainPathForSave, ex);
         }
     }
 

@@ -223,7 +223,7 @@ public class SpecificationTemplateService
 	 * the current millisecond time appended, so repeated exports do not overwrite each other. For
 	 * example, template "T" exported at time 1700000000000 becomes "T_1700000000000.xml". If
 	 * directory or file creation fails, that is only logged at debug level, and the save is still
-	 * attempted. Returns null if an exception happens before the file is assigned.
+	 * attempted. Returns null if an exception happens, the save included.
 	 */
 	public final File exportSpecificationTemplate(String specificationTemplateName)
 	{
@@ -256,6 +256,7 @@ public class SpecificationTemplateService
 		catch (Exception ex)
 		{
 			logger.error("Exception Occured in exportSpecificationTemplate method ",ex);
+			file = null;
 		}
 		return file;
 	}
