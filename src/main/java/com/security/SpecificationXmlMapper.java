@@ -58,9 +58,10 @@ public class SpecificationXmlMapper {
             writer.flush();
             writer.close();
         } catch (FileNotFoundException | XMLStreamException ex) {
-            // A missing directory or a write failure is only logged, so the caller gets no signal
+            // A missing directory or a write failure is logged and rethrown, so the caller learns
             // that the file was not produced.
             logger.fatal(ex);
+            throw ex;
         }
     }
 
@@ -105,6 +106,7 @@ public class SpecificationXmlMapper {
             writer.close();
         } catch (FileNotFoundException | XMLStreamException ex) {
             logger.fatal(ex);
+            throw ex;
         }
     }
 
@@ -385,8 +387,8 @@ public class SpecificationXmlMapper {
 
     private static void toSpecificationArtifact(final com.raldaro.xml.reqm.SpecificationArtifact specArt,
                                                 final SpecificationArtifact specificationArtifact) {
-        // The element's id is stored as the artifact id of the value object.
-        specificationArtifact.setArtifactId(Integer.parseInt(specArt.getId()));
+        // The element's id is stored as the specification-artifact id of the value object.
+        specificationArtifact.setSpecificationArtifactId(Integer.parseInt(specArt.getId()));
         specificationArtifact.setDescription(specArt.getDescription());
         specificationArtifact.setSpecificationArtifactName(specArt.getName());
         AuditHistory auditHistory = new AuditHistory();

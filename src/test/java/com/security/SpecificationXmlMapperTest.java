@@ -89,4 +89,13 @@ class SpecificationXmlMapperTest {
 		Files.writeString(tmp.resolve("other.xml"), "<spec:SpecificationTemplate xmlns:spec='x'><spec:Id>1</spec:Id></spec:SpecificationTemplate>");
 		assertThrows(RuntimeException.class, () -> SpecificationXmlMapper.readSpecification(tmp.resolve("other.xml").toString()));
 	}
+
+	@Test
+	void aSpecificationArtifactKeepsItsIdThroughTheXml() {
+		String file = tmp.resolve("ids.xml").toString();
+		SpecificationStore.saveSpecificationTemplate2(template(), file);
+
+		SpecificationArtifact read = SpecificationStore.loadSpecificationTemplate2(file).getArtifacts().get(0).getSpecificationArtifacts().get(0);
+		assertEquals(31, read.getSpecificationArtifactId());
+	}
 }
