@@ -53,7 +53,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
         List<String> schemas = new ArrayList<>();
         List<String> tableTypes = new ArrayList<>();
         DBEnvironment env = null;
-        StringBuilder tableQuery = new StringBuilder(query);
+        StringBuilder tableQuery = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.sqlserverdbutil.table"));
         // stays set while further batches of provided objects have to be read
         boolean schemaFlag = true;
         Connection connection = connectionPoolManager.getConnection();
@@ -134,7 +134,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
 
 	        /* To check if the system tables are required to be imported or not*/
 
-	        if(schemaAry != null && Arrays.stream(schemaAry).anyMatch("SYS"::equalsIgnoreCase))
+	        if(schemaAry != null && Arrays.stream(schemaAry).anyMatch(s -> "SYS".equalsIgnoreCase(s.trim())))
 	        {
 	           tableQuery.append(" OR so.type in ( 'S' ,'IT')");
 	        }
@@ -403,10 +403,22 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
                     sdiClassification.setName(rs.getString("SENSITIVE_TYPE"));
                     sdiClassification.setDescription(rs.getString("CLASS_DESCRIPTION"));
                     DBSchema schema = env.getSchema(rs.getString("SCHEMA_NAME"));
+                    if (schema == null)
+                    {
+                        continue;
+                    }
                     // Tables are looked up by the key "/schema.table". A row whose schema, table
-                    // or column is not in env causes a NullPointerException.
+                    // or column is not in env is skipped.
                     DBTable dbTable = schema.getTable("/" + schema.getSchemaName() + "." + rs.getString("TABLE_NAME"));
+                    if (dbTable == null)
+                    {
+                        continue;
+                    }
                     DBColumn dbColumn = dbTable.getColumn(rs.getString("COLUMN_NAME"));
+                    if (dbColumn == null)
+                    {
+                        continue;
+                    }
                     List<SDIClassification> sdiClassifications = dbColumn.getSdiClassifications();
                     if (sdiClassifications != null)
                     {
