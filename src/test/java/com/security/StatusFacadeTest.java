@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.forms.StatusForm;
+import com.ads.forms.SubStatusForm;
 import com.brivonix.util.ApplicationUtil;
 
 import java.util.List;
@@ -38,5 +39,16 @@ class StatusFacadeTest {
 
 		assertTrue(StatusFacade.deleteStatus(added.getStatusId()).isRequestSuccess());
 		assertNull(StatusFacade.getStatusDetailsById(added.getStatusId()).getStatusId());
+	}
+
+	@Test
+	void aSoleSubStatusIsListedWithItsId() {
+		String name = "Parked " + System.nanoTime();
+		SubStatusForm form = new SubStatusForm();
+		form.setSubStatusName(name);
+		assertTrue(SubStatusFacade.addSubStatus(form, "Administrator").isRequestSuccess());
+		SubStatusForm added = ((List<SubStatusForm>) SubStatusFacade.getSubStatusList()).stream().filter(s -> name.equals(s.getSubStatusName())).findFirst().orElseThrow();
+		assertTrue(SubStatusFacade.getSubStatusNamesAndIds().contains(added.getSubStatusId() + ":" + name));
+		assertTrue(SubStatusFacade.deleteSubStatus(added.getSubStatusId()).isRequestSuccess());
 	}
 }
