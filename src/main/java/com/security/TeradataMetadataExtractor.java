@@ -52,9 +52,10 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
     final List<String> allFkSchemas = new LinkedList<>();
     final List<String> allViews = new LinkedList<>();
 
-    StringBuilder tableSqlBld = new StringBuilder(tableSql);
-    StringBuilder tableViewColumnsSqlBld = new StringBuilder(tableViewColumnsSql);
-    StringBuilder prmkSQLBld = new StringBuilder(primaryKeysSql);
+    StringBuilder tableSqlBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.table"));
+    StringBuilder tableViewColumnsSqlBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns"));
+    StringBuilder prmkSQLBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.primarykeys"));
+    foreignKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
     Connection conn = null;
     int start = 0;
 
@@ -91,6 +92,13 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
             st.close();
           } catch (SQLException e) {
             logger10.debug("Exception while closing Statement", e);
+          }
+        }
+        if (con != null) {
+          try {
+            con.close();
+          } catch (SQLException e) {
+            logger10.debug("Exception while closing Connection", e);
           }
         }
       }
@@ -184,6 +192,7 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
         tableSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.table");
         tableViewColumnsSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns");
         primaryKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.primarykeys");
+        foreignKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
 
         tableSqlBld = new StringBuilder(tableSql);
         tableViewColumnsSqlBld = new StringBuilder(tableViewColumnsSql);
