@@ -63,12 +63,12 @@ public class TransformationDao {
 		SearchVo vO = null;
 		List<SearchVo> list = new ArrayList<>();
 		try {
-			String transName = searchVo.getTransformationName().replaceAll("'", "''");
-			String intendedUse = searchVo.getIntendedUse().replaceAll("'", "''");
-			String psuedoCode = searchVo.getPsuedoCode().replaceAll("'", "''");
+			String transName = StringUtils.replace(searchVo.getTransformationName(), "'", "''");
+			String intendedUse = StringUtils.replace(searchVo.getIntendedUse(), "'", "''");
+			String psuedoCode = StringUtils.replace(searchVo.getPsuedoCode(), "'", "''");
 			String createdBy = StringUtils.replace(searchVo.getCreatedBy(), "'", "''");
 			StringBuilder query = new StringBuilder();
-			query.append("SELECT * from TRANSFORMATIONS WHERE ");
+			query.append("SELECT * from TRANSFORMATIONS WHERE 1=1 AND ");
 
 			if (transName != null && !transName.isEmpty()) {
 				if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
