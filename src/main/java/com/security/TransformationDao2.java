@@ -502,7 +502,7 @@ public class TransformationDao2 {
      * Substitutes the placeholders of the insert query with the column's values, in the
      * order of the given column keys, and executes it.
      *
-     * @return number of inserted records, 0 on failure
+     * @return number of inserted records
      */
     private static int insertAllTransformsData2(Connection con, String query, DBColumn dbColumn, Map<String, String> insertColumnsOrder) {
 
@@ -575,6 +575,7 @@ public class TransformationDao2 {
             updatedRecords = (Integer) map.get("ResultSet");
         } catch (Exception e) {
             logger.error("Exception Occured method: insertAllTransformsData : {}", e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             ADSConnectionPool.release(pst);
         }
