@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class UserManager {
 
 	static final Logger logger = LogManager.getLogger(UserManager.class);
-	private static final Map<String, UserVo> userCache = new LinkedHashMap<>();
+	private static volatile Map<String, UserVo> userCache = new LinkedHashMap<>();
 	private static String[] columnHeaders = { "#", "User Id", "Full Name", "Role(s)", "Action Type", "IP Address",
 			"Browser", "Action By", "Action Date" };
 
@@ -613,11 +613,12 @@ public class UserManager {
 	public static void reloadUserCache() {
 		UserManager userManager = new UserManager();
 		List users = getAllUsers();
-		// Clear
-		userCache.clear();
+		// Rebuild
+		Map<String, UserVo> newCache = new LinkedHashMap<>();
 		for (UserVo vo : (List<UserVo>) users) {
-			userCache.put(vo.getUserId(), vo);
+			newCache.put(vo.getUserId(), vo);
 		}
+		userCache = newCache;
 	}
 
 	/**
