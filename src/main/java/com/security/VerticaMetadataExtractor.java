@@ -50,7 +50,7 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
         boolean merge = false;
         final List<String> allSchemas = new LinkedList<>();
         final List<String> allExcludes = new ArrayList<>();
-        StringBuilder tableSqlBld = new StringBuilder(tableSql);
+        StringBuilder tableSqlBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.verticadbutil.table"));
 
         Connection conn = null;
         conn = pool.getConnection();
@@ -77,7 +77,9 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
                 tableSqlBld.append('?');
                 allSchemas.add(schema);
                 if (i < schemas.length - 1) {
-                    tableSqlBld.append(" , ");
+                    if (groupCount + 1 < schemaGroupSize) {
+                        tableSqlBld.append(" , ");
+                    }
                 } else if (i == (schemas.length - 1)) {
                     tableSqlBld.append(" )) ");
                 }
