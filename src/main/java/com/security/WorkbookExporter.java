@@ -719,14 +719,15 @@ public class WorkbookExporter {
 							releaseObjectHeaderCell.setCellValue(objectHeaders[j]);
 						}
 
-						// There is one row per release. Row i + 1 shows release i together with
-						// the entry at position i of that release's own migration object list, so
-						// each release's list must have more than i entries.
+						// There is one row per migration object. Each row shows the release name
+						// together with one entry of that release's own migration object list.
+						int objectRow = 1;
 						for (int i = 0; i < releaseObjects.size(); i++) {
 
 							Release migrationObject = releaseObjects.get(i);
 
-							Row releaseObjectData = releaseObjectSheet.createRow(i + 1);
+							for (Object element : migrationObject.getMigrationObjects()) {
+							Row releaseObjectData = releaseObjectSheet.createRow(objectRow++);
 
 							Cell releaseNameData = releaseObjectData.createCell(0);
 							releaseNameData.setCellStyle(style1);
@@ -735,7 +736,7 @@ public class WorkbookExporter {
 
 							// The element is cast to MigrationObject, so that list must hold only
 							// MigrationObject instances.
-							MigrationObject objectData = (MigrationObject) migrationObject.getMigrationObjects().get(i);
+							MigrationObject objectData = (MigrationObject) element;
 
 							Cell objectNameData = releaseObjectData.createCell(1);
 							objectNameData.setCellStyle(style1);
@@ -801,6 +802,7 @@ public class WorkbookExporter {
 							objectModifiedDate.setCellStyle(style1);
 							objectModifiedDate.setCellType(CellType.STRING);
 							objectModifiedDate.setCellValue(objectData.getLastModifiedDate());
+							}
 						}
 
 					}
@@ -1076,15 +1078,16 @@ public class WorkbookExporter {
 						releaseObjectHeaderCell.setCellValue(objectHeaders[i]);
 					}
 
-					// Row i + 1 takes the entry at position i of release i's object list, so each
-					// release's list must have more than i entries.
+					// Every entry of every release's object list gets its own row, in list order.
+					int objectRow = 1;
 					for (int i = 0; i < releaseObjects.size(); i++) {
 
 						Release release = releaseObjects.get(i);
 
-						Row releaseObjectData = releaseObjectSheet.createRow(i + 1);
+						for (Object element : release.getMigrationObjects()) {
+						Row releaseObjectData = releaseObjectSheet.createRow(objectRow++);
 
-						MigrationObject object = (MigrationObject) release.getMigrationObjects().get(i);
+						MigrationObject object = (MigrationObject) element;
 						Cell objectNameData = releaseObjectData.createCell(0);
 						objectNameData.setCellStyle(style1);
 						objectNameData.setCellType(CellType.STRING);
@@ -1149,6 +1152,7 @@ public class WorkbookExporter {
 						objectModifiedDate.setCellStyle(style1);
 						objectModifiedDate.setCellType(CellType.STRING);
 						objectModifiedDate.setCellValue(object.getLastModifiedDate());
+						}
 					}
 				}
 			}
