@@ -280,6 +280,7 @@ public class WorkflowDao {
         ResultSet rs = null;
         HashMap<String, Integer> assignNodeId = new HashMap<>();
         HashMap<Integer, Map<Integer, List<Integer>>> arrangeObjectType = new HashMap<>();
+        boolean committed = false;
         try {
             JSONArray nodeDataArray = data.getJSONArray("nodeDataArray");
             JSONArray linkDataArray = data.getJSONArray("linkDataArray");
@@ -351,9 +352,7 @@ public class WorkflowDao {
                     ps.setInt(5, 1);
                     int test = ps.executeUpdate();
                     if (test > 0) {
-                        // The success flag is set as soon as any node is inserted; the finally
-                        // block rolls back only when this flag is still false, so it must be
-                        // raised by some step before commit.
+                        // The success flag is set as soon as any node is inserted.
                         requestStatus.setRequestSuccess(true);
                         rs = ps.getGeneratedKeys();
                         if (rs.next()) {
@@ -563,7 +562,7 @@ public class WorkflowDao {
                         // with the diagram.
                         RequestStatus hrs = HistoryDao.insertHistoryEventWithConnection(DatabaseUtil.historyTypeStatusChange, jHistoryArchive.toString(), rs.getInt("OBJECT_ID"), rs.getInt("OBJECT_TYPE_ID"), userId, con, true);
                         // A failed history insert returns -100 at once; the finally block then
-                        // rolls back unless an earlier step already set success to true.
+                        // rolls back.
                         if (!hrs.isRequestSuccess()) {
                             requestStatus.setRequestSuccess(false);
                             requestStatus.setStatusNumber(-100);
@@ -571,9 +570,9 @@ public class WorkflowDao {
                             return requestStatus;
                         }
                     }
-                    // This releases ps after the first deleted node, yet the next loop pass calls
-                    // executeQuery on it again.
-                    ADSConnectionPool.release(rs, ps);
+                    // Only the result set is released here, so the next loop pass can run
+                    // executeQuery on ps again.
+                    ADSConnectionPool.release(rs);
                 }
 
                 ADSConnectionPool.release(ps);
@@ -666,6 +665,7 @@ public class WorkflowDao {
             // Commit happens only after every step above; any early return or exception leaves the
             // work to the rollback paths.
             con.commit();
+            committed = true;
 
         } catch (JSONException | SQLException ex) {
             requestStatus.setStatusMessage(ex.getMessage());
@@ -679,9 +679,9 @@ public class WorkflowDao {
             logger.error(ApplicationUtil.escapeJava("Exception Occured in updateWorkflowConnections method " + ex.getMessage()));
         } finally {
             try {
-                // A save that never set success, including one that returned early, is rolled back
-                // here even without an exception.
-                if (!requestStatus.isRequestSuccess()) {
+                // A save that never reached commit, including one that returned early or threw, is
+                // rolled back here.
+                if (!committed) {
                     if (con != null) {
                         con.rollback();
                     }

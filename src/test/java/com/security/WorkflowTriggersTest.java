@@ -166,4 +166,41 @@ class WorkflowTriggersTest {
 		MetaDataLoader.insertTriggerStatus(environment, null);
 		assertEquals(settings.getCurrentStatusId("501", "3"), settings.getCurrentStatusId("504", "3"));
 	}
+
+	@Test
+	void aDiagramSavedWithTwoOfItsStagesDeletedKeepsOnlyItsTrigger() throws Exception {
+		int trigger;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			trigger = one(st, "SELECT WFTA_ID FROM AMM_WORKFLOW_TRIGGER_ACTIONS WHERE OBJECT_TYPE_ID = 3 AND NAME = 'ON_CREATE'");
+		}
+		Folder folder = new Folder();
+		folder.setName("Clean Up");
+		assertTrue(FolderDao.insertFolder(folder).isRequestSuccess());
+		Workflow workflow = new Workflow();
+		workflow.setName("Short Review");
+		workflow.setFolderId(folder.getId());
+		workflow.setObjectTypeId(AMMObjectTypes.SM_TABLE_ID);
+		int wfId = (Integer) new NodeEmailSettings().saveWorkflow(workflow).getUserObject();
+		JSONArray nodes = new JSONArray().put(new JSONObject().put("category", "T").put("id", trigger).put("key", trigger + "_T").put("fill", "#fff").put("loc", "0 0"));
+		JSONArray deleted = new JSONArray();
+		for (String name : List.of("Check", "Sign Off")) {
+			WorkflowStage stage = new WorkflowStage();
+			stage.setName(name);
+			stage.setTitle(name);
+			stage.setModuleId(2);
+			stage.setValid(1);
+			stage.setStageRoles(new ArrayList<>());
+			WorkflowDao.addWorkflowStage(stage);
+			nodes.put(new JSONObject().put("category", "S").put("id", stage.getId()).put("key", stage.getId() + "_S").put("fill", "#fff").put("loc", "90 0"));
+			deleted.put(stage.getId() + "_S");
+		}
+		assertTrue(new WorkflowDao().updateWorkflowDiagram(wfId, new JSONObject().put("nodeDataArray", nodes).put("linkDataArray", new JSONArray())
+				.put("deleteJsonArray", new JSONArray()).put("updateJsonArray", new JSONArray()), "Administrator").isRequestSuccess());
+		assertEquals(3, WorkflowDao.loadWorkflowDiagram(wfId).getJSONArray("nodeDataArray").length());
+
+		JSONArray left = new JSONArray().put(new JSONObject(nodes.getJSONObject(0).toString()));
+		new WorkflowDao().updateWorkflowDiagram(wfId, new JSONObject().put("nodeDataArray", left).put("linkDataArray", new JSONArray())
+				.put("deleteJsonArray", deleted).put("updateJsonArray", new JSONArray()), "Administrator");
+		assertEquals(1, WorkflowDao.loadWorkflowDiagram(wfId).getJSONArray("nodeDataArray").length());
+	}
 }
