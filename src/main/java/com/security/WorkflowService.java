@@ -217,7 +217,7 @@ public class WorkflowService {
 		// Wraps the single id so the bulk delete path is reused.
 		List<Integer> assignmentIds = new ArrayList<Integer>();
 		assignmentIds.add(assignmentId);
-		RequestStatus status = deleteAssignments( assignmentIds, objectId, connection, false);
+		RequestStatus status = deleteAssignments( assignmentIds, objectId, connection, isTransactionEnabled);
 		if (status.isRequestSuccess()){
 			status.setStatusMessage("Assignment is deleted successfully");			
 		} else {
@@ -704,8 +704,8 @@ public class WorkflowService {
 			// to true, and only the finally block commits or rolls back.
 			connection.setAutoCommit(false);
 			if (changedNodes.length() > 0) {
-				List<Integer> newUnchangedWorkflowIds = new ArrayList<Integer>();
-				List<Integer> oldUnchangedWorkflowIds = new ArrayList<Integer>();
+				List<String> newUnchangedWorkflowIds = new ArrayList<String>();
+				List<String> oldUnchangedWorkflowIds = new ArrayList<String>();
 				List<WorkflowNode> oldWorkflowNodes = new ArrayList<WorkflowNode>();
 				Map<String, List<String>> assignmentInfoMap = new HashMap<String, List<String>>();
 				Map<String, List<Integer>> assignmentInfoWithTriggerIdsMap = new HashMap<String, List<Integer>>();
@@ -755,10 +755,10 @@ public class WorkflowService {
 					newAssignments.add(newAssignment);
 					WorkflowAssignment oldWorkflowAssignment;
 					// newUnchangedWorkflowIds holds old workflow ids already handled in this call.
-					// It is keyed on the workflow id alone, so a second object under the same old
-					// workflow skips the lookup, removal and new assignment steps below and only
-					// moves its node statuses.
-					if (!newUnchangedWorkflowIds.contains(oldWorkflowId)) {
+					// It is keyed on the workflow id, object id and object type id, so a later
+					// changed node for the same object and old workflow skips the lookup, removal
+					// and new assignment steps below and only moves its node statuses.
+					if (!newUnchangedWorkflowIds.contains(oldWorkflowId + "_" + objectId + "_" + objectTypeId)) {
 						oldWorkflowAssignment = findAssignment(oldWorkflowId, objectId,objectTypeId, connection, true);
 						if (oldWorkflowAssignment != null) {
 							oldAssignmentTriggers = oldWorkflowAssignment.getTriggers();
@@ -856,12 +856,13 @@ public class WorkflowService {
 						// Recorded only on success. A failure ends the outer loop anyway, through
 						// its status condition.
 						if (status.isRequestSuccess())
-							newUnchangedWorkflowIds.add(oldWorkflowId);
+							newUnchangedWorkflowIds.add(oldWorkflowId + "_" + objectId + "_" + objectTypeId);
 
 						// oldUnchangedWorkflowIds holds the new workflow ids already assigned in
-						// this call, so each new workflow is assigned or updated at most once.
+						// this call, keyed with the object id and object type id, so each object is
+						// assigned or updated at most once per new workflow.
 						// Nothing is assigned for "delete" actions.
-						if (!oldUnchangedWorkflowIds.contains(newWorkflowId) && status.isRequestSuccess() && !"delete".equalsIgnoreCase(actionType)) {
+						if (!oldUnchangedWorkflowIds.contains(newWorkflowId + "_" + objectId + "_" + objectTypeId) && status.isRequestSuccess() && !"delete".equalsIgnoreCase(actionType)) {
 							// assign the workflow to objects
 							WorkflowAssignment assignment = findAssignment(newWorkflowId, objectId, objectTypeId, connection,true);
 							// With no existing assignment for the new workflow, a fresh one is
@@ -882,7 +883,7 @@ public class WorkflowService {
 							}
 
 							if (status.isRequestSuccess())
-								oldUnchangedWorkflowIds.add(newWorkflowId);
+								oldUnchangedWorkflowIds.add(newWorkflowId + "_" + objectId + "_" + objectTypeId);
 						}
 					}
 					// Assigned nodes are collected once for each old trigger name. Only those on
