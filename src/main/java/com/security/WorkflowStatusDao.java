@@ -423,11 +423,13 @@ public class WorkflowStatusDao {
 					statusNodeName="Custom Object";
 				}
 				String historyDescription = String.format("<b>(System Generated)</b> %s updated.",statusNodeName);
-				// In the DELETED branch objectsProcessed is never incremented, so a delete of
-				// found rows ends with requestSuccess left false. The result of
-				// deleteWorkflowStatuses is also discarded.
+				// In the DELETED branch every found status row counts as processed when
+				// deleteWorkflowStatuses succeeds.
 				if (actionPerformed == ActionPerformed.DELETED) {
-					deleteWorkflowStatuses(objectStatuses, true, conn, isJoinTxn);
+					RequestStatus deleteStatus = deleteWorkflowStatuses(objectStatuses, true, conn, isJoinTxn);
+					if (deleteStatus.isRequestSuccess()) {
+						objectsProcessed = objectStatuses.size();
+					}
 				} else {
 					
 					for (WorkflowNode node : objectStatuses) {
