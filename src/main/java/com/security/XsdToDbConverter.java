@@ -77,6 +77,7 @@ public class XsdToDbConverter {
 
 		createdBy = userName;
 		lastModifiedBy = userName;
+		environment = output;
 
 		// Reset per schema, so column references resolve only against columns of the schema being
 		// converted; complexTables and rootFound are not reset and carry over across schemas in
@@ -332,10 +333,9 @@ public class XsdToDbConverter {
 								// 2) change the column datatype to the name of this new entity.
 
 								column.setDeclarationPath(newTable.getDeclarationPath());
-								// substring(1) drops the first character of the datatype before
-								// comparing with the column name; a datatype of length zero never
-								// reaches here because the path lookup would have to match "/".
-								if (dataType.substring(1).equals(colName)) {
+								// A leading "/" on the datatype is ignored when comparing with the
+								// column name.
+								if ((dataType.startsWith("/") ? dataType.substring(1) : dataType).equals(colName)) {
 									// same name, simple reference.
 									column.setTable(newTable);
 									column.setEntityBaseType(DBTable.EntityBaseType.ENTITY);
