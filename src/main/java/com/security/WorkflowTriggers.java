@@ -49,11 +49,11 @@ public class WorkflowTriggers {
 
             // check workflow and get associated workflow id and workflow group id
             int intWorkflowFormObjectTypeId = intObjectTypeId;
-            // If no action form is registered for this type and trigger, the getId() call below
-            // throws, and that exception is not caught by the JSONException handler.
+            // If no action form is registered for this type and trigger, no workflow is looked up
+            // and the default status is returned.
             WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intWorkflowFormObjectTypeId, triggerType.toString());
             // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-            JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+            JSONObject jsonObjectResponse = workflowTriggerActionForm == null ? null : WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
             // workflow exists on the object
             if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                 // get workflow node
@@ -128,7 +128,7 @@ public class WorkflowTriggers {
                     // get object id
                     intObjectId = strObjectIds.get(intCounterCurrent);
                     // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-                    JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+                    JSONObject jsonObjectResponse = workflowTriggerActionForm == null ? null : WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
                     // workflow exists on the object
                     if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                         // get workflow node
@@ -190,7 +190,7 @@ public class WorkflowTriggers {
             WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intObjectTypeId, WorkflowNodesLoader.TRIGGER_TYPE.ON_CREATE.toString());
 
             // gets workflow details of this object to check if object has workflow associated with and returns workflow details
-            JSONObject jsonObjectResponse = WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
+            JSONObject jsonObjectResponse = workflowTriggerActionForm == null ? null : WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
             // workflow exists on the object
             if (jsonObjectResponse != null && jsonObjectResponse.has("WF_ID")) {
                 // get workflow node

@@ -58,7 +58,7 @@ public class WorkflowEventListener implements com.ads.api.util.helper.EventListe
 		List<WorkflowNode> wfList = new ArrayList<WorkflowNode>();
 		try
 		{
-			JSONObject obj = WorkflowService.getWorkflowNodeInfo(objectId, objectTypeId, trigger.getId());
+			JSONObject obj = trigger == null ? null : WorkflowService.getWorkflowNodeInfo(objectId, objectTypeId, trigger.getId());
 			if(obj != null && obj.has("WF_ID"))
 			{
 				WorkflowNode wf = RoleGroupCache.findWorkflowNode(obj.getInt("WF_ID"),"T");

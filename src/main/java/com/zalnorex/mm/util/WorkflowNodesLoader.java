@@ -73,8 +73,8 @@ public class WorkflowNodesLoader {
 		if (!triggerActions2.isEmpty()) {
 			HashMap<String, WorkflowTriggerActionForm> actions = triggerActions2.get(triggerType);
 			
-				WorkflowTriggerActionForm action = actions.get(name);
-				if (action.getName().equals(name)) {
+				WorkflowTriggerActionForm action = actions != null ? actions.get(name) : null;
+				if (action != null && action.getName().equals(name)) {
 					wta = action;
 				}
 		}
