@@ -58,11 +58,7 @@ public class RdmHistoryDaoImpl implements RdmHistoryDao {
             // fail here, while a null one falls back to currentTimeStamp.
             Timestamp ts = null != rdmHistory.getCreatedDate() ? Timestamp.valueOf(DateFormatUtil.
             		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate())) : currentTimeStamp;
-            if(null !=rdmHistory.getCreatedDate()){
-                preparedStatement.setTimestamp(4, ts);
-            }else{
-                preparedStatement.setTimestamp(4, currentTimeStamp);      
-            }
+            preparedStatement.setTimestamp(4, ts);
             preparedStatement.setString(5, rdmHistory.getModifiedBy());
             // The stored modified time reuses ts only when the modified-date string equals
             // ts.toString() exactly, for example "2020-01-31 10:15:00.0". Any other value,
@@ -116,11 +112,7 @@ public class RdmHistoryDaoImpl implements RdmHistoryDao {
               preparedStatement.setString(3, rdmHistory.getCreatedBy());
               Timestamp ts = null != rdmHistory.getCreatedDate() ? Timestamp.valueOf(DateFormatUtil.
               		formatDateStringToDBDefaultType(rdmHistory.getCreatedDate())) : currentTimeStamp;
-              if(null !=rdmHistory.getCreatedDate()){
-                  preparedStatement.setTimestamp(4, ts);
-              }else{
-                  preparedStatement.setTimestamp(4, currentTimeStamp);      
-              }
+              preparedStatement.setTimestamp(4, ts);
               preparedStatement.setString(5, rdmHistory.getModifiedBy());
               if(null !=rdmHistory.getModifiedDate() && ts.toString().equals(rdmHistory.getModifiedDate())){
                   preparedStatement.setTimestamp(6, ts);

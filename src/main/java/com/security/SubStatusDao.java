@@ -349,10 +349,7 @@ public class SubStatusDao {
 				last = resultSet.isLast();				
 
 				if (first && last) {
-					if(statusNames.length() > 0)
-					    statusNames.append(resultSet.getString("SUBSTATE_ID")).append(':').append(resultSet.getString("SUBSTATENAME"));
-					else
-						statusNames.append(resultSet.getString("SUBSTATE_ID")).append(':').append(resultSet.getString("SUBSTATENAME"));
+					statusNames.append(resultSet.getString("SUBSTATE_ID")).append(':').append(resultSet.getString("SUBSTATENAME"));
 				} else if (first) {
 					statusNames.append(resultSet.getString("SUBSTATE_ID")).append(':').append(resultSet.getString("SUBSTATENAME")).append('~');
 				} else if (last) {
