@@ -65,15 +65,8 @@ class ReferenceCategoryDaoTest {
 	void aPathThroughAFolderThatIsNotThereResolvesNoTable() throws Exception {
 		String name = "Rates " + System.nanoTime();
 		int rates = folder(name, 0);
-		String table;
-		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			st.executeUpdate("INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION) VALUES ('FX', "
-					+ rates + ", '1.00')", Statement.RETURN_GENERATED_KEYS);
-			try (ResultSet keys = st.getGeneratedKeys()) {
-				keys.next();
-				table = keys.getString(1);
-			}
-		}
+		String table = String.valueOf(ElnMetadataJobTest.insert(
+				"INSERT INTO RDM_REFERENCE_TABLE (RDM_REF_TABLE_NAME, RDM_REF_TABLE_CAT_ID, RDM_REF_TAB_VERSION) VALUES ('FX', ?, '1.00')", rates));
 
 		assertEquals(table, ReferenceCategoryDao.getReferenceDatasetId(name + "/FX/1.00"));
 		assertEquals(null, ReferenceCategoryDao.getReferenceDatasetId(name + "/Missing/FX/1.00"));
