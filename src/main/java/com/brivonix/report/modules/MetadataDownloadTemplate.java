@@ -3,7 +3,6 @@ package com.brivonix.report.modules;
 import com.brivonix.report.helper.ReportModule;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.DatabaseUtilDAO;
@@ -72,7 +71,6 @@ public class MetadataDownloadTemplate extends ReportModule {
         String envId = request.getParameter("envId");
         ResultSet tbl_col_order = null;
         CallableStatement st = null;
-        HashMap tbl_res = null;
         StringBuilder order_by_clause = new StringBuilder();
 
         final String userId = ((UserDetails) request.getSession(false).getAttribute("userDetails")).getUserId();
@@ -91,9 +89,6 @@ public class MetadataDownloadTemplate extends ReportModule {
             if ("".equals(order_by_clause.toString())) {
                 order_by_clause.append(" ORDER BY ").append("TABLE_NAME").append(" ASC, ").append("insert_order").append(" ASC");
             }
-            // request values are inlined into the SQL text, so single quotes are doubled
-            String safeSystemId = StringUtils.replace(systemId, "'", "''");
-            String safeEnvId = StringUtils.replace(envId, "'", "''");
             if (StringUtils.isBlank(tbl)) {
                 String qry = SqlQueryLoader.getQuery("com.brivonix.report.modules.metadatadownloadtemplate.tablescolumns");
 
@@ -103,10 +98,10 @@ public class MetadataDownloadTemplate extends ReportModule {
                 } else {
                     qry = qry + order_by_clause.toString();
                 }
-                qry = fillPlaceholders(qry, "'" + safeSystemId + "'", "'" + safeEnvId + "'");
-                tbl_res = ApplicationUtil.executeQuery(con, qry);
-                tbl_col_order = (ResultSet) tbl_res.get("ResultSet");
-                st = (CallableStatement) tbl_res.get("CallableStatement");
+                st = con.prepareCall(qry);
+                st.setString(1, systemId);
+                st.setString(2, envId);
+                tbl_col_order = st.executeQuery();
             } else {
                 String qry = SqlQueryLoader.getQuery("com.brivonix.report.modules.metadatadownloadtemplate.tablescolumnswhrtablename");
                 if (!order_by_clause.toString().contains(" TABLE_NAME ASC")) {
@@ -115,13 +110,16 @@ public class MetadataDownloadTemplate extends ReportModule {
                 } else {
                     qry = qry + order_by_clause.toString();
                 }
-                String safeTbl = StringUtils.replace(tbl, "'", "''");
-                // SQL Server takes the table name as a Unicode literal
-                qry = fillPlaceholders(qry, "'" + safeSystemId + "'", "'" + safeEnvId + "'",
-                        (sqlServer ? "N'" + safeTbl + "'" : "'" + safeTbl + "'"));
-                tbl_res = ApplicationUtil.executeQuery(con, qry);
-                tbl_col_order = (ResultSet) tbl_res.get("ResultSet");
-                st = (CallableStatement) tbl_res.get("CallableStatement");
+                st = con.prepareCall(qry);
+                st.setString(1, systemId);
+                st.setString(2, envId);
+                // SQL Server takes the table name as a Unicode value
+                if (sqlServer) {
+                    st.setNString(3, tbl);
+                } else {
+                    st.setString(3, tbl);
+                }
+                tbl_col_order = st.executeQuery();
             }
 
             params = new HashMap();
@@ -142,20 +140,6 @@ public class MetadataDownloadTemplate extends ReportModule {
             ADSConnectionPool.release(tbl_col_order, st);
         }
         return null;
-    }
-
-    private static String fillPlaceholders(String qry, String... values) {
-        StringBuilder sb = new StringBuilder();
-        int from = 0;
-        for (String value : values) {
-            int idx = qry.indexOf('?', from);
-            if (idx < 0) {
-                break;
-            }
-            sb.append(qry, from, idx).append(value);
-            from = idx + 1;
-        }
-        return sb.append(qry.substring(from)).toString();
     }
 
 }
