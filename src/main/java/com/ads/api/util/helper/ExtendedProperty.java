@@ -1,5 +1,7 @@
 package com.ads.api.util.helper;
 
+import com.brivonix.util.ApplicationUtil;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -27,10 +29,6 @@ public class ExtendedProperty {
 		return properties.get(key);
 	}
 
-	private static String escapeXml(final String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	private static String escapeJson(final String text) {
 		final StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < text.length(); i++) {
@@ -52,7 +50,7 @@ public class ExtendedProperty {
 			// Values other than String or ExtendedProperty are skipped; keys are written
 			// without escaping, text is escaped.
 			if (value instanceof String) {
-				xml.append('<').append(key).append('>').append(escapeXml((String) value)).append("</").append(key).append('>');
+				xml.append('<').append(key).append('>').append(ApplicationUtil.escapeHtmlChars((String) value)).append("</").append(key).append('>');
 			} else if (value instanceof ExtendedProperty) {
 				xml.append('<').append(key).append('>');
 				appendXml((ExtendedProperty) value, xml).append("</").append(key).append('>');
