@@ -260,42 +260,38 @@ public class  TagResourceHelper {
         // This repeats the clamp on the already clamped perPage, so endingRecord equals perPage
         // here and is passed on as a record count, not as an end index.
         int endingRecord = (perPage > restApiThreshold && restApiThreshold > 0) || perPage <= 0 ? restApiThreshold : perPage;
-        try {
-          if (!tagIdList.isEmpty()) {
-            tagsList = tagDataAccess.getTagsByIds(tagIdList, startingRecord, endingRecord);
-          } else {
-            tagsList = tagDataAccess.getTags(startingRecord, endingRecord);
-          }
-
-          // Page is normalised to 1 only after the fetch, so a page of 0 or less queries offset 0
-          // and reports page 1.
-          page = page > 0 ? page: 1;
-          // Links are built only when the current page returned rows. A next link is emitted even
-          // when this page was the last one with data, so the client sees an empty page before it
-          // stops.
-          if (!tagsList.isEmpty()) {
-            if (page > 1) {
-              // When tagIds is null both the key and the value are empty, giving a query such as
-              // "?=&page=1&per_page=25".
-              prevUrl = String.format(
-                  "%s?%s=%s&%s=%d&%s=%d",
-                  httpServletRequest.getRequestURL(),
-                  tagIds != null ? "tagIds" : "",
-                  tagIds == null ? "" : tagIds,
-                  "page",
-                  page - 1,
-                  "per_page",
-                  perPage);
-            }
-            nextUrl =
-                String.format("%s?%s=%s&%s=%d&%s=%d", httpServletRequest.getRequestURL(), tagIds != null ? "tagIds" : "",
-                    tagIds == null ? "" : tagIds, "page", page + 1, "per_page", perPage);
-          }
-
-          responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
-        } catch (Exception exception) {
-          throw exception;
+        if (!tagIdList.isEmpty()) {
+          tagsList = tagDataAccess.getTagsByIds(tagIdList, startingRecord, endingRecord);
+        } else {
+          tagsList = tagDataAccess.getTags(startingRecord, endingRecord);
         }
+
+        // Page is normalised to 1 only after the fetch, so a page of 0 or less queries offset 0
+        // and reports page 1.
+        page = page > 0 ? page: 1;
+        // Links are built only when the current page returned rows. A next link is emitted even
+        // when this page was the last one with data, so the client sees an empty page before it
+        // stops.
+        if (!tagsList.isEmpty()) {
+          if (page > 1) {
+            // When tagIds is null both the key and the value are empty, giving a query such as
+            // "?=&page=1&per_page=25".
+            prevUrl = String.format(
+                "%s?%s=%s&%s=%d&%s=%d",
+                httpServletRequest.getRequestURL(),
+                tagIds != null ? "tagIds" : "",
+                tagIds == null ? "" : tagIds,
+                "page",
+                page - 1,
+                "per_page",
+                perPage);
+          }
+          nextUrl =
+              String.format("%s?%s=%s&%s=%d&%s=%d", httpServletRequest.getRequestURL(), tagIds != null ? "tagIds" : "",
+                  tagIds == null ? "" : tagIds, "page", page + 1, "per_page", perPage);
+        }
+
+        responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
         return new ResponseEntity<>(responseObj, HttpStatus.OK);
       }
     }
@@ -337,26 +333,12 @@ public class  TagResourceHelper {
         perPage = (perPage > restApiThreshold && restApiThreshold > 0) || perPage <= 0 ? restApiThreshold : perPage;
         int startingRecord = page > 0 ? ((page - 1) * perPage) : 0;
         int endingRecord = (perPage > restApiThreshold && restApiThreshold > 0) || perPage <= 0 ? restApiThreshold : perPage;
-        try {
-          tagsList = tagDataAccess.getAssociatedTags(nodeType, objectId, startingRecord, endingRecord);
-          page = page > 0 ? page : 1;
+        tagsList = tagDataAccess.getAssociatedTags(nodeType, objectId, startingRecord, endingRecord);
+        page = page > 0 ? page : 1;
 
-          if (!tagsList.isEmpty()) {
-            if (page > 1) {
-              prevUrl = String.format(
-                  "%s?%s=%s&%s=%s&%s=%d&%s=%d",
-                  httpServletRequest.getRequestURL(),
-                  "nodeType",
-                  nodeType,
-                  "objectId",
-                  objectId,
-                  "page",
-                  page - 1,
-                  "per_page",
-                  perPage);
-            }
-
-            nextUrl = String.format(
+        if (!tagsList.isEmpty()) {
+          if (page > 1) {
+            prevUrl = String.format(
                 "%s?%s=%s&%s=%s&%s=%d&%s=%d",
                 httpServletRequest.getRequestURL(),
                 "nodeType",
@@ -364,15 +346,25 @@ public class  TagResourceHelper {
                 "objectId",
                 objectId,
                 "page",
-                page + 1,
+                page - 1,
                 "per_page",
                 perPage);
           }
 
-          responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
-        } catch (Exception exception) {
-          throw exception;
+          nextUrl = String.format(
+              "%s?%s=%s&%s=%s&%s=%d&%s=%d",
+              httpServletRequest.getRequestURL(),
+              "nodeType",
+              nodeType,
+              "objectId",
+              objectId,
+              "page",
+              page + 1,
+              "per_page",
+              perPage);
         }
+
+        responseObj = new MetadataResourceHelper(this.httpServletRequest).buildResponse(page, originalPerpage, nextUrl, prevUrl, tagsList, Node.NodeType.TAG);
         return new ResponseEntity<>(responseObj, HttpStatus.OK);
       }
     }
