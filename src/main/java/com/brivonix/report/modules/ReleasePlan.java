@@ -7,7 +7,6 @@ import com.brivonix.report.helper.ReportModule;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
-import com.brivonix.util.LanguageUtil;
 import com.security.ReleaseDao;
 import com.security.ReportHelper;
 import com.security.SqlQueryLoader;
@@ -63,7 +62,6 @@ import net.sf.jasperreports.engine.type.ModeEnum;
 import net.sf.jasperreports.engine.type.PositionTypeEnum;
 import net.sf.jasperreports.engine.type.VerticalTextAlignEnum;
 import net.sf.jasperreports.engine.util.JRLoader;
-import net.sf.jasperreports.engine.util.JRSaver;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 public class ReleasePlan extends ReportModule {
@@ -1000,11 +998,7 @@ public class ReleasePlan extends ReportModule {
                 params.put("RELEASE_PLAN_SUMMARY_TYPE", new JRMapCollectionDataSource(rl_collectionType));
             }
             JasperReport jreport = JasperCompileManager.compileReport(design);
-            JRSaver.saveObject(jreport, context.getRealPath("/reports/ReleasePlanReport.jasper"));
             File f = new File(context.getRealPath("/reports/" + reportDescription));
-            if (!f.exists()) {
-                throw new JRRuntimeException(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.file") + reportDescription + LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.notfound"));
-            }
             params.put("SUBREPORT_DIR", f.getParentFile() + "/");
             params.put("LICENSEDTO", Authorizer.getCompanyName());
             params.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Example Software, Inc. All rights reserved");
