@@ -198,7 +198,6 @@ public class AppSecurity {
 	public static RequestStatus isPermitted(String permissionName,HttpServletRequest request) {
 		HttpSession session=request.getSession(false);//this is to avoid the creation of new session
 		RequestStatus requestStatus=new RequestStatus();
-		String selectedUserName=request.getParameter("selectedUserName")==null?"":request.getParameter("selectedUserName");
 		UserDetails user=null;
 		if(session==null) {
 			requestStatus.setRequestSuccess(false);
