@@ -43,6 +43,16 @@ public class DiscoverAssetsResourceHelper {
 	}
 	
 	/**
+	 * Marks the request as failed with the exception's message and logs it.
+	 */
+	private static void fail(RequestStatus requestStatus, String methodName, Exception e) {
+		requestStatus.setRequestSuccess(false);
+		requestStatus.setUserObject(null);
+		requestStatus.setStatusMessage(e.getMessage());
+		LOGGER.error("Exception in " + methodName + " method", e);
+	}
+	
+	/**
 	 * This method provides method to fetch search service response for a term.
 	 */
 	public ResponseEntity<RequestStatus> search(String requestBody) {
@@ -79,10 +89,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -109,10 +116,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -143,10 +147,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -171,10 +172,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -200,10 +198,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -227,10 +222,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -255,10 +247,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -283,10 +272,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -307,10 +293,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -330,10 +313,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -356,10 +336,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -382,10 +359,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -408,10 +382,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -434,10 +405,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
@@ -460,10 +428,7 @@ public class DiscoverAssetsResourceHelper {
 				return ResponseEntity.ok().body(requestStatus);
 			}
 			catch(Exception e) {
-				requestStatus.setRequestSuccess(false);
-				requestStatus.setUserObject(null);
-				requestStatus.setStatusMessage(e.getMessage());
-				LOGGER.error("Exception in " + methodName + " method", e);
+				fail(requestStatus, methodName, e);
 			}
 		}
 		return ResponseEntity.ok().body(requestStatus);
