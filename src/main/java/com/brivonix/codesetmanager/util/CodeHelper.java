@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
@@ -193,6 +194,8 @@ public class CodeHelper {
 			MessageVo resultMessageVo1 = null;
 			List<CodeVo> resultCodeVoList = new ArrayList<CodeVo>();
 			Set<String> newCodesets = new HashSet<String>();
+			// names already put into newCodesets, compared ignoring case
+			Set<String> seenNewCodesets = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 			Set<String> existingCodesets = new HashSet<String>();
 			Map<String, String> codesetMap = new HashMap<String, String>();
 			String codesetId = "";
@@ -218,7 +221,7 @@ public class CodeHelper {
 					// Existing names are upper-cased once, so matching is case-insensitive. New
 					// names are also matched ignoring case, so "Abc" and "ABC" create one codeset.
 					if (!resultList.contains(codeSet_name.toUpperCase())) {
-						if (newCodesets.stream().noneMatch(codeSet_name::equalsIgnoreCase)) {
+						if (seenNewCodesets.add(codeSet_name)) {
 							newCodesets.add(codeSet_name);
 						}
 					} else {
