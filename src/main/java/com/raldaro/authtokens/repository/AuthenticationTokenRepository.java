@@ -303,10 +303,11 @@ public class AuthenticationTokenRepository {
 			responseUserId = authenticateConnectorsToken(authenticationToken);
 			break;
 		default:
-			responseUserId = authenticateToken(authenticationToken);
+			responseUserId = retrieveAuthenticationToken(authenticationToken);
 			if (responseUserId.isRequestSuccess()) {
-				RequestStatus tokenResponse = retrieveAuthenticationToken(authenticationToken);
-				if (!tokenResponse.isRequestSuccess() || !((AuthenticationToken) tokenResponse.getUserObject()).isApiEnabled()) {
+				AuthenticationToken authToken = (AuthenticationToken) responseUserId.getUserObject();
+				responseUserId.setUserObject(authToken.getUsers());
+				if (!authToken.isApiEnabled()) {
 					responseUserId.setRequestSuccess(false);
 					responseUserId.setStatusMessage(INVALID);
 				}
