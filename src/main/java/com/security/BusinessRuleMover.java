@@ -419,8 +419,7 @@ public class BusinessRuleMover extends AbstractObjectMover {
 		// When isUseHierarchy is false, no ids are resolved and every group maps to the target
 		// catalog itself.
 		final Map<String, String> catalogIds = objectRequest.isUseHierarchy() ? CacheEntry.resolveIds(connection, false, Lists.newArrayList(groupedRules.keySet()),
-				targetCatalogId, ApplicationUtil.parseInt(AMMObjectTypes.BGM_RULE_CATALOG_ID), this.userDetails, map, false) : groupedRules.keySet().stream()
-				.collect(Collectors.toMap(k -> k.toUpperCase(), k -> String.valueOf(targetCatalogId), (a, b) -> a));
+				targetCatalogId, ApplicationUtil.parseInt(AMMObjectTypes.BGM_RULE_CATALOG_ID), this.userDetails, map, false) : CacheEntry.toTargetCatalog(groupedRules.keySet(), targetCatalogId);
 
 		final Map<String, List<BusinessRuleForm>> groups = groupedRules.entrySet().stream().collect(Collectors.toMap(e -> e.getKey().toUpperCase(), e -> e.getValue()));
 		for (final Entry<String, List<BusinessRuleForm>> group : groups.entrySet()) {

@@ -668,8 +668,7 @@ public class BusinessTermCopyOrMoveHandler
                 this.userDetails,
                 excelOutput,
                 false)
-            : movingSourceObjects.keySet().stream().collect(
-                Collectors.toMap(k -> k.toUpperCase(), k -> String.valueOf(targetCatalogId), (a, b) -> a));
+            : CacheEntry.toTargetCatalog(movingSourceObjects.keySet(), targetCatalogId);
 
         // Upper-cased keys match the resolver's keys. Paths that differ only by case make toMap
         // throw.

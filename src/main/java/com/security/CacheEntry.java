@@ -4,9 +4,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -72,6 +74,15 @@ public class CacheEntry {
 			}
 		}
 		return ids;
+	}
+
+	/**
+	 * Maps each path, keyed upper-cased as resolveIds keys them, to the target catalog itself: what a
+	 * copy/move without the hierarchy uses in place of resolved ids. Paths that differ only by case
+	 * keep the first one's entry.
+	 */
+	static Map<String, String> toTargetCatalog(Collection<String> paths, int targetCatalogId) {
+		return paths.stream().collect(Collectors.toMap(k -> k.toUpperCase(), k -> String.valueOf(targetCatalogId), (a, b) -> a));
 	}
 
 	/** The id of the child catalog of that name, created when missing (unless lookupOnly: -1). */

@@ -450,8 +450,7 @@ public class CustomObjectMover extends AbstractObjectMover {
         // Without useHierarchy no folders are created and every path maps to the target catalog
         // itself.
         Map<String, String> convertedTargetFolders = !copyOrMoveObjectRequest.isUseHierarchy()
-            ? sourceObjectsMap.keySet().stream().collect(Collectors.toMap(k -> k.toUpperCase(),
-                k -> String.valueOf(targetCatalogId), (a, b) -> a))
+            ? CacheEntry.toTargetCatalog(sourceObjectsMap.keySet(), targetCatalogId)
             : CacheEntry.resolveIds(connection, false,
                 Lists.newArrayList(sourceObjectsMap.keySet()), targetCatalogId, ApplicationUtil.parseInt(catalogTypeId), userDetails,
                 currentProject, false);
