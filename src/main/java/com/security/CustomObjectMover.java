@@ -826,42 +826,39 @@ public class CustomObjectMover extends AbstractObjectMover {
                     userDetails, PermissionServiceUtil.CHECK_TYPE.ALL));
         }
 
-        // Runs unless this is a master request with no source catalog (-1), which is checked above.
-        if (!copyOrMoveObjectRequest.isMaster() || copyOrMoveObjectRequest.getSourceCatalogId() != -1) {
+        // Any other request: check the source catalog, or without one (-1) the selected source objects.
+        if (copyOrMoveObjectRequest.getSourceCatalogId() != -1) {
 
-            if (copyOrMoveObjectRequest.getSourceCatalogId() != -1) {
+            isPermitted = ApplicationUtil.isRoleOrUserPermitted(
+                "" + copyOrMoveObjectRequest.getSourceCatalogId(),
+                String.valueOf(catalogTypeId),
+                moveObjectPermission,
+                userDetails,
+                PermissionServiceUtil.CHECK_TYPE.ALL);
+        } else {
 
-                isPermitted = ApplicationUtil.isRoleOrUserPermitted(
-                    "" + copyOrMoveObjectRequest.getSourceCatalogId(),
-                    String.valueOf(catalogTypeId),
-                    moveObjectPermission,
-                    userDetails,
-                    PermissionServiceUtil.CHECK_TYPE.ALL);
-            } else {
-
-                // Drop objects the user may not move; fail once a catalog has none left
-                for (Map.Entry<String, ConcurrentHashMap<Long, List<Long>>> entry : copyOrMoveObjectRequest.getSourceObjects()
-                    .entrySet()) {
-                    for (Map.Entry<Long, List<Long>> objectEntry : entry.getValue().entrySet()) {
-                        if (!ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectEntry.getKey()),
-                            String.valueOf(catalogTypeId),
-                            moveObjectPermission,
-                            userDetails,
-                            PermissionServiceUtil.CHECK_TYPE.ALL)) {
-                            // Removing from the inner ConcurrentHashMap while iterating its entry
-                            // set is allowed because that map's iterators are weakly consistent.
-                            copyOrMoveObjectRequest.getSourceObjects().get(entry.getKey()).remove(objectEntry.getKey());
-                        }
+            // Drop objects the user may not move; fail once a catalog has none left
+            for (Map.Entry<String, ConcurrentHashMap<Long, List<Long>>> entry : copyOrMoveObjectRequest.getSourceObjects()
+                .entrySet()) {
+                for (Map.Entry<Long, List<Long>> objectEntry : entry.getValue().entrySet()) {
+                    if (!ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectEntry.getKey()),
+                        String.valueOf(catalogTypeId),
+                        moveObjectPermission,
+                        userDetails,
+                        PermissionServiceUtil.CHECK_TYPE.ALL)) {
+                        // Removing from the inner ConcurrentHashMap while iterating its entry
+                        // set is allowed because that map's iterators are weakly consistent.
+                        copyOrMoveObjectRequest.getSourceObjects().get(entry.getKey()).remove(objectEntry.getKey());
                     }
+                }
 
-                    // A single catalog left with no permitted objects fails the whole check and
-                    // stops the loop; catalogs after it are not examined.
-                    if (copyOrMoveObjectRequest.getSourceObjects().get(entry.getKey()).isEmpty()) {
+                // A single catalog left with no permitted objects fails the whole check and
+                // stops the loop; catalogs after it are not examined.
+                if (copyOrMoveObjectRequest.getSourceObjects().get(entry.getKey()).isEmpty()) {
 
-                        isPermitted = false;
+                    isPermitted = false;
 
-                        break;
-                    }
+                    break;
                 }
             }
         }
