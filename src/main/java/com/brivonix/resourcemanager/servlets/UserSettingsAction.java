@@ -62,20 +62,16 @@ public class UserSettingsAction extends AbstractPermissionController {
 	public String getUserImage(@RequestParam(name = "userId") String userimageCreatedDate) throws IOException {
 		try (ServletOutputStream responseStream = response.getOutputStream()) {
 			byte[] userImageBytes = null;
-			if (userimageCreatedDate == null || "".equals(userimageCreatedDate)
-					|| "undefined".equals(userimageCreatedDate)) {
+			if (userimageCreatedDate != null && !"".equals(userimageCreatedDate)
+					&& !"undefined".equals(userimageCreatedDate)) {
+				UserSettingsManager userSettingsMangager = new UserSettingsManager();
+				userImageBytes = userSettingsMangager.getUserImage(userimageCreatedDate);
+			}
+			// No user given, or no image stored for it: the default image
+			if (userImageBytes == null) {
 				try (InputStream inputStream = Files.newInputStream(Paths.get(request.getServletContext().getRealPath(
 						ApplicationUtil.AMM_FILE_SEPERATOR + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "no-image.png")))) {
 					userImageBytes = IOUtils.toByteArray(inputStream);
-				}
-			} else {
-				UserSettingsManager userSettingsMangager = new UserSettingsManager();
-				userImageBytes = userSettingsMangager.getUserImage(userimageCreatedDate);
-				if (userImageBytes == null) {
-					try (InputStream inputStream = Files.newInputStream(Paths.get(request.getServletContext().getRealPath(
-							ApplicationUtil.AMM_FILE_SEPERATOR + "images" + ApplicationUtil.AMM_FILE_SEPERATOR + "no-image.png")))) {
-						userImageBytes = IOUtils.toByteArray(inputStream);
-					}
 				}
 			}
 			response.setContentType("application/octet-stream");
