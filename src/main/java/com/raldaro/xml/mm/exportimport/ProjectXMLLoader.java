@@ -287,7 +287,7 @@ public class ProjectXMLLoader {
 
             // Groups mapping details by owning subject id. This must happen before fillSubject
             // runs, since it reads this map.
-            this.mappingDetailsMap = projectXMLLoaderDAO.getMappingDetails(this.projectId, new HashSet<>(this.selectedMappings), this.selectedSubjects);
+            this.mappingDetailsMap = projectXMLLoaderDAO.getMappingDetails(this.projectId, this.selectedMappings, this.selectedSubjects);
             ImportMMProjectHelper.performanceLogStatic("fetch mapping details Completed", "End Time", true, true);
 
             // Each subject reads the tag, property and mapping maps built above, so this loop must
