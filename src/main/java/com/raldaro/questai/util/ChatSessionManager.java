@@ -57,11 +57,7 @@ public class ChatSessionManager implements DisposableBean {
     }
 
     public void addMessage(String sessionId, String role, String content) {
-        JSONArray history = userSessions.computeIfAbsent(sessionId, k -> new JSONArray());
-        synchronized (history) {
-            history.put(new JSONObject().put("role", role).put("content", content));
-        }
-        touch(sessionId);
+        addMessage(sessionId, new JSONObject().put("role", role).put("content", content));
     }
 
     private void touch(String sessionId) {
