@@ -2172,7 +2172,6 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		int result;
 		StringBuilder prefStr;
 		RequestStatus reqStatus = null;
 		try {
@@ -2187,20 +2186,18 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 	        for (int index = 0; index < preferenceName.size(); index++) {
 	            pstmt.setString(index + 1, preferenceName.get(index));
 	        }
-	        result = pstmt.executeUpdate();
-			if (result >= 0) {
-				ADSConnectionPool.release(pstmt);
-				pstmt = SqlStatementFactory.prepareStatement(con, "com.brivonix.mappingmanage.dao.settings.insertappprefrences");
-				for (int index = 0; index < preferenceName.size(); index++) {
-					pstmt.setString(1, preferenceName.get(index));
-					pstmt.setString(2, preferenceValue.get(index));
-					pstmt.addBatch();
-				}
-				final int[] resultData = pstmt.executeBatch();
-				if (resultData.length > 0) {
-					reqStatus.setRequestSuccess(true);
-					reqStatus.setStatusMessage("true");
-				}
+	        pstmt.executeUpdate();
+			ADSConnectionPool.release(pstmt);
+			pstmt = SqlStatementFactory.prepareStatement(con, "com.brivonix.mappingmanage.dao.settings.insertappprefrences");
+			for (int index = 0; index < preferenceName.size(); index++) {
+				pstmt.setString(1, preferenceName.get(index));
+				pstmt.setString(2, preferenceValue.get(index));
+				pstmt.addBatch();
+			}
+			final int[] resultData = pstmt.executeBatch();
+			if (resultData.length > 0) {
+				reqStatus.setRequestSuccess(true);
+				reqStatus.setStatusMessage("true");
 			}
 		} catch (SQLException slqx) {
 			logger.error("Exception Occured in setAppPreferences method", slqx);
