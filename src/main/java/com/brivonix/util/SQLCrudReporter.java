@@ -5,6 +5,7 @@ import gudusoft.gsqlparser.TCustomSqlStatement;
 import gudusoft.gsqlparser.TGSqlParser;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 public class SQLCrudReporter {
@@ -36,12 +37,7 @@ public class SQLCrudReporter {
 	}
 	
 	private static boolean onlyReadOps(List<SqlOp> ops){
-		for(SqlOp op : ops){
-			if(op != SqlOp.SELECT && op != SqlOp.DECLARE && op != SqlOp.SET){
-				return false;
-			}
-		}
-		return true;
+		return EnumSet.of(SqlOp.SELECT, SqlOp.DECLARE, SqlOp.SET).containsAll(ops);
 	}
 	
 	private List<SqlOp> getSqlOperations()
