@@ -101,9 +101,7 @@ public class ActionCenterExcelExporter {
             logger.error("Exception Occured in class ChatExcelHelper, method getAllKeyValuesForMAC", e);
         } finally {
 			// The connection is released whether or not the loop finishes without an exception.
-			if (con != null) {
-				ADSConnectionPool.release(con);
-			}
+			ADSConnectionPool.release(con);
         }
     }
 
