@@ -3,7 +3,6 @@ package com.raldaro.xml.xsd;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Holds one include of a parent schema. The location is resolved against the folder of that
@@ -37,12 +36,7 @@ public class XSDInclude{
 		// resolve schemaLocation relative to the folder of the parent XSD
 		SaferFile parentSchemaFolder = SaferFile.getInstance(SaferFile.getInstance(parentSchema.getParentXSD().getAbsolutePath()).getParentFile().getAbsolutePath()+File.separator+schemaLocation);
 		
-		try {
-			return parentSchemaFolder.getCanonicalPath();
-		} catch (IOException e) {
-			//nothing to do... 
-		}
-		return parentSchemaFolder.getAbsolutePath();
+		return XSDMap.canonicalOrAbsolutePath(parentSchemaFolder);
 		
 		
 	}

@@ -70,6 +70,18 @@ public class XSDMap extends HashMap<String, XSD> {
 	
 	
 	
+	/**
+	 * The canonical path of the file, as this map is keyed; the absolute path if that fails with
+	 * IOException.
+	 */
+	static String canonicalOrAbsolutePath(File file) {
+		try {
+			return file.getCanonicalPath();
+		} catch (IOException e) {
+			return file.getAbsolutePath();
+		}
+	}
+	
   	/**
   	 * Walks the folder recursively and parses every file whose name ends in ".xsd". A later put
   	 * with the same path replaces the earlier entry.
@@ -91,13 +103,7 @@ public class XSDMap extends HashMap<String, XSD> {
 				
 					XSD xsd = new XSD();
 					xsd.parseXSD(file,false);
-					String key;
-					try {
-						key = file.getCanonicalPath();
-					} catch (IOException e) {
-						key = file.getAbsolutePath();
-					}
-					put(key, xsd);
+					put(canonicalOrAbsolutePath(file), xsd);
 			
 				
 			}

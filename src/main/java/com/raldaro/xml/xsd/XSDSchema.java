@@ -3,7 +3,6 @@ package com.raldaro.xml.xsd;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -610,12 +609,7 @@ public class XSDSchema
             {
                 SaferFile parentXSDFile = SaferFile.getInstance(parentXSD.getAbsolutePath());
                 SaferFile importXSDFile = SaferFile.getInstance(parentXSDFile.getParentFile().getAbsolutePath() + File.separator + _import.getSchemaLocation());
-                try {
-                    return importXSDFile.getCanonicalPath();
-                } catch (IOException e) {
-                    //nothing to do...
-                }
-                return importXSDFile.getAbsolutePath();
+                return XSDMap.canonicalOrAbsolutePath(importXSDFile);
             }
         }
         return "";
