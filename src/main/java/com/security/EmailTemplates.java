@@ -386,7 +386,7 @@ public class EmailTemplates {
 	 * Escapes the five HTML-special characters, for example a<b & "c" becomes a&lt;b &amp;
 	 * &quot;c&quot;. A null value stays null.
 	 */
-	private static String escapeHtml(String value) {
+	static String escapeHtml(String value) {
 		if (value == null) {
 			return null;
 		}

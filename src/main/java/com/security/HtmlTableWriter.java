@@ -85,28 +85,11 @@ public class HtmlTableWriter implements ExportHandler {
 	
 	@Override
 	public final void onHeadColumnData(ExportEvent exportEvent) {
-		exportEvent.buffer.append(escapeHtml(exportEvent.text));
+		exportEvent.buffer.append(EmailTemplates.escapeHtml(exportEvent.text));
 	}
 	
 	@Override
 	public final void onActualData(ExportEvent exportEvent) {
-		exportEvent.buffer.append(escapeHtml(exportEvent.text));
-	}
-	
-	private static String escapeHtml(Object value) {
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		exportEvent.buffer.append(EmailTemplates.escapeHtml(exportEvent.text));
 	}
 }
