@@ -10,13 +10,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shares one static parameter map across calls; its use is serialised so concurrent validation
- * calls do not overwrite each other's values.
+ * Each validation call fills its own parameter map, so concurrent validation calls do not
+ * overwrite each other's values.
  */
 public class KeyValueValidator {
   private static final Map<String, String> messageTemplates = new HashMap<String, String>();
-  
-  private static final Map<String, String> validationParams = new HashMap<String, String>();
   
   static {
     messageTemplates.put("EMPTY", "%NAME% Cannot be empty");
@@ -67,7 +65,8 @@ public class KeyValueValidator {
    * Failures set the status to unsuccessful with newline-joined messages; a passing item's status
    * is left untouched, so a prior failure stays.
    */
-  private static synchronized void validateKeyValue(KeyValue keyValue) {
+  private static void validateKeyValue(KeyValue keyValue) {
+    Map<String, String> validationParams = new HashMap<String, String>();
     validationParams.put("KEYMAXLENGTH", "300");
     validationParams.put("VALMAXLENGTH", "4000");
     // Matches any key containing a forward slash or a backslash.
@@ -77,7 +76,7 @@ public class KeyValueValidator {
     validationParams.put("VALUENAME", "Value");
     validationParams.put("VALUE", keyValue.getValue());
     validationParams.put("UITYPE", (keyValue.getUIType() != null) ? keyValue.getUIType().toString() : "Text Box");
-    String errors = collectErrors();
+    String errors = collectErrors(validationParams);
     if (errors.length() > 0) {
       RequestStatus requestStatus = keyValue.getRequestStatus();
       requestStatus.setRequestSuccess(false);
@@ -85,7 +84,7 @@ public class KeyValueValidator {
     } 
   }
   
-  private static String collectErrors() {
+  private static String collectErrors(Map<String, String> validationParams) {
     StringBuilder errors = new StringBuilder();
     if (ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")))
       appendMessage(errors, ((String)messageTemplates.get("EMPTY")).replaceAll("%NAME%", validationParams.get("FIELDNAME"))); 
