@@ -76,6 +76,31 @@ public abstract class CriteriaQueryBuilder {
       }
    }
 
+   /** The keywords used as the prefix for a date clause. */
+   private static final String[] dateKeywords =
+         { "ISBEFORE", "ISAFTER", "YEAR", "MONTH", "DATE", "INHOUR", "INMINUTE", "TIME", "INMONTHOFYEAR" };
+
+   /**
+    * Determines if the provided string starts with one of the keywords used as the prefix for a
+    * date clause.
+    *
+    * @param input the current date portion of the criterion being parsed
+    * @return whether or not the part before the first colon is exactly one of the keywords
+    */
+   protected static Boolean containsDateKeyword(String input) {
+      boolean containsKeyword = false;
+      String head = input.split(":", 2)[0].trim().toUpperCase();
+      for (String datePart : CriteriaQueryBuilder.dateKeywords) {
+         // Only text whose part before the first colon is exactly a keyword is routed to the
+         // date path; words such as "UPDATED" stay free text.
+         if (head.equals(datePart)) {
+            containsKeyword = true;
+            break;
+         }
+      }
+      return containsKeyword;
+   }
+
    /**
     * Prefixes a single character value with a zero.
     *

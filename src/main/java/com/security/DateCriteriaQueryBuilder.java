@@ -37,29 +37,6 @@ public class DateCriteriaQueryBuilder extends CriteriaQueryBuilder {
       super(DateCriteriaQueryBuilder.defaultTable, tableNames);
    }
 
-   private static final String[] dateKeywords =
-         { "ISBEFORE", "ISAFTER", "YEAR", "MONTH", "DATE", "INHOUR", "INMINUTE", "TIME", "INMONTHOFYEAR" };
-
-   /**
-    * Determines if the provided string contains any of the keywords used as the prefix for a date clause.
-    *
-    * @param input the current date portion of the criterion being parsed
-    * @return whether or not the provided string contains one of the keywords
-    */
-   private static Boolean containsDateKeyword(String input) {
-      boolean containsKeyword = false;
-      String head = input.split(":", 2)[0].trim().toUpperCase();
-      for (String datePart : DateCriteriaQueryBuilder.dateKeywords) {
-         // Only text whose part before the first colon is exactly a keyword is routed to the
-         // date path; words such as "UPDATED" stay free text.
-         if (head.equals(datePart)) {
-            containsKeyword = true;
-            break;
-         }
-      }
-      return containsKeyword;
-   }
-
    /**
     * Parses the supplied input and returns an appropriate SQL DATE representation.
     *

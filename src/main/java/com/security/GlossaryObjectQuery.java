@@ -29,23 +29,6 @@ public class GlossaryObjectQuery extends CriteriaQueryBuilder {
         super(customObjectsTable, objectTables);
     }
 
-    private static final String[] dateKeywords = { "ISBEFORE", "ISAFTER", "YEAR", "MONTH", "DATE", "INHOUR",
-	    "INMINUTE", "TIME", "INMONTHOFYEAR" };
-
-    private static Boolean containsDateKeyword(String str) {
-	boolean found = false;
-	String head = str.split(":", 2)[0].trim().toUpperCase();
-	for (String keyword : dateKeywords) {
-	    // Only text whose part before the first colon is exactly a keyword is routed to the
-	    // date path; words such as "yearly" stay free text.
-	    if (head.equals(keyword)) {
-		found = true;
-		break;
-	    }
-	}
-	return found;
-    }
-
     @Override
     public final Pair<String[], String> parseOperator(String operator) {
 	StringJoiner keysStringJoiner = new StringJoiner(" ");
