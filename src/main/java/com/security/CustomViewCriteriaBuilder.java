@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import lombok.SneakyThrows;
@@ -59,9 +60,8 @@ public class CustomViewCriteriaBuilder {
 	 * here belong to this instance only. If reading the catalog fails, the list is set to empty
 	 * instead of failing the build.
 	 */
-	@SneakyThrows
 	private CriteriaQueryBuilder loadDialect(DBProperties.DatabaseType type) {
-		CriteriaQueryBuilder result = dialects.get(type).getClass().getDeclaredConstructor().newInstance();
+		CriteriaQueryBuilder result = dialects.get(type).get();
 		try {
 			CriteriaListDao dao = new CriteriaListDao();
 			String keyValueId = CriteriaListDao.findKeyValueId(catalogKey());
@@ -302,13 +302,13 @@ public class CustomViewCriteriaBuilder {
 
 
 
-	private static Map<DBProperties.DatabaseType, CriteriaQueryBuilder> dialects = new HashMap<>();
-	private static void registerDialect(DBProperties.DatabaseType type, CriteriaQueryBuilder builder) {
+	private static Map<DBProperties.DatabaseType, Supplier<CriteriaQueryBuilder>> dialects = new HashMap<>();
+	private static void registerDialect(DBProperties.DatabaseType type, Supplier<CriteriaQueryBuilder> builder) {
 		dialects.put(type, builder);
 	}
 	static {
-		registerDialect(DBProperties.DatabaseType.ORACLE, new DateCriteriaQueryBuilder());
-		registerDialect(DBProperties.DatabaseType.SQLSERVER, new GlossaryObjectQuery());
+		registerDialect(DBProperties.DatabaseType.ORACLE, DateCriteriaQueryBuilder::new);
+		registerDialect(DBProperties.DatabaseType.SQLSERVER, GlossaryObjectQuery::new);
 	}
 
 }
