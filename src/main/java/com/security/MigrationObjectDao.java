@@ -815,23 +815,6 @@ public class MigrationObjectDao {
 					condition = "(" + condition + " OR " + condition.replaceAll("IS NULL", "= ''") + ")";
 				}
 				sqlQuery = new StringBuilder(sqlQuery).append(" AND ").append(condition).toString();
-			} else {
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
-						"" + AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
-						"" + DatabaseUtil.historyTypeAdd);
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
-						"" + DatabaseUtil.historyTypeAdd);
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
-						"" + AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?", "" + releaseId);
-				sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
-						"" + AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
-
-				HashMap<String, Object> resultSet = ApplicationUtil.executeDynamicQuery(connection,
-						sqlQuery, 0, 0);
-				rs = (ResultSet) resultSet.get("ResultSet");
-				cst = (CallableStatement) resultSet.get("CallableStatement");
 			}
 
 			sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
@@ -846,12 +829,10 @@ public class MigrationObjectDao {
 			sqlQuery = StringUtils.replaceOnce(sqlQuery, "?",
 					"" + AMMObjectTypes.RM_MIGRATION_OBJECT_ID);
 
-			if (rs == null) {
-				HashMap<String, Object> resultSet = ApplicationUtil.executeDynamicQuery(connection,
-						sqlQuery, 0, 0);
-				rs = (ResultSet) resultSet.get("ResultSet");
-				cst = (CallableStatement) resultSet.get("CallableStatement");
-			}
+			HashMap<String, Object> resultSet = ApplicationUtil.executeDynamicQuery(connection,
+					sqlQuery, 0, 0);
+			rs = (ResultSet) resultSet.get("ResultSet");
+			cst = (CallableStatement) resultSet.get("CallableStatement");
 
 			while (rs.next()) {
 				int migrationObjectId = rs.getInt("MIGRATIONOBJECTID");
