@@ -176,6 +176,11 @@ public class CodesExcelHandler {
 		if (headerRowValues.size() == 0) {
 			throw new Exception("Excel: Column Headers do not match the specifications. \n Please upload data with correct template.");
 		}
+		// The sheet column of each kept header, -1 if the sheet does not have it.
+		int[] sheetColumnIndexes = new int[headerRowValues.size()];
+		for (int i = 0; i < sheetColumnIndexes.length; i++) {
+			sheetColumnIndexes[i] = sheetHeaderValues.indexOf(headerRowValues.get(i));
+		}
 		Iterator<Row> sheetRowsIterator = null;
 		ArrayList<String> sheetRowbuffer = null;
 		// Empty rows are dropped first so that blank lines inside the sheet do not become records
@@ -184,7 +189,6 @@ public class CodesExcelHandler {
 		sheetRowsIterator = copyOfSheet.rowIterator();
 		int k = 0;
 		while (sheetRowsIterator.hasNext()) {
-			int columnCount = 0;
 			hashData = new Hashtable<>();
 			Row sheetRow = sheetRowsIterator.next();
 			// Row 0 of the copied sheet is the header and is skipped. Only later rows become
@@ -196,15 +200,14 @@ public class CodesExcelHandler {
 				// short row become "".
 				for (int i = 0, msize = headerRowValues.size(); i < msize; i++) {
 					String columnName = headerRowValues.get(i);
-					columnCount = sheetHeaderValues.indexOf(columnName);
-					if (columnCount < sheetRowbuffer.size()) {
+					int sheetColumnIndex = sheetColumnIndexes[i];
+					if (sheetColumnIndex < sheetRowbuffer.size()) {
 						// A Hashtable rejects null keys and values. A header with no entry in
 						// columnNameMap throws a NullPointerException here.
-						hashData.put(this.columnNameMap.get(columnName), sheetRowbuffer.get(columnCount));
+						hashData.put(this.columnNameMap.get(columnName), sheetRowbuffer.get(sheetColumnIndex));
 					} else {
 						hashData.put(this.columnNameMap.get(columnName), "");
 					}
-					columnCount++;
 				}
 				// populate missing column fields of excel with blank values
 				for (String s : this.columnHeaders) {
