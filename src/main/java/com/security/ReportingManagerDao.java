@@ -654,7 +654,8 @@ public class ReportingManagerDao {
 					switch (metaData.getColumnType(i)) {
 
 					case Types.BLOB: 
-						colVal = rs.getBlob(i)!=null?Base64Util.encodeBytes(rs.getBlob(i).getBytes(1,(int) rs.getBlob(i).length())):colVal;
+						Blob blob = rs.getBlob(i);
+						colVal = blob!=null?Base64Util.encodeBytes(blob.getBytes(1,(int) blob.length())):colVal;
 						break;
 						
 					default:
