@@ -235,9 +235,6 @@ public final class RelationshipExporter {
             	this.sheetNamesByKey.put(((Long)customObjectsMap.getKey()).toString(), t_sourceName);
             }
             
-            //Header keys are fetched for each relationship type.
-            this.headerMaps = this.buildHeaderMaps(String.valueOf(t_objectTypeId));
-            List headerMaps = this.headerMaps;
             String t_allObjectSheetName = t_sourceName;
             XSSFSheet sheet;
 			// An existing sheet keeps its header and row counter; the header is only written when
@@ -245,8 +242,14 @@ public final class RelationshipExporter {
 			// type's header.
 			if (workbook.getSheet(t_allObjectSheetName) != null) {
             	sheet = workbook.getSheet(t_allObjectSheetName);
-            	this.headerMaps = this.headerMapsBySheet.getOrDefault(t_allObjectSheetName, this.headerMaps);
+            	this.headerMaps = this.headerMapsBySheet.get(t_allObjectSheetName);
+            	if (this.headerMaps == null) {
+            		// A sheet this exporter did not create gets the header keys of this relationship type.
+            		this.headerMaps = this.buildHeaderMaps(String.valueOf(t_objectTypeId));
+            	}
             } else {
+            	//Header keys are fetched for each relationship type that gets a new sheet.
+            	this.headerMaps = this.buildHeaderMaps(String.valueOf(t_objectTypeId));
             	sheet = workbook.createSheet(t_allObjectSheetName);
             	this.headerMapsBySheet.put(t_allObjectSheetName, this.headerMaps);
             	sheet.setDefaultColumnWidth(30);
@@ -255,7 +258,7 @@ public final class RelationshipExporter {
             	Row row1 = sheet.createRow(this.nextCounter(t_allObjectSheetName));
             	
             	// Header writing
-            	LinkedHashMap colNumMap = (LinkedHashMap)headerMaps.get(0);
+            	LinkedHashMap colNumMap = (LinkedHashMap)this.headerMaps.get(0);
             	colNumMap.entrySet().stream().forEach(header -> {
             		Map.Entry headerEntry = (Map.Entry) header;
             		Cell excelCell = row1.createCell(((Integer)colNumMap.get(headerEntry.getKey())).intValue());
