@@ -94,32 +94,26 @@ public class PervasiveMetadataReader extends DatabaseMetadataReader {
                 }
             }
 
-            // An empty selection binds a single "" value, so each IN list stays valid and is
-            // expected to match nothing.
+            // An empty selection binds a single "" value, so the IN list stays valid and is
+            // expected to match nothing. Otherwise this cuts at the last comma to remove the
+            // trailing separator.
             if (!tableFlag && selectedAllTablesList.isEmpty()) {
                 tableQueryBuilder.append('?');
                 tableParams.add("");
-
+            } else {
+                tableQueryBuilder = new StringBuilder(tableQueryBuilder.substring(0, tableQueryBuilder.toString().lastIndexOf(',')));
+            }
+            // The column and key builders get placeholders only for tables. If no table was
+            // selected (an empty selection or only views), they bind a single "" value instead.
+            if (tableFlag) {
+                primaryKeysQueryStringBuilder = new StringBuilder(primaryKeysQueryStringBuilder.substring(0, primaryKeysQueryStringBuilder.toString().lastIndexOf(',')));
+                tableViewColumnsQueryStringBuilder = new StringBuilder(tableViewColumnsQueryStringBuilder.substring(0, tableViewColumnsQueryStringBuilder.toString().lastIndexOf(',')));
+            } else {
                 primaryKeysQueryStringBuilder.append('?');
                 primaryKeysParams.add("");
 
                 tableViewColumnsQueryStringBuilder.append('?');
                 tableViewColumnsParams.add("");
-            } else {
-                // This cuts at the last comma to remove the trailing separator. If only views were
-                // selected, the column and key builders have no placeholder and bind a single ""
-                // value instead.
-                tableQueryBuilder = new StringBuilder(tableQueryBuilder.substring(0, tableQueryBuilder.toString().lastIndexOf(',')));
-                if (tableFlag) {
-                    primaryKeysQueryStringBuilder = new StringBuilder(primaryKeysQueryStringBuilder.substring(0, primaryKeysQueryStringBuilder.toString().lastIndexOf(',')));
-                    tableViewColumnsQueryStringBuilder = new StringBuilder(tableViewColumnsQueryStringBuilder.substring(0, tableViewColumnsQueryStringBuilder.toString().lastIndexOf(',')));
-                } else {
-                    primaryKeysQueryStringBuilder.append('?');
-                    primaryKeysParams.add("");
-
-                    tableViewColumnsQueryStringBuilder.append('?');
-                    tableViewColumnsParams.add("");
-                }
             }
             tableQueryBuilder.append(')');
 
