@@ -34,8 +34,6 @@ import org.apache.logging.log4j.Logger;
  */
 public class SqlServerMetadataReader extends DatabaseMetadataReader
 {
-    private String query = SqlQueryLoader.getQuery("com.ads.mm.db.util.sqlserverdbutil.table");
-
     /**
      * Static, so a value taken from one helper's batch limit carries over to every later instance
      * and call.
@@ -270,6 +268,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
 			}
 		}
 
+        String query;
         if(allObjectsFlag)
         {
             query = tableQuery.toString();

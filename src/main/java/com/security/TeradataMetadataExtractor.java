@@ -28,10 +28,6 @@ import org.apache.logging.log4j.Logger;
  */
 public class TeradataMetadataExtractor extends DatabaseMetadataReader {
   private static final Logger logger10 = LogManager.getLogger(TeradataMetadataExtractor.class);
-  private String tableSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.table");
-  private String tableViewColumnsSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns");
-  private String primaryKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.primarykeys");
-  private String foreignKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
   /**
    * Static, so a batch limit set from one helper carries over to every later extraction in the
    * same JVM.
@@ -55,7 +51,10 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
     StringBuilder tableSqlBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.table"));
     StringBuilder tableViewColumnsSqlBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns"));
     StringBuilder prmkSQLBld = new StringBuilder(SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.primarykeys"));
-    foreignKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
+    String tableSql;
+    String tableViewColumnsSql;
+    String primaryKeysSql;
+    String foreignKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.foreignkeys");
     Connection conn = null;
     int start = 0;
 
@@ -187,8 +186,8 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
 
       // if use table kinds is false then a where clause needs to be applied
       if (!useTableKinds) {
-        // The base queries are reloaded each pass because the fields were overwritten with the
-        // previous batch's filtered SQL.
+        // The base queries are reloaded each pass because the variables were overwritten with
+        // the previous batch's filtered SQL.
         tableSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.table");
         tableViewColumnsSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.tableviewcolumns");
         primaryKeysSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.teradatadbutil.primarykeys");

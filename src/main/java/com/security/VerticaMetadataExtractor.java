@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
  * of selected tables.
  */
 public class VerticaMetadataExtractor extends DatabaseMetadataReader {
-    private String tableSql = SqlQueryLoader.getQuery("com.ads.mm.db.util.verticadbutil.table");
     /**
      * Schema placeholders are grouped so that no single IN list holds more than this many values.
      */
@@ -229,7 +228,7 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
                 tableViewColumnsSqlBld.append(" ORDER BY schema_name, table_name, ordinal_position");
             }
 
-            tableSql = tableSqlBld.toString();
+            String tableSql = tableSqlBld.toString();
             tableViewColumnsSql = tableViewColumnsSqlBld.toString();
             primaryKeysSql = prmkSQLBld.toString();
             foreignKeysSql = frgnSQLBld.toString();
