@@ -978,7 +978,7 @@ CREATE TABLE IF NOT EXISTS ENVIRONMENT_OAUTH (
   LAST_MODIFIED_DATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
--- mapping export (issue 6): mapping assignments and code mapping rows
+-- mapping export: mapping assignments and code mapping rows
 -- The people responsible for a mapping, one row per responsibility (RESPONSIBLES: Mapping Designer,
 -- Mapping Approver, Mapping ETL Developer or Mapping Tester) with its status; the mail CC list, extra
 -- mail text and change text are those of the assignment.
