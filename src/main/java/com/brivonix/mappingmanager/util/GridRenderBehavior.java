@@ -1,8 +1,8 @@
 package com.brivonix.mappingmanager.util;
 
-import com.dallelor.connector.ConnectorBehavior;
-import com.dallelor.connector.DataItem;
-import com.dallelor.connector.GridDataItem;
+import com.dhtmlx.connector.ConnectorBehavior;
+import com.dhtmlx.connector.DataItem;
+import com.dhtmlx.connector.GridDataItem;
 
 /**
  * Grid connector behaviour that adds a fixed background colour to the KEY_DESCRIPTION cell of each

@@ -1,8 +1,8 @@
 package com.brivonix.resourcemanager.util;
 
-import com.dallelor.connector.ConnectorBehavior;
-import com.dallelor.connector.DataItem;
-import com.dallelor.connector.TreeDataItem;
+import com.dhtmlx.connector.ConnectorBehavior;
+import com.dhtmlx.connector.DataItem;
+import com.dhtmlx.connector.TreeDataItem;
 
 @SuppressWarnings("serial")
 public class PermissionsTreeBehaviour extends ConnectorBehavior 

@@ -1,5 +1,5 @@
-// Stand-in for the third-party server-side grid data connector (com.dallelor.connector), written from its callers in this project; not the vendor's code.
-package com.dallelor.connector;
+// Stand-in for the DHTMLX server-side grid data connector (com.dhtmlx.connector), written from its callers in this project; not the vendor's code.
+package com.dhtmlx.connector;
 
 /**
  * One column filter of a grid request: the column (or SQL expression) name, the value typed by the
