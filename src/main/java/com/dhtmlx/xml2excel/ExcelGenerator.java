@@ -1,4 +1,4 @@
-package com.dallelor.xml2excel;
+package com.dhtmlx.xml2excel;
 
 import com.quarazo.util.TextUtil;
 import com.brivonix.util.ApplicationConstants;
