@@ -1019,7 +1019,7 @@ public class TransformationDao2 {
         return transList;
     }
 
-    public final HashMap<String, String> getDALLELORFormatMetaData(String translatedColumns) {
+    public final HashMap<String, String> getDHTMLXFormatMetaData(String translatedColumns) {
         HashMap<String, String> map = new HashMap<String, String>();
         Connection conn = null;
         Statement pstmt = null;
@@ -1105,7 +1105,7 @@ public class TransformationDao2 {
         return columnName;
     }
 
-    public static ArrayList<String> getDALLELORFormatData(String actualSql) {
+    public static ArrayList<String> getDHTMLXFormatData(String actualSql) {
         ArrayList<String> resultList = new ArrayList<String>();
         Connection conn = null;
         ResultSet rs = null;
@@ -1146,7 +1146,7 @@ public class TransformationDao2 {
         return resultList;
     }
 
-    public static ArrayList<String> getDALLELORFormatDataForProject(String actualSql, String projectName) {
+    public static ArrayList<String> getDHTMLXFormatDataForProject(String actualSql, String projectName) {
         ArrayList<String> resultList = new ArrayList<String>();
         Connection conn = null;
         ResultSet rs = null;
@@ -1264,7 +1264,7 @@ public class TransformationDao2 {
         return isUpdated;
     }
     
-    public final HashMap<String, String> getDALLELORFormatMetaDataForGlobalSearch(String translatedColumns,String searchText, String matchType) {
+    public final HashMap<String, String> getDHTMLXFormatMetaDataForGlobalSearch(String translatedColumns,String searchText, String matchType) {
         HashMap<String, String> map = new HashMap<String, String>();
         StringBuilder mapSpecColumns = new StringBuilder();
         StringBuilder dallelorType = new StringBuilder();

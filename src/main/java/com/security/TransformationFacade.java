@@ -80,7 +80,7 @@ public class TransformationFacade {
 
 		TransformationDao2 transformationDao2 = new TransformationDao2();
 		try {
-			return transformationDao2.getDALLELORFormatMetaData(getEnabledTransformationNames());
+			return transformationDao2.getDHTMLXFormatMetaData(getEnabledTransformationNames());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -214,7 +214,7 @@ public class TransformationFacade {
 
 		TransformationDao2 transformationDao2 = new TransformationDao2();
 		try {
-			return transformationDao2.getDALLELORFormatMetaData(projectName);
+			return transformationDao2.getDHTMLXFormatMetaData(projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -225,7 +225,7 @@ public class TransformationFacade {
 
 		TransformationDao2 transformationDao2 = new TransformationDao2();
 		try {
-			return transformationDao2.getDALLELORFormatData(projectName);
+			return transformationDao2.getDHTMLXFormatData(projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -236,7 +236,7 @@ public class TransformationFacade {
 
 		TransformationDao2 transformationDao2 = new TransformationDao2();
 		try {
-			return transformationDao2.getDALLELORFormatDataForProject(searchName, projectName);
+			return transformationDao2.getDHTMLXFormatDataForProject(searchName, projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -614,7 +614,7 @@ public class TransformationFacade {
 
         TransformationDao2 transformationDao2 = new TransformationDao2();
         try {
-            return transformationDao2.getDALLELORFormatMetaDataForGlobalSearch(getEnabledTransformationNames(),searchName,projectName);
+            return transformationDao2.getDHTMLXFormatMetaDataForGlobalSearch(getEnabledTransformationNames(),searchName,projectName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
