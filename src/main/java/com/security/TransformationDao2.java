@@ -1025,10 +1025,10 @@ public class TransformationDao2 {
         Statement pstmt = null;
         ResultSet rs = null;
         StringBuilder mapSpecColumns = new StringBuilder();
-        StringBuilder dallelorType = new StringBuilder();
-        StringBuilder dallelorWidth = new StringBuilder();
+        StringBuilder dhtmlxType = new StringBuilder();
+        StringBuilder dhtmlxWidth = new StringBuilder();
         StringBuilder dhmlxAlign = new StringBuilder();
-        StringBuilder dallelorVAlign = new StringBuilder();
+        StringBuilder dhtmlxVAlign = new StringBuilder();
 
         try {
             String columnNames = "TRANSF_NAME," + translatedColumns;
@@ -1041,18 +1041,18 @@ public class TransformationDao2 {
                     mapSpecColumns.append(',');
                 }
                 mapSpecColumns.append(col);
-                if (dallelorType.length() > 0) {
-                    dallelorType.append(',');
+                if (dhtmlxType.length() > 0) {
+                    dhtmlxType.append(',');
                 }
-                dallelorType.append("ro");
+                dhtmlxType.append("ro");
                 if (dhmlxAlign.length() > 0) {
                     dhmlxAlign.append(',');
                 }
                 dhmlxAlign.append("left");
-                if (dallelorVAlign.length() > 0) {
-                    dallelorVAlign.append(',');
+                if (dhtmlxVAlign.length() > 0) {
+                    dhtmlxVAlign.append(',');
                 }
-                dallelorVAlign.append("top");
+                dhtmlxVAlign.append("top");
             }
 
             String[] tmpSplitCol = mapSpecColumns.toString().split(",");
@@ -1060,15 +1060,15 @@ public class TransformationDao2 {
             for (int i = 0; i < columnCount; i++) {
                 // Published and audit columns
                 if ((columnCount - 5) <= i) {
-                    dallelorWidth.append("120,");
+                    dhtmlxWidth.append("120,");
                     continue;
                 }
                 // Intended Use
                 if ((columnCount - 7) == i) {
-                    dallelorWidth.append("450,");
+                    dhtmlxWidth.append("450,");
                     continue;
                 }
-                dallelorWidth.append("200,");
+                dhtmlxWidth.append("200,");
             }
             map.put("QUERY", "SELECT " + mapSpecColumns.toString().replace("TRANSFORMATION_SCOPE", "CASE WHEN TRANSFORMATION_SCOPE = '-1' THEN 'All Projects' ELSE TRANSFORMATION_SCOPE END AS TRANSFORMATION_SCOPE") + " FROM TRANSFORMATIONS order by UPPER(TRANSF_NAME)");
             mapSpecColumns = new StringBuilder(mapSpecColumns.toString().replace("TRANSF_NAME", "Transformation Name"));
@@ -1083,10 +1083,10 @@ public class TransformationDao2 {
             map.put("DB_SCAN_HEADER", mapSpecColumns.toString());
 
             map.put("DB_SCAN_HEADER_LENGTH", "" + columnCount);
-            map.put("DB_SCAN_COL_TYPE", dallelorType.toString());
-            map.put("DB_SCAN_COL_WIDTH", dallelorWidth.toString());
+            map.put("DB_SCAN_COL_TYPE", dhtmlxType.toString());
+            map.put("DB_SCAN_COL_WIDTH", dhtmlxWidth.toString());
             map.put("DB_SCAN_COL_ALIGN", dhmlxAlign.toString());
-            map.put("DB_SCAN_COL_VALIGN", dallelorVAlign.toString());
+            map.put("DB_SCAN_COL_VALIGN", dhtmlxVAlign.toString());
 
         } catch (Exception ex) {
             logger.error("Exception Occured in method getDALLELORFormatMetaData : {}", ex.getMessage());
@@ -1267,10 +1267,10 @@ public class TransformationDao2 {
     public final HashMap<String, String> getDHTMLXFormatMetaDataForGlobalSearch(String translatedColumns,String searchText, String matchType) {
         HashMap<String, String> map = new HashMap<String, String>();
         StringBuilder mapSpecColumns = new StringBuilder();
-        StringBuilder dallelorType = new StringBuilder();
-        StringBuilder dallelorWidth = new StringBuilder();
+        StringBuilder dhtmlxType = new StringBuilder();
+        StringBuilder dhtmlxWidth = new StringBuilder();
         StringBuilder dhmlxAlign = new StringBuilder();
-        StringBuilder dallelorVAlign = new StringBuilder();
+        StringBuilder dhtmlxVAlign = new StringBuilder();
         try {
             String columnNames = "TRANSF_NAME," + translatedColumns;
             String[] dhmlxColumns = columnNames.split(",");
@@ -1280,22 +1280,22 @@ public class TransformationDao2 {
                     mapSpecColumns.append(',');
                 }
                 mapSpecColumns.append(dhmlxColumns[i]);
-                if (dallelorType.length() > 0) {
-                    dallelorType.append(',');
+                if (dhtmlxType.length() > 0) {
+                    dhtmlxType.append(',');
                 }
-                dallelorType.append("ro");
+                dhtmlxType.append("ro");
                 if (dhmlxAlign.length() > 0) {
                     dhmlxAlign.append(',');
                 }
                 dhmlxAlign.append("left");
-                if (dallelorWidth.length() > 0) {
-                    dallelorWidth.append(',');
+                if (dhtmlxWidth.length() > 0) {
+                    dhtmlxWidth.append(',');
                 }
-                dallelorWidth.append("200");
-                if (dallelorVAlign.length() > 0) {
-                    dallelorVAlign.append(',');
+                dhtmlxWidth.append("200");
+                if (dhtmlxVAlign.length() > 0) {
+                    dhtmlxVAlign.append(',');
                 }
-                dallelorVAlign.append("top");
+                dhtmlxVAlign.append("top");
             }
 
             final StringBuilder findTransQueryBldr = new StringBuilder();
@@ -1327,10 +1327,10 @@ public class TransformationDao2 {
             map.put("QUERY", query);
             map.put("DB_SCAN_HEADER", translateHeader(columnNames.replace("TRANSF_NAME", "Transformation Name")));
             map.put("DB_SCAN_HEADER_LENGTH", "" + mapSpecColumns.toString().split(",").length);
-            map.put("DB_SCAN_COL_TYPE", dallelorType.toString());
-            map.put("DB_SCAN_COL_WIDTH", dallelorWidth.toString());
+            map.put("DB_SCAN_COL_TYPE", dhtmlxType.toString());
+            map.put("DB_SCAN_COL_WIDTH", dhtmlxWidth.toString());
             map.put("DB_SCAN_COL_ALIGN", dhmlxAlign.toString());
-            map.put("DB_SCAN_COL_VALIGN", dallelorVAlign.toString());
+            map.put("DB_SCAN_COL_VALIGN", dhtmlxVAlign.toString());
 
         } catch (Exception ex) {
             logger.error("Exception Occured in method getDALLELORFormatMetaDataForGlobalSearch : {}", ex.getMessage());
