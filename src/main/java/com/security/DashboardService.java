@@ -393,7 +393,7 @@ public class DashboardService {
 
 					String query = report.getReportQuery();
 					int rowsLimit = Integer.parseInt(report.getRowsLimit());
-					ArrayList<String> columnData = reportingManagerDao.getDallelorFormatData(query);
+					ArrayList<String> columnData = reportingManagerDao.getDhtmlxFormatData(query);
 					if (columnData == null) {
 						throw new Exception("Invalid columnData");
 					}
@@ -533,7 +533,7 @@ public class DashboardService {
 
 					String query = report.getReportQuery();
 					int rowsLimit = Integer.parseInt(report.getRowsLimit());
-					ArrayList<String> columnData = reportingManagerDao2.getDallelorFormatData(query);
+					ArrayList<String> columnData = reportingManagerDao2.getDhtmlxFormatData(query);
 					int count = 0;
 					if (columnData == null) {
 						throw new RuntimeException("Invalid columnData");

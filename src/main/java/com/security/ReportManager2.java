@@ -246,7 +246,7 @@ public class ReportManager2 {
 	public static ArrayList<String> listReportFiles(String tableName, int reportId) {
 		ReportingManagerDao rptMgrDao = new ReportingManagerDao();
 		try {
-			return rptMgrDao.getDallelorFormatData(tableName);
+			return rptMgrDao.getDhtmlxFormatData(tableName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return new ArrayList<>();
@@ -266,7 +266,7 @@ public class ReportManager2 {
 		ReportingManagerDao reportMgrDao = new ReportingManagerDao();
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData = reportMgrDao.getDallelorPagedData(query, requestId, from, rowcount);
+			jsonData = reportMgrDao.getDhtmlxPagedData(query, requestId, from, rowcount);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -289,7 +289,7 @@ public class ReportManager2 {
 		ReportingManagerDao reportMgrDao = new ReportingManagerDao();
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData = reportMgrDao.getDallelorFilteredData(query, from, rowcount, order, isAsc);
+			jsonData = reportMgrDao.getDhtmlxFilteredData(query, from, rowcount, order, isAsc);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}

@@ -360,7 +360,7 @@ public class ReportingManagerDao {
 		Connection connection = null;
 		CallableStatement stmt = null;
 		ResultSet rs = null;
-		// Populate DALLELOR Parameters
+		// Populate DHTMLX Parameters
 		StringBuilder sbReportHeader = new StringBuilder();
 		StringBuilder sbScanColumnTypes = new StringBuilder();
 		StringBuilder sbScanColumnLength = new StringBuilder();
@@ -476,9 +476,9 @@ public class ReportingManagerDao {
 	 * 
 	 * @param query
 	 *            Query to be scanned
-	 * @return DALLELOR formatted data
+	 * @return DHTMLX formatted data
 	 */
-	public static ArrayList<String> getDallelorFormatData(String query) {
+	public static ArrayList<String> getDhtmlxFormatData(String query) {
 
 		ArrayList<String> response = new ArrayList<String>();
 		Connection connection = null;
@@ -540,9 +540,9 @@ public class ReportingManagerDao {
 	 *            index of the first row
 	 * @param end
 	 *            index after the last row
-	 * @return DALLELOR formatted data
+	 * @return DHTMLX formatted data
 	 */
-	public static JSONObject getDallelorPagedData(String query, int item_count, long start, long end) {
+	public static JSONObject getDhtmlxPagedData(String query, int item_count, long start, long end) {
 
 		List<String> response = new ArrayList<String>();
 		JSONObject dataResult = new JSONObject();
@@ -623,7 +623,7 @@ public class ReportingManagerDao {
 	 *            whether the end index is limited to the number of matching rows
 	 * @return
 	 */
-	public static JSONObject getDallelorFilteredData(String query, long from, long to, String filterJson, boolean fromDelta) {
+	public static JSONObject getDhtmlxFilteredData(String query, long from, long to, String filterJson, boolean fromDelta) {
 		List<String> response = new ArrayList<String>();
 		JSONObject dataResult = new JSONObject();
 		Connection connection = null;

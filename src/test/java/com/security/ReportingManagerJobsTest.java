@@ -152,8 +152,8 @@ class ReportingManagerJobsTest {
 	@Test
 	void aBlobColumnShowsTheBytesItHolds() {
 		String query = "SELECT CAST(X'414243' AS BLOB) AS B";
-		assertEquals(List.of("QUJD"), ReportingManagerDao.getDallelorFormatData(query));
-		assertEquals(List.of("QUJD"), ReportingManagerDao.getDallelorFilteredData(query, 0, 10, "", true).getJSONArray("rows").toList());
+		assertEquals(List.of("QUJD"), ReportingManagerDao.getDhtmlxFormatData(query));
+		assertEquals(List.of("QUJD"), ReportingManagerDao.getDhtmlxFilteredData(query, 0, 10, "", true).getJSONArray("rows").toList());
 	}
 
 	private static String cells(Sheet sheet) {
