@@ -210,7 +210,7 @@ public class CodesetQueryService {
 	}
 
 	/**
-	 * Gets the dalleLor format metadata.
+	 * Gets the DHTMLX format metadata.
 	 *
 	 * @param driverName - driverName
 	 * @param dbURL - dbURL
@@ -222,7 +222,7 @@ public class CodesetQueryService {
 	 * @return Map with the db metadata
 	 *
 	 */
-	public static HashMap<String, String> getDallelorMetaData(String driverName, String dbURL, String userName, String password, String query, String databaseType) {
+	public static HashMap<String, String> getDhtmlxMetaData(String driverName, String dbURL, String userName, String password, String query, String databaseType) {
 
 		HashMap<String, String> dataMap = new HashMap<String, String>();
 		ResultSet resultSet = null;
