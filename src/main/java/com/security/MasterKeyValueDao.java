@@ -274,13 +274,13 @@ public class MasterKeyValueDao {
 	}
 
 	/**
-	 * Build DALLELOR metadata.
+	 * Build DHTMLX metadata.
 	 * 
 	 * @param keyValueList
 	 * @param keyValuesMap
 	 * @return
 	 */
-	public final HashMap<String, Object> buildDallelorMetaData(List<KeyValue> keyValueList, List<KeyValue> keyValuesMap) {
+	public final HashMap<String, Object> buildDhtmlxMetaData(List<KeyValue> keyValueList, List<KeyValue> keyValuesMap) {
 		HashMap<String, Object> metaMap = new HashMap<String, Object>();
 		List<Object> scanData = null;
 		List<String> keyValues = null;
