@@ -614,9 +614,9 @@ public class ArtifactService {
             RequirementsSpecificationManager manager = new RequirementsSpecificationManager(userDetails);
             RQMSpecificationForm specForm = manager.getSpecification(Integer.parseInt(
                             specificationId));
-            JSONObject dallelorMenuMap = new JSONObject(buildContextMenus("Artifact"));
+            JSONObject dhtmlxMenuMap = new JSONObject(buildContextMenus("Artifact"));
                 if (artifacts != null && artifacts.size() > 0) {
-                    artifactTreeBuffer = buildArtifactTree(artifacts, specForm, dallelorMenuMap);
+                    artifactTreeBuffer = buildArtifactTree(artifacts, specForm, dhtmlxMenuMap);
                 }
             } catch (JSONException e) {
                 logger.debug("Exception Occured ", e);
@@ -686,7 +686,7 @@ public class ArtifactService {
     private StringBuilder buildArtifactTree(
             List<ArtifactTemplate> artifacts,
             RQMSpecificationForm specForm,
-            JSONObject dallelorMenuMap) {
+            JSONObject dhtmlxMenuMap) {
         String status = "";
         StringBuilder artifactTreeBuffer = new StringBuilder();
         if (artifacts != null && artifacts.size() > 0) {
@@ -734,7 +734,7 @@ public class ArtifactService {
                                 "\n<userdata name='TYPE'>Artifact</userdata>");
                         String contextMenu = "";
                         if ("Active".equals(specForm.getStatus())) {
-                            contextMenu = (String) dallelorMenuMap.
+                            contextMenu = (String) dhtmlxMenuMap.
                                     get(artifactVo.getArtifactId() + "");
                         }
                         artifactTreeBuffer.append(
@@ -764,7 +764,7 @@ public class ArtifactService {
                         artifactTreeBuffer.append(
                                 buildArtifactTree(
                                         artifactVo.getSubArtifacts(),
-                                        specForm, dallelorMenuMap));
+                                        specForm, dhtmlxMenuMap));
                         artifactTreeBuffer.append("\n</item>");
                         break;
                     case 1:
@@ -774,13 +774,13 @@ public class ArtifactService {
                         artifactTreeBuffer.append(
                                 buildArtifactTree(
                                         artifactVo.getSubArtifacts(),
-                                        specForm, dallelorMenuMap));
+                                        specForm, dhtmlxMenuMap));
                         break;
                     case 2:
                         artifactTreeBuffer.append(
                                 buildArtifactTree(
                                         artifactVo.getSubArtifacts(),
-                                        specForm, dallelorMenuMap));
+                                        specForm, dhtmlxMenuMap));
                         break;
                     default:
                         break;
