@@ -27,7 +27,7 @@ public class SchemaNode
 	PatternPropertiesNode											patternProperties;
 	ItemsNode														items;
 	List<ItemsNode>													itemList		= new ArrayList<ItemsNode>();
-	List<AllOfNode2>												oneOfList		= new ArrayList<AllOfNode2>();
+	List<OneOfNode>													oneOfList		= new ArrayList<OneOfNode>();
 	List<AnyOfNode>													anyOfList		= new ArrayList<AnyOfNode>();
 
 	List<AllOfNode>													allOfList		= new ArrayList<AllOfNode>();
@@ -121,7 +121,7 @@ public class SchemaNode
 			{
 				final Object obj = oList[i];
 				if (obj instanceof JSONObject)
-					this.oneOfList.add(new AllOfNode2(this, (JSONObject) obj, getString((JSONObject) obj, "title", "" + (countSubschemas() + 1))));
+					this.oneOfList.add(new OneOfNode(this, (JSONObject) obj, getString((JSONObject) obj, "title", "" + (countSubschemas() + 1))));
 			}
 		}
 
