@@ -175,19 +175,19 @@ class ReleaseManagerTest {
 		HistoryDao.insertHistoryEvent(1, "added", project, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.RM_PROJECT_ID), "jane");
 		HistoryDao.insertHistoryEvent(2, "edited", project, Integer.parseInt(com.ads.api.beans.common.AMMObjectTypes.RM_PROJECT_ID), "joe");
 
-		Project found = GlobalSearchDao3.searchProjects("quasar", "Contains").get(0);
+		Project found = ReleaseManagerGlobalSearchDao.searchProjects("quasar", "Contains").get(0);
 		assertEquals(List.of("Quasar Billing", "jane", "joe"), List.of(found.getProjectName(), found.getCreatedBy(), found.getModifiedBy()));
-		assertEquals(List.of(), GlobalSearchDao3.searchProjects("quasar", "Exact"));
-		assertEquals(List.of("Quasar R1"), GlobalSearchDao3.searchReleases("jane", "Exact").stream().map(Release::getReleaseName).toList());
+		assertEquals(List.of(), ReleaseManagerGlobalSearchDao.searchProjects("quasar", "Exact"));
+		assertEquals(List.of("Quasar R1"), ReleaseManagerGlobalSearchDao.searchReleases("jane", "Exact").stream().map(Release::getReleaseName).toList());
 		// a wildcard typed is matched as the character
-		assertEquals(List.of("quasar_100%.sql"), new GlobalSearchDao3().searchReleaseObjects("100%", "Contains").stream().map(MigrationObject::getMigrationObjectName).toList());
-		assertEquals(List.of(), new GlobalSearchDao3().searchReleaseObjects("a_a", "Contains"));
+		assertEquals(List.of("quasar_100%.sql"), new ReleaseManagerGlobalSearchDao().searchReleaseObjects("100%", "Contains").stream().map(MigrationObject::getMigrationObjectName).toList());
+		assertEquals(List.of(), new ReleaseManagerGlobalSearchDao().searchReleaseObjects("a_a", "Contains"));
 
-		List<?> details = GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "project");
+		List<?> details = ReleaseManagerGlobalSearchDao.getProjectReleasesAndReleaseObjects(project, release, "project");
 		assertEquals("Billing move", ((Project) details.get(0)).getProjectDescription());
 		assertEquals("Quasar R1", ((Project) ((List<?>) details.get(1)).get(0)).getRelease().getReleaseName());
 		assertEquals("Invoices", ((Release) ((List<?>) details.get(2)).get(0)).getMigrationObjects().get(0).getMigrationObjectDescription());
-		assertEquals(3, GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "release").size());
+		assertEquals(3, ReleaseManagerGlobalSearchDao.getProjectReleasesAndReleaseObjects(project, release, "release").size());
 	}
 
 	@Test
@@ -197,7 +197,7 @@ class ReleaseManagerTest {
 		insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'orders.sql')");
 		insert("INSERT INTO RM_MIGRATIONOBJECT (RELEASEID, MIGRATIONOBJECTNAME) VALUES (" + release + ", 'invoices.sql')");
 
-		List<?> rows = (List<?>) GlobalSearchDao3.getProjectReleasesAndReleaseObjects(project, release, "project").get(2);
+		List<?> rows = (List<?>) ReleaseManagerGlobalSearchDao.getProjectReleasesAndReleaseObjects(project, release, "project").get(2);
 		assertEquals(2, rows.size());
 		for (Object row : rows) {
 			assertEquals(1, ((Release) row).getMigrationObjects().size());

@@ -26,10 +26,10 @@ import org.apache.logging.log4j.Logger;
 /**
  * This class will act as model class between bean and database.
  */
-public class GlobalSearchDao3
+public class ReleaseManagerGlobalSearchDao
 {
     //logger instance
-    private static final Logger logger = LogManager.getLogger( GlobalSearchDao3.class );
+    private static final Logger logger = LogManager.getLogger( ReleaseManagerGlobalSearchDao.class );
     
     /**
      * Worked out once when the class loads, from the connection pool's database type, so it
