@@ -37,11 +37,11 @@ public class SystemDataService {
    * @return A list of SystemDetailsVO objects, or an empty list on failure.
    */
   public final List<SystemDetailsVO> getSystemDetails(String parentType, String parentId) {
-    GlobalSearchDao2 globalSearchDao2 = new GlobalSearchDao2(userDetails);
+    SystemManagerGlobalSearchDao globalSearchDao = new SystemManagerGlobalSearchDao(userDetails);
     try {
       // Every exception is swallowed without logging, so an empty list cannot tell a failure from
       // no matches.
-      return globalSearchDao2.searchSystems(parentType, parentId);
+      return globalSearchDao.searchSystems(parentType, parentId);
     } catch (Exception exception) {
       return new ArrayList<>();
     }
@@ -53,9 +53,9 @@ public class SystemDataService {
    * @return A list of SystemEnvironmentVO objects, or an empty list on failure.
    */
   public final List<SystemEnvironmentVO> getSystemEnvironments(String parentType, String parentId) {
-    GlobalSearchDao2 globalSearchDao2 = new GlobalSearchDao2(userDetails);
+    SystemManagerGlobalSearchDao globalSearchDao = new SystemManagerGlobalSearchDao(userDetails);
     try {
-      return globalSearchDao2.searchEnvironments(parentType, parentId);
+      return globalSearchDao.searchEnvironments(parentType, parentId);
     } catch (Exception exception) {
       return new ArrayList<>();
     }
@@ -67,9 +67,9 @@ public class SystemDataService {
    * @return A list of TablesVo objects, or an empty list on failure.
    */
   public final List<TablesVo> getTables(String parentType, String parentId) {
-    GlobalSearchDao2 globalSearchDao2 = new GlobalSearchDao2(userDetails);
+    SystemManagerGlobalSearchDao globalSearchDao = new SystemManagerGlobalSearchDao(userDetails);
     try {
-      return globalSearchDao2.searchTables(parentType, parentId);
+      return globalSearchDao.searchTables(parentType, parentId);
     } catch (Exception exception) {
       return new ArrayList<>();
     }
@@ -81,9 +81,9 @@ public class SystemDataService {
    * @return A list of TableColumnVo objects, or an empty list on failure.
    */
   public final List<TableColumnVo> getTableColumns(String parentType, String parentId) {
-    GlobalSearchDao2 globalSearchDao2 = new GlobalSearchDao2(userDetails);
+    SystemManagerGlobalSearchDao globalSearchDao = new SystemManagerGlobalSearchDao(userDetails);
     try {
-      return globalSearchDao2.searchColumns(parentType, parentId);
+      return globalSearchDao.searchColumns(parentType, parentId);
     } catch (Exception exception) {
       return new ArrayList<>();
     }

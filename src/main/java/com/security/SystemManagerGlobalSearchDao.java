@@ -30,10 +30,10 @@ import org.apache.logging.log4j.Logger;
  * the items assigned to them. Results come back as a new list, which is empty when nothing matches
  * and never null.
  */
-public class GlobalSearchDao2 {
+public class SystemManagerGlobalSearchDao {
 
 	private static final Logger logger = LogManager
-			.getLogger(GlobalSearchDao2.class);
+			.getLogger(SystemManagerGlobalSearchDao.class);
 
 	/**
 	 * Stays null when the no-argument constructor is used. Only searchEnvironments checks for
@@ -43,11 +43,11 @@ public class GlobalSearchDao2 {
 	private UserDetails userDetails = null;
 	private CommonDao commonDao = new CommonDao();
 
-	public GlobalSearchDao2() {
+	public SystemManagerGlobalSearchDao() {
 		CommonDao.getDateTime();
 	}
 
-	public GlobalSearchDao2(UserDetails userDetails) {
+	public SystemManagerGlobalSearchDao(UserDetails userDetails) {
 		CommonDao.getDateTime();
 		this.userDetails = userDetails;
 	}
