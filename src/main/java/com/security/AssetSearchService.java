@@ -1643,7 +1643,7 @@ public class AssetSearchService {
 		ReportManager rm = new ReportManager();
 		// The report id is concatenated with "" to make a string key for the query lookup.
 		String reportIdQuery = rm.loadQuery("REPORTS", reportId + "");
-		KeyValueService2 keyValueService = new KeyValueService2(userDetails);
+		KeyValueDataService keyValueService = new KeyValueDataService(userDetails);
 		List<KeyValue> keyValues = keyValueService.getKeyValues(reportId, AMMObjectTypes.REPM_REPORT_ID, "", "");
 		for (KeyValue keyValue : keyValues) {
 			// replaceAll treats the pattern as a regular expression and the value as a replacement

@@ -55,7 +55,7 @@ public final class AssociationImporter {
 	
 	private CustomTypeService customTypeService;
 	
-	private KeyValueService2 keyValueService;
+	private KeyValueDataService keyValueService;
 	
 	private DataServiceFacade associationBatchService;
 	
@@ -169,7 +169,7 @@ public final class AssociationImporter {
 		new AssociatedRelationshipDao();
 		new RelationshipLinkService(userDetails);
 		customTypeService = new CustomTypeService(userDetails);
-		keyValueService = new KeyValueService2(userDetails);
+		keyValueService = new KeyValueDataService(userDetails);
 		associationBatchService = new DataServiceFacade(userDetails);
 	}
 	

@@ -528,7 +528,7 @@ public class BusinessGlossaryOperations {
 				asset.setAssetType(toAssetType(type));
 			}
 		}
-		for (KeyValue kv : new KeyValueService2().getKeyValues(String.valueOf(asset.getId()), String.valueOf(objectTypeId), null, null)) {
+		for (KeyValue kv : new KeyValueDataService().getKeyValues(String.valueOf(asset.getId()), String.valueOf(objectTypeId), null, null)) {
 			asset.setFieldValue(kv.getKey(), kv.getValue());
 		}
 		return asset;
@@ -700,7 +700,7 @@ public class BusinessGlossaryOperations {
 		KeyValue owner = new KeyValue();
 		owner.setObjectId(String.valueOf(id));
 		owner.setObjectTypeId(String.valueOf(objectTypeId));
-		new KeyValueService2(userDetails).saveKeyValues(owner, keyValues);
+		new KeyValueDataService(userDetails).saveKeyValues(owner, keyValues);
 	}
 
 	/** Deletes the assets of the node type with these ids, with their associations and key values. */

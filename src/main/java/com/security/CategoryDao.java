@@ -276,7 +276,7 @@ public class CategoryDao {
 			List<String> list = CodeIdResolver.resolveCodeIds(codeSetId, catId);
 			List<String> codeValList = CodeIdResolver.resolveIds(list);
 			List<Integer> listOfIds = codeValList.stream().map(Integer::parseInt).collect(Collectors.toList());
-			KeyValueService2 keyValueService = new KeyValueService2();
+			KeyValueDataService keyValueService = new KeyValueDataService();
 			RequestStatus<?> delVal = keyValueService.deleteKeyValues(listOfIds,  AMMObjectTypes.CSM_CODE_VALUE_ID, null, false);			
 			
 			if(delVal.isRequestSuccess()) {
@@ -637,7 +637,7 @@ public class CategoryDao {
 			CodeIdResolver codeCodeIdResolver = new CodeIdResolver();
 			List<String> codeValList = CodeIdResolver.resolveIds(codeSetIdlist);
 			List<Integer> listOfIds = codeValList.stream().map(Integer::parseInt).collect(Collectors.toList());
-			KeyValueService2 keyValueService = new KeyValueService2();
+			KeyValueDataService keyValueService = new KeyValueDataService();
 			// The result of the key-value removal is not checked; the codeset delete runs either
 			// way.
 			RequestStatus<?> deleteKeyvalRequestStatus = keyValueService.deleteKeyValues(listOfIds,  AMMObjectTypes.CSM_CODE_VALUE_ID, null, false);	

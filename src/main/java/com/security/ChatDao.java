@@ -689,9 +689,9 @@ public class ChatDao {
             // and the key-value pairs stored under the task type for this thread were also
             // removed. A thread with no users therefore reports false.
             if (s > 0 && t > 0 && p > 0) {
-                KeyValueService2 keyValueService2 = new KeyValueService2();
+                KeyValueDataService keyValueService = new KeyValueDataService();
                 RequestStatus requestStatus;
-                requestStatus = keyValueService2.deleteKeyValuePairs("" + id, "" + threadId);
+                requestStatus = keyValueService.deleteKeyValuePairs("" + id, "" + threadId);
                 if (requestStatus.isRequestSuccess()) {
                     status = true;
                 }
@@ -2111,10 +2111,10 @@ public class ChatDao {
                 int a = ps.executeUpdate();
                 if (a > 0) {
                     String id = AMMObjectTypes.MAC_TASKTYPE_ID;
-                    KeyValueService2 keyValueService2 = new KeyValueService2();
+                    KeyValueDataService keyValueService = new KeyValueDataService();
                     RequestStatus requestStatus1;
                     //Delete Key-value-pair when Task type is deleted
-                    requestStatus1 = keyValueService2.deleteKeyValuePairs("" + id, "" + currentUserId);
+                    requestStatus1 = keyValueService.deleteKeyValuePairs("" + id, "" + currentUserId);
                     if (requestStatus1.isRequestSuccess()) {
                         requestStatus.setRequestSuccess(true);
                         connection.commit();

@@ -3019,7 +3019,7 @@ public class CodeValueDao {
             if (rcount.length > 0) { 
 
                 if (!keyValueMap.isEmpty() && addKeyValues) {
-                    KeyValueService2 keyValueService =new KeyValueService2(userDetails);
+                    KeyValueDataService keyValueService =new KeyValueDataService(userDetails);
                     KeyValue keyValue;
                     for (Map.Entry<String, List<KeyValue>> entry : keyValueMap.entrySet()) {
 

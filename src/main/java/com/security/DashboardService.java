@@ -129,7 +129,7 @@ public class DashboardService {
 	 */
 	public static RequestStatus deleteDashboards(String requestIds) {
 		DashboardDao dashboardDao=new DashboardDao();
-		KeyValueService2 keyValueService=new KeyValueService2();
+		KeyValueDataService keyValueService=new KeyValueDataService();
 
 		try {
 			List<String> reportsList;

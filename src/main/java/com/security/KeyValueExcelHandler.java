@@ -260,7 +260,7 @@ public class KeyValueExcelHandler {
 				headerCell.setCellStyle(cs);
 				headerCell.setCellValue("Invalid header selection.");
 			} else {
-				KeyValueService2 kvSer = new KeyValueService2();
+				KeyValueDataService kvSer = new KeyValueDataService();
 				List<Integer> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
 						.collect(Collectors.toList());
 				HashMap<Integer, List<KeyValue>> extPropsForCaTypeIdCaIds = kvSer.getExtendedPropsForCategories(null,
@@ -620,7 +620,7 @@ public class KeyValueExcelHandler {
 				infoCell.setCellValue("No Records Found");
 			} else {
 				cs.setWrapText(true);
-				KeyValueService2 kvSer = new KeyValueService2();
+				KeyValueDataService kvSer = new KeyValueDataService();
 				List<KeyValue> keyValues = null;
 				List<Integer> categoryIdsList = categories.stream().map(BGMCategoryForm::getCategoryId)
 						.collect(Collectors.toList());

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Writes key values an editor sends as JSON (objects of id, key and value) to their owner object,
- * through KeyValueService2: a key the owner has (same name, ignoring case) takes the new value, the
+ * through KeyValueDataService: a key the owner has (same name, ignoring case) takes the new value, the
  * others are added.
  */
 public class KeyValueWriter {
@@ -46,7 +46,7 @@ public class KeyValueWriter {
 		KeyValue owner = new KeyValue();
 		owner.setObjectId(objectId);
 		owner.setObjectTypeId(objectTypeId);
-		RequestStatus status = new KeyValueService2().saveKeyValues(owner, keyValues);
+		RequestStatus status = new KeyValueDataService().saveKeyValues(owner, keyValues);
 		if (!status.isRequestSuccess()) {
 			logger.error("Key values of object " + objectId + " (parent " + parentId + ") not saved: " + status.getStatusMessage());
 		}

@@ -176,7 +176,7 @@ public class ObjectAccessHelper {
 	public void saveObjectKeyValues(Map<String, List<KeyValue>> keyValuesByAssociation,
 			HashMap<String, KeyValue> keyDefinitions, UserDetails user, boolean customTypeData, Connection conn,
 			boolean connflag) {
-		KeyValueService2 service = new KeyValueService2(user != null ? user : userDetails);
+		KeyValueDataService service = new KeyValueDataService(user != null ? user : userDetails);
 		for (Map.Entry<String, List<KeyValue>> entry : keyValuesByAssociation.entrySet()) {
 			if (entry.getKey() == null || entry.getValue() == null) {
 				continue;

@@ -240,7 +240,7 @@ public class ProjectService
 			{
 				List projectIds = new ArrayList();
 				projectIds.add((Integer.valueOf(projectId)));
-				KeyValueService2 keyValueService = new KeyValueService2();
+				KeyValueDataService keyValueService = new KeyValueDataService();
 				keyValueService.deleteKeyValues(projectIds, AMMObjectTypes.MM_PROJECT_ID, null, false);
 				
 				chatHelper.deleteChats( Integer.parseInt(projectId), "ProjectLevel");

@@ -285,7 +285,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
 
 
   private String buildWhereClause(JSONObject protocolObject, JSONObject params, boolean pivot) {
-    KeyValueService2 keyValueDAO = new KeyValueService2();
+    KeyValueDataService keyValueDAO = new KeyValueDataService();
     StringBuilder whereAppender = new StringBuilder();
     String whereCluase = "";
     if (protocolObject.has("edit")

@@ -36,7 +36,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public final class RelationshipExporter {
 	private RelationshipLinkService relationshipService = null;
 	private CustomTypeService customTypeService = null;
-	private KeyValueService2 keyValueService = null;
+	private KeyValueDataService keyValueService = null;
 
 	private UserDetails userDetails = null;
 
@@ -76,7 +76,7 @@ public final class RelationshipExporter {
 		new ConfigLoader();
 		relationshipService = new RelationshipLinkService(userDetails);
 		customTypeService = new CustomTypeService(userDetails);
-		keyValueService = new KeyValueService2(userDetails);
+		keyValueService = new KeyValueDataService(userDetails);
 		// Needs customTypeService, so it must run after the services are created.
 		loadSystemNames();
 	}

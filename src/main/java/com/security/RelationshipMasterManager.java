@@ -273,7 +273,7 @@ public class RelationshipMasterManager
   public static List<RelationshipMasterForm> getRelationshipMastersWithKeyValues(int objectTypeId)
   {
     PermissionLoader manager = new PermissionLoader();
-    KeyValueService2 kvService = new KeyValueService2(manager.userDetails);
+    KeyValueDataService kvService = new KeyValueDataService(manager.userDetails);
     List<RelationshipMasterForm> relationshipMasters = manager.getRelationshipMastersByObjectType(objectTypeId);
     
     if (!relationshipMasters.isEmpty()) {

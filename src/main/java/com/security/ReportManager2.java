@@ -127,7 +127,7 @@ public class ReportManager2 {
 			recordVo.setObjectId(categoryId);
 			recordVo.setObjectTypeId(AMMObjectTypes.REPM_CATEGORY_ID);
 			if (requestStatus.isRequestSuccess()) {
-				KeyValueService2 kvService = new KeyValueService2();
+				KeyValueDataService kvService = new KeyValueDataService();
 				HistoryRecorder.deleteHistoryEventsByIds(reportIds, Integer.parseInt(AMMObjectTypes.REPM_REPORT_ID));
 				List<String> reportIdList;
 				if (reportIds.contains(",")) {
@@ -897,7 +897,7 @@ public class ReportManager2 {
 						requestStatus = updateReport(report, userDetails);
 					}
 					if (requestStatus.isRequestSuccess()) {
-						KeyValueService2 keyValueService = new KeyValueService2(userDetails);
+						KeyValueDataService keyValueService = new KeyValueDataService(userDetails);
 						for (KeyValue key : report.getKeyValuesList()) {
 							key.setObjectId(requestStatus.getUserObject() + "");
 							key.setObjectTypeId(AMMObjectTypes.REPM_REPORT_ID);
@@ -911,7 +911,7 @@ public class ReportManager2 {
 					}					
 				}
 				if (!allKeys.isEmpty() && requestStatus != null && requestStatus.isRequestSuccess()) {
-					KeyValueService2 keyValueService = new KeyValueService2(userDetails);
+					KeyValueDataService keyValueService = new KeyValueDataService(userDetails);
 					List<KeyValue> existingKeys = keyValueService.getKeyValueList(requestStatus.getUserObject() + "",
 							AMMObjectTypes.REPM_REPORT_ID, 0);
 					for (KeyValue key : allKeys) {

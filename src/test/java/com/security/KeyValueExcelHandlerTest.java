@@ -56,7 +56,7 @@ class KeyValueExcelHandlerTest {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		int first = (int) (System.nanoTime() & 0x3fffffff);
-		KeyValueService2 service = new KeyValueService2();
+		KeyValueDataService service = new KeyValueDataService();
 		service.saveKeyValues(category(first), new ArrayList<>(List.of(new KeyValue("Owner", "Jane"), new KeyValue("Region", "EU"))));
 		service.saveKeyValues(category(first + 1), new ArrayList<>(List.of(new KeyValue("Region", "US"))));
 

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
-import com.security.KeyValueService2;
+import com.security.KeyValueDataService;
 import com.security.ObjectPermissionFactory;
 import com.security.SessionRegistry;
 import com.security.SqlQueryLoader;
@@ -205,7 +205,7 @@ public class KeyValueUtilHelper {
 		KeyValue owner = new KeyValue();
 		owner.setObjectTypeId(objectTypeId.trim());
 		owner.setObjectId(objectId.trim());
-		return new KeyValueService2(baseUtil.getUserDetails()).saveKeyValues(owner, keyValues);
+		return new KeyValueDataService(baseUtil.getUserDetails()).saveKeyValues(owner, keyValues);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class KeyValueUtilHelper {
 				KeyValue owner = new KeyValue();
 				owner.setObjectTypeId(objectTypeId);
 				owner.setObjectId(objectId);
-				status = new KeyValueService2(baseUtil.getUserDetails()).saveKeyValues(owner, entry.getValue());
+				status = new KeyValueDataService(baseUtil.getUserDetails()).saveKeyValues(owner, entry.getValue());
 			}
 			results.put(objectId, status);
 		}
@@ -320,7 +320,7 @@ public class KeyValueUtilHelper {
 
 	private Map<Integer, List<KeyValue>> read(String objectTypeId, List<Integer> objectIds) {
 		Map<Integer, List<KeyValue>> byObject = new LinkedHashMap<>();
-		KeyValueService2 service = new KeyValueService2(baseUtil.getUserDetails());
+		KeyValueDataService service = new KeyValueDataService(baseUtil.getUserDetails());
 		for (Integer objectId : objectIds) {
 			if (refusal(Operations.VIEW, objectTypeId, List.of(String.valueOf(objectId))) != null) {
 				logger.warn("Key values of object " + objectId + " refused to the user");

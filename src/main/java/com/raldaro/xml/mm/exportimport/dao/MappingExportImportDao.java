@@ -42,7 +42,7 @@ import com.raldaro.xml.mm.exportimport.ImportMMProjectHelper;
 import com.security.AutoMappingDao;
 import com.security.MapAssignment;
 import com.security.SqlQueryLoader;
-import com.security.KeyValueService2;
+import com.security.KeyValueDataService;
 import com.security.WorkflowTriggers;
 import com.security.WorkflowStatusDao;
 
@@ -2176,7 +2176,7 @@ public class MappingExportImportDao  {
 	public void deleteAllMapSpecKeyValue(String mapIdList, Connection con) {
 		// Finds the spec row ids of the listed maps and deletes their key values as mapping-row
 		// objects. Any failure is rethrown so the caller rolls back.
-		KeyValueService2 keyValueService = new KeyValueService2();
+		KeyValueDataService keyValueService = new KeyValueDataService();
 		ArrayList<Integer> idList;
 		PreparedStatement pstm = null;
 		ResultSet rs = null;

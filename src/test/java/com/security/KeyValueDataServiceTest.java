@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class KeyValueService2Test {
+class KeyValueDataServiceTest {
 
 	@BeforeAll
 	static void repository() {
@@ -31,7 +31,7 @@ class KeyValueService2Test {
 
 	@Test
 	void savedKeyValuesAreReadBackWithTheirOptionsAndASecondSaveUpdatesByName() {
-		KeyValueService2 service = new KeyValueService2();
+		KeyValueDataService service = new KeyValueDataService();
 		KeyValue owner = owner();
 		KeyValue status = new KeyValue("Status", "O");
 		status.setUIType(UIType.COMBOBOX);
@@ -53,7 +53,7 @@ class KeyValueService2Test {
 
 	@Test
 	void aKeyValueWithoutANameFailsTheWholeSave() {
-		KeyValueService2 service = new KeyValueService2();
+		KeyValueDataService service = new KeyValueDataService();
 		KeyValue owner = owner();
 		assertFalse(service.saveKeyValues(owner, List.of(new KeyValue("Owner", "Jane"), new KeyValue(" ", "x"))).isRequestSuccess());
 		assertTrue(service.loadKeyValues(owner, null, false).isEmpty());

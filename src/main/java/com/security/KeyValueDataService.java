@@ -21,18 +21,18 @@ import org.apache.logging.log4j.Logger;
 /**
  * Key values (extended properties) of objects as the services change them, over KeyValueDao.
  */
-public class KeyValueService2 {
+public class KeyValueDataService {
 
-	private static final Logger logger = LogManager.getLogger(KeyValueService2.class);
+	private static final Logger logger = LogManager.getLogger(KeyValueDataService.class);
 
 	final KeyValueDao keyValueDao = new KeyValueDao();
 	private final UserDetails userDetails;
 
-	public KeyValueService2() {
+	public KeyValueDataService() {
 		this(null);
 	}
 
-	public KeyValueService2(UserDetails userDetails) {
+	public KeyValueDataService(UserDetails userDetails) {
 		this.userDetails = userDetails;
 	}
 
