@@ -774,14 +774,14 @@ public class JobSchedulerService {
 								.map(Integer::valueOf).collect(Collectors.toList());
 						dataProfileJobRequest.setColumnIds(columnIds1);
 
-						// A short-lived session is registered only so that EnvironmentService2 can
+						// A short-lived session is registered only so that MetadataEnvironmentService can
 						// load the table for this user. It is removed again right after the call.
 						String sessionId = ApplicationUtil.generateRandomString(9);
 						SessionRegistry.addUserDetails(sessionId, userDetails);
 						SystemManagerUtil systemManagerUtil = new SystemManagerUtil(sessionId);
-						EnvironmentService2 environmentService2 = new EnvironmentService2(systemManagerUtil);
+						MetadataEnvironmentService environmentService = new MetadataEnvironmentService(systemManagerUtil);
 
-						SMTable smTable = environmentService2.getTable(
+						SMTable smTable = environmentService.getTable(
 								Ints.checkedCast(dataProfileJobRequest.getTableId()),
 								APIConstants.SMFillOptions.TABLE_COLUMNS.toInt());
 						SessionRegistry.removeUserDetails(sessionId);
@@ -2440,15 +2440,15 @@ public class JobSchedulerService {
 				}
 			}
 
-			// A temporary session lets EnvironmentService2 read the table and is dropped right
+			// A temporary session lets MetadataEnvironmentService read the table and is dropped right
 			// after the call.
 			String sessionId = ApplicationUtil.generateRandomString(9);
 			userDetails.setUserId(userDetails.getUserId());
 			SessionRegistry.addUserDetails(sessionId, userDetails);
 			SystemManagerUtil systemManagerUtil = new SystemManagerUtil(sessionId);
-			EnvironmentService2 environmentService2 = new EnvironmentService2(systemManagerUtil);
+			MetadataEnvironmentService environmentService = new MetadataEnvironmentService(systemManagerUtil);
 
-			SMTable smTable = environmentService2.getTable(Ints.checkedCast(dataProfileParams.getTableId()),
+			SMTable smTable = environmentService.getTable(Ints.checkedCast(dataProfileParams.getTableId()),
 					APIConstants.SMFillOptions.TABLE_COLUMNS.toInt());
 			SessionRegistry.removeUserDetails(sessionId);
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Back end of the SOAP SystemManagerService: each operation signs the caller in with the
  * Username/Password headers (as the REST sign-in does, counting failed attempts), acts for that
- * user through the metadata API (EnvironmentService2, SystemManagerUtil, DocumentUtil) and
+ * user through the metadata API (MetadataEnvironmentService, SystemManagerUtil, DocumentUtil) and
  * answers in the outputFormat asked for (JSON, the default, or XML): the object read, or a
  * request status. Ids that match nothing read as null (objects) or -1 (ids).
  */
@@ -61,7 +61,7 @@ public class SystemManagementHandler {
 
 	@FunctionalInterface
 	private interface Operation {
-		Object run(SystemManagerUtil util, EnvironmentService2 service) throws Exception;
+		Object run(SystemManagerUtil util, MetadataEnvironmentService service) throws Exception;
 	}
 
 	/** Signs the caller in, runs the operation for the user and answers in the output format. */
@@ -73,7 +73,7 @@ public class SystemManagementHandler {
 			SessionRegistry.addUserDetails(key, user);
 			try {
 				SystemManagerUtil util = new SystemManagerUtil(BaseUtil.TokenType.USER_DETAILS.name(), key);
-				return operation.run(util, new EnvironmentService2(util));
+				return operation.run(util, new MetadataEnvironmentService(util));
 			} finally {
 				SessionRegistry.removeUserDetails(key);
 			}
@@ -106,7 +106,7 @@ public class SystemManagementHandler {
 	}
 
 	/** The environment's system name and name, for the lookups by name. */
-	private static SMEnvironment environment(EnvironmentService2 service, int environmentId) throws Exception {
+	private static SMEnvironment environment(MetadataEnvironmentService service, int environmentId) throws Exception {
 		SMEnvironment environment = service.getEnvironment(environmentId);
 		if (environment == null) {
 			throw new Exception("Environment " + environmentId + " not found");
@@ -114,7 +114,7 @@ public class SystemManagementHandler {
 		return environment;
 	}
 
-	private static String systemName(EnvironmentService2 service, int systemId) throws Exception {
+	private static String systemName(MetadataEnvironmentService service, int systemId) throws Exception {
 		SMSystem system = service.getSystem(systemId);
 		if (system == null) {
 			throw new Exception("System " + systemId + " not found");
@@ -122,13 +122,13 @@ public class SystemManagementHandler {
 		return system.getSystemName();
 	}
 
-	private static int tableId(EnvironmentService2 service, int environmentId, String tableName) throws Exception {
+	private static int tableId(MetadataEnvironmentService service, int environmentId, String tableName) throws Exception {
 		SMEnvironment environment = environment(service, environmentId);
 		return service.getTableId(systemName(service, environment.getSystemId()), environment.getSystemEnvironmentName(), tableName);
 	}
 
 	/** The id of the child named nodeName of a system (environment), environment (table) or table (column). */
-	private static int childId(EnvironmentService2 service, NodeType parentType, int parentId, String nodeName) throws Exception {
+	private static int childId(MetadataEnvironmentService service, NodeType parentType, int parentId, String nodeName) throws Exception {
 		switch (parentType) {
 		case SM_SYSTEM:
 			return service.getEnvironmentId(systemName(service, parentId), nodeName);
@@ -306,7 +306,7 @@ public class SystemManagementHandler {
 	}
 
 	/** Copies an environment with its tables and columns to a new environment of the target system. */
-	private static RequestStatus cloneEnvironment(EnvironmentService2 service, int environmentId, int targetSystemId, String targetName)
+	private static RequestStatus cloneEnvironment(MetadataEnvironmentService service, int environmentId, int targetSystemId, String targetName)
 			throws Exception {
 		SMEnvironment source = service.getEnvironment(environmentId, 1, false, 0, 0);
 		if (source == null) {
@@ -378,7 +378,7 @@ public class SystemManagementHandler {
 		});
 	}
 
-	private static RequestStatus importFile(SystemManagerUtil util, EnvironmentService2 service, int environmentId, String file,
+	private static RequestStatus importFile(SystemManagerUtil util, MetadataEnvironmentService service, int environmentId, String file,
 			String extension, boolean headers, DBProperties.Operation operation, DBHelper helper) throws Exception {
 		SMEnvironment target = environment(service, environmentId);
 		String system = systemName(service, target.getSystemId());
@@ -641,7 +641,7 @@ public class SystemManagementHandler {
 	}
 
 	/** The indexes of a table, or of every table of an environment. */
-	private static List<SMIndex> indexesOf(EnvironmentService2 service, NodeType nodeType, int nodeId) throws Exception {
+	private static List<SMIndex> indexesOf(MetadataEnvironmentService service, NodeType nodeType, int nodeId) throws Exception {
 		if (nodeType == NodeType.SM_TABLE) {
 			return service.getIndexes(nodeId);
 		}
@@ -660,7 +660,7 @@ public class SystemManagementHandler {
 	}
 
 	/** The indexes on the column's table, with the column as their first column when they name none. */
-	private static List<SMIndex> onColumn(EnvironmentService2 service, int columnId, List<SMIndex> indexes) throws Exception {
+	private static List<SMIndex> onColumn(MetadataEnvironmentService service, int columnId, List<SMIndex> indexes) throws Exception {
 		SMColumn column = service.getColumn(columnId, 0);
 		if (column == null) {
 			throw new Exception("Column " + columnId + " not found");
@@ -721,7 +721,7 @@ public class SystemManagementHandler {
 		return call(userName, password, outputFormat, (u, s) -> deleteIndexes(s, indexes(jsonArraySMIndex)));
 	}
 
-	private static RequestStatus deleteIndexes(EnvironmentService2 service, List<SMIndex> indexes) {
+	private static RequestStatus deleteIndexes(MetadataEnvironmentService service, List<SMIndex> indexes) {
 		List<Integer> ids = new ArrayList<>();
 		for (SMIndex index : indexes) {
 			SMIndex stored = index.getId() > 0 ? index : named(service.getIndexes(index.getTableId()), index.getName());

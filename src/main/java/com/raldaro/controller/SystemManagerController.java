@@ -18,7 +18,7 @@ import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
 import com.security.AbstractPermissionController;
 import com.security.EnvironmentLoader;
-import com.security.EnvironmentService2;
+import com.security.MetadataEnvironmentService;
 import com.security.FileSchemaImporter;
 import com.security.ModelFileLoader;
 import com.security.SchemaScriptGenerator;
@@ -39,7 +39,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * The System Manager tree's context menu (systemtreecontextmenu.jsp) and its dashboard: each item
- * reaches the metadata API's call for the signed-in user (EnvironmentService2 and
+ * reaches the metadata API's call for the signed-in user (MetadataEnvironmentService and
  * SystemManagerUtil, as the REST and SOAP services call them) and answers its request status as
  * JSON; an environment loaded from an uploaded file (/uploadFile.erwin) is stored by
  * MetaDataLoader.saveEnvironment as a scan is; the DDL of an environment (SchemaScriptGenerator);
@@ -66,13 +66,13 @@ public class SystemManagerController extends AbstractPermissionController {
 	@PostMapping("/systemmanager/addSystem.erwin")
 	@ResponseBody
 	public RequestStatus addSystem(SMSystem system) {
-		return new EnvironmentService2(util()).addSystems(List.of(system), false);
+		return new MetadataEnvironmentService(util()).addSystems(List.of(system), false);
 	}
 
 	@PostMapping("/systemmanager/addEnvironment.erwin")
 	@ResponseBody
 	public RequestStatus addEnvironment(SMEnvironment environment) {
-		return new EnvironmentService2(util()).addEnvironments(List.of(environment));
+		return new MetadataEnvironmentService(util()).addEnvironments(List.of(environment));
 	}
 
 	@PostMapping("/systemmanager/scanEnvironment.erwin")
@@ -95,7 +95,7 @@ public class SystemManagerController extends AbstractPermissionController {
 	@ResponseBody
 	public RequestStatus delete(@RequestParam(name = "environmentId", required = false) Integer environmentId,
 			@RequestParam(name = "systemId", required = false) Integer systemId) {
-		EnvironmentService2 service = new EnvironmentService2(util());
+		MetadataEnvironmentService service = new MetadataEnvironmentService(util());
 		return environmentId != null ? service.deleteEnvironments(List.of(environmentId), APIConstants.VersionMode.CURRENT_VERSION)
 				: service.deleteSystems(List.of(systemId));
 	}
@@ -145,7 +145,7 @@ public class SystemManagerController extends AbstractPermissionController {
 			@RequestParam("databaseType") DBProperties.DatabaseType databaseType,
 			@RequestParam(name = "schemaName", required = false) String schemaName,
 			@RequestParam(name = "identifierQuotes", defaultValue = "\",\"") String[] identifierQuotes) {
-		SMEnvironment stored = new EnvironmentService2(util()).getEnvironment(environmentId);
+		SMEnvironment stored = new MetadataEnvironmentService(util()).getEnvironment(environmentId);
 		if (stored == null) {
 			return ResponseEntity.status(HttpStatus.NOT_FOUND).body("Environment " + environmentId + " not found");
 		}

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.security.ConnectionPoolManager;
 import com.security.DatabaseAdapterFactory;
 import com.security.DatabaseMetadataReader;
-import com.security.EnvironmentService2;
+import com.security.MetadataEnvironmentService;
 import com.security.JdbcEnvironmentLoader;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SystemManagerUtil extends BaseUtil {
 		if (!permitted(environmentId)) {
 			throw new Exception("Permission denied");
 		}
-		SMEnvironment environment = new EnvironmentService2(this).getEnvironment(environmentId, input.optInt("fillOptions", 1), false, 0, 0);
+		SMEnvironment environment = new MetadataEnvironmentService(this).getEnvironment(environmentId, input.optInt("fillOptions", 1), false, 0, 0);
 		if (environment == null) {
 			return new JSONObject();
 		}

@@ -12,7 +12,7 @@ import com.ads.api.util.helper.KeyValueUtilHelper;
 import com.brivonix.exceptions.DaoException;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.RequestStatus;
-import com.security.EnvironmentService2;
+import com.security.MetadataEnvironmentService;
 import com.security.NodeLevelValidator;
 import com.security.SessionRegistry;
 
@@ -358,7 +358,7 @@ public class KeyValueResourceHelper {
                 case SM_ENVIRONMENT: {
                     objectTypeId = AMMObjectTypes.SM_ENVIRONMENT_ID;
                     objectId = nodeLevelId + "";
-                    EnvironmentService2 environmentService = new EnvironmentService2(new SystemManagerUtil(keyValueUtil.getAccessToken()));
+                    MetadataEnvironmentService environmentService = new MetadataEnvironmentService(new SystemManagerUtil(keyValueUtil.getAccessToken()));
                     // Passive environments are rejected. Every failure here, including a failed
                     // lookup, is rethrown with only its message, so the stack trace and exception
                     // type are lost.

@@ -21,7 +21,7 @@ import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DBProperties;
 import com.brivonix.util.RequestStatus;
-import com.security.EnvironmentService2;
+import com.security.MetadataEnvironmentService;
 
 import jakarta.servlet.http.HttpServletRequest;
 
@@ -60,7 +60,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity createColumns(Columns columns) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         // Every method first resolves the logged-in user's SystemManagerUtil from the request; if
         // that fails, a checked exception is thrown, and SneakyThrows lets it through without a
@@ -68,7 +68,7 @@ public class MetadataResourceHelper {
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.addColumns(columns.getColumns());
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -77,12 +77,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity createEnvironments(Environments environments) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.addEnvironments(environments.getEnvironments());
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -91,12 +91,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity createSystems(Systems systems) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.addSystems(systems.getSystems(), false);
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -105,12 +105,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity createTables(Tables tables) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.addTables(tables.getTables());
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -119,12 +119,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity deleteColumns(String columnIds) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             // A null string gives an empty list, which is rejected below; a blank item or a
             // non-numeric item makes parseInt throw NumberFormatException, which is passed up
             // unchecked through SneakyThrows.
@@ -140,12 +140,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity deleteEnvironments(String environmentIds, APIConstants.VersionMode versionMode) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             List<Integer> environmentIds_list = (environmentIds != null) ? Arrays.stream(environmentIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             if (!environmentIds_list.isEmpty()) {
                 // A missing versionMode defaults to CURRENT_VERSION.
@@ -160,14 +160,14 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity deleteSystems(String systemIds) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> systemIds_list = (systemIds != null) ? Arrays.stream(systemIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             if (!systemIds_list.isEmpty()) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 requestStatus = environmentService.deleteSystems(systemIds_list);
                 return ResponseEntity.ok().body(requestStatus);
             } else
@@ -178,14 +178,14 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity deleteTables(String tableIds) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> tableIds_list = (tableIds != null) ? Arrays.stream(tableIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             if (!tableIds_list.isEmpty()) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 requestStatus = environmentService.deleteTables(tableIds_list);
                 return ResponseEntity.ok().body(requestStatus);
             } else
@@ -196,13 +196,13 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getColumn(int columnId, int fillOptions) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         SMColumn smColumn = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             if (columnId > 0) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 smColumn = environmentService.getColumn(columnId, fillOptions);
                 return ResponseEntity.ok().body(smColumn);
             } else
@@ -213,7 +213,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getColumnId(String systemName, String environmentName, String tableName, String columnName) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         int columnId = 0;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
@@ -221,7 +221,7 @@ public class MetadataResourceHelper {
             // Only empty strings are rejected; null names pass this check and go on to the
             // service.
             if (!("".equals(systemName)) && !("".equals(environmentName)) && !("".equals(tableName)) && !("".equals(columnName))) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 columnId = environmentService.getColumnId(systemName, environmentName, tableName, columnName);
                 return ResponseEntity.ok().body(columnId);
             } else
@@ -232,7 +232,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getColumns(String columnIds, int fillOptions, int page, int per_page) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         List<SMColumn> smColumns = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
@@ -253,7 +253,7 @@ public class MetadataResourceHelper {
             // Page numbers are one-based, so page 3 with per_page 50 starts at row 100; a page of
             // zero or less starts at row 0.
             int startIndex = (page > 0) ? (page - 1) * per_page : 0;
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             smColumns = environmentService.getColumns(columnIds_list, fillOptions, startIndex, per_page);
             // From here on, a non-positive page is treated as page 1, so the links and the
             // pagination block never show page 0.
@@ -298,7 +298,7 @@ public class MetadataResourceHelper {
             }
             int startIndex = (page > 0) ? (page - 1) * per_page : 0;
             if (environmentId > 0) {
-                environment = new EnvironmentService2(smUtil).getEnvironment(environmentId, fillOptions, useReferenceId, startIndex, per_page);
+                environment = new MetadataEnvironmentService(smUtil).getEnvironment(environmentId, fillOptions, useReferenceId, startIndex, per_page);
 
                 page = page > 0 ? page : 1;
                 if (environment != null) {
@@ -380,13 +380,13 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getEnvironmentId(String systemName, String environmentName) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         int environmentId = 0;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             if (!("".equals(systemName)) && !("".equals(environmentName))) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 environmentId = environmentService.getEnvironmentId(systemName, environmentName);
                 // The id is sent back as a string body here, while getColumnId and getTableId send
                 // back a number.
@@ -399,7 +399,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getEnvironments(String environmentIds, int fillOptions, boolean useReferenceId, int page, int per_page) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         List<SMEnvironment> smEnv = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         String previous = "";
@@ -409,7 +409,7 @@ public class MetadataResourceHelper {
             List<Integer> environmentIds_list = (environmentIds != null) ? Arrays.stream(environmentIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             int dummyPerPage = per_page;
 
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
             if ((per_page > apiCommonPerPage && apiCommonPerPage > 0) || (per_page <= 0)) {
                 per_page = apiCommonPerPage;
@@ -470,13 +470,13 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getSystemId(String systemName) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         int systemId = 0;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             if (!("".equals(systemName))) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 systemId = environmentService.getSystemId(systemName);
                 return ResponseEntity.ok(systemId + "");
             } else
@@ -487,13 +487,13 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getSystem(int systemId) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         SMSystem smSys = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             if (systemId > 0) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 smSys = environmentService.getSystem(systemId);
                 return ResponseEntity.ok().body(smSys);
             } else
@@ -511,7 +511,7 @@ public class MetadataResourceHelper {
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> systemIds_list = (systemIds != null) ? Arrays.stream(systemIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
-            EnvironmentService2 environmentService = new EnvironmentService2(smUtil);
+            MetadataEnvironmentService environmentService = new MetadataEnvironmentService(smUtil);
             int dummyPerPage = per_page;
             String previous = "";
             String next = "";
@@ -549,12 +549,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getTable(int tableId, int fillOptions) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         SMTable smTable = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             if (tableId > 0) {
                 smTable = environmentService.getTable(tableId, fillOptions);
                 return ResponseEntity.ok().body(smTable);
@@ -566,13 +566,13 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getTableId(String systemName, String environmentName, String tableName) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         int tableId = 0;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             if (!("".equals(systemName)) && !("".equals(environmentName)) && !("".equals(tableName))) {
-                environmentService = new EnvironmentService2(smUtil);
+                environmentService = new MetadataEnvironmentService(smUtil);
                 tableId = environmentService.getTableId(systemName, environmentName, tableName);
                 return ResponseEntity.ok().body(tableId);
             } else
@@ -583,7 +583,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getTables(String tableIds, int fillOptions, int page, int per_page) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         List<SMTable> smTables = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
@@ -596,7 +596,7 @@ public class MetadataResourceHelper {
             if ((per_page > apiCommonPerPage && apiCommonPerPage > 0) || (per_page <= 0))
                 per_page = apiCommonPerPage;
             int startIndex = (page > 0) ? (page - 1) * per_page : 0;
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             smTables = environmentService.getTables(tableIds_list, fillOptions, startIndex, per_page);
             page = page > 0 ? page : 1;
             if (smTables != null && !smTables.isEmpty()) {
@@ -634,12 +634,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity updateColumns(Columns columns, boolean useReferenceId) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.updateColumns(columns.getColumns(), useReferenceId);
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -648,12 +648,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity updateEnvironments(Environments environments) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.updateEnvironments(environments.getEnvironments());
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -662,12 +662,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity updateSystems(Systems systems) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.updateSystems(systems.getSystems());
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -676,12 +676,12 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity updateTables(Tables tables, boolean useReferenceId) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus requestStatus = null;
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.updateTables(tables.getTables(), useReferenceId);
             return ResponseEntity.ok().body(requestStatus);
         } else
@@ -828,7 +828,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity getEnvironments(int systemId, int page, int per_page) {
-        EnvironmentService2 environmentService = null;
+        MetadataEnvironmentService environmentService = null;
         RequestStatus util = null;
         List<SMEnvironment> smEnvList = null;
         util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
@@ -837,7 +837,7 @@ public class MetadataResourceHelper {
             int dummyPerPage = per_page;
             String previous = "";
             String next = "";
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
             if ((per_page > apiCommonPerPage && apiCommonPerPage > 0) || (per_page <= 0)) {
                 per_page = apiCommonPerPage;
@@ -882,7 +882,7 @@ public class MetadataResourceHelper {
 
     @SneakyThrows
     public ResponseEntity addSDIClassifications(Node.NodeType nodeType, SDIClassificationsMap sdiClassificationsMap) {
-        EnvironmentService2 environmentService;
+        MetadataEnvironmentService environmentService;
         RequestStatus requestStatus;
 
         RequestStatus util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
@@ -897,7 +897,7 @@ public class MetadataResourceHelper {
                             (existing, replacement) -> replacement
                     ));
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            environmentService = new EnvironmentService2(smUtil);
+            environmentService = new MetadataEnvironmentService(smUtil);
             requestStatus = environmentService.addSDIClassifications(nodeType, sdiClassifications);
             return ResponseEntity.ok().body(requestStatus);
         } else

@@ -22,13 +22,13 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The table indexes and publishing of the metadata API (the SOAP index and publish operations rest on them). */
-class EnvironmentService2IndexTest {
+class MetadataEnvironmentServiceIndexTest {
 
 	@Test
 	void indexesKeepTheirColumnsAreFoundByTableAndGoWithTheTable() throws Exception {
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		SqlQueryLoader.loadQueries("src/main/webapp");
-		EnvironmentService2 service = new EnvironmentService2(null);
+		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
 		String name = "idx" + System.nanoTime();
 		SMSystem system = new SMSystem();
 		system.setSystemName(name);

@@ -39,15 +39,15 @@ import org.apache.logging.log4j.Logger;
  * <li>An id or name that matches nothing reads as null (an object) or -1 (an id).</li>
  * </ul>
  */
-public class EnvironmentService2 {
+public class MetadataEnvironmentService {
 
-	private static final Logger logger = LogManager.getLogger(EnvironmentService2.class.getName());
+	private static final Logger logger = LogManager.getLogger(MetadataEnvironmentService.class.getName());
 
 	private static final String Q = "com.security.environmentservice2.";
 
 	private final SystemManagerUtil util;
 
-	public EnvironmentService2(SystemManagerUtil util) {
+	public MetadataEnvironmentService(SystemManagerUtil util) {
 		this.util = util;
 	}
 
@@ -176,11 +176,11 @@ public class EnvironmentService2 {
 	}
 
 	public SMSystem getSystem(int systemId) {
-		return first(query("system.byid", EnvironmentService2::system, systemId));
+		return first(query("system.byid", MetadataEnvironmentService::system, systemId));
 	}
 
 	public List<SMSystem> getSystems(int startIndex, int perPage) {
-		return page(query("system.all", EnvironmentService2::system), startIndex, perPage);
+		return page(query("system.all", MetadataEnvironmentService::system), startIndex, perPage);
 	}
 
 	public List<SMSystem> getSystems(List<Integer> systemIds, int startIndex, int perPage) {
@@ -249,14 +249,14 @@ public class EnvironmentService2 {
 	}
 
 	public SMEnvironment getEnvironment(int environmentId) {
-		return first(query("environment.byid", EnvironmentService2::environment, environmentId));
+		return first(query("environment.byid", MetadataEnvironmentService::environment, environmentId));
 	}
 
 	/** The environment; with fillOptions, its tables (a page of them) with their columns. */
 	public SMEnvironment getEnvironment(int environmentId, int fillOptions, boolean useReferenceId, int startIndex, int perPage) {
 		SMEnvironment environment = getEnvironment(environmentId);
 		if (environment != null && fillOptions != 0) {
-			for (SMTable table : page(query("table.byenvironment", EnvironmentService2::table, environmentId), startIndex, perPage)) {
+			for (SMTable table : page(query("table.byenvironment", MetadataEnvironmentService::table, environmentId), startIndex, perPage)) {
 				fillColumns(table);
 				if (useReferenceId) {
 					environment.addTableByReferenceId(table);
@@ -286,7 +286,7 @@ public class EnvironmentService2 {
 
 	/** The active environments of a system. */
 	public List<SMEnvironment> getEnvironments(int systemId, int startIndex, int perPage) {
-		return page(query("environment.bysystem", EnvironmentService2::environment, systemId), startIndex, perPage);
+		return page(query("environment.bysystem", MetadataEnvironmentService::environment, systemId), startIndex, perPage);
 	}
 
 	public int getEnvironmentId(String systemName, String environmentName) {
@@ -365,13 +365,13 @@ public class EnvironmentService2 {
 	}
 
 	private void fillColumns(SMTable table) {
-		for (SMColumn column : query("column.bytable", EnvironmentService2::column, table.getTableId())) {
+		for (SMColumn column : query("column.bytable", MetadataEnvironmentService::column, table.getTableId())) {
 			table.addColumn(column);
 		}
 	}
 
 	public SMTable getTable(int tableId, int fillOptions) {
-		SMTable table = first(query("table.byid", EnvironmentService2::table, tableId));
+		SMTable table = first(query("table.byid", MetadataEnvironmentService::table, tableId));
 		if (table != null && fillOptions != 0) {
 			fillColumns(table);
 		}
@@ -445,7 +445,7 @@ public class EnvironmentService2 {
 	}
 
 	public SMColumn getColumn(int columnId, int fillOptions) {
-		return first(query("column.byid", EnvironmentService2::column, columnId));
+		return first(query("column.byid", MetadataEnvironmentService::column, columnId));
 	}
 
 	public List<SMColumn> getColumns(List<Integer> columnIds, int fillOptions, int startIndex, int perPage) {
@@ -575,11 +575,11 @@ public class EnvironmentService2 {
 	}
 
 	public SMIndex getIndex(int indexId) {
-		return first(query("index.byid", EnvironmentService2::index, indexId));
+		return first(query("index.byid", MetadataEnvironmentService::index, indexId));
 	}
 
 	public List<SMIndex> getIndexes(int tableId) {
-		return query("index.bytable", EnvironmentService2::index, tableId);
+		return query("index.bytable", MetadataEnvironmentService::index, tableId);
 	}
 
 	public RequestStatus addIndexes(List<SMIndex> indexes) {
