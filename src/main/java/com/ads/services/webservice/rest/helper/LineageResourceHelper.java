@@ -7,7 +7,7 @@ import com.ads.api.util.LineageUtil;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
 import com.brivonix.util.RequestStatus;
-import com.security.LineageService2;
+import com.security.ApiLineageService;
 
 import jakarta.servlet.http.HttpServletRequest;
 
@@ -52,7 +52,7 @@ public class LineageResourceHelper {
         try{
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 LineageUtil lineageUtil = (LineageUtil)requestStatus.getUserObject();
-                LineageService2 service = new LineageService2(lineageUtil);
+                ApiLineageService service = new ApiLineageService(lineageUtil);
                 Lineage lineage = service.getObjectLineage(lineageJosn);
                 return ResponseEntity.ok().body(lineage);
             }else{
@@ -75,7 +75,7 @@ public class LineageResourceHelper {
         try{
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 LineageUtil lineageUtil = (LineageUtil)requestStatus.getUserObject();
-                LineageService2 service = new LineageService2(lineageUtil);
+                ApiLineageService service = new ApiLineageService(lineageUtil);
                 Lineage lineage = service.getSystemLineage(lineageType, systemName, projectIds);
                 return ResponseEntity.ok().body(lineage);
             }else{
@@ -97,7 +97,7 @@ public class LineageResourceHelper {
         try{
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 LineageUtil lineageUtil = (LineageUtil)requestStatus.getUserObject();
-                LineageService2 service = new LineageService2(lineageUtil);
+                ApiLineageService service = new ApiLineageService(lineageUtil);
                 Lineage lineage = service.getEnvironmentLineage(lineageType, systemName, environmentName, projectIds);
                 return ResponseEntity.ok().body(lineage);
             }else{
@@ -119,7 +119,7 @@ public class LineageResourceHelper {
         try{
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 LineageUtil lineageUtil = (LineageUtil)requestStatus.getUserObject();
-                LineageService2 service = new LineageService2(lineageUtil);
+                ApiLineageService service = new ApiLineageService(lineageUtil);
                 Lineage lineage = service.getTableLineage(lineageType, systemName, environmentName, tableName, projectIds);
                 return ResponseEntity.ok().body(lineage);
             }else{
@@ -142,7 +142,7 @@ public class LineageResourceHelper {
         try {
             if (requestStatus.isRequestSuccess() && requestStatus.getUserObject() != null) {
                 LineageUtil lineageUtil = (LineageUtil)requestStatus.getUserObject();
-                LineageService2 service = new LineageService2(lineageUtil);
+                ApiLineageService service = new ApiLineageService(lineageUtil);
                 Lineage lineage = service.getColumnLineage(lineageType, systemName, environmentName, tableName, columnName, projectIds);
                 return ResponseEntity.ok().body(lineage);
             } else {

@@ -26,11 +26,11 @@ import org.json.JSONObject;
  * and projects behind the edge. With overviewLineage, the edges of a system, environment or table
  * are those of the level below it (environments, tables, columns).
  */
-public class LineageService2 {
+public class ApiLineageService {
 
 	private final LineageUtil lineageUtil;
 
-	public LineageService2(LineageUtil lineageUtil) {
+	public ApiLineageService(LineageUtil lineageUtil) {
 		this.lineageUtil = lineageUtil;
 	}
 
