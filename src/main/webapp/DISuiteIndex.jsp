@@ -6,7 +6,7 @@
 <%@ page import="com.brivonix.util.Authorizer" %>
 <%@ page import="com.security.LandingModuleRegistry" %>
 <%@ page import="com.security.LoginHandler" %>
-<%@ page import="com.security.LoginHandler2" %>
+<%@ page import="com.security.ApiLoginHandler" %>
 <%@ page import="com.brivonix.util.ApplicationUtil" %>
 <%@ page import="org.springframework.security.core.Authentication" %>
 <%@ page import="com.security.UserManager" %>
@@ -21,10 +21,10 @@
 	if (userDetails == null) {
 		String userId = UserManager.resolveUserId(request.getRemoteUser());
 		// A user signed in through LDAP is synced first, as the REST sign-in does
-		// (LoginHandler2.syncUserDetails): name and e-mail from the directory, and, when LDAP groups
+		// (ApiLoginHandler.syncUserDetails): name and e-mail from the directory, and, when LDAP groups
 		// give the roles (ldap.authorization.enabled), the user is registered with them.
 		if (ApplicationUtil.isLDAPEnabled() && (ApplicationUtil.ldapAuthorizationEnable || UserManager.getResolvedUserDetails(userId) != null)) {
-			new LoginHandler2().syncUserDetails((Authentication) request.getUserPrincipal());
+			new ApiLoginHandler().syncUserDetails((Authentication) request.getUserPrincipal());
 		}
 		UserDetails known = UserManager.getResolvedUserDetails(userId);
 		// a user deleted on the Resource Manager screen keeps its row (ACCOUNT_STATUS 'X') and is unknown here

@@ -83,7 +83,7 @@ public class SystemManagementHandler {
 	private UserDetails signIn(String userName, String password) throws Exception {
 		HttpServletRequest request = context == null || context.getMessageContext() == null ? null
 				: (HttpServletRequest) context.getMessageContext().get(MessageContext.SERVLET_REQUEST);
-		RequestStatus<AuthenticationResponseCode> status = new LoginHandler2().authenticate(userName, password, request);
+		RequestStatus<AuthenticationResponseCode> status = new ApiLoginHandler().authenticate(userName, password, request);
 		if (status.getUserObject() != AuthenticationResponseCode.SU_0000) {
 			throw new Exception(status.getStatusMessage());
 		}

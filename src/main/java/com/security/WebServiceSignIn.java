@@ -31,7 +31,7 @@ public final class WebServiceSignIn {
 			BiFunction<String, String, U> utility, Function<U, String> operation) {
 		HttpServletRequest request = context == null ? null
 				: (HttpServletRequest) context.getMessageContext().get(MessageContext.SERVLET_REQUEST);
-		RequestStatus<AuthenticationResponseCode> status = new LoginHandler2().authenticate(userName, password, request);
+		RequestStatus<AuthenticationResponseCode> status = new ApiLoginHandler().authenticate(userName, password, request);
 		UserDetails user = ApplicationUtil.isLoginSuccessfull(status.getUserObject()) ? UserManager.getResolvedUserDetails(userName) : null;
 		if (user == null) {
 			return TagDataAccess.format(outputFormat, () -> new RequestStatus(false, status.getStatusMessage()));

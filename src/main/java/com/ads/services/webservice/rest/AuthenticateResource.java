@@ -9,7 +9,7 @@ import com.brivonix.util.Authorizer;
 import com.brivonix.util.RequestStatus;
 import com.security.Base64Util;
 import com.security.JsonToXmlConverter;
-import com.security.LoginHandler2;
+import com.security.ApiLoginHandler;
 import com.security.SessionRegistry;
 import com.security.UserManager;
 
@@ -86,7 +86,7 @@ public class AuthenticateResource {
 			String password = tokenizer.nextToken("").substring(1);
 
 
-			LoginHandler2 handler = new LoginHandler2();
+			ApiLoginHandler handler = new ApiLoginHandler();
 
 			RequestStatus requestStatus = handler.authenticate(userId, password, request);
 

@@ -25,9 +25,9 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 
-public class LoginHandler2
+public class ApiLoginHandler
 {
-	private static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(LoginHandler2.class);
+	private static final org.apache.logging.log4j.Logger logger = org.apache.logging.log4j.LogManager.getLogger(ApiLoginHandler.class);
 
 	/**
 	 * Authenticates the user credentials and records the login attempt.
@@ -180,7 +180,7 @@ public class LoginHandler2
 				return requestStatus;
 			}
 		} catch (SQLException ex) {
-			LogManager.getLogger(LoginHandler2.class.getName()).error(
+			LogManager.getLogger(ApiLoginHandler.class.getName()).error(
 					"Exception occured in updateUserRoles() method: " + ex.getMessage(), ex);
 			requestStatus.setRequestSuccess(false);
 			return requestStatus;
