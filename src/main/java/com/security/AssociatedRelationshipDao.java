@@ -214,13 +214,13 @@ public class AssociatedRelationshipDao {
 	 * Inserts the given association records into the DB in batches and returns
 	 * either the created association records or the number of inserted records.
 	 */
-	public static RequestStatus saveAssociatedRelationships(Set<AssociationRecord2>  records, String definedBy, boolean returnRecords,
+	public static RequestStatus saveAssociatedRelationships(Set<AssociatedRelationshipRecord>  records, String definedBy, boolean returnRecords,
 			Connection con, boolean reuseConnection) 
 	{
 		PreparedStatement ps = null;
 		RequestStatus out = new RequestStatus();
 
-		List<AssociationRecord2> createdAssociations = new ArrayList<>();
+		List<AssociatedRelationshipRecord> createdAssociations = new ArrayList<>();
 		int createdCount = 0;
 		try {
 			if (!reuseConnection || con == null) {
@@ -235,7 +235,7 @@ public class AssociatedRelationshipDao {
 				if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 					batchSize = 200;
 				
-				for (AssociationRecord2 asRecord: records) 
+				for (AssociatedRelationshipRecord asRecord: records) 
 				{
 					if (ct < 0) ct = 0;
 					String sourceObjectId = asRecord.sourceObjectId;
@@ -276,7 +276,7 @@ public class AssociatedRelationshipDao {
 				
 				if (returnRecords) 
 				{
-					for (AssociationRecord2 asRecord: records) 
+					for (AssociatedRelationshipRecord asRecord: records) 
 					{
 						String sourceObjectId = asRecord.sourceObjectId;
 						String sourceTypeId = asRecord.sourceObjectTypeId;
@@ -299,7 +299,7 @@ public class AssociatedRelationshipDao {
 							ResultSet rs = ps.executeQuery();
 								
 							while(rs.next()) {
-								AssociationRecord2 ar = new AssociationRecord2();
+								AssociatedRelationshipRecord ar = new AssociatedRelationshipRecord();
 								ar.id = rs.getString("ID");
 								ar.sourceObjectId = rs.getString("SOURCE_OBJECT_ID");
 								ar.sourceObjectTypeId = rs.getString("SOURCE_OBJECT_TYPE_ID");
@@ -312,7 +312,7 @@ public class AssociatedRelationshipDao {
 						}
 					}
 				
-					out.setUserObject(createdAssociations.toArray(new AssociationRecord2[0]));	
+					out.setUserObject(createdAssociations.toArray(new AssociatedRelationshipRecord[0]));	
 				} else {
 					out.setUserObject(createdCount);
 				}

@@ -102,7 +102,7 @@ public final class AssociationImporter {
 	 * Associations with no existing id. They are inserted first and get their ids when the
 	 * relations are reloaded.
 	 */
-	private Set<AssociationRecord2> pendingSaves;
+	private Set<AssociatedRelationshipRecord> pendingSaves;
 	
 	/**
 	 * Keyed by "sourceId:sourceTypeId:targetTypeId:targetId:detailId". This must match the key
@@ -795,7 +795,7 @@ public final class AssociationImporter {
 				this.readyToSave.add(assocRecord);
 				this.readyKeyValues.put(assocKey, assocRecord.getKeyValues());
 			} else {
-				this.pendingSaves.add((AssociationRecord2) assocRecord);
+				this.pendingSaves.add((AssociatedRelationshipRecord) assocRecord);
 				this.pendingSaveKeyValues.put(assocKey,  assocRecord.getKeyValues());
 			}
 		} catch (Exception e) {
@@ -812,7 +812,7 @@ public final class AssociationImporter {
 	private static AssociationRecord parseAssociationRow(LinkedList<String> headerRow, List<String> strcol,
 			Hashtable<String, String> row) {
 
-		AssociationRecord assocRecord = new AssociationRecord2();
+		AssociationRecord assocRecord = new AssociatedRelationshipRecord();
 		String sourceObjectPath = (row.get("SOURCE OBJECT PATH") == null) ? "" : row.get("SOURCE OBJECT PATH").trim();
 		assocRecord.setSourceObjectPath(sourceObjectPath);
 		String sourceObjectName = (row.get("SOURCE OBJECT NAME") == null) ? "" : row.get("SOURCE OBJECT NAME").trim();

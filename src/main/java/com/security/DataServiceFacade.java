@@ -33,7 +33,7 @@ public class DataServiceFacade {
 
     }
 
-    public static RequestStatus saveWithConnection(Set<AssociationRecord2> associationRecords, String userId,
+    public static RequestStatus saveWithConnection(Set<AssociatedRelationshipRecord> associationRecords, String userId,
                                                    boolean approvalRequired, Connection connection, boolean isImport) {
         return new AssociatedRelationshipDao().saveAssociatedRelationships(associationRecords, userId, false,
                 connection, isImport);

@@ -1007,9 +1007,9 @@ public class GlossaryXmlConverter {
 	 * @param associationRecords the association records
 	 * @param associations       the associations
 	 */
-	private void addAssociations(List<AssociationRecord2> associationRecords, Associations associations) {
+	private void addAssociations(List<AssociatedRelationshipRecord> associationRecords, Associations associations) {
 		// The associations list must not be null, because the loop does not check it.
-		for (AssociationRecord2 association : associationRecords) {
+		for (AssociatedRelationshipRecord association : associationRecords) {
 			Association assoc = associations.addNewAssociation();
 			fillAssociation(association, assoc);
 		}
@@ -1110,7 +1110,7 @@ public class GlossaryXmlConverter {
 	 * @param assoc       the association record
 	 * @param association the xml association
 	 */
-	private static void fillAssociation(AssociationRecord2 assoc, Association association) {
+	private static void fillAssociation(AssociatedRelationshipRecord assoc, Association association) {
 		association.setId(assoc.id);
 		association.setSourceObjectId(assoc.sourceObjectId);
 		association.setSourceObjectName(assoc.sourceObjectName);
@@ -1433,7 +1433,7 @@ public class GlossaryXmlConverter {
 		Associations associations = customObject.getAssociations();
 		if (associations != null) {
 			for (Association association : associations.getAssociation()) {
-				AssociationRecord2 associationRecord = new AssociationRecord2();
+				AssociatedRelationshipRecord associationRecord = new AssociatedRelationshipRecord();
 				copyAssociationToRecord(association, associationRecord);
 				businessTermForm.addAssociations(associationRecord);
 			}
@@ -1483,7 +1483,7 @@ public class GlossaryXmlConverter {
 	 * @param association the association
 	 * @param assocRecord the assoc record
 	 */
-	private static void copyAssociationToRecord(Association association, AssociationRecord2 assocRecord) {
+	private static void copyAssociationToRecord(Association association, AssociatedRelationshipRecord assocRecord) {
 		assocRecord.id = association.getId();
 		assocRecord.sourceObjectId = association.getSourceObjectId();
 		assocRecord.sourceObjectName = association.getSourceObjectName();
@@ -1510,7 +1510,7 @@ public class GlossaryXmlConverter {
 	 * @param assocRecord the assoc record
 	 */
 	private static void copyExtendedPropertiesToRecord(ExtendedProperties oldExtProps,
-			AssociationRecord2 assocRecord) {
+			AssociatedRelationshipRecord assocRecord) {
 		List<KeyValue> keyValues = new ArrayList();
 
 		if (oldExtProps != null) {
@@ -1570,7 +1570,7 @@ public class GlossaryXmlConverter {
 		Associations associations = customObject.getAssociations();
 		if (associations != null) {
 			for (Association association : associations.getAssociation()) {
-				AssociationRecord2 associationRecord = new AssociationRecord2();
+				AssociatedRelationshipRecord associationRecord = new AssociatedRelationshipRecord();
 				copyAssociationToRecord(association, associationRecord);
 				businessPolicyForm.addAssociations(associationRecord);
 			}
@@ -1644,7 +1644,7 @@ public class GlossaryXmlConverter {
 		Associations associations = customObject.getAssociations();
 		if (associations != null) {
 			for (Association association : associations.getAssociation()) {
-				AssociationRecord2 associationRecord = new AssociationRecord2();
+				AssociatedRelationshipRecord associationRecord = new AssociatedRelationshipRecord();
 				copyAssociationToRecord(association, associationRecord);
 				businessRuleForm.addAssociations(associationRecord);
 			}
@@ -1715,7 +1715,7 @@ public class GlossaryXmlConverter {
 		Associations associations = oldObject.getAssociations();
 		if (associations != null) {
 			for (Association association : associations.getAssociation()) {
-				AssociationRecord2 associationRecord = new AssociationRecord2();
+				AssociatedRelationshipRecord associationRecord = new AssociatedRelationshipRecord();
 				copyAssociationToRecord(association, associationRecord);
 				customObjectForm.addAssociations(associationRecord);
 			}

@@ -7,7 +7,7 @@ import com.ads.businessglossary.vo.AssociatedBusinessRule;
 import com.ads.businessglossary.vo.TechnicalMetadata;
 import com.quarazo.sdi.model.SDIAssociation;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -99,7 +99,7 @@ public class BusinessPolicyForm {
     private double rating;
     private String policyTags;
 
-    private List<AssociationRecord2> associations = new CopyOnWriteArrayList<>();
+    private List<AssociatedRelationshipRecord> associations = new CopyOnWriteArrayList<>();
     /**
      * Hidden from the generated schema and from Jackson serialization. The tags therefore never
      * appear in JSON output, and setTagsVo is not fed from JSON input.
@@ -546,11 +546,11 @@ public class BusinessPolicyForm {
         this.sdiDescription = sdiDescription;
     }
 
-    public List<AssociationRecord2> getAssociations() {
+    public List<AssociatedRelationshipRecord> getAssociations() {
         return associations;
     }
 
-    public void setAssociations(List<AssociationRecord2> associations) {
+    public void setAssociations(List<AssociatedRelationshipRecord> associations) {
         this.associations = associations;
     }
 
@@ -559,7 +559,7 @@ public class BusinessPolicyForm {
      * key is null nothing is removed, so records with null keys can pile up as duplicates. Returns
      * this so calls can be chained.
      */
-    public BusinessPolicyForm addAssociations(AssociationRecord2 associationObj) {
+    public BusinessPolicyForm addAssociations(AssociatedRelationshipRecord associationObj) {
         associations.removeIf(assoc -> assoc.key != null && associationObj.key != null && assoc.key.equals(associationObj.key));
         associations.add(associationObj);
         return this;

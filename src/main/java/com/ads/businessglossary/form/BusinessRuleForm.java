@@ -5,7 +5,7 @@ import com.ads.api.beans.common.Tag;
 import com.ads.api.beans.kv.KeyValue;
 import com.quarazo.sdi.model.SDIAssociation;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -60,7 +60,7 @@ public class BusinessRuleForm {
 	private double rating;
 	private String ruleTags;
 	private String sdiDescription;
-	private List<AssociationRecord2> associations = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associations = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	/**
 	 * Hidden from the OpenAPI schema and from Jackson, so tags reach clients only through other
 	 * fields such as tags or ruleTags.
@@ -379,11 +379,11 @@ public class BusinessRuleForm {
 		this.sdiDescription = sdiDescription;
 	}
 
-	public List<AssociationRecord2> getAssociations() {
+	public List<AssociatedRelationshipRecord> getAssociations() {
 		return associations;
 	}
 
-	public void setAssociations(List<AssociationRecord2> associations) {
+	public void setAssociations(List<AssociatedRelationshipRecord> associations) {
 		this.associations = associations;
 	}
 
@@ -391,7 +391,7 @@ public class BusinessRuleForm {
 	 * Adds an association and returns this for chaining. Any association already in the list with
 	 * an equal non-null key is removed first, so each key appears at most once.
 	 */
-	public BusinessRuleForm addAssociations(AssociationRecord2 associationObj) {
+	public BusinessRuleForm addAssociations(AssociatedRelationshipRecord associationObj) {
 		// replace any existing association with the same key
 		this.associations.removeIf(existing -> {
 			return (existing.key != null && associationObj.key != null) && (existing.key).equals(associationObj.key);

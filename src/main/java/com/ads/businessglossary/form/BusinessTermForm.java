@@ -7,7 +7,7 @@ import com.ads.businessglossary.vo.AssociatedBusinessTerms;
 import com.ads.businessglossary.vo.AssociatedTechnicalMetadata;
 import com.quarazo.sdi.model.SDIAssociation;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -106,7 +106,7 @@ public class BusinessTermForm {
 	private List<SDIAssociation> sdiAssociationList=new ArrayList<>();
 	private String sdiDescription;
 
-	private List<AssociationRecord2> associations = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associations = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 
 	/**
 	 * Hidden from both the generated schema and Jackson serialization. Tags are exposed only
@@ -546,15 +546,15 @@ public class BusinessTermForm {
 		this.sdiDescription = string;
 	}
 
-	public List<AssociationRecord2> getAssociations () {
+	public List<AssociatedRelationshipRecord> getAssociations () {
 		return associations;
 	}
-	public void setAssociations (List<AssociationRecord2> associations) {
+	public void setAssociations (List<AssociatedRelationshipRecord> associations) {
 		this.associations = associations;
 	}
 
 	// Replaces any existing association with the same id before adding the new one.
-	public BusinessTermForm addAssociations(AssociationRecord2 associationObj)
+	public BusinessTermForm addAssociations(AssociatedRelationshipRecord associationObj)
 	{
 		// Matching is on associationId only. A record whose id is null, or an incoming record
 		// whose id is null, never matches, so such records are always appended and can pile up as

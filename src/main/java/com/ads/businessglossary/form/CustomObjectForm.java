@@ -4,7 +4,7 @@ import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.common.Tag;
 import com.ads.api.beans.kv.KeyValue;
 import com.quarazo.sdi.model.SDIAssociation;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class CustomObjectForm {
 	private AuditHistory auditHistory;
 	private List<KeyValue> keyValues = new ArrayList<>();
 	private List<SDIAssociation> sdiAssociationsList = new ArrayList<>();
-	private List<AssociationRecord2> associations = new CopyOnWriteArrayList<>();
+	private List<AssociatedRelationshipRecord> associations = new CopyOnWriteArrayList<>();
 
 	public int getId() {
 		return id;
@@ -155,11 +155,11 @@ public class CustomObjectForm {
 		this.sdiAssociationsList = sdiAssociationsList;
 	}
 
-	public List<AssociationRecord2> getAssociations() {
+	public List<AssociatedRelationshipRecord> getAssociations() {
 		return associations;
 	}
 
-	public void setAssociations(List<AssociationRecord2> associations) {
+	public void setAssociations(List<AssociatedRelationshipRecord> associations) {
 		this.associations = associations;
 	}
 	private List<Tag> tagsVo = new ArrayList<>();
@@ -198,7 +198,7 @@ public class CustomObjectForm {
 	 * Adds an association and returns this for chaining. Any association already held with an
 	 * equal non-null key is removed first, so each key appears at most once.
 	 */
-	public CustomObjectForm addAssociations(AssociationRecord2 associationObj) {
+	public CustomObjectForm addAssociations(AssociatedRelationshipRecord associationObj) {
 		associations.removeIf(existing -> existing.key != null && associationObj.key != null && existing.key.equals(associationObj.key));
 		associations.add(associationObj);
 		return this;

@@ -7,7 +7,7 @@ import com.ads.api.beans.common.Tag;
 import com.ads.api.beans.csm.CodeValue;
 import com.ads.api.beans.kv.KeyValue;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
@@ -37,7 +37,7 @@ public class SMColumn extends Node {
 	private List<SDIClassification> sdiClassifications = new CopyOnWriteArrayList<SDIClassification>();
 	private List<KeyValue> extendedProperties = new CopyOnWriteArrayList<KeyValue>();
 	private List<Tag> tags = new CopyOnWriteArrayList<Tag>();
-	private List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	private int columnId;
 	private int stcmId;
 	private int tableId;
@@ -165,11 +165,11 @@ public class SMColumn extends Node {
 		this.tags = tags;
 	}
 
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return associationsList;
 	}
 
-	public void setAssociationsList(List<AssociationRecord2> associationsList) {
+	public void setAssociationsList(List<AssociatedRelationshipRecord> associationsList) {
 		this.associationsList = associationsList;
 	}
 

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper;
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DICaseInsensitiveLinkedHashMap;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -195,7 +195,7 @@ public class SMEnvironment extends Node {
 	private List<Tag> tags =	new CopyOnWriteArrayList<Tag>();
 	@Schema(hidden = true)
 	@JsonIgnore
-	private List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	@Schema(example = "false")
 	private boolean encryptedPrivateKey = false;
 	@Schema(example = " ",  nullable = true)
@@ -1478,7 +1478,7 @@ public class SMEnvironment extends Node {
 
 
 
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return this.associationsList;
 	}
 
@@ -1487,7 +1487,7 @@ public class SMEnvironment extends Node {
 	/**
 	 * Merges each record through addAssociationsList rather than replacing the list.
 	 */
-	public SMEnvironment setAssociationsList(List<AssociationRecord2> associations) {
+	public SMEnvironment setAssociationsList(List<AssociatedRelationshipRecord> associations) {
 		associations.forEach(a->this.addAssociationsList(a));
 		return this;
 	}
@@ -1498,7 +1498,7 @@ public class SMEnvironment extends Node {
 	 * Replaces by associationKey: any existing record with an equal non-null key is removed before
 	 * the new one is appended. Records with a null key always accumulate.
 	 */
-	public SMEnvironment addAssociationsList(AssociationRecord2 v_arg_associationObj) {
+	public SMEnvironment addAssociationsList(AssociatedRelationshipRecord v_arg_associationObj) {
 		this.associationsList.stream().filter(a -> {
 			if (a.associationKey != null && v_arg_associationObj.associationKey != null
 					&& a.associationKey.equals(v_arg_associationObj.associationKey))

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper;
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DICaseInsensitiveLinkedHashMap;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -151,7 +151,7 @@ public class SMTable extends Node {
 	private String businessEntityType="";
 	@Schema(hidden=true)
 	@JsonIgnore
-	private List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<>();
+	private List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<>();
 	@Schema(hidden=true)
 	@JsonIgnore
 	private List<Tag> tags = new CopyOnWriteArrayList<>();
@@ -862,21 +862,21 @@ public class SMTable extends Node {
 		return this;
 	}
 	
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return associationsList;
 	}
 	/**
 	 * Associations are merged by associationId. Records with a null id never replace another
 	 * record.
 	 */
-	public SMTable setAssociationsList(final List<AssociationRecord2> associations) {
-		for (AssociationRecord2 association : associations) {
+	public SMTable setAssociationsList(final List<AssociatedRelationshipRecord> associations) {
+		for (AssociatedRelationshipRecord association : associations) {
 			this.addAssociationsList(association);
 		}
 		return this;
 	}
 
-	public SMTable addAssociationsList(final AssociationRecord2 associationObj) {
+	public SMTable addAssociationsList(final AssociatedRelationshipRecord associationObj) {
 		this.associationsList.stream().filter(associationRecordVO->{
 			if(associationRecordVO.associationId!=null&&associationObj.associationId!=null&&associationRecordVO.associationId.equals(associationObj.associationId)) return true;
 			return false;

@@ -6,7 +6,7 @@ import com.ads.api.beans.kv.KeyValue;
 import com.ads.mm.db.dao.DBTable.EntityBaseType;
 import com.ads.mm.db.util.DBHelper;
 import com.brivonix.codesetmanager.vo.CodeVo;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ public class DBColumn extends DBComponent implements Cloneable {
 	private List<CodeVo> validValues = new CopyOnWriteArrayList<CodeVo>();
 	private List<KeyValue> extendedProperties = new CopyOnWriteArrayList<KeyValue>();
 	private List<Tag> tags = new CopyOnWriteArrayList<Tag>();
-	private List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	private String declarationPath;
 	private String referenceId;
 	private String datatype;
@@ -208,12 +208,12 @@ public class DBColumn extends DBComponent implements Cloneable {
 		}
 	}
 
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return associationsList;
 	}
 
-	public void setAssociationsList(List<AssociationRecord2> associations) {
-		for (AssociationRecord2 association : associations) {
+	public void setAssociationsList(List<AssociatedRelationshipRecord> associations) {
+		for (AssociatedRelationshipRecord association : associations) {
 			associationsList.removeIf(existing -> existing.key != null && existing.key.equals(association.key));
 			associationsList.add(association);
 		}
@@ -241,7 +241,7 @@ public class DBColumn extends DBComponent implements Cloneable {
 		copy.validValues = new CopyOnWriteArrayList<CodeVo>(validValues);
 		copy.extendedProperties = new CopyOnWriteArrayList<KeyValue>(extendedProperties);
 		copy.tags = new CopyOnWriteArrayList<Tag>(tags);
-		copy.associationsList = new CopyOnWriteArrayList<AssociationRecord2>(associationsList);
+		copy.associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>(associationsList);
 		copy.sdiClassifications = new CopyOnWriteArrayList<SDIClassification>(sdiClassifications);
 		return copy;
 	}

@@ -7,7 +7,7 @@ import com.ads.mm.db.util.DBHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.DICaseInsensitiveLinkedHashMap;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -78,7 +78,7 @@ public class DBEnvironment extends DBComponent {
 	
 	
 	@JsonIgnore
-	private List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<AssociationRecord2>();
+	private List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	
 	@JsonIgnore
 	private List<Tag> tags = new CopyOnWriteArrayList<Tag>();
@@ -1129,18 +1129,18 @@ public class DBEnvironment extends DBComponent {
 	
 	
 	
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return associationsList;
 	}
 	
-	public DBEnvironment setAssociationsList(List<AssociationRecord2> associations){
-		for(AssociationRecord2 association : associations){			
+	public DBEnvironment setAssociationsList(List<AssociatedRelationshipRecord> associations){
+		for(AssociatedRelationshipRecord association : associations){			
 			addAssociationsList(association);	
 		}
 		return this;	
 	}
 
-	public DBEnvironment addAssociationsList(AssociationRecord2 associationObj){	
+	public DBEnvironment addAssociationsList(AssociatedRelationshipRecord associationObj){	
 		
 		// Associations with an equal non-null key are replaced; null keys are always appended.
 		this.associationsList.stream().filter(association -> {

@@ -5,7 +5,7 @@ import com.ads.api.beans.common.Tag;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.mm.db.util.DBHelper;
 import com.brivonix.util.DICaseInsensitiveLinkedHashMap;
-import com.security.AssociationRecord2;
+import com.security.AssociatedRelationshipRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class DBTable extends DBComponent {
 	private DBColumn referenceColumn;
 	private final List<KeyValue> extendedProperties = new CopyOnWriteArrayList<KeyValue>();
 	private final List<Tag> tags = new CopyOnWriteArrayList<Tag>();
-	private final List<AssociationRecord2> associationsList = new CopyOnWriteArrayList<AssociationRecord2>();
+	private final List<AssociatedRelationshipRecord> associationsList = new CopyOnWriteArrayList<AssociatedRelationshipRecord>();
 	private String schemaName;
 	private String actualTableName;
 	private String logicalTableName;
@@ -253,13 +253,13 @@ public class DBTable extends DBComponent {
 		}
 	}
 
-	public List<AssociationRecord2> getAssociationsList() {
+	public List<AssociatedRelationshipRecord> getAssociationsList() {
 		return associationsList;
 	}
 
 	/** Associations with an equal non-null key are replaced; null keys are always appended. */
-	public void setAssociationsList(List<AssociationRecord2> associations) {
-		for (AssociationRecord2 association : associations) {
+	public void setAssociationsList(List<AssociatedRelationshipRecord> associations) {
+		for (AssociatedRelationshipRecord association : associations) {
 			associationsList.removeIf(existing -> existing.key != null && existing.key.equals(association.key));
 			associationsList.add(association);
 		}

@@ -18,7 +18,7 @@ import java.util.Objects;
  * beans read {@code key}, the environment bean {@code associationKey}, the table bean the
  * inherited {@code associationId}.
  */
-public class AssociationRecord2 extends AssociationRecord {
+public class AssociatedRelationshipRecord extends AssociationRecord {
 
 	public String id;
 	public String key;
