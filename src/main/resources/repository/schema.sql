@@ -1942,7 +1942,7 @@ CREATE TABLE IF NOT EXISTS RM_MIGRATIONDOCUMENT (
   MIGRATIONDOCUMENTCONTENT BLOB,
   MIGRATIONDOCUMENTFILENAME NVARCHAR(512)
 );
--- Release manager (ProjectDao3, ReleaseDao, MigrationObjectDao, EnvironmentDao and the masters):
+-- Release manager (ReleaseProjectDao, ReleaseDao, MigrationObjectDao, EnvironmentDao and the masters):
 -- its projects, each with a resource (its contact), the releases of a project, the migration objects
 -- of a release (a file, or a mapping, code map or codeset it moves), migration object types and
 -- environments (ENVIRONMENTTYPE DEV, PROD or another stage), and for each environment the system

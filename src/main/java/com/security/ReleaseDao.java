@@ -136,8 +136,8 @@ public class ReleaseDao {
 		List<Release> reslist = new LinkedList<Release>();
 		try {
 			connection = ADSConnectionPool.getConnection();
-			new ProjectDao3();
-			ProjectForm projectForm = ProjectDao3.getSortingForm(sorting);
+			new ReleaseProjectDao();
+			ProjectForm projectForm = ReleaseProjectDao.getSortingForm(sorting);
 
 			if (whereCondition != null) {
 				if (whereCondition.contains("IS NULL")) {
@@ -561,8 +561,8 @@ public class ReleaseDao {
 		HashMap<String, Object> hashMap = null;
 		try {
 			connection = ADSConnectionPool.getConnection();
-			new ProjectDao3();
-			ProjectForm projectForm = ProjectDao3.getSortingForm(sorting);
+			new ReleaseProjectDao();
+			ProjectForm projectForm = ReleaseProjectDao.getSortingForm(sorting);
 
 			if (releaseCombo) {
 				if (whereCondition == null || "".equalsIgnoreCase(whereCondition)) {

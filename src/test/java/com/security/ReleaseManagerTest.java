@@ -117,7 +117,7 @@ class ReleaseManagerTest {
 		assertEquals("Validated", ReleaseDao.getReleaseDetails(second).getMigrationStatus().getMigrationStatusName());
 		assertTrue(ReleaseDao.confirmRelease(release, "Administrator").isRequestSuccess());
 		assertEquals("Confirmed", ReleaseDao.getReleaseDetails(second).getMigrationStatus().getMigrationStatusName());
-		assertEquals("2`0`0", ProjectDao3.getDeleteObjectsCount(String.valueOf(project), "Project"));
+		assertEquals("2`0`0", ReleaseProjectDao.getDeleteObjectsCount(String.valueOf(project), "Project"));
 	}
 
 	@Test

@@ -38,18 +38,18 @@ import org.springframework.util.CollectionUtils;
  * Data access for projects, their releases and migration objects. Every method is static, takes
  * its own pooled connection and releases it before returning.
  */
-public class ProjectDao3 {
+public class ReleaseProjectDao {
 	
 	/**
 	 * Any new instance runs CommonDao.getDateTime(). getProjectListing creates one just to trigger
 	 * that call.
 	 */
-	public ProjectDao3() {
+	public ReleaseProjectDao() {
 		super();		
 		CommonDao.getDateTime();
 	}
 	
-	private final static Logger logger = LogManager.getLogger(ProjectDao3.class);
+	private final static Logger logger = LogManager.getLogger(ReleaseProjectDao.class);
 	private CommonDao commonDao = new CommonDao();
 	
 	/***
@@ -145,7 +145,7 @@ public class ProjectDao3 {
 		CallableStatement cs=null;
 		ResultSet rs=null;		
 		try {
-			new ProjectDao3();
+			new ReleaseProjectDao();
 			// A preference stored as an empty string becomes a default in getSortingForm. A
 			// missing (null) one is replaced by the check below.
 			ProjectForm proForm=getSortingForm(userId);
