@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ReferenceCategoryServiceImpl implements ReferenceCategoryDao2 {
+public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 	private static final Logger logger = LogManager.getLogger(ReferenceCategoryServiceImpl.class);
 	@Override
 	public final RequestStatus insertCategory(ReferenceCategory referenceCategory) {

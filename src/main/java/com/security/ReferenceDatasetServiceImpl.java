@@ -784,7 +784,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
 	@Override
 	public final boolean isDatasetFrozen(ReferenceDataset referenceDataset) {
 		String currentUser = referenceDataset.getCreatedBy();
-		ReferenceCategoryDao2 catDao = new ReferenceCategoryServiceImpl();
+		ReferenceCategoryService catDao = new ReferenceCategoryServiceImpl();
 		ReferenceCategory category = new ReferenceCategory();
 		category.setReferenceCategoryId(referenceDataset
 				.getReferenceTableCategoryId());

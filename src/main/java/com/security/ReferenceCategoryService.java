@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Contract for reference category data access.
  */
-public interface ReferenceCategoryDao2 {
+public interface ReferenceCategoryService {
 	public RequestStatus insertCategory(ReferenceCategory referenceCategory);
 
 	public List<ReferenceCategory> getAllCategories();
