@@ -18,7 +18,7 @@ public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 	@Override
 	public final RequestStatus insertCategory(ReferenceCategory referenceCategory) {
 		ReferenceCategoryDao referenceCategoryDao = new ReferenceCategoryDao();
-		ReferenceDatasetDao2 referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
+		ReferenceDatasetService referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
 		try {
 			RequestStatus requestStatus = referenceCategoryDao.insertReferenceCategory(referenceCategory);
 			// Code to add history
@@ -212,7 +212,7 @@ public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 	
 	@Override
 	public final ReferenceCategory copyCategory(ReferenceCategory referenceCategory) {
-		ReferenceDatasetDao2 datasetDao2 = new ReferenceDatasetServiceImpl();
+		ReferenceDatasetService datasetDao2 = new ReferenceDatasetServiceImpl();
 		List<String> selectedUsersList = loadCategory(referenceCategory).getSelectedUsersList();
 		List<String> availableUsersList = datasetDao2.getAllDatasetNames();
 		List<String> dataSetNames = availableUsersList;

@@ -71,7 +71,7 @@ public class ReferenceColumnDaoImpl2 implements ReferenceColumnDao2 {
 				// The dataset is loaded once from the first entry, so all entries are assumed to
 				// share its dataset; if that entry fails to parse, id 0 is looked up.
 				if (i == 0) {
-					ReferenceDatasetDao2 dataSetDao = new ReferenceDatasetServiceImpl();
+					ReferenceDatasetService dataSetDao = new ReferenceDatasetServiceImpl();
 					dataSet.setReferenceTableId(col != null ? col.getReferenceTableId() : 0);
 					dataSet = dataSetDao.getDataset(dataSet);
 					hierarchy = dataSetDao.getDatasetNameById(dataSet.getReferenceTableCategoryId()) + "/"
@@ -532,7 +532,7 @@ public class ReferenceColumnDaoImpl2 implements ReferenceColumnDao2 {
 				RDMHistory history;
 				ReferenceDataset dataSet = new ReferenceDataset();
 				RdmHistoryService service = new RdmHistoryService();
-				ReferenceDatasetDao2 dataSetDao = new ReferenceDatasetServiceImpl();
+				ReferenceDatasetService dataSetDao = new ReferenceDatasetServiceImpl();
 				dataSet.setReferenceTableId(col.getReferenceTableId());
 				dataSet = dataSetDao.getDataset(dataSet);
 				String hierarchy = dataSetDao.getDatasetNameById(dataSet.getReferenceTableCategoryId()) + "/"
@@ -907,7 +907,7 @@ public class ReferenceColumnDaoImpl2 implements ReferenceColumnDao2 {
 
 		try {
 			String currentDate = CommonDao.getDateTime().toString();
-			ReferenceDatasetDao2 dataSetDao = new ReferenceDatasetServiceImpl();
+			ReferenceDatasetService dataSetDao = new ReferenceDatasetServiceImpl();
 			dset.setReferenceTableId(tableId);
 			dset = dataSetDao.getDataset(dset);
 			String hierarchy = dataSetDao.getDatasetNameById(dset.getReferenceTableCategoryId()) + "/"

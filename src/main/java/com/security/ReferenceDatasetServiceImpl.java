@@ -33,7 +33,7 @@ import org.apache.poi.ss.usermodel.Workbook;
  * Service implementation for Reference Tables Service.
  *
  */
-public class ReferenceDatasetServiceImpl implements ReferenceDatasetDao2 {
+public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 
 	/**
 	 * Logger Object

@@ -5,7 +5,7 @@ import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.Authorizer;
 import com.brivonix.util.LanguageUtil;
-import com.security.ReferenceDatasetDao2;
+import com.security.ReferenceDatasetService;
 import com.security.ReferenceDatasetServiceImpl;
 import com.security.ReportDesignBuilder;
 import com.security.ReportHelper;
@@ -128,7 +128,7 @@ public class ReferenceTableComparision extends ReportModule {
 			pstmt.setString(2, referenceTableId2);
 			categoryRs = pstmt.executeQuery();
 
-			ReferenceDatasetDao2 referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
+			ReferenceDatasetService referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
 			String structure1 = referenceDatasetDao2.getDatasetNameById(Integer.valueOf(category1));
 			String structure2 = referenceDatasetDao2.getDatasetNameById(Integer.valueOf(category2));
 

@@ -14,7 +14,7 @@ import org.apache.poi.ss.usermodel.Workbook;
  * Contract for reference datasets: lookup, lifecycle state, ownership, workbook export and
  * copying.
  */
-public interface ReferenceDatasetDao2 {
+public interface ReferenceDatasetService {
 	
 	/**
 	 * The flag decides whether inactive datasets appear; the user profile narrows the result.
