@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Handles the columns of reference datasets and their values.
  */
-public class ReferenceColumnDaoImpl2 implements ReferenceColumnDao2 {
+public class ReferenceColumnDaoImpl2 implements ReferenceColumnService {
 
 	/**
 	 * Logger

@@ -228,9 +228,9 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	@Override
 	public final boolean isDatasetPublished(ReferenceDataset referenceDataset) {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
-		ReferenceColumnDao2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
 		try {
-			ReferenceColumnDao2 columnDao2 = new ReferenceColumnDaoImpl2();
+			ReferenceColumnService columnDao2 = new ReferenceColumnDaoImpl2();
 			// Create a new Dataset and columns in Published state
 			ReferenceDataset publishedDataset = datasetDao
 					.copyDataset(referenceDataset);
@@ -539,7 +539,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	public final boolean isDatasetCopyOf(ReferenceDataset sourceDataset,
 			ReferenceDataset targetDataset) {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
-		ReferenceColumnDao2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
 		try {
 
 			ReferenceColumnDaoImpl2 columnDao2 = new ReferenceColumnDaoImpl2();
@@ -882,7 +882,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 
 	@Override
 	public final Workbook createDatasetWorkbook(ReferenceDataset referenceDataset) {
-		ReferenceColumnDao2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
 
 		ExcelExporter excelExporter = new ExcelExporter();
 		try {
@@ -991,7 +991,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	public final List<String> getDatasetNamesForUser(String firstDatasetId,
 			String secondDatasetId) {
 		List<String> datasetNames = new ArrayList<String>();
-		ReferenceColumnDao2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
 		ReferenceDataset dataset_1 = new ReferenceDataset();
 		dataset_1.setReferenceTableId(Integer.parseInt(firstDatasetId));

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 /**
  * Contract for reference columns, their values, and dataset rows built from them.
  */
-public interface ReferenceColumnDao2 {
+public interface ReferenceColumnService {
 	
 	public RequestStatus renameColumn(String newCol, String userName);
 
