@@ -228,9 +228,9 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	@Override
 	public final boolean isDatasetPublished(ReferenceDataset referenceDataset) {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
-		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnServiceImpl();
 		try {
-			ReferenceColumnService columnDao2 = new ReferenceColumnDaoImpl2();
+			ReferenceColumnService columnDao2 = new ReferenceColumnServiceImpl();
 			// Create a new Dataset and columns in Published state
 			ReferenceDataset publishedDataset = datasetDao
 					.copyDataset(referenceDataset);
@@ -332,7 +332,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	@Override
 	public final Workbook exportDatasetToWorkbook(
 			ReferenceDataset referenceDataset) {
-		ReferenceColumnDaoImpl2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnServiceImpl columnDao = new ReferenceColumnServiceImpl();
 
 		ExcelExporter excelExporter = new ExcelExporter();
 		try {
@@ -341,7 +341,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 			referenceDataset.setColumnsCount(columns.size());
 			referenceDataset.setExcelExport(true);
 			columns = columnDao.reorderColumns(columns);
-			List<List<ReferenceColumnValue>> records = ReferenceColumnDaoImpl2
+			List<List<ReferenceColumnValue>> records = ReferenceColumnServiceImpl
 					.getColumnValueRows(referenceDataset,
 							referenceDataset.getFilterdRowIds());
 			return excelExporter.exportDataSheet(
@@ -539,10 +539,10 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	public final boolean isDatasetCopyOf(ReferenceDataset sourceDataset,
 			ReferenceDataset targetDataset) {
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
-		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnServiceImpl();
 		try {
 
-			ReferenceColumnDaoImpl2 columnDao2 = new ReferenceColumnDaoImpl2();
+			ReferenceColumnServiceImpl columnDao2 = new ReferenceColumnServiceImpl();
 			// Create a copy of the table
 			ReferenceDataset tableCopy = null;
 
@@ -882,7 +882,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 
 	@Override
 	public final Workbook createDatasetWorkbook(ReferenceDataset referenceDataset) {
-		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnServiceImpl();
 
 		ExcelExporter excelExporter = new ExcelExporter();
 		try {
@@ -991,7 +991,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	public final List<String> getDatasetNamesForUser(String firstDatasetId,
 			String secondDatasetId) {
 		List<String> datasetNames = new ArrayList<String>();
-		ReferenceColumnService columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnService columnDao = new ReferenceColumnServiceImpl();
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
 		ReferenceDataset dataset_1 = new ReferenceDataset();
 		dataset_1.setReferenceTableId(Integer.parseInt(firstDatasetId));
@@ -1102,7 +1102,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 	 * @param dataGraphId : Current Dataset id.
 	 */
 	public static RequestStatus importSheetRows(LinkedList<String> attributesList, Sheet excelSheet, String template, String dataGraphId) {
-		ReferenceColumnDaoImpl2 columnDao = new ReferenceColumnDaoImpl2();
+		ReferenceColumnServiceImpl columnDao = new ReferenceColumnServiceImpl();
 		return columnDao.importExcelSheet(attributesList, excelSheet, Integer.parseInt(template), dataGraphId);
 	}
 

@@ -37,12 +37,12 @@ import org.json.JSONObject;
 /**
  * Handles the columns of reference datasets and their values.
  */
-public class ReferenceColumnDaoImpl2 implements ReferenceColumnService {
+public class ReferenceColumnServiceImpl implements ReferenceColumnService {
 
 	/**
 	 * Logger
 	 */
-	private static final Logger logger = LogManager.getLogger(ReferenceColumnDaoImpl2.class);
+	private static final Logger logger = LogManager.getLogger(ReferenceColumnServiceImpl.class);
 
 	@Override
 	public final RequestStatus renameColumn(String newCol, String userName) {
