@@ -845,7 +845,7 @@ public class ReferenceDatasetServiceImpl implements ReferenceDatasetService {
 		referenceDataset.setReferenceTableLockedBy(referenceDataset.getCreatedBy());
 		datasetExists(referenceDataset);
 		ReferenceDatasetDao datasetDao = new ReferenceDatasetDaoImpl();
-		ReferenceValidationSearch validationDao = new ReferenceValidationDaoImpl2();
+		ReferenceValidationSearch validationDao = new ReferenceValidationServiceImpl();
 		EnvironmentService publishedEnvironmentService = new EnvironmentService();
 		Map<Integer, String> labels = new HashMap<Integer, String>();
 		try {

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * Static wrappers over ReferenceValidationDaoImpl. Each call builds its own DAO, and failures are
  * logged and turned into fallback values rather than thrown.
  */
-public class ReferenceValidationDaoImpl2 implements ReferenceValidationSearch {
+public class ReferenceValidationServiceImpl implements ReferenceValidationSearch {
 
-	private static final Logger logger = LogManager.getLogger(ReferenceValidationDaoImpl2.class);
+	private static final Logger logger = LogManager.getLogger(ReferenceValidationServiceImpl.class);
 
 	/**
 	 * A DaoException yields an empty list, so callers cannot tell a failure from having no
