@@ -41,7 +41,7 @@ public class RelationshipService2 {
 			APIConstants.RelationshipType relationshipType) throws Exception {
 
 		Relationship relationship = null;
-		RelationshipDao2 relationshipDao = null;
+		RelationshipApiDao relationshipDao = null;
 
 		if (sourceObjectTypeId <= 0 && targetObjectTypeId <= 0) {
 			throw new Exception("Invalid sourceObjectTypeId or targetObjectTypeId");
@@ -73,7 +73,7 @@ public class RelationshipService2 {
 
 		if (SessionRegistry.isPermitted(relationshipUtil,
 				"com.ads.mm.permission.settgs.bgm.associations.view")) {
-			relationshipDao = new RelationshipDao2();
+			relationshipDao = new RelationshipApiDao();
 			relationship = relationshipDao.findRelationship(sourceObjectTypeId, targetObjectTypeId, title, relationshipType);
 			if(relationship == null) {
 				throw new Exception("Relationship doesn't exists or Invalid title");
@@ -88,11 +88,11 @@ public class RelationshipService2 {
 	public final List<Relationship> getRelationships() throws Exception {
 
 		List<Relationship> relationships = null;
-		RelationshipDao2 relationshipDao = null;
+		RelationshipApiDao relationshipDao = null;
 
 		if (SessionRegistry.isPermitted(relationshipUtil,
 				"com.ads.mm.permission.settgs.bgm.associations.view")) {
-			relationshipDao = new RelationshipDao2();
+			relationshipDao = new RelationshipApiDao();
 			relationships = relationshipDao.findAllRelationships();
 		} else {
 			throw new Exception(relationshipUtil.permissionDeniedMessage("com.ads.mm.permission.settgs.bgm.associations.view"));

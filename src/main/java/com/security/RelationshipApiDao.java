@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The relationships (details of relationship masters) as the public API gives them.
  */
-public class RelationshipDao2 {
+public class RelationshipApiDao {
 
 	/**
 	 * The relationship under the master from the source to the target object type whose forward
