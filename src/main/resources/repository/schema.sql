@@ -2649,7 +2649,7 @@ CREATE TABLE IF NOT EXISTS BGM_METADATA_AI_MATCH_RESULTS (
 CREATE INDEX IF NOT EXISTS IX_BGM_AI_MATCH_RESULTS_SOURCE ON BGM_METADATA_AI_MATCH_RESULTS (SOURCE_OBJECT_TYPE_ID, SOURCE_OBJECT_ID);
 
 -- Viewing a catalog of terms, rules or policies (ObjectPermissionFactory: object type, action
--- VIEW, module business glossary) and the relationships (RelationshipService2), held by the
+-- VIEW, module business glossary) and the relationships (RelationshipApiService), held by the
 -- Administrator role.
 INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, DESCRIPTION, OBJECT_TYPE, OBJECT_TYPE_ID, ACTION_NAME, MODULE, DISPLAY_ORDER)
   SELECT (SELECT COALESCE(MAX(FUNCTION_ID), 0) FROM SECURITY_PERMISSIONS) + ROW_NUMBER() OVER (ORDER BY v.O), v.N, v.D, v.T, v.I, 'VIEW',

@@ -1,6 +1,6 @@
 package com.ads.api.util;
 
-import com.security.RelationshipService2;
+import com.security.RelationshipApiService;
 
 /**
  * Entry point of the relationships API: the relationships that may join two object types, read
@@ -23,12 +23,12 @@ public class RelationshipUtil extends BaseUtil {
 	 */
 	public String getRelationship(int sourceObjectTypeId, int targetObjectTypeId, String title, String relationshipType,
 			String format) {
-		return new RelationshipService2(this).getRelationshipAs(sourceObjectTypeId, targetObjectTypeId, title, relationshipType,
+		return new RelationshipApiService(this).getRelationshipAs(sourceObjectTypeId, targetObjectTypeId, title, relationshipType,
 				format);
 	}
 
 	/** Every relationship, as JSON or, with format "xml", XML. */
 	public String getRelationships(String format) {
-		return new RelationshipService2(this).getRelationshipsAs(format);
+		return new RelationshipApiService(this).getRelationshipsAs(format);
 	}
 }

@@ -16,10 +16,10 @@ import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RelationshipService2 {
+public class RelationshipApiService {
 
 	public RelationshipUtil relationshipUtil;
-	private static final Logger logger = LogManager.getLogger(RelationshipService2.class.getName());
+	private static final Logger logger = LogManager.getLogger(RelationshipApiService.class.getName());
 	public static List<Integer> objectTypeIds = new ArrayList<Integer>();
 
 	static {
@@ -32,7 +32,7 @@ public class RelationshipService2 {
 		objectTypeIds.add(Integer.valueOf(AMMObjectTypes.SM_COLUMN_ID));
 	}
 
-	public RelationshipService2(RelationshipUtil relationshipUtil) {
+	public RelationshipApiService(RelationshipUtil relationshipUtil) {
 		super();
 		this.relationshipUtil = relationshipUtil;
 	}
