@@ -3029,7 +3029,7 @@ CREATE TABLE IF NOT EXISTS TESTCASE_STEPS (
   MODIFIED_BY NVARCHAR(256),
   MODIFIED_DATE DATETIME
 );
--- Reporting Manager (REPMCategoryAction, ReportManager, ReportManager2, ReportingManagerDao, DashboardDao,
+-- Reporting Manager (REPMCategoryAction, ReportManager, ReportService, ReportingManagerDao, DashboardDao,
 -- DashboardService): a report's settings (its SQL is a file under <docs>/ReportingManager/Reports/<id>/), the
 -- dashboards of a category and their components (a report or chart: OBJECT_TYPE_ID, OBJECT_ID), the chart
 -- colour palettes. Root categories have the parent 0; deleting a category deletes its reports and dashboards.

@@ -1651,7 +1651,7 @@ public class AssetSearchService {
 			// For example, key "A" replaces every "@A@".
 			reportIdQuery = reportIdQuery.replaceAll("@" + keyValue.getKey() + "@", keyValue.getValue());
 		}
-		ReportManager2 manager = new ReportManager2();
+		ReportService manager = new ReportService();
 		// Column Header section
 		RequestStatus reportHeaderData = manager.executeSelectQuery(reportIdQuery);
 		JSONObject header = (JSONObject) reportHeaderData.getUserObject();
@@ -1660,9 +1660,9 @@ public class AssetSearchService {
 		// An empty filter string loads unfiltered data. Any other string is passed on as the
 		// filter.
 		if (filterJson.isEmpty()) {
-			result = ReportManager2.loadReportData(reportIdQuery, pagenumber, startRow, endRow);
+			result = ReportService.loadReportData(reportIdQuery, pagenumber, startRow, endRow);
 		} else {
-			result = ReportManager2.loadReportDataFiltered(reportIdQuery, pagenumber, startRow, endRow, filterJson,
+			result = ReportService.loadReportDataFiltered(reportIdQuery, pagenumber, startRow, endRow, filterJson,
 					true);
 		}
 		reportData.put("columnsHeaders", header);

@@ -706,8 +706,8 @@ public class DashboardService {
 			if (matcher.find()) {
 				executed = false;
 			} else {
-				ReportManager2 reportingManager = new ReportManager2();
-				String validateStatus = ReportManager2.runSelectQuery(query);
+				ReportService reportingManager = new ReportService();
+				String validateStatus = ReportService.runSelectQuery(query);
 				executed = "true".equalsIgnoreCase(validateStatus);
 			}
 			return executed;
@@ -840,7 +840,7 @@ public class DashboardService {
 
 		RequestStatus<Object> response = null;
 		Collection<REPMDashboard> importDashboardList = new ArrayList<>();
-		ReportManager2 reportManagerService= new ReportManager2();
+		ReportService reportManagerService= new ReportService();
 		Map<Integer, Integer> reportIdsMap = new HashMap<>();
 
 		String fileName=propertiesMap.get("filePath");
@@ -926,7 +926,7 @@ public class DashboardService {
 						int oldReportId = report.getReportId();
 
 						List<String> reportReportNames;
-						if(!(reportReportNames=ReportManager2.getReportNames(Integer.parseInt(categoryId))).isEmpty()) {
+						if(!(reportReportNames=ReportService.getReportNames(Integer.parseInt(categoryId))).isEmpty()) {
 							String reportName;
 							reportName=report.getReportName();
 							report.setReportName(uniqueName(reportName,reportReportNames,1));
@@ -934,13 +934,13 @@ public class DashboardService {
 						RequestStatus<Object> reportSaveStatus;
 						if ((reportSaveStatus=reportManagerService.saveReport(report, userDetails)).isRequestSuccess()) {
 							reportIdsMap.put(oldReportId, report.getReportId());
-							kvsList.addAll(ReportManager2.assignKeyValues(AMMObjectTypes.REPM_REPORT_ID,
+							kvsList.addAll(ReportService.assignKeyValues(AMMObjectTypes.REPM_REPORT_ID,
 									report.getReportId() + "", list, userDetails.getUserId()));
 						}
 
 					}
 					if (!kvsList.isEmpty()) {
-						ReportManager2.addKeyValues(kvsList, userDetails.getUserId());
+						ReportService.addKeyValues(kvsList, userDetails.getUserId());
 					}
 
 					if(!reportIdsMap.isEmpty()){

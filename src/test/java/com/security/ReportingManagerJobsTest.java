@@ -67,18 +67,18 @@ class ReportingManagerJobsTest {
 		report.setEnable(true);
 		report.setReportEnable(true);
 		report.setReportQuery("SELECT USER_ID, USER_FULL_NAME FROM USERS ORDER BY USER_ID");
-		assertTrue(new ReportManager2().saveReport(report, user).isRequestSuccess());
+		assertTrue(new ReportService().saveReport(report, user).isRequestSuccess());
 		int reportId = report.getReportId();
 		Path sql = app.resolve("WEB-INF/Documents/ReportingManager/Reports/" + reportId + "/" + reportId + ".sql");
 		assertTrue(Files.exists(sql));
 		assertFalse(Files.readString(sql).contains("SELECT"), "the stored query is encrypted");
 		assertEquals(report.getReportQuery(), ReportManager.loadQuery("REPORTS", "" + reportId));
 
-		JSONObject page = ReportManager2.loadReportData(ReportManager.loadQuery("REPORTS", "" + reportId), 10, 0, 10);
+		JSONObject page = ReportService.loadReportData(ReportManager.loadQuery("REPORTS", "" + reportId), 10, 0, 10);
 		assertTrue(page.getInt("total_count") >= 1);
 		assertTrue(page.getJSONArray("rows").toList().contains("Administrator~Administrator"), page.toString());
-		assertEquals("Users", ReportManager2.getReport(reportId).getReportName());
-		assertEquals(List.of("Users"), ReportManager2.getReportNames(categoryId));
+		assertEquals("Users", ReportService.getReport(reportId).getReportName());
+		assertEquals(List.of("Users"), ReportService.getReportNames(categoryId));
 
 		REPMDashboard dashboard = new REPMDashboard();
 		dashboard.setDashboardName("Security");
@@ -110,11 +110,11 @@ class ReportingManagerJobsTest {
 			assertTrue(cells(sheet).contains("Administrator"), cells(sheet));
 		}
 
-		String xml = Files.readString(Paths.get((String) new ReportManager2().exportReport("" + reportId, "users").getUserObject()));
+		String xml = Files.readString(Paths.get((String) new ReportService().exportReport("" + reportId, "users").getUserObject()));
 		assertTrue(xml.contains("Users") && xml.contains("USER_FULL_NAME"), xml);
 
 		assertTrue(new ReportManager().deleteCategory(categoryId).isRequestSuccess());
-		assertTrue(ReportManager2.getReportNames(categoryId).isEmpty());
+		assertTrue(ReportService.getReportNames(categoryId).isEmpty());
 		assertTrue(DashboardService.getDashboardNames(categoryId).isEmpty());
 		assertFalse(Files.exists(sql));
 	}
@@ -134,7 +134,7 @@ class ReportingManagerJobsTest {
 		report.setEnable(true);
 		report.setReportEnable(true);
 		report.setReportQuery("SELECT N FROM (VALUES ('first row'), ('second row')) AS T(N) ORDER BY N");
-		assertTrue(new ReportManager2().saveReport(report, user).isRequestSuccess());
+		assertTrue(new ReportService().saveReport(report, user).isRequestSuccess());
 
 		String store = "{\"REPORTS\":[{\"reportId\":" + report.getReportId() + ",\"rowsLimit\":1,\"name\":\"Two Rows\"}],\"CHARTS\":[]}";
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();

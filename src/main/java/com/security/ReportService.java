@@ -67,12 +67,12 @@ import org.json.JSONObject;
 import org.springframework.beans.BeanUtils;
 
 /**
- * The Class ReportManager2.
+ * The Class ReportService.
  */
-public class ReportManager2 {
+public class ReportService {
 
 	/** The logger. */
-	private static final Logger logger = LogManager.getLogger(ReportManager2.class.getName());
+	private static final Logger logger = LogManager.getLogger(ReportService.class.getName());
 
 	private CommonDao commonDao = new CommonDao();
 
@@ -141,7 +141,7 @@ public class ReportManager2 {
 						paths.add(String.valueOf(jsonObject.get(reportId)) + "_" + reportId + "_" + "Report");
 						paths.add(String.valueOf(jsonObject.get(reportId)) + "_" + reportId + "_" + "Chart");
 					} catch (JSONException jsonException) {
-						LogManager.getLogger(ReportManager2.class.getName()).error(
+						LogManager.getLogger(ReportService.class.getName()).error(
 								"Exception occured in deleteReports() method: " + jsonException.getMessage(),
 								jsonException);
 					}
@@ -378,7 +378,7 @@ public class ReportManager2 {
 			HistoryRecorder.insertHistoryEvent(historyAction, contentObject.toString(), report.getReportId(),
 					Integer.parseInt(AMMObjectTypes.REPM_REPORT_ID), userId);
 		} catch (Exception exception) {
-			LogManager.getLogger(ReportManager2.class.getName())
+			LogManager.getLogger(ReportService.class.getName())
 					.error("Exception occured in addHistory() method: " + exception.getMessage(), exception);
 		}
 	}
@@ -631,7 +631,7 @@ public class ReportManager2 {
 				csvRecordVo.setValue("data:image/png;base64," + encodedBase64);
 			}
 		} catch (IOException e) {
-			LogManager.getLogger(ReportManager2.class.getName())
+			LogManager.getLogger(ReportService.class.getName())
 					.error("Exception occured in getImagetoBase64() method: " + e.getMessage(), e);
 		}
 		return csvRecordVo;
@@ -852,7 +852,7 @@ public class ReportManager2 {
 		String categoryName = importDetails.get("categoryName");
 		String basePath = ApplicationUtil.APPLICATION_TEMP_PATH + "ReportingManager" + ApplicationUtil.AMM_FILE_SEPERATOR
 				+ "Temp";
-		ReportManager2 reportManager = new ReportManager2();
+		ReportService reportManager = new ReportService();
 		
 		try {
 			if (StringUtils.isNotEmpty(reportFilePath)) {
