@@ -2854,7 +2854,7 @@ CREATE VIEW IF NOT EXISTS ADS_OBJECT_LINKS AS
     RELATIONSHIP_DETAIL_ID, QUALIFIER_OBJECT_ID, 'F' AS DIRECTION FROM ADS_ASSOCIATIONS
   UNION ALL SELECT ID, TARGET_OBJECT_TYPE_ID, TARGET_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, SOURCE_OBJECT_ID, RELATIONSHIP_DETAIL_ID, QUALIFIER_OBJECT_ID, 'R' FROM ADS_ASSOCIATIONS;
 
--- mapping: transformations. The history of a transformation's versions (TransformationDao2): its pseudo code, description and
+-- mapping: transformations. The history of a transformation's versions (TransformationMaintenanceDao): its pseudo code, description and
 -- audit fields, the name it had before a rename and the ETL tool whose pseudo code it is.
 CREATE TABLE IF NOT EXISTS TRANSFORMATION_HISTORY (
   HISTORY_ID INT IDENTITY(1,1) PRIMARY KEY,

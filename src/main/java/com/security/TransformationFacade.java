@@ -78,7 +78,7 @@ public class TransformationFacade {
 	 */
 	public final HashMap<String, String> getTransformationNameMap() {
 
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getDHTMLXFormatMetaData(getEnabledTransformationNames());
 		} catch (Exception e) {
@@ -212,7 +212,7 @@ public class TransformationFacade {
 
 	public static HashMap<String, String> getTransformationMap(String projectName) {
 
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getDHTMLXFormatMetaData(projectName);
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class TransformationFacade {
 
 	public static ArrayList<String> getTransformationNameList(String projectName) {
 
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getDHTMLXFormatData(projectName);
 		} catch (Exception e) {
@@ -234,7 +234,7 @@ public class TransformationFacade {
 
 	public static ArrayList<String> searchTransformationNames(String searchName, String projectName) {
 
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getDHTMLXFormatDataForProject(searchName, projectName);
 		} catch (Exception e) {
@@ -283,7 +283,7 @@ public class TransformationFacade {
 	 * Returns null, not an empty list, on failure.
 	 */
 	public static List getTransformationDetails(String transfName, String oldTransfName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		List list=null;
         try {
             list=transformationDao2.getTransformationHistory(transfName,oldTransfName);
@@ -295,7 +295,7 @@ public class TransformationFacade {
 
 	// export methods
 	public static Workbook exportTransformationsToExcel() {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.exportTransformationsExcel(null);
 		} catch (Exception e) {
@@ -306,7 +306,7 @@ public class TransformationFacade {
 	}
 
 	public static Workbook exportTransformationsToExcelByName(String transformationName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.exportTransformationsPaged(null, transformationName);
 		} catch (Exception e) {
@@ -317,7 +317,7 @@ public class TransformationFacade {
 
 
 	public static Workbook exportTransformationsWithFilter(String filterField, String filterValue) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.exportTransformationsPaged(filterField, filterValue);
 		} catch (Exception e) {
@@ -327,9 +327,9 @@ public class TransformationFacade {
 	}
 
 	public static Workbook downloadTransformationsTemplate() {
-	    TransformationDao2 transformationDao2 = new TransformationDao2();	
+	    TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();	
 	    try {
-            return TransformationDao2.getTransformationsHeaderExcel();
+            return TransformationMaintenanceDao.getTransformationsHeaderExcel();
         } catch (DaoException e) {
         	logger.error("Exception occured in method:downLoadTransformationsTemplateToExcel - {}", e.getMessage());
         }
@@ -341,7 +341,7 @@ public class TransformationFacade {
 	 * passed through unchanged.
 	 */
 	public static DBOperationHelper insertOrUpdateTransformations(DBTable transformationsExcelObj, String userName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		DBOperationHelper dbOperationHelper = new DBOperationHelper();
 		try {
 			dbOperationHelper = transformationDao2.insertOrUpdateTransformationsFromList(transformationsExcelObj, userName);
@@ -358,7 +358,7 @@ public class TransformationFacade {
 	 * Returns null on failure.
 	 */
 	public static String exportProjectTransformationsToExcel(String projectName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getOldTransformationName(projectName);
 		} catch (Exception ex) {
@@ -371,7 +371,7 @@ public class TransformationFacade {
 	 * Returns null on failure, and nothing is logged.
 	 */
 	public static JSONArray getTransformationsJson(String transName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getAllTransformationsAsJSON2(transName);
 		} catch (Exception ex) {
@@ -380,7 +380,7 @@ public class TransformationFacade {
 	}
 
 	public static JSONArray getTransformationDetailsJson(String transName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.getAllPseudocodesAsJSON(transName);
 		} catch (Exception ex) {
@@ -402,7 +402,7 @@ public class TransformationFacade {
 	 * Passes a null filter. Returns null when the DAO throws DaoException.
 	 */
 	public static TransformationVo getTransformationVo(String transformationName) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.editTransformation(transformationName, null);
 		} catch (DaoException e) {
@@ -410,7 +410,7 @@ public class TransformationFacade {
 		}
 	}
 	public static TransformationVo getTransformationVoByName(String transformationName, String filterValue) {
-		TransformationDao2 transformationDao2 = new TransformationDao2();
+		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
 			return transformationDao2.editTransformation(transformationName, filterValue);
 		} catch (DaoException e) {
@@ -433,7 +433,7 @@ public class TransformationFacade {
 
     public static List<String> getGlobalTransformations() {
 
-        TransformationDao2 transformationDao2 = new TransformationDao2();
+        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
         try {
          return   transformationDao2.getGlobalTransformationNames();
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class TransformationFacade {
 
     public static List<String> getAllTransformationNames() {
 
-        TransformationDao2 transformationDao2 = new TransformationDao2();
+        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
         try {
          return   transformationDao2.getAllTransformationNames();
         } catch (Exception e) {
@@ -460,7 +460,7 @@ public class TransformationFacade {
 
     public static List<String> getProjectAssignedTransformations(String projectName) {
 
-        TransformationDao2 transformationDao2 = new TransformationDao2();
+        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
         try {
          return   transformationDao2.getProjectAssignedTransformations(projectName);
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class TransformationFacade {
 
     public static List<String> getAllTransformationNameList() {
 
-        TransformationDao2 transformationDao2 = new TransformationDao2();
+        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
         try {
          return   transformationDao2.getTransformationNames();
         } catch (Exception e) {
@@ -512,7 +512,7 @@ public class TransformationFacade {
     public final boolean updateTransformation(String transName,String etlTransName,String project_id)
    
     {
-    	TransformationDao2 transformationDao2 = new TransformationDao2();
+    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
     	boolean update=false;
     	String actualEtl=getActualTransName(etlTransName);
     	if(StringUtils.isBlank(actualEtl))
@@ -589,7 +589,7 @@ public class TransformationFacade {
      * Returns null on failure.
      */
     public static List<String> getEtlAssignedProjects(String uuid) {
-    	TransformationDao2 transformationDao2 = new TransformationDao2();
+    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
     	List data=null;
     	try {
 			data= transformationDao2.getETLAssignedProjects(uuid);
@@ -600,7 +600,7 @@ public class TransformationFacade {
     }
     
     public static boolean updateProjectEtl2(String data) {
-    	TransformationDao2 transformationDao2 = new TransformationDao2();
+    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
     	try {
 			return transformationDao2.updateProjectEtl(data);
 		} catch (Exception ex) {
@@ -612,7 +612,7 @@ public class TransformationFacade {
     
     public final HashMap<String, String> getTransformationMapByPair(String searchName, String projectName) {
 
-        TransformationDao2 transformationDao2 = new TransformationDao2();
+        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
         try {
             return transformationDao2.getDHTMLXFormatMetaDataForGlobalSearch(getEnabledTransformationNames(),searchName,projectName);
         } catch (Exception e) {

@@ -85,7 +85,7 @@ class TransformationsOnMappingsTest {
 
 	@Test
 	void aBusinessRuleOfTwoChainedMappingsIsCreatedListedUpdatedAndDeleted() {
-		TransformationDao2 dao = new TransformationDao2();
+		TransformationMaintenanceDao dao = new TransformationMaintenanceDao();
 		assertTrue(TransformationFacade.getBusinessRules("Trim Order Id").isEmpty(), "the name is free");
 		RequestStatus created = dao.updateOrInsertTransformations(List.of(transformation(null, "LTRIM(RTRIM(ID))")), "Administrator");
 		assertTrue(created.isRequestSuccess(), created.getStatusMessage());
@@ -107,8 +107,8 @@ class TransformationsOnMappingsTest {
 		assertEquals("TRIM(ID)", TransformationFacade.getTransformationVo("Trim Order Id").getPseudoCode());
 		assertEquals(1, TransformationFacade.getTransformationDetails("Trim Order Id", null).size(), "the history holds the creation");
 
-		assertTrue(TransformationDao2.deleteTransformations(List.of("Trim Order Id")));
-		assertFalse(TransformationDao2.deleteTransformations(List.of("Trim Order Id")), "nothing left to delete");
+		assertTrue(TransformationMaintenanceDao.deleteTransformations(List.of("Trim Order Id")));
+		assertFalse(TransformationMaintenanceDao.deleteTransformations(List.of("Trim Order Id")), "nothing left to delete");
 		assertTrue(TransformationFacade.getBusinessRules("Trim Order Id").isEmpty());
 	}
 }

@@ -40,9 +40,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransformationDao2 {
+public class TransformationMaintenanceDao {
 
-    private static final Logger logger = LogManager.getLogger(TransformationDao2.class);
+    private static final Logger logger = LogManager.getLogger(TransformationMaintenanceDao.class);
 
     private static final String[] COMMA_SEPARATED_HEADERS = {"CREATED_DATETIME", "LAST_MODIFIED_BY", "LAST_MODIFIED_DATE_TIME", "CREATED_BY"};
     private static boolean isSqlServer = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.SQLSERVER;
@@ -567,7 +567,7 @@ public class TransformationDao2 {
                         query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_INFORMATICA_COL_PSEUDOCODE", (isSqlServer ? "N'" : "\'") + userDataMap.get(colName).replace("'", "''") + "\'");
                     }
                 } catch (Exception e) {
-                    LogManager.getLogger(TransformationDao2.class.getName()).error("Exception occured in insertAllTransformsData() method : " + e.getMessage(), e);
+                    LogManager.getLogger(TransformationMaintenanceDao.class.getName()).error("Exception occured in insertAllTransformsData() method : " + e.getMessage(), e);
                 }
             }
             HashMap map = ApplicationUtil.executeDMLQuery(con, query);
@@ -628,7 +628,7 @@ public class TransformationDao2 {
                         query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_INFORMATICA_COL_PSEUDOCODE", (isSqlServer ? "N'" : "\'") + userDataMap.get(colName).replace("'", "''") + "\'");
                     }
                 } catch (Exception e) {
-                    LogManager.getLogger(TransformationDao2.class.getName()).error("Exception occured in updateAllTransformsData() method : " + e.getMessage(), e);
+                    LogManager.getLogger(TransformationMaintenanceDao.class.getName()).error("Exception occured in updateAllTransformsData() method : " + e.getMessage(), e);
                 }
             }
             query = StringUtils.replaceOnce(query, "ADS_CONSTANT_TRANS_TRANSF_NAME", (isSqlServer ? "N'" : "\'") + dbColumn.getTransName().replace("'", "''") + "\'");
