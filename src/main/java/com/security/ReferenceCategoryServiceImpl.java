@@ -18,7 +18,7 @@ public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 	@Override
 	public final RequestStatus insertCategory(ReferenceCategory referenceCategory) {
 		ReferenceCategoryDao referenceCategoryDao = new ReferenceCategoryDao();
-		ReferenceDatasetService referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
+		ReferenceDatasetService referenceDatasetService = new ReferenceDatasetServiceImpl();
 		try {
 			RequestStatus requestStatus = referenceCategoryDao.insertReferenceCategory(referenceCategory);
 			// Code to add history
@@ -34,7 +34,7 @@ public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 					history.setChangeDescription("FOLDER CREATED");
 					history.setHierarchy("/");
 				}else{
-					history.setHierarchy(referenceDatasetDao2.getDatasetNameById(referenceCategory.getReferenceParentCategoryId()));
+					history.setHierarchy(referenceDatasetService.getDatasetNameById(referenceCategory.getReferenceParentCategoryId()));
 					history.setChangeDescription("SUB FOLDER CREATED");
 				}
 				historyService.saveHistory(history);
@@ -212,9 +212,9 @@ public class ReferenceCategoryServiceImpl implements ReferenceCategoryService {
 	
 	@Override
 	public final ReferenceCategory copyCategory(ReferenceCategory referenceCategory) {
-		ReferenceDatasetService datasetDao2 = new ReferenceDatasetServiceImpl();
+		ReferenceDatasetService datasetService = new ReferenceDatasetServiceImpl();
 		List<String> selectedUsersList = loadCategory(referenceCategory).getSelectedUsersList();
-		List<String> availableUsersList = datasetDao2.getAllDatasetNames();
+		List<String> availableUsersList = datasetService.getAllDatasetNames();
 		List<String> dataSetNames = availableUsersList;
 		for (String selectedUser : selectedUsersList) {
 			if (dataSetNames.contains(selectedUser)) {

@@ -128,9 +128,9 @@ public class ReferenceTableComparision extends ReportModule {
 			pstmt.setString(2, referenceTableId2);
 			categoryRs = pstmt.executeQuery();
 
-			ReferenceDatasetService referenceDatasetDao2 = new ReferenceDatasetServiceImpl();
-			String structure1 = referenceDatasetDao2.getDatasetNameById(Integer.valueOf(category1));
-			String structure2 = referenceDatasetDao2.getDatasetNameById(Integer.valueOf(category2));
+			ReferenceDatasetService referenceDatasetService = new ReferenceDatasetServiceImpl();
+			String structure1 = referenceDatasetService.getDatasetNameById(Integer.valueOf(category1));
+			String structure2 = referenceDatasetService.getDatasetNameById(Integer.valueOf(category2));
 
 			Map params = new HashMap();
 			params.put("SUBREPORT_DIR", reportFile.getParentFile() + "/");
