@@ -373,7 +373,7 @@ public class TransformationFacade {
 	public static JSONArray getTransformationsJson(String transName) {
 		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getAllTransformationsAsJSON2(transName);
+			return transformationDao2.getAllTransformationsAsJSON(transName);
 		} catch (Exception ex) {
 			return null;
 		}

@@ -473,9 +473,9 @@ public class TransformationMaintenanceDao {
             }
             for (DBColumn dbColumn : dbTable.getColumnMap().values()) {
                 try {
-                    int rsCount = updateAllTransformsData2(con, actualUpdateQuery, dbColumn, user_data);
+                    int rsCount = updateAllTransformsData(con, actualUpdateQuery, dbColumn, user_data);
                     if (rsCount <= 0) {
-                        insertAllTransformsData2(con, actualInsertQuery, dbColumn, user_data);
+                        insertAllTransformsData(con, actualInsertQuery, dbColumn, user_data);
                     }
                     dbColumn.getDBOperationHelper().setSuccessful(true);
                     overAllOperationHelper.setSuccessful(true);
@@ -504,7 +504,7 @@ public class TransformationMaintenanceDao {
      *
      * @return number of inserted records
      */
-    private static int insertAllTransformsData2(Connection con, String query, DBColumn dbColumn, Map<String, String> insertColumnsOrder) {
+    private static int insertAllTransformsData(Connection con, String query, DBColumn dbColumn, Map<String, String> insertColumnsOrder) {
 
 
         int updatedRecords = 0;
@@ -582,7 +582,7 @@ public class TransformationMaintenanceDao {
         return updatedRecords;
     }
 
-    private static int updateAllTransformsData2(Connection con, String query, DBColumn dbColumn, Map<String, String> insertColumnsOrder) {
+    private static int updateAllTransformsData(Connection con, String query, DBColumn dbColumn, Map<String, String> insertColumnsOrder) {
         int updatedRecords = 0;
         CallableStatement pst = null;
         List userDataList = (List) dbColumn.getUserData();
@@ -770,7 +770,7 @@ public class TransformationMaintenanceDao {
      *
      * @return the published transformations available to the given project as JSONArray
      */
-    public final JSONArray getAllTransformationsAsJSON2(String projectName) {
+    public final JSONArray getAllTransformationsAsJSON(String projectName) {
         Connection conn = null;
         ResultSet rs = null;
         CallableStatement pst = null;
