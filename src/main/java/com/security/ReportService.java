@@ -84,7 +84,7 @@ public class ReportService {
 		try {
 			if ((requestStatus = reportMgrDao.addReport(report)).isRequestSuccess()) {
 				report.setReportId((Integer) requestStatus.getUserObject());
-				addHistory4(DatabaseUtil.historyTypeAdd, report, userDetails.getUserId());
+				addHistory(DatabaseUtil.historyTypeAdd, report, userDetails.getUserId());
 			}
 			return requestStatus;
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class ReportService {
 						.setStatusMessage("Please enter a valid SQL statement. Only single SELECT statement is supported.");
 				return requestStatus;
 			} else if ((requestStatus = reportMgrDao.updateReport(report)).isRequestSuccess())
-				addHistory4(DatabaseUtil.historyTypeEdit, report, userDetails.getUserId());
+				addHistory(DatabaseUtil.historyTypeEdit, report, userDetails.getUserId());
 			return requestStatus;
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -112,7 +112,7 @@ public class ReportService {
 		}
 	}
 
-	public static RequestStatus deleteReports2(String reportIdsObj) {
+	public static RequestStatus deleteReports(String reportIdsObj) {
 		RequestStatus requestStatus;
 		ReportingManagerDao reportMgrDao = new ReportingManagerDao();
 		try {
@@ -356,7 +356,7 @@ public class ReportService {
 	 * @param report        the report
 	 * @param userId        the user id
 	 */
-	public static void addHistory4(int historyAction, REPMReport report, String userId) {
+	public static void addHistory(int historyAction, REPMReport report, String userId) {
 		JSONObject contentObject = new JSONObject();
 		try {
 			contentObject.put("reportId", report.getReportId());
@@ -643,7 +643,7 @@ public class ReportService {
 	 * @param previewRequest the preview request
 	 * @return the java script object notation
 	 */
-	public static JSONObject loadReportPreviewDetails2(String previewRequest) {
+	public static JSONObject loadReportPreviewDetails(String previewRequest) {
 		ReportingManagerDao reportMgrDao = new ReportingManagerDao();
 		try {
 			return reportMgrDao.loadReportPreviewDetails(previewRequest);
