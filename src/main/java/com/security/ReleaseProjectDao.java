@@ -433,7 +433,7 @@ public class ReleaseProjectDao {
 	   * @return ArrayList<Project>            
 	   * @exception NA
 	   */
-	public static ArrayList<Project> getProjectReleasesMigrationListing2() {
+	public static ArrayList<Project> getProjectReleasesMigrationListing() {
 		Connection con = null;
 		PreparedStatement ps=null;
 		PreparedStatement ps1=null;
