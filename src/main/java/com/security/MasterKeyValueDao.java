@@ -384,7 +384,7 @@ public class MasterKeyValueDao {
 		Map<Integer, List<String>> cellMapId = Maps.newLinkedHashMapWithExpectedSize(keyValueList.size());
 
 		while (cobi.hasNext()) {
-			KeyValue co = (KeyValue) cobi.next();
+			KeyValue co = cobi.next();
 			cellMapId.put(co.getId(), cellMap.get("" + co.getId()));
 		}
 
@@ -962,7 +962,7 @@ public class MasterKeyValueDao {
 			Iterator<String> keys = formDataObject.keys();
 			while (keys.hasNext()) {
 				JSONObject jsonObject = new JSONObject();
-				String key = (String) keys.next();
+				String key = keys.next();
 				// Every row gets id "0", so saveKeyValues always inserts and never updates.
 				jsonObject.put("id", "0");
 				for (KeyValue kv : keyValues) {
