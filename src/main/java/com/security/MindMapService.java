@@ -156,7 +156,7 @@ public class MindMapService {
 				itemObject.put("expandCollapseBtn", "false");
 				itemObject.put("isReverseLink", false);
 				itemObject.put("isDataProfile",  "BGM_RULE".equals(leafNodeObjectType));
-				itemObject.put("parent", ((String) String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(objectType))));
+				itemObject.put("parent", String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(objectType)));
 				itemObject.put("objetType", leafNodeObjectType);
 				itemObject.put("associationId", resultSet.getString("ASSOCIATION_ID"));
 				itemObject.put("sdiClassName", resultSet.getString("SDI_CLASS_NAME"));
@@ -1535,7 +1535,7 @@ public class MindMapService {
 				obj.put("nodeType","ObjectNode");
 				obj.put("acronym", getAcronym((String)obj.get("objectTitle")));
 				obj.put("isDataProfile",  ("BGM_RULE".equals(leafNodeObjectType)));
-				obj.put("parent", ((String) String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(objectType))));
+				obj.put("parent", String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(objectType)));
 				obj.put("objetType", leafNodeObjectType);
 				obj.put("associationId", resultSet.getString("ASSOCIATION_ID"));
 				obj.put("sdiClassId", resultSet.getString("SDI_CLASS_ID"));
@@ -1692,7 +1692,7 @@ public class MindMapService {
 				itemObject.put("isReverseLink", false);
 				itemObject.put("isCollapsed", true);
 				itemObject.put("isDataProfile",  "BGM_RULE".equals(leafNodeObjectType));
-				itemObject.put("parent", ((String) String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(parentType))));
+				itemObject.put("parent", String.valueOf(objectId).concat(":").concat(String.valueOf(objectTypeId).concat(":").concat(parentType)));
 				itemObject.put("parentObjectKey", root.get("key"));
 				itemObject.put("objetType", leafNodeObjectType);
 				itemObject.put("associationId", resultSet.getString("ASSOCIATION_ID"));
@@ -2035,7 +2035,7 @@ public class MindMapService {
 				obj.put("expandCollapseBtn", "false");
 				obj.put("isCollapsed", true);
 				obj.put("isReverseLink", false);
-				obj.put("parent", ((String) String.valueOf(catalogId).concat(":").concat(String.valueOf(catalogTypeId).concat(":").concat(objetTypeName))));
+				obj.put("parent", String.valueOf(catalogId).concat(":").concat(String.valueOf(catalogTypeId).concat(":").concat(objetTypeName)));
 				obj.put("objetType", leafNodeObjectType);
 				obj.put("associationId", "");
 				obj.put("sdiClassName", resultSet.getString("SDI_CLASS_NAME"));
@@ -2109,7 +2109,7 @@ public class MindMapService {
 					try {
 						catalogObject = getCatalogDetails(c);
 						catalogObject.put("isCollapsed", true);
-						catalogObject.put("parent", ((String) String.valueOf(catalogId).concat(":").concat(String.valueOf(catalogTypeId).concat(":").concat(objetTypeName))));
+						catalogObject.put("parent", String.valueOf(catalogId).concat(":").concat(String.valueOf(catalogTypeId).concat(":").concat(objetTypeName)));
 						nodeDataArray.put(catalogObject);
 						if(isConceptModeling) {
 							JSONObject linkDataObject=new JSONObject();
