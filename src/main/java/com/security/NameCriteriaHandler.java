@@ -13,8 +13,8 @@ public class NameCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBu
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final NameCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        NameCriteria theSource = (NameCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        NameCriteria theSource = source;
         if (!theBuilder.objectTypeName.isEmpty()) {
             if ("BGM_TERM".equals(theBuilder.objectTypeName)) {
                 theBuilder.setTextClause("bus_term_name", theSource.getOperator(), theSource.getValue());
