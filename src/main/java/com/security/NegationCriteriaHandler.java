@@ -13,8 +13,8 @@ public class NegationCriteriaHandler extends TypedCriteriaHandler<AbstractCriter
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final NegationCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        NegationCriteria theSource = (NegationCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        NegationCriteria theSource = source;
         theBuilder.negated = true;
         theSource.getChild().accept(theBuilder);
         theBuilder.negated = false;
