@@ -18,8 +18,8 @@ public class OrCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBuil
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final OrCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        OrCriteria theSource = (OrCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        OrCriteria theSource = source;
         // An object-type filter paired with a missing or disabled role group makes the whole OR
         // clause empty.
         if ("ObjectTypeCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
