@@ -122,7 +122,7 @@ public final class RelationshipExporter {
 		
 		for(Map.Entry<Long, List<RelationshipRecord>> customObjectsMap : t_associationsWithId.entrySet()) {
             List<RelationshipRecord> t_filteredCustomObject = new ArrayList<RelationshipRecord>();
-            List<RelationshipRecord> t_currentList = (List<RelationshipRecord>)customObjectsMap.getValue();
+            List<RelationshipRecord> t_currentList = customObjectsMap.getValue();
             // In filtered mode the list starts empty and is filled below through
             // t_filteredCustomObject; reassigning it first keeps both names on one list.
             if (t_isCustomObject) {
@@ -183,7 +183,7 @@ public final class RelationshipExporter {
                 }
                 // An association touching two of the given objects is collected twice; distinct()
                 // relies on RelationshipRecord equality to drop the copy.
-                t_currentList = (List<RelationshipRecord>)t_currentList.stream().distinct().collect(Collectors.toList());
+                t_currentList = t_currentList.stream().distinct().collect(Collectors.toList());
                 if (t_currentList.isEmpty()) {
                     continue;
                 }
@@ -197,9 +197,9 @@ public final class RelationshipExporter {
             HashMap<Integer, List<KeyValue>> t_objectKeys = this.keyValueService.keyValueDao.getBGMKeyValuesForAssociations(t_objectTypeId, keyValueIds);
 
             //a sheet name already assigned to this type is reused instead of being re-generated
-            String t_sourceName = this.sheetNamesByKey.get(((Long) customObjectsMap.getKey()).toString());
+            String t_sourceName = this.sheetNamesByKey.get(customObjectsMap.getKey().toString());
             if (StringUtils.isEmpty(t_sourceName)) {
-            	String t_systemName = systemNames.get(((Long)customObjectsMap.getKey()).toString());
+            	String t_systemName = systemNames.get(customObjectsMap.getKey().toString());
             	// The four system types get readable sheet names; other types keep their own
             	// names.
             	if("SM_TABLE".equals(t_systemName)) {
@@ -232,7 +232,7 @@ public final class RelationshipExporter {
             	}
             	// Caching by type id makes later groups of the same type write to the same sheet,
             	// so the suffix counter is not bumped again.
-            	this.sheetNamesByKey.put(((Long)customObjectsMap.getKey()).toString(), t_sourceName);
+            	this.sheetNamesByKey.put(customObjectsMap.getKey().toString(), t_sourceName);
             }
             
             String t_allObjectSheetName = t_sourceName;
@@ -270,7 +270,7 @@ public final class RelationshipExporter {
              
             
             // The ternary picks the same list that t_currentList already holds in both modes.
-            for (final RelationshipRecord record : (t_isCustomObject ? t_currentList : ((List<RelationshipRecord>)customObjectsMap.getValue()))) {
+            for (final RelationshipRecord record : (t_isCustomObject ? t_currentList : customObjectsMap.getValue())) {
                 final String sourceName = record.sourceName;
                 final String sourceType = record.sourcePath;
                 final String sourceTypeName = String.valueOf(record.sourceTypeId);
