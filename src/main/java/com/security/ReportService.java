@@ -697,7 +697,7 @@ public class ReportService {
 			for (int i = 0; i < overviewSheetHeaders.size(); i++) {
 				Cell cell = row.createCell((short) i);
 				cell.setCellType(CellType.STRING);
-				cell.setCellValue((String) overviewSheetHeaders.get(i));
+				cell.setCellValue(overviewSheetHeaders.get(i));
 			}
 
 		}
@@ -992,7 +992,7 @@ public class ReportService {
 		for (int i = 0; i < propertyHeaders.size(); i++) {
 			Cell cell = row.createCell((short) i);
 			cell.setCellType(CellType.STRING);
-			cell.setCellValue((String) propertyHeaders.get(i));
+			cell.setCellValue(propertyHeaders.get(i));
 		}
 		int keyValueRow = 0;
 		for (KeyValue l : propertyValueList) {
