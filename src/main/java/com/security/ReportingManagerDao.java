@@ -466,7 +466,7 @@ public class ReportingManagerDao {
 		} finally {
 			ADSConnectionPool.release(rs, stmt, connection);
 		}
-		return (Map<String, String>) colWidthMap;
+		return colWidthMap;
 	}
 	
 	
