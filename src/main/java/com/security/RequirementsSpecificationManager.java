@@ -566,7 +566,7 @@ public class RequirementsSpecificationManager
 						projectHirchyValue = specificationDao.getSpecificationHierarchy(srcSpecId);
 						hirRepository.put(projId+":"+subjId, projectHirchyValue);
 					}else{
-						projectHirchyValue = (String )hirRepository.get(projId+":"+subjId);
+						projectHirchyValue = hirRepository.get(projId+":"+subjId);
 					}
 				}
 				else
@@ -576,7 +576,7 @@ public class RequirementsSpecificationManager
 						projectHirchyValue = specificationDao.getSpecificationHierarchy(srcSpecId);
 						hirRepository.put(projId, projectHirchyValue);
 					}else{
-						projectHirchyValue = (String )hirRepository.get(projId);
+						projectHirchyValue = hirRepository.get(projId);
 					}
 				}
 				
@@ -603,7 +603,7 @@ public class RequirementsSpecificationManager
 						isExists = tarSpecRepository.containsKey(specName.toLowerCase());
 						if(isExists)
 						{
-							String existedSpecId = (String)tarSpecRepository.get(specName.toLowerCase());
+							String existedSpecId = tarSpecRepository.get(specName.toLowerCase());
 							specificationsCopyVo.setSpecificationCopyDesc("Already exists in the current project");
 							specificationsCopyVo.setSrcSpecificationExisted("true");
 							specificationsCopyVo.setIsSpecificationIllegal("true");
@@ -1800,7 +1800,7 @@ public class RequirementsSpecificationManager
 						projectHirchyValue = rqmSpecificationDao.getSpecificationHierarchy(srcSpecId);
 						hirRepository.put(projId+":"+subjId, projectHirchyValue);
 					}else{
-						projectHirchyValue = (String )hirRepository.get(projId+":"+subjId);
+						projectHirchyValue = hirRepository.get(projId+":"+subjId);
 					}
 				}
 				else
@@ -1810,7 +1810,7 @@ public class RequirementsSpecificationManager
 						projectHirchyValue = rqmSpecificationDao.getSpecificationHierarchy(srcSpecId);
 						hirRepository.put(projId, projectHirchyValue);
 					}else{
-						projectHirchyValue = (String )hirRepository.get(projId);
+						projectHirchyValue = hirRepository.get(projId);
 					}
 				}
 				
