@@ -215,7 +215,7 @@ public class RqmSubjectService
         {
             for (RQMSubjectForm subject : subjects)
             {
-                RQMSubjectForm childSubject = (RQMSubjectForm)subject;
+                RQMSubjectForm childSubject = subject;
                 // A parent id of -1 marks a top-level subject. Only these are indexed, so a child
                 // links only when its direct parent is top-level.
                 if(childSubject.getRqmParentSubjectId() == -1)
