@@ -12,8 +12,8 @@ public class SDIClassCriteriaHandler extends TypedCriteriaHandler<AbstractCriter
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIClassCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        SDIClassCriteria theSource = (SDIClassCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        SDIClassCriteria theSource = source;
         theBuilder.setTextClause("SDI.SDI_CLASS_NAME", theSource.getOperator(), theSource.getValue());
     }
 
