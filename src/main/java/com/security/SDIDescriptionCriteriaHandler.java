@@ -12,8 +12,8 @@ public class SDIDescriptionCriteriaHandler extends TypedCriteriaHandler<Abstract
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIDescriptionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        SDIDescriptionCriteria theSource = (SDIDescriptionCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        SDIDescriptionCriteria theSource = source;
         theBuilder.setTextClause("SA.SDI_DESCRIPTION", theSource.getOperator(), theSource.getValue());
     }
 
