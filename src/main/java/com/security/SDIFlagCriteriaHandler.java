@@ -12,8 +12,8 @@ public class SDIFlagCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIFlagCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        SDIFlagCriteria theSource = (SDIFlagCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        SDIFlagCriteria theSource = source;
         theBuilder.setTextClause("SDI_FLAG", theSource.getOperator(), theSource.getValue());
     }
 
