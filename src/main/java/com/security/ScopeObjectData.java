@@ -184,7 +184,7 @@ public class ScopeObjectData {
 				int count = 0;
 				int batchSize = 5000; // process every 5000 statements
 				for (Map.Entry<String, List<String>> entry : highlightedItems.entrySet()) {
-					String highlightedItem = (String) entry.getKey();
+					String highlightedItem = entry.getKey();
 					List<String> itemList = highlightedItems.get(highlightedItem);
 					for (String attr : itemList) {
 						preparedStatement.setString(1, objectId);
