@@ -166,7 +166,7 @@ public abstract class SensitiveDataFlagger {
                         systemIds.add(rs.getInt(1));
                     }
                     sensitiveDataIndicator.setObjectType("SM_SYSTEM");
-                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), (List<SDIAssociation>) sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
+                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         SdiAssociationDao.updateSdiFlagForObjects(systemIds, sensitiveDataIndicator, connection, true);
                     }
                     ADSConnectionPool.release(preparedStatement);
@@ -189,7 +189,7 @@ public abstract class SensitiveDataFlagger {
                         environmentIds.add(rs.getInt(1));
                     }
                     sensitiveDataIndicator.setObjectType("SM_ENVIRONMENT");
-                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), (List<SDIAssociation>) sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
+                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(environmentIds, sensitiveDataIndicator, connection, true);
                     }
                     ADSConnectionPool.release(preparedStatement);
@@ -211,7 +211,7 @@ public abstract class SensitiveDataFlagger {
                         tableIds.add(rs.getInt(1));
                     }
                     sensitiveDataIndicator.setObjectType("SM_TABLE");
-                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(tableIds, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), (List<SDIAssociation>) sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
+                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(tableIds, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(tableIds, sensitiveDataIndicator, connection, true);
                     }
                     ADSConnectionPool.release(preparedStatement);
@@ -281,7 +281,7 @@ public abstract class SensitiveDataFlagger {
                         systemIds.add(rs.getInt(1));
                     }
                     sensitiveDataIndicator.setObjectType("SM_SYSTEM");
-                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), (List<SDIAssociation>) sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
+                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(systemIds, sensitiveDataIndicator, connection, true);
                     }
                     ADSConnectionPool.release(preparedStatement);
@@ -304,7 +304,7 @@ public abstract class SensitiveDataFlagger {
                         environmentIds.add(rs.getInt(1));
                     }
                     sensitiveDataIndicator.setObjectType("SM_ENVIRONMENT");
-                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), (List<SDIAssociation>) sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
+                    if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(environmentIds, sensitiveDataIndicator, connection, true);
                     }
                     ADSConnectionPool.release(preparedStatement);
