@@ -201,7 +201,7 @@ public class SensitiveDataIndicatorUpdater {
                 }
             }
         }
-        List<RequestStatus> updatedObjects = (List<RequestStatus>) requestStatuses.stream().filter((syncStatus) -> {
+        List<RequestStatus> updatedObjects = requestStatuses.stream().filter((syncStatus) -> {
             return syncStatus.isRequestSuccess();
         }).collect(Collectors.toList());
 
