@@ -27,7 +27,7 @@ public class SmColumnTagsUpdate extends AbstractTagsUpdate {
         final boolean hasSearchCriteria = !Objects.isNull(this.request.getSearchCriteria()) && !this.request.getSearchCriteria().isEmpty();
         if (hasSearchCriteria && this.request.isMaster()) {
             Optional<Map<String, String>> searchCriteria = Optional.empty();
-            final String searchCriteriaJSONInput = (String) this.request.getSearchCriteria().get("objectCriteria");
+            final String searchCriteriaJSONInput = this.request.getSearchCriteria().get("objectCriteria");
             try {
                 if (searchCriteriaJSONInput != null && !searchCriteriaJSONInput.isEmpty()) {
                     searchCriteria = Optional.of(new ObjectMapper().readValue(searchCriteriaJSONInput, new TypeReference<Map<String, String>>() {
@@ -41,10 +41,10 @@ public class SmColumnTagsUpdate extends AbstractTagsUpdate {
             query = StringUtils.replaceOnce(query, "%DICTIONARYWHERECONDITION%", searchCriteria.isPresent() ? SearchQueryBuilder.buildFallbackFilter(searchCriteria) : "");
             //Classification where clause filter logic
             if (searchCriteria.isPresent() && (!StringUtils.isEmpty(searchCriteria.get().get("colSdiClassifiaction")))) {
-                String classification = (String) (this.unicodeLiterals ? "'" + "%" : "N'" + "%");
+                String classification = this.unicodeLiterals ? "'" + "%" : "N'" + "%";
                 classification = classification + searchCriteria.get().get("colSdiClassifiaction").toUpperCase().replace("'", "''") + "%'";
                 String caseCalWhereCon = "STCM.SDI_CLASS_ID IN (SELECT SDI_CLASS_ID FROM SM_CLASSIFICATION_SDI WHERE SDI_CLASS_NAME LIKE " + classification + ")";
-                String oldCondition = (String) ("upper(STCM.SDI_CLASS_NAME) like " + (this.unicodeLiterals ? "'%" : "N'%") + (searchCriteria.get().get("colSdiClassifiaction").toUpperCase() + "%' "));
+                String oldCondition = "upper(STCM.SDI_CLASS_NAME) like " + (this.unicodeLiterals ? "'%" : "N'%") + (searchCriteria.get().get("colSdiClassifiaction").toUpperCase() + "%' ");
                 query = StringUtils.replaceOnce(query, oldCondition, caseCalWhereCon);
             }
             if (!"".equalsIgnoreCase(this.request.getSchemaName())) {
