@@ -606,7 +606,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 				while (rs.next()) {
 					String fullName = rs.getString("schema_name") + "." + rs.getString("table_name");
 
-					if ((primaryKeys = (ArrayList<String>) hmTableKeys.get(fullName)) == null) {
+					if ((primaryKeys = hmTableKeys.get(fullName)) == null) {
 						primaryKeys = new ArrayList<String>();
 						hmTableKeys.put(fullName, primaryKeys);
 					}
@@ -646,7 +646,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 				while (rs.next()) {
 					String fullName = rs.getString("schema_name") + "." + rs.getString("table_name");
 
-					if ((primaryKeys = (ArrayList<String>) hmTableKeys.get(fullName)) == null) {
+					if ((primaryKeys = hmTableKeys.get(fullName)) == null) {
 						primaryKeys = new ArrayList<String>();
 						hmTableKeys.put(fullName, primaryKeys);
 					}
@@ -690,7 +690,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 
 					String fullName = rs.getString("fk_schema_name") + "." + rs.getString("fk_table_name");
 
-					if ((hmKeys = (HashMap<String, ArrayList<String>>) hmTableKeys.get(fullName)) == null) {
+					if ((hmKeys = hmTableKeys.get(fullName)) == null) {
 						hmKeys = new HashMap<String, ArrayList<String>>();
 						hmTableKeys.put(fullName, hmKeys);
 					}
@@ -733,7 +733,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 
 					String fullName = rs.getString("fk_schema_name") + "." + rs.getString("fk_table_name");
 
-					if ((hmKeys = (HashMap<String, ArrayList<String>>) hmTableKeys.get(fullName)) == null) {
+					if ((hmKeys = hmTableKeys.get(fullName)) == null) {
 						hmKeys = new HashMap<String, ArrayList<String>>();
 						hmTableKeys.put(fullName, hmKeys);
 					}
