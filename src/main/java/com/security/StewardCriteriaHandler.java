@@ -15,8 +15,8 @@ public class StewardCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final StewardCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        StewardCriteria theSource = (StewardCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        StewardCriteria theSource = source;
         String type = theBuilder.objectTypeName;
         String unicodeString = "CAST(";
         String unicodeSuffix = " as nvarchar(max))";
