@@ -12,8 +12,8 @@ public class TagsCriteriaFilter extends TypedCriteriaHandler<AbstractCriteriaBui
 
 	@Override
 	public final void process(final AbstractCriteriaBuilder objectCriteria, final TagsCriteria tagsCriteria) {
-		AbstractCriteriaBuilder builder = (AbstractCriteriaBuilder) objectCriteria;
-		TagsCriteria criteria = (TagsCriteria) tagsCriteria;
+		AbstractCriteriaBuilder builder = objectCriteria;
+		TagsCriteria criteria = tagsCriteria;
 		boolean isOracle = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE;
 		String objectType = String.valueOf(builder.objectTypeId);
 
