@@ -286,13 +286,13 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
       QueryFilters qf = new QueryFilters();
       // Filter lists are upper-cased to match the UPPER() comparisons in the SQL; each list's
       // order matches its placeholders.
-      qf.tableFilters = (List<String>) allTables.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.schemaFilters = (List<String>) allSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.viewFilters = (List<String>) allViews.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.excludeFilters = (List<String>) allExcludes.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.primaryKeyFilters = (List<String>) allSyns.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.foreignKeyFilters = (List<String>) allFkSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
-      qf.columnFilters = (List<String>) allCols.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.tableFilters = allTables.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.schemaFilters = allSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.viewFilters = allViews.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.excludeFilters = allExcludes.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.primaryKeyFilters = allSyns.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.foreignKeyFilters = allFkSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
+      qf.columnFilters = allCols.stream().map(String::toUpperCase).collect(Collectors.toList());
       qf.globalSearchParams = qf.schemaFilters;
       qf.tableParams = qf.tableFilters;
       qf.columnParams = qf.columnFilters;
