@@ -239,15 +239,15 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
             }
 
             QueryFilters qf = new QueryFilters();
-            qf.tableFilters = (List<String>) allTables.stream().map(String::toUpperCase).collect(Collectors.toList());
-            qf.schemaFilters = (List<String>) allSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.tableFilters = allTables.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.schemaFilters = allSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
             // viewFilters and excludeFilters are filled from each other's lists; both are empty
             // here.
-            qf.viewFilters = (List<String>) allExcludes.stream().map(String::toUpperCase).collect(Collectors.toList());
-            qf.excludeFilters = (List<String>) allViews.stream().map(String::toUpperCase).collect(Collectors.toList());
-            qf.primaryKeyFilters = (List<String>) allSyns.stream().map(String::toUpperCase).collect(Collectors.toList());
-            qf.foreignKeyFilters = (List<String>) allFkSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
-            qf.columnFilters = (List<String>) allCols.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.viewFilters = allExcludes.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.excludeFilters = allViews.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.primaryKeyFilters = allSyns.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.foreignKeyFilters = allFkSchemas.stream().map(String::toUpperCase).collect(Collectors.toList());
+            qf.columnFilters = allCols.stream().map(String::toUpperCase).collect(Collectors.toList());
             qf.globalSearchParams = qf.schemaFilters;
             qf.tableParams = qf.tableFilters;
             qf.columnParams = qf.columnFilters;
