@@ -1498,7 +1498,7 @@ public class WorkflowDao {
         Map<String, String> nodeUsers = new HashMap<>();
         try {
             conn = ADSConnectionPool.getConnection();
-            String actualCusObjectName = (String) MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME").get(customObjectName);
+            String actualCusObjectName = MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME").get(customObjectName);
             String query;
             List<String> roleIdList = RoleService.getEnabledRoleIds();
             int parentObjectId = -1;
@@ -1807,7 +1807,7 @@ public class WorkflowDao {
         Map<String, String> nodeUsers = new HashMap<>();
         try {
             conn = ADSConnectionPool.getConnection();
-            String actualCusObjectName = (String) MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME").get(customObjectName);
+            String actualCusObjectName = MastersBag.getTypeDetails(MastersBag.MasterTypes.BGM_CUSTOM_NODES, "NAME").get(customObjectName);
             String query;
             List<String> roleIdList = RoleService.getEnabledRoleIds();
             int parentObjectId = -1;
