@@ -904,7 +904,7 @@ public class WorkflowService {
 						String nodeType = String.valueOf(changedOldNode.get("nodeType"));
 						String comments = String.valueOf(changedOldNode.get("comments"));
 						String oldNodeType = String.valueOf(changedOldNode.get("srcNodeType"));
-						oldNodes = (List<WorkflowNode>) oldNodes.stream().filter(oldNode -> {
+						oldNodes = oldNodes.stream().filter(oldNode -> {
 							if (oldNode.getNodeId() == oldNodeId)
 								return true;
 							else
