@@ -21,8 +21,8 @@ public class WorkflowStatusFilter extends TypedCriteriaHandler<AbstractCriteriaB
 
 	@Override
 	public final void process(final AbstractCriteriaBuilder objectCriteria, final WorkflowStatusCriteria statusCriteria) {
-		AbstractCriteriaBuilder builder = (AbstractCriteriaBuilder) objectCriteria;
-		WorkflowStatusCriteria criteria = (WorkflowStatusCriteria) statusCriteria;
+		AbstractCriteriaBuilder builder = objectCriteria;
+		WorkflowStatusCriteria criteria = statusCriteria;
 		String objectType = builder.objectTypeName;
 		String objectTypeValue = "";
 		objectTypeValue = String.valueOf(builder.objectTypeId);
