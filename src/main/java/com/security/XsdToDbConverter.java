@@ -443,7 +443,7 @@ public class XsdToDbConverter {
 
 							int colNo = 1;
 							for (DBColumn column : complexTable.getColumnMap().values()) {
-								DBColumn baseColumn = (DBColumn) column;
+								DBColumn baseColumn = column;
 								DBColumn newColumn = baseColumn.createCopy();
 								newColumn.setInsertOrder(colNo++);
 								nextTable.addColumn(newColumn);
