@@ -13,13 +13,11 @@ public class NameCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBu
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final NameCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        NameCriteria theSource = source;
-        if (!theBuilder.objectTypeName.isEmpty()) {
-            if ("BGM_TERM".equals(theBuilder.objectTypeName)) {
-                theBuilder.setTextClause("bus_term_name", theSource.getOperator(), theSource.getValue());
+        if (!builder.objectTypeName.isEmpty()) {
+            if ("BGM_TERM".equals(builder.objectTypeName)) {
+                builder.setTextClause("bus_term_name", source.getOperator(), source.getValue());
             } else {
-                theBuilder.setTextClause("name", theSource.getOperator(), theSource.getValue());
+                builder.setTextClause("name", source.getOperator(), source.getValue());
             }
         }
     }
