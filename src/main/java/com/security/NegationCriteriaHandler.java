@@ -13,11 +13,9 @@ public class NegationCriteriaHandler extends TypedCriteriaHandler<AbstractCriter
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final NegationCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        NegationCriteria theSource = source;
-        theBuilder.negated = true;
-        theSource.getChild().accept(theBuilder);
-        theBuilder.negated = false;
+        builder.negated = true;
+        source.getChild().accept(builder);
+        builder.negated = false;
     }
 
 }
