@@ -12,9 +12,7 @@ public class SDIClassCriteriaHandler extends TypedCriteriaHandler<AbstractCriter
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIClassCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        SDIClassCriteria theSource = source;
-        theBuilder.setTextClause("SDI.SDI_CLASS_NAME", theSource.getOperator(), theSource.getValue());
+        builder.setTextClause("SDI.SDI_CLASS_NAME", source.getOperator(), source.getValue());
     }
 
 }
