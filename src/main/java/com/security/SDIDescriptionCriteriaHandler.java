@@ -12,9 +12,7 @@ public class SDIDescriptionCriteriaHandler extends TypedCriteriaHandler<Abstract
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIDescriptionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        SDIDescriptionCriteria theSource = source;
-        theBuilder.setTextClause("SA.SDI_DESCRIPTION", theSource.getOperator(), theSource.getValue());
+        builder.setTextClause("SA.SDI_DESCRIPTION", source.getOperator(), source.getValue());
     }
 
 }
