@@ -12,9 +12,7 @@ public class SDIFlagCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final SDIFlagCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        SDIFlagCriteria theSource = source;
-        theBuilder.setTextClause("SDI_FLAG", theSource.getOperator(), theSource.getValue());
+        builder.setTextClause("SDI_FLAG", source.getOperator(), source.getValue());
     }
 
 }
