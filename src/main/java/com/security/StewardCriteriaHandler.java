@@ -15,9 +15,7 @@ public class StewardCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final StewardCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        StewardCriteria theSource = source;
-        String type = theBuilder.objectTypeName;
+        String type = builder.objectTypeName;
         String unicodeString = "CAST(";
         String unicodeSuffix = " as nvarchar(max))";
         if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
@@ -28,9 +26,9 @@ public class StewardCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
             // Terms match on the steward name and other types on the steward id. An empty
             // objectTypeName adds nothing.
             if ("BGM_TERM".equals(type)) {
-                theBuilder.setValueFilter(unicodeString + "data_steward_name" + unicodeSuffix, "EQUALS", theSource.getValue());
+                builder.setValueFilter(unicodeString + "data_steward_name" + unicodeSuffix, "EQUALS", source.getValue());
             } else {
-                theBuilder.setValueFilter(unicodeString + "data_steward_id" + unicodeSuffix, "EQUALS", theSource.getValue());
+                builder.setValueFilter(unicodeString + "data_steward_id" + unicodeSuffix, "EQUALS", source.getValue());
             }
         }
     }
