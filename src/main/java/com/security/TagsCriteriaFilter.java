@@ -11,9 +11,7 @@ import com.brivonix.util.DBProperties;
 public class TagsCriteriaFilter extends TypedCriteriaHandler<AbstractCriteriaBuilder, TagsCriteria> {
 
 	@Override
-	public final void process(final AbstractCriteriaBuilder objectCriteria, final TagsCriteria tagsCriteria) {
-		AbstractCriteriaBuilder builder = objectCriteria;
-		TagsCriteria criteria = tagsCriteria;
+	public final void process(final AbstractCriteriaBuilder builder, final TagsCriteria criteria) {
 		boolean isOracle = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE;
 		String objectType = String.valueOf(builder.objectTypeId);
 
