@@ -20,9 +20,7 @@ public class WorkflowStatusFilter extends TypedCriteriaHandler<AbstractCriteriaB
 	private static final Logger logger = LogManager.getLogger(WorkflowStatusFilter.class);
 
 	@Override
-	public final void process(final AbstractCriteriaBuilder objectCriteria, final WorkflowStatusCriteria statusCriteria) {
-		AbstractCriteriaBuilder builder = objectCriteria;
-		WorkflowStatusCriteria criteria = statusCriteria;
+	public final void process(final AbstractCriteriaBuilder builder, final WorkflowStatusCriteria criteria) {
 		String objectType = builder.objectTypeName;
 		String objectTypeValue = "";
 		objectTypeValue = String.valueOf(builder.objectTypeId);
