@@ -316,15 +316,13 @@ public class MappingAutoMapper {
 				// score. Only pairs at or above minMappingScore are stored.
 				Table<TableColumnVo,TableColumnVo,Double> tables = HashBasedTable.create();
 				double hundred = 100;
-				for(TableColumnVo tableColumnVoID1 : sourceList) {
-					TableColumnVo tableColumnVoSource = tableColumnVoID1;
+				for(TableColumnVo tableColumnVoSource : sourceList) {
 					String sourceColumnName = normalizeName(tableColumnVoSource.getColumnName());
 					String sourceLogicalName = normalizeName(tableColumnVoSource.getLogicalColumnName());
 					String sourceDataType = tableColumnVoSource.getColumnDataType();
 					String sourceColumnLength = tableColumnVoSource.getColumnLength();
 					String sourceSdiFlag = tableColumnVoSource.getSdiFlag();
-					for(TableColumnVo tableColumnVoID2 : targetList) {
-						TableColumnVo tableColumnVoTarget = tableColumnVoID2;
+					for(TableColumnVo tableColumnVoTarget : targetList) {
 						String targetColumnName = normalizeName(tableColumnVoTarget.getColumnName());
 						String targetLogicalName = normalizeName(tableColumnVoTarget.getLogicalColumnName());
 						String targetDataType = tableColumnVoTarget.getColumnDataType();
@@ -434,19 +432,17 @@ public class MappingAutoMapper {
 				// only if this source scores strictly higher; otherwise the next target is tried.
 				// On equal scores the earlier source keeps the target.
 				if(!tables.isEmpty()) {
-					for(TableColumnVo tableColumnVoID1 : sourceList) {
-						TableColumnVo tableColumnVoSource = tableColumnVoID1;
+					for(TableColumnVo tableColumnVoSource : sourceList) {
 						Map<TableColumnVo,Double> targetrow =  tables.row(tableColumnVoSource);
 						if(!targetrow.isEmpty()){
 							Map<TableColumnVo,Double> temp = sortByValueDesc(targetrow);
 							for(Entry<TableColumnVo, Double> tempMap : temp.entrySet()) {
-								Entry<TableColumnVo,Double> tempMapEle1 = tempMap;
-								TableColumnVo tableColAttr = tempMapEle1.getKey();
+								TableColumnVo tableColAttr = tempMap.getKey();
 								// The target already has a source; compare against that holder's
 								// score.
 								if(targetSourcetableMap.containsKey(tableColAttr)) {
 									double prevscore = (tables.get(targetSourcetableMap.get(tableColAttr),tableColAttr) != null ? tables.get(targetSourcetableMap.get(tableColAttr),tableColAttr) : 0.00);
-									double newscore = tempMapEle1.getValue();
+									double newscore = tempMap.getValue();
 									if(newscore > prevscore) {
 										TableColumnVo prevSource = targetSourcetableMap.get(tableColAttr);
 										// The displaced source loses its pair before the new pair
@@ -511,11 +507,10 @@ public class MappingAutoMapper {
 						mappedList.add(line);
 						List<String> contributionList = new ArrayList<String>();
 						Map<TableColumnVo,Double> temp2 = sortByValueDesc(targetrow);
-						Map<TableColumnVo,Double> temp3 = temp2;
 						// Recommendations are ranked from 1, best first, and capped at
 						// recommendationCount. A value of 0 or less gives an empty list.
 						int count=1;
-						for(Entry<TableColumnVo,Double> targetrowtemp : temp3.entrySet()) {
+						for(Entry<TableColumnVo,Double> targetrowtemp : temp2.entrySet()) {
 							if(count > recommendationCount) {
 								break;
 							}
