@@ -537,8 +537,8 @@ public class MappingAutoMapper {
 				// total is reset for this phase while percentage keeps counting, so the value
 				// reaches 100 early. normalizeScore holds it at 100.
 				total = sourceList.size();
-				for(TableColumnVo tableColumnVoID1 : sourceList) {
-					mappedList.add(tableColumnVoID1.getSystemName()+":"+tableColumnVoID1.getSysEnvName()+":"+tableColumnVoID1.getTableName()+":"+tableColumnVoID1.getColumnName()+": "+tableColumnVoID1.getLogicalColumnName()+": : : : : :ADDITIONAL_RECOMMENDATIONS:"+tableColumnVoID1.getXpath()+": "+tableColumnVoID1.getColumnDataType()+": "+tableColumnVoID1.getColumnLength()+": "+("Y".equalsIgnoreCase(tableColumnVoID1.getSdiFlag()))+": : : : ");
+				for(TableColumnVo tableColumnVoSource : sourceList) {
+					mappedList.add(tableColumnVoSource.getSystemName()+":"+tableColumnVoSource.getSysEnvName()+":"+tableColumnVoSource.getTableName()+":"+tableColumnVoSource.getColumnName()+": "+tableColumnVoSource.getLogicalColumnName()+": : : : : :ADDITIONAL_RECOMMENDATIONS:"+tableColumnVoSource.getXpath()+": "+tableColumnVoSource.getColumnDataType()+": "+tableColumnVoSource.getColumnLength()+": "+("Y".equalsIgnoreCase(tableColumnVoSource.getSdiFlag()))+": : : : ");
 					percentage++;
 					if(projectListen!=null){
 						weight=normalizeScore(((percentage/total)*100));
