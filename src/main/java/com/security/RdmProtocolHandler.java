@@ -208,8 +208,7 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
     HashMap<String, Object> checkExecuteQuery =
         ApplicationUtil.executeQuery(connection,
             buildSelectQuery(protocolObject, queryColumns, query, keyValue, pivot));
-    ResultSet rs = (ResultSet) checkExecuteQuery.get("ResultSet");
-    return rs;
+    return (ResultSet) checkExecuteQuery.get("ResultSet");
   }
 
   private String buildSelectQuery(JSONObject protocolObject, Map<String, String> queryColumns,
