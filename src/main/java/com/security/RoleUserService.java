@@ -388,8 +388,7 @@ public class RoleUserService {
                 if (userVo == null) {
                     throw new RuntimeException("Invalid user");
                 }
-                User user = copyUserProperties(userVo, new User());
-                return user;
+                return copyUserProperties(userVo, new User());
             }
         } else {
             throw new PermissionDeniedException(resourceManagerUtil.permissionDeniedMessage("com.ads.mm.permission.rsm.users.view"));
