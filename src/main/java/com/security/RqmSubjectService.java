@@ -79,8 +79,7 @@ public class RqmSubjectService
 
     public static RQMSubjectForm getRqmSubject(int projectKey) {
         SubjectDao dao = new SubjectDao();
-        RQMSubjectForm rqmSubject = dao.findById(projectKey);
-        return rqmSubject;
+        return dao.findById(projectKey);
     }
 
     /**
