@@ -82,8 +82,7 @@ public class SpecificationTemplateService
 	public static List<SpecificationTemplate> getSpecificationTemplates() 
 	{
 		SpecificationTemplateDao  specificationTemplateDao = new SpecificationTemplateDao();
-		List<SpecificationTemplate>  specTypesList = specificationTemplateDao.getTemplatesList();
-		return specTypesList;
+		return specificationTemplateDao.getTemplatesList();
 	}
 
 	
@@ -173,15 +172,13 @@ public class SpecificationTemplateService
 	public static SpecificationTemplate getSpecificationTemplateByName(String id) 
 	{
 		SpecificationTemplateDao  specificationTemplateDao = new SpecificationTemplateDao();
-		SpecificationTemplate specificationTemplate = specificationTemplateDao.findById(id);
-		return specificationTemplate;
+		return specificationTemplateDao.findById(id);
 	}
 
 	private static SpecificationTemplate findSpecificationTemplateByName(String name) 
 	{
 		SpecificationTemplateDao  specificationTemplateDao = new SpecificationTemplateDao();
-		SpecificationTemplate  specificationTemplate = specificationTemplateDao.findByName(name);
-		return specificationTemplate;
+		return specificationTemplateDao.findByName(name);
 	}
 
 	
@@ -214,8 +211,7 @@ public class SpecificationTemplateService
 	public static List<SpecificationTemplate> getSpecificationTemplateBeans() 
 	{
 		SpecificationTemplateDao   specificationTemplateDao = new SpecificationTemplateDao();
-		List<SpecificationTemplate>   SpecificationTemplates = specificationTemplateDao.getTemplatesTree();
-		return SpecificationTemplates;
+		return specificationTemplateDao.getTemplatesTree();
 	}
 	
 	/**
