@@ -419,8 +419,7 @@ public class SystemManagerDashboard {
 		} catch (Exception e) {
 			logger.error("Exception Occured in getsystemUtilizationData method", e);
 		}
-		List<TableColumnVo> data = new ArrayList<>(); 
-		return data; 
+		return new ArrayList<>();
 	}
 	
 	public static List<MappingSpecificationVo> getSystemSummaryMappings(String strObjectId) {
@@ -429,8 +428,7 @@ public class SystemManagerDashboard {
 		} catch (Exception e) {
 			logger.error("Exception Occured in getsystemSummaryEnvData method", e);
 		}
-		List<MappingSpecificationVo> data = new ArrayList<>();
-		return data;
+		return new ArrayList<>();
 	}
 	
 	/**
