@@ -95,8 +95,7 @@ public class WorkflowService {
 	 */
 	public static RequestStatus fetchWorkflow(int workflowId) {
 		NodeEmailSettings dao = new NodeEmailSettings();
-		RequestStatus vo = dao.fetchWorkflow(workflowId);
-		return vo;
+		return dao.fetchWorkflow(workflowId);
 	}
 
 	/**
@@ -678,8 +677,7 @@ public class WorkflowService {
 	 */
 	public static RequestStatus fetchWorkflowStatus(int presentWorkflowNodeId) {
 		NodeEmailSettings dao = new NodeEmailSettings();
-		RequestStatus status = dao.fetchWorkflowStatus(presentWorkflowNodeId);
-		return status;
+		return dao.fetchWorkflowStatus(presentWorkflowNodeId);
 	}
 
 	/**
@@ -1017,8 +1015,7 @@ public class WorkflowService {
 	 */
 	public static JSONArray getWorkflowNodes(int workflowId, String workflowAction) {
 		NodeEmailSettings dao = new NodeEmailSettings();
-		JSONArray jArray = dao.getWorkflowNodes(workflowId, workflowAction);
-		return jArray;
+		return dao.getWorkflowNodes(workflowId, workflowAction);
 	}
 
 	/**
@@ -1088,8 +1085,7 @@ public class WorkflowService {
 	 */
 	public static RequestStatus saveAssignments(List<WorkflowAssignment> wfAssignmentList) {
 		NodeEmailSettings dao = new NodeEmailSettings();
-		RequestStatus vo = dao.saveAssignments(wfAssignmentList);
-		return vo;
+		return dao.saveAssignments(wfAssignmentList);
 	}
 
 	/**
@@ -1097,8 +1093,7 @@ public class WorkflowService {
 	 */
 	public static JSONObject getWorkflowNodeJson(int nodeId, int folderId) {
 		NodeEmailSettings dao = new NodeEmailSettings();
-		JSONObject wElement = dao.getWorkflowNodeJson(nodeId, folderId);
-		return wElement;
+		return dao.getWorkflowNodeJson(nodeId, folderId);
 	}
 
 	/**
