@@ -1587,7 +1587,6 @@ public class MigrationObjectDao {
 			while (rs.next()) {
 
 				String migrationObjectName = rs.getString("MIGRATIONOBJECTNAME");
-				String migrationObjectID = migrObjectId;
 				String mapId = rs.getString("MAP_ID");
 				rs.getString("ISPUBLISHED");
 				String version = rs.getString("MAP_SPEC_VERSION");
@@ -1599,7 +1598,7 @@ public class MigrationObjectDao {
 
 				migrationObject = new MigrationObject();
 				migrationObject.setMigrationObjectName(migrationObjectName);
-				migrationObject.setMigrationObjectId(Integer.parseInt(migrationObjectID));
+				migrationObject.setMigrationObjectId(Integer.parseInt(migrObjectId));
 				migrationObject.setMappingId(Integer.parseInt(mapId));
 				migrationObject.setVersion(version);
 				migrationObject.setVersionLabel(versionLabel);
