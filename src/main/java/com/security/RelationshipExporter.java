@@ -235,14 +235,13 @@ public final class RelationshipExporter {
             	this.sheetNamesByKey.put(customObjectsMap.getKey().toString(), t_sourceName);
             }
             
-            String t_allObjectSheetName = t_sourceName;
             XSSFSheet sheet;
 			// An existing sheet keeps its header and row counter; the header is only written when
 			// the sheet is created. Rows of a later relationship type therefore follow the first
 			// type's header.
-			if (workbook.getSheet(t_allObjectSheetName) != null) {
-            	sheet = workbook.getSheet(t_allObjectSheetName);
-            	this.headerMaps = this.headerMapsBySheet.get(t_allObjectSheetName);
+			if (workbook.getSheet(t_sourceName) != null) {
+            	sheet = workbook.getSheet(t_sourceName);
+            	this.headerMaps = this.headerMapsBySheet.get(t_sourceName);
             	if (this.headerMaps == null) {
             		// A sheet this exporter did not create gets the header keys of this relationship type.
             		this.headerMaps = this.buildHeaderMaps(String.valueOf(t_objectTypeId));
@@ -250,12 +249,12 @@ public final class RelationshipExporter {
             } else {
             	//Header keys are fetched for each relationship type that gets a new sheet.
             	this.headerMaps = this.buildHeaderMaps(String.valueOf(t_objectTypeId));
-            	sheet = workbook.createSheet(t_allObjectSheetName);
-            	this.headerMapsBySheet.put(t_allObjectSheetName, this.headerMaps);
+            	sheet = workbook.createSheet(t_sourceName);
+            	this.headerMapsBySheet.put(t_sourceName, this.headerMaps);
             	sheet.setDefaultColumnWidth(30);
             	// Seeding with -1 makes the header land on row 0 and data start at row 1.
-            	this.columnCounters.put(t_allObjectSheetName, -1);
-            	Row row1 = sheet.createRow(this.nextCounter(t_allObjectSheetName));
+            	this.columnCounters.put(t_sourceName, -1);
+            	Row row1 = sheet.createRow(this.nextCounter(t_sourceName));
             	
             	// Header writing
             	LinkedHashMap colNumMap = (LinkedHashMap)this.headerMaps.get(0);
@@ -280,9 +279,7 @@ public final class RelationshipExporter {
                 final String fwdLabel = record.forwardName;
                 final String revLabel = record.reverseName;
                 final String iModuleId = String.valueOf(record.getAssociationId());
-                final XSSFSheet sheet2 = sheet;
-                final HashMap<Integer, List<KeyValue>> moduleKeyValues = t_objectKeys;
-                this.writeRelationshipRow(sheet2, moduleKeyValues, sourceType, sourceName, sourceTypeName, destType, destName, destTypeName, fwdLabel, revLabel, iModuleId);
+                this.writeRelationshipRow(sheet, t_objectKeys, sourceType, sourceName, sourceTypeName, destType, destName, destTypeName, fwdLabel, revLabel, iModuleId);
             }
            
         }
