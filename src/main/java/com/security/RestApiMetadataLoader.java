@@ -75,9 +75,6 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 		// This is the inverse of isLiteWithTable, so column comments are read only when
 		// isLiteWithTable is true.
 		boolean skipLoaderStartingColumns = !isLiteWithTable;
-		String refreshedBy1 = refreshedBy;
-		DBHelper helper1 = helper;
-		boolean isPowerDesignerNotAutomatedLite = needEnvs;
 		Calendar calendar = Calendar.getInstance();
 		Map<String, String> tableComments = new HashMap<String, String>();
 		// This is the name under which every table is added as a schema, not a table name.
@@ -96,19 +93,19 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 					if (!skipLoaderStartingColumns) {
 						// Comments are fetched before the columns so loadColumns4 can attach them.
 						// When this is skipped, the map stays empty.
-						tableComments = loadColumnComments(objectName, helper1);
+						tableComments = loadColumnComments(objectName, helper);
 					}
 					DBTable table = new DBTable(objectName);
 
 					table.setTableType(DBTable.TableType.TABLE);
-					table.setCreatedBy(refreshedBy1);
+					table.setCreatedBy(refreshedBy);
 					table.setCreatedDateTime(calendar);
-					table.setLastModifiedBy(refreshedBy1);
+					table.setLastModifiedBy(refreshedBy);
 					table.setLastModifiedDateTime(calendar);
 
 					// The flag passed is skipLoaderStartingColumns, so inside loadColumns4
 					// comments apply only when isLiteWithTable was true.
-					loadColumns4(refreshedBy1, helper1, skipLoaderStartingColumns, objectName, table, tableComments);
+					loadColumns4(refreshedBy, helper, skipLoaderStartingColumns, objectName, table, tableComments);
 
 					environment.addSchema(tableName, table);
 				}
@@ -124,7 +121,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 			HttpEntity<String> entity = new HttpEntity<>(headers);
 			// Errors from this request and its parsing are not caught here and reach the caller.
 			ResponseEntity<String> response = restTemplate.exchange(
-					helper1.getDatabaseUrl().concat(ApplicationUtil.salesforceRESTAPITableEndpoint),
+					helper.getDatabaseUrl().concat(ApplicationUtil.salesforceRESTAPITableEndpoint),
 					HttpMethod.GET, entity, String.class);
 			JSONObject responseJson = new JSONObject(response.getBody());
 			JSONArray records = responseJson.getJSONArray("records");
@@ -133,16 +130,16 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 				DBTable table = new DBTable(entityApiName);
 
 				table.setTableType(DBTable.TableType.TABLE);
-				table.setCreatedBy(refreshedBy1);
+				table.setCreatedBy(refreshedBy);
 				table.setCreatedDateTime(calendar);
-				table.setLastModifiedBy(refreshedBy1);
+				table.setLastModifiedBy(refreshedBy);
 				table.setLastModifiedDateTime(calendar);
 				// The type was just set to TABLE, so the flag depends only on list membership.
 				String tableNameListFlag = (((table.getTableType() == DBTable.TableType.TABLE)
 						&& list1.contains(entityApiName.toLowerCase())) ? "checked=\"1\"" : "");
 				table.setExistence(tableNameListFlag);
-				if (!isPowerDesignerNotAutomatedLite && !skipLoaderStartingColumns) {
-					loadColumnComments(entityApiName, helper1);
+				if (!needEnvs && !skipLoaderStartingColumns) {
+					loadColumnComments(entityApiName, helper);
 					// A missing or JSON-null Description leaves the table without comments.
 					if (!records.getJSONObject(i).isNull("Description")) {
 						table.setTableComments(records.getJSONObject(i).getString("Description"));
