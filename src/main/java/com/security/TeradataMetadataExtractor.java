@@ -59,8 +59,6 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
     int start = 0;
 
     conn = pool.getConnection();
-    DBHelper dbHel = helper;
-    ConnectionPoolManager conPool = pool;
     Statement st = null;
     Connection con = null;
     Properties props = new Properties();
@@ -69,15 +67,15 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
     // The query band is only set when the database is Teradata and the TeradataQueryBand option
     // parses as true; any other value leaves it off.
     boolean queryBandOpn = Boolean.parseBoolean(ApplicationUtil.getDatabaseOption(
-            conPool.properties.getDatabaseOptions(), "TeradataQueryBand"));
-    if ((dbHel.getDatabaseType() == DBProperties.DatabaseType.TERADATA) && queryBandOpn ) {
+            pool.properties.getDatabaseOptions(), "TeradataQueryBand"));
+    if ((helper.getDatabaseType() == DBProperties.DatabaseType.TERADATA) && queryBandOpn ) {
       try {
-        props.setProperty("user", dbHel.getDatabaseUserName());
-        props.setProperty("password", dbHel.getDbPassword());
+        props.setProperty("user", helper.getDatabaseUserName());
+        props.setProperty("password", helper.getDbPassword());
         // The query band is set on this separate connection, not on the pooled connection used for
         // extraction.
-        con = DriverManager.getConnection(dbHel.getDbUrl(), props);
-        AppID = String.format(ApplicationConstants.TERADATA_QUERY_BAND, dbHel.getDatabaseUserName());
+        con = DriverManager.getConnection(helper.getDbUrl(), props);
+        AppID = String.format(ApplicationConstants.TERADATA_QUERY_BAND, helper.getDatabaseUserName());
         st = con.createStatement();
         // quotes are doubled so the value stays inside the SQL string literal
         st.execute("SET QUERY_BAND = '" + AppID.replace("'", "''") + "' FOR SESSION");
@@ -106,7 +104,6 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
 
     // Zero or a negative limit keeps the previous batch size, which starts at 999.
     if (helper.getQueryBatchLimit() > 0) {
-      DBHelper dBHel = helper;
       batchLimit = helper.getQueryBatchLimit();
     }
 
@@ -214,13 +211,12 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
         // Each entry must hold a '(' and a ')' after it, or substring throws; "ORASS(TRAVEL)"
         // becomes the filter value "TRAVEL.ORASS".
         for (String eachItem : eachbatch) {
-          String qualifieditem = eachItem;
           String table = null;
           String tableQualifiedName = null;
           /* eg eachItem "ORASS(TRAVEL)" */
-          if (qualifieditem.contains("(VIEW)")) {
-            String tempname = qualifieditem.substring(0, qualifieditem.indexOf('('));
-            String qualifier = qualifieditem.substring(qualifieditem.indexOf('(') + 1, qualifieditem.indexOf(')'));
+          if (eachItem.contains("(VIEW)")) {
+            String tempname = eachItem.substring(0, eachItem.indexOf('('));
+            String qualifier = eachItem.substring(eachItem.indexOf('(') + 1, eachItem.indexOf(')'));
             selectedViews.append(qualifier.trim()).append(":").append(tempname.trim()).append('\n');
             table = tempname.trim();
             tableQualifiedName = qualifier.trim();
@@ -234,8 +230,8 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
             tableViewColumnsSqlBld.append('?').append(',');
             allCols.add(String.join("", tableQualifiedName, ".", table));
           } else {
-            String tempname = qualifieditem.substring(0, qualifieditem.indexOf('('));
-            String qualifier = qualifieditem.substring(qualifieditem.indexOf('(') + 1, qualifieditem.indexOf(')'));
+            String tempname = eachItem.substring(0, eachItem.indexOf('('));
+            String qualifier = eachItem.substring(eachItem.indexOf('(') + 1, eachItem.indexOf(')'));
             table = tempname.trim();
             tableQualifiedName = qualifier.trim();
             tableSqlBld.append('?').append(',');
@@ -280,7 +276,6 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
       tableSql = tableSqlBld.toString();
       tableViewColumnsSql = tableViewColumnsSqlBld.toString();
       primaryKeysSql = prmkSQLBld.toString();
-      boolean merge = mergeResults;
       helper.setSelectedViewsString(selectedViews);
 
       QueryFilters qf = new QueryFilters();
@@ -299,7 +294,7 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
       qf.primaryKeyParams = qf.primaryKeyFilters;
 
       environment = getTables3(environment, refreshedBy, tableSql, tableViewColumnsSql, null, primaryKeysSql, foreignKeysSql, pool, conn, true, useTableKinds,
-          merge, null, null, tables, views, synonyms, helper, qf);
+          mergeResults, null, null, tables, views, synonyms, helper, qf);
 
     } while (hasMore);
 
