@@ -42,7 +42,6 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
 
         // A non-positive limit keeps the previous batch size.
         if ((helper.getQueryBatchLimit() > 0)) {
-            DBHelper dBHel = helper;
             batchLimit = helper.getQueryBatchLimit();
         }
 
@@ -174,14 +173,13 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
                 // Entries need the form "NAME(QUALIFIER)", or substring throws; each yields
                 // "QUALIFIER.NAME" for all four filters.
                 for (String eachItem : eachbatch) {
-                    String qualifieditem = eachItem;
                     String table = null;
                     String tableQualifiedName = null;
                     /* eg eachItem "ORASS(TRAVEL)" */
-                    if (qualifieditem.contains("(VIEW)")) {
+                    if (eachItem.contains("(VIEW)")) {
 
-                        String tempname = qualifieditem.substring(0, qualifieditem.indexOf('('));
-                        String qualifier = qualifieditem.substring(qualifieditem.indexOf('(') + 1, qualifieditem.indexOf(')'));
+                        String tempname = eachItem.substring(0, eachItem.indexOf('('));
+                        String qualifier = eachItem.substring(eachItem.indexOf('(') + 1, eachItem.indexOf(')'));
                         table = tempname.trim();
                         tableQualifiedName = qualifier.trim();
                         tableSqlBld.append('?');
@@ -194,8 +192,8 @@ public class VerticaMetadataExtractor extends DatabaseMetadataReader {
                         allFkSchemas.add(String.join("", tableQualifiedName, ".", table));
 
                     } else {
-                        String tempname = qualifieditem.substring(0, qualifieditem.indexOf('('));
-                        String qualifier = qualifieditem.substring(qualifieditem.indexOf('(') + 1, qualifieditem.indexOf(')'));
+                        String tempname = eachItem.substring(0, eachItem.indexOf('('));
+                        String qualifier = eachItem.substring(eachItem.indexOf('(') + 1, eachItem.indexOf(')'));
                         table = tempname.trim();
                         tableQualifiedName = qualifier.trim();
                         tableSqlBld.append('?');
