@@ -243,9 +243,7 @@ public class RqmProjectService {
 	public static void storeProjectValue(String keyName,String projectViewName,String keyValue) {
         
 		RqmProjectDao rqmProjectDao = new RqmProjectDao();
-		String projectValue=projectViewName;
-		// A blank view name inserts a new preference; any other value updates the stored one. The
-		// projectValue local is never read.
+		// A blank view name inserts a new preference; any other value updates the stored one.
 		if(StringUtils.isBlank(projectViewName)){
 			rqmProjectDao.insertUserPreference(keyName,projectViewName,keyValue);
 		}else{
