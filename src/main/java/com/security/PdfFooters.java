@@ -73,7 +73,6 @@ public class PdfFooters {
 
         @Override
         public void onCloseDocument(PdfWriter writer, Document document) {
-            PdfTemplate tpl = pageTotalTemplate;
             int align = Element.ALIGN_LEFT;
             // At close the writer's page number is one past the last page, so 1 is taken off to
             // get the real total.
@@ -83,7 +82,7 @@ public class PdfFooters {
             float rotation = 0;
             // Writing into the shared template updates the total shown on every page that already
             // embeds it.
-            ColumnText.showTextAligned(tpl, align, phrase, x, y, rotation);
+            ColumnText.showTextAligned(pageTotalTemplate, align, phrase, x, y, rotation);
         }
     }
 }
