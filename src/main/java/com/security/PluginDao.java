@@ -152,8 +152,7 @@ public class PluginDao {
             }
             rs = stmt.executeQuery();
             while (rs.next()) {
-                PluginVo pluginVo = new PluginVo();
-                PluginVo plugin = pluginVo;
+                PluginVo plugin = new PluginVo();
                 plugin.setPluginAccess(rs.getString("PLUGIN_ACCESS"));
                 String ischeckurl = rs.getString("PLUGIN_URL");
                 // URLs stored without a scheme default to https
