@@ -233,10 +233,9 @@ public class RoleMappingJsonBuilder {
         jsonBuilder.trimToSize();
         // replace the trailing comma with the closing bracket
         if (jsonBuilder.length() > 1) {
-            StringBuilder sb = jsonBuilder;
             // Overwrites the trailing comma of the last entry so the array closes without an extra
             // element.
-            sb.setCharAt(jsonBuilder.length() - 1, ']');
+            jsonBuilder.setCharAt(jsonBuilder.length() - 1, ']');
         } else {
             jsonBuilder.append(']');
         }
