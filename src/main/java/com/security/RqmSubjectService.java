@@ -214,33 +214,31 @@ public class RqmSubjectService
         {
             for (RQMSubjectForm subject : subjects)
             {
-                RQMSubjectForm childSubject = subject;
                 // A parent id of -1 marks a top-level subject. Only these are indexed, so a child
                 // links only when its direct parent is top-level.
-                if(childSubject.getRqmParentSubjectId() == -1)
+                if(subject.getRqmParentSubjectId() == -1)
                 {
-                    modules.add(childSubject);
-                    subjectMap.put(childSubject.getRqmSubjectId(), childSubject);
+                    modules.add(subject);
+                    subjectMap.put(subject.getRqmSubjectId(), subject);
                 }
             }
 
             for (RQMSubjectForm subject : subjects)
             {
-                RQMSubjectForm childSubject = subject;
-                if(childSubject.getRqmParentSubjectId() >= 0)
+                if(subject.getRqmParentSubjectId() >= 0)
                 {
-                    RQMSubjectForm parent = subjectMap.get(childSubject.getRqmParentSubjectId());
-                    if(parent != null && parent.getRqmSubjectId()== childSubject.getRqmParentSubjectId())
+                    RQMSubjectForm parent = subjectMap.get(subject.getRqmParentSubjectId());
+                    if(parent != null && parent.getRqmSubjectId()== subject.getRqmParentSubjectId())
                     {
                         List<RQMSubjectForm> children = parent.getSubjectsList();
                         if(children == null)
                             children = new ArrayList<RQMSubjectForm>();
-                        children.add(childSubject);
+                        children.add(subject);
                         parent.setSubjectsList(children);
                     }
                     // Child subjects are also added to the first search level, so the second path
                     // segment can match any subject in the project, not only a top-level one.
-                    modules.add(childSubject);
+                    modules.add(subject);
                 }
             }
         }
