@@ -67,9 +67,8 @@ public class SensitiveDataIndicatorUpdater {
 
         if (ind.isMaster()) {
             // Master list execution is delegated to the SDI executor pool.
-            Map<Integer, List<Integer>> masIdsPerType = objectIdsPerType;
             ExecutorService executor = SdiExecutors.getExecutor();
-            SdiUpdateJob job = new SdiUpdateJob("Sensitive Data Bulk Update Job", masIdsPerType, ind, historyMap, filterMap, user);
+            SdiUpdateJob job = new SdiUpdateJob("Sensitive Data Bulk Update Job", objectIdsPerType, ind, historyMap, filterMap, user);
             executor.execute(job);
             requestStatus.setRequestSuccess(true);
             requestStatus.setStatusMessage("Sensitive Data classification is in progress. An email will be sent once the classification task is complete.");
