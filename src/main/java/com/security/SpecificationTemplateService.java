@@ -369,16 +369,15 @@ public class SpecificationTemplateService
 				// its parent whatever order the two appear in.
 				for (ArtifactTemplate artifactTemplate : artifactTemplates)
 				{
-					ArtifactTemplate subArtifactTemplate = artifactTemplate;
-					if(subArtifactTemplate.getParentArtifactId() > 0 && artifactTemplateMap.containsKey(subArtifactTemplate.getParentArtifactId()))
+					if(artifactTemplate.getParentArtifactId() > 0 && artifactTemplateMap.containsKey(artifactTemplate.getParentArtifactId()))
 					{
-						ArtifactTemplate parent = artifactTemplateMap.get(subArtifactTemplate.getParentArtifactId());
+						ArtifactTemplate parent = artifactTemplateMap.get(artifactTemplate.getParentArtifactId());
 						List<ArtifactTemplate> subArtifacts = parent.getSubArtifacts();
 						if(subArtifacts == null)
 							subArtifacts = new ArrayList<ArtifactTemplate>();
-						subArtifacts.add(subArtifactTemplate);
+						subArtifacts.add(artifactTemplate);
 						parent.setSubArtifacts(subArtifacts);
-						artifactTemplateMap.put(subArtifactTemplate.getParentArtifactId(),parent);
+						artifactTemplateMap.put(artifactTemplate.getParentArtifactId(),parent);
 					}
 				}
 				
