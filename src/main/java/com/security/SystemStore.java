@@ -31,11 +31,9 @@ public class SystemStore {
     public static void saveSystems2(Collection<SMSystem> systems, String file) {
         try {
             SystemXmlMapper mapper = new SystemXmlMapper();
-            String path = file;
-            Collection<SMSystem> sList = systems;
             Systems xSystems = new Systems();
 
-            for (SMSystem sys : sList) {
+            for (SMSystem sys : systems) {
                 com.raldaro.xml.sm.System newSystem = xSystems.addNewSystem();
                 SystemXmlMapper.writeSystem(sys, newSystem);
 
@@ -55,7 +53,7 @@ public class SystemStore {
             // Stream and open-file errors go to the mapper's logger; any other failure falls to
             // the outer catch.
             try {
-                try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                try (FileOutputStream out = new FileOutputStream(new File(file))) {
                     XMLOutputFactory xof = XMLOutputFactory.newInstance();
                     XMLStreamWriter xtw = xof.createXMLStreamWriter(out);
                     xtw.writeStartDocument("1.0");
@@ -78,20 +76,18 @@ public class SystemStore {
     public static void saveEnvironment2(SMEnvironment env, String file) {
         try {
             SystemXmlMapper mapper = new SystemXmlMapper();
-            String path = file;
-            SMEnvironment sEnv = env;
 
             Environment newEnv = new Environment();
-            mapper.writeEnvironment(sEnv, newEnv);
+            mapper.writeEnvironment(env, newEnv);
 
             Tables xTables = newEnv.addNewTables();
-            mapper.writeTables(sEnv.getTables(), xTables);
+            mapper.writeTables(env.getTables(), xTables);
 
-            for (SMSchema sch : sEnv.getSchemas()) {
+            for (SMSchema sch : env.getSchemas()) {
                 mapper.writeTables(sch.getAllTables(), xTables);
             }
             try {
-                try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                try (FileOutputStream out = new FileOutputStream(new File(file))) {
                     XMLOutputFactory xof = XMLOutputFactory.newInstance();
                     XMLStreamWriter xtw = xof.createXMLStreamWriter(out);
                     xtw.writeStartDocument("1.0");
