@@ -430,8 +430,7 @@ public class WorkflowDao {
                     // Roles are a comma list of "name_id" pairs, e.g. "12_7,15_7" gives rows
                     // (12,7) and (15,7); empty pieces from a trailing comma are skipped.
                     String[] nodeRoles = String.valueOf(obj.get("Roles")).split(",");
-                    String[] nodeRolesList = nodeRoles;
-                    for (String role : nodeRolesList) {
+                    for (String role : nodeRoles) {
                         if (!"".equals(role)) {
                             String[] roleNameId = role.split("_");
                             ps.setString(1, String.valueOf(obj.get("NODEID")));
