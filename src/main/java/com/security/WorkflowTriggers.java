@@ -48,10 +48,9 @@ public class WorkflowTriggers {
         try {
 
             // check workflow and get associated workflow id and workflow group id
-            int intWorkflowFormObjectTypeId = intObjectTypeId;
             // If no action form is registered for this type and trigger, no workflow is looked up
             // and the default status is returned.
-            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intWorkflowFormObjectTypeId, triggerType.toString());
+            WorkflowTriggerActionForm workflowTriggerActionForm = WorkflowNodesLoader.findTriggerAction(intObjectTypeId, triggerType.toString());
             // gets workflow details of this object to check if object has workflow associated with and returns workflow details
             JSONObject jsonObjectResponse = workflowTriggerActionForm == null ? null : WorkflowService.getWorkflowNodeInfo(intObjectId, intObjectTypeId, workflowTriggerActionForm.getId());
             // workflow exists on the object
