@@ -34,7 +34,7 @@ import org.springframework.web.client.RestTemplate;
  */
 public class RestApiMetadataLoader extends DatabaseMetadataReader {
 
-	private static final Logger logger11 = LogManager.getLogger(BigQueryEnvironmentLoader.class);
+	private static final Logger logger = LogManager.getLogger(BigQueryEnvironmentLoader.class);
 	/**
 	 * createEnvironment sets this before any request. loadColumns4 and loadColumnComments read it,
 	 * so they rely on that call having run on this instance. It is empty when the token fetch
@@ -180,7 +180,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 			// A non-200 status is only logged. The body is still parsed and, lacking access_token,
 			// ends in the catch below.
 			if (statusCode != 200) {
-				logger11.error("Exception occured in getToken() method : " + response.getStatusLine().getReasonPhrase());
+				logger.error("Exception occured in getToken() method : " + response.getStatusLine().getReasonPhrase());
 			}
 
 			String jsonResponse = EntityUtils.toString(response.getEntity());
@@ -188,7 +188,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 			accessToken = jsonObject.getString("access_token");
 
 		} catch (Exception e) {
-			logger11.error("Exception occured in getToken() method : "+e.getMessage(), e);
+			logger.error("Exception occured in getToken() method : "+e.getMessage(), e);
 		}
 		return accessToken;
 	}
@@ -253,7 +253,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 		} catch (JSONException | RestClientException ex) {
 			// The failure is logged and swallowed. The caller still adds the table with the
 			// columns read so far.
-			logger11.info("Exception occured in loadColumns() method for object : " + objectName+" "+ex.getMessage());
+			logger.info("Exception occured in loadColumns() method for object : " + objectName+" "+ex.getMessage());
 		}
 
 	}
@@ -287,7 +287,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 						records.getJSONObject(i).getString("Description"));
 			}
 		} catch (JSONException | RestClientException ex) {
-			logger11.error("Exception occured in getColumnComments() method : "+ex.getMessage(), ex);
+			logger.error("Exception occured in getColumnComments() method : "+ex.getMessage(), ex);
 		}
 		return columnCommentsMap;
 	}
