@@ -40,7 +40,7 @@ import org.owasp.encoder.Encode;
 public class SmtpEmailSender extends EmailSender {
 
 	private Properties mailProperties = null;
-	private static final Logger logger4 = LogManager.getLogger(SmtpEmailSender.class.getName());
+	private static final Logger logger = LogManager.getLogger(SmtpEmailSender.class.getName());
 
 	public SmtpEmailSender(Properties mailProperties) {
 		this.mailProperties = mailProperties;
@@ -59,7 +59,7 @@ public class SmtpEmailSender extends EmailSender {
 		try {
 			requestStatus = sendEmailWithAttachments(a_emailContext);
 		} catch (Exception e) {
-			logger4.info("Exception occured during sending mail with {}", e.getMessage());
+			logger.info("Exception occured during sending mail with {}", e.getMessage());
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusMessage(e.getMessage());
 			requestStatus.setStatusDescription(e.getMessage());
@@ -192,7 +192,7 @@ public class SmtpEmailSender extends EmailSender {
 			requestStatus.setRequestSuccess(true);
 			requestStatus.setStatusMessage("EMail sent successfully");
 		} catch (MessagingException me) {
-			logger4.info("Exception occured in the method configureSimpleMailWithAttachment during sending mail with: {}",
+			logger.info("Exception occured in the method configureSimpleMailWithAttachment during sending mail with: {}",
 							me.getMessage());
 			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusMessage(me.getMessage());
