@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 
-	private static final Logger logger8 = LogManager.getLogger(SnowflakeMetadataLoader.class);
+	private static final Logger logger = LogManager.getLogger(SnowflakeMetadataLoader.class);
 
 	@Override
 	public final DBEnvironment createEnvironment(int systemId, String environmentName, String createdBy,
@@ -224,7 +224,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException se) {
-			logger8.debug("Exception occured in loadTables() method ", se);
+			logger.debug("Exception occured in loadTables() method ", se);
 		}
 
 		finally {
@@ -278,7 +278,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 				dbColumn.setScale("0");
 			}
 		} catch (JSONException e) {
-			logger8.debug("Exception Occured in updateColumnDetails() ", e);
+			logger.debug("Exception Occured in updateColumnDetails() ", e);
 		}
 	}
 
@@ -443,7 +443,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException se) {
-			logger8.debug("Exception occured in loadColumns() method ", se);
+			logger.debug("Exception occured in loadColumns() method ", se);
 		}
 
 		finally {
@@ -574,7 +574,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException se) {
-			logger8.debug("Exception occured in loadColumnsByTableName() method ", se);
+			logger.debug("Exception occured in loadColumnsByTableName() method ", se);
 		}
 
 		finally {
@@ -617,7 +617,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException se) {
-			logger8.debug("Exception Occured in getPrimaryKeys() ", se);
+			logger.debug("Exception Occured in getPrimaryKeys() ", se);
 		}
 
 		return hmTableKeys;
@@ -656,7 +656,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException se) {
-			logger8.debug("Exception Occured in getPrimaryKeysByTableName(): ", se);
+			logger.debug("Exception Occured in getPrimaryKeysByTableName(): ", se);
 		}
 
 		return hmTableKeys;
@@ -700,7 +700,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 				}
 			}
 		} catch (SQLException se) {
-			logger8.error("Error Occured during method getForiegnkeys()", se);
+			logger.error("Error Occured during method getForiegnkeys()", se);
 		}
 
 		return hmTableKeys;
@@ -743,7 +743,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 				}
 			}
 		} catch (SQLException se) {
-			logger8.debug("Error Occured during method getForiegnkeysByTableName(): ", se);
+			logger.debug("Error Occured during method getForiegnkeysByTableName(): ", se);
 		}
 
 		return hmTableKeys;
@@ -827,7 +827,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			ApplicationUtil.logExecutionTime("SnowflakeDBUtil loadSchemas - ResultSet Rows :" + rowCount);
 			ApplicationUtil.logExecutionTime("SnowflakeDBUtil loadSchemas - SchemaMap Size :" + schemaMap.size());
 		} catch (SQLException se) {
-			logger8.debug("Exception occured in loadSchemas() method ", se);
+			logger.debug("Exception occured in loadSchemas() method ", se);
 		}
 
 		return schemaMap;
@@ -914,7 +914,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException e) {
-			logger8.error("Exception while fetching SDI details", e);
+			logger.error("Exception while fetching SDI details", e);
 		} finally {
 			ds.release(rs, pstmt, con);
 		}
