@@ -40,7 +40,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
      */
     private static int batchLimit = 999;
     
-    private static final Logger logger9 = LogManager.getLogger(SqlServerMetadataReader.class);
+    private static final Logger logger = LogManager.getLogger(SqlServerMetadataReader.class);
     @Override
     public final DBEnvironment createEnvironment(int systemId, String environmentName, String userName, DBHelper dbHelper,
                                               boolean allObjectsFlag, boolean transLogFlag, ConnectionPoolManager connectionPoolManager,
@@ -438,7 +438,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
         }
         catch (SQLException e)
         {
-            logger9.error("Exception while fetching SDI details", e);
+            logger.error("Exception while fetching SDI details", e);
         }
         finally
         {
@@ -473,7 +473,7 @@ public class SqlServerMetadataReader extends DatabaseMetadataReader
         loadIndexes(resultSet,env);
         
         } catch (Exception e) {
-            logger9.error("Exception while fetching Index details", e);
+            logger.error("Exception while fetching Index details", e);
         }
         finally {
             connectionPoolManager.release(resultSet, preparedStatement, connection);
