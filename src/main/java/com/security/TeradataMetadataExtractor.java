@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
  * and table kind or in batches of explicitly selected tables.
  */
 public class TeradataMetadataExtractor extends DatabaseMetadataReader {
-  private static final Logger logger10 = LogManager.getLogger(TeradataMetadataExtractor.class);
+  private static final Logger logger = LogManager.getLogger(TeradataMetadataExtractor.class);
   /**
    * Static, so a batch limit set from one helper carries over to every later extraction in the
    * same JVM.
@@ -82,20 +82,20 @@ public class TeradataMetadataExtractor extends DatabaseMetadataReader {
       } catch (SQLException e) {
         // A failure to set the query band is only logged at debug level; extraction carries on
         // without it.
-        logger10.debug("Exception Occurred at Teradata Query band ", e);
+        logger.debug("Exception Occurred at Teradata Query band ", e);
       } finally {
         if (st != null) {
           try {
             st.close();
           } catch (SQLException e) {
-            logger10.debug("Exception while closing Statement", e);
+            logger.debug("Exception while closing Statement", e);
           }
         }
         if (con != null) {
           try {
             con.close();
           } catch (SQLException e) {
-            logger10.debug("Exception while closing Connection", e);
+            logger.debug("Exception while closing Connection", e);
           }
         }
       }
