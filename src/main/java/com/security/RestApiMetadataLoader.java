@@ -193,17 +193,17 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 		return accessToken;
 	}
 
-	private void loadColumns4(String refreshedBy1, DBHelper helper1, boolean isLiteWithTable1, String objectName,
+	private void loadColumns4(String refreshedBy, DBHelper helper, boolean skipLoaderStartingColumns, String objectName,
 			DBTable table, Map<String, String> tableComments) {
 		Calendar calendar = Calendar.getInstance();
 		try {
-			RestTemplate restTemplate1 = new RestTemplate();
+			RestTemplate restTemplate = new RestTemplate();
 			HttpHeaders headers = new HttpHeaders();
 			headers.add("Authorization", "Bearer " + this.accessToken);
 			headers.add("Accept", "application/json");
 
 			HttpEntity<String> entity = new HttpEntity<>(headers);
-			ResponseEntity<String> response = restTemplate1.exchange(helper1.getDatabaseUrl()
+			ResponseEntity<String> response = restTemplate.exchange(helper.getDatabaseUrl()
 					.concat(ApplicationUtil.salesforceRESTAPIColumnEndpoint.replace("sobjectname", objectName)),
 					HttpMethod.GET, entity, String.class);
 			JSONObject responseJson = new JSONObject(response.getBody());
@@ -238,11 +238,11 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 				if (fields.has("calculatedFormula") && !fields.isNull("calculatedFormula")) {
 					column.setUserDefined3(fields.getString("calculatedFormula"));
 				}
-				column.setCreatedBy(refreshedBy1);
+				column.setCreatedBy(refreshedBy);
 				column.setCreatedDatetime(calendar);
-				column.setLastModifiedBy(refreshedBy1);
+				column.setLastModifiedBy(refreshedBy);
 				column.setLastModifiedDatetime(calendar);
-				if (!isLiteWithTable1) {
+				if (!skipLoaderStartingColumns) {
 					// Keys take the form "objectName.columnName", as built in loadColumnComments.
 					if (tableComments.containsKey(objectName.concat(".").concat(columnName)))
 						column.setColumnComments(tableComments.get(objectName.concat(".").concat(columnName)));
