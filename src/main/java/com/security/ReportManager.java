@@ -56,7 +56,7 @@ public class ReportManager {
 			status = categoryDao.addCategory(category);
 			if(status.isRequestSuccess()) {
 				category.setCategoryId(status.getUserObject());
-				addHistory2(DatabaseUtil.historyTypeAdd, category, aUserDetails.getUserId());
+				addHistory(DatabaseUtil.historyTypeAdd, category, aUserDetails.getUserId());
 			}	
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -74,7 +74,7 @@ public class ReportManager {
 		try {
 			status = categoryDao.updateCategory(category);
 			if(status.isRequestSuccess()) {
-				addHistory2(DatabaseUtil.historyTypeEdit, category, aUserDetails.getUserId());
+				addHistory(DatabaseUtil.historyTypeEdit, category, aUserDetails.getUserId());
 			}	
 		} catch (Exception e) {
 			logger.error(e.getMessage());
@@ -212,7 +212,7 @@ public class ReportManager {
 	 * @param aCategory
 	 * @param userId
 	 */
-	private static void addHistory2(int historyType, REPMCategory aCategory, String userId) {
+	private static void addHistory(int historyType, REPMCategory aCategory, String userId) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("categoryId", aCategory.getCategoryId());
