@@ -36,7 +36,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 
 	private static final Logger logger = LogManager.getLogger(BigQueryEnvironmentLoader.class);
 	/**
-	 * createEnvironment sets this before any request. loadColumns4 and loadColumnComments read it,
+	 * createEnvironment sets this before any request. loadColumns and loadColumnComments read it,
 	 * so they rely on that call having run on this instance. It is empty when the token fetch
 	 * failed.
 	 */
@@ -91,7 +91,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 				if (!xml2.contains("(VIEW)")) {
 					objectName = xml2;
 					if (!skipLoaderStartingColumns) {
-						// Comments are fetched before the columns so loadColumns4 can attach them.
+						// Comments are fetched before the columns so loadColumns can attach them.
 						// When this is skipped, the map stays empty.
 						tableComments = loadColumnComments(objectName, helper);
 					}
@@ -103,9 +103,9 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 					table.setLastModifiedBy(refreshedBy);
 					table.setLastModifiedDateTime(calendar);
 
-					// The flag passed is skipLoaderStartingColumns, so inside loadColumns4
+					// The flag passed is skipLoaderStartingColumns, so inside loadColumns
 					// comments apply only when isLiteWithTable was true.
-					loadColumns4(refreshedBy, helper, skipLoaderStartingColumns, objectName, table, tableComments);
+					loadColumns(refreshedBy, helper, skipLoaderStartingColumns, objectName, table, tableComments);
 
 					environment.addSchema(tableName, table);
 				}
@@ -193,7 +193,7 @@ public class RestApiMetadataLoader extends DatabaseMetadataReader {
 		return accessToken;
 	}
 
-	private void loadColumns4(String refreshedBy, DBHelper helper, boolean skipLoaderStartingColumns, String objectName,
+	private void loadColumns(String refreshedBy, DBHelper helper, boolean skipLoaderStartingColumns, String objectName,
 			DBTable table, Map<String, String> tableComments) {
 		Calendar calendar = Calendar.getInstance();
 		try {
