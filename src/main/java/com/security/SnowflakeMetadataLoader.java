@@ -376,7 +376,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 
 					// Key maps are fetched once per schema on their own pooled connections. Both
 					// are keyed by "schema.table" as returned, with lowercased column names.
-					HashMap<String, ArrayList<String>> hmPKColumns = getPrimaryKeys2(connectionManager, dbSchema);
+					HashMap<String, ArrayList<String>> hmPKColumns = getPrimaryKeys(connectionManager, dbSchema);
 					ArrayList<String> pkColumns = null;
 
 					HashMap<String, HashMap<String, ArrayList<String>>> hmFKColumns = getForeignKeys(connectionManager,
@@ -506,7 +506,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 
 							rs = ps.executeQuery();
 
-							HashMap<String, ArrayList<String>> hmPKColumns = getPrimaryKeysByTableName2(
+							HashMap<String, ArrayList<String>> hmPKColumns = getPrimaryKeysByTableName(
 									connectionManager, dbSchema, tableName);
 							ArrayList<String> pkColumns = null;
 
@@ -585,7 +585,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private HashMap<String, ArrayList<String>> getPrimaryKeys2(ConnectionPoolManager cpm, String dbSchema) {
+	private HashMap<String, ArrayList<String>> getPrimaryKeys(ConnectionPoolManager cpm, String dbSchema) {
 
 		String catalog;
 		HashMap<String, ArrayList<String>> hmTableKeys = new HashMap<String, ArrayList<String>>();
@@ -624,7 +624,7 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 	}
 
 	@SuppressWarnings({ "unchecked" })
-	private HashMap<String, ArrayList<String>> getPrimaryKeysByTableName2(ConnectionPoolManager cpm, String dbSchema,
+	private HashMap<String, ArrayList<String>> getPrimaryKeysByTableName(ConnectionPoolManager cpm, String dbSchema,
 			String tableName) {
 
 		HashMap<String, ArrayList<String>> hmTableKeys = new HashMap<String, ArrayList<String>>();
