@@ -2087,8 +2087,6 @@ public class MindMapService {
 
 			}
 			if(assignedAssetsOnly) {
-				int hierarchy=0;
-				int rootCatalog=1;
 				int levels=(int)catalogTypeId;
 				int catalogId1=(int)catalogId;
 				CategoryListLoader categoryListLoader = new CategoryListLoader(catalogFinder.userDetails);
