@@ -7,10 +7,8 @@ import com.brivonix.util.RequestStatus;
 import com.brivonix.util.SaferFile;
 
 import java.io.File;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -25,7 +23,6 @@ public class RelationshipStore {
          public static RequestStatus saveRelationshipMasters(List<RelationshipMasterForm> relationshipMasters, String iSystemFileLocation) {
 
         RequestStatus relationshipSaveStatus = new RequestStatus();
-        Timestamp saveDate = new Timestamp((new Date()).getTime());
 
         File rootDir = SaferFile.getInstance(iSystemFileLocation);
 
@@ -61,7 +58,6 @@ public class RelationshipStore {
     public static List<RelationshipMasterForm> loadRelationshipMasters(String fullPath, String user) {
         List<RelationshipMasterForm> rels = new ArrayList<>();
         try {
-            Calendar cal = Calendar.getInstance();
             // The same user is recorded as both creator and modifier, each with the current time.
             AuditHistory auditInfo = ApplicationUtil.createAuditHistory(user, Calendar.getInstance(), user, Calendar.getInstance());
             RelationshipMasterMapper mapper = new RelationshipMasterMapper(auditInfo);
