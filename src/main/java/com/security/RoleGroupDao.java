@@ -802,7 +802,6 @@ public final JSONObject getAssignedObjectsMindmap() {
                     getQuery = SqlQueryLoader.getQuery("com.ads.rolegroups.dao.businesscustomobjmindmapnodeclick");
                 }
                 
-                String strQuery=getQuery;
                 getQuery = StringUtils.replaceOnce(getQuery, "%FILTER_CRITERIA%", "");
 
                 query = new StringBuilder(" where ");
