@@ -60,7 +60,7 @@ public abstract class SensitiveDataFlagger {
         try {
             connection = ADSConnectionPool.getConnection();
             preparedStatement = connection.prepareStatement(sql);
-            String selectkey = null, deleteKey = null;
+            String deleteKey = null;
             SensitiveDataIndicatorUpdater sensitiveDataIndicatorUpdater = new SensitiveDataIndicatorUpdater();
             SdiClassificationDao sdiClassificationDao = new SdiClassificationDao();
             deleteKey = SensitiveDataIndicatorUpdater.resolveDeleteKey(null, sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()), null);
