@@ -1372,17 +1372,17 @@ public class MindMapService {
 				final String[] objectName=resultSet.getString("SDI_CLASS_NAME").split(",");
 				for(String sdiClassName:objectName) {
 
-					JSONObject ojb=new JSONObject();
-					ojb.put("OBJECT_TITLE", resultSet.getString("OBJECT_TITLE"));
-					ojb.put("OBJECT_PATH", resultSet.getString("OBJECT_PATH"));
-					ojb.put("OBJECT_NAME", resultSet.getString("OBJECT_NAME"));
-					ojb.put("SDI_CLASS_NAME", sdiClassName);
-					ojb.put("SDI_DESCRIPTION", resultSet.getString("SDI_DESCRIPTION"));
-					ojb.put("OBJECT_LOGICAL_NAME", resultSet.getString("OBJECT_LOGICAL_NAME"));
-					ojb.put("OBJECT_EXPANDED_LOGICAL_NAME", resultSet.getString("OBJECT_EXPANDED_LOGICAL_NAME"));
-					ojb.put("MD_OBJECT_COMMENTS", resultSet.getString("MD_OBJECT_COMMENTS"));
-					ojb.put("MD_OBJECT_DEFINITION", resultSet.getString("MD_OBJECT_DEFINITION"));
-					lorsArray.put(ojb);
+					JSONObject obj=new JSONObject();
+					obj.put("OBJECT_TITLE", resultSet.getString("OBJECT_TITLE"));
+					obj.put("OBJECT_PATH", resultSet.getString("OBJECT_PATH"));
+					obj.put("OBJECT_NAME", resultSet.getString("OBJECT_NAME"));
+					obj.put("SDI_CLASS_NAME", sdiClassName);
+					obj.put("SDI_DESCRIPTION", resultSet.getString("SDI_DESCRIPTION"));
+					obj.put("OBJECT_LOGICAL_NAME", resultSet.getString("OBJECT_LOGICAL_NAME"));
+					obj.put("OBJECT_EXPANDED_LOGICAL_NAME", resultSet.getString("OBJECT_EXPANDED_LOGICAL_NAME"));
+					obj.put("MD_OBJECT_COMMENTS", resultSet.getString("MD_OBJECT_COMMENTS"));
+					obj.put("MD_OBJECT_DEFINITION", resultSet.getString("MD_OBJECT_DEFINITION"));
+					lorsArray.put(obj);
 				}
 			}
 			for (int loopIndex = 0; loopIndex < lorsArray.length(); loopIndex++) {
