@@ -384,13 +384,13 @@ public class WorkflowDao {
                 // A link's from/to is matched against node keys, not ids; an unmatched end stays 0
                 // and is inserted as node id 0.
                 for (int k = 0; k < nodeDataArray.length(); k++) {
-                    JSONObject objT = nodeDataArray.getJSONObject(k);
-                    if (String.valueOf(linkObj.get("from")).equals(String.valueOf(objT.get("key")))) {
+                    JSONObject nodeObj = nodeDataArray.getJSONObject(k);
+                    if (String.valueOf(linkObj.get("from")).equals(String.valueOf(nodeObj.get("key")))) {
                         // If a key appears on more than one node the last match wins.
-                        sNodeId = Integer.parseInt(String.valueOf(objT.get("NODEID")));
+                        sNodeId = Integer.parseInt(String.valueOf(nodeObj.get("NODEID")));
                     }
-                    if (String.valueOf(linkObj.get("to")).equals(String.valueOf(objT.get("key")))) {
-                        tNodeId = Integer.parseInt(String.valueOf(objT.get("NODEID")));
+                    if (String.valueOf(linkObj.get("to")).equals(String.valueOf(nodeObj.get("key")))) {
+                        tNodeId = Integer.parseInt(String.valueOf(nodeObj.get("NODEID")));
                     }
                 }
 
