@@ -832,14 +832,14 @@ public class RequirementsSpecificationManager
 							
 							List<SpecificationArtifact> specArtifectList = new ArrayList<SpecificationArtifact>(); 
 							List<String> artifectIdlist = new ArrayList<String>();
-							HashMap<Integer, ArtifactTemplate> papaIdAndArtifactTemplateMap = new HashMap<Integer, ArtifactTemplate>();
+							HashMap<Integer, ArtifactTemplate> artifactTemplatesById = new HashMap<Integer, ArtifactTemplate>();
 							
 							// Notes are stored against the new specification ID, so this must
 							// follow createSpecification.
 							if(specTemplate.getArtifacts() != null && !specTemplate.getArtifacts().isEmpty())
 								requestStatus = saveArtifactNotes(specTemplate.getArtifacts(), rqmSpecificationForm.getSpecificationId());
 							
-							specArtifectList = collectArtifacts(specArtifectList, artifectIdlist, papaIdAndArtifactTemplateMap, specTemplate.getArtifacts(), specification);
+							specArtifectList = collectArtifacts(specArtifectList, artifectIdlist, artifactTemplatesById, specTemplate.getArtifacts(), specification);
 							
 							if(!specArtifectList.isEmpty()){
 								MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
@@ -857,7 +857,7 @@ public class RequirementsSpecificationManager
 											// Artifacts are looked up by artifact ID. This assumes
 											// the template map from collectArtifacts contains
 											// every artifact referenced.
-											ArtifactTemplate artifactTemplate = papaIdAndArtifactTemplateMap.get(specArtifact.getArtifactId());
+											ArtifactTemplate artifactTemplate = artifactTemplatesById.get(specArtifact.getArtifactId());
 											List<KeyValue> artifectTemplateKeyValuesList = artifactTemplate.getKeyValuesVos();
 											for (KeyValue specArtifectkeyValue : artifectKeyValueList) {
 												for (KeyValue artifectTemplateKeyValue : artifectTemplateKeyValuesList) {
@@ -921,14 +921,14 @@ public class RequirementsSpecificationManager
 	 * Recursively collects all artifacts from a list of templates and their children.
 	 */
 	private List<SpecificationArtifact> collectArtifacts(List<SpecificationArtifact> specArtifectList, List<String> artifectIdlist, 
-			HashMap<Integer, ArtifactTemplate> papaIdAndArtifactTemplateMap, List<ArtifactTemplate> artifacts, Specification specification)
+			HashMap<Integer, ArtifactTemplate> artifactTemplatesById, List<ArtifactTemplate> artifacts, Specification specification)
 	{
 		if(artifacts != null)
 		{
 			for(ArtifactTemplate artifectTemlpate : artifacts)
 			{
 				artifectIdlist.add(artifectTemlpate.getArtifactId()+"");
-				papaIdAndArtifactTemplateMap.put(artifectTemlpate.getArtifactId(), artifectTemlpate);
+				artifactTemplatesById.put(artifectTemlpate.getArtifactId(), artifectTemlpate);
 				List<SpecificationArtifact> specArtifectTempalateList = artifectTemlpate.getSpecificationArtifacts();
 				if(specArtifectTempalateList != null){
 					for (SpecificationArtifact specArtifect : specArtifectTempalateList) {
@@ -938,7 +938,7 @@ public class RequirementsSpecificationManager
 					}
 				}	
 				if(artifectTemlpate.getSubArtifacts() != null)
-					this.collectArtifacts(specArtifectList, artifectIdlist, papaIdAndArtifactTemplateMap, artifectTemlpate.getSubArtifacts(), specification);
+					this.collectArtifacts(specArtifectList, artifectIdlist, artifactTemplatesById, artifectTemlpate.getSubArtifacts(), specification);
 			}
 		}
 		return specArtifectList;
