@@ -233,7 +233,7 @@ public class RqmArtifactDao {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<RQMArtifactForm> skpcForms = null;
+        List<RQMArtifactForm> artifactForms = null;
 
         try {
             conn = ADSConnectionPool.getConnection();
@@ -247,27 +247,27 @@ public class RqmArtifactDao {
 
             rs = ps.executeQuery();
             if (rs.next()) {
-                skpcForms = new ArrayList<>();
+                artifactForms = new ArrayList<>();
                 do {
-                    RQMArtifactForm skpcForm = new RQMArtifactForm();
+                    RQMArtifactForm artifactForm = new RQMArtifactForm();
 
-                    skpcForm.setArtifactName(rs.getString("ARTIFACT_NAME"));
-                    skpcForm.setArtifactId(rs.getInt("ARTIFACT_ID"));
-                    skpcForm.setArtifactDescription(rs.getString("ARTIFACT_DESCRIPTION"));
-                    skpcForm.setSpecificationTemplateId(rs.getInt("SPEC_TEMPLATE_ID"));
-                    skpcForm.setParentArtifactId(rs.getInt("PARENT_ARTIFACT_ID"));
-                    skpcForm.setTreeNodePolicy(rs.getInt("TREE_NODE_POLICY"));
-                    skpcForm.setSupportDocumentUpload(("Y".equals(rs.getString("SUPPORT_DOCUMENT_UPLOAD"))) ? true : false);
-                    skpcForm.setEnableDescription(("Y".equals(rs.getString("ENABLE_DESCRIPTION"))) ? true : false);
+                    artifactForm.setArtifactName(rs.getString("ARTIFACT_NAME"));
+                    artifactForm.setArtifactId(rs.getInt("ARTIFACT_ID"));
+                    artifactForm.setArtifactDescription(rs.getString("ARTIFACT_DESCRIPTION"));
+                    artifactForm.setSpecificationTemplateId(rs.getInt("SPEC_TEMPLATE_ID"));
+                    artifactForm.setParentArtifactId(rs.getInt("PARENT_ARTIFACT_ID"));
+                    artifactForm.setTreeNodePolicy(rs.getInt("TREE_NODE_POLICY"));
+                    artifactForm.setSupportDocumentUpload(("Y".equals(rs.getString("SUPPORT_DOCUMENT_UPLOAD"))) ? true : false);
+                    artifactForm.setEnableDescription(("Y".equals(rs.getString("ENABLE_DESCRIPTION"))) ? true : false);
 
                     AuditHistory auditHistory = new AuditHistory();
                     auditHistory.setCreatedBy(rs.getString("CREATED_BY"));
                     auditHistory.setLastModifiedBy(rs.getString("LAST_MODIFIED_BY"));
                     auditHistory.setCreatedDate(rs.getTimestamp("CREATED_DATE_TIME"));
                     auditHistory.setLastModifiedDate(rs.getTimestamp("LAST_MODIFIED_DATE_TIME"));
-                    skpcForm.setAuditHistory(auditHistory);
+                    artifactForm.setAuditHistory(auditHistory);
 
-                    skpcForms.add(skpcForm);
+                    artifactForms.add(artifactForm);
                 } while (rs.next());
             }
         } catch (SQLException e) {
@@ -276,7 +276,7 @@ public class RqmArtifactDao {
         } finally {
             ADSConnectionPool.release(rs, ps, conn);
         }
-        return skpcForms;
+        return artifactForms;
     }
 
     /**
@@ -401,7 +401,7 @@ public class RqmArtifactDao {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<RQMArtifactForm> skpcForms = null;
+        List<RQMArtifactForm> artifactForms = null;
 
         try {
             conn = ADSConnectionPool.getConnection();
@@ -412,20 +412,20 @@ public class RqmArtifactDao {
          
             rs = ps.executeQuery();
             if (rs.next()) {
-                skpcForms = new ArrayList<>();
+                artifactForms = new ArrayList<>();
                 do {
-                    RQMArtifactForm skpcForm = new RQMArtifactForm();
+                    RQMArtifactForm artifactForm = new RQMArtifactForm();
 
-                    skpcForm.setArtifactName(rs.getString("ARTIFACT_NAME"));
-                    skpcForm.setArtifactId(rs.getInt("ARTIFACT_ID"));
-                    skpcForm.setArtifactDescription(rs.getString("ARTIFACT_DESCRIPTION"));
-                    skpcForm.setSpecificationTemplateId(rs.getInt("SPEC_TEMPLATE_ID"));
-                    skpcForm.setParentArtifactId(rs.getInt("PARENT_ARTIFACT_ID"));
-                    skpcForm.setTreeNodePolicy(rs.getInt("TREE_NODE_POLICY"));
-                    skpcForm.setSupportDocumentUpload(("Y".equals(rs.getString("SUPPORT_DOCUMENT_UPLOAD"))) ? true : false);
-                    skpcForm.setEnableDescription(("Y".equals(rs.getString("ENABLE_DESCRIPTION"))) ? true : false);
+                    artifactForm.setArtifactName(rs.getString("ARTIFACT_NAME"));
+                    artifactForm.setArtifactId(rs.getInt("ARTIFACT_ID"));
+                    artifactForm.setArtifactDescription(rs.getString("ARTIFACT_DESCRIPTION"));
+                    artifactForm.setSpecificationTemplateId(rs.getInt("SPEC_TEMPLATE_ID"));
+                    artifactForm.setParentArtifactId(rs.getInt("PARENT_ARTIFACT_ID"));
+                    artifactForm.setTreeNodePolicy(rs.getInt("TREE_NODE_POLICY"));
+                    artifactForm.setSupportDocumentUpload(("Y".equals(rs.getString("SUPPORT_DOCUMENT_UPLOAD"))) ? true : false);
+                    artifactForm.setEnableDescription(("Y".equals(rs.getString("ENABLE_DESCRIPTION"))) ? true : false);
 
-                    skpcForms.add(skpcForm);
+                    artifactForms.add(artifactForm);
                 } while (rs.next());
             }
         } catch (SQLException e) {
@@ -436,7 +436,7 @@ public class RqmArtifactDao {
         } finally {
             ADSConnectionPool.release(rs, ps, conn);
         }
-        return skpcForms;
+        return artifactForms;
     }
       
       /**
