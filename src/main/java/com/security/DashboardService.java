@@ -141,7 +141,7 @@ public class DashboardService {
 			reportsList.forEach(id->{
 				List<REPMComponent> dashboardComponentDetails=dashboardDao.getDashboardComponentDetails(Integer.parseInt(id));
 				for (int i=0;i<dashboardComponentDetails.size();i++){
-					REPMComponent repmComponent=(REPMComponent)dashboardComponentDetails.get(i);
+					REPMComponent repmComponent=dashboardComponentDetails.get(i);
 
 					keyValueService.deleteKeyValues(AMMObjectTypes.REPM_DASHBOARD_ID,""+repmComponent.getComponentId());
 				}
@@ -809,7 +809,7 @@ public class DashboardService {
 		try{
 			List<REPMComponent> dashboardComponentsList;
 			if (!(dashboardComponentsList=dashboardDao.getDashboardComponentDetails(id)).isEmpty()) {
-				dashboardComponentsList.forEach(c -> repmDashboard.addComponent((REPMComponent) c));
+				dashboardComponentsList.forEach(c -> repmDashboard.addComponent(c));
 			}
 
 			List<REPMReport> reportDetailsList;
