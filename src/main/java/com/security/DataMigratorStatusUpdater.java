@@ -44,7 +44,7 @@ public class DataMigratorStatusUpdater {
 			String jobId = (String) jsonMap.get("exportJobId");
 			String token = (String) jsonMap.get("communicationToken");
 			String dbTimeZone = (String)jsonMap.get("dbTimeZone");
-			HistoryForm historyForm = (HistoryForm) oMapper.convertValue(jsonMap.get("status"), new TypeReference<HistoryForm>() {
+			HistoryForm historyForm = oMapper.convertValue(jsonMap.get("status"), new TypeReference<HistoryForm>() {
 			});
 			// compare the id and token and update the history table.
 			JSONObject jobDetails = jm.getJobDetailsById(jobId);
