@@ -13,8 +13,8 @@ public class DefinitionCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DefinitionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        DefinitionCriteria theSource = (DefinitionCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        DefinitionCriteria theSource = source;
         theBuilder.setTextClause("definition", theSource.getOperator(), theSource.getValue());
     }
 
