@@ -13,8 +13,8 @@ public class DescriptionCriteriaHandler extends TypedCriteriaHandler<AbstractCri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DescriptionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        DescriptionCriteria theSource = (DescriptionCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        DescriptionCriteria theSource = source;
         theBuilder.setTextClause("description", theSource.getOperator(), theSource.getValue());
     }
 
