@@ -2006,7 +2006,7 @@ public class DiscoverAssetsDao {
 				while(rst.next()){
 					fsObj = new JSONObject();
 					fsObj.put("OBJECT_ID", rst.getString("OBJECT_ID"));
-					fsObj.put("OBJECT_TYPE_ID", ((String)rst.getString("OBJECT_TYPE_ID")));
+					fsObj.put("OBJECT_TYPE_ID", rst.getString("OBJECT_TYPE_ID"));
 					fsObj.put("CREATED_DATETIME", rst.getString("CREATED_DATETIME"));
 					fsObj.put("VIEWS_COUNT", rst.getString("VIEWS_COUNT"));
 					objectIds.add(rst.getInt("OBJECT_ID"));
