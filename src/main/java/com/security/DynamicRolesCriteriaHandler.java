@@ -16,8 +16,8 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DynamicRolesCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        DynamicRolesCriteria theSource = (DynamicRolesCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        DynamicRolesCriteria theSource = source;
         boolean isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);
         String objectTypeId = String.valueOf(theBuilder.objectTypeId);
         String roleName = "";
