@@ -191,31 +191,31 @@ public class ExcelRuleHandler{
                 Row row = sheet.createRow(++rowCount);
                 Cell cell = row.createCell(i++);
                 cell.setCellType(CellType.STRING);
-                if(StringUtils.isBlank((String)obj.get("RDM_VAL_RULE_NAME"))){
+                if(StringUtils.isBlank(obj.get("RDM_VAL_RULE_NAME"))){
                     cell.setCellStyle(redBorder);
                 }else{
                     cell.setCellStyle(plainCellStyle);
                 }
-                cell.setCellValue((String)obj.get("RDM_VAL_RULE_NAME"));
+                cell.setCellValue(obj.get("RDM_VAL_RULE_NAME"));
 
                 cell = row.createCell(i++);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(plainCellStyle);
-                cell.setCellValue((String)obj.get("RDM_VAL_RULE_DESC"));
+                cell.setCellValue(obj.get("RDM_VAL_RULE_DESC"));
 
                 cell = row.createCell(i++);
                 cell.setCellType(CellType.STRING);
-                if(StringUtils.isBlank((String)obj.get("RDM_VALIDATION_RULE"))){
+                if(StringUtils.isBlank(obj.get("RDM_VALIDATION_RULE"))){
                     cell.setCellStyle(redBorder);
                 }else{
                     cell.setCellStyle(plainCellStyle);
                 }
-                cell.setCellValue((String)obj.get("RDM_VALIDATION_RULE"));
+                cell.setCellValue(obj.get("RDM_VALIDATION_RULE"));
 
                 cell = row.createCell(3);
                 cell.setCellType(CellType.STRING);
                 cell.setCellStyle(plainCellStyle);
-                cell.setCellValue((String)obj.get("RDM_VAL_RULE_RESULT"));
+                cell.setCellValue(obj.get("RDM_VAL_RULE_RESULT"));
             }
             sheet.autoSizeColumn(0);
             sheet.autoSizeColumn(1);
