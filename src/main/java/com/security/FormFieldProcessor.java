@@ -40,7 +40,7 @@ public class FormFieldProcessor {
 	public static Map<String, Map<String, Map<String, Object>>> getCachedMetadata(String formCode) {
 		// The map is looked up twice, so a form code that is present but maps to null returns
 		// null, not an empty map.
-		return AdsFormCache.copyFormDefinitions().containsKey(formCode) ? (Map<String, Map<String, Map<String, Object>>>) AdsFormCache.copyFormDefinitions().get(formCode) : new HashMap<String, Map<String, Map<String, Object>>>();
+		return AdsFormCache.copyFormDefinitions().containsKey(formCode) ? AdsFormCache.copyFormDefinitions().get(formCode) : new HashMap<String, Map<String, Map<String, Object>>>();
 	}
 
 	// This method is used for updating the form fields to a table based on
@@ -69,7 +69,7 @@ public class FormFieldProcessor {
 					Map.Entry<String, Map<String, Object>> field = fielIterator.next();
 					// The outer grouping key is dropped, so a field key repeated in two groups
 					// keeps only the last one converted.
-					for (Map.Entry<String, Object> fieldEntry : ((Map<String, Object>) field.getValue()).entrySet()) {
+					for (Map.Entry<String, Object> fieldEntry : field.getValue().entrySet()) {
 						// An IllegalArgumentException from Jackson here aborts the whole update,
 						// and nothing is saved for any field.
 						KeyValue keyValue = mapper.convertValue(fieldEntry.getValue(), KeyValue.class);
