@@ -103,7 +103,7 @@ public class KeyValueExcelHandler {
 			Iterator<Row> rowIterator = sheet.rowIterator();
 			while (rowIterator.hasNext()) {
 				map = new LinkedHashMap<>();
-				Row row = (Row) rowIterator.next();
+				Row row = rowIterator.next();
 				// the first row holds the headers
 				if (rowIndex == 0) {
 					rowIndex++;
