@@ -87,15 +87,15 @@ public class KeyValueValidator {
   private static String collectErrors(Map<String, String> validationParams) {
     StringBuilder errors = new StringBuilder();
     if (ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")))
-      appendMessage(errors, ((String)messageTemplates.get("EMPTY")).replaceAll("%NAME%", validationParams.get("FIELDNAME"))); 
-    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")) && ((String)validationParams.get("KEY")).matches(validationParams.get("SPCIALCHAR")))
-      appendMessage(errors, ((String)messageTemplates.get("SLASH")).replaceAll("%NAME%", validationParams.get("FIELDNAME"))); 
+      appendMessage(errors, messageTemplates.get("EMPTY").replaceAll("%NAME%", validationParams.get("FIELDNAME"))); 
+    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")) && validationParams.get("KEY").matches(validationParams.get("SPCIALCHAR")))
+      appendMessage(errors, messageTemplates.get("SLASH").replaceAll("%NAME%", validationParams.get("FIELDNAME"))); 
     // Lengths are compared after trimming: keys may be up to 300 characters, values up to 4000.
-    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")) && ((String)validationParams.get("KEY")).trim().length() > Integer.parseInt(validationParams.get("KEYMAXLENGTH")))
-      appendMessage(errors, ((String)messageTemplates.get("MAXLENGTH")).replaceAll("%NAME%", validationParams.get("FIELDNAME"))
+    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("KEY")) && validationParams.get("KEY").trim().length() > Integer.parseInt(validationParams.get("KEYMAXLENGTH")))
+      appendMessage(errors, messageTemplates.get("MAXLENGTH").replaceAll("%NAME%", validationParams.get("FIELDNAME"))
           .replaceAll("%LENGTH%", validationParams.get("KEYMAXLENGTH"))); 
-    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("VALUE")) && ((String)validationParams.get("VALUE")).trim().length() > Integer.parseInt(validationParams.get("VALMAXLENGTH")))
-      appendMessage(errors, ((String)messageTemplates.get("MAXLENGTH")).replaceAll("%NAME%", validationParams.get("VALUENAME"))
+    if (!ApplicationUtil.isNullOrEmpty(validationParams.get("VALUE")) && validationParams.get("VALUE").trim().length() > Integer.parseInt(validationParams.get("VALMAXLENGTH")))
+      appendMessage(errors, messageTemplates.get("MAXLENGTH").replaceAll("%NAME%", validationParams.get("VALUENAME"))
           .replaceAll("%LENGTH%", validationParams.get("VALMAXLENGTH"))); 
     return errors.toString();
   }
