@@ -98,12 +98,12 @@ public class JobSchedulerService {
 		JobDetail jobDetail = null;
 		RequestStatus status = new RequestStatus();
 
-		String objectTypeId = (String) jobConfigParmsMap.get("objectTypeId");
-		String jobType = (String) jobConfigParmsMap.get("jobType");
+		String objectTypeId = jobConfigParmsMap.get("objectTypeId");
+		String jobType = jobConfigParmsMap.get("jobType");
 		// A missing jobType becomes "" so the equals chain below can run. "" matches no job type,
 		// so the request falls through to the objectTypeId branches.
 		jobType = jobType == null ? "" : jobType;
-		String jobName = (String) jobConfigParmsMap.get("jobName");
+		String jobName = jobConfigParmsMap.get("jobName");
 
 		// The group is derived from objectTypeId alone. Job names therefore only need to be unique
 		// within that group.
@@ -113,9 +113,9 @@ public class JobSchedulerService {
 			Scheduler scheduler = QuartzSchedulerManager.scheduler;
 			// The audit fields are written into the caller's map, which is then stored in the job.
 			// The caller sees these additions.
-			jobConfigParmsMap.put("createdBy", (String) jobConfigParmsMap.get("userId"));
+			jobConfigParmsMap.put("createdBy", jobConfigParmsMap.get("userId"));
 			jobConfigParmsMap.put("lastModifiedBy",
-					(String) jobConfigParmsMap.get("userId"));
+					jobConfigParmsMap.get("userId"));
 			jobConfigParmsMap.put("createdDateTime", currentDateTime);
 			jobConfigParmsMap.put("lastModifiedDateTime", currentDateTime);
 			// The trigger key deliberately reuses the job name and group. reScheduleAMMJob
@@ -199,7 +199,7 @@ public class JobSchedulerService {
 					// Parsed with the application's JAVA date format. The same format must be used
 					// when the value is written back below.
 					Date scheduledTime = ApplicationUtil.parseStringDate(
-							(String) jobConfigParmsMap.get("scheduledDateTime"),
+							jobConfigParmsMap.get("scheduledDateTime"),
 							DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 					Long currentTimeInMillis = Calendar.getInstance().getTimeInMillis();
 					Long scheduledJobTime = scheduledTime.getTime();
@@ -221,7 +221,7 @@ public class JobSchedulerService {
 				// A null result means the scheduled time was not accepted. In that case no trigger
 				// is built and the job is not stored.
 				Date startDate = ApplicationUtil
-						.getDuration((String) jobConfigParmsMap.get("scheduledDateTime"), DateFormatUtil
+						.getDuration(jobConfigParmsMap.get("scheduledDateTime"), DateFormatUtil
 								.getDateFormat(DateFormatUtil.FormatType.JAVA));
 				if (!Objects.isNull(startDate)) {
 					// The cron expression is built from period, scheduledDateTime, Repeat,
@@ -229,12 +229,12 @@ public class JobSchedulerService {
 					// before the chosen time.
 					CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity(triggerKey)
 							.withSchedule(CronScheduleBuilder.cronSchedule(ApplicationUtil.getCronExpression(
-									(String) jobConfigParmsMap.get("period"),
-									(String) jobConfigParmsMap.get("scheduledDateTime"),
+									jobConfigParmsMap.get("period"),
+									jobConfigParmsMap.get("scheduledDateTime"),
 									DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA),
-									(String) jobConfigParmsMap.get("Repeat"),
-									(String) jobConfigParmsMap.get("intervalType"),
-									(String) jobConfigParmsMap.get("intervalValue")))).startAt(startDate)
+									jobConfigParmsMap.get("Repeat"),
+									jobConfigParmsMap.get("intervalType"),
+									jobConfigParmsMap.get("intervalValue")))).startAt(startDate)
 							.build();
 					// Stores the job and its trigger together. If the trigger's schedule yields no
 					// fire time, Quartz throws and the catch below reports it.
@@ -274,16 +274,16 @@ public class JobSchedulerService {
 
 		// Uses the same name and group pairing as scheduleAMMJob, so names share one namespace per
 		// object type across both methods.
-		String objectTypeId = (String) jobConfigParmsMap.get("objectTypeId");
-		String jobName = (String) jobConfigParmsMap.get("jobName");
+		String objectTypeId = jobConfigParmsMap.get("objectTypeId");
+		String jobName = jobConfigParmsMap.get("jobName");
 
 		String jobGroup = ApplicationUtil.ammJobGroupDecider(objectTypeId);
 
 		try {
 			Scheduler scheduler = QuartzSchedulerManager.scheduler;
-			jobConfigParmsMap.put("createdBy", (String) jobConfigParmsMap.get("userId"));
+			jobConfigParmsMap.put("createdBy", jobConfigParmsMap.get("userId"));
 			jobConfigParmsMap.put("lastModifiedBy",
-					(String) jobConfigParmsMap.get("userId"));
+					jobConfigParmsMap.get("userId"));
 			jobConfigParmsMap.put("createdDateTime", currentDateTime);
 			jobConfigParmsMap.put("lastModifiedDateTime", currentDateTime);
 			JobKey jobKey = new JobKey(jobName, jobGroup);
@@ -293,16 +293,16 @@ public class JobSchedulerService {
 				// The same "format" entry must describe scheduledDateTime for both getDuration and
 				// the cron expression, or the two will disagree.
 				Date startDate = ApplicationUtil
-						.getDuration((String) jobConfigParmsMap.get("scheduledDateTime"), jobConfigParmsMap.get("format"));
+						.getDuration(jobConfigParmsMap.get("scheduledDateTime"), jobConfigParmsMap.get("format"));
 				if (!Objects.isNull(startDate)) {
 					CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity(triggerKey)
 							.withSchedule(CronScheduleBuilder.cronSchedule(ApplicationUtil.getCronExpression(
-									(String) jobConfigParmsMap.get("period"),
-									(String) jobConfigParmsMap.get("scheduledDateTime"),
+									jobConfigParmsMap.get("period"),
+									jobConfigParmsMap.get("scheduledDateTime"),
 									jobConfigParmsMap.get("format"),
-									(String) jobConfigParmsMap.get("Repeat"),
-									(String) jobConfigParmsMap.get("intervalType"),
-									(String) jobConfigParmsMap.get("intervalValue")))).startAt(startDate)
+									jobConfigParmsMap.get("Repeat"),
+									jobConfigParmsMap.get("intervalType"),
+									jobConfigParmsMap.get("intervalValue")))).startAt(startDate)
 							.build();
 					scheduler.scheduleJob(jobDetail, trigger);
 					status.setRequestSuccess(true);
@@ -348,7 +348,7 @@ public class JobSchedulerService {
 					// columnIds is a comma-separated string such as "4,7,9". Only the number of
 					// entries is compared with the table's column count, not which ids they are.
 					// Duplicate ids therefore count toward "full".
-					List<String> scheduledColumn = Arrays.asList(((String) jobConfigParmsMap.get("columnIds")).split(","));
+					List<String> scheduledColumn = Arrays.asList(jobConfigParmsMap.get("columnIds").split(","));
 					// the whole table counts as scheduled when every column is selected
 					jobConfigParmsMap.put("isFullObjectScheduled",
 							"false");
@@ -520,10 +520,10 @@ public class JobSchedulerService {
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				ScheduledJobsVo vo = null;
 				// falls back to SCE_ID when objectId is missing
-				String id = (String) jobConfigParamsMap.get("objectId") == null
-						? (String) jobConfigParamsMap.get("SCE_ID")
-						: (String) jobConfigParamsMap.get("objectId");
-				String jobType = (String) jobConfigParamsMap.get("jobType");
+				String id = jobConfigParamsMap.get("objectId") == null
+						? jobConfigParamsMap.get("SCE_ID")
+						: jobConfigParamsMap.get("objectId");
+				String jobType = jobConfigParamsMap.get("jobType");
 				if (jobType != null && "METADATA_ELN_FORMATER".equals(jobType)) {
 
 					if (AMMObjectTypes.SM_SYSTEM_ID.equalsIgnoreCase(objectTypeId)
@@ -536,13 +536,13 @@ public class JobSchedulerService {
 						// objectId. These copies fill the gap only when the value from SCE_ID or
 						// systemId is missing.
 						if (objectTypeId.equals(AMMObjectTypes.SM_ENVIRONMENT_ID)) {
-							String environmentId = (String) jobConfigParamsMap
+							String environmentId = jobConfigParamsMap
 									.get("objectId");
 							if (vo.getEnvironmentId() == null && environmentId != null) {
 								vo.setEnvironmentId(environmentId);
 							}
 						} else if (objectTypeId.equals(AMMObjectTypes.SM_SYSTEM_ID)) {
-							String systemId = (String) jobConfigParamsMap.get("objectId");
+							String systemId = jobConfigParamsMap.get("objectId");
 							if (vo.getSystemId() == null && systemId != null) {
 								vo.setSystemId(systemId);
 							}
@@ -672,7 +672,7 @@ public class JobSchedulerService {
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 
 				ScheduledJobsVo vo = null;
-				String jobNameToCompare = (String) jobConfigParamsMap.get("jobType");
+				String jobNameToCompare = jobConfigParamsMap.get("jobType");
 
 				// ELN jobs are taken without comparing SCE_ID. Narrowing them to the requested
 				// object happens later through isObject.
@@ -693,7 +693,7 @@ public class JobSchedulerService {
 						throw new RuntimeException("Object Not Found");
 					}
 				} else if (isMetaDataScanJobs
-						&& objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("SCE_ID"))) {
+						&& objectId.equalsIgnoreCase(jobConfigParamsMap.get("SCE_ID"))) {
 					if (AMMObjectTypes.SM_SYSTEM_ID.equalsIgnoreCase(objectTypeId)
 							|| AMMObjectTypes.SM_METADATA_ID.equalsIgnoreCase(objectTypeId)
 							|| ApplicationUtil.isRoleOrUserPermitted(objectId, objectTypeId, "",
@@ -705,9 +705,9 @@ public class JobSchedulerService {
 					// With isObject set, a job is kept only if either its objectId or its SCE_ID
 					// equals the requested id.
 					if (isObject) {
-						if (objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("objectId"))
+						if (objectId.equalsIgnoreCase(jobConfigParamsMap.get("objectId"))
 								|| objectId
-										.equalsIgnoreCase((String) jobConfigParamsMap.get("SCE_ID"))) {
+										.equalsIgnoreCase(jobConfigParamsMap.get("SCE_ID"))) {
 							// objectId must be numeric here. "-1" parses fine, while a non-numeric
 							// id throws NumberFormatException, which the first catch handles.
 							vo.setObjectId(Integer.parseInt(objectId));
@@ -946,14 +946,14 @@ public class JobSchedulerService {
 
 		vo.setJobName(jobName);
 		vo.setJobGroupName(jobGroup);
-		vo.setSystemId((String) jobConfigParamsMap.get("systemId"));
-		vo.setEnvironmentId((String) jobConfigParamsMap.get("SCE_ID"));
+		vo.setSystemId(jobConfigParamsMap.get("systemId"));
+		vo.setEnvironmentId(jobConfigParamsMap.get("SCE_ID"));
 		vo.setJobType(ScheduledJobsVo.JOBType.METADATA_SCAN);
 		String scheduledObjects = jobConfigParamsMap.get("selectedSchemas");
 		vo.setScheduledObjects(!Objects.isNull(scheduledObjects) ? scheduledObjects
 				: jobConfigParamsMap.containsKey("selectedCatalogs") ? scheduledObjects : null);
-		vo.setJobOwner((String) jobConfigParamsMap.get("userId"));
-		vo.setCreatedBy((String) jobConfigParamsMap.get("createdBy"));
+		vo.setJobOwner(jobConfigParamsMap.get("userId"));
+		vo.setCreatedBy(jobConfigParamsMap.get("createdBy"));
 		vo.setCreatedDateTime(jobConfigParamsMap.get("createdDateTime") == null ? ""
 				: jobConfigParamsMap.get("createdDateTime"));
 		vo.setLastModifiedBy(jobConfigParamsMap.get("lastModifiedBy") == null ? ""
@@ -971,14 +971,14 @@ public class JobSchedulerService {
 		TriggerKey key = triggerList.get(0).getKey();
 		Trigger.TriggerState state = scheduler.getTriggerState(key);
 		vo.setJobParamsMap(jobConfigParamsMap);
-		vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
+		vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
 		vo.setObjectId(ApplicationUtil.parseInteger(jobConfigParamsMap.get("objectId")));
-		vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+		vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 		// The stored notifyMe flag "1" becomes "true". Any other value becomes "false".
-		vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-		vo.setPeriod((String) jobConfigParamsMap.get("period"));
-		vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-		vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+		vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+		vo.setPeriod(jobConfigParamsMap.get("period"));
+		vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+		vo.setCcList(jobConfigParamsMap.get("ccList"));
 		// A BLOCKED trigger is shown as RUNNING, the same as an executing job.
 		vo.setTriggerState(
 				(isJobRunning(jobName, jobGroup) || "BLOCKED".equals(state.toString()))
@@ -1048,112 +1048,112 @@ public class JobSchedulerService {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
-				vo.setSystemId((String) jobConfigParamsMap.get("systemId"));
-				vo.setEnvironmentId((String) jobConfigParamsMap.get("SCE_ID"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
+				vo.setSystemId(jobConfigParamsMap.get("systemId"));
+				vo.setEnvironmentId(jobConfigParamsMap.get("SCE_ID"));
 				vo.setObjectId(
 						ApplicationUtil.parseInteger(jobConfigParamsMap.get("objectId")));
-				vo.setEnvName((String) jobConfigParamsMap.get("envName"));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setEnvName(jobConfigParamsMap.get("envName"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+				vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
 			} else if (AMMObjectTypes.CATFX_WORKFLOW_ID.equalsIgnoreCase(objectIdentifier)) {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+				vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
 				// CAT and workflow jobs must store a numeric selectedBde, or parseInt throws and
 				// the method fails.
-				vo.setBdeId(Integer.parseInt((String) jobConfigParamsMap.get("selectedBde")));
+				vo.setBdeId(Integer.parseInt(jobConfigParamsMap.get("selectedBde")));
 			} else if (AMMObjectTypes.CAT_ID.equalsIgnoreCase(objectIdentifier)) {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
-				vo.setBdeId(Integer.parseInt((String) jobConfigParamsMap.get("selectedBde")));
+				vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
+				vo.setBdeId(Integer.parseInt(jobConfigParamsMap.get("selectedBde")));
 			} else if (map.get("jobConfigParmsMap") != null
 					&& (AMMObjectTypes.SM_METADATA_ID.equals(objectIdentifier)
 							|| AMMObjectTypes.SM_SYSTEM_ID.equals(objectIdentifier))) {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
 				vo.setObjectId(
 						ApplicationUtil.parseInteger(jobConfigParamsMap.get("objectId")));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
 			} else if (AMMObjectTypes.MAPPING_LINEAGE_SYNC_SCHEDULE_ID.equalsIgnoreCase(objectIdentifier)) {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+				vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
 			} else if (AMMObjectTypes.DATA_PROFILE_ID.equalsIgnoreCase(objectIdentifier)
 					|| AMMObjectTypes.MAP_CLEANUP_ID.equalsIgnoreCase(objectIdentifier)
 					|| AMMObjectTypes.ENV_CLEANUP_ID.equalsIgnoreCase(objectIdentifier)) {
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				vo.setJobParamsMap(jobConfigParamsMap);
 				vo.setJobJSONString(objectMapper.writeValueAsString(jobConfigParamsMap));
-				vo.setObjectTypeId((String) jobConfigParamsMap.get("objectTypeId"));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setObjectTypeId(jobConfigParamsMap.get("objectTypeId"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroupName);
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setNotify("1".equalsIgnoreCase((String) jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setNotify("1".equalsIgnoreCase(jobConfigParamsMap.get("notifyMe")) ? "true" : "false");
+				vo.setPeriod(jobConfigParamsMap.get("period"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
 			}
 
 			// The trigger and audit data is filled only when one of the branches above recognised
 			// the identifier.
 			if (jobConfigParamsMap != null) {
-				vo.setCreatedBy((String) jobConfigParamsMap.get("createdBy"));
+				vo.setCreatedBy(jobConfigParamsMap.get("createdBy"));
 				vo.setCreatedDateTime(jobConfigParamsMap.get("createdDateTime") == null ? ""
-						: (String) jobConfigParamsMap.get("createdDateTime"));
+						: jobConfigParamsMap.get("createdDateTime"));
 				vo.setLastModifiedBy(jobConfigParamsMap.get("lastModifiedBy") == null ? ""
-						: (String) jobConfigParamsMap.get("lastModifiedBy"));
+						: jobConfigParamsMap.get("lastModifiedBy"));
 				vo.setLastModifiedDateTime(
 						jobConfigParamsMap.get("lastModifiedDateTime") == null ? ""
-								: (String) jobConfigParamsMap.get("lastModifiedDateTime"));
+								: jobConfigParamsMap.get("lastModifiedDateTime"));
 
 				// Assumes the job has a trigger. A job without one throws
 				// IndexOutOfBoundsException, which the catch here does not handle.
@@ -1181,7 +1181,7 @@ public class JobSchedulerService {
 				}
 
 				// setting JOB_TYPE
-				String jobType = (String) jobConfigParamsMap.get("jobType");
+				String jobType = jobConfigParamsMap.get("jobType");
 				jobType = jobType == null ? "" : jobType;
 				switch (jobType) {
 				case "METADATA_ELN_FORMATER":
@@ -1227,7 +1227,7 @@ public class JobSchedulerService {
 				JobDataMap map = jobDetail.getJobDataMap();
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 
-				if (jobConfigParamsMap != null && objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("SCE_ID"))
+				if (jobConfigParamsMap != null && objectId.equalsIgnoreCase(jobConfigParamsMap.get("SCE_ID"))
 						&& AMMObjectTypes.SM_ENVIRONMENT_ID.equalsIgnoreCase(objectTypeId)) {
 					isObjectParticipatingInScheduling = true;
 					break;
@@ -1276,13 +1276,13 @@ public class JobSchedulerService {
 				JobDataMap map = jobDetail.getJobDataMap();
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				if (jobConfigParamsMap != null
-						&& (objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("SCE_ID"))
+						&& (objectId.equalsIgnoreCase(jobConfigParamsMap.get("SCE_ID"))
 								|| objectId.equalsIgnoreCase(
-										(String) jobConfigParamsMap.get("objectId")))
+										jobConfigParamsMap.get("objectId")))
 						&& jobType_i.equals(jobConfigParamsMap.get("jobType"))) {
 					// The running check uses the jobName stored in the map, not the job key. The
 					// two must agree for running jobs to be spared.
-					if (!isJobRunning((String) jobConfigParamsMap.get("jobName"), jobGroup)) {
+					if (!isJobRunning(jobConfigParamsMap.get("jobName"), jobGroup)) {
 						isObjectJobsRemoved = scheduler.deleteJob(jobKey);
 						if (isObjectJobsRemoved) {
 							requestStatus.setRequestSuccess((isObjectJobsRemoved));
@@ -1327,18 +1327,18 @@ public class JobSchedulerService {
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 
 				if (jobConfigParamsMap != null
-						&& (objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("SCE_ID"))
+						&& (objectId.equalsIgnoreCase(jobConfigParamsMap.get("SCE_ID"))
 								|| objectId.equalsIgnoreCase(
-										(String) jobConfigParamsMap.get("objectId")))
+										jobConfigParamsMap.get("objectId")))
 						&& (AMMObjectTypes.SM_ENVIRONMENT_ID.equalsIgnoreCase(objectTypeId)
 								|| AMMObjectTypes.SM_SYSTEM_ID.equalsIgnoreCase(objectTypeId)
 								|| AMMObjectTypes.SM_METADATA_ID.equalsIgnoreCase(objectTypeId))) {
-					if (!isJobRunning((String) jobConfigParamsMap.get("jobName"), jobGroup))
+					if (!isJobRunning(jobConfigParamsMap.get("jobName"), jobGroup))
 						isObjectJobsRemoved = scheduler.deleteJob(jobKey);
 				} else if (jobConfigParamsMap != null
-						&& objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("objectId"))
+						&& objectId.equalsIgnoreCase(jobConfigParamsMap.get("objectId"))
 						&& AMMObjectTypes.CAT_ID.equalsIgnoreCase(objectTypeId)) {
-					if (!isJobRunning((String) jobConfigParamsMap.get("jobName"), jobGroup))
+					if (!isJobRunning(jobConfigParamsMap.get("jobName"), jobGroup))
 						isObjectJobsRemoved = scheduler.deleteJob(jobKey);
 				}
 			}
@@ -1370,7 +1370,7 @@ public class JobSchedulerService {
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				for (String objectId : objectIds) {
 					if (jobConfigParamsMap != null
-							&& objectId.equalsIgnoreCase((String) jobConfigParamsMap.get("objectId"))
+							&& objectId.equalsIgnoreCase(jobConfigParamsMap.get("objectId"))
 							&& AMMObjectTypes.CAT_ID.equalsIgnoreCase(objectTypeId)) {
 						isObjectJobsRemoved = scheduler.deleteJob(jobKey);
 					}
@@ -1395,7 +1395,7 @@ public class JobSchedulerService {
 		String jobExecutedDateTime = "";
 		new UserManager();
 		try {
-			UserManager.getResolvedUserDetails((String) jobConfigParamsMap.get("userId"));
+			UserManager.getResolvedUserDetails(jobConfigParamsMap.get("userId"));
 
 			String[] emailIds = jobConfigParamsMap.get("currentUserEmail").split(",");
 
@@ -1407,7 +1407,7 @@ public class JobSchedulerService {
 			// The next run time is included only for repeating jobs that still have a next fire
 			// time.
 			if (context.getNextFireTime() != null
-					&& !"once".equalsIgnoreCase((String) jobConfigParamsMap.get("period"))) {
+					&& !"once".equalsIgnoreCase(jobConfigParamsMap.get("period"))) {
 				jobExecutedDateTime = ApplicationUtil.convertDateToString(context.getNextFireTime(), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			}
 			// setting system and env names
@@ -1416,17 +1416,17 @@ public class JobSchedulerService {
 			// The helper returns "system`environment". With fewer than two parts the job's own
 			// stored names are used, and the message says the object is gone.
 			String[] environmentIdVsSysId = systemEnvironmentHelper
-					.getSysNameAndEnvNameWithEnvId((String) jobConfigParamsMap.get("SCE_ID")).split("`");
+					.getSysNameAndEnvNameWithEnvId(jobConfigParamsMap.get("SCE_ID")).split("`");
 			if (environmentIdVsSysId.length > 1) {
 				// replaceAll treats $ and \ in the replacement text specially. Names containing
 				// them can break or alter the substitution unless quoted, as is done with
 				// Matcher.quoteReplacement in the profile notifiers.
 				message = template.replaceAll("@systemName@", environmentIdVsSysId[0]).replaceAll("@environmentName@",
 						environmentIdVsSysId[1]);
-				message = message.replaceAll("@executionMessage@", (String) jobConfigParamsMap.get("JOB_EXE_MSG"));
+				message = message.replaceAll("@executionMessage@", jobConfigParamsMap.get("JOB_EXE_MSG"));
 			} else {
-				message = template.replaceAll("@systemName@", (String) jobConfigParamsMap.get("systemName"));
-				message = message.replaceAll("@environmentName@", (String) jobConfigParamsMap.get("envName"));
+				message = template.replaceAll("@systemName@", jobConfigParamsMap.get("systemName"));
+				message = message.replaceAll("@environmentName@", jobConfigParamsMap.get("envName"));
 				message = message.replaceAll("@executionMessage@", " System or Environment is not available");
 			}
 			message = message.replaceAll("@jobName@", jobConfigParamsMap.get("jobName"));
@@ -1712,9 +1712,9 @@ public class JobSchedulerService {
 		Date startDate = null;
 		try {
 			Scheduler scheduler = QuartzSchedulerManager.scheduler;
-			JobKey jobKey = new JobKey((String) jobParamsMap.get("jobName"),
+			JobKey jobKey = new JobKey(jobParamsMap.get("jobName"),
 					ApplicationUtil.ammJobGroupDecider(jobParamsMap.get("objectTypeId")));
-			TriggerKey triggerKey = new TriggerKey((String) jobParamsMap.get("jobName"),
+			TriggerKey triggerKey = new TriggerKey(jobParamsMap.get("jobName"),
 					ApplicationUtil.ammJobGroupDecider(jobParamsMap.get("objectTypeId")));
 			Trigger oldTrigger = scheduler.getTrigger(triggerKey);
 			if (oldTrigger == null) {
@@ -1729,17 +1729,17 @@ public class JobSchedulerService {
 			// The job is replaced with the new map before the trigger is checked. If the start
 			// time is rejected, the new settings stay stored while the old schedule remains.
 			scheduler.addJob(jobDetail, true);
-			startDate = ApplicationUtil.getDuration((String) jobParamsMap.get("scheduledDateTime"),
+			startDate = ApplicationUtil.getDuration(jobParamsMap.get("scheduledDateTime"),
 					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			if (!Objects.isNull(startDate)) {
 				Trigger trigger = triggerBuilder.withIdentity(triggerKey)
 						.withSchedule(CronScheduleBuilder.cronSchedule(ApplicationUtil.getCronExpression(
-								(String) jobParamsMap.get("period"),
-								(String) jobParamsMap.get("scheduledDateTime"),
+								jobParamsMap.get("period"),
+								jobParamsMap.get("scheduledDateTime"),
 								DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA),
-								(String) jobParamsMap.get("Repeat"),
-								(String) jobParamsMap.get("intervalType"),
-								(String) jobParamsMap.get("intervalValue")))).startAt(startDate)
+								jobParamsMap.get("Repeat"),
+								jobParamsMap.get("intervalType"),
+								jobParamsMap.get("intervalValue")))).startAt(startDate)
 						.build();
 
 				scheduler.rescheduleJob(oldTrigger.getKey(), trigger);
@@ -1789,20 +1789,20 @@ public class JobSchedulerService {
 
 				vo.setJobName(jobName);
 				vo.setJobGroupName(jobGroup);
-				vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-				vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-				vo.setCreatedBy((String) jobConfigParamsMap.get("loginUser"));
+				vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+				vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+				vo.setCreatedBy(jobConfigParamsMap.get("loginUser"));
 				vo.setCreatedDateTime(jobConfigParamsMap.get("createdDateTime") == null ? ""
-						: (String) jobConfigParamsMap.get("createdDateTime"));
+						: jobConfigParamsMap.get("createdDateTime"));
 				vo.setLastModifiedBy(jobConfigParamsMap.get("lastModifiedBy") == null ? ""
-						: (String) jobConfigParamsMap.get("lastModifiedBy"));
+						: jobConfigParamsMap.get("lastModifiedBy"));
 				vo.setLastModifiedDateTime(
 						jobConfigParamsMap.get("lastModifiedDateTime") == null ? ""
-								: (String) jobConfigParamsMap.get("lastModifiedDateTime"));
-				vo.setNotify((String) jobConfigParamsMap.get("notifyMe"));
-				vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-				vo.setCcList((String) jobConfigParamsMap.get("ccList"));
-				vo.setPeriod((String) jobConfigParamsMap.get("period"));
+								: jobConfigParamsMap.get("lastModifiedDateTime"));
+				vo.setNotify(jobConfigParamsMap.get("notifyMe"));
+				vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+				vo.setCcList(jobConfigParamsMap.get("ccList"));
+				vo.setPeriod(jobConfigParamsMap.get("period"));
 				// A positive number is read as epoch milliseconds. Anything else is treated as a
 				// date string in the stored "dateFormat", or in MM-dd-yyyy HH:mm when none is
 				// stored.
@@ -1823,7 +1823,7 @@ public class JobSchedulerService {
 					}
 				}
 
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setJobParamsMap(jobConfigParamsMap);
 
 				List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
@@ -1883,8 +1883,8 @@ public class JobSchedulerService {
 				JobDataMap map = jobDetail.getJobDataMap();
 				jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
 				if (objectIdentifier.equalsIgnoreCase(
-						(String) jobConfigParamsMap.get("objectId"))) {
-					if (bdeId != null && bdeId.equalsIgnoreCase((String) jobConfigParamsMap.get("selectedBde"))) {
+						jobConfigParamsMap.get("objectId"))) {
+					if (bdeId != null && bdeId.equalsIgnoreCase(jobConfigParamsMap.get("selectedBde"))) {
 						String jobGroup = jobKey.getGroup();
 						String jobName = jobKey.getName();
 						vo = new ScheduledJobsVo();
@@ -1894,24 +1894,24 @@ public class JobSchedulerService {
 						vo.setObjectId(Integer.parseInt(objectIdentifier));
 						vo.setJobName(jobName);
 						vo.setJobGroupName(jobGroup);
-						vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-						vo.setBdeId(Integer.parseInt((String) jobConfigParamsMap.get("selectedBde")));
+						vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+						vo.setBdeId(Integer.parseInt(jobConfigParamsMap.get("selectedBde")));
 
-						vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-						vo.setCreatedBy((String) jobConfigParamsMap.get("loginUser"));
+						vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+						vo.setCreatedBy(jobConfigParamsMap.get("loginUser"));
 						vo.setCreatedDateTime(jobConfigParamsMap.get("createdDateTime") == null ? ""
-								: (String) jobConfigParamsMap.get("createdDateTime"));
+								: jobConfigParamsMap.get("createdDateTime"));
 						vo.setLastModifiedBy(jobConfigParamsMap.get("lastModifiedBy") == null ? ""
-								: (String) jobConfigParamsMap.get("lastModifiedBy"));
+								: jobConfigParamsMap.get("lastModifiedBy"));
 						vo.setLastModifiedDateTime(
 								jobConfigParamsMap.get("lastModifiedDateTime") == null ? ""
-										: (String) jobConfigParamsMap.get("lastModifiedDateTime"));
-						vo.setNotify((String) jobConfigParamsMap.get("notifyMe"));
-						vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-						vo.setCcList((String) jobConfigParamsMap.get("ccList"));
-						vo.setPeriod((String) jobConfigParamsMap.get("period"));
+										: jobConfigParamsMap.get("lastModifiedDateTime"));
+						vo.setNotify(jobConfigParamsMap.get("notifyMe"));
+						vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+						vo.setCcList(jobConfigParamsMap.get("ccList"));
+						vo.setPeriod(jobConfigParamsMap.get("period"));
 						vo.setScheduledDateTime(
-								(String) jobConfigParamsMap.get("scheduledDateTime"));
+								jobConfigParamsMap.get("scheduledDateTime"));
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 						if (triggerList.size() > 0) {
 							Date date2 = triggerList.get(0).getNextFireTime();
@@ -1946,24 +1946,24 @@ public class JobSchedulerService {
 						vo.setObjectId(Integer.parseInt(objectIdentifier));
 						vo.setJobName(jobName);
 						vo.setJobGroupName(jobGroup);
-						vo.setScheduledObjects((String) jobConfigParamsMap.get("selectedSchemas"));
-						vo.setBdeId(Integer.parseInt((String) jobConfigParamsMap.get("selectedBde")));
+						vo.setScheduledObjects(jobConfigParamsMap.get("selectedSchemas"));
+						vo.setBdeId(Integer.parseInt(jobConfigParamsMap.get("selectedBde")));
 
-						vo.setJobOwner((String) jobConfigParamsMap.get("loginUser"));
-						vo.setCreatedBy((String) jobConfigParamsMap.get("loginUser"));
+						vo.setJobOwner(jobConfigParamsMap.get("loginUser"));
+						vo.setCreatedBy(jobConfigParamsMap.get("loginUser"));
 						vo.setCreatedDateTime(jobConfigParamsMap.get("createdDateTime") == null ? ""
-								: (String) jobConfigParamsMap.get("createdDateTime"));
+								: jobConfigParamsMap.get("createdDateTime"));
 						vo.setLastModifiedBy(jobConfigParamsMap.get("lastModifiedBy") == null ? ""
-								: (String) jobConfigParamsMap.get("lastModifiedBy"));
+								: jobConfigParamsMap.get("lastModifiedBy"));
 						vo.setLastModifiedDateTime(
 								jobConfigParamsMap.get("lastModifiedDateTime") == null ? ""
-										: (String) jobConfigParamsMap.get("lastModifiedDateTime"));
-						vo.setNotify((String) jobConfigParamsMap.get("notifyMe"));
-						vo.setEmailId((String) jobConfigParamsMap.get("currentUserEmail"));
-						vo.setCcList((String) jobConfigParamsMap.get("ccList"));
-						vo.setPeriod((String) jobConfigParamsMap.get("period"));
+										: jobConfigParamsMap.get("lastModifiedDateTime"));
+						vo.setNotify(jobConfigParamsMap.get("notifyMe"));
+						vo.setEmailId(jobConfigParamsMap.get("currentUserEmail"));
+						vo.setCcList(jobConfigParamsMap.get("ccList"));
+						vo.setPeriod(jobConfigParamsMap.get("period"));
 						vo.setScheduledDateTime(
-								(String) jobConfigParamsMap.get("scheduledDateTime"));
+								jobConfigParamsMap.get("scheduledDateTime"));
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 						if (triggerList.size() > 0) {
 							Date date2 = triggerList.get(0).getNextFireTime();
@@ -2050,12 +2050,12 @@ public class JobSchedulerService {
 			if (jobConfigParamsMap.get("objectTypeId").equals(AMMObjectTypes.CAT_ID)) {
 
 				emailContext.setSubject(allEmailProperties.getProperty("SEND_EMAIL_ON_CAT_JOB_EXECUTED_SUBJECT")
-						.replace("@Name@", (String) jobConfigParamsMap.get("CAT_NAME") + " CAT "));
+						.replace("@Name@", jobConfigParamsMap.get("CAT_NAME") + " CAT "));
 			} else {
 				emailContext
 						.setSubject(allEmailProperties.getProperty("SEND_EMAIL_ON_CAT_JOB_EXECUTED_SUBJECT")
 								.replace("@Name@",
-										(String) jobConfigParamsMap.get("selectedSchemas") + " Workflow"));
+										jobConfigParamsMap.get("selectedSchemas") + " Workflow"));
 			}
 			emailContext.setEmailContent(message);
 			for (String to : emailIds) {
@@ -2111,7 +2111,7 @@ public class JobSchedulerService {
 			EmailContext emailContext = new EmailContext();
 			emailContext
 					.setSubject(allEmailProperties.getProperty("SEND_EMAIL_ON_MAPPING_LINEAGE_SYNC_SCHEDULE_JOB_EXECUTED_SUBJECT")
-							.replace("@Name@", (String) jobConfigParamsMap.get("jobName")));
+							.replace("@Name@", jobConfigParamsMap.get("jobName")));
 
 			emailContext.setEmailContent(message);
 			for (String to : emailIds) {
@@ -2138,7 +2138,7 @@ public class JobSchedulerService {
 			String jobCompletionTime = ApplicationUtil.convertDateToString(new Date(),
 					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			boolean isRequestSuccess = ApplicationUtil
-					.parseBooleanPossible((String) jobConfigParamsMap.get("isRequestSuccess"));
+					.parseBooleanPossible(jobConfigParamsMap.get("isRequestSuccess"));
 			EmailContext emailContext = new EmailContext();
 
 			String message;
@@ -2151,7 +2151,7 @@ public class JobSchedulerService {
 						+ ": This is an auto generated email notification and this mailbox is not monitored. Please do not reply to this email."
 						+ "</I>";
 				message = message.replaceAll("@statusMessage@",
-						(String) jobConfigParamsMap.get("isRequestStatusMessage"));
+						jobConfigParamsMap.get("isRequestStatusMessage"));
 				message = message.replaceAll("@completedOn@", jobCompletionTime);
 			} else {
 				message = "Hello,"
@@ -2219,18 +2219,18 @@ public class JobSchedulerService {
 						DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			}
 			String messageTemplate = template.replaceAll("@executionMessage@",
-					(String) jobConfigParamsMap.get("statusMessage"));
-			messageTemplate = messageTemplate.replaceAll("@jobName@", (String) jobConfigParamsMap.get("jobName"));
-			messageTemplate = messageTemplate.replaceAll("@jobOwner@", (String) jobConfigParamsMap.get("loginUser"));
+					jobConfigParamsMap.get("statusMessage"));
+			messageTemplate = messageTemplate.replaceAll("@jobName@", jobConfigParamsMap.get("jobName"));
+			messageTemplate = messageTemplate.replaceAll("@jobOwner@", jobConfigParamsMap.get("loginUser"));
 			// objectTitle is stored as a list string like "[a,b]". The brackets are stripped and
 			// each title gets one row with the shared success flag.
-			String objectTitles = ((String) jobConfigParamsMap.get("objectTitle")).replace("[", "").replace("]", "");
+			String objectTitles = jobConfigParamsMap.get("objectTitle").replace("[", "").replace("]", "");
 			String[] split = objectTitles.split(",");
 			StringBuilder tableBuffer = new StringBuilder();
 			for (String objectTitle : split) {
 				tableBuffer.append("<tr>");
 				tableBuffer.append("<td>").append(objectTitle).append("</td>");
-				tableBuffer.append("<td>").append((String) jobConfigParamsMap.get("isRequestSuccess"))
+				tableBuffer.append("<td>").append(jobConfigParamsMap.get("isRequestSuccess"))
 						.append("</td>");
 				tableBuffer.append("</tr>");
 			}
@@ -2427,7 +2427,7 @@ public class JobSchedulerService {
 				// after it.
 				if (AMMObjectTypes.SM_TABLE_ID.equals(objectConfigParmsMap.get("objectTypeId"))) {
 					if (dataProfileParams.getTableId() == ApplicationUtil.parseLong(objectConfigParmsMap.get("tableId"))) {
-						List<Integer> columnIds_i = Arrays.asList(((String) objectConfigParmsMap.get("columnIds")).split(",")).stream()
+						List<Integer> columnIds_i = Arrays.asList(objectConfigParmsMap.get("columnIds").split(",")).stream()
 								.map(Integer::valueOf).collect(Collectors.toList());
 						scheduledColumnIds.addAll(columnIds_i);
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
@@ -2537,7 +2537,7 @@ public class JobSchedulerService {
 				JobDetail jobDetail = scheduler.getJobDetail(jobKey);
 				JobDataMap map = jobDetail.getJobDataMap();
 				Map<String, String> jobConfigParamsMap = (Map<String, String>) map.get("jobConfigParmsMap");
-				String jobType = (String) jobConfigParamsMap.get("jobType");
+				String jobType = jobConfigParamsMap.get("jobType");
 				if (!Objects.isNull(jobType) && "METADATA_SCAN".equals(jobType)) {
 					vo = buildScheduledJobVo(scheduler, jobKey, objectTypeId, jobConfigParamsMap);
 				}
@@ -2652,7 +2652,7 @@ public class JobSchedulerService {
 
 				ObjectMapper mapper = new ObjectMapper();
 				vo.setJobJSONString(mapper.writeValueAsString(jobConfigParamsMap));
-				vo.setScheduledDateTime((String) jobConfigParamsMap.get("scheduledDateTime"));
+				vo.setScheduledDateTime(jobConfigParamsMap.get("scheduledDateTime"));
 				vo.setTriggerState(
 						(isJobRunning(jobName, jobGroupName) || "BLOCKED".equals(state.toString()))
 								? "RUNNING" : state.toString());
@@ -2695,7 +2695,7 @@ public class JobSchedulerService {
 			String template = allEmailProperties.getProperty("SEND_EMAIL_ON_APP_DATA_EXPORTER_JOB_EXECUTED_MESSAGE");
 			String jobExecutedTime = ApplicationUtil.convertDateToString(new Date(), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			if (context.getNextFireTime() != null
-					&& !"once".equalsIgnoreCase((String) jobConfigParamsMap.get("period"))) {
+					&& !"once".equalsIgnoreCase(jobConfigParamsMap.get("period"))) {
 				nextExecutedDateTime = ApplicationUtil.convertDateToString(context.getNextFireTime(),
 						DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			}
@@ -2713,7 +2713,7 @@ public class JobSchedulerService {
 			message = message.replaceAll("@targetJobId@", jobConfigParamsMap.get("importJobId"));
 			message = message.replaceAll("@targetJobName@", jobConfigParamsMap.get("targetJobName"));
 			message = message.replaceAll("@targetInstanceName@",
-					(String) jobConfigParamsMap.get("targetInstanceName"));
+					jobConfigParamsMap.get("targetInstanceName"));
 
 			message = message.replaceAll("@scheduledDateTime@",
 					ApplicationUtil.convertDateToString(context.getFireTime(), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
@@ -2759,7 +2759,7 @@ public class JobSchedulerService {
 			String jobExecutedTime = ApplicationUtil.convertDateToString(new Date(),
 					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			if (context.getNextFireTime() != null
-					&& !"once".equalsIgnoreCase((String) jobConfigParamsMap.get("period"))) {
+					&& !"once".equalsIgnoreCase(jobConfigParamsMap.get("period"))) {
 				ApplicationUtil.convertDateToString(context.getNextFireTime(),
 						DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA));
 			}
@@ -2770,12 +2770,12 @@ public class JobSchedulerService {
 													? LanguageUtil.getLangPropertyescapeHtmlChars(userDetails.getLanguage(),
 															"com.ads.applicationexport.scheduledjobs.importcompletedsuccess")
 													: jobConfigParamsMap.get("JOB_EXE_MSG"));
-			message = message.replaceAll("@jobName@", (String) jobConfigParamsMap.get("jobName"));
-			message = message.replaceAll("@jobOwner@", (String) jobConfigParamsMap.get("userId"));
-			message = message.replaceAll("@jobId@", (String) jobConfigParamsMap.get("jobId"));
-			message = message.replaceAll("@sourceJobId@", (String) jobConfigParamsMap.get("exportJobId"));
-			message = message.replaceAll("@sourceJobName@", (String) jobConfigParamsMap.get("exportJobName"));
-			message = message.replaceAll("@sourceInstanceURL@", (String) jobConfigParamsMap.get("sourceInstaneURL"));
+			message = message.replaceAll("@jobName@", jobConfigParamsMap.get("jobName"));
+			message = message.replaceAll("@jobOwner@", jobConfigParamsMap.get("userId"));
+			message = message.replaceAll("@jobId@", jobConfigParamsMap.get("jobId"));
+			message = message.replaceAll("@sourceJobId@", jobConfigParamsMap.get("exportJobId"));
+			message = message.replaceAll("@sourceJobName@", jobConfigParamsMap.get("exportJobName"));
+			message = message.replaceAll("@sourceInstanceURL@", jobConfigParamsMap.get("sourceInstaneURL"));
 			message = message.replaceAll("@scheduledDateTime@",
 					ApplicationUtil.convertDateToString(context.getFireTime(), DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 			message = message.replaceAll("@jobExecutedDateTime@", jobExecutedTime);
