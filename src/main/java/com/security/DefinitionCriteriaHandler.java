@@ -13,9 +13,7 @@ public class DefinitionCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DefinitionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        DefinitionCriteria theSource = source;
-        theBuilder.setTextClause("definition", theSource.getOperator(), theSource.getValue());
+        builder.setTextClause("definition", source.getOperator(), source.getValue());
     }
 
 }
