@@ -13,9 +13,7 @@ public class DescriptionCriteriaHandler extends TypedCriteriaHandler<AbstractCri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DescriptionCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        DescriptionCriteria theSource = source;
-        theBuilder.setTextClause("description", theSource.getOperator(), theSource.getValue());
+        builder.setTextClause("description", source.getOperator(), source.getValue());
     }
 
 }
