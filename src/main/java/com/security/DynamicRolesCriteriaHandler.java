@@ -16,16 +16,14 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final DynamicRolesCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        DynamicRolesCriteria theSource = source;
         boolean isOracle = (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE);
-        String objectTypeId = String.valueOf(theBuilder.objectTypeId);
+        String objectTypeId = String.valueOf(builder.objectTypeId);
         String roleName = "";
         String userIds = "";
         // The value is a comma list of role`user entries, for example "R`5,R`7", which gives
         // roleName "R" and userIds "5,7". An entry without a backtick throws
         // ArrayIndexOutOfBoundsException.
-        String[] data = theSource.getValue().split(",");
+        String[] data = source.getValue().split(",");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; i++) {
             // Each entry is role`user; the role name of the last entry is kept
@@ -33,7 +31,7 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
             sb.append(data[i].split("`")[1]).append((i == (data.length - 1)) ? "" : ",");
         }
         userIds = sb.toString();
-        String exists = theBuilder.negated ? "NOT EXISTS" : "EXISTS";
+        String exists = builder.negated ? "NOT EXISTS" : "EXISTS";
         // Term, policy and rule type ids pick their own id column; any other id falls back to
         // custom objects.
         String objectId = objectTypeId.equals(AMMObjectTypes.BGM_TERM_ID) ? "BUSINESS_TERMS.BUS_TERM_ID" :
@@ -41,11 +39,11 @@ public class DynamicRolesCriteriaHandler extends TypedCriteriaHandler<AbstractCr
                         (objectTypeId.equals(AMMObjectTypes.BGM_RULE_ID) ? "BG_BUSINESS_RULES.ID" : "BG_CUSTOM_OBJECTS.ID"));
         // The SQL has two placeholders (role name, then user list), each bound below in that
         // order.
-        theBuilder.clause = exists + " ( SELECT 1 FROM RG_CRITERIA_CTE WHERE RG_CRITERIA_CTE.rg_name = ? AND RG_CRITERIA_CTE.user_id IN ("
+        builder.clause = exists + " ( SELECT 1 FROM RG_CRITERIA_CTE WHERE RG_CRITERIA_CTE.rg_name = ? AND RG_CRITERIA_CTE.user_id IN ("
                 + (isOracle ? "SELECT COLUMN_VALUE AS Data FROM TABLE(split_String(?))" : "SELECT VALUE FROM dbo.Split(N',',?)")
                 + " )  AND RG_CRITERIA_CTE.OBJECT_TYPE_ID = " + objectTypeId + " AND RG_CRITERIA_CTE.OBJECT_ID =" + objectId + ")";
-        theBuilder.addParameter(roleName);
-        theBuilder.addParameter(userIds);
+        builder.addParameter(roleName);
+        builder.addParameter(userIds);
     }
 
 }
