@@ -138,15 +138,11 @@ public class FormFieldProcessor {
 	}
 
 	private ADSForm loadFormByName(String a_FormKey) {
-		ADSForm objADSForm;
-		objADSForm = formService.getFormByName(a_FormKey);
-		return objADSForm;
+		return formService.getFormByName(a_FormKey);
 	}
 
 	private RequestStatus checkFormScope(ADSForm a_objADSForm) {
-		RequestStatus objRequestStatus;
-		objRequestStatus = formService.checkFormScope(a_objADSForm);
-		return objRequestStatus;
+		return formService.checkFormScope(a_objADSForm);
 	}
 
 	/**
