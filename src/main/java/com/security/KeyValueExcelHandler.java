@@ -134,7 +134,6 @@ public class KeyValueExcelHandler {
 
 	@SneakyThrows
 	public ArrayList<String> readHeaders(int sheetIndex) {
-		ArrayList<String> headersList = null;
 		Sheet sheet = workbook.getSheetAt(sheetIndex);
 		if (sheet == null) {
 			throw new Exception("There is no sheets in Excel File.");
@@ -145,8 +144,7 @@ public class KeyValueExcelHandler {
 		if (headerRow == null) {
 			return new ArrayList<>();
 		}
-		headersList = getRowValues(headerRow);
-		return headersList;
+		return getRowValues(headerRow);
 	}
 
 	/**
