@@ -63,10 +63,10 @@ public class FormFieldProcessor {
 			// A null or empty field map saves nothing and reports success, while a failed
 			// conversion leaves the status at false.
 			if (fieldFormMap != null && !fieldFormMap.isEmpty()) {
-				Iterator<Map.Entry<String, Map<String, Object>>> fielIterator = fieldFormMap.entrySet().iterator();
+				Iterator<Map.Entry<String, Map<String, Object>>> fieldIterator = fieldFormMap.entrySet().iterator();
 
-				while (fielIterator.hasNext()) {
-					Map.Entry<String, Map<String, Object>> field = fielIterator.next();
+				while (fieldIterator.hasNext()) {
+					Map.Entry<String, Map<String, Object>> field = fieldIterator.next();
 					// The outer grouping key is dropped, so a field key repeated in two groups
 					// keeps only the last one converted.
 					for (Map.Entry<String, Object> fieldEntry : field.getValue().entrySet()) {
