@@ -118,23 +118,23 @@ public class FormFieldProcessor {
 	public final ADSForm resolveForm(ADSObjectToObjectScope a_ADSObjectScope, String a_formName) {
 		// When a scope match is found, the form id is replaced by the scoped object's id and the
 		// original id is kept as the base form id.
-		ADSForm objADSForm2;
-		ADSForm objADSForm1 = loadFormByName(a_formName);
-		objADSForm1.setObjToObjScope(a_ADSObjectScope);
-		RequestStatus checkFormScope = checkFormScope(objADSForm1);
+		ADSForm objResolvedForm;
+		ADSForm objNamedForm = loadFormByName(a_formName);
+		objNamedForm.setObjToObjScope(a_ADSObjectScope);
+		RequestStatus checkFormScope = checkFormScope(objNamedForm);
 		if (checkFormScope.isRequestSuccess()) {
 
 			ADSObjectToObjectScope scope = (ADSObjectToObjectScope) checkFormScope.getUserObject();
-			objADSForm1.setObjectTypeId(scope.getObjectTypeId());
-			objADSForm1.setBaseFormId(objADSForm1.getFormId());
+			objNamedForm.setObjectTypeId(scope.getObjectTypeId());
+			objNamedForm.setBaseFormId(objNamedForm.getFormId());
 			// This throws NumberFormatException if the scope's object id is not an integer.
-			objADSForm1.setFormId(Integer.parseInt(scope.getObjectId()));
-			objADSForm2 = fetchForm(objADSForm1);
+			objNamedForm.setFormId(Integer.parseInt(scope.getObjectId()));
+			objResolvedForm = fetchForm(objNamedForm);
 		} else {
-			objADSForm1.setObjectTypeId(a_ADSObjectScope.getObjectTypeId());
-			objADSForm2 = fetchForm(objADSForm1);
+			objNamedForm.setObjectTypeId(a_ADSObjectScope.getObjectTypeId());
+			objResolvedForm = fetchForm(objNamedForm);
 		}
-		return objADSForm2;
+		return objResolvedForm;
 	}
 
 	private ADSForm loadFormByName(String a_FormKey) {
