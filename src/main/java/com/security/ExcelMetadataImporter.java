@@ -806,25 +806,25 @@ public class ExcelMetadataImporter {
 								// Box" UI type.
 								String uiType = tableFieldsUIType.get(headerValue) == null ? "Text Box" : tableFieldsUIType.get(headerValue);
 								 
-								KeyValue p1 = new KeyValue();
-								p1.setKey(headerValue);
-								p1.setValue(value);
+								KeyValue extendedProperty = new KeyValue();
+								extendedProperty.setKey(headerValue);
+								extendedProperty.setValue(value);
 								// jointablePosition and attachablePosition count across all tables
 								// in the sheet, so the order values keep rising from table to
 								// table.
-								p1.setOrder(jointablePosition++);
-								p1.setUIType(ExtendedProperty.UIType.getType(uiType));
-								p1.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
-								p1.setPublished(true);
-								p1.setVisibility(1);
+								extendedProperty.setOrder(jointablePosition++);
+								extendedProperty.setUIType(ExtendedProperty.UIType.getType(uiType));
+								extendedProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
+								extendedProperty.setPublished(true);
+								extendedProperty.setVisibility(1);
 	
 								// For choice-type fields the cell holds one option per line. Each
 								// option becomes a child key/value. The options written in a red
 								// font become the field's value, joined by newlines, and if none
 								// is red the value becomes "".
-								if("Combo Box".equalsIgnoreCase(p1.getUIType().toString())
-										|| "Radio".equalsIgnoreCase(p1.getUIType().toString())
-										|| "List".equalsIgnoreCase(p1.getUIType().toString())
+								if("Combo Box".equalsIgnoreCase(extendedProperty.getUIType().toString())
+										|| "Radio".equalsIgnoreCase(extendedProperty.getUIType().toString())
+										|| "List".equalsIgnoreCase(extendedProperty.getUIType().toString())
 										) {
 									 
 									String enumValue =(values.size()>rowCellIndex ? (values.get(rowCellIndex) != null ? values.get(rowCellIndex) : "") : "");
@@ -867,22 +867,22 @@ public class ExcelMetadataImporter {
 												// with "/". This is also why
 												// validateExtendedProperties rejects keys that
 												// contain a slash.
-												childProperty.setParentKey("/"+p1.getKey());
+												childProperty.setParentKey("/"+extendedProperty.getKey());
 												childProperty.setUIType(ExtendedProperty.UIType.TEXTBOX);
 												childProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
 												childProperty.setObjectTypeId(AMMObjectTypes.ADS_KEY_VALUE_ID);
 												childProperty.setPublished(true);
 												childProperty.setVisibility(1);
-												p1.addKeyValue(childProperty);
+												extendedProperty.addKeyValue(childProperty);
 	 
 											}
 										}
 
-										p1.setValue(defaultValue.toString());
+										extendedProperty.setValue(defaultValue.toString());
 									}
 								}
 
-								dbTable.addExtendedProperty(p1);
+								dbTable.addExtendedProperty(extendedProperty);
 							}
 						}
                                                                         
@@ -1158,18 +1158,18 @@ public class ExcelMetadataImporter {
 										}
 
 										String uiType = columnFieldsUIType.get(headerValue) == null ? "Text Box" : columnFieldsUIType.get(headerValue);
-										KeyValue p2 = new KeyValue();
+										KeyValue extendedProperty = new KeyValue();
 
-										p2.setKey(headerValue);
-										p2.setValue(value);
-										p2.setOrder(columnMapPosition++);
-										p2.setUIType(ExtendedProperty.UIType.getType(uiType));
-										p2.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
-										p2.setPublished(true);
-										p2.setVisibility(1);
+										extendedProperty.setKey(headerValue);
+										extendedProperty.setValue(value);
+										extendedProperty.setOrder(columnMapPosition++);
+										extendedProperty.setUIType(ExtendedProperty.UIType.getType(uiType));
+										extendedProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
+										extendedProperty.setPublished(true);
+										extendedProperty.setVisibility(1);
 			    	
-										if ("Combo Box".equalsIgnoreCase(p2.getUIType().toString()) || "Radio".equalsIgnoreCase(p2.getUIType().toString())
-											|| "List".equalsIgnoreCase(p2.getUIType().toString())
+										if ("Combo Box".equalsIgnoreCase(extendedProperty.getUIType().toString()) || "Radio".equalsIgnoreCase(extendedProperty.getUIType().toString())
+											|| "List".equalsIgnoreCase(extendedProperty.getUIType().toString())
 										   ) {
 											String[] optionValues=(values.size()>rowCellIndex ? (values.get(rowCellIndex) != null ? values.get(rowCellIndex) : "") : "").split("\n");
 											if(row.getCell(rowCellIndex) != null) {
@@ -1196,20 +1196,20 @@ public class ExcelMetadataImporter {
 														childProperty.setKey(option.trim());
 														childProperty.setValue(option.trim());
 														childProperty.setOrder(columnAttachablePosition++);
-														childProperty.setParentKey("/"+p2.getKey());
+														childProperty.setParentKey("/"+extendedProperty.getKey());
 														childProperty.setUIType(ExtendedProperty.UIType.TEXTBOX);
 														childProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
 														childProperty.setObjectTypeId(AMMObjectTypes.ADS_KEY_VALUE_ID);
 														childProperty.setPublished(true);
 														childProperty.setVisibility(1);
-														p2.addKeyValue(childProperty);
+														extendedProperty.addKeyValue(childProperty);
 													}
 												}
 
-												p2.setValue(defaultValue.toString());
+												extendedProperty.setValue(defaultValue.toString());
 											}
 										}        	
-										dbColumn.addExtendedProperty(p2);
+										dbColumn.addExtendedProperty(extendedProperty);
 									}
 								}
 								// Validation runs once per sheet row, so a column repeated on
@@ -1406,15 +1406,15 @@ public class ExcelMetadataImporter {
 											} 
 											String uiType = codeFieldsUIType.get(headerValue) == null ?  "Text Box" : codeFieldsUIType.get(headerValue);
 							    	 		 
-											KeyValue p3 = new KeyValue();
+											KeyValue extendedProperty = new KeyValue();
 							    	 		 
-											p3.setKey(headerValue);
-											p3.setValue(value);
-											p3.setUIType(ExtendedProperty.UIType.getType(uiType));
-											p3.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
+											extendedProperty.setKey(headerValue);
+											extendedProperty.setValue(value);
+											extendedProperty.setUIType(ExtendedProperty.UIType.getType(uiType));
+											extendedProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
 							    	 		
-											if("Combo Box".equalsIgnoreCase(p3.getUIType().toString()) || "Radio".equalsIgnoreCase(p3.getUIType().toString())
-													|| "List".equalsIgnoreCase(p3.getUIType().toString())
+											if("Combo Box".equalsIgnoreCase(extendedProperty.getUIType().toString()) || "Radio".equalsIgnoreCase(extendedProperty.getUIType().toString())
+													|| "List".equalsIgnoreCase(extendedProperty.getUIType().toString())
 													) { 
 												String[] optionValues=((values.size()>rowCellIndex)? (values.get(rowCellIndex) != null ? values.get(rowCellIndex) : "") : "").split("\n");
 												if(row.getCell(rowCellIndex) != null) {
@@ -1441,19 +1441,19 @@ public class ExcelMetadataImporter {
 															KeyValue childProperty = new KeyValue();
 															childProperty.setKey(option.trim());
 															childProperty.setValue(option.trim());
-															childProperty.setParentKey("/"+p3.getKey());
+															childProperty.setParentKey("/"+extendedProperty.getKey());
 															childProperty.setUIType(ExtendedProperty.UIType.TEXTBOX);
 															childProperty.setDisplayPolicy(KeyValue.DisplayPolicy.CONSOLIDATE.toInt());
 															childProperty.setObjectTypeId(AMMObjectTypes.ADS_KEY_VALUE_ID);
-															p3.addKeyValue(childProperty);
+															extendedProperty.addKeyValue(childProperty);
 						    	 			
 														}
 													}
-													p3.setValue(defaultValue.toString());
+													extendedProperty.setValue(defaultValue.toString());
 												}
 											}
 				    	 							 
-											code.addExtendedProperty(p3);
+											code.addExtendedProperty(extendedProperty);
 										}
 									}
 				    	 	 
