@@ -210,10 +210,9 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 				// foreign-key query must end where a condition can follow directly.
 				foreignKeysQuery.append("  (LTRIM(RTRIM(CREATOR))||'.'||TRIM(RTRIM(TBNAME))) IN (");
 				for (String s : selectedObjects) {
-					String tmp = null;
-					if ((tmp = s).contains("(SYNONYM)")) {
-						String tableName = tmp.substring(0, tmp.indexOf('('));
-						String schemaName = tmp.substring(tmp.indexOf('(') + 1, tmp.indexOf(")("));
+					if (s.contains("(SYNONYM)")) {
+						String tableName = s.substring(0, s.indexOf('('));
+						String schemaName = s.substring(s.indexOf('(') + 1, s.indexOf(")("));
 
 						if (countSynonyms == 0) {
 							synonymColumnsQuery
@@ -226,9 +225,9 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 						aFiltSynType.add(bindParam);
 						countSynonyms = 1;
 
-					} else if (tmp.contains("(VIEW)")) {
-						String tableName = tmp.substring(0, tmp.indexOf('('));
-						String schemaName = tmp.substring(tmp.indexOf('(') + 1, tmp.indexOf(')'));
+					} else if (s.contains("(VIEW)")) {
+						String tableName = s.substring(0, s.indexOf('('));
+						String schemaName = s.substring(s.indexOf('(') + 1, s.indexOf(')'));
 						if (countViews == 0 && countTables == 0) {
 							tableViewColumnsQuery
 									.append(" AND ( (LTRIM(RTRIM(TBCREATOR))||'.'||TRIM(RTRIM(TBNAME))) IN (");
@@ -240,8 +239,8 @@ public class Db2MetadataReader extends DatabaseMetadataReader {
 						tableViewColumnsQuery.append('?').append(',');
 						countViews = 1;
 					} else {
-						String tableName = tmp.substring(0, tmp.indexOf('(')).trim();
-						String schemaName = tmp.substring(tmp.indexOf('(') + 1, tmp.indexOf(')')).trim();
+						String tableName = s.substring(0, s.indexOf('(')).trim();
+						String schemaName = s.substring(s.indexOf('(') + 1, s.indexOf(')')).trim();
 						table_query.append('?').append(',');
 						aFiltTableNames.add(String.join("", schemaName.trim(), ".", tableName.trim()));
 						if (countViews == 0 && countTables == 0) {
