@@ -371,17 +371,17 @@ public class EnvironmentDao {
 			pstm = SqlQueryLoader.prepareStatement(conn, "com.cs.cmm.admin.systables.form.environmentdao.selectpromoteenvs");		
 			rs = pstm.executeQuery();			
 			while(rs.next()) {
-				String str =  rs.getString("system_id")+"`"+rs.getString("SYSTEM_ENVIRONMENT_NAME")+"`"+rs.getString("ENVIRONMENTID");
-				String str2 = null;
+				String environmentKey =  rs.getString("system_id")+"`"+rs.getString("SYSTEM_ENVIRONMENT_NAME")+"`"+rs.getString("ENVIRONMENTID");
+				String promoteEnvironment = null;
 				// A blank promote system name maps to a single space rather than to "name.env". If
 				// PROMOTE_SYS_NAME is null, trim throws, the loop stops, and the entries gathered
 				// so far are returned.
 				if("".equals(rs.getString("PROMOTE_SYS_NAME").trim())) {
-					str2 = " ";
+					promoteEnvironment = " ";
 				}else {
-					str2 = rs.getString("PROMOTE_SYS_NAME")+"."+rs.getString("PROMOTE_SYS_ENV_NAME");
+					promoteEnvironment = rs.getString("PROMOTE_SYS_NAME")+"."+rs.getString("PROMOTE_SYS_ENV_NAME");
 				}				
-				environments.put(str, str2);					
+				environments.put(environmentKey, promoteEnvironment);					
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured in isEnvironmentAvailable method", e);
