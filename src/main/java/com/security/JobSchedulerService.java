@@ -655,13 +655,13 @@ public class JobSchedulerService {
 			SMEnvironment envVo = null;
 
 			if (objectTypeId.equalsIgnoreCase(AMMObjectTypes.SM_ENVIRONMENT_ID)) {
-				int temp = 0;
+				int environmentId = 0;
 				SystemEnvironmentHelper systemEnvironmentHelper = new SystemEnvironmentHelper();
 				// Only a positive environment id triggers the lookup. Otherwise envVo stays null
 				// and ELN jobs keep the scheduled objects from buildScheduledJobVo.
-				temp = ApplicationUtil.parseInteger(objectId);
-				if (temp > 0) {
-					envVo = systemEnvironmentHelper.getEnvironmentById(temp);
+				environmentId = ApplicationUtil.parseInteger(objectId);
+				if (environmentId > 0) {
+					envVo = systemEnvironmentHelper.getEnvironmentById(environmentId);
 				}
 			}
 
