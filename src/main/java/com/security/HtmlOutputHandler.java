@@ -23,9 +23,9 @@ public class HtmlOutputHandler implements OutputHandler
 		try
         {
                 freemarkerCfg.setDirectoryForTemplateLoading(new File(ApplicationUtil.APP_PATH + ApplicationUtil.AMM_FILE_SEPERATOR + "FreeMarkerTemplates" + ApplicationUtil.AMM_FILE_SEPERATOR));
-                Template temp = freemarkerCfg.getTemplate("free.ftl");
+                Template template = freemarkerCfg.getTemplate("free.ftl");
                 Writer out = new StringWriter();
-                temp.process(objNW.get("outputJSon"), out);
+                template.process(objNW.get("outputJSon"), out);
                 objNW.put("outputJSon", Base64Util.encodeString(out.toString()));
                 // Newlines become "&#13" so the output stays on a single line.
                 catForm.setScriptOutput(objNW.toString().replaceAll("\n", "&#13"));
