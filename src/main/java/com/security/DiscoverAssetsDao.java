@@ -1925,11 +1925,11 @@ public class DiscoverAssetsDao {
 			TopDocs docs = (TopDocs) resultsMap.get("TOP_DOCS");
 			recentlyViewedObjects = indexer.toJsonArray(docs, 0, 0, null);
 			for (int i = 0; i < recentlyViewedObjects.length(); i++) {
-				JSONObject obj1 = (JSONObject) recentlyViewedObjects.get(i);
-				Timestamp recentlyViewedDateTime = new Timestamp(obj1.getLong("CreatedDateTime"));
-				obj1.put("CREATED_DATETIME", CommonDao.formatTimestamp(recentlyViewedDateTime));
-				obj1.put("CREATED_DATETIME_LONG", recentlyViewedDateTime.getTime());
-				obj1.put("SERVER_DATETIME_LONG", serverDateTimeLong);
+				JSONObject recentlyViewedObject = (JSONObject) recentlyViewedObjects.get(i);
+				Timestamp recentlyViewedDateTime = new Timestamp(recentlyViewedObject.getLong("CreatedDateTime"));
+				recentlyViewedObject.put("CREATED_DATETIME", CommonDao.formatTimestamp(recentlyViewedDateTime));
+				recentlyViewedObject.put("CREATED_DATETIME_LONG", recentlyViewedDateTime.getTime());
+				recentlyViewedObject.put("SERVER_DATETIME_LONG", serverDateTimeLong);
 			}
 			jsonObject.put("recentlyCuratedObjects", recentlyViewedObjects);
 			return jsonObject;
