@@ -87,13 +87,13 @@ public abstract class DatabaseMetadataReader {
 			if(!isGlobalSearch){
 				if(readComments){
 					if(tableCommentsQuery!=null){
-						tableComments=getAllTableRemarks2(tableCommentsQuery,connectionPoolManager);
+						tableComments=getAllTableRemarks(tableCommentsQuery,connectionPoolManager);
 					}
 					if(columnCommentsQuery!=null){
-						columnComments=getAllColumnRemarks2(columnCommentsQuery,connectionPoolManager);
+						columnComments=getAllColumnRemarks(columnCommentsQuery,connectionPoolManager);
 					}
 				}
-				mapColumn=getTableColumns2(username,columnQuery,viewColumnQuery,primaryKeyQuery,foreignKeyQuery,connectionPoolManager,connection,sharedConnection ,tableComments,columnComments,helper);
+				mapColumn=getTableColumns(username,columnQuery,viewColumnQuery,primaryKeyQuery,foreignKeyQuery,connectionPoolManager,connection,sharedConnection ,tableComments,columnComments,helper);
 			}
 
 			// A pooled connection is taken unless a live shared one was passed in. The flag is
@@ -216,7 +216,7 @@ public abstract class DatabaseMetadataReader {
 									List<DBColumn> listColumn=null;
 									if(mapColumn!=null&&mapColumn.size()>0){
 										// The lookup key "SCHEMA.TABLE" in upper case must match
-										// curTabName as built in getColumnDetails2, or the table
+										// curTabName as built in getColumnDetails, or the table
 										// gets no columns.
 										listColumn=mapColumn.get(schema.concat(".").concat(tableName).toUpperCase().trim());
 										if(listColumn!=null){
@@ -250,7 +250,7 @@ public abstract class DatabaseMetadataReader {
 	 * This method gets all column details from database
 	 */
 	@SuppressWarnings("unused")
-	private HashMap<String,List<DBColumn>> getTableColumns2(String username,String columnQuery,String viewColumnQuery,String primaryKeyQuery,String foreignKeyQuery,ConnectionPoolManager connectionPoolManager,Connection connection, boolean sharedConnection,HashMap<String,String> tableComments,HashMap<String,String> columnComments,DBHelper helper){
+	private HashMap<String,List<DBColumn>> getTableColumns(String username,String columnQuery,String viewColumnQuery,String primaryKeyQuery,String foreignKeyQuery,ConnectionPoolManager connectionPoolManager,Connection connection, boolean sharedConnection,HashMap<String,String> tableComments,HashMap<String,String> columnComments,DBHelper helper){
 
 		HashMap<String,String> foreignKeys=new HashMap<>();
 		List<String> primaryKeys=new ArrayList<>();
@@ -366,7 +366,7 @@ public abstract class DatabaseMetadataReader {
 					}
 					try(  ResultSet resultSet=prepared.executeQuery(); ){
 						// Table columns are read before view columns, and both fill the same map.
-						getColumnDetails2( username, resultSet, primaryKeys, foreignKeys, tableColumns, columnComments, helper,  connectionPoolManager);
+						getColumnDetails( username, resultSet, primaryKeys, foreignKeys, tableColumns, columnComments, helper,  connectionPoolManager);
 					}
 				}
 
@@ -381,7 +381,7 @@ public abstract class DatabaseMetadataReader {
 					}
 					try(  ResultSet resultSet=prepared.executeQuery();){
 
-						getColumnDetails2( username, resultSet, primaryKeys, foreignKeys, tableColumns, columnComments, helper,  connectionPoolManager);
+						getColumnDetails( username, resultSet, primaryKeys, foreignKeys, tableColumns, columnComments, helper,  connectionPoolManager);
 					}
 				}
 			}
@@ -400,7 +400,7 @@ public abstract class DatabaseMetadataReader {
 	/**
 	 * This method gets column details from all columns 
 	 */
-	private static void getColumnDetails2(String username, ResultSet resultSet, List<String> primaryKeys, HashMap  foreignKeys, HashMap<String,List<DBColumn>> tableColumns, HashMap<String,String> columnComments, DBHelper helper, ConnectionPoolManager connectionPoolManager){
+	private static void getColumnDetails(String username, ResultSet resultSet, List<String> primaryKeys, HashMap  foreignKeys, HashMap<String,List<DBColumn>> tableColumns, HashMap<String,String> columnComments, DBHelper helper, ConnectionPoolManager connectionPoolManager){
 
 
 		String prevTableName=null;
@@ -589,7 +589,7 @@ public abstract class DatabaseMetadataReader {
 	/**
 	 * This method gets all column remarks
 	 */
-	private static HashMap<String,String> getAllColumnRemarks2(String sql,ConnectionPoolManager connectionPoolManager){
+	private static HashMap<String,String> getAllColumnRemarks(String sql,ConnectionPoolManager connectionPoolManager){
 		String key=null;
 		HashMap<String,String> physicalMap=new HashMap<>();
 		try{
@@ -618,7 +618,7 @@ public abstract class DatabaseMetadataReader {
 	/**
 	 * This method gets all table remarks
 	 */
-	private static HashMap<String,String> getAllTableRemarks2(String sql,ConnectionPoolManager connectionPoolManager){
+	private static HashMap<String,String> getAllTableRemarks(String sql,ConnectionPoolManager connectionPoolManager){
 		String key=null;
 		HashMap<String,String> physicalMap=new HashMap<>();
 		try{
