@@ -32,7 +32,7 @@ import org.apache.logging.log4j.Logger;
 public class DatabricksMetadataLoader extends DatabaseMetadataReader {
     private static final Logger logger = LogManager.getLogger(DatabricksMetadataLoader.class);
     /**
-     * This field is shared across calls. createEnvironment replaces it, and loadColumnDetails2
+     * This field is shared across calls. createEnvironment replaces it, and loadColumnDetails
      * reads it, so columns attach to the environment built most recently by this instance.
      */
     private DBEnvironment environment = null;
@@ -86,17 +86,17 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
             // Tables and views are each loaded in their own pass over every schema, and each pass
             // opens its own connection.
             if (helper.isReadTables()) {
-                DatabricksMetadataLoader.loadTables3(connectionPool, userName, helper, checkedTables, checkedViews, 
+                DatabricksMetadataLoader.loadTables(connectionPool, userName, helper, checkedTables, checkedViews, 
 								selectedSchemas, environment, true, query_tables);
             }
             if (helper.isReadViews()) {
-                DatabricksMetadataLoader.loadTables3(connectionPool, userName, helper, checkedTables, checkedViews, 
+                DatabricksMetadataLoader.loadTables(connectionPool, userName, helper, checkedTables, checkedViews, 
 								selectedSchemas, environment, false, query_views);
             }
             // Columns are loaded only when profileFlag is false. Passing !schemaOnlyFlag means
             // comments get loaded only in schema-only mode.
             if(!profileFlag)
-                this.loadColumns3(connectionPool, userName, helper, !schemaOnlyFlag, environment);            
+                this.loadColumns(connectionPool, userName, helper, !schemaOnlyFlag, environment);            
 			} catch (Exception e) {
 				logger.error("Exception occured in loadEnvironment ", e);
 			}
@@ -112,7 +112,7 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
      * @param loadColumnFlag When false, column comments are loaded as well
      * @param environment Database environment object
      */
-    private void loadColumns3(ConnectionPoolManager connectionPool, final String userName, 
+    private void loadColumns(ConnectionPoolManager connectionPool, final String userName, 
 					final DBHelper helper, final boolean loadColumnFlag, final DBEnvironment environment) {
         try {
 			String[] dbschemas = null;
@@ -134,11 +134,11 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
                     // The read flags are checked again, so a schema whose tables were loaded while
                     // views are off still skips its views.
                     if (helper.isReadTables() && (tables.size() > 0)) {
-                        loadColumnDetails2(connectionPool, loadColumnFlag, userName, tables, sqlInformationQuery);
+                        loadColumnDetails(connectionPool, loadColumnFlag, userName, tables, sqlInformationQuery);
                     }
                     List<DBTable> views = dbSchema.getViews();
                     if (helper.isReadViews() && (views.size() > 0)) {
-                        loadColumnDetails2(connectionPool, loadColumnFlag, userName, views, sqlInformationQuery);
+                        loadColumnDetails(connectionPool, loadColumnFlag, userName, views, sqlInformationQuery);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
      * @param tables List of tables to load columns for
      * @param sql SQL query to execute for column retrieval
      */
-    private void loadColumnDetails2(final ConnectionPoolManager connectionPool, final boolean loadColumnFlag, 
+    private void loadColumnDetails(final ConnectionPoolManager connectionPool, final boolean loadColumnFlag, 
 					final String userName, final List<DBTable> tables, final String sql) {
         PreparedStatement pstmt = null;
         ResultSet rs = null;
@@ -242,7 +242,7 @@ public class DatabricksMetadataLoader extends DatabaseMetadataReader {
      * @param loadTablesFlag Whether loading tables (true) or views (false)
      * @param sql SQL query run per schema, with SCHEMA_NAME as placeholder
      */
-    private static void loadTables3(ConnectionPoolManager connectionPool, 
+    private static void loadTables(ConnectionPoolManager connectionPool, 
 			final String userName, final DBHelper helper,
 			List<String> checkedTables, List<String> checkedViews, 
 			final List<String> selectedSchemas, final DBEnvironment environment, 
