@@ -479,7 +479,7 @@ public class LineageMetadataDao {
 					smColumn.setEnvironmentName(envName);
 					smColumn.setSystemName(systemName);
 					smColumn.setEndPointType(EndPointType.SOURCE);
-					fillColumnProperties2(smColumn, rs, source, propertiesTypes);
+					fillColumnProperties(smColumn, rs, source, propertiesTypes);
 				} else if ("TARGET".equals(source)) {
 					smColumn = new SMColumn();
 					systemName = rs.getString("TGT_SYSTEM_NAME");
@@ -491,7 +491,7 @@ public class LineageMetadataDao {
 					smColumn.setEnvironmentName(envName);
 					smColumn.setSystemName(systemName);
 					smColumn.setEndPointType(EndPointType.TARGET);
-					fillColumnProperties2(smColumn, rs, source, propertiesTypes);
+					fillColumnProperties(smColumn, rs, source, propertiesTypes);
 				} else {
 					systemName = rs.getString("SYSTEM_NAME");
 					envName = rs.getString("SYSTEM_ENVIRONMENT_NAME");
@@ -549,7 +549,7 @@ public class LineageMetadataDao {
 					// In the BOTH case properties are filled only for a newly added column; a
 					// column merged into BOTH keeps the properties of the row that added it.
 					if(smColumn != null && !Objects.isNull(smColumn)) {
-						smColumn = fillColumnProperties2(smColumn, rs, source, propertiesTypes);
+						smColumn = fillColumnProperties(smColumn, rs, source, propertiesTypes);
 					}
 				}
 				// columns is a plain HashMap keyed by the upper-cased system name, so the system
@@ -607,7 +607,7 @@ public class LineageMetadataDao {
 	 * Columns get the SRC_ or TGT_ prefix for SOURCE or TARGET and none for BOTH. Flags are true
 	 * for any non-null value other than N, so "Y" and "X" both give true.
 	 */
-	private static SMColumn fillColumnProperties2(SMColumn t, ResultSet rs, String source,
+	private static SMColumn fillColumnProperties(SMColumn t, ResultSet rs, String source,
 			EnumSet<PropertiesType> propertiesTypes) {
 		String rsPrefix = "SOURCE".equalsIgnoreCase(source) ? "SRC_"
 				: "TARGET".equalsIgnoreCase(source) ? "TGT_" : "";
