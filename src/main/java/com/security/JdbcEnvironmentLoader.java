@@ -36,7 +36,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 
-	private static final Logger logger7 = LogManager.getLogger(JdbcEnvironmentLoader.class);
+	private static final Logger logger = LogManager.getLogger(JdbcEnvironmentLoader.class);
 
 	private DBEnvironment environment = null;
 
@@ -117,7 +117,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 			loadIndexes(connectionPoolManager, objectselectedList, environment);
 
 		} catch (Exception exception) {
-			logger7.error("Exception occured in loadEnvironment ", exception);
+			logger.error("Exception occured in loadEnvironment ", exception);
 		}
 		return environment;
 	}
@@ -152,9 +152,9 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException sqlException) {
-			logger7.error("Exception occured during loadSchemas ", sqlException);
+			logger.error("Exception occured during loadSchemas ", sqlException);
 		} catch (Exception exception) {
-			logger7.error("Exception occured during loadSchemas ", exception);
+			logger.error("Exception occured during loadSchemas ", exception);
 		} finally {
 			connectionPoolManager.release(rs, null, conn);
 		}
@@ -197,7 +197,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 						synonymsSelectedList, createdBy, environment);
 			}
 		} catch (Exception e) {
-			logger7.debug("Exception occured during getDatabaseObjectDetails ", e);
+			logger.debug("Exception occured during getDatabaseObjectDetails ", e);
 		}
 		return environment;
 	}
@@ -429,9 +429,9 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException sqlException) {
-			logger7.debug("Exception Occured ", sqlException);
+			logger.debug("Exception Occured ", sqlException);
 		} catch (Exception exception) {
-			logger7.debug("Exception Occured ", exception);
+			logger.debug("Exception Occured ", exception);
 		} finally {
 			connectionPoolManager.release(rs, null, conn);
 		}
@@ -455,7 +455,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 				}
 			}
 		} catch (SQLException sqlException) {
-			logger7.error("Error checking column existence", sqlException);
+			logger.error("Error checking column existence", sqlException);
 		}
 		return false;
 	}
@@ -524,7 +524,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 					autoIncrementable = "YES".equalsIgnoreCase(rs.getString("IS_AUTOINCREMENT"));
 
 				} catch (SQLException sqlException) {
-					logger7.error("Exception occured in getColumnDetails() method : " + sqlException.getMessage(),
+					logger.error("Exception occured in getColumnDetails() method : " + sqlException.getMessage(),
 							sqlException);
 
 				}
@@ -605,7 +605,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 				insertorder++;
 			}
 		} catch (SQLException sqlException) {
-			logger7.error("Error while fetching column details in getColumnDetails", sqlException);
+			logger.error("Error while fetching column details in getColumnDetails", sqlException);
 		} finally {
 			connectionPoolManager.release(rs, null, conn);
 		}
@@ -641,7 +641,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 								+ foreignKeys.getString("PKCOLUMN_NAME"));
 			}
 		} catch (SQLException sqlException) {
-			logger7.error("Error while fetching foreign keys in getForiegnkeys", sqlException);
+			logger.error("Error while fetching foreign keys in getForiegnkeys", sqlException);
 		} finally {
 			ConnectionPoolManager.closeResultSet(foreignKeys);
 		}
@@ -680,7 +680,7 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 
 			}
 		} catch (SQLException sqlException) {
-			logger7.error("Error while fetching primary keys in getPrimarykeys", sqlException);
+			logger.error("Error while fetching primary keys in getPrimarykeys", sqlException);
 		} finally {
 			ConnectionPoolManager.closeResultSet(primaryKey);
 		}
@@ -817,22 +817,22 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 									// collected so far, so the last row leaves it complete.
 									table.setColumnIndexes(new ArrayList<>(map.get(mapKey).values()));
 								} catch (Exception exception) {
-									logger7.error("Exception while fetching Index details", exception);
+									logger.error("Exception while fetching Index details", exception);
 								}
 							}
 
 						}
 					} catch (Exception exception) {
-						logger7.error("Exception while fetching Index details", exception);
+						logger.error("Exception while fetching Index details", exception);
 					}
 
 				}
 			}
 
 		} catch (SQLException sqlException) {
-			logger7.error("Exception occured during getIndexs ", sqlException);
+			logger.error("Exception occured during getIndexs ", sqlException);
 		} catch (Exception exception) {
-			logger7.error("Exception occured during getAllTables ", exception);
+			logger.error("Exception occured during getAllTables ", exception);
 		} finally {
 			connectionPoolManager.release(rs, null, conn);
 		}
