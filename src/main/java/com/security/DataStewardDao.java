@@ -889,7 +889,7 @@ public class DataStewardDao {
 			// <parent id, <rg id, selected users>>
 			HashMap<Integer,HashMap<Integer,List<Integer>>> techAssetRgMap= new HashMap<>();
 			// <parent id, <object type id, object ids>>
-			HashMap<Integer,HashMap<Integer,List<Integer>>> assCofig= new HashMap<>();
+			HashMap<Integer,HashMap<Integer,List<Integer>>> parentObjectMap= new HashMap<>();
 			// Rows are grouped by PARENT_ID, but only for role groups named in the request; rows
 			// for other role groups are skipped entirely, so their objects are never re-applied
 			// here.
@@ -914,14 +914,14 @@ public class DataStewardDao {
 						techAssetRgMap.put(assignedTo, rgList);
 					}
 					
-					HashMap<Integer,List<Integer>> rgsAndUsers=assCofig.getOrDefault(assignedTo, new HashMap<>());
-					List<Integer> obj= rgsAndUsers.getOrDefault(objectTypeId, new ArrayList<>());
+					HashMap<Integer,List<Integer>> objectsByType=parentObjectMap.getOrDefault(assignedTo, new HashMap<>());
+					List<Integer> objectIds= objectsByType.getOrDefault(objectTypeId, new ArrayList<>());
 					// Object ids are kept once per object type under each parent, so each object
 					// is passed at most once to applyDataStewards for that type.
-					if (!obj.contains(objectId)) {
-						obj.add(objectId);
-						rgsAndUsers.put(objectTypeId, obj);
-						assCofig.put(assignedTo, rgsAndUsers);
+					if (!objectIds.contains(objectId)) {
+						objectIds.add(objectId);
+						objectsByType.put(objectTypeId, objectIds);
+						parentObjectMap.put(assignedTo, objectsByType);
 					}
 				}
 			}
@@ -939,7 +939,7 @@ public class DataStewardDao {
 					newRg.put("selectedUsers", list.get(rgKey));
 					newRgArray.put(newRg);
 				}
-				HashMap<Integer, List<Integer>> obList = assCofig.getOrDefault(assetKey, new HashMap<>());
+				HashMap<Integer, List<Integer>> obList = parentObjectMap.getOrDefault(assetKey, new HashMap<>());
 				if(!obList.isEmpty()) {
 					
 					for(Integer integer: obList.keySet()) {
