@@ -36,8 +36,6 @@ public class DbMetadataLoader {
         String viewObject = "VIEW";
         String synonymObject = "SYNONYM";
         String sysId = String.valueOf(systemId);
-        String sysPwd = sysPassword;
-        SchemaScanRequest request = scanRequest;
         Map<String, List<ObjectMetadata>> tableAttributes = null;
         Map<String, List<ObjectMetadata>> viewAttributes = null;
         Map<String, List<ObjectMetadata>> synonymAttributes = null;
@@ -46,19 +44,19 @@ public class DbMetadataLoader {
         try {
             MetaDataLoader metaDataLoader = new MetaDataLoader();
 
-            con = metaDataLoader.getSystemConnection(sysId, environmentName, sysPwd);
-            request.connection = con;
+            con = metaDataLoader.getSystemConnection(sysId, environmentName, sysPassword);
+            scanRequest.connection = con;
 
             // Synonyms are hidden while tables and views are read
             if (con instanceof OracleConnection) {
                 ((OracleConnection) con).setIncludeSynonyms(false);
             }
 
-            tableAttributes = loadTableAttributes(request, tableType, isBackup);
-            request.tableAttributes = tableAttributes;
+            tableAttributes = loadTableAttributes(scanRequest, tableType, isBackup);
+            scanRequest.tableAttributes = tableAttributes;
 
-            viewAttributes = loadTableAttributes(request, viewObject, isBackup);
-            request.viewAttributes = viewAttributes;
+            viewAttributes = loadTableAttributes(scanRequest, viewObject, isBackup);
+            scanRequest.viewAttributes = viewAttributes;
 
             // Set the property to see synonyms
             if (synonymNames != null && synonymNames.size() > 0 && con instanceof OracleConnection) {
@@ -66,9 +64,9 @@ public class DbMetadataLoader {
             }
 
             if (synonymNames != null && synonymNames.size() > 0) {
-                request.synonymMode = true;
-                synonymAttributes = loadTableAttributes(request, synonymObject, isBackup);
-                request.synonymAttributes = synonymAttributes;
+                scanRequest.synonymMode = true;
+                synonymAttributes = loadTableAttributes(scanRequest, synonymObject, isBackup);
+                scanRequest.synonymAttributes = synonymAttributes;
             }
 
         } catch (Exception e) {
@@ -84,10 +82,10 @@ public class DbMetadataLoader {
         }
 
         DBSystem thisSystem = new DBSystem(Integer.parseInt(sysId));
-        thisSystem.setSystemName(request.systemName);
+        thisSystem.setSystemName(scanRequest.systemName);
 
         DBEnvironment thisEnv = new DBEnvironment(environmentName);
-        thisEnv.setEnvironmentName(request.environmentName);
+        thisEnv.setEnvironmentName(scanRequest.environmentName);
         thisEnv.setEnvironmentType(DBEnvironment.DatabaseType.Access);
         thisEnv.setRefreshedBy(refreshedBy);
 
@@ -99,15 +97,15 @@ public class DbMetadataLoader {
         thisSystem.addEnvironment(thisEnv);
 
         if (tableAttributes != null) {
-            addTables(request, tableAttributes, DBTable.TableType.TABLE, isBackup, selectedTabs);
+            addTables(scanRequest, tableAttributes, DBTable.TableType.TABLE, isBackup, selectedTabs);
         }
 
         if (viewAttributes != null) {
-            addTables(request, viewAttributes, DBTable.TableType.VIEW, isBackup, selectedTabs);
+            addTables(scanRequest, viewAttributes, DBTable.TableType.VIEW, isBackup, selectedTabs);
         }
 
         if (synonymAttributes != null) {
-            addTables(request, synonymAttributes, DBTable.TableType.SYNONYM, isBackup, selectedTabs);
+            addTables(scanRequest, synonymAttributes, DBTable.TableType.SYNONYM, isBackup, selectedTabs);
         }
 
         return thisEnv;
