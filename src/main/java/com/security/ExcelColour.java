@@ -28,36 +28,34 @@ public class ExcelColour extends Colour
 
 	public static Colour getColour(String color, WritableWorkbook w)
 	{
-		String input = color;
-
 		String hexa = "";
 		// Accepts "#rrggbb", "rrggbb" or "rgb(r,g,b)"; "transparent" or any other form leaves hexa
 		// empty and the default background colour is returned.
 		if (!cache.containsKey(color))
 		{
 			Pattern p = Pattern.compile("#[0-9A-Fa-f]{6}");
-			Matcher m = p.matcher(input);
-			if ("transparent".equals(input))
+			Matcher m = p.matcher(color);
+			if ("transparent".equals(color))
 			{
 				hexa = "";
 			}
 			else if (m.matches())
 			{
-				hexa = input.substring(1);
+				hexa = color.substring(1);
 			}
 			else
 			{
 				p = Pattern.compile("[0-9A-Fa-f]{6}");
-				m = p.matcher(input);
+				m = p.matcher(color);
 				if (m.matches())
 				{
-					hexa = input;
+					hexa = color;
 				}
 				else
 				{
 					// Assume it's an rgb color
 					p = Pattern.compile("rgb\\s?\\(\\s?(\\d{1,3})\\s?,\\s?(\\d{1,3})\\s?,\\s?(\\d{1,3})\\s?\\)");
-					m = p.matcher(input);
+					m = p.matcher(color);
 					if (m.matches())
 					{
 						String r = m.group(1);
