@@ -330,7 +330,6 @@ public class DashboardDao {
 		PreparedStatement pStatement = null;
 		ResultSet resultSet = null;
 		array = new JSONArray();
-		ReportManager rManager = new ReportManager();
 		try {
 			connection = ADSConnectionPool.getConnection();
 			pStatement = SqlQueryLoader.prepareStatement(connection,
