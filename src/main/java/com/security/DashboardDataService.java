@@ -1428,7 +1428,6 @@ public class DashboardDataService {
         String systemName = "";
         String environmentName = "";
         String query = "";
-        HashMap<Integer, String> systemMap = new HashMap<Integer, String>();
         HashMap<String, ArrayList> systemMap1 = new HashMap<String, ArrayList>();
         try {
             connection = ADSConnectionPool.getConnection();
