@@ -330,7 +330,6 @@ public class DashboardService {
 		}
 	}
 	public static Document appendDashboardPdf(String commonDataStore,PdfWriter writer,Document document) {
-		ReportingManagerDao reportinngDao = new ReportingManagerDao();
 		List<REPMReport> defaultReportsList = new ArrayList<>();
 		List<String> chartData = new ArrayList<>();
 
