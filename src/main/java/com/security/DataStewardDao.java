@@ -834,7 +834,6 @@ public class DataStewardDao {
 		boolean isOracleDB = ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE;
 		ResultSet resultSet = null;
 		RequestStatus requestStatus = new RequestStatus();
-		HashMap<Integer,HashMap<Integer, List<Integer>>> technicalAssetUpdates = new HashMap<>();
 		try {	
 			// Entry<RgId, assignedUsers>
 			HashMap<Integer,List<Integer>> selectedRgsAndUsers = new HashMap<>();
