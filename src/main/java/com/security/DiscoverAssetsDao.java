@@ -5,7 +5,6 @@ import com.ads.api.beans.common.MastersBag;
 import com.ads.common.vo.ScheduledJobsVo;
 import com.ads.users.permissions.AppSecurity;
 import com.quarazo.discoverassets.vo.DACustomViewForm;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.Iterables;
 import com.brivonix.resourcemanager.dao.CommonDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -2360,7 +2359,6 @@ public class DiscoverAssetsDao {
 		}
 		
 		private static JSONArray getMaturityLevelArray(HashMap<String, Long> maturityStats,String maturityMasterJson) {
-			ObjectMapper mapper = new ObjectMapper();
 			JSONArray maturityLevelArray = new JSONArray();
 			try {
 			JSONObject maturityScoreConfiguration = new JSONObject(maturityMasterJson);
