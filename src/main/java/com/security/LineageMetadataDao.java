@@ -454,7 +454,6 @@ public class LineageMetadataDao {
 		ResultSet rs = null;
 		Map<String, Map<String, Map<String, List<SMColumn>>>> columns = new HashMap<>();
 		// Only smCols is shared across rows; it is reassigned before each use below.
-		Map<String, List<SMColumn>> tableCols = new HashMap<>();
 		List<SMColumn> smCols = new ArrayList<SMColumn>();
 		try {
 			Map<String, Object> resultSet = ApplicationUtil.executeQuery(conn, strQuery);
