@@ -1428,7 +1428,7 @@ public class DashboardDataService {
         String systemName = "";
         String environmentName = "";
         String query = "";
-        HashMap<String, ArrayList> systemMap1 = new HashMap<String, ArrayList>();
+        HashMap<String, ArrayList> systemMap = new HashMap<String, ArrayList>();
         try {
             connection = ADSConnectionPool.getConnection();
             if (objectTypeId == Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID)) {
@@ -1458,7 +1458,7 @@ public class DashboardDataService {
                 systemDetails.add(5, resultSet.getString("SDI_FLAG"));
                 systemDetails.add(6, resultSet.getString("SDI_DESCRIPTION"));
                 systemDetails.add(7, resultSet.getString("SDI_CLASS_NAME"));
-                systemMap1.put(systemName.toUpperCase() + "`" + environmentName.toUpperCase(), systemDetails);
+                systemMap.put(systemName.toUpperCase() + "`" + environmentName.toUpperCase(), systemDetails);
             }
 
             HashMap<Integer, HashMap<String, ArrayList<String>>> usageMap = LineageDataService.getMappingUsageMap(systemName, environmentName, objectTypeId);
@@ -1497,8 +1497,8 @@ public class DashboardDataService {
                 String[] keys = key.split("\\`");
                 JSONObject object = new JSONObject();
                 String envNameUpperCase = keys[0] + "`" + keys[1];
-                if (systemMap1.containsKey(envNameUpperCase.toUpperCase())) {
-                    ArrayList envDetails = systemMap1.get(envNameUpperCase.toUpperCase());
+                if (systemMap.containsKey(envNameUpperCase.toUpperCase())) {
+                    ArrayList envDetails = systemMap.get(envNameUpperCase.toUpperCase());
                     object.put("sytemname", envDetails.get(0));
                     object.put("environmentname", envDetails.get(1));
                     object.put("sysId", envDetails.get(3));
