@@ -58,12 +58,6 @@ public class DashboardDataService {
 
     private UserDetails userDetails;
 
-    static {
-        String[] basicColorPalette = { "#DB2929", "#DFB32D", "#36E936", "#4199F3", "#86D0EE", "#8496B0", "#FFC000", "#7F7F7F",
-                "#A8D08D", "#1A87B2" };
-        String[] statusColorPalette = { "#ED1C24", "#EF4136", "#BE1E2D", "#E93E3A" };
-    }
-
     public DashboardDataService() {
     }
 
