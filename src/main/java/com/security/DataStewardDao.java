@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
@@ -869,8 +871,7 @@ public class DataStewardDao {
 				presparedStatement.setInt(6, Integer.parseInt(AMMObjectTypes.ADS_SECURITY_ROLE_ID));
 				presparedStatement.setString(7, assets);
 				presparedStatement.setString(8, assets);
-				// -10 is the Oracle cursor out parameter type
-				presparedStatement.registerOutParameter(9, -10);
+				presparedStatement.registerOutParameter(9, OracleTypes.CURSOR);
 				presparedStatement.execute();
 				resultSet = (ResultSet) presparedStatement.getObject(9);
 			} else { 
