@@ -29,6 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.springframework.http.HttpMethod;
@@ -121,7 +123,7 @@ public class LineageSyncManager {
 			cs.setString(2, nodeType.toString());
 			if (isOracleDb) {
 				// Oracle cursor type
-				cs.registerOutParameter(3, -10);
+				cs.registerOutParameter(3, OracleTypes.CURSOR);
 				cs.execute();
 				rs = (ResultSet) cs.getObject(3);
 			} else {
