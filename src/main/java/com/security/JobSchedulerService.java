@@ -841,8 +841,8 @@ public class JobSchedulerService {
 
 					List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 					if (!triggerList.isEmpty()) {
-						Date date2 = triggerList.get(0).getNextFireTime();
-						Date date1 = triggerList.get(0).getPreviousFireTime();
+						Date nextFireTime = triggerList.get(0).getNextFireTime();
+						Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 						vo.setTriggerName(triggerList.get(0).getKey().getName());
 						TriggerKey key = triggerList.get(0).getKey();
 						Trigger.TriggerState state = scheduler.getTriggerState(key);
@@ -850,19 +850,19 @@ public class JobSchedulerService {
 						vo.setTriggerState(
 								isJobRunning(jobName, jobGroup1) ? "RUNNING" : state.toString());
 
-						if (date2 != null) {
+						if (nextFireTime != null) {
 							// The next fire time is hidden only for a one-time job that is running
 							// or blocked. Repeating jobs always show it.
 							vo.setTriggerNextFireTime(
 									(!isJobRunning(jobName, jobGroup1) && !"BLOCKED".equals(state.toString())
 											|| !"once"
 													.equals(jobConfigParamsMap.get("period")))
-															? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+															? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																	.getDateFormat(DateFormatUtil.FormatType.JAVA))
 															: "");
 						}
-						if (date1 != null) {
-							vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+						if (previousFireTime != null) {
+							vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 									DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 						}
 					}
@@ -964,9 +964,9 @@ public class JobSchedulerService {
 		List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 		// Requires the job to have at least one trigger. With none, get(0) throws and the caller's
 		// catch ends its listing.
-		Date date2 = triggerList.get(0).getNextFireTime();
+		Date nextFireTime = triggerList.get(0).getNextFireTime();
 
-		Date date1 = triggerList.get(0).getPreviousFireTime();
+		Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 		vo.setTriggerName(triggerList.get(0).getKey().getName());
 		TriggerKey key = triggerList.get(0).getKey();
 		Trigger.TriggerState state = scheduler.getTriggerState(key);
@@ -983,17 +983,17 @@ public class JobSchedulerService {
 		vo.setTriggerState(
 				(isJobRunning(jobName, jobGroup) || "BLOCKED".equals(state.toString()))
 						? "RUNNING" : state.toString());
-		if (date2 != null) {
+		if (nextFireTime != null) {
 			vo.setTriggerNextFireTime(
 					(!isJobRunning(jobName, jobGroup) && !"BLOCKED".equals(state.toString())
 							|| !"once"
 									.equals(jobConfigParamsMap.get("period")))
-													? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+													? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 															.getDateFormat(DateFormatUtil.FormatType.JAVA))
 													: "");
 		}
-		if (date1 != null) {
-			vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+		if (previousFireTime != null) {
+			vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 		}
 
@@ -1158,25 +1158,25 @@ public class JobSchedulerService {
 				// Assumes the job has a trigger. A job without one throws
 				// IndexOutOfBoundsException, which the catch here does not handle.
 				List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
-				Date date2 = triggerList.get(0).getNextFireTime();
-				Date date1 = triggerList.get(0).getPreviousFireTime();
+				Date nextFireTime = triggerList.get(0).getNextFireTime();
+				Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 				vo.setTriggerName(triggerList.get(0).getKey().getName());
 				TriggerKey key = triggerList.get(0).getKey();
 				Trigger.TriggerState state = scheduler.getTriggerState(key);
 				vo.setTriggerState(
 						(isJobRunning(jobName, jobGroupName) || "BLOCKED".equals(state.toString()))
 								? "RUNNING" : state.toString());
-				if (date2 != null) {
+				if (nextFireTime != null) {
 					vo.setTriggerNextFireTime(
 							(!isJobRunning(jobName, jobGroupName) && !"BLOCKED".equals(state.toString())
 									|| !"once"
 											.equals(jobConfigParamsMap.get("period")))
-															? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+															? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																	.getDateFormat(DateFormatUtil.FormatType.JAVA))
 															: "");
 				}
-				if (date1 != null) {
-					vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+				if (previousFireTime != null) {
+					vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 							DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 				}
 
@@ -1828,25 +1828,25 @@ public class JobSchedulerService {
 
 				List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 				if (triggerList.size() > 0) {
-					Date date2 = triggerList.get(0).getNextFireTime();
-					Date date1 = triggerList.get(0).getPreviousFireTime();
+					Date nextFireTime = triggerList.get(0).getNextFireTime();
+					Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 					vo.setTriggerName(triggerList.get(0).getKey().getName());
 					TriggerKey key = triggerList.get(0).getKey();
 					Trigger.TriggerState state = scheduler.getTriggerState(key);
 					vo.setTriggerState(
 							(isJobRunning(jobName, jobGroup) || "BLOCKED".equals(state.toString()))
 									? "RUNNING" : state.toString());
-					if (date2 != null) {
+					if (nextFireTime != null) {
 						vo.setTriggerNextFireTime(
 								(!isJobRunning(jobName, jobGroup) && !"BLOCKED".equals(state.toString())
 										|| !"once"
 												.equals(jobConfigParamsMap.get("period")))
-														 ? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+														 ? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																.getDateFormat(DateFormatUtil.FormatType.JAVA))
 														 : "");
 					}
-					if (date1 != null) {
-						vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+					if (previousFireTime != null) {
+						vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 								DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 					}
 				}
@@ -1914,25 +1914,25 @@ public class JobSchedulerService {
 								jobConfigParamsMap.get("scheduledDateTime"));
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 						if (triggerList.size() > 0) {
-							Date date2 = triggerList.get(0).getNextFireTime();
-							Date date1 = triggerList.get(0).getPreviousFireTime();
+							Date nextFireTime = triggerList.get(0).getNextFireTime();
+							Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 							vo.setTriggerName(triggerList.get(0).getKey().getName());
 							TriggerKey key = triggerList.get(0).getKey();
 							Trigger.TriggerState state = scheduler.getTriggerState(key);
 							vo.setTriggerState(
 									(isJobRunning(jobName, jobGroup) || "BLOCKED".equals(state.toString()))
 											? "RUNNING" : state.toString());
-							if (date2 != null) {
+							if (nextFireTime != null) {
 								vo.setTriggerNextFireTime(
 										(!isJobRunning(jobName, jobGroup) && !"BLOCKED".equals(state.toString())
 												|| !"once".equals(
 														jobConfigParamsMap.get("period")))
-																					? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+																					? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																							.getDateFormat(DateFormatUtil.FormatType.JAVA))
 																					: "");
 							}
-							if (date1 != null) {
-								vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+							if (previousFireTime != null) {
+								vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 										DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 							}
 						}
@@ -1966,25 +1966,25 @@ public class JobSchedulerService {
 								jobConfigParamsMap.get("scheduledDateTime"));
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 						if (triggerList.size() > 0) {
-							Date date2 = triggerList.get(0).getNextFireTime();
-							Date date1 = triggerList.get(0).getPreviousFireTime();
+							Date nextFireTime = triggerList.get(0).getNextFireTime();
+							Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 							vo.setTriggerName(triggerList.get(0).getKey().getName());
 							TriggerKey key = triggerList.get(0).getKey();
 							Trigger.TriggerState state = scheduler.getTriggerState(key);
 							vo.setTriggerState(
 									(isJobRunning(jobName, jobGroup) || "BLOCKED".equals(state.toString()))
 											? "RUNNING" : state.toString());
-							if (date2 != null) {
+							if (nextFireTime != null) {
 								vo.setTriggerNextFireTime(
 										(!isJobRunning(jobName, jobGroup) && !"BLOCKED".equals(state.toString())
 												|| !"once".equals(
 														jobConfigParamsMap.get("period")))
-																					? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+																					? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																							.getDateFormat(DateFormatUtil.FormatType.JAVA))
 																					: "");
 							}
-							if (date1 != null) {
-								vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+							if (previousFireTime != null) {
+								vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 										DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 							}
 						}
@@ -2644,8 +2644,8 @@ public class JobSchedulerService {
 
 			List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 			if (triggerList.size() > 0) {
-				Date date2 = triggerList.get(0).getNextFireTime();
-				Date date1 = triggerList.get(0).getPreviousFireTime();
+				Date nextFireTime = triggerList.get(0).getNextFireTime();
+				Date previousFireTime = triggerList.get(0).getPreviousFireTime();
 				vo.setTriggerName(triggerList.get(0).getKey().getName());
 				TriggerKey key = triggerList.get(0).getKey();
 				Trigger.TriggerState state = scheduler.getTriggerState(key);
@@ -2656,17 +2656,17 @@ public class JobSchedulerService {
 				vo.setTriggerState(
 						(isJobRunning(jobName, jobGroupName) || "BLOCKED".equals(state.toString()))
 								? "RUNNING" : state.toString());
-				if (date2 != null) {
+				if (nextFireTime != null) {
 					vo.setTriggerNextFireTime(
 							(!isJobRunning(jobName, jobGroupName) && !"BLOCKED".equals(state.toString())
 									|| !"once"
 											.equals(jobConfigParamsMap.get("period")))
-															? ApplicationUtil.convertDateToString(date2, DateFormatUtil
+															? ApplicationUtil.convertDateToString(nextFireTime, DateFormatUtil
 																	.getDateFormat(DateFormatUtil.FormatType.JAVA))
 															: "");
 				}
-				if (date1 != null) {
-					vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(date1,
+				if (previousFireTime != null) {
+					vo.setTriggerPrvFireTime(ApplicationUtil.convertDateToString(previousFireTime,
 							DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
 				}
 			}
