@@ -1466,7 +1466,7 @@ public class DashboardDataService {
             statement.setString(5, this.userDetails.getUserId());
             resultSet = statement.executeQuery();
             HashMap<String, Integer> countMap = new HashMap<String, Integer>();
-            int count1 = 0;
+            int count = 0;
             while (resultSet.next()) {
                 String projectName = resultSet.getString("PROJ_NAME");
                 String mapName = resultSet.getString("map_name");
@@ -1478,10 +1478,10 @@ public class DashboardDataService {
                         Map.Entry<String, ArrayList<String>> entry = itr.next();
                         ArrayList<String> tgtBasicInfo = entry.getValue();
                         String key = tgtBasicInfo.get(0) + "`" + tgtBasicInfo.get(1) + "`" + projectName + "`" + mapName;
-                        count1 = Integer.parseInt(tgtBasicInfo.get(2));
+                        count = Integer.parseInt(tgtBasicInfo.get(2));
                         int preCount = (countMap.containsKey(key) ? countMap.get(key) : 0);
-                        count1 += preCount;
-                        countMap.put(key, count1);
+                        count += preCount;
+                        countMap.put(key, count);
                     }
                 }
             }
