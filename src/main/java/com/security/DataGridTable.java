@@ -101,18 +101,18 @@ public class DataGridTable extends TableBase
 				// Entries match on column index and on name equal to the row value; several
 				// matches become several side-by-side blocks in one cell.
 				List<CellData> cellResult = cells.stream().filter((CellData p) -> p.column == column && p.name.equals(name)).collect(Collectors.toList());
-				HashMap<String, Object> details2 = null;
+				HashMap<String, Object> eventDetails = null;
 				if (!cellResult.isEmpty())
 				{
-					// details2 is always null here, so a new map is created for every matching
+					// eventDetails is always null here, so a new map is created for every matching
 					// cell.
-					details2 = details2 == null ? new HashMap<String, Object>() : details2;
+					eventDetails = eventDetails == null ? new HashMap<String, Object>() : eventDetails;
 					CellData cell = cellResult.get(0);
 					// Rewrites the shared CellData color in place, e.g. "rgb(255,0,0)" becomes
 					// "ff0000", and it is read back with "#" prepended.
 					cell.color = CellData.toHex(cell.color);
-					details2.put("color", "#" + cell.color);
-					details2.put("event",
+					eventDetails.put("color", "#" + cell.color);
+					eventDetails.put("event",
 							cellResult
 									.stream()
 									.map(CellData::getText)
@@ -121,7 +121,7 @@ public class DataGridTable extends TableBase
 
 				// A null details map makes the event draw the inactive half-height fill instead of
 				// blocks.
-				cellCell.setCellEvent(new EventCell(value, details2, this.font));
+				cellCell.setCellEvent(new EventCell(value, eventDetails, this.font));
 				cellCell.setMinimumHeight(30f);
 				grid.addCell(cellCell);
 			}
