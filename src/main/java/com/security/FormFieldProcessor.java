@@ -84,8 +84,8 @@ public class FormFieldProcessor {
 				}
 
 				final List<KeyValue> listKV = new ArrayList<>();
-				fullModelKVMap.entrySet().forEach(set ->
-							listKV.add(set.getValue())
+				fullModelKVMap.entrySet().forEach(entry ->
+							listKV.add(entry.getValue())
 						);
 				// The form's object type is set only on the save path, just before the list is
 				// handed to the service.
@@ -152,7 +152,7 @@ public class FormFieldProcessor {
 	public static Map<String, Map<String, Object>> mergeMaps(
 			Map<String, Map<String, Map<String, Object>>> inputmap) {
 		Map<String, Map<String, Object>> mergedmap = new HashMap<>();
-		inputmap.entrySet().forEach(key -> mergedmap.putAll(key.getValue()));
+		inputmap.entrySet().forEach(entry -> mergedmap.putAll(entry.getValue()));
 		return mergedmap;
 	}
 	
