@@ -199,13 +199,13 @@ public class GlossaryXmlConverter {
 	 */
 	private void addBusinessPolicyCatalogs(List<BusinessPolicyForm> businessPolicies, Catalogs catalogs,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleList) {
-		Map<Integer, List<BusinessPolicyForm>> btByCatalogMap = groupPoliciesByCatalog(businessPolicies);
+		Map<Integer, List<BusinessPolicyForm>> policyByCatalogMap = groupPoliciesByCatalog(businessPolicies);
 		for (final BGMCategoryForm businessRuleCategoryForm : businessRuleList) {
 			Catalog catalog = catalogs.addNewCatalog();
 			fillCatalogForPolicies(businessRuleCategoryForm, catalog, keyValueHashMap);
 
 			CustomObjects customObjects = catalog.addNewCustomObjects();
-			addBusinessPolicies(btByCatalogMap.get(businessRuleCategoryForm.getCategoryId()), customObjects);
+			addBusinessPolicies(policyByCatalogMap.get(businessRuleCategoryForm.getCategoryId()), customObjects);
 		}
 	}
 
@@ -254,13 +254,13 @@ public class GlossaryXmlConverter {
 	 */
 	private void addBusinessRuleCatalogs(List<BusinessRuleForm> businessRules, Catalogs catalogs,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleList) {
-		Map<Integer, List<BusinessRuleForm>> btByCatalogMap = groupRulesByCatalog(businessRules);
+		Map<Integer, List<BusinessRuleForm>> ruleByCatalogMap = groupRulesByCatalog(businessRules);
 		for (final BGMCategoryForm businessRuleCategoryForm : businessRuleList) {
 			Catalog catalog = catalogs.addNewCatalog();
 			fillCatalogForRules(businessRuleCategoryForm, catalog, keyValueHashMap);
 
 			CustomObjects customObjects = catalog.addNewCustomObjects();
-			addBusinessRules(btByCatalogMap.get(businessRuleCategoryForm.getCategoryId()), customObjects);
+			addBusinessRules(ruleByCatalogMap.get(businessRuleCategoryForm.getCategoryId()), customObjects);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class GlossaryXmlConverter {
 	private void addCustomObjectCatalogs(List<CustomObjectForm> customObjects, Catalogs catalogs,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> customObjectList) {
 
-		Map<Integer, List<CustomObjectForm>> btByCatalogMap = groupObjectsByCatalog(customObjects);
+		Map<Integer, List<CustomObjectForm>> objectByCatalogMap = groupObjectsByCatalog(customObjects);
 
 		// A null category list writes an empty catalogs document. Term, rule and policy exports
 		// have no such guard and expect a non-null list.
@@ -370,7 +370,7 @@ public class GlossaryXmlConverter {
 			fillCatalogForObjects(customObjectCategoryForm, catalog, keyValueHashMap);
 
 			CustomObjects customObjectsArr = catalog.addNewCustomObjects();
-			addCustomObjects(btByCatalogMap.get(customObjectCategoryForm.getCategoryId()), customObjectsArr);
+			addCustomObjects(objectByCatalogMap.get(customObjectCategoryForm.getCategoryId()), customObjectsArr);
 		}
 	}
 
@@ -409,23 +409,23 @@ public class GlossaryXmlConverter {
 	 * @return the map
 	 */
 	private static Map<Integer, List<BusinessRuleForm>> groupRulesByCatalog(List<BusinessRuleForm> businessRules) {
-		Map<Integer, List<BusinessRuleForm>> btByCatalogMap = new HashMap<>();
+		Map<Integer, List<BusinessRuleForm>> ruleByCatalogMap = new HashMap<>();
 
 		if (businessRules == null) {
-			return btByCatalogMap;
+			return ruleByCatalogMap;
 		}
 
 		for (final BusinessRuleForm businessRuleForm : businessRules) {
 			List<BusinessRuleForm> businessRuleList = new ArrayList<>();
-			if (btByCatalogMap.containsKey(businessRuleForm.getCatalogId())) {
-				businessRuleList = btByCatalogMap.get(businessRuleForm.getCatalogId());
+			if (ruleByCatalogMap.containsKey(businessRuleForm.getCatalogId())) {
+				businessRuleList = ruleByCatalogMap.get(businessRuleForm.getCatalogId());
 			}
 			businessRuleList.add(businessRuleForm);
-			btByCatalogMap.put(businessRuleForm.getCatalogId(), businessRuleList);
+			ruleByCatalogMap.put(businessRuleForm.getCatalogId(), businessRuleList);
 
 		}
 
-		return btByCatalogMap;
+		return ruleByCatalogMap;
 	}
 
 	/**
@@ -435,23 +435,23 @@ public class GlossaryXmlConverter {
 	 * @return the map
 	 */
 	private static Map<Integer, List<CustomObjectForm>> groupObjectsByCatalog(List<CustomObjectForm> customObjects) {
-		Map<Integer, List<CustomObjectForm>> btByCatalogMap = new HashMap<>();
+		Map<Integer, List<CustomObjectForm>> objectByCatalogMap = new HashMap<>();
 
 		if (customObjects == null) {
-			return btByCatalogMap;
+			return objectByCatalogMap;
 		}
 
 		for (final CustomObjectForm customObject : customObjects) {
 			List<CustomObjectForm> customObjectList = new ArrayList<>();
-			if (btByCatalogMap.containsKey(customObject.getCatalogId())) {
-				customObjectList = btByCatalogMap.get(customObject.getCatalogId());
+			if (objectByCatalogMap.containsKey(customObject.getCatalogId())) {
+				customObjectList = objectByCatalogMap.get(customObject.getCatalogId());
 			}
 			customObjectList.add(customObject);
-			btByCatalogMap.put(customObject.getCatalogId(), customObjectList);
+			objectByCatalogMap.put(customObject.getCatalogId(), customObjectList);
 
 		}
 
-		return btByCatalogMap;
+		return objectByCatalogMap;
 	}
 
 	/**
@@ -462,23 +462,23 @@ public class GlossaryXmlConverter {
 	 */
 	private static Map<Integer, List<BusinessPolicyForm>> groupPoliciesByCatalog(
 			List<BusinessPolicyForm> businessPolicies) {
-		Map<Integer, List<BusinessPolicyForm>> btByCatalogMap = new HashMap<>();
+		Map<Integer, List<BusinessPolicyForm>> policyByCatalogMap = new HashMap<>();
 
 		if (businessPolicies == null) {
-			return btByCatalogMap;
+			return policyByCatalogMap;
 		}
 
 		for (BusinessPolicyForm businessPolicyForm : businessPolicies) {
 			List<BusinessPolicyForm> businessPolicyList = new ArrayList<>();
-			if (btByCatalogMap.containsKey(businessPolicyForm.getCatalogId())) {
-				businessPolicyList = btByCatalogMap.get(businessPolicyForm.getCatalogId());
+			if (policyByCatalogMap.containsKey(businessPolicyForm.getCatalogId())) {
+				businessPolicyList = policyByCatalogMap.get(businessPolicyForm.getCatalogId());
 			}
 			businessPolicyList.add(businessPolicyForm);
-			btByCatalogMap.put(businessPolicyForm.getCatalogId(), businessPolicyList);
+			policyByCatalogMap.put(businessPolicyForm.getCatalogId(), businessPolicyList);
 
 		}
 
-		return btByCatalogMap;
+		return policyByCatalogMap;
 	}
 
 	/**
