@@ -160,14 +160,14 @@ public class GlossaryXmlConverter {
 	 * @param businessPolicies  the business policies
 	 * @param exportXmlPath     the export xml path
 	 * @param keyValueHashMap   the key value hash map
-	 * @param businessRuleCats1 the business policy categories
+	 * @param categoryFormList  the business policy categories
 	 */
 	@SneakyThrows
 	public final void exportBusinessPolicies(List<BusinessPolicyForm> businessPolicies, String exportXmlPath,
-			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleCats1) {
+			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> categoryFormList) {
 		final Catalogs catalogs = new Catalogs();
 
-		addBusinessPolicyCatalogs(businessPolicies, catalogs, keyValueHashMap, businessRuleCats1);
+		addBusinessPolicyCatalogs(businessPolicies, catalogs, keyValueHashMap, categoryFormList);
 
 		try (FileOutputStream fileOutputStream = new FileOutputStream(new File(exportXmlPath))) {
 
@@ -195,17 +195,17 @@ public class GlossaryXmlConverter {
 	 * @param businessPolicies the business policies
 	 * @param catalogs         the catalogs
 	 * @param keyValueHashMap  the key value hash map
-	 * @param businessRuleList the business policy categories
+	 * @param categoryFormList the business policy categories
 	 */
 	private void addBusinessPolicyCatalogs(List<BusinessPolicyForm> businessPolicies, Catalogs catalogs,
-			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleList) {
+			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> categoryFormList) {
 		Map<Integer, List<BusinessPolicyForm>> policyByCatalogMap = groupPoliciesByCatalog(businessPolicies);
-		for (final BGMCategoryForm businessRuleCategoryForm : businessRuleList) {
+		for (final BGMCategoryForm businessPolicyCategoryForm : categoryFormList) {
 			Catalog catalog = catalogs.addNewCatalog();
-			fillCatalogForPolicies(businessRuleCategoryForm, catalog, keyValueHashMap);
+			fillCatalogForPolicies(businessPolicyCategoryForm, catalog, keyValueHashMap);
 
 			CustomObjects customObjects = catalog.addNewCustomObjects();
-			addBusinessPolicies(policyByCatalogMap.get(businessRuleCategoryForm.getCategoryId()), customObjects);
+			addBusinessPolicies(policyByCatalogMap.get(businessPolicyCategoryForm.getCategoryId()), customObjects);
 		}
 	}
 
@@ -215,14 +215,14 @@ public class GlossaryXmlConverter {
 	 * @param businessRules     the business rules
 	 * @param exportXmlPath     the export xml path
 	 * @param keyValueHashMap   the key value hash map
-	 * @param businessRuleCats1 the business rule categories
+	 * @param categoryFormList  the business rule categories
 	 */
 	@SneakyThrows
 	public final void exportBusinessRules(List<BusinessRuleForm> businessRules, String exportXmlPath,
-			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleCats1) {
+			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> categoryFormList) {
 		final Catalogs catalogs = new Catalogs();
 
-		addBusinessRuleCatalogs(businessRules, catalogs, keyValueHashMap, businessRuleCats1);
+		addBusinessRuleCatalogs(businessRules, catalogs, keyValueHashMap, categoryFormList);
 
 		try (FileOutputStream fileOutputStream = new FileOutputStream(new File(exportXmlPath))) {
 
@@ -250,12 +250,12 @@ public class GlossaryXmlConverter {
 	 * @param businessRules    the business rules
 	 * @param catalogs         the catalogs
 	 * @param keyValueHashMap  the key value hash map
-	 * @param businessRuleList the business rule list
+	 * @param categoryFormList the business rule categories
 	 */
 	private void addBusinessRuleCatalogs(List<BusinessRuleForm> businessRules, Catalogs catalogs,
-			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> businessRuleList) {
+			HashMap<Integer, List<KeyValue>> keyValueHashMap, List<BGMCategoryForm> categoryFormList) {
 		Map<Integer, List<BusinessRuleForm>> ruleByCatalogMap = groupRulesByCatalog(businessRules);
-		for (final BGMCategoryForm businessRuleCategoryForm : businessRuleList) {
+		for (final BGMCategoryForm businessRuleCategoryForm : categoryFormList) {
 			Catalog catalog = catalogs.addNewCatalog();
 			fillCatalogForRules(businessRuleCategoryForm, catalog, keyValueHashMap);
 
