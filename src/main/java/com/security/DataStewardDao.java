@@ -901,8 +901,8 @@ public class DataStewardDao {
 				int userId = resultSet.getInt("USER_ID");
 				
 				if (selectedRgsAndUsers.containsKey(rgId)) {
-					HashMap<Integer,List<Integer>> rgList= techAssetRgMap.getOrDefault(assignedTo, new HashMap<>());
-					List<Integer> users= rgList.getOrDefault(rgId, new ArrayList<>());
+					HashMap<Integer,List<Integer>> rgUsers= techAssetRgMap.getOrDefault(assignedTo, new HashMap<>());
+					List<Integer> users= rgUsers.getOrDefault(rgId, new ArrayList<>());
 					// A role group gets an entry for a parent even when none of its returned users
 					// were selected, so it is still re-applied with an empty user list. A user id
 					// is kept only once per role group and parent.
@@ -910,8 +910,8 @@ public class DataStewardDao {
 						if(selectedRgsAndUsers.get(rgId).contains(userId)) {
 							users.add(userId);
 						}
-						rgList.put(rgId, users );
-						techAssetRgMap.put(assignedTo, rgList);
+						rgUsers.put(rgId, users );
+						techAssetRgMap.put(assignedTo, rgUsers);
 					}
 					
 					HashMap<Integer,List<Integer>> objectsByType=parentObjectMap.getOrDefault(assignedTo, new HashMap<>());
@@ -931,19 +931,19 @@ public class DataStewardDao {
 			// same shape as the request ("roleGroupId", "selectedUsers"). It is applied once per
 			// object type, with that type id passed as a string.
 			for (Integer assetKey : techAssetRgMap.keySet()) {
-				HashMap<Integer, List<Integer>> list = techAssetRgMap.get(assetKey);
+				HashMap<Integer, List<Integer>> rgUsers = techAssetRgMap.get(assetKey);
 				JSONArray newRgArray= new JSONArray();
-				for (Integer rgKey: list.keySet()) {
+				for (Integer rgKey: rgUsers.keySet()) {
 					JSONObject newRg= new JSONObject();
 					newRg.put("roleGroupId", rgKey);
-					newRg.put("selectedUsers", list.get(rgKey));
+					newRg.put("selectedUsers", rgUsers.get(rgKey));
 					newRgArray.put(newRg);
 				}
-				HashMap<Integer, List<Integer>> obList = parentObjectMap.getOrDefault(assetKey, new HashMap<>());
-				if(!obList.isEmpty()) {
+				HashMap<Integer, List<Integer>> objectsByType = parentObjectMap.getOrDefault(assetKey, new HashMap<>());
+				if(!objectsByType.isEmpty()) {
 					
-					for(Integer integer: obList.keySet()) {
-						dataStewardService.applyDataStewards(newRgArray, obList.get(integer), String.valueOf(integer),modifiedBy,modifiedBy,false);
+					for(Integer objectTypeId: objectsByType.keySet()) {
+						dataStewardService.applyDataStewards(newRgArray, objectsByType.get(objectTypeId), String.valueOf(objectTypeId),modifiedBy,modifiedBy,false);
 					}
 				}
 			}
