@@ -885,8 +885,8 @@ public class DashboardService {
 
 			if (ApplicationUtil.isNullOrEmpty(dashboardId)){
 				REPMDashboard currentDashboard =importDashboardList.iterator().next();
-				Map<String,String> nameList=dash.getDashboardNameMap(Integer.parseInt(categoryId));
-				for(Map.Entry<String, String> entry : nameList.entrySet()) {
+				Map<String,String> nameMap=dash.getDashboardNameMap(Integer.parseInt(categoryId));
+				for(Map.Entry<String, String> entry : nameMap.entrySet()) {
 					if(entry.getKey().equalsIgnoreCase(ApplicationUtil.isNullOrEmpty(dashboardName,true)?
 							currentDashboard.getDashboardName() :dashboardName)) {
 						RequestStatus<Object> status = new RequestStatus<>();
