@@ -2427,9 +2427,9 @@ public class JobSchedulerService {
 				// after it.
 				if (AMMObjectTypes.SM_TABLE_ID.equals(objectConfigParmsMap.get("objectTypeId"))) {
 					if (dataProfileParams.getTableId() == ApplicationUtil.parseLong(objectConfigParmsMap.get("tableId"))) {
-						List<Integer> columnIds_i = Arrays.asList(objectConfigParmsMap.get("columnIds").split(",")).stream()
+						List<Integer> columnIds = Arrays.asList(objectConfigParmsMap.get("columnIds").split(",")).stream()
 								.map(Integer::valueOf).collect(Collectors.toList());
-						scheduledColumnIds.addAll(columnIds_i);
+						scheduledColumnIds.addAll(columnIds);
 						List<? extends Trigger> triggerList = scheduler.getTriggersOfJob(jobKey);
 						if (!triggerList.isEmpty() && triggerList.get(0).getNextFireTime() != null) {
 							startTime = ApplicationUtil.convertDateToString(triggerList.get(0).getNextFireTime(),
