@@ -211,12 +211,11 @@ public class GreenplumMetadataLoader extends DatabaseMetadataReader {
 		filters.primaryKeyParams = filters.tableFilters;
 		filters.foreignKeyParams = filters.foreignKeyFilters;
 
-		final DBEnvironment dbEnvirn = this.getTables2(currentEnv, reportFor, tableQuery, tableViewColumnsQuery,
+		return this.getTables2(currentEnv, reportFor, tableQuery, tableViewColumnsQuery,
                 null, primaryKeysQuery, foreignKeysQuery,
                 connectionPool, loadColumns, (loadFull == true ? true : false),
                 tableRemarksQuery, null,
                 checkedTables, checkedViews, checkedSchema, helper, filters);
-		return dbEnvirn;
 	}
 
 	@Override
