@@ -239,7 +239,6 @@ public class DataGridTable extends TableBase
 			{
 				int portions = events.size();
 				float hCell = position.getHeight();
-				String fgCol = color;
 				// Splits the width evenly with 1 unit of gap; e.g. width 90 with 3 events gives w
 				// = 29 and blocks at x, x+30, x+60, with the last text column stretched to the
 				// right edge.
@@ -252,7 +251,7 @@ public class DataGridTable extends TableBase
 					PdfContentByte cb = canvas[PdfPTable.BACKGROUNDCANVAS];
 					cb.saveState();
 
-					cb.setColorFill(WebColors.getRGBColor(fgCol));
+					cb.setColorFill(WebColors.getRGBColor(color));
 
 					// Every block uses w, so only the text column of the last block reaches the
 					// right edge.
