@@ -14,7 +14,7 @@ public class AlwaysTrueCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final ObjectTypeCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
+        AbstractCriteriaBuilder theBuilder = builder;
         StringJoiner joiner = new StringJoiner(" ");
         joiner.add("1");
         joiner.add("=");
