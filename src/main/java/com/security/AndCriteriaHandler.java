@@ -18,8 +18,8 @@ public class AndCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBui
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final AndCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        AndCriteria theSource = (AndCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        AndCriteria theSource = source;
         // An object-type filter paired with a role-group child whose group (the text before the
         // first backtick of its value) is missing or disabled yields an empty clause for the whole
         // AND.
