@@ -1196,8 +1196,8 @@ public class ArtifactService {
             ArtifactTemplate firstVo;
             ArtifactTemplate secVo;
             for (int j = 0; j < first.size(); j++) {
-                firstVo = (ArtifactTemplate) first.get(j);
-                secVo = (ArtifactTemplate) second.get(j);
+                firstVo = first.get(j);
+                secVo = second.get(j);
                 if (firstVo.getTreeNodePolicy() == 1) {
                     if (firstVo.getSpecificationArtifacts() != null && firstVo.getSpecificationArtifacts().size() >= 2) {
                         firstVo.setTreeNodePolicy(0);
