@@ -1003,8 +1003,8 @@ public class BgmExcelHandler {
 			LinkedList<Hashtable<String, String>> list = getSheetRows(sheetIndex);
 			for (Hashtable<String, String> currentRow : list) {
 				BGMCategoryForm category = new BGMCategoryForm();
-				category.setTermHierarchy((String) currentRow.get("OBJECT_PATH"));
-				category.setCategoryName((String) currentRow.get("OBJECT_NAME"));
+				category.setTermHierarchy(currentRow.get("OBJECT_PATH"));
+				category.setCategoryName(currentRow.get("OBJECT_NAME"));
 				List<KeyValue> attributesList;
 				/**** Setting userDefinedAttributes *******/
 				attributesList = new LinkedList<KeyValue>();
@@ -1168,7 +1168,7 @@ public class BgmExcelHandler {
 						businessTermForm.setAssociatedBusinessTerms(currentRow.get("Associated Business Terms"));
 						businessTermForm.setAssociatedTechnicalMetadata(currentRow.get("Associated Technical Metadata"));
 						// This value may be null when the column is absent.
-						businessTermForm.setAssociatedBusinesPoliciesData((String)currentRow.get("Associated Business Policies"));
+						businessTermForm.setAssociatedBusinesPoliciesData(currentRow.get("Associated Business Policies"));
 					}
 					
 					List<KeyValue> attributesList = new LinkedList<KeyValue>();
