@@ -21,7 +21,7 @@ public class BusinessPolicyTagsUpdate extends AbstractTagsUpdate {
         final String spaceChar = " ";
         
         BusinessPolicyQueryBuilder queryBuilder = new BusinessPolicyQueryBuilder(this.userDetails);
-        JSONObject objectCriteria = new JSONObject((String) this.request.getSearchCriteria().get("objectCriteria"));
+        JSONObject objectCriteria = new JSONObject(this.request.getSearchCriteria().get("objectCriteria"));
 
         try {
             // rejects a non-numeric catalog id
