@@ -20,7 +20,7 @@ public class BusinessRuleTagsUpdate extends AbstractTagsUpdate{
         this.userDetails = userDetails;
         final String spaceChar = " ";
         BusinessRuleQueryBuilder queryBuilder = new BusinessRuleQueryBuilder(userDetails);
-        JSONObject objectCriteria = new JSONObject((String) this.request.getSearchCriteria().get("objectCriteria"));
+        JSONObject objectCriteria = new JSONObject(this.request.getSearchCriteria().get("objectCriteria"));
         try {
             Map queryResult = queryBuilder.build(-1, Long.parseLong(this.request.getCatalogId()), objectCriteria, String.valueOf(objectCriteria.get("SelectedLetter")));
             this.whereClause = " WHERE ID IN ( " + queryResult.get("QUERY") + " ) ";
