@@ -174,7 +174,7 @@ public class CalendarXmlReader {
 	public final CellData[] getEvents() {
 		CellData[] eventArray = new CellData[events.size()];
 		for (int i = 0; i < events.size(); i++)
-			eventArray[i] = (CellData) events.get(i);
+			eventArray[i] = events.get(i);
 		return eventArray;
 	}
 
