@@ -138,7 +138,7 @@ public class CatDialogOptionsDao {
 				// profileId is overwritten for each profile. After the loop it holds the last
 				// profile's id, which the default-profile check below relies on.
 				for (int j = 0; j < list_CATDialogProfile.size(); j++) {
-					CATDialogProfile = (CFXProfile) list_CATDialogProfile.get(j);
+					CATDialogProfile = list_CATDialogProfile.get(j);
 					profileId		 = CATDialogProfile.getProfileId();					
 					profileName		 =  CATDialogProfile.getProfileName();
 					list_CATDialogTab = CATDialogProfile.getCatTabsList();
@@ -202,7 +202,7 @@ public class CatDialogOptionsDao {
 
 							list_CATOption = CATDialogTab.getCatOptionsList();
 							for (int l = 0; l < list_CATOption.size(); l++) {
-								CATOption = (CATOption) list_CATOption.get(l);
+								CATOption = list_CATOption.get(l);
 								
 								// Encrypt each option before its properties are bound to the
 								// batch. A saved masked value is then always stored encrypted.
@@ -320,7 +320,7 @@ public class CatDialogOptionsDao {
 
 							list_CATOption = CATDialogTab.getCatOptionsList();
 							for (int l = 0; l < list_CATOption.size(); l++) {
-								CATOption = (CATOption) list_CATOption.get(l);
+								CATOption = list_CATOption.get(l);
 								
 								// Options under a newly inserted profile are encrypted too, the
 								// same as on the update path.
