@@ -17,8 +17,8 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CatalogCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CatalogCriteria theSource = (CatalogCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CatalogCriteria theSource = source;
         StringJoiner clauseBuilder = new StringJoiner(" ");
         StringBuilder criteriaBuilder = new StringBuilder();
 
