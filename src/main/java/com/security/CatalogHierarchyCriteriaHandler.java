@@ -17,8 +17,8 @@ public class CatalogHierarchyCriteriaHandler extends TypedCriteriaHandler<Abstra
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CatalogHierarchyCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CatalogHierarchyCriteria theSource = (CatalogHierarchyCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CatalogHierarchyCriteria theSource = source;
         String type = theBuilder.objectTypeName;
         String clause1 = "";
 
