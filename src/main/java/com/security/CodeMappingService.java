@@ -328,7 +328,7 @@ public class CodeMappingService {
 						RequestStatus codesetMapStatus = codesetMapDao.addCodesetMap(codesetMapVO);
 						// The id from RequestStatus is cast to String, so the DAO must return a
 						// String id or a ClassCastException ends the import.
-						idvsNameMap.put((String) codesetMapStatus.getId(), codesetMapName);
+						idvsNameMap.put(codesetMapStatus.getId(), codesetMapName);
 					} else {
 						if (errorsMap == null) {
 							errorsMap = new HashMap<>();
