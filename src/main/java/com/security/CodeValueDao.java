@@ -782,7 +782,7 @@ public class CodeValueDao {
                 }
 
                 if (activeFlag != null) {
-                    if (!"Y".equalsIgnoreCase((String) activeFlag)) {
+                    if (!"Y".equalsIgnoreCase(activeFlag)) {
                         activeFlag = "N";
                     }
                 }
@@ -808,8 +808,8 @@ public class CodeValueDao {
                 ptmt.setString(7, userId);
                 ptmt.setTimestamp(8, myTimeStamp);
                 ptmt.setString(9, (String) systemEnvNames.get(i));
-                ptmt.setString(10, (String) activeFlag);
-                ptmt.setString(11, (String) deleteFlag);
+                ptmt.setString(10, activeFlag);
+                ptmt.setString(11, deleteFlag);
                 ptmt.setString(12, (String) systemNames.get(i));
                 ptmt.setString(13, (String) systemId.get(i));
                 ptmt.setTimestamp(14, startDateList.get(i) != null && !""
@@ -1076,16 +1076,16 @@ public class CodeValueDao {
         for (Hashtable<String, String> code : codesList) {
             if (!("".equals(code.get("SYSTEM_NAME"))) &&
                     !("".equals(code.get("CODE_NAME"))) &&
-                    cHelper.validateCode((String) code.get("CODE_NAME"), "CodeName") &&
-                    cHelper.validateCode((String) code.get("SYSTEM_NAME"), "systemname") &&
-                    cHelper.validateCode((String) code.get("SYSTEM_ENV_NAME"), "envname") &&
-                    cHelper.validateCode((String) code.get("CODE_DESC"), "description") &&
+                    cHelper.validateCode(code.get("CODE_NAME"), "CodeName") &&
+                    cHelper.validateCode(code.get("SYSTEM_NAME"), "systemname") &&
+                    cHelper.validateCode(code.get("SYSTEM_ENV_NAME"), "envname") &&
+                    cHelper.validateCode(code.get("CODE_DESC"), "description") &&
                     !("".equals(code.get("CODE_STND_VALUE"))) &&
-                    cHelper.validateCode((String) code.get("CODE_STND_VALUE"), "codevalue") &&
-                    ("y".equalsIgnoreCase((String) code.get("ACTIVE_FLAG")) ||
-                    "n".equalsIgnoreCase((String) code.get("ACTIVE_FLAG"))) &&
-                    cHelper.validateCode((String) code.get("START_DATE"), "StartDate") &&
-                    cHelper.validateCode((String) code.get("END_DATE"), "EndDate")
+                    cHelper.validateCode(code.get("CODE_STND_VALUE"), "codevalue") &&
+                    ("y".equalsIgnoreCase(code.get("ACTIVE_FLAG")) ||
+                    "n".equalsIgnoreCase(code.get("ACTIVE_FLAG"))) &&
+                    cHelper.validateCode(code.get("START_DATE"), "StartDate") &&
+                    cHelper.validateCode(code.get("END_DATE"), "EndDate")
                    ) {
 
             }
@@ -1172,27 +1172,27 @@ public class CodeValueDao {
                 for (Map.Entry<String, Hashtable<String, String>> entry : updateMap.entrySet()) { // update all codes in updateMap with the new values
                     Hashtable<String, String> tempVO = entry.getValue();
 
-                    ptmt1.setString(1, (String) tempVO.get("CODE_NAME"));
-                    ptmt1.setString(2, (String) tempVO.get("CODE_DESC"));
-                    Timestamp startDate = DateFormatUtil.getTimeStamp((String) tempVO.get("START_DATE"));
+                    ptmt1.setString(1, tempVO.get("CODE_NAME"));
+                    ptmt1.setString(2, tempVO.get("CODE_DESC"));
+                    Timestamp startDate = DateFormatUtil.getTimeStamp(tempVO.get("START_DATE"));
 					ptmt1.setTimestamp(3, tempVO.get("START_DATE") != null
 							&& !"".equals(tempVO.get("START_DATE")) ? startDate
 							: null);
-					Timestamp endDate = DateFormatUtil.getTimeStamp((String) tempVO.get("END_DATE"));
+					Timestamp endDate = DateFormatUtil.getTimeStamp(tempVO.get("END_DATE"));
 					ptmt1.setTimestamp(4, tempVO.get("END_DATE") != null
 							&& !"".equals(tempVO.get("END_DATE")) ? endDate
 							: null);                    
-                    ptmt1.setString(5, (String) tempVO.get("USER_DEFINED_FIELD1"));
-                    ptmt1.setString(6, (String) tempVO.get("USER_DEFINED_FIELD2"));
-                    ptmt1.setString(7, (String) tempVO.get("USER_DEFINED_FIELD3"));
-                    ptmt1.setString(8, (String) tempVO.get("USER_DEFINED_FIELD4"));
-                    ptmt1.setString(9, (String) tempVO.get("USER_DEFINED_FIELD5"));
-                    ptmt1.setString(10, (String) tempVO.get("USER_DEFINED_FIELD6"));
-                    ptmt1.setString(11, (String) tempVO.get("USER_DEFINED_FIELD7"));
-                    ptmt1.setString(12, (String) tempVO.get("USER_DEFINED_FIELD8"));
-                    ptmt1.setString(13, (String) tempVO.get("USER_DEFINED_FIELD9"));
-                    ptmt1.setString(14, (String) tempVO.get("USER_DEFINED_FIELD10"));                    
-                    ptmt1.setString(15, (String) entry.getKey());
+                    ptmt1.setString(5, tempVO.get("USER_DEFINED_FIELD1"));
+                    ptmt1.setString(6, tempVO.get("USER_DEFINED_FIELD2"));
+                    ptmt1.setString(7, tempVO.get("USER_DEFINED_FIELD3"));
+                    ptmt1.setString(8, tempVO.get("USER_DEFINED_FIELD4"));
+                    ptmt1.setString(9, tempVO.get("USER_DEFINED_FIELD5"));
+                    ptmt1.setString(10, tempVO.get("USER_DEFINED_FIELD6"));
+                    ptmt1.setString(11, tempVO.get("USER_DEFINED_FIELD7"));
+                    ptmt1.setString(12, tempVO.get("USER_DEFINED_FIELD8"));
+                    ptmt1.setString(13, tempVO.get("USER_DEFINED_FIELD9"));
+                    ptmt1.setString(14, tempVO.get("USER_DEFINED_FIELD10"));                    
+                    ptmt1.setString(15, entry.getKey());
                     ptmt1.addBatch();
                     ptmt1.clearParameters();
 
@@ -1263,13 +1263,13 @@ public class CodeValueDao {
                     for (Map.Entry<String, String> entry : tempVO.entrySet()) {
                         if (!"codeset_name".equalsIgnoreCase(entry.getKey())) {
                             if ("CODE_NAME".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("CODE_STND_VALUE".equalsIgnoreCase(entry.getKey())) {// code value
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("CODE_DESC".equalsIgnoreCase(entry.getKey())) { // code value description
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("CODESET_ID".equalsIgnoreCase(entry.getKey())) {
                                 ptmt.setInt(in, Integer.parseInt(codesetId));
@@ -1292,54 +1292,54 @@ public class CodeValueDao {
                                 ptmt.setTimestamp(in, currentTimestamp);
                             }
                             else if ("SYSTEM_ENV_NAME".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue().trim());
+                                ptmt.setString(in, entry.getValue().trim());
                             }
                             else if ("SYSTEM_NAME".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("ACTIVE_FLAG".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("SYSTEM_ID".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setInt(in, Integer.parseInt((String) entry.getValue()));
+                                ptmt.setInt(in, Integer.parseInt(entry.getValue()));
                             }
                             else if ("START_DATE".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setTimestamp(in, entry.getValue() != null && !"".equals(entry.getValue()) ? DateFormatUtil.getTimeStamp((String) entry
+                                ptmt.setTimestamp(in, entry.getValue() != null && !"".equals(entry.getValue()) ? DateFormatUtil.getTimeStamp(entry
                                         .getValue()) : null);
                             }
                             else if ("END_DATE".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setTimestamp(in, entry.getValue() != null && !"".equals(entry.getValue()) ? DateFormatUtil.getTimeStamp((String) entry
+                                ptmt.setTimestamp(in, entry.getValue() != null && !"".equals(entry.getValue()) ? DateFormatUtil.getTimeStamp(entry
                                         .getValue()) : null);
                             }
                             else if ("USER_DEFINED_FIELD1".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD2".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD3".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD4".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD5".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD6".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD7".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD8".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD9".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else if ("USER_DEFINED_FIELD10".equalsIgnoreCase(entry.getKey())) {
-                                ptmt.setString(in, (String) entry.getValue());
+                                ptmt.setString(in, entry.getValue());
                             }
                             else {
                                 ptmt.setString(in, "N");
@@ -1383,27 +1383,27 @@ public class CodeValueDao {
 
             for (Map<String, String> tempMap : failedList) {
                 codeVO = new CodeVo();
-                codeVO.setCodesetName((String) tempMap.get("CODESET_NAME"));
-                codeVO.setCodeName((String) tempMap.get("CODE_NAME"));
-                codeVO.setCodeValue((String) tempMap.get("CODE_STND_VALUE"));
-                codeVO.setDescription((String) tempMap.get("CODE_DESC"));
-                codeVO.setSystemName((String) tempMap.get("SYSTEM_NAME"));
-                codeVO.setSystemEnvName((String) tempMap.get("SYSTEM_ENV_NAME"));
-                codeVO.setActiveFlag((String) tempMap.get("ACTIVE_FLAG"));
-                codeVO.setDeleteFlag((String) tempMap.get("DELETE_FLAG"));
+                codeVO.setCodesetName(tempMap.get("CODESET_NAME"));
+                codeVO.setCodeName(tempMap.get("CODE_NAME"));
+                codeVO.setCodeValue(tempMap.get("CODE_STND_VALUE"));
+                codeVO.setDescription(tempMap.get("CODE_DESC"));
+                codeVO.setSystemName(tempMap.get("SYSTEM_NAME"));
+                codeVO.setSystemEnvName(tempMap.get("SYSTEM_ENV_NAME"));
+                codeVO.setActiveFlag(tempMap.get("ACTIVE_FLAG"));
+                codeVO.setDeleteFlag(tempMap.get("DELETE_FLAG"));
                 
-                codeVO.setStartDate((String) tempMap.get("START_DATE"));
-                codeVO.setEndDate((String) tempMap.get("END_DATE"));
-                codeVO.setUserDefinedField1((String) tempMap.get("USER_DEFINED_FIELD1"));
-                codeVO.setUserDefinedField2((String) tempMap.get("USER_DEFINED_FIELD2"));
-                codeVO.setUserDefinedField3((String) tempMap.get("USER_DEFINED_FIELD3"));
-                codeVO.setUserDefinedField4((String) tempMap.get("USER_DEFINED_FIELD4"));
-                codeVO.setUserDefinedField5((String) tempMap.get("USER_DEFINED_FIELD5"));
-                codeVO.setUserDefinedField6((String) tempMap.get("USER_DEFINED_FIELD6"));
-                codeVO.setUserDefinedField7((String) tempMap.get("USER_DEFINED_FIELD7"));
-                codeVO.setUserDefinedField8((String) tempMap.get("USER_DEFINED_FIELD8"));
-                codeVO.setUserDefinedField9((String) tempMap.get("USER_DEFINED_FIELD9"));
-                codeVO.setUserDefinedField10((String) tempMap.get("USER_DEFINED_FIELD10"));
+                codeVO.setStartDate(tempMap.get("START_DATE"));
+                codeVO.setEndDate(tempMap.get("END_DATE"));
+                codeVO.setUserDefinedField1(tempMap.get("USER_DEFINED_FIELD1"));
+                codeVO.setUserDefinedField2(tempMap.get("USER_DEFINED_FIELD2"));
+                codeVO.setUserDefinedField3(tempMap.get("USER_DEFINED_FIELD3"));
+                codeVO.setUserDefinedField4(tempMap.get("USER_DEFINED_FIELD4"));
+                codeVO.setUserDefinedField5(tempMap.get("USER_DEFINED_FIELD5"));
+                codeVO.setUserDefinedField6(tempMap.get("USER_DEFINED_FIELD6"));
+                codeVO.setUserDefinedField7(tempMap.get("USER_DEFINED_FIELD7"));
+                codeVO.setUserDefinedField8(tempMap.get("USER_DEFINED_FIELD8"));
+                codeVO.setUserDefinedField9(tempMap.get("USER_DEFINED_FIELD9"));
+                codeVO.setUserDefinedField10(tempMap.get("USER_DEFINED_FIELD10"));
                 codeVO.setResultOfImport("FAILED TO IMPORT");
                 voList.add(codeVO);
             }
