@@ -874,15 +874,15 @@ public class CodesExcelHandler {
 			CellStyle cs = workbook.createCellStyle();
 			cs.setWrapText(false);
 			for (Map.Entry<String, Object> entrySet : dataToExport.entrySet()) {
-				Sheet sheet = workbook.createSheet((String) entrySet.getKey());
+				Sheet sheet = workbook.createSheet(entrySet.getKey());
 				Row row = sheet.createRow(0);
 				// categories export
 				List<String> columnNames = new ArrayList<>();
-				if ("Category Details".equalsIgnoreCase((String) entrySet.getKey())) {
+				if ("Category Details".equalsIgnoreCase(entrySet.getKey())) {
 					columnNames = Arrays.asList("Category Heirarchy,Descrption,Created By,Created Date,Modified By,Modified Date".split(","));
-				} else if ("Code Set Values".equalsIgnoreCase((String) entrySet.getKey())) {
+				} else if ("Code Set Values".equalsIgnoreCase(entrySet.getKey())) {
 					columnNames = Arrays.asList("Category Heirarchy,Codeset Name,Codeset Version,Codeset Description,Created By,Created Date,Modified By,Modified Date".split(","));
-				} else if ("Code Value Details".equalsIgnoreCase((String) entrySet.getKey())) {
+				} else if ("Code Value Details".equalsIgnoreCase(entrySet.getKey())) {
 					columnNames = Arrays.asList("Category Heirarchy,Codeset Name,Codeset Version,Codeset Description,Code Value,Code Name,Code Description,System Name,System Environment Name,Start Date,End Date,USER_DEFINED_FIELD1,USER_DEFINED_FIELD2,USER_DEFINED_FIELD3,USER_DEFINED_FIELD4,USER_DEFINED_FIELD5,USER_DEFINED_FIELD6,USER_DEFINED_FIELD7,USER_DEFINED_FIELD8,USER_DEFINED_FIELD9,USER_DEFINED_FIELD10,Created By,Created Date and Time,Modified By,Modified Date and Time".split(","));
 					// Only the code value sheet localizes its user-defined field headers. Its 25
 					// columns make writeVoRow start CodeVo members at 0.
