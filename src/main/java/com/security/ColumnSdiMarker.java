@@ -132,7 +132,7 @@ public class ColumnSdiMarker extends SensitiveDataFlagger {
 				flagSensitive= this.flagSensitiveLineageMaster2(indicator, sdiFlags, userDetails, sql);
 			}else if(SensitiveDataIndicator.SDI_OBJECT_UPDATE_TYPE.SELECTED_OBJECT == indicator.getUpdateType() && indicator.isFromLineage()){
 				SdiClassificationService sdiClassificationService=new SdiClassificationService(userDetails);
-				final SDIAssociation sdiAssociation=sdiClassificationService.findSdiAssociation((String)indicator.getMetadataIds().get("systemName"), (String)indicator.getMetadataIds().get("environmentName"), (String)indicator.getMetadataIds().get("tableName"), (String)indicator.getMetadataIds().get("columnName"));
+				final SDIAssociation sdiAssociation=sdiClassificationService.findSdiAssociation(indicator.getMetadataIds().get("systemName"), indicator.getMetadataIds().get("environmentName"), indicator.getMetadataIds().get("tableName"), indicator.getMetadataIds().get("columnName"));
 				if(sdiAssociation == null){
 					throw new Exception("Invalid columnSDI");
 				}
