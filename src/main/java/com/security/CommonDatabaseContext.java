@@ -44,7 +44,7 @@ public class CommonDatabaseContext {
 			}
 			csvDataContext = new CsvDataContext(csvFile);
 			updateableDataContext = csvDataContext;
-			schema = ((UpdateableDataContext) updateableDataContext).getDefaultSchema();
+			schema = updateableDataContext.getDefaultSchema();
 			table = schema.getTableByName("CommonDatabase.csv");
 			Column column=table.getColumnByName("OBJECT_TYPE_ID");
 			if(column==null){
