@@ -14,8 +14,8 @@ public class CustomBooleanCriteriaHandler extends TypedCriteriaHandler<AbstractC
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomBooleanCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomBooleanCriteria theSource = (CustomBooleanCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomBooleanCriteria theSource = source;
         String name = theSource.getName();
         String value = theSource.getValue();
         if ("true".equals(value)) {
