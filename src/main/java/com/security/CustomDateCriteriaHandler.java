@@ -12,8 +12,8 @@ public class CustomDateCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomDateCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomDateCriteria theSource = (CustomDateCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomDateCriteria theSource = source;
         theBuilder.setDateFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
     }
 
