@@ -12,8 +12,8 @@ public class CustomListCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomListCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomListCriteria theSource = (CustomListCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomListCriteria theSource = source;
         theBuilder.setContainsFilter(theSource.getName(), theSource.getValue());
     }
 
