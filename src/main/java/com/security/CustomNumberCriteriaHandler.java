@@ -12,8 +12,8 @@ public class CustomNumberCriteriaHandler extends TypedCriteriaHandler<AbstractCr
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomNumberCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomNumberCriteria theSource = (CustomNumberCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomNumberCriteria theSource = source;
         theBuilder.setNumberFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
     }
 
