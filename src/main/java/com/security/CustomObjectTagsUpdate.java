@@ -21,7 +21,7 @@ public class CustomObjectTagsUpdate extends AbstractTagsUpdate{
         final String spaceChar = " ";
         
         CustomObjectQueryBuilder queryBuilder = new CustomObjectQueryBuilder(this.userDetails);
-        JSONObject objectCriteria = new JSONObject((String) this.request.getSearchCriteria().get("objectCriteria"));
+        JSONObject objectCriteria = new JSONObject(this.request.getSearchCriteria().get("objectCriteria"));
         try {
             Map queryResult = queryBuilder.build(-1, objectCriteria, String.valueOf(objectCriteria.get("SelectedLetter")));
             this.whereClause = " WHERE ID IN ( " + queryResult.get("QUERY") + " ) ";
