@@ -12,8 +12,8 @@ public class CustomRichTextCriteriaHandler extends TypedCriteriaHandler<Abstract
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomRichTextCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomRichTextCriteria theSource = (CustomRichTextCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomRichTextCriteria theSource = source;
         theBuilder.setPlainTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
     }
 
