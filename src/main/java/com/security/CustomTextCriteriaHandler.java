@@ -12,8 +12,8 @@ public class CustomTextCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomTextCriteria source) {
-        AbstractCriteriaBuilder theBuilder = (AbstractCriteriaBuilder) builder;
-        CustomTextCriteria theSource = (CustomTextCriteria) source;
+        AbstractCriteriaBuilder theBuilder = builder;
+        CustomTextCriteria theSource = source;
         theBuilder.setWrappedTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
     }
 
