@@ -14,13 +14,12 @@ public class AlwaysTrueCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final ObjectTypeCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
         StringJoiner joiner = new StringJoiner(" ");
         joiner.add("1");
         joiner.add("=");
         joiner.add("?");
-        theBuilder.addParameter(Integer.valueOf(1));
-        theBuilder.clause = joiner.toString();
+        builder.addParameter(Integer.valueOf(1));
+        builder.clause = joiner.toString();
     }
 
 }
