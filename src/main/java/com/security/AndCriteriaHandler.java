@@ -18,37 +18,35 @@ public class AndCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBui
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final AndCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        AndCriteria theSource = source;
         // An object-type filter paired with a role-group child whose group (the text before the
         // first backtick of its value) is missing or disabled yields an empty clause for the whole
         // AND.
-        if ("ObjectTypeCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
-            theBuilder.clause = "";
-        } else if ("ObjectTypeCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "NegationCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
-            theBuilder.clause = "";
+        if ("ObjectTypeCriteria".equalsIgnoreCase(source.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(source.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(source.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
+            builder.clause = "";
+        } else if ("ObjectTypeCriteria".equalsIgnoreCase(source.getLeftChild().getType()) && "NegationCriteria".equalsIgnoreCase(source.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) source.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) source.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+            builder.clause = "";
         } else {
             String lft;
             // A role-group child whose group is missing or disabled contributes nothing instead of
             // being visited, so it adds no clause text and no parameter.
-            if ("DynamicRolesCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getLeftChild().toJson().get("value").getAsString().split("`")[0])) {
+            if ("DynamicRolesCriteria".equalsIgnoreCase(source.getLeftChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(source.getLeftChild().toJson().get("value").getAsString().split("`")[0])) {
                 lft = "";
-            } else if ("NegationCriteria".equalsIgnoreCase(theSource.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getLeftChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getLeftChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+            } else if ("NegationCriteria".equalsIgnoreCase(source.getLeftChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) source.getLeftChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) source.getLeftChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
                 lft = "";
             } else {
                 // Visiting overwrites builder.clause, so it is read straight after each child and
                 // before the next visit.
-                theSource.getLeftChild().accept(theBuilder);
-                lft = theBuilder.clause;
+                source.getLeftChild().accept(builder);
+                lft = builder.clause;
             }
             String rgt;
-            if ("DynamicRolesCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(theSource.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
+            if ("DynamicRolesCriteria".equalsIgnoreCase(source.getRightChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(source.getRightChild().toJson().get("value").getAsString().split("`")[0])) {
                 rgt = "";
-            } else if ("NegationCriteria".equalsIgnoreCase(theSource.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) theSource.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) theSource.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
+            } else if ("NegationCriteria".equalsIgnoreCase(source.getRightChild().getType()) && "DynamicRolesCriteria".equalsIgnoreCase(((NegationCriteria) source.getRightChild()).getChild().getType()) && !DatabaseUtilDAO.isRoleGroupExistsAndEnabled(((NegationCriteria) source.getRightChild()).getChild().toJson().get("value").getAsString().split("`")[0])) {
                 rgt = "";
             } else {
-                theSource.getRightChild().accept(theBuilder);
-                rgt = theBuilder.clause;
+                source.getRightChild().accept(builder);
+                rgt = builder.clause;
             }
 
             // Empty sides are skipped: one empty side leaves the other alone with no " AND ", and
@@ -60,7 +58,7 @@ public class AndCriteriaHandler extends TypedCriteriaHandler<AbstractCriteriaBui
             if (!rgt.isEmpty()) {
                 joiner.add(rgt);
             }
-            theBuilder.clause = joiner.toString();
+            builder.clause = joiner.toString();
         }
     }
 
