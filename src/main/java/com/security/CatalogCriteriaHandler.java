@@ -17,13 +17,11 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CatalogCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CatalogCriteria theSource = source;
         StringJoiner clauseBuilder = new StringJoiner(" ");
         StringBuilder criteriaBuilder = new StringBuilder();
 
-        if (!theBuilder.objectTypeName.isEmpty()) {
-            if ("BGM_POLICY".equals(theBuilder.objectTypeName)) {
+        if (!builder.objectTypeName.isEmpty()) {
+            if ("BGM_POLICY".equals(builder.objectTypeName)) {
                 // Oracle compares the raw parent_path with the LIKEREGEX_ORCL operator. Other
                 // databases wrap the path in dots and use LIKEREGEX.
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
@@ -31,7 +29,7 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
                     clauseBuilder.add("SELECT parent_path FROM cte WHERE BG_POLICIES.catalog_id = category_id");
                     clauseBuilder.add(")");
                     criteriaBuilder.append(clauseBuilder);
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", source.getValue());
                 } else {
                     // Incorporates period(.) as a prefix and a suffix for path..
                     clauseBuilder.add("(");
@@ -41,9 +39,9 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
                     // '.'", so the first and last path segments also have a dot on both sides. The
                     // '+' concatenation is the non-Oracle string syntax.
                     criteriaBuilder.append("'.' + ").append(clauseBuilder).append(" + '.'");
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", source.getValue());
                 }
-            } else if ("BGM_RULE".equals(theBuilder.objectTypeName)) {
+            } else if ("BGM_RULE".equals(builder.objectTypeName)) {
                 // Rules read parentNames from the CTE on every database; only the operator and the
                 // dot wrapping differ.
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
@@ -51,24 +49,24 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
                     clauseBuilder.add("SELECT parentNames FROM cte WHERE BG_BUSINESS_RULES.catalog_id = category_id");
                     clauseBuilder.add(")");
                     criteriaBuilder.append(clauseBuilder);
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", source.getValue());
                 } else {
                     clauseBuilder.add("(");
                     clauseBuilder.add("SELECT parentNames FROM cte WHERE BG_BUSINESS_RULES.catalog_id = category_id");
                     clauseBuilder.add(")");
                     criteriaBuilder.append("'.' + ").append(clauseBuilder).append(" + '.'");
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", source.getValue());
                 }
-            } else if ("BGM_TERM".equals(theBuilder.objectTypeName)) {
+            } else if ("BGM_TERM".equals(builder.objectTypeName)) {
                 clauseBuilder.add("(");
                 clauseBuilder.add("SELECT parentnames FROM cte WHERE BUSINESS_TERMS.category_id = category_id");
                 clauseBuilder.add(")");
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                     criteriaBuilder.append(clauseBuilder);
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", source.getValue());
                 } else {
                     criteriaBuilder.append("'.' + ").append(clauseBuilder).append(" + '.'");
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", source.getValue());
                 }
             } else {
                 // Any type other than policy, rule or term is treated as a custom object.
@@ -77,10 +75,10 @@ public class CatalogCriteriaHandler extends TypedCriteriaHandler<AbstractCriteri
                 clauseBuilder.add(")");
                 if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE) {
                     criteriaBuilder.append(clauseBuilder);
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX_ORCL", source.getValue());
                 } else {
                     criteriaBuilder.append("'.' + ").append(clauseBuilder).append(" + '.'");
-                    theBuilder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", theSource.getValue());
+                    builder.setValueFilter(criteriaBuilder.toString(), "LIKEREGEX", source.getValue());
                 }
             }
         }
