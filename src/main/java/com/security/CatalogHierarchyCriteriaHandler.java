@@ -17,9 +17,7 @@ public class CatalogHierarchyCriteriaHandler extends TypedCriteriaHandler<Abstra
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CatalogHierarchyCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CatalogHierarchyCriteria theSource = source;
-        String type = theBuilder.objectTypeName;
+        String type = builder.objectTypeName;
         String clause1 = "";
 
         if (!type.isEmpty()) {
@@ -51,7 +49,7 @@ public class CatalogHierarchyCriteriaHandler extends TypedCriteriaHandler<Abstra
             }
             // Every branch adds text, so clause1 is never empty here; this check always passes.
             if (!(clause1 = clauseBuilder.toString()).isEmpty()) {
-                theBuilder.setTextClause(clause1, "EQUALS", theSource.getValue());
+                builder.setTextClause(clause1, "EQUALS", source.getValue());
             }
         }
     }
