@@ -14,10 +14,8 @@ public class CustomBooleanCriteriaHandler extends TypedCriteriaHandler<AbstractC
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomBooleanCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomBooleanCriteria theSource = source;
-        String name = theSource.getName();
-        String value = theSource.getValue();
+        String name = source.getName();
+        String value = source.getValue();
         if ("true".equals(value)) {
             value = "1";
         } else if ("false".equals(value)) {
@@ -26,10 +24,10 @@ public class CustomBooleanCriteriaHandler extends TypedCriteriaHandler<AbstractC
         StringJoiner joiner = new StringJoiner(" ");
         // Negated mode turns the test into "<> ?". The value goes into the parameter list in the
         // same order as its placeholder.
-        joiner.add(theBuilder.negated ? "<>" : "=");
+        joiner.add(builder.negated ? "<>" : "=");
         joiner.add("?");
-        theBuilder.addParameter(value);
-        theBuilder.clause = theBuilder.buildClause(name, joiner.toString());
+        builder.addParameter(value);
+        builder.clause = builder.buildClause(name, joiner.toString());
     }
 
 }
