@@ -12,9 +12,7 @@ public class CustomDateCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomDateCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomDateCriteria theSource = source;
-        theBuilder.setDateFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+        builder.setDateFilter(source.getName(), source.getOperator(), source.getValue());
     }
 
 }
