@@ -12,9 +12,7 @@ public class CustomListCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomListCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomListCriteria theSource = source;
-        theBuilder.setContainsFilter(theSource.getName(), theSource.getValue());
+        builder.setContainsFilter(source.getName(), source.getValue());
     }
 
 }
