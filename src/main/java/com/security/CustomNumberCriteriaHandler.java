@@ -12,9 +12,7 @@ public class CustomNumberCriteriaHandler extends TypedCriteriaHandler<AbstractCr
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomNumberCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomNumberCriteria theSource = source;
-        theBuilder.setNumberFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+        builder.setNumberFilter(source.getName(), source.getOperator(), source.getValue());
     }
 
 }
