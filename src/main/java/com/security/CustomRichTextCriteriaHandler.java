@@ -12,9 +12,7 @@ public class CustomRichTextCriteriaHandler extends TypedCriteriaHandler<Abstract
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomRichTextCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomRichTextCriteria theSource = source;
-        theBuilder.setPlainTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+        builder.setPlainTextFilter(source.getName(), source.getOperator(), source.getValue());
     }
 
 }
