@@ -12,9 +12,7 @@ public class CustomTextCriteriaHandler extends TypedCriteriaHandler<AbstractCrit
      */
     @Override
     public final void process(final AbstractCriteriaBuilder builder, final CustomTextCriteria source) {
-        AbstractCriteriaBuilder theBuilder = builder;
-        CustomTextCriteria theSource = source;
-        theBuilder.setWrappedTextFilter(theSource.getName(), theSource.getOperator(), theSource.getValue());
+        builder.setWrappedTextFilter(source.getName(), source.getOperator(), source.getValue());
     }
 
 }
