@@ -226,8 +226,7 @@ public class ArtifactService {
             }
         }
         // building the tree structure for parent-child relationship
-        for (ArtifactTemplate artifactTemplate : existingTemplates) {
-            ArtifactTemplate artifact = artifactTemplate;
+        for (ArtifactTemplate artifact : existingTemplates) {
             if (artifact.getParentArtifactId() > 0
                     && hmArtifact.containsKey(artifact.getParentArtifactId())) {
                 ArtifactTemplate parent = hmArtifact.get(artifact.getParentArtifactId());
@@ -464,17 +463,13 @@ public class ArtifactService {
     }
 
     public static List<ArtifactTemplate> getArtifactTemplates(String specTemplateId) {
-        List<ArtifactTemplate> templates = null;
         RqmArtifactDao rqmArtifactDaoImpl = new RqmArtifactDao();
-        templates = rqmArtifactDaoImpl.getArtifactTemplatesBySpecTemplateId(specTemplateId);
-        return templates;
+        return rqmArtifactDaoImpl.getArtifactTemplatesBySpecTemplateId(specTemplateId);
     }
 
     public static List<String> getArtifactIds(int artifactId) {
-        List<String> artifacts = null;
         RqmArtifactDao rqmArtifactDaoImpl = new RqmArtifactDao();
-        artifacts = rqmArtifactDaoImpl.getArtifactIds(artifactId);
-        return artifacts;
+        return rqmArtifactDaoImpl.getArtifactIds(artifactId);
     }
 
     /**
@@ -1152,12 +1147,10 @@ public class ArtifactService {
                         return false;
                     }
                 }).map((ArtifactTemplate items) -> {
-                    ArtifactTemplate tempFirst = artifact;
-                    ArtifactTemplate tempSecond = items;
                     List<SpecificationArtifact> tempFA = new LinkedList<>();
                     List<SpecificationArtifact> tempSA = new LinkedList<>();
-                    List<SpecificationArtifact> firstspecArtifact = tempFirst.getSpecificationArtifacts();
-                    List<SpecificationArtifact> secondspecArtifact = tempSecond.getSpecificationArtifacts();
+                    List<SpecificationArtifact> firstspecArtifact = artifact.getSpecificationArtifacts();
+                    List<SpecificationArtifact> secondspecArtifact = items.getSpecificationArtifacts();
                     if (firstspecArtifact != null && !firstspecArtifact.isEmpty() && secondspecArtifact != null && !secondspecArtifact.isEmpty()) {
                         List<Integer> tempFAI = new ArrayList<>();
                         List<Integer> tempSAI = new ArrayList<>();
@@ -1182,10 +1175,10 @@ public class ArtifactService {
                             }
                         }
 
-                        tempFirst.setSpecificationArtifacts(tempFA);
-                        tempSecond.setSpecificationArtifacts(tempSA);
+                        artifact.setSpecificationArtifacts(tempFA);
+                        items.setSpecificationArtifacts(tempSA);
                     }
-                    return tempSecond;
+                    return items;
                 }).forEachOrdered((ArtifactTemplate vo) -> {
                     first.add(artifact);
                     second.add(vo);
