@@ -132,10 +132,9 @@ public class AssociatedRelationshipDao {
 				if (ADSConnectionPool.getDatabaseType() == DBProperties.DatabaseType.ORACLE)
 					batchSize = 200;
 				
-				for (String targetObjecId: targetObjectIds) 
+				for (String targetObjId: targetObjectIds) 
 				{
 					if (ct < 0) ct = 0;
-					String targetObjId = targetObjecId;
 
 					if (!"".equals(targetObjId)) {
 
