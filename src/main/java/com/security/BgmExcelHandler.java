@@ -301,8 +301,7 @@ public class BgmExcelHandler {
 
 			boolean matchHeader = false;
 			try {
-				BgmExcelHandler xlsxHandler = this;
-				LinkedList<String> header = xlsxHandler.readHeaderRow(0, 0);
+				LinkedList<String> header = readHeaderRow(0, 0);
 				
 				List<String> termHeadersLegacyList = Arrays.asList(termHeadersLegacy);
 				List<String> termHeadersWithPoliciesList = Arrays.asList(termHeadersWithPolicies);
