@@ -493,8 +493,7 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 									String length="";
 									//default column sizes for the data type
 									Map<String, String> defaultlengthsMap = ApplicationUtil.getDefaultLengths(environment.getDatabseType());
-									DBColumn currentCol = column;
-									datatype = currentCol.getDatatype();
+									datatype = column.getDatatype();
 									Iterator<Entry<String, String>> itr = defaultlengthsMap.entrySet().iterator();
 									while(itr.hasNext())
 									{
@@ -505,9 +504,9 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 											String lengths = entry.getValue();
 											String[] lengthArray= lengths.split(",");
 											if("char".equals(datatype) || "varchar".equals(datatype)||"decimal".equals(datatype) || "STRING".equals(datatype)){
-												length=ApplicationUtil.isNullOrEmpty(currentCol.getLength())?lengthArray[0]:currentCol.getLength(); 
-												precision=ApplicationUtil.isNullOrEmpty(currentCol.getPrecision())?lengthArray[1]:currentCol.getPrecision();
-												scale=ApplicationUtil.isNullOrEmpty(currentCol.getScale())?lengthArray[2]:currentCol.getScale();										
+												length=ApplicationUtil.isNullOrEmpty(column.getLength())?lengthArray[0]:column.getLength(); 
+												precision=ApplicationUtil.isNullOrEmpty(column.getPrecision())?lengthArray[1]:column.getPrecision();
+												scale=ApplicationUtil.isNullOrEmpty(column.getScale())?lengthArray[2]:column.getScale();										
 											}
 											else{
 												length=lengthArray[0];
@@ -519,13 +518,13 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 									}
 									//set default column sizes for interval data types
 									if(datatype.startsWith("interval")){
-										length = ApplicationUtil.isNullOrEmpty(currentCol.getLength())?"":currentCol.getLength();
-										precision = ApplicationUtil.isNullOrEmpty(currentCol.getPrecision())?"":currentCol.getPrecision();
-										scale = ApplicationUtil.isNullOrEmpty(currentCol.getScale())?"0":currentCol.getScale();
+										length = ApplicationUtil.isNullOrEmpty(column.getLength())?"":column.getLength();
+										precision = ApplicationUtil.isNullOrEmpty(column.getPrecision())?"":column.getPrecision();
+										scale = ApplicationUtil.isNullOrEmpty(column.getScale())?"0":column.getScale();
 									}
-									currentCol.setLength(length);
-									currentCol.setPrecision(precision);
-									currentCol.setScale(scale);
+									column.setLength(length);
+									column.setPrecision(precision);
+									column.setScale(scale);
 								}
 									
 								else{
@@ -602,8 +601,7 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 		String serviceAccountPath = "";
 		String projectID = "";
 		try {	
-			ConnectionPoolManager dbProperties =ds;
-			String[] urlProperties = dbProperties.properties.getUrl().split(";");
+			String[] urlProperties = ds.properties.getUrl().split(";");
 			for (String property : urlProperties) {
 				if(property.contains("OAuthPvtKeyPath")){
 					serviceAccountPath = property.substring(property.indexOf("=")+1);
