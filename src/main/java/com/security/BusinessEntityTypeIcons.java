@@ -87,7 +87,6 @@ public class BusinessEntityTypeIcons {
                 || "".equalsIgnoreCase(businessEntityName)) {
             result = getIconFromImagePath(imagePath);
         } else {
-            final String unEscapedBE = businessEntityName;
             // turn XML entities in the name back into characters
             if (businessEntityName != null && !"".equalsIgnoreCase(businessEntityName)) {
                 // replaceAll treats each entity as a regex. These entities contain no special
