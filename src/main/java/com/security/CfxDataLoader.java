@@ -233,16 +233,15 @@ public class CfxDataLoader {
 			}
 
 			if (cfxCat != null) {
-				CFXCat loadedCat = cfxCat;
-				loadedCat.setParentTab(
-						CfxDataLoader.loadTabWithParent(Integer.parseInt(loadedCat.getTabId()), loadedCat.getParentTab()));
+				cfxCat.setParentTab(
+						CfxDataLoader.loadTabWithParent(Integer.parseInt(cfxCat.getTabId()), cfxCat.getParentTab()));
 
 				// Components must be loaded first, because attachWorkflowScripts reads the cat's
 				// workflow and script components.
-				this.loadCatComponents(loadedCat);
-				this.attachWorkflowScripts(loadedCat);
-				loadedCat.setScheduleJobs(
-						JobSchedulerService.getCatScheduledJobs(AMMObjectTypes.CAT_ID, loadedCat.getId() + "", null, true));
+				this.loadCatComponents(cfxCat);
+				this.attachWorkflowScripts(cfxCat);
+				cfxCat.setScheduleJobs(
+						JobSchedulerService.getCatScheduledJobs(AMMObjectTypes.CAT_ID, cfxCat.getId() + "", null, true));
 			}
 
 		} catch (SQLException | NumberFormatException e) {
