@@ -2009,8 +2009,7 @@ public class CodeValueDao {
         	conn = ADSConnectionPool.getConnection();
             for (String s : codeValueList) {
             	
-            	String codeSystemSplit = s;              
-                String[] codeValueSplit = codeSystemSplit.split("`");
+                String[] codeValueSplit = s.split("`");
                 ptmt = SqlQueryLoader.prepareStatement(conn, "com.brivonix.codesetmanager.dao.codedao.restorelogicaldeletedcode");		
                 ptmt.setString(1, codeValueSplit[0]);		
                 ptmt.executeUpdate();
