@@ -1529,7 +1529,6 @@ public class ChatDao {
         PreparedStatement ps = null;
         JSONObject response = new JSONObject();
         JSONArray array = new JSONArray();
-        int resultCount = pageSize;
         int count = 0;
         Map<String, Object> parametersMap = new LinkedHashMap<>();
         JSONObject filtersCount = new JSONObject();
@@ -1627,8 +1626,8 @@ public class ChatDao {
             }
             // The offset is zero-based. Page 1 starts at row 0, and page 3 with a page size of 20
             // starts at row 40. A pageNumber of 0 or less gives a negative offset.
-            ps.setInt(++i, (pageNumber - 1) * resultCount);
-            ps.setInt(++i, resultCount);
+            ps.setInt(++i, (pageNumber - 1) * pageSize);
+            ps.setInt(++i, pageSize);
 
             rs = ps.executeQuery();
 
@@ -1683,7 +1682,7 @@ public class ChatDao {
                 // up. With 45 tasks and a page size of 20 this gives 45/20 = 2, plus 1 for the
                 // remainder of 5, so 3 pages. Without a filter count, j still holds the number of
                 // fixed parameters bound above, and that number is what is returned as "count".
-                j = count / resultCount + (count % resultCount > 0 ? 1 : 0);
+                j = count / pageSize + (count % pageSize > 0 ? 1 : 0);
             }
             response.put("tasks", array);
             response.put("count", j);
