@@ -178,7 +178,7 @@ public class AuthorizationRegistry {
 				ret.template = MastersBag.getObjectTypeId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, ret.contentType);
 			}
 
-			// This can only apply if template was set by an earlier step, since line 146 runs only
+			// This can only apply if template was set by an earlier step, since the lookup above runs only
 			// when contentType is non-empty.
 			if (StringUtils.isEmpty(ret.contentType) && !StringUtils.isEmpty(ret.template)) {
 				ret.contentType = MastersBag.getObjectType(MastersBag.MasterTypes.AMM_OBJECT_TYPES, ret.template);
