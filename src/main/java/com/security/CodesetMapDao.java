@@ -303,7 +303,7 @@ public class CodesetMapDao {
 
 
 
-            saveCodesetMappings2(codesetMapvo);
+            saveCodesetMappings(codesetMapvo);
 
             boolean isDoAutoMapFlagChecked = codesetMapvo.isAutoMapped();
             // Auto-mapping runs only after the map, its codesets, its environments and its
@@ -1745,7 +1745,7 @@ public class CodesetMapDao {
 	 * This method saves the Codeset Mappings and returns boolean value.
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean saveCodesetMappings2(CodesetMapVO aCodesetMapVO) {
+	private boolean saveCodesetMappings(CodesetMapVO aCodesetMapVO) {
 		try {
 			boolean result = false;
 			Connection connection = null;
