@@ -197,20 +197,20 @@ public class AuthorizationRegistry {
 			
 			if (StringUtils.isNotEmpty(ret.objectId)) {
 				List<PathPermissionExpression> ppes = new ArrayList<>();
-				String tt=ret.objectId;
+				String remaining=ret.objectId;
 				String exrpessionJson;
 				// Splits bracketed chunks in turn. For example, "[A#x][B#y]" gives two
 				// expressions, (A, x) and (B, y). Each chunk needs a '#', or temp[1] throws and
 				// the entry becomes null.
 				do {
-					exrpessionJson=tt.substring(0,tt.indexOf(']')+1);
+					exrpessionJson=remaining.substring(0,remaining.indexOf(']')+1);
 					if (!StringUtils.isEmpty(exrpessionJson)){
 						String json = exrpessionJson.replace("[", "").replace("]", "");
 						String temp[] = json.split("#");
 						ppes.add(new PathPermissionExpression(exrpessionJson,json,PathPermissionExpression.ExpressionType.a(temp[0]),temp[1]));
 					}
-					tt=tt.substring(tt.indexOf(']')+1, tt.length());
-				} while(tt.contains("]"));
+					remaining=remaining.substring(remaining.indexOf(']')+1, remaining.length());
+				} while(remaining.contains("]"));
 				ret.pathExpressions = (ArrayList<PathPermissionExpression>) ppes;
 
 				// Enabled only when there is at least one expression and a
