@@ -3267,8 +3267,8 @@ public class CodesetMapDao {
 				// A row can be put in the invalid map by earlier conditions and still succeed on a
 				// later one. Removing successful names here leaves only rows that never matched.
 				for (Iterator success2 = successfulImports.iterator(); success2.hasNext();) {
-					String znum2 = (String) success2.next();
-					invalidCodeMappings.remove(znum2);
+					String successfulName = (String) success2.next();
+					invalidCodeMappings.remove(successfulName);
 				}
 			}
 		} catch (Exception e) {
