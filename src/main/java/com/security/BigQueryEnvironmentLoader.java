@@ -205,8 +205,8 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 		Calendar creationDate = updatedDate;
 		String schemaName = dbHelper.getDatabaseName();
 		String existence;
-		List<String> finyinTableViewNames = ApplicationUtil.convertListToLowerCase(selectedTablesKeys);
-		List<String> finyinViewTableViewNames = ApplicationUtil.convertListToLowerCase(selectedViewsKeys);
+		List<String> lowerCaseSelectedTables = ApplicationUtil.convertListToLowerCase(selectedTablesKeys);
+		List<String> lowerCaseSelectedViews = ApplicationUtil.convertListToLowerCase(selectedViewsKeys);
 
 		try
 		{
@@ -263,8 +263,8 @@ public class BigQueryEnvironmentLoader extends DatabaseMetadataReader {
 						}
 						// The match is case-insensitive because both the key lists and the built
 						// name are lowercased. A match marks the table with checked="1".
-						existence = (table.getTableType() == DBTable.TableType.TABLE && (finyinTableViewNames.contains((rs.getString("table_name")+" ("+rs.getString("table_schema")+")").toLowerCase()))
-								|| (table.getTableType() == DBTable.TableType.VIEW && (finyinViewTableViewNames.contains((table_name+" ("+rs.getString("table_schema")+")(VIEW)").toLowerCase())))) ? "checked=\"1\"" : "";
+						existence = (table.getTableType() == DBTable.TableType.TABLE && (lowerCaseSelectedTables.contains((rs.getString("table_name")+" ("+rs.getString("table_schema")+")").toLowerCase()))
+								|| (table.getTableType() == DBTable.TableType.VIEW && (lowerCaseSelectedViews.contains((table_name+" ("+rs.getString("table_schema")+")(VIEW)").toLowerCase())))) ? "checked=\"1\"" : "";
 								table.setExistence(existence);
 								environment.addSchema(schemaName, table);
 					}
