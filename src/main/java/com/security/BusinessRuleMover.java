@@ -397,14 +397,14 @@ public class BusinessRuleMover extends AbstractObjectMover {
 			// example, with source path "A/B" (length 3) and hierarchy "A/B/C", substring(3 - 1)
 			// gives "B/C". A hierarchy no longer than the source path collapses to the root
 			// catalog name.
-			String husac = hierarchy.length() > selectedRuleCatalogLength ? hierarchy.substring(selectedRuleCatalogLength - rootCatalog.length()) : rootCatalog;
+			String newRuleHierarchy = hierarchy.length() > selectedRuleCatalogLength ? hierarchy.substring(selectedRuleCatalogLength - rootCatalog.length()) : rootCatalog;
 			
 			// A source id of -1 means rules come from no single catalog, so the full stored
 			// hierarchy is kept under the root name, and the trimmed value above is discarded.
 			if(sourceCatalogId == -1)
-				husac = rootCatalog + "/" + businessRule.getRuleHierarchy();
+				newRuleHierarchy = rootCatalog + "/" + businessRule.getRuleHierarchy();
 			
-			businessRule.setRuleHierarchy(husac);
+			businessRule.setRuleHierarchy(newRuleHierarchy);
 			if (groupedRules.containsKey(businessRule.getRuleHierarchy())) {
 				groupedRules.get(businessRule.getRuleHierarchy()).add(businessRule);
 			} else {
