@@ -1034,7 +1034,7 @@ public class CodeValueDao {
 
     }
 
-    private static final String[]  EXCLUDEDL_COLUMNS = { "CODE_ID",
+    private static final String[]  EXCLUDED_COLUMNS = { "CODE_ID",
             "CODESET_ID",
             "CREATED_BY",
             "CREATED_DATE_TIME",
@@ -1448,7 +1448,7 @@ public class CodeValueDao {
             for (int i = 1; i <= numberOfColumns; i++) {
                 String column = rsmd.getColumnLabel(i);
 
-                if (!containsIgnoreCase(column, EXCLUDEDL_COLUMNS)) {
+                if (!containsIgnoreCase(column, EXCLUDED_COLUMNS)) {
                     if (flag) {
                         header.append(column);
                         flag = false;
