@@ -501,8 +501,8 @@ public class CodesetQueryService {
 						subCategory.setSubcategoryslist(sublist);
 						subCategory.setCodesetList(tempcodeSetList);
 						categoryMap.put(categoryId, subCategory);
-						List<CodesetVo> codesetlistamps = subCategory.getCodesetList();
-						codesetlistamps.add(codeSet);
+						List<CodesetVo> subCategoryCodesets = subCategory.getCodesetList();
+						subCategoryCodesets.add(codeSet);
 						categoryList.add(subCategory);
 					} else {
 						CategoryVo subCategory = (CategoryVo) categoryMap.get(categoryId);
@@ -602,8 +602,8 @@ public class CodesetQueryService {
 						subCategory.setSubcategoryslist(sublist);
 						subCategory.setCodesetMapList(tempcodeSetList);
 						categoryMap.put(categoryId, subCategory);
-						List<CodesetMapVO> codesetlistamps = subCategory.getCodesetMapList();
-						codesetlistamps.add(codeSetMap);
+						List<CodesetMapVO> subCategoryCodesetMaps = subCategory.getCodesetMapList();
+						subCategoryCodesetMaps.add(codeSetMap);
 						categoryList.add(subCategory);
 					} else {
 						CategoryVo subCategory = (CategoryVo) categoryMap.get(categoryId);
