@@ -39,7 +39,7 @@ public class CustomCommandMailService extends EmailSender {
 	
 	private String shellOption = null;
 
-	private static final Logger logger3 = LogManager.getLogger(CustomCommandMailService.class);
+	private static final Logger logger = LogManager.getLogger(CustomCommandMailService.class);
 
 	/**
 	 * Constructor initializes properties with default values from configuration
@@ -57,7 +57,7 @@ public class CustomCommandMailService extends EmailSender {
 			commandTemplate = properties.getProperty("email.customcommand.template");
 
 		} catch (IOException ex) {
-			logger3.error("Exception occured in CustomCommandMailService() method: " + ex.getMessage(), ex);
+			logger.error("Exception occured in CustomCommandMailService() method: " + ex.getMessage(), ex);
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class CustomCommandMailService extends EmailSender {
 				status.setRequestSuccess(false);
 			}
 			status.setStatusMessage(unifiedLines);
-			logger3.info(unifiedLines);
+			logger.info(unifiedLines);
 
 		}catch(Exception e){
 			StringBuilder log = new StringBuilder();
@@ -117,7 +117,7 @@ public class CustomCommandMailService extends EmailSender {
 			log.append(ctx.getSubject());
 			log.append(" to the recipents ");
 			log.append(ctx.getToEmails());
-			logger3.error(ApplicationUtil.escapeJava(log.toString()), e);
+			logger.error(ApplicationUtil.escapeJava(log.toString()), e);
 			status.setRequestSuccess(false);
 			status.setStatusMessage(e.getMessage());
 		}
@@ -140,7 +140,7 @@ public class CustomCommandMailService extends EmailSender {
 			templateStr = w.getBuffer().toString();
 
 		} catch (TemplateException | IOException e1) {
-			logger3.error("Exception Occured getEmailCommand method: ", e1);
+			logger.error("Exception Occured getEmailCommand method: ", e1);
 		}
 		return templateStr;
 	}
