@@ -5,7 +5,6 @@ import com.cs.cmm.util.dao.HistoryForm;
 import com.quarazo.sdi.model.SensitiveDataIndicator;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
-import com.brivonix.util.DBProperties;
 import com.brivonix.util.DatabaseUtil;
 import com.brivonix.util.RequestStatus;
 
@@ -33,7 +32,6 @@ public class BusinessTermSdiMarker extends SensitiveDataFlagger {
         // other branch returns directly.
         RequestStatus requestStatus = new RequestStatus<>(false);
         ADSConnectionPool.getDatabaseType();
-        DBProperties.DatabaseType databaseType = DBProperties.DatabaseType.ORACLE;
         final boolean sdiFlag = isSdiEnabled(objectTypeId);
         // When SDI is off for this object type, the call counts as a success and nothing is
         // written.
