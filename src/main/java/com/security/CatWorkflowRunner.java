@@ -95,7 +95,6 @@ public class CatWorkflowRunner {
 		ResultSet rs = null;
 		ArrayList<CATForm> catAlist = new ArrayList<>();
 
-		CatFormLoader catLoader = new CatFormLoader();
 		try {
 			con = ADSConnectionPool.getConnection();
 			sql = SqlQueryLoader.getQuery("com.brivonix.cat.dao.catdialogoptionsdao.getallnonsystembasedcats");
