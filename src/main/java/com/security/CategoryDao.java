@@ -640,7 +640,7 @@ public class CategoryDao {
 			KeyValueDataService keyValueService = new KeyValueDataService();
 			// The result of the key-value removal is not checked; the codeset delete runs either
 			// way.
-			RequestStatus<?> deleteKeyvalRequestStatus = keyValueService.deleteKeyValues(listOfIds,  AMMObjectTypes.CSM_CODE_VALUE_ID, null, false);	
+			keyValueService.deleteKeyValues(listOfIds,  AMMObjectTypes.CSM_CODE_VALUE_ID, null, false);	
 			
 
 			preparedStatement = SqlQueryLoader.prepareStatement(connection, "com.brivonix.codesetmanager.dao.categorydao.dltcsmcodesetwhrcid");
