@@ -539,7 +539,6 @@ public class CodesetMapDao {
         Connection connection = null;
         PreparedStatement pstmt = null;
         ResultSet set = null;
-        String mapquery = null;
 
         List maps = new ArrayList();
 
@@ -3302,7 +3301,6 @@ public class CodesetMapDao {
 		List uniqueTargetEnv = new ArrayList();
 		List uniqueTargetCodeset = new ArrayList();
 		List uniqueMapList = new ArrayList();
-		List listOfMappings = new ArrayList();
 		final String ids = "\u0060";
 		CodesetMapHelper codesetmapHelper = new CodesetMapHelper();
 		codesetMapVo = codesetmapHelper.getCodesetMapByName(csmMapId);
