@@ -81,7 +81,6 @@ public class CustomObjectMover extends AbstractObjectMover {
             // root whose objects go straight into the target catalog.
             if (Objects.nonNull(folderPath) && !folderPath.contains("/")) {
                 rootFolder = folderPath;
-                int rootCatalogId = customObject.getCatalogId();
             }
 
             // Assumes every object has a parent path; a null path throws here even though the
