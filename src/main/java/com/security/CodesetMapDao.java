@@ -2615,8 +2615,6 @@ public class CodesetMapDao {
 				}
 
 				final String nlsIdStr = mapVo.getLastModifiedBy();
-				final String mapIdToUpdateOtherCols = mapId;
-				final String updToUpdateOtherCols = nlsIdStr;
 				Connection con1 = null;
 				PreparedStatement ps2 = null;
 				PreparedStatement ps3 = null;
@@ -2630,21 +2628,21 @@ public class CodesetMapDao {
 
 					con1 = ADSConnectionPool.getConnection();
 					ps2 = SqlStatementFactory.prepareStatement(con1, "com.brivonix.codesetmanager.dao.codesetmapdao.deletoldcodevaluesassource");
-					ps2.setString(1, mapIdToUpdateOtherCols);
-					ps2.setString(2, mapIdToUpdateOtherCols);
+					ps2.setString(1, mapId);
+					ps2.setString(2, mapId);
 					ps2.executeUpdate();
 
 					ps3 = SqlStatementFactory.prepareStatement(con1, "com.brivonix.codesetmanager.dao.codesetmapdao.deletoldcodevaluesasstarget");
-					ps3.setString(1, mapIdToUpdateOtherCols);
-					ps3.setString(2, mapIdToUpdateOtherCols);
+					ps3.setString(1, mapId);
+					ps3.setString(2, mapId);
 					ps3.executeUpdate();
 
 					ps4 = SqlStatementFactory.prepareStatement(con1, "com.brivonix.codesetmanager.dao.codesetmapdao.insertnewcodevaluesassource");
-					ps4.setString(1, updToUpdateOtherCols);
+					ps4.setString(1, nlsIdStr);
 					ps4.setTimestamp(2, ts);
-					ps4.setString(3, updToUpdateOtherCols);
+					ps4.setString(3, nlsIdStr);
 					ps4.setTimestamp(4, ts);
-					ps4.setString(5, mapIdToUpdateOtherCols);
+					ps4.setString(5, mapId);
 					ps4.executeUpdate();
 				} catch (final Exception e) {
 					logger.error("Exception Occured during updateCodeMappingSpec method ", e);
