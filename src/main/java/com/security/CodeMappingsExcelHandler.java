@@ -36,7 +36,7 @@ public class CodeMappingsExcelHandler {
     private static Logger logger;
     
     static {
-        CodeMappingsExcelHandler.logger = LogManager.getLogger((Class)CodeMappingsExcelHandler.class);
+        CodeMappingsExcelHandler.logger = LogManager.getLogger(CodeMappingsExcelHandler.class);
     }
     private static final String[] codesetColumnNames;
     private static final String[] keyColumnNames;
