@@ -1210,11 +1210,11 @@ public class BusinessTermCopyOrMoveHandler
             {
                 // For each row, source catalogs without permission are removed from that row's
                 // map. ConcurrentHashMap allows this removal while its entries are being iterated.
-                for (final Map.Entry<?, ?> dataRow : ((Map<?, ?>) request.getSourceObjects()).entrySet())
+                for (final Map.Entry<?, ?> dataRow : request.getSourceObjects().entrySet())
                 {
                     for (final Map.Entry<?, ?> moveObject : ((ConcurrentHashMap<?, ?>) dataRow.getValue()).entrySet())
                     {
-                        final String sourceCatalogId = String.valueOf((Object) moveObject.getKey());
+                        final String sourceCatalogId = String.valueOf(moveObject.getKey());
 
                         if(!ApplicationUtil.isRoleOrUserPermitted(
                             sourceCatalogId,
