@@ -24,7 +24,7 @@ public class BusinessRuleTagsUpdate extends AbstractTagsUpdate{
         try {
             Map queryResult = queryBuilder.build(-1, Long.parseLong(this.request.getCatalogId()), objectCriteria, String.valueOf(objectCriteria.get("SelectedLetter")));
             this.whereClause = " WHERE ID IN ( " + queryResult.get("QUERY") + " ) ";
-            List uncheckedObjIds = (List) ((Map.Entry) this.request.getUncheckedObjectTypes().entrySet().iterator().next()).getValue();
+            List uncheckedObjIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
             String notInCondition = uncheckedObjIds.isEmpty() ? spaceChar : SqlQueryLoader.getQuery("com.quarazo.sdi.notinidspart");
             if (this.request.getCatalogId().equals("-1")) {
                 this.whereClause = SqlQueryLoader.getQuery("com.quarazo.sdi.businessrule.master").replaceAll("%DYNAMICWHERECONDITION%", this.whereClause) + notInCondition;
@@ -50,7 +50,7 @@ public class BusinessRuleTagsUpdate extends AbstractTagsUpdate{
                 }
             }
             this.targetIds = collectTypeIds();
-            this.targetIds = !this.request.isMaster() ? (List) ((Map.Entry) this.request.getTaggedObjectTypes().entrySet().iterator().next()).getValue() : this.targetIds;
+            this.targetIds = !this.request.isMaster() ? this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue() : this.targetIds;
         } catch (Exception e) {
             Logger.getLogger(BusinessRuleTagsUpdate.class.getName()).log(Level.SEVERE, null, e);
             if (this.request.isMaster()) {
