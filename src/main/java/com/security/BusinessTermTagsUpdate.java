@@ -25,7 +25,7 @@ public class BusinessTermTagsUpdate extends AbstractTagsUpdate {
         try {            
             Map queryResult = queryBuilder.build(-1, objectCriteria, String.valueOf(objectCriteria.get("SelectedLetter")));
             this.whereClause = " WHERE BUS_TERM_ID IN ( " + queryResult.get("QUERY") + " ) ";
-            List uncheckedObjIds = (List) ((Map.Entry) this.request.getUncheckedObjectTypes().entrySet().iterator().next()).getValue();
+            List uncheckedObjIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
             String notInCondition = uncheckedObjIds.isEmpty() ? spaceChar : SqlQueryLoader.getQuery("com.quarazo.sdi.bgterm.notinidspart");
             if (this.request.getCatalogId().equals("-1")) {
                 this.whereClause = SqlQueryLoader.getQuery("com.quarazo.sdi.businessterm.master").replaceAll("%DYNAMICWHERECONDITION%", this.whereClause + notInCondition);
@@ -51,7 +51,7 @@ public class BusinessTermTagsUpdate extends AbstractTagsUpdate {
                 }
             }
             this.targetIds = collectTypeIds();
-            this.targetIds = !this.request.isMaster() ? (List) ((Map.Entry) this.request.getTaggedObjectTypes().entrySet().iterator().next()).getValue() : this.targetIds;
+            this.targetIds = !this.request.isMaster() ? this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue() : this.targetIds;
         } catch (Exception e) {
             Logger.getLogger(BusinessTermTagsUpdate.class.getName()).log(Level.SEVERE, null, e);
             if (this.request.isMaster()) {
