@@ -25,7 +25,7 @@ public class CustomObjectTagsUpdate extends AbstractTagsUpdate{
         try {
             Map queryResult = queryBuilder.build(-1, objectCriteria, String.valueOf(objectCriteria.get("SelectedLetter")));
             this.whereClause = " WHERE ID IN ( " + queryResult.get("QUERY") + " ) ";
-            List uncheckedObjIds = (List) ((Map.Entry) this.request.getUncheckedObjectTypes().entrySet().iterator().next()).getValue();
+            List uncheckedObjIds = this.request.getUncheckedObjectTypes().entrySet().iterator().next().getValue();
             String notInCondition = uncheckedObjIds.isEmpty() ? spaceChar : SqlQueryLoader.getQuery("com.quarazo.sdi.notinidspart");
             String where = this.whereClause.isEmpty() ? "where" : String.join(spaceChar, this.whereClause, notInCondition, " and ");
             if (this.request.getCatalogId().equals("-1")) {
@@ -52,7 +52,7 @@ public class CustomObjectTagsUpdate extends AbstractTagsUpdate{
             }
             this.bindParams.add(Integer.valueOf(this.request.getObjectTypeId()));
             this.targetIds = collectTypeIds();
-            this.targetIds = !this.request.isMaster() ? (List) ((Map.Entry) this.request.getTaggedObjectTypes().entrySet().iterator().next()).getValue() : this.targetIds;
+            this.targetIds = !this.request.isMaster() ? this.request.getTaggedObjectTypes().entrySet().iterator().next().getValue() : this.targetIds;
         } catch (Exception e) {
             Logger.getLogger(CustomObjectTagsUpdate.class.getName()).log(Level.SEVERE, null, e);
             if (this.request.isMaster()) {
