@@ -1321,7 +1321,7 @@ public class ChatDao {
      * caller's connection is used and is not released here.
      */
     private JSONObject getAllTasksPageCountJson(boolean fromConnectionPool, Connection connection,
-                                                String userId, String showFilteredTasksSelectedTab, String showFilteredTasksTaskType, JSONArray searchArray2,
+                                                String userId, String showFilteredTasksSelectedTab, String showFilteredTasksTaskType, JSONArray searchArray,
                                                 Map<String, Object> parametersMap, String column, String sort, String objectId,
                                                 String objectTypeId, boolean selectAll) {
         PreparedStatement ps = null;
@@ -1340,7 +1340,7 @@ public class ChatDao {
             }
             String query = SqlQueryLoader.getQuery("com.ads.chat.dao.ammchatdao.getalltaskspagecount")
                     + " " + SearchQueryBuilder.buildTaskQuery(userId, "all", showFilteredTasksTaskType,
-                    searchArray2, parametersMap, column, sort, false);
+                    searchArray, parametersMap, column, sort, false);
 
             // The same "%WHERE_TAB_SELECTION%" slot as the page query is filled here. The count
             // query always uses the "all" tab clause, so its totals cover all three tabs at once.
@@ -1523,7 +1523,7 @@ public class ChatDao {
      * the page count and, if requested, the filter counts
      */
     @SneakyThrows
-    public final JSONObject getAllTasksJson(int pageNumber, UserDetails userDetails, String showFilteredTasksSelectedTab, String showFilteredTasksTaskType, JSONArray searchArray2, String column, String sort, boolean fetchFilterCount, int pageSize, String objectId, String objectTypeId, boolean selectAll) {
+    public final JSONObject getAllTasksJson(int pageNumber, UserDetails userDetails, String showFilteredTasksSelectedTab, String showFilteredTasksTaskType, JSONArray searchArray, String column, String sort, boolean fetchFilterCount, int pageSize, String objectId, String objectTypeId, boolean selectAll) {
         Connection connection = null;
         ResultSet rs = null;
         PreparedStatement ps = null;
@@ -1545,7 +1545,7 @@ public class ChatDao {
             // LinkedHashMap.
             if (fetchFilterCount) {
                 filtersCount = getAllTasksPageCountJson(true, connection,
-                        userDetails.getUserId(), showFilteredTasksSelectedTab, showFilteredTasksTaskType, searchArray2,
+                        userDetails.getUserId(), showFilteredTasksSelectedTab, showFilteredTasksTaskType, searchArray,
                         parametersMap, column, sort, objectId, objectTypeId, selectAll);
             }
 
@@ -1556,7 +1556,7 @@ public class ChatDao {
                 sqlIdentifier = SqlQueryLoader.getQuery("com.ads.chat.dao.ammchatdao.getalltasksjson");
 
             String query = sqlIdentifier + " " + SearchQueryBuilder.buildTaskQuery(userDetails.getUserId(),
-                    showFilteredTasksSelectedTab, showFilteredTasksTaskType, searchArray2, parametersMap, column, sort, true) +
+                    showFilteredTasksSelectedTab, showFilteredTasksTaskType, searchArray, parametersMap, column, sort, true) +
                     " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY";
 
             // The "all" tab filters by the user's membership unless selectAll is set. Other tabs
