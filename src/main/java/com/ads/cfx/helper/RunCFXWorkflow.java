@@ -141,7 +141,7 @@ public class RunCFXWorkflow {
 			}
 
 			if (!"".equals(currentNodeKey)) {
-				JSONObject currenltyExe = (JSONObject) nodesByKey.get(this.currentNodeKey);
+				JSONObject currenltyExe = nodesByKey.get(this.currentNodeKey);
 				if (currenltyExe == null) {
 					workflowStatus.setRequestSuccess(false);
 					workflowStatus.setStatusMessage("No Node Found To Execute");
@@ -188,7 +188,7 @@ public class RunCFXWorkflow {
 		// becomes "n3".
 		if (outTargets.size() == 1) {
 			currentNodeKey = outTargets.toString().replace("[", "").replace("]", "");
-			JSONObject next = (JSONObject) nodesByKey.get(currentNodeKey);
+			JSONObject next = nodesByKey.get(currentNodeKey);
 			if (next != null)
 				this.executeNode(next);
 		}
@@ -206,7 +206,7 @@ public class RunCFXWorkflow {
 			return;
 		List<String> nextTargets = outgoingLinks.get(currentNodeKey);
 		if (nextTargets.contains(key)) {
-			JSONObject next = (JSONObject) nodesByKey.get(key);
+			JSONObject next = nodesByKey.get(key);
 			if (next != null) {
 				currentNodeKey = key;
 				this.executeNode(next);
@@ -218,7 +218,7 @@ public class RunCFXWorkflow {
 		if (follow != null) {
 			if (follow.size() == 1) {
 				currentNodeKey = follow.toString().replace("[", "").replace("]", "");
-				JSONObject next = (JSONObject) nodesByKey.get(currentNodeKey);
+				JSONObject next = nodesByKey.get(currentNodeKey);
 				if (next != null)
 					this.executeNode(next);
 			}
@@ -335,7 +335,7 @@ public class RunCFXWorkflow {
 							// Messages from each CAT are appended to JOB_EXE_MSG, separated by
 							// "<br />", so one job collects the output of every CAT it ran.
 							String status = (jobParams.get("JOB_EXE_MSG") == null) ? this.catForm.getCatName() + " CAT Execute Output:-" + this.catStatus.getStatusMessage()
-									: ((String) jobParams.get("JOB_EXE_MSG")) + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + this.catStatus.getStatusMessage();
+									: jobParams.get("JOB_EXE_MSG") + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + this.catStatus.getStatusMessage();
 							this.jobParams.put("JOB_EXE_MSG", status);
 						}
 
@@ -581,7 +581,7 @@ public class RunCFXWorkflow {
 			return;
 		if (outTargets.size() == 1) {
 			currentCatNodeKey = outTargets.toString().replace("[", "").replace("]", "");
-			JSONObject next = (JSONObject) catNodesByKey.get(currentCatNodeKey);
+			JSONObject next = catNodesByKey.get(currentCatNodeKey);
 			if (next != null)
 				this.executeCatSubNode(next);
 		}
@@ -598,7 +598,7 @@ public class RunCFXWorkflow {
 			return;
 		List<String> nextTargets = catOutgoingLinks.get(currentCatNodeKey);
 		if (nextTargets.contains(key)) {
-			JSONObject next = (JSONObject) catNodesByKey.get(key);
+			JSONObject next = catNodesByKey.get(key);
 			if (next != null) {
 				currentCatNodeKey = key;
 				this.executeCatSubNode(next);
@@ -610,7 +610,7 @@ public class RunCFXWorkflow {
 		if (follow != null) {
 			if (follow.size() == 1) {
 				currentCatNodeKey = follow.toString().replace("[", "").replace("]", "");
-				JSONObject next = (JSONObject) catNodesByKey.get(currentCatNodeKey);
+				JSONObject next = catNodesByKey.get(currentCatNodeKey);
 				if (next != null)
 					this.executeCatSubNode(next);
 			}
@@ -690,7 +690,7 @@ public class RunCFXWorkflow {
 				this.catStatus.setRequestSuccess(catExeStatus.isRequestSuccess());
 				this.catStatus.setStatusMessage(catExeStatus.getStatusMessage());
 				String status = (jobParams.get("JOB_EXE_MSG") == null) ? this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage()
-						: ((String) jobParams.get("JOB_EXE_MSG")) + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage();
+						: jobParams.get("JOB_EXE_MSG") + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage();
 				this.jobParams.put("JOB_EXE_MSG", status);
 
 			} catch (Exception ex) {
@@ -785,12 +785,12 @@ public class RunCFXWorkflow {
 				this.catStatus.setRequestSuccess(catExeStatus.isRequestSuccess());
 				this.catStatus.setStatusMessage(catExeStatus.getStatusMessage());
 				String status = (jobParams.get("JOB_EXE_MSG") == null) ? this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage()
-						: ((String) jobParams.get("JOB_EXE_MSG")) + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage();
+						: jobParams.get("JOB_EXE_MSG") + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage();
 				this.jobParams.put("JOB_EXE_MSG", status);
 				System.out.println(this.catForm.getCatName() + " CAT Execute Output:-" + catExeStatus.getStatusMessage());
 			} else {
 				String status = (jobParams.get("JOB_EXE_MSG") == null) ? this.catForm.getCatName() + " CAT Execute Output:-" + ((catResult == null) ? "" : catResult.toString())
-						: ((String) jobParams.get("JOB_EXE_MSG")) + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + ((catResult == null) ? "" : catResult.toString());
+						: jobParams.get("JOB_EXE_MSG") + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + ((catResult == null) ? "" : catResult.toString());
 				this.jobParams.put("JOB_EXE_MSG", status);
 				if (catResult == null)
 					System.out.println(this.catForm.getCatName() + " CAT Execute Output:-null");
@@ -799,7 +799,7 @@ public class RunCFXWorkflow {
 			}
 		} catch (Exception ex) {
 			String status = (jobParams.get("JOB_EXE_MSG") == null) ? this.catForm.getCatName() + " CAT Execute Output:-" + ex.getMessage()
-					: ((String) jobParams.get("JOB_EXE_MSG")) + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + ex.getMessage();
+					: jobParams.get("JOB_EXE_MSG") + "<br />" + this.catForm.getCatName() + " CAT Execute Output:-" + ex.getMessage();
 			this.jobParams.put("JOB_EXE_MSG", status);
 			logger.error("Exception Occured in runCat ", ex);
 		}
