@@ -130,7 +130,7 @@ public class MetadataELNFormaterJob implements Job {
 					// Catalog ids are widened to Long so that contains() matches the stored
 					// elements; an Integer would never be equal to a Long.
 					if (!catalogIds.contains(cat.getCatalogId() + 0L)) {
-						boolean permission = ApplicationUtil.isRoleOrUserPermitted(cat.getCatalogId()+"", cat.getCatalogTypeId()+"", (UserDetails) userIdDetails);					
+						boolean permission = ApplicationUtil.isRoleOrUserPermitted(cat.getCatalogId()+"", cat.getCatalogTypeId()+"", userIdDetails);					
 						if (permission) {
 							flag = true;
 							catalogIds.add((long)cat.getCatalogId());
@@ -182,7 +182,7 @@ public class MetadataELNFormaterJob implements Job {
 				boolean objectIdsCheck = false;
 				for (Integer perm_objectId : rawElnJobParams.objectIds) {
 					objectIdsCheck = true;
-					boolean objectPermission = ApplicationUtil.isRoleOrUserPermitted(perm_objectId+"", AMMObjectTypes.SM_ENVIRONMENT_ID, "", (UserDetails) userIdDetails);					
+					boolean objectPermission = ApplicationUtil.isRoleOrUserPermitted(perm_objectId+"", AMMObjectTypes.SM_ENVIRONMENT_ID, "", userIdDetails);					
 					if (objectPermission) {
 						permittedObjectIds.add(perm_objectId);
 					}
