@@ -51,7 +51,7 @@ public class MapCleanupJob implements Job {
 		jobConfigParams.put("jobStartedDateTime", jobStartedTimeString);
 		try {
 			System.out.println("<< Scheduled Archive Map Cleanup Is In Progress ...>> ");
-			String userId = (String) jobConfigParams.get("loginUser");
+			String userId = jobConfigParams.get("loginUser");
 			new UserManager();
 			userDetails = UserManager.getResolvedUserDetails(userId);
             
@@ -63,14 +63,14 @@ public class MapCleanupJob implements Job {
             HistoryRecorder.deleteCleanupHistoryEvents(AMMObjectTypes.MAP_CLEANUP_ID, ApplicationConstants.CLEANUP_HISTORY_RETENTION_PERIOD, null, false);
                       
             if (requestStatus.isRequestSuccess()) {
-    			jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +" Job Successfully Executed");
+    			jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +" Job Successfully Executed");
 			} else {
-				jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +"  job execution fail Reason - " + requestStatus.getStatusMessage());
+				jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +"  job execution fail Reason - " + requestStatus.getStatusMessage());
 			}
 		} catch (Exception e) {
 			// Every exception, including a null requestStatus, becomes a failure message, so
 			// Quartz never sees this job fail.
-			jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +"  job execution fail Reason - " + e.getMessage());
+			jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +"  job execution fail Reason - " + e.getMessage());
 			logger.error("Exception Occured in MapCleanupJob execute method"+e.getMessage(), e);
 		}finally {
 			
