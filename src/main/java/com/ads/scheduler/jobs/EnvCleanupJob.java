@@ -52,7 +52,7 @@ public class EnvCleanupJob implements Job {
 		jobConfigParams.put("jobStartedDateTime", jobStartedTimeString);
 		try {
 			System.out.println("<< Scheduled Archive Environment Cleanup Is In Progress ...>> ");
-			String userId = (String) jobConfigParams.get("loginUser");
+			String userId = jobConfigParams.get("loginUser");
 			new UserManager();
 			userDetails = UserManager.getResolvedUserDetails(userId);
             
@@ -66,12 +66,12 @@ public class EnvCleanupJob implements Job {
             // JOB_EXE_MSG is always overwritten, with either the success text or the status
             // message of the failed request.
             if (requestStatus.isRequestSuccess()) {
-            	jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +" Job Successfully Executed");
+            	jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +" Job Successfully Executed");
 			} else {
-				jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +"  job execution fail Reason - " + requestStatus.getStatusMessage());
+				jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +"  job execution fail Reason - " + requestStatus.getStatusMessage());
 			}
 		} catch (Exception e) {
-			jobConfigParams.put("JOB_EXE_MSG", (String) jobConfigParams.get("jobName") +"  job execution fail Reason - " + e.getMessage());
+			jobConfigParams.put("JOB_EXE_MSG", jobConfigParams.get("jobName") +"  job execution fail Reason - " + e.getMessage());
 			logger.error("Exception Occured in EnvCleanupJob execute method"+e.getMessage(), e);
 		}finally {
 			
