@@ -113,7 +113,7 @@ public class ChatWebsocketEndpoint {
 			requestParameters.get("ConnectionType").get(0);
 
 			sessionRecord.session = session;
-			sessionRecord.sessionId = (String) requestParameters.get("UserID").get(0);
+			sessionRecord.sessionId = requestParameters.get("UserID").get(0);
 
 		} catch (Exception e) {
 			LogManager.getLogger(ChatWebsocketEndpoint.class.getName())
