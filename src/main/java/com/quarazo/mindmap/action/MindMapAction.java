@@ -104,7 +104,7 @@ public class MindMapAction extends AbstractPermissionController {
     public @ResponseBody String getCatalogNodeData() {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
            
-                    String selectedGridObjects = (String) request.getParameter("selectedGridObjects");
+                    String selectedGridObjects = request.getParameter("selectedGridObjects");
                     Map < Integer, List < Long > > selectedGridObjectsMap =
                             new Gson().fromJson(selectedGridObjects, new TypeToken < Map < Integer, List < Long > > >() {}.getType());
                     /* get the mindmap service object*/
