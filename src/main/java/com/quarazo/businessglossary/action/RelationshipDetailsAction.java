@@ -86,7 +86,7 @@ public class RelationshipDetailsAction extends AbstractPermissionController {
 	public String deleteRelationShipDetails(){
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
-		String id = (String)request.getParameter("id");
+		String id = request.getParameter("id");
 		RelationshipDetailsService relationshipdetailsservice=new RelationshipDetailsService(userDetails);
 		// A missing or non-numeric "id" makes Integer.parseInt throw before any delete runs.
 		RequestStatus requestStatus=RelationshipDetailsService.deleteRelationshipDetails(Integer.parseInt(id));
@@ -103,7 +103,7 @@ public class RelationshipDetailsAction extends AbstractPermissionController {
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
 		RelationshipDetailsService relationshipdetailsservice=new RelationshipDetailsService(userDetails);
-		String id = (String)request.getParameter("id");
+		String id = request.getParameter("id");
 		// As with delete, "id" must parse as an int, or the request fails with
 		// NumberFormatException.
 		RequestStatus requestStatus=RelationshipDetailsService.validateRelationshipDetailsById(Integer.parseInt(id));
