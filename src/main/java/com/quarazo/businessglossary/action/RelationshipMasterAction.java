@@ -121,7 +121,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 				request.setAttribute("loadLevlFlag", "MASTERS");
 			}
 			else{
-				String id = (String)request.getParameter("id");
+				String id = request.getParameter("id");
 				RelationshipMasterForm relationshipMaster = RelationshipMasterManager.getRelationshipMasterWithDetails(ApplicationUtil.parseInt(id));		
 				if(relationshipMaster==null)
 					throw new RuntimeException("Invalid relationshipMaster");
@@ -168,7 +168,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		
 		UserDetails userDetails
 		= (UserDetails)session.getAttribute("userDetails");	
-		String flag=(String)request.getParameter("associationsExist");
+		String flag=request.getParameter("associationsExist");
 		RelationshipMasterManager rmManager = new RelationshipMasterManager(userDetails);
 		// The raw "associationsExist" parameter, which may be null, is handed to the manager
 		// unchanged.
@@ -189,7 +189,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		UserDetails userDetails
 		= (UserDetails)session.getAttribute("userDetails");	
 		RelationshipMasterManager relationshipMasterManager=new RelationshipMasterManager(userDetails);
-		String id = (String)request.getParameter("id");
+		String id = request.getParameter("id");
 		RelationshipMasterForm relationshipMaster = RelationshipMasterManager.getRelationshipMasterWithDetails(ApplicationUtil.parseInt(id));		
 		if(relationshipMaster!=null){
 			request.setAttribute("relationshipMaster", relationshipMaster);
@@ -204,7 +204,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
 		RelationshipMasterManager relationshipMasterManager = new RelationshipMasterManager(userDetails);
-		String objectTypeTitle = (String)request.getParameter("id");
+		String objectTypeTitle = request.getParameter("id");
 		RequestStatus requestStatus = RelationshipMasterManager.findRelationshipMasterByCode(objectTypeTitle);
 		if(requestStatus!=null && requestStatus.isRequestSuccess()){
 			request.setAttribute("responseText", "true");
