@@ -96,11 +96,11 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 			if (!bgmMetadataConfiguration.isEmpty()) {
 				for (Map.Entry<String, List<BgmMetadataConfiguration>> atrConfigurations : bgmMetadataConfiguration
 						.entrySet()) {
-					List<BgmMetadataConfiguration> getMetaDataConfigurationsList = atrConfigurations.getValue();
+					List<BgmMetadataConfiguration> sourceConfigurations = atrConfigurations.getValue();
 
-					if (!getMetaDataConfigurationsList.isEmpty()) {
-						int sourceObjectId = getMetaDataConfigurationsList.get(0).getSourceObjectId();
-						int sourceObjectTypeId = getMetaDataConfigurationsList.get(0).getSourcrObjectTypeId();
+					if (!sourceConfigurations.isEmpty()) {
+						int sourceObjectId = sourceConfigurations.get(0).getSourceObjectId();
+						int sourceObjectTypeId = sourceConfigurations.get(0).getSourcrObjectTypeId();
 						Map<Integer, String> sourceObjectNames;
 						// Term catalogs load business term names. Any other source type is treated
 						// as a custom object catalog.
@@ -111,7 +111,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 						}
 
 						if (!sourceObjectNames.isEmpty()) {
-							for (BgmMetadataConfiguration getBgmMetadataConfiguration : getMetaDataConfigurationsList) {
+							for (BgmMetadataConfiguration getBgmMetadataConfiguration : sourceConfigurations) {
 								if (getBgmMetadataConfiguration
 										.getSourcrObjectTypeId() == (Integer.parseInt(AMMObjectTypes.BGM_TERM_CATALOG_ID))) {
 									processEachTermConfiguration(getBgmMetadataConfiguration, sourceObjectNames);
@@ -139,37 +139,37 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 	}
 
 	// Business terms are matched with the business term object type
-	private void processEachTermConfiguration(BgmMetadataConfiguration getMetaDataConfigurations,
+	private void processEachTermConfiguration(BgmMetadataConfiguration matchConfiguration,
 			Map<Integer, String> terms) {
 		try {
-			int targetObjectId = getMetaDataConfigurations.getTargetObjectId();
-			int targetObjectTypeId = getMetaDataConfigurations.getTargetObjectTypeId();
+			int targetObjectId = matchConfiguration.getTargetObjectId();
+			int targetObjectTypeId = matchConfiguration.getTargetObjectTypeId();
 			if (!terms.isEmpty()) {
 				// Scope "T" matches tables, "C" matches columns and "B" matches both. Any other
 				// scope value is silently ignored.
-				if ("T".equalsIgnoreCase(getMetaDataConfigurations.getScopeType())) {
-					List<AIMatchCommon> getTableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
-					if (!getTableMetaData.isEmpty()) {
-						matchTablesAndSaveResults(getMetaDataConfigurations, terms, getTableMetaData,
+				if ("T".equalsIgnoreCase(matchConfiguration.getScopeType())) {
+					List<AIMatchCommon> tableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
+					if (!tableMetaData.isEmpty()) {
+						matchTablesAndSaveResults(matchConfiguration, terms, tableMetaData,
 								Integer.valueOf(AMMObjectTypes.BGM_TERM_ID));
 					}
-				} else if ("C".equalsIgnoreCase(getMetaDataConfigurations.getScopeType())) {
-					List<AIMatchCommon> getColumnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
-					if (!getColumnMetaData.isEmpty()) {
-						matchColumnsAndSaveResults(getMetaDataConfigurations, terms, getColumnMetaData,
+				} else if ("C".equalsIgnoreCase(matchConfiguration.getScopeType())) {
+					List<AIMatchCommon> columnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
+					if (!columnMetaData.isEmpty()) {
+						matchColumnsAndSaveResults(matchConfiguration, terms, columnMetaData,
 								Integer.valueOf(AMMObjectTypes.BGM_TERM_ID));
 					}
-				} else if ("B".equalsIgnoreCase(getMetaDataConfigurations.getScopeType())) {
-					List<AIMatchCommon> getTableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
+				} else if ("B".equalsIgnoreCase(matchConfiguration.getScopeType())) {
+					List<AIMatchCommon> tableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
 
-					if (!getTableMetaData.isEmpty()) {
-						matchTablesAndSaveResults(getMetaDataConfigurations, terms, getTableMetaData,
+					if (!tableMetaData.isEmpty()) {
+						matchTablesAndSaveResults(matchConfiguration, terms, tableMetaData,
 								Integer.valueOf(AMMObjectTypes.BGM_TERM_ID));
 					}
-					List<AIMatchCommon> getColumnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
+					List<AIMatchCommon> columnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
 
-					if (!getColumnMetaData.isEmpty()) {
-						matchColumnsAndSaveResults(getMetaDataConfigurations, terms, getColumnMetaData,
+					if (!columnMetaData.isEmpty()) {
+						matchColumnsAndSaveResults(matchConfiguration, terms, columnMetaData,
 								Integer.valueOf(AMMObjectTypes.BGM_TERM_ID));
 					}
 				}
@@ -180,13 +180,13 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		}
 	}
 
-	private void processEachConfiguration(BgmMetadataConfiguration getMetaDataConfigurations,
+	private void processEachConfiguration(BgmMetadataConfiguration matchConfiguration,
 			Map<Integer, String> terms, List<CustomTypeForm> customTypes) {
 		try {
-			int sourceObjectTypeId = getMetaDataConfigurations.getSourcrObjectTypeId();
-			int targetObjectId = getMetaDataConfigurations.getTargetObjectId();
-			int targetObjectTypeId = getMetaDataConfigurations.getTargetObjectTypeId();
-			String scopeType = getMetaDataConfigurations.getScopeType();
+			int sourceObjectTypeId = matchConfiguration.getSourcrObjectTypeId();
+			int targetObjectId = matchConfiguration.getTargetObjectId();
+			int targetObjectTypeId = matchConfiguration.getTargetObjectTypeId();
+			String scopeType = matchConfiguration.getScopeType();
 			int metadataObjectTypeId = 0;
 			// Maps the source catalog type to its custom object type through the custom type list,
 			// and the last match wins. It stays 0 when no custom type matches.
@@ -197,28 +197,28 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 			}
 			if (!terms.isEmpty()) {
 				if ("T".equalsIgnoreCase(scopeType)) {
-					List<AIMatchCommon> getTableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
-					if (!getTableMetaData.isEmpty()) {
-						matchTablesAndSaveResults(getMetaDataConfigurations, terms, getTableMetaData,
+					List<AIMatchCommon> tableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
+					if (!tableMetaData.isEmpty()) {
+						matchTablesAndSaveResults(matchConfiguration, terms, tableMetaData,
 								metadataObjectTypeId);
 					}
 				} else if ("C".equalsIgnoreCase(scopeType)) {
-					List<AIMatchCommon> getColumnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
-					if (!getColumnMetaData.isEmpty()) {
-						matchColumnsAndSaveResults(getMetaDataConfigurations, terms, getColumnMetaData,
+					List<AIMatchCommon> columnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
+					if (!columnMetaData.isEmpty()) {
+						matchColumnsAndSaveResults(matchConfiguration, terms, columnMetaData,
 								metadataObjectTypeId);
 					}
 				} else if ("B".equalsIgnoreCase(scopeType)) {
-					List<AIMatchCommon> getTableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
+					List<AIMatchCommon> tableMetaData = loadTableMetaData(targetObjectId, targetObjectTypeId);
 
-					if (!getTableMetaData.isEmpty()) {
-						matchTablesAndSaveResults(getMetaDataConfigurations, terms, getTableMetaData,
+					if (!tableMetaData.isEmpty()) {
+						matchTablesAndSaveResults(matchConfiguration, terms, tableMetaData,
 								metadataObjectTypeId);
 					}
-					List<AIMatchCommon> getColumnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
+					List<AIMatchCommon> columnMetaData = loadColumnMetaData(targetObjectId, targetObjectTypeId);
 
-					if (!getColumnMetaData.isEmpty()) {
-						matchColumnsAndSaveResults(getMetaDataConfigurations, terms, getColumnMetaData,
+					if (!columnMetaData.isEmpty()) {
+						matchColumnsAndSaveResults(matchConfiguration, terms, columnMetaData,
 								metadataObjectTypeId);
 					}
 				}
@@ -233,33 +233,33 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		Connection con = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		HashMap<String, List<BgmMetadataConfiguration>> getMetaDataConfiguration = new HashMap<String, List<BgmMetadataConfiguration>>();
+		HashMap<String, List<BgmMetadataConfiguration>> configurationsBySource = new HashMap<String, List<BgmMetadataConfiguration>>();
 		try {
 			con = ADSConnectionPool.getConnection();
 			ps = SqlQueryLoader.prepareStatement(con, "com.ads.aimanager.dao.getBgmMetaDataAiMatchConfig");
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				BgmMetadataConfiguration getMetaDataConfigurations = new BgmMetadataConfiguration();
-				getMetaDataConfigurations.setMatchConfigId(rs.getInt("MATCH_CONFIG_ID"));
-				getMetaDataConfigurations.setSourceObjectId(rs.getInt("SOURCE_OBJECT_ID"));
-				getMetaDataConfigurations.setSourcrObjectTypeId(rs.getInt("SOURCE_OBJECT_TYPE_ID"));
-				getMetaDataConfigurations.setTargetObjectId(rs.getInt("TARGET_OBJECT_ID"));
-				getMetaDataConfigurations.setTargetObjectTypeId(rs.getInt("TARGET_OBJECT_TYPE_ID"));
-				getMetaDataConfigurations.setScopeType(rs.getString("SCOPE_TYPE"));
-				getMetaDataConfigurations.setMatchType(rs.getInt("MATCH_TYPE"));
+				BgmMetadataConfiguration matchConfiguration = new BgmMetadataConfiguration();
+				matchConfiguration.setMatchConfigId(rs.getInt("MATCH_CONFIG_ID"));
+				matchConfiguration.setSourceObjectId(rs.getInt("SOURCE_OBJECT_ID"));
+				matchConfiguration.setSourcrObjectTypeId(rs.getInt("SOURCE_OBJECT_TYPE_ID"));
+				matchConfiguration.setTargetObjectId(rs.getInt("TARGET_OBJECT_ID"));
+				matchConfiguration.setTargetObjectTypeId(rs.getInt("TARGET_OBJECT_TYPE_ID"));
+				matchConfiguration.setScopeType(rs.getString("SCOPE_TYPE"));
+				matchConfiguration.setMatchType(rs.getInt("MATCH_TYPE"));
 
 				// Rows that share a source object and source type form one group. The list is
 				// taken from the map and modified in place, so putting it back again is not
 				// needed.
 				String key = rs.getInt("SOURCE_OBJECT_ID") + "_" + rs.getInt("SOURCE_OBJECT_TYPE_ID");
-				if (getMetaDataConfiguration.containsKey(key)) {
-					List<BgmMetadataConfiguration> getMetaDataConfigurationsList = getMetaDataConfiguration.get(key);
-					getMetaDataConfigurationsList.add(getMetaDataConfigurations);
-					getMetaDataConfiguration.put(key, getMetaDataConfigurationsList);
+				if (configurationsBySource.containsKey(key)) {
+					List<BgmMetadataConfiguration> sourceConfigurations = configurationsBySource.get(key);
+					sourceConfigurations.add(matchConfiguration);
+					configurationsBySource.put(key, sourceConfigurations);
 				} else {
-					List<BgmMetadataConfiguration> getMetaDataConfigurationsList = new ArrayList<BgmMetadataConfiguration>();
-					getMetaDataConfigurationsList.add(getMetaDataConfigurations);
-					getMetaDataConfiguration.put(key, getMetaDataConfigurationsList);
+					List<BgmMetadataConfiguration> sourceConfigurations = new ArrayList<BgmMetadataConfiguration>();
+					sourceConfigurations.add(matchConfiguration);
+					configurationsBySource.put(key, sourceConfigurations);
 				}
 			}
 		} catch (NumberFormatException | SQLException e) {
@@ -268,7 +268,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		} finally {
 			ADSConnectionPool.release(rs, ps, con);
 		}
-		return getMetaDataConfiguration;
+		return configurationsBySource;
 	}
 
 	private Map<Integer, String> loadSourceObjectNames(Integer sourceObjectId) {
@@ -391,23 +391,23 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		return metaData;
 	}
 
-	private void matchTablesAndSaveResults(BgmMetadataConfiguration getMetaDataConfigurations,
-			Map<Integer, String> terms, List<AIMatchCommon> getTableMetaData, Integer metadataObjectTypeId) {
-		int targetObjectId = getMetaDataConfigurations.getTargetObjectId();
-		int targetObjectTypeId = getMetaDataConfigurations.getTargetObjectTypeId();
-		int sourceObjectId = getMetaDataConfigurations.getSourceObjectId();
-		int sourceObjectTypeId = getMetaDataConfigurations.getSourcrObjectTypeId();
-		int matchType = getMetaDataConfigurations.getMatchType();
+	private void matchTablesAndSaveResults(BgmMetadataConfiguration matchConfiguration,
+			Map<Integer, String> terms, List<AIMatchCommon> tableMetaData, Integer metadataObjectTypeId) {
+		int targetObjectId = matchConfiguration.getTargetObjectId();
+		int targetObjectTypeId = matchConfiguration.getTargetObjectTypeId();
+		int sourceObjectId = matchConfiguration.getSourceObjectId();
+		int sourceObjectTypeId = matchConfiguration.getSourcrObjectTypeId();
+		int matchType = matchConfiguration.getMatchType();
 
 		Connection connection = null;
 		PreparedStatement ps = null;
-		HashMap<Integer, List<JSONObject>> hmbt = new HashMap<Integer, List<JSONObject>>();
+		HashMap<Integer, List<JSONObject>> tableMatchesByTermId = new HashMap<Integer, List<JSONObject>>();
 		Date timeStart = new Date();
 		try {
-			if (!terms.isEmpty() && !getTableMetaData.isEmpty()) {
+			if (!terms.isEmpty() && !tableMetaData.isEmpty()) {
 				for (Map.Entry<Integer, String> entry : terms.entrySet()) {
 					String refinedTerm = entry.getValue();
-					for (AIMatchCommon metaData : getTableMetaData) {
+					for (AIMatchCommon metaData : tableMetaData) {
 						int stmId = metaData.getStmId();
 						String tableName = metaData.getTableName();
 						String logicalTableName = metaData.getLogicalTableName();
@@ -455,8 +455,8 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 							List<JSONObject> tempList = null;
 							// Matches are grouped per source object id, and each JSON entry
 							// carries the matched table STM_ID and its percentage.
-							if (hmbt.containsKey(entry.getKey())) {
-								tempList = hmbt.get(entry.getKey());
+							if (tableMatchesByTermId.containsKey(entry.getKey())) {
+								tempList = tableMatchesByTermId.get(entry.getKey());
 							} else {
 								tempList = new ArrayList<JSONObject>();
 							}
@@ -466,7 +466,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 							json.put("calculatedRanking", ranking);
 							json.put("targetObjectId", stmId);
 							tempList.add(json);
-							hmbt.put(entry.getKey(), tempList);
+							tableMatchesByTermId.put(entry.getKey(), tempList);
 						}
 					}
 				}
@@ -488,9 +488,9 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 
 			// Insert the records into to bgm ai match results
 			int counter = 0;
-			Iterator<Map.Entry<Integer, List<JSONObject>>> hmsbt1It = hmbt.entrySet().iterator();
-			while (hmsbt1It.hasNext()) {
-				Map.Entry<Integer, List<JSONObject>> pair = hmsbt1It.next();
+			Iterator<Map.Entry<Integer, List<JSONObject>>> matchIterator = tableMatchesByTermId.entrySet().iterator();
+			while (matchIterator.hasNext()) {
+				Map.Entry<Integer, List<JSONObject>> pair = matchIterator.next();
 				List<JSONObject> jsonlist = pair.getValue();
 				for (JSONObject tj : jsonlist) {
 					ps.setInt(1, pair.getKey());
@@ -527,23 +527,23 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 		}
 	}
 
-	private void matchColumnsAndSaveResults(BgmMetadataConfiguration getMetaDataConfigurations,
-			Map<Integer, String> terms, List<AIMatchCommon> getColumnMetaData, Integer metadataObjectTypeId) {
-		int targetObjectId = getMetaDataConfigurations.getTargetObjectId();
-		int targetObjectTypeId = getMetaDataConfigurations.getTargetObjectTypeId();
-		int sourceObjectId = getMetaDataConfigurations.getSourceObjectId();
-		int sourceObjectTypeId = getMetaDataConfigurations.getSourcrObjectTypeId();
-		int matchType = getMetaDataConfigurations.getMatchType();
+	private void matchColumnsAndSaveResults(BgmMetadataConfiguration matchConfiguration,
+			Map<Integer, String> terms, List<AIMatchCommon> columnMetaData, Integer metadataObjectTypeId) {
+		int targetObjectId = matchConfiguration.getTargetObjectId();
+		int targetObjectTypeId = matchConfiguration.getTargetObjectTypeId();
+		int sourceObjectId = matchConfiguration.getSourceObjectId();
+		int sourceObjectTypeId = matchConfiguration.getSourcrObjectTypeId();
+		int matchType = matchConfiguration.getMatchType();
 
 		Connection connection = null;
 		PreparedStatement ps = null;
-		HashMap<Integer, List<JSONObject>> hmsbt1 = new HashMap<Integer, List<JSONObject>>();
+		HashMap<Integer, List<JSONObject>> columnMatchesByTermId = new HashMap<Integer, List<JSONObject>>();
 		Date timeStart4 = new Date();
 		try {
-			if (!terms.isEmpty() && !getColumnMetaData.isEmpty()) {
+			if (!terms.isEmpty() && !columnMetaData.isEmpty()) {
 				for (Map.Entry<Integer, String> entry : terms.entrySet()) {
 					String refinedTerm = entry.getValue();
-					for (AIMatchCommon metaData : getColumnMetaData) {
+					for (AIMatchCommon metaData : columnMetaData) {
 						int stcmId = metaData.getStcmId();
 						String columnName = metaData.getColumnName();
 						String logicalColumnName = metaData.getLogicalColumnName();
@@ -586,8 +586,8 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 						// keyed by the column STCM_ID.
 						if (ranking > 0.0D && ranking >= minMatchThreshold && ranking <= maxMatchThreshold) {
 							List<JSONObject> tempList = null;
-							if (hmsbt1.containsKey(entry.getKey())) {
-								tempList = hmsbt1.get(entry.getKey());
+							if (columnMatchesByTermId.containsKey(entry.getKey())) {
+								tempList = columnMatchesByTermId.get(entry.getKey());
 							} else {
 								tempList = new ArrayList<JSONObject>();
 							}
@@ -597,7 +597,7 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 							json.put("calculatedRanking", ranking);
 							json.put("targetObjectId", stcmId);
 							tempList.add(json);
-							hmsbt1.put(entry.getKey(), tempList);
+							columnMatchesByTermId.put(entry.getKey(), tempList);
 						}
 					}
 				}
@@ -617,9 +617,9 @@ public class BgmMetaDataAIAutoMatchJob implements Job {
 
 			// Insert the records into to bgm ai match results
 			int counter = 0;
-			Iterator<Map.Entry<Integer, List<JSONObject>>> hmsbt1It = hmsbt1.entrySet().iterator();
-			while (hmsbt1It.hasNext()) {
-				Map.Entry<Integer, List<JSONObject>> pair = hmsbt1It.next();
+			Iterator<Map.Entry<Integer, List<JSONObject>>> matchIterator = columnMatchesByTermId.entrySet().iterator();
+			while (matchIterator.hasNext()) {
+				Map.Entry<Integer, List<JSONObject>> pair = matchIterator.next();
 				List<JSONObject> jsonlist = pair.getValue();
 				for (JSONObject tj : jsonlist) {
 					ps.setInt(1, pair.getKey());
