@@ -111,9 +111,9 @@ public class RolesGroupsAction extends AbstractPermissionController {
     public String getRoleGroupsByUser() {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         DataGovernanceService dataGovernanceService = new DataGovernanceService(userDetails);
-        String isDeletable = request.getParameter("categoryTypeId");
+        String categoryTypeId = request.getParameter("categoryTypeId");
         List<RolesGroup> rolesGroups = dataGovernanceService.getRolesGroupsForUser(userDetails,
-                Integer.parseInt(isDeletable));
+                Integer.parseInt(categoryTypeId));
         JSONObject roleGroupJSON = new JSONObject();
         rolesGroups.stream().forEach((rolesGroup) -> {
             try {
@@ -353,9 +353,9 @@ public class RolesGroupsAction extends AbstractPermissionController {
     public String getRoleGroupsWithUsers() {
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         DataGovernanceService dataGovernanceService = new DataGovernanceService(userDetails);
-        String isDeletable = request.getParameter("categoryTypeId");
+        String categoryTypeId = request.getParameter("categoryTypeId");
         List<RolesGroup> rolesGroups = dataGovernanceService.getRolesGroupsForUser(userDetails,
-                Integer.parseInt(isDeletable));
+                Integer.parseInt(categoryTypeId));
         rolesGroups.stream().forEach((eachRole) -> {
             List<User> usersByRole = dataGovernanceService.getUsersByRole(eachRole.getName());
             eachRole.setUsers(usersByRole);
