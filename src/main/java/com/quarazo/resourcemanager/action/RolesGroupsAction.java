@@ -138,21 +138,21 @@ public class RolesGroupsAction extends AbstractPermissionController {
     @PostMapping("/saveRolesbyGroup.erwin")
     public String saveRolesbyGroup(HttpServletRequest request, RolesGroup rgModel) {
         RolesGroup modal = rgModel;
-        List<Role> role = new ArrayList<>();
-        Role roles;
+        List<Role> selectedRoles = new ArrayList<>();
+        Role role;
         String roleIds = request.getParameter("roleIds");
         try {
-            JSONArray setRolesId = new JSONArray(roleIds);
-            for (int i = 0; i < setRolesId.length(); i++) {
-                roles = new Role();
-                roles.setId(String.valueOf(setRolesId.get(i)));
-                role.add(roles);
+            JSONArray roleIdArray = new JSONArray(roleIds);
+            for (int i = 0; i < roleIdArray.length(); i++) {
+                role = new Role();
+                role.setId(String.valueOf(roleIdArray.get(i)));
+                selectedRoles.add(role);
             }
 
         } catch (JSONException ex) {
             logger.error(ex.getMessage());
         }
-        modal.setSelectedRoles(role);
+        modal.setSelectedRoles(selectedRoles);
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         boolean isSaved = dataGovernanceService.hasRolesGroup(modal);
         if (isSaved) {
@@ -206,18 +206,18 @@ public class RolesGroupsAction extends AbstractPermissionController {
     @PostMapping("/getRoleUsersGrid.erwin")
     public String getRoleUsersGrid(HttpServletRequest request, RolesGroup rgModel) {
         RolesGroup modal = rgModel;
-        List<Role> role = new ArrayList<>();
-        Role roles;
+        List<Role> selectedRoles = new ArrayList<>();
+        Role role;
         String roleIds = request.getParameter("roleIds");
         String roleUsers = "";
         try {
-            JSONArray setRolesId = new JSONArray(roleIds);
-            for (int i = 0; i < setRolesId.length(); i++) {
-                roles = new Role();
-                roles.setId(String.valueOf(setRolesId.get(i)));
-                role.add(roles);
+            JSONArray roleIdArray = new JSONArray(roleIds);
+            for (int i = 0; i < roleIdArray.length(); i++) {
+                role = new Role();
+                role.setId(String.valueOf(roleIdArray.get(i)));
+                selectedRoles.add(role);
             }
-            modal.setSelectedRoles(role);
+            modal.setSelectedRoles(selectedRoles);
             DataGovernanceService dataGovernanceService = new DataGovernanceService();
             List<?> users = dataGovernanceService.getRolesGroupUsers(modal);
             ObjectMapper mapper = new ObjectMapper();
