@@ -131,13 +131,11 @@ public class RolesGroupsAction extends AbstractPermissionController {
     public List<ListValueType> getUsersByRoleGroup() {
         String rgName = request.getParameter("rgName");
         CustomViewService customViewService = new CustomViewService();
-        List<ListValueType> listOfUsers = customViewService.listUsers(rgName);
-        return listOfUsers;
+        return customViewService.listUsers(rgName);
     }
 
     @PostMapping("/saveRolesbyGroup.erwin")
     public String saveRolesbyGroup(HttpServletRequest request, RolesGroup rgModel) {
-        RolesGroup modal = rgModel;
         List<Role> selectedRoles = new ArrayList<>();
         Role role;
         String roleIds = request.getParameter("roleIds");
@@ -152,9 +150,9 @@ public class RolesGroupsAction extends AbstractPermissionController {
         } catch (JSONException ex) {
             logger.error(ex.getMessage());
         }
-        modal.setSelectedRoles(selectedRoles);
+        rgModel.setSelectedRoles(selectedRoles);
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
-        boolean isSaved = dataGovernanceService.hasRolesGroup(modal);
+        boolean isSaved = dataGovernanceService.hasRolesGroup(rgModel);
         if (isSaved) {
             request.setAttribute("responseText", "success" + "`" + "Updated Successfully");
         } else {
@@ -205,7 +203,6 @@ public class RolesGroupsAction extends AbstractPermissionController {
 
     @PostMapping("/getRoleUsersGrid.erwin")
     public String getRoleUsersGrid(HttpServletRequest request, RolesGroup rgModel) {
-        RolesGroup modal = rgModel;
         List<Role> selectedRoles = new ArrayList<>();
         Role role;
         String roleIds = request.getParameter("roleIds");
@@ -217,9 +214,9 @@ public class RolesGroupsAction extends AbstractPermissionController {
                 role.setId(String.valueOf(roleIdArray.get(i)));
                 selectedRoles.add(role);
             }
-            modal.setSelectedRoles(selectedRoles);
+            rgModel.setSelectedRoles(selectedRoles);
             DataGovernanceService dataGovernanceService = new DataGovernanceService();
-            List<?> users = dataGovernanceService.getRolesGroupUsers(modal);
+            List<?> users = dataGovernanceService.getRolesGroupUsers(rgModel);
             ObjectMapper mapper = new ObjectMapper();
             roleUsers = mapper.writeValueAsString(users);
 
