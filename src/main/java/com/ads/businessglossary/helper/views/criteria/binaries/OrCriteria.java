@@ -28,8 +28,7 @@ public class OrCriteria extends BinaryCriteria
     @Override
     public final JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-		return jsonObj;
+    	return super.toJson();
 	}
     
     
