@@ -27,8 +27,7 @@ public class NegationCriteria extends UnaryCriteria
     @Override
     public final JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-		return jsonObj;
+    	return super.toJson();
 	}
     
     
