@@ -21,8 +21,7 @@ public class ObjectTypeCriteria extends ValueCriteria {
     @Override
     public final JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-		return jsonObj;
+    	return super.toJson();
 	}
     
     
