@@ -23,8 +23,7 @@ public class TagsCriteria extends TextCriteria
     @Override
     public final JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-		return jsonObj;
+    	return super.toJson();
 	}
     
     
