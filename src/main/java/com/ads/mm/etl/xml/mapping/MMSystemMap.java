@@ -669,8 +669,7 @@ public class MMSystemMap extends LinkedHashMap<String, MMDBSystem> {
 		if (tableObj == null)
 			return null;
 		
-		MMDBColumn columnObj = tableObj.findColumn(sColumn, colXPath);		
-		return columnObj;
+		return tableObj.findColumn(sColumn, colXPath);
 	}
 
 	/**
