@@ -31,8 +31,7 @@ public class ProtocolAction extends AbstractPermissionController {
 			response.setContentType("application/json");
 			ObjectMapper mapper = new ObjectMapper();
 			try {
-				String jsonStr = mapper.writeValueAsString(ProtocolEventDispatcher.handleProtocolEvent(protocol, optionsObject));
-				return jsonStr;
+				return mapper.writeValueAsString(ProtocolEventDispatcher.handleProtocolEvent(protocol, optionsObject));
 			} catch (JsonProcessingException | JSONException e) {
 				return "";
 			}
