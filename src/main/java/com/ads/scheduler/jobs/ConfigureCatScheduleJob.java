@@ -582,32 +582,27 @@ public class ConfigureCatScheduleJob implements Job
 	{	
 		// Uses the Rhino-style importPackage. HashMap resolves only if it is visible to the script
 		// engine.
-		String str = " importPackage(com.ads.api.util); importPackage(com.ads.scheduler.jobs); importPackage(java.lang);  function addOption(key,value) {  var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; paramsMap.put(key,value); ConfigureCatScheduleJob.scriptParams.put(token, paramsMap);}";
-		return str;
+		return " importPackage(com.ads.api.util); importPackage(com.ads.scheduler.jobs); importPackage(java.lang);  function addOption(key,value) {  var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; paramsMap.put(key,value); ConfigureCatScheduleJob.scriptParams.put(token, paramsMap);}";
 	}
 
 	public String jythonAddOption()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String JRubyAddOption()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String groovyAddOption()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String RAddOption()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String setOptionValue(String abc)
@@ -641,32 +636,27 @@ public class ConfigureCatScheduleJob implements Job
 
 	public String javascriptSetOptionValue()
 	{	
-		 String str = " function setOptionValue(key,value) { var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; paramsMap.put(key,value); ConfigureCatScheduleJob.scriptParams.put(token, paramsMap);}";
-		return str;
+		 return " function setOptionValue(key,value) { var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; paramsMap.put(key,value); ConfigureCatScheduleJob.scriptParams.put(token, paramsMap);}";
 	}
 
 	public String jythonSetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String JRubySetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String groovySetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String RSetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String getOptionValue(String abc)
@@ -700,32 +690,27 @@ public class ConfigureCatScheduleJob implements Job
 
 	public String javascriptGetOptionValue()
 	{	
-		String str = " function getOptionValue(key) { var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; var getvalue = paramsMap.get(key) == null ? '' : paramsMap.get(key); return getvalue;}";
-		return str;
+		return " function getOptionValue(key) { var token = '"+scriptToken+"';  var paramsMap = ConfigureCatScheduleJob.scriptParams.get(token); paramsMap = (paramsMap == null) ? new HashMap(): paramsMap; var getvalue = paramsMap.get(key) == null ? '' : paramsMap.get(key); return getvalue;}";
 	}
 
 	public String jythonGetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String JRubyGetOptionValue()
 	{
-		String str =  "";
-		return str;
+		return "";
 	}
 
 	public String groovyGetOptionValue()
 	{
-		String str = "";
-		return str;
+		return "";
 	}
 
 	public String RGetOptionValue()
 	{
-		String str =  "";
-		return str;
+		return "";
 	}
 
 }
