@@ -34,8 +34,7 @@ public class XSSFilterUtil extends HttpServletRequestWrapper {
         if (val == null) {
             return null;
         }
-        val = XSSUtil.sanitize(val);
-        return val;
+        return XSSUtil.sanitize(val);
     }
     /**
      * Overriding getParameterValues method to filter/clean Http parameter
