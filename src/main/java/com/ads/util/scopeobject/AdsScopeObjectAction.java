@@ -111,8 +111,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-		String usersDetails = mapper.writeValueAsString(ProjectUserLookup.getSelectedRoleUsers(objectId, objectTypeId));
-		return usersDetails;
+		return mapper.writeValueAsString(ProjectUserLookup.getSelectedRoleUsers(objectId, objectTypeId));
 	}
 	
 	@PostMapping(value = "/isScopeExists.erwin")
@@ -170,8 +169,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 																   @RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId,
 																   @RequestParam(name="moduleId") String moduleId) {
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		List<ObjectAssignmentVO> assignements = ProjectUserLookup.getAllAssignmentByTargetObject(scopeObjectId, scopeObjectTypeId, moduleId);
-		return assignements;
+		return ProjectUserLookup.getAllAssignmentByTargetObject(scopeObjectId, scopeObjectTypeId, moduleId);
 	}
 	
 	@ResponseBody
@@ -182,8 +180,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
         String moduleId = request.getParameter("moduleId");
         Boolean includeRolesObjects = Boolean.valueOf(request.getParameter("includeRolesObjects"));
         ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-        List<ObjectAssignmentVO> userObjectsAssignements = ProjectUserLookup.getUserAssignmentObjects(scopeObjectId, scopeObjectTypeId, moduleId, includeRolesObjects);
-        return userObjectsAssignements;
+        return ProjectUserLookup.getUserAssignmentObjects(scopeObjectId, scopeObjectTypeId, moduleId, includeRolesObjects);
 	}
 	
 	@ResponseBody
@@ -191,8 +188,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public List<UserRoleObjectsAssignmentCount> getUserRolesAssignmentCount(@RequestParam("objectId") String objectId,@RequestParam("objectTypeId") String objectTypeId,@RequestParam ("includeRolesObjects") String includeRolesObjects)
 	{
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		List<UserRoleObjectsAssignmentCount> response = ProjectUserLookup.getUserRolesAssignmentCount(objectId, objectTypeId, Boolean.valueOf(includeRolesObjects));
-		return response;
+		return ProjectUserLookup.getUserRolesAssignmentCount(objectId, objectTypeId, Boolean.valueOf(includeRolesObjects));
 	
 	}
 	
@@ -235,8 +231,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		 	recordInfo.attributes = searchMap;
 		}
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		AppSearchResponse<ObjectAssignmentVO> objectAssignmentVO = ProjectUserLookup.getAssignmentDetails(recordInfo, includeRolesObjects);
-		return objectAssignmentVO;
+		return ProjectUserLookup.getAssignmentDetails(recordInfo, includeRolesObjects);
 	}
 	
 	
@@ -308,8 +303,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public  List<UserRoleObjectsAssignmentCount> getAllUserRolesWithAssignedCount(@RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId)
 	{
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		List<UserRoleObjectsAssignmentCount> response = ProjectUserLookup.getAllUserRolesWithAssignedCount(scopeObjectTypeId);
-		return response;
+		return ProjectUserLookup.getAllUserRolesWithAssignedCount(scopeObjectTypeId);
 	
 	}
 	@PostMapping("/getUsersOrRolesWithUserOrRoleId.erwin")
