@@ -148,8 +148,7 @@ public class MigrationObjectForm {
 	 * Fetched from ApplicationUtil on each call, not stored on the form.
 	 */
 	public  ArrayList<MigrationEnvironment> getMigrationEnvironments() {
-		ArrayList<MigrationEnvironment> envs = ApplicationUtil.getMigrationEnvironments(); 
-		return envs;
+		return ApplicationUtil.getMigrationEnvironments();
 	
 	}
 	public int getMigrationObjectTypeId() {
@@ -193,8 +192,7 @@ public class MigrationObjectForm {
 	 * MigrationStatus held in the migrationStatus field.
 	 */
 	public  ArrayList<com.cs.cmm.util.MigrationStatus> getMigrationStatusTypes() {
-		ArrayList<com.cs.cmm.util.MigrationStatus> envs = ApplicationUtil.getMigrationStatusTypes(); 
-		return envs;
+		return ApplicationUtil.getMigrationStatusTypes();
 	}
 	public String getMigrationObjectFromDSN() {
 		return migrationObjectFromDSN;
@@ -300,8 +298,7 @@ public class MigrationObjectForm {
 	 */
 	public List getAllUsers(){
 		UserManager usermngr = new UserManager();
-		List userlist = usermngr.getAllUsers();
-		return userlist;
+		return usermngr.getAllUsers();
 	}
 	
 }
