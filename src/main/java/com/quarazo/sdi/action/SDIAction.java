@@ -56,8 +56,7 @@ public class SDIAction extends AbstractPermissionController
 		// so a missing session value reaches the updater as null.
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		SensitiveDataIndicatorUpdater sdiUpdater = new SensitiveDataIndicatorUpdater(userDetails);
-		RequestStatus requestStatus = sdiUpdater.updateIndicators(sdiForm.getObjectTypeAndIds(), sdiForm.getSensitiveDataIndicator(), sdiForm.getSearchCriteria(), sdiForm.getExtendedOptions());
-		return requestStatus;
+		return sdiUpdater.updateIndicators(sdiForm.getObjectTypeAndIds(), sdiForm.getSensitiveDataIndicator(), sdiForm.getSearchCriteria(), sdiForm.getExtendedOptions());
 	}
 
 	@PostMapping("/dataDictionarySdiUpate.erwin")
