@@ -54,8 +54,7 @@ public class XSSUtil
 
         // Output is cleaned from the unescaped text. Pretty printing is off, so no newlines or
         // indentation are added.
-        String sanitizedOutput = Jsoup.clean(StringEscapeUtils.unescapeXml(value), ApplicationUtil.getBaseURI(),safelist, settings);
-        return sanitizedOutput;
+        return Jsoup.clean(StringEscapeUtils.unescapeXml(value), ApplicationUtil.getBaseURI(),safelist, settings);
     }
 
     private static String sanitizeJSON(String value)
