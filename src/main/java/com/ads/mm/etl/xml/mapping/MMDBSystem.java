@@ -106,9 +106,7 @@ public class MMDBSystem extends MMUUID {
             query = "com.ads.mm.etl.xml.mapping.mmdbsystem.sltsysconenvwhrname";
             connection = ADSConnectionPool.getConnection();
 
-            for (MMDBEnvironment env : environmentMap.values()) {
-                MMDBEnvironment mmDBEnvironment = env;
-
+            for (MMDBEnvironment mmDBEnvironment : environmentMap.values()) {
                 if (mmDBEnvironment != null) {
                     // The statement is prepared per environment because it is released at the end
                     // of each pass.
@@ -151,21 +149,13 @@ public class MMDBSystem extends MMUUID {
      * id on the column. It also flags the column and its table as needing a copy column.
      */
     public void fillCopyColumnDependencies() {
-        for (MMDBEnvironment env : environmentMap.values()) {
-            MMDBEnvironment mmDBEnvironment = env;
-
+        for (MMDBEnvironment mmDBEnvironment : environmentMap.values()) {
             if (mmDBEnvironment != null) {
-                for (MMDBTable tab : mmDBEnvironment.getTableMap().values()) {
-                    MMDBTable mmDBTable = tab;
-
+                for (MMDBTable mmDBTable : mmDBEnvironment.getTableMap().values()) {
                     if (mmDBTable != null) {
-                        for (MMDBColumn col : mmDBTable.getColumnMap().values()) {
-                            MMDBColumn mmDBColumn = col;
-
+                        for (MMDBColumn mmDBColumn : mmDBTable.getColumnMap().values()) {
                             if (mmDBColumn != null) {
-                                for (MMMappingTransformationMap transFMap : mmDBColumn.getTransformationsMap().values()) {
-                                    MMMappingTransformationMap mmDBTransFMap = transFMap;
-
+                                for (MMMappingTransformationMap mmDBTransFMap : mmDBColumn.getTransformationsMap().values()) {
                                     // A single transformation needs no copy column, so maps of
                                     // size 0 or 1 are skipped.
                                     if (mmDBTransFMap.size() > 1) {
@@ -173,9 +163,7 @@ public class MMDBSystem extends MMUUID {
                                         int copyColumnTransformationCount = 0;
                                         int derivedColumnTransformationCount = 0;
 
-                                        for (MMMappingTransformation transF : mmDBTransFMap) {
-                                            MMMappingTransformation mmDBTransF = transF;
-
+                                        for (MMMappingTransformation mmDBTransF : mmDBTransFMap) {
                                             if (mmDBTransF != null) {
                                                 totalTransformationCount++;
                                                 String derivationRule = mmDBTransF.getBussinessRule();
@@ -198,9 +186,6 @@ public class MMDBSystem extends MMUUID {
                                         if (totalTransformationCount > 0) {
                                             mmDBTable.setCopyColumnRequired(true);
                                             mmDBColumn.setCopyColumnRequired(true);
-
-                                            int copyColumnCnt = copyColumnTransformationCount;
-                                            int derivedColumnCnt = derivedColumnTransformationCount;
 
                                             String mappingUID = mmDBTransFMap.getMapping().getMappindId();
 
