@@ -24,9 +24,7 @@ public class MMEnvironmentMap extends LinkedHashMap<String, MMDBEnvironment> {
      */
     public MMDBEnvironment findEnvironment(String aEnvtName) {
 
-        for (MMDBEnvironment env1 : values()) {
-            MMDBEnvironment env = env1;
-
+        for (MMDBEnvironment env : values()) {
             if (env.getEnvironmentName().equalsIgnoreCase(aEnvtName)) {
                 return env;
             }
