@@ -124,13 +124,12 @@ public class Entity
             {
                 if (kg.getKeyGroupMemberGroups() != null)
                 {
-                    KeyGroup keyGroup = kg;
                     boolean doit = false;
                     // Each null in the chain is checked before the next call, so a group without
                     // props cannot throw here.
-                    doit = (keyGroup != null && keyGroup.getKeyGroupProps() != null
-                            && keyGroup.getKeyGroupProps().getKeyGroupType() != null
-                            && "PK".equals(keyGroup.getKeyGroupProps().getKeyGroupType()));
+                    doit = (kg != null && kg.getKeyGroupProps() != null
+                            && kg.getKeyGroupProps().getKeyGroupType() != null
+                            && "PK".equals(kg.getKeyGroupProps().getKeyGroupType()));
                     if (doit)
                     {
                         for (KeyGroupMember kgm : kg.getKeyGroupMemberGroups().getKeyGroupMembers())
