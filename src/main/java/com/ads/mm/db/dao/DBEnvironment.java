@@ -240,8 +240,7 @@ public class DBEnvironment extends DBComponent {
 	 * were. Null entries are skipped.
 	 */
 	public void addTables(Map<String, DBTable> tables) {
-		for (DBTable dbTable : tables.values()) {
-			DBTable table = dbTable;
+		for (DBTable table : tables.values()) {
 			if (table != null) {
 				this.addTable(table.getTableName(), table);
 			}
