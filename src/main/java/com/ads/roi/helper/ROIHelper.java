@@ -307,9 +307,8 @@ public class ROIHelper
 		// Assumes HISTORYDATESTAMP holds a Date object; anything else throws ClassCastException,
 		// which is not caught here.
 		Date createdDate = format.parse(format.format((Date) createdObjectsBySelectedRange.getJSONObject(i).get("HISTORYDATESTAMP")));
-		for (Map.Entry<Date, String> timeEnty : maps.entrySet())
+		for (Map.Entry<Date, String> entry : maps.entrySet())
 		{
-		    Map.Entry<Date, String> entry = timeEnty;
 		    // An object dated after the last boundary matches nothing and is not counted.
 		    if (entry.getKey().compareTo(createdDate) >= 0)
 		    {
