@@ -72,12 +72,11 @@ public class ConfigurationServlet extends AbstractPermissionController {
 	@PostMapping(value = {"/setCodestsConfiguration.erwin"})
 	public String setCodestsConfiguration(@RequestParam(name = "objectId")String objectId,
 										  @RequestParam(name ="objectType") String objectType,
-										  @RequestParam(name = "codesetIds", required = false) String sampleCodesetIds) throws JsonProcessingException {
+										  @RequestParam(name = "codesetIds", required = false) String codesetIds) throws JsonProcessingException {
 
 		
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 
-		String codesetIds = sampleCodesetIds;
 		List codesetIdList = objectMapper.readValue(codesetIds, List.class);
 
 		ConfigurationService configurationService = new ConfigurationService();
