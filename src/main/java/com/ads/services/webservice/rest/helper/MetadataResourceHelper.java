@@ -240,7 +240,7 @@ public class MetadataResourceHelper {
             List<Integer> columnIds_list = (columnIds != null) ? Arrays.stream(columnIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             // The caller's original per_page is kept so buildResponse can tell whether the limit
             // was exceeded and report it, even though the clamped value is used for the query.
-            int dummyPerPage = per_page;
+            int requestedPerPage = per_page;
             String previous = "";
             String next = "";
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
@@ -270,7 +270,7 @@ public class MetadataResourceHelper {
                 next = String.format("%s?%s=%s&%s=%d&%s=%d&%s=%d", request.getRequestURL(), "columnIds", columnIds, "fillOptions", fillOptions, "page", page + 1, "per_page", per_page);
             }
 
-            String response = buildResponse(page, dummyPerPage, next, previous, smColumns, Node.NodeType.SM_COLUMN);
+            String response = buildResponse(page, requestedPerPage, next, previous, smColumns, Node.NodeType.SM_COLUMN);
             return new ResponseEntity(response, HttpStatus.OK);
         } else
             throw new Exception("Login Failed Unauthorized User Access");
@@ -407,7 +407,7 @@ public class MetadataResourceHelper {
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> environmentIds_list = (environmentIds != null) ? Arrays.stream(environmentIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
-            int dummyPerPage = per_page;
+            int requestedPerPage = per_page;
 
             environmentService = new MetadataEnvironmentService(smUtil);
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
@@ -452,7 +452,7 @@ public class MetadataResourceHelper {
                             request.getRequestURL(), "environmentIds", environmentIds, "fillOptions", fillOptions, "useReferenceId", useReferenceId, "page", page - 1, "per_page", per_page);
                 next = String.format("%s?%s=%s&%s=%d&%s=%s&%s=%d&%s=%d", request.getRequestURL(), "environmentIds", environmentIds, "fillOptions", fillOptions, "useReferenceId", useReferenceId, "page", page + 1, "per_page", per_page);
             }
-            String response = buildResponse(page, dummyPerPage, next, previous, smEnv, Node.NodeType.SM_ENVIRONMENT);
+            String response = buildResponse(page, requestedPerPage, next, previous, smEnv, Node.NodeType.SM_ENVIRONMENT);
             return new ResponseEntity(response, HttpStatus.OK);
         } else
             throw new Exception("Login Failed Unauthorized User Access");
@@ -512,7 +512,7 @@ public class MetadataResourceHelper {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> systemIds_list = (systemIds != null) ? Arrays.stream(systemIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             MetadataEnvironmentService environmentService = new MetadataEnvironmentService(smUtil);
-            int dummyPerPage = per_page;
+            int requestedPerPage = per_page;
             String previous = "";
             String next = "";
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
@@ -538,9 +538,9 @@ public class MetadataResourceHelper {
                                 request.getRequestURL(), systemIds != null ? "systemIds=" + systemIds + "&" : "", "page", page - 1, "per_page", per_page);
                     next = String.format("%s?%s%s=%d&%s=%d", request.getRequestURL(), systemIds != null ? "systemIds=" + systemIds + "&" : "", "page", page + 1, "per_page", per_page);
                 }
-                response = buildResponse(page, dummyPerPage, next, previous, smSys, Node.NodeType.SM_SYSTEM);
+                response = buildResponse(page, requestedPerPage, next, previous, smSys, Node.NodeType.SM_SYSTEM);
             } catch (Exception ex) {
-                response = buildResponse(page, dummyPerPage, next, previous, smSys, Node.NodeType.SM_SYSTEM);
+                response = buildResponse(page, requestedPerPage, next, previous, smSys, Node.NodeType.SM_SYSTEM);
             }
             return new ResponseEntity(response, HttpStatus.OK);
         } else
@@ -590,7 +590,7 @@ public class MetadataResourceHelper {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
             List<Integer> tableIds_list = (tableIds != null) ? Arrays.stream(tableIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             int apiCommonPerPage = ApplicationUtil.restApiThreshold;
-            int dummyPerPage = per_page;
+            int requestedPerPage = per_page;
             String previous = "";
             String next = "";
             if ((per_page > apiCommonPerPage && apiCommonPerPage > 0) || (per_page <= 0))
@@ -611,7 +611,7 @@ public class MetadataResourceHelper {
                 next = String.format("%s?%s=%s&%s=%d&%s=%d&%s=%d", request.getRequestURL(), "tableIds", tableIds, "fillOptions", fillOptions, "page", page + 1, "per_page", per_page);
 
             }
-            String response = buildResponse(page, dummyPerPage, next, previous, smTables, Node.NodeType.SM_TABLE);
+            String response = buildResponse(page, requestedPerPage, next, previous, smTables, Node.NodeType.SM_TABLE);
             return new ResponseEntity(response, HttpStatus.OK);
         } else
             throw new Exception("Login Failed Unauthorized User Access");
@@ -834,7 +834,7 @@ public class MetadataResourceHelper {
         util = ApplicationUtil.getUtilObject(this.request, "SystemResource");
         if (util.isRequestSuccess() && util.getUserObject() != null) {
             SystemManagerUtil smUtil = (SystemManagerUtil) util.getUserObject();
-            int dummyPerPage = per_page;
+            int requestedPerPage = per_page;
             String previous = "";
             String next = "";
             environmentService = new MetadataEnvironmentService(smUtil);
@@ -874,7 +874,7 @@ public class MetadataResourceHelper {
                 next = String.format("%s?%s=%s&%s=%d&%s=%d", request.getRequestURL(), "systemId", systemId, "page", page + 1, "per_page", per_page);
 
             }
-            String response = buildResponse(page, dummyPerPage, next, previous, smEnvList, Node.NodeType.SM_ENVIRONMENT);
+            String response = buildResponse(page, requestedPerPage, next, previous, smEnvList, Node.NodeType.SM_ENVIRONMENT);
             return new ResponseEntity(response, HttpStatus.OK);
         } else
             throw new Exception("Login Failed Unauthorized User Access");
