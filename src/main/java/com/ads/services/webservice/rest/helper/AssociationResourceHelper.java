@@ -120,7 +120,7 @@ public class AssociationResourceHelper {
             AssociationService associationService = new AssociationService(associationUtil);
             List<Integer> associationIdsList = associationIds != null ? Arrays.stream(associationIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             int perPageThreshold = ApplicationUtil.restApiThreshold;
-            int tempPerPage = per_page;
+            int requestedPerPage = per_page;
             String prev = "";
             String next = "";
             // With a threshold of 100, a request for 500 is served as 100, and a request for 0 or
@@ -142,7 +142,7 @@ public class AssociationResourceHelper {
                 // Compares against the size originally asked for, so the note appears only when a
                 // request was clamped down and rows came back. An empty result never gets this
                 // note.
-                if(tempPerPage > perPageThreshold){
+                if(requestedPerPage > perPageThreshold){
                     Map<String, String> exception = new LinkedHashMap<>();
                     exception.put("code", "200");
                     exception.put("message", "Reached the max limit per page");
@@ -232,7 +232,7 @@ public class AssociationResourceHelper {
             AssociationService associationService = new AssociationService(associationUtil);
             List<Integer> objectIdsList = objectIds != null ? Arrays.stream(objectIds.split(",")).map(Integer::parseInt).collect(Collectors.toList()) : new ArrayList<>();
             int perPageThreshold = ApplicationUtil.restApiThreshold;
-            int tempPerPage = per_page;
+            int requestedPerPage = per_page;
             String prev = "";
             String next = "";
             if ((per_page > perPageThreshold && perPageThreshold > 0) || per_page <= 0){
@@ -246,7 +246,7 @@ public class AssociationResourceHelper {
 
             if (!associations.isEmpty()) {
                 apiResponse.put("status", "success");
-                if(tempPerPage > perPageThreshold){
+                if(requestedPerPage > perPageThreshold){
                     Map<String, String> exception = new LinkedHashMap<>();
                     exception.put("code", "200");
                     exception.put("message", "Reached the max limit per page");
