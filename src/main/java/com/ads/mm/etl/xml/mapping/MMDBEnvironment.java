@@ -9,7 +9,7 @@ public class MMDBEnvironment extends MMUUID {
 
     private String id;
 
-    private MMMappingUtil mappingUtil2;
+    private MMMappingUtil mappingUtil;
 
     private String environmentName;
 
@@ -45,8 +45,8 @@ public class MMDBEnvironment extends MMUUID {
      */
     public MMDBEnvironment(MMMappingUtil mappingutil, String aEnvironmentName) {
         super(mappingutil);
-        mappingUtil2 = mappingutil;
-        tableMap = new MMTableMap(mappingUtil2);
+        mappingUtil = mappingutil;
+        tableMap = new MMTableMap(mappingUtil);
         environmentName = aEnvironmentName;
     }
 
@@ -75,10 +75,10 @@ public class MMDBEnvironment extends MMUUID {
     public void toString(StringBuilder sbu) {
 
         sbu.append("Environment Name: ").append(getEnvironmentName());
-        mappingUtil2.incrementTabCount();
-        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil2.getTabCount());
+        mappingUtil.incrementTabCount();
+        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil.getTabCount());
         getTableMap().toString(sbu);
-        mappingUtil2.decrementTabCount();
+        mappingUtil.decrementTabCount();
 
     }
 
@@ -206,11 +206,11 @@ public class MMDBEnvironment extends MMUUID {
     }
 
     public MMMappingUtil getMappingUtil() {
-        return mappingUtil2;
+        return mappingUtil;
     }
 
     public void setMappingUtil(MMMappingUtil mappingUtil) {
-        mappingUtil2 = mappingUtil;
+        this.mappingUtil = mappingUtil;
     }
 
     public String getDBMSType() {
