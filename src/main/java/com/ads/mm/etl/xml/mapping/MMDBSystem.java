@@ -18,7 +18,7 @@ public class MMDBSystem extends MMUUID {
 
     private static final Logger logger = LogManager.getLogger(MMDBSystem.class.getName());
 
-    private MMMappingUtil mappingUtil3;
+    private MMMappingUtil mappingUtil;
 
     private String id;
 
@@ -28,9 +28,9 @@ public class MMDBSystem extends MMUUID {
 
     public MMDBSystem(MMMappingUtil mappingutil, String aSystemName) {
         super(mappingutil);
-        mappingUtil3 = mappingutil;
+        mappingUtil = mappingutil;
         systemName = aSystemName;
-        environmentMap = new MMEnvironmentMap(mappingUtil3);
+        environmentMap = new MMEnvironmentMap(mappingUtil);
     }
 
     public String getSystemName() {
@@ -56,10 +56,10 @@ public class MMDBSystem extends MMUUID {
      */
     public void toString(StringBuilder sbu) {
         sbu.append("System Name: ").append(systemName);
-        mappingUtil3.incrementTabCount();
-        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil3.getTabCount());
+        mappingUtil.incrementTabCount();
+        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil.getTabCount());
         environmentMap.toString(sbu);
-        mappingUtil3.decrementTabCount();
+        mappingUtil.decrementTabCount();
     }
 
     /**
