@@ -16,7 +16,7 @@ public class MMDBTable extends MMUUID implements MMDBValidator {
      */
     private static int preserveCount = 0;
 
-    private MMMappingUtil mappingUtil4;
+    private MMMappingUtil mappingUtil;
 
     private String id;
 
@@ -89,9 +89,9 @@ public class MMDBTable extends MMUUID implements MMDBValidator {
 
     public MMDBTable(MMMappingUtil mappingutil, String aTableName) {
         super(mappingutil);
-        mappingUtil4 = mappingutil;
-        columnMap = new MMColumnMap(mappingUtil4);
-        orphanColumnsMap = new MMColumnMap(mappingUtil4);
+        mappingUtil = mappingutil;
+        columnMap = new MMColumnMap(mappingUtil);
+        orphanColumnsMap = new MMColumnMap(mappingUtil);
         setTableName(aTableName);
     }
 
@@ -165,10 +165,10 @@ public class MMDBTable extends MMUUID implements MMDBValidator {
     public void toString(StringBuilder sbu) {
 
         sbu.append("Table Name: ").append(tableName);
-        mappingUtil4.incrementTabCount();
-        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil4.getTabCount());
+        mappingUtil.incrementTabCount();
+        MMMappingUtil.printTabsInNewLine(sbu, mappingUtil.getTabCount());
         columnMap.toString(sbu);
-        mappingUtil4.decrementTabCount();
+        mappingUtil.decrementTabCount();
     }
 
     public MMDBColumn addColumn(String srcColumnName) {
