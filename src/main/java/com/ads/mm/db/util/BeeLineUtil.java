@@ -40,7 +40,7 @@ import org.xml.sax.SAXException;
 
 public class BeeLineUtil extends DatabaseMetadataReader {
 
-	private static final Logger logger2 = LogManager.getLogger(BeeLineUtil.class);
+	private static final Logger logger = LogManager.getLogger(BeeLineUtil.class);
 	private static final String dumpDirectory = ApplicationUtil.getDocumentsBasePath() + File.separator + "Temp" + File.separator + "HiveDump";
 
 	private final TableDescribeType describeType = TableDescribeType.EXTENDED;
@@ -488,7 +488,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 		if (!f.exists()) {
 			boolean flag = f.mkdirs();
 			if (!flag)
-				logger2.debug("Failed to create directory");
+				logger.debug("Failed to create directory");
 		}
 		String s = describeType.name().toLowerCase();
 		try (BufferedWriter out2 = new BufferedWriter(
@@ -501,7 +501,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 			}
 			out2.write("!exit\n");
 		} catch (Exception e) {
-			logger2.error("Exception Occured in method createTablesDescriptionSqlFile : {}", e);
+			logger.error("Exception Occured in method createTablesDescriptionSqlFile : {}", e);
 			return null;
 		}
 		return out;
@@ -513,7 +513,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 		if (!f.exists()) {
 			boolean flag = f.mkdirs();
 			if (!flag)
-				logger2.debug("Failed to create directory");
+				logger.debug("Failed to create directory");
 		}
 		try (BufferedWriter out2 = new BufferedWriter(
 				new OutputStreamWriter(Files.newOutputStream(SaferFile.getInstance(FilenameUtils.normalize(out)).toPath()),
@@ -525,7 +525,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 			}
 			out2.write("!exit\n");
 		} catch (Exception e) {
-			logger2.error("Exception Occured in method createTablesSqlFile : {}", e);
+			logger.error("Exception Occured in method createTablesSqlFile : {}", e);
 			return null;
 		}
 		return out;
@@ -540,7 +540,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 		try {
 			root = digester.parse(new ByteArrayInputStream(xml.getBytes(ApplicationConstants.CHARACTER_SET_ENCODING)));
 		} catch (IOException | SAXException e) {
-			logger2.error("Exception Occured in method parseResultSet : {}", e);
+			logger.error("Exception Occured in method parseResultSet : {}", e);
 		}
 		return root;
 	}
@@ -597,7 +597,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 			if (dump)
 				ApplicationUtil.writeContentToFile(filename, content.replaceAll("-p '(?:[^']|'\\\\'')*'", "-p \'*****\'"));
 		} catch (Exception e) {
-			logger2.error("Exception Occured in method dump : {}", e);
+			logger.error("Exception Occured in method dump : {}", e);
 		}
 	}
 
