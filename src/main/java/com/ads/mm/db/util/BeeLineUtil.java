@@ -491,15 +491,15 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 				logger.debug("Failed to create directory");
 		}
 		String s = describeType.name().toLowerCase();
-		try (BufferedWriter out2 = new BufferedWriter(
+		try (BufferedWriter writer = new BufferedWriter(
 				new OutputStreamWriter(Files.newOutputStream(SaferFile.getInstance(FilenameUtils.normalize(out)).toPath()),
 						ApplicationConstants.CHARACTER_SET_ENCODING))) {
 
 			for (String tn : tables) {
 				String sql = String.format("desc %s %s;%n", s, tn);
-				out2.write(sql);
+				writer.write(sql);
 			}
-			out2.write("!exit\n");
+			writer.write("!exit\n");
 		} catch (Exception e) {
 			logger.error("Exception Occured in method createTablesDescriptionSqlFile : {}", e);
 			return null;
@@ -515,15 +515,15 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 			if (!flag)
 				logger.debug("Failed to create directory");
 		}
-		try (BufferedWriter out2 = new BufferedWriter(
+		try (BufferedWriter writer = new BufferedWriter(
 				new OutputStreamWriter(Files.newOutputStream(SaferFile.getInstance(FilenameUtils.normalize(out)).toPath()),
 						ApplicationConstants.CHARACTER_SET_ENCODING))) {
 
 			for (String schema : arrStrSchemas) {
 				sql = String.format("show tables in `%s`;%n", schema);
-				out2.write(sql);
+				writer.write(sql);
 			}
-			out2.write("!exit\n");
+			writer.write("!exit\n");
 		} catch (Exception e) {
 			logger.error("Exception Occured in method createTablesSqlFile : {}", e);
 			return null;
