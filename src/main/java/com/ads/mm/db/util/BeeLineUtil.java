@@ -92,8 +92,7 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 					for (BeelineXMLResultSet rs : xml.getResultSets()) {
 						String schema = arrStrSchemas[i++];
 						for (BeelineXMLResult r : rs.getResults()) {
-							BeelineXMLResult _r = r;
-							String name = _r.getTableName();
+							String name = r.getTableName();
 							name = (name != null ? name.trim() : "");
 							if (!name.isEmpty()) {
 								combinedList.add(String.format("%s (%s)", name, schema));
