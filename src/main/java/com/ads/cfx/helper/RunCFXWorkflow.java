@@ -141,8 +141,8 @@ public class RunCFXWorkflow {
 			}
 
 			if (!"".equals(currentNodeKey)) {
-				JSONObject currenltyExe = nodesByKey.get(this.currentNodeKey);
-				if (currenltyExe == null) {
+				JSONObject startNode = nodesByKey.get(this.currentNodeKey);
+				if (startNode == null) {
 					workflowStatus.setRequestSuccess(false);
 					workflowStatus.setStatusMessage("No Node Found To Execute");
 					// A start key that names no node ends the run before anything executes, with
@@ -152,7 +152,7 @@ public class RunCFXWorkflow {
 				if (!workflowStatus.isRequestSuccess()) {
 					return;
 				}
-				this.executeNode(currenltyExe);
+				this.executeNode(startNode);
 			}
 
 			else {
