@@ -288,13 +288,13 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			TestCaseDao testCaseDao = new TestCaseDao();
-			Map<String, String> validationStepsMap = testCaseDao.getTestCaseTypes();
+			Map<String, String> testCaseTypes = testCaseDao.getTestCaseTypes();
 
-			if (!validationStepsMap.isEmpty()) {
+			if (!testCaseTypes.isEmpty()) {
 
 				// The local variable is named for validation steps but holds the test case types.
 				// The DAO map is keyed by id.
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+				for (Entry<String, String> entry : testCaseTypes.entrySet()) {
 					idMap.put(entry.getKey(), entry.getValue());
 					nameMap.put(entry.getValue(), entry.getKey());
 				}
@@ -323,13 +323,13 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			TestCaseMasterDataDao masterData = new TestCaseMasterDataDao();
-			Map<String, String> validationStepsMap = masterData.getTestCasePriorities();
+			Map<String, String> testCasePriorities = masterData.getTestCasePriorities();
 
 			// In this DAO the map is keyed by name, not by id. That is why the puts are reversed
 			// compared with the TestCaseDao loaders.
-			if (validationStepsMap != null && !validationStepsMap.isEmpty()) {
+			if (testCasePriorities != null && !testCasePriorities.isEmpty()) {
 
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+				for (Entry<String, String> entry : testCasePriorities.entrySet()) {
 					nameMap.put(entry.getKey(), entry.getValue());
 					idMap.put(entry.getValue(), entry.getKey());
 				}
@@ -358,12 +358,12 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			TestCaseMasterDataDao masterData = new TestCaseMasterDataDao();
-			Map<String, String> validationStepsMap = masterData.getTestCaseStatuses();
+			Map<String, String> testCaseStatuses = masterData.getTestCaseStatuses();
 
 			// Also keyed by name, like the priorities.
-			if (validationStepsMap != null && !validationStepsMap.isEmpty()) {
+			if (testCaseStatuses != null && !testCaseStatuses.isEmpty()) {
 
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+				for (Entry<String, String> entry : testCaseStatuses.entrySet()) {
 					nameMap.put(entry.getKey(), entry.getValue());
 					idMap.put(entry.getValue(), entry.getKey());
 				}
@@ -421,11 +421,11 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 			// When MASTER_DEFINITION_TYPES is not loaded, getId passes "-1" to the DAO.
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_GLOSSARY_STATUS"));
+			Map<String, String> glossaryStatuses = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_GLOSSARY_STATUS"));
 
-			if (!validationStepsMap.isEmpty()) {
+			if (!glossaryStatuses.isEmpty()) {
 
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+				for (Entry<String, String> entry : glossaryStatuses.entrySet()) {
 					idMap.put(entry.getKey(), entry.getValue());
 					nameMap.put(entry.getValue(), entry.getKey());
 				}
@@ -459,9 +459,9 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "CRITICALITY"));
-			if (!validationStepsMap.isEmpty()) {						
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			Map<String, String> criticalities = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "CRITICALITY"));
+			if (!criticalities.isEmpty()) {						
+				for (Entry<String, String> entry : criticalities.entrySet()) {
 					idMap.put(entry.getKey(), entry.getValue());
 					nameMap.put(entry.getValue(), entry.getKey());
 				}
@@ -496,9 +496,9 @@ public class MastersBag {
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 			// AMMObjectTypes.DATA_VALUE_SCORE_ID selects the list. The second argument depends on
 			// AMM_OBJECT_TYPES having been loaded already, and is "-1" otherwise.
-			List<KeyValue> validationStepsMap = masterKeyValueDao.getKeyValues(AMMObjectTypes.DATA_VALUE_SCORE_ID,MastersBag.getId(MasterTypes.AMM_OBJECT_TYPES, "MT_DEFINITION"));
-			if (!validationStepsMap.isEmpty()) {						
-				for (KeyValue entry : validationStepsMap) {
+			List<KeyValue> dataValueScores = masterKeyValueDao.getKeyValues(AMMObjectTypes.DATA_VALUE_SCORE_ID,MastersBag.getId(MasterTypes.AMM_OBJECT_TYPES, "MT_DEFINITION"));
+			if (!dataValueScores.isEmpty()) {						
+				for (KeyValue entry : dataValueScores) {
 					// KeyValue key is treated as the name and value as the id, the same way round
 					// as the priority loaders.
 					nameMap.put(entry.getKey(), entry.getValue());
@@ -530,9 +530,9 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
-			List<KeyValue> validationStepsMap = masterKeyValueDao.getKeyValues(AMMObjectTypes.DATA_VALUE_SCORE_WEIGHTAGE_ID,MastersBag.getId(MasterTypes.AMM_OBJECT_TYPES, "MT_DEFINITION"));
-			if (!validationStepsMap.isEmpty()) {						
-				for (KeyValue entry : validationStepsMap) {
+			List<KeyValue> scoreWeightages = masterKeyValueDao.getKeyValues(AMMObjectTypes.DATA_VALUE_SCORE_WEIGHTAGE_ID,MastersBag.getId(MasterTypes.AMM_OBJECT_TYPES, "MT_DEFINITION"));
+			if (!scoreWeightages.isEmpty()) {						
+				for (KeyValue entry : scoreWeightages) {
 					nameMap.put(entry.getKey(), entry.getValue());
 					idMap.put(entry.getValue(), entry.getKey());
 				}
@@ -561,11 +561,11 @@ public class MastersBag {
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "RELATIONSHIP"));
+			Map<String, String> relationshipTypes = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "RELATIONSHIP"));
 
 			// No empty check here. An empty result replaces the entry with two empty maps and
 			// still reports success.
-			for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			for (Entry<String, String> entry : relationshipTypes.entrySet()) {
 				idMap.put(entry.getKey(), entry.getValue());
 				nameMap.put(entry.getValue(), entry.getKey());
 			}
@@ -594,11 +594,11 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_CLASSIFICATION_TYPE"));
+			Map<String, String> classificationTypes = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_CLASSIFICATION_TYPE"));
 
 			// Like the relationship loader, an empty result still overwrites the entry and reports
 			// success.
-			for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			for (Entry<String, String> entry : classificationTypes.entrySet()) {
 				idMap.put(entry.getKey(), entry.getValue());
 				nameMap.put(entry.getValue(), entry.getKey());
 			}
@@ -628,10 +628,10 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_OBJECT_TYPE"));
+			Map<String, String> dataObjectTypes = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_OBJECT_TYPE"));
 
 			// Empty results overwrite the entry, as in the classification loader.
-			for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			for (Entry<String, String> entry : dataObjectTypes.entrySet()) {
 				idMap.put(entry.getKey(), entry.getValue());
 				nameMap.put(entry.getValue(), entry.getKey());
 			}
@@ -659,10 +659,10 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 
-			Map<String, String> validationStepsMap =masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_COLLECTION_TYPE"));
+			Map<String, String> dataCollectionTypes =masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_DATA_COLLECTION_TYPE"));
 
 			// Empty results overwrite the entry, as in the classification loader.
-			for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			for (Entry<String, String> entry : dataCollectionTypes.entrySet()) {
 				idMap.put(entry.getKey(), entry.getValue());
 				nameMap.put(entry.getValue(), entry.getKey());
 			}
@@ -690,10 +690,10 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 
-			Map<String, String> validationStepsMap =masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_MEANING_CATEGORY_TYPE"));
+			Map<String, String> meaningCategoryTypes =masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "BGM_MEANING_CATEGORY_TYPE"));
 
 			// Empty results overwrite the entry, as in the classification loader.
-			for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			for (Entry<String, String> entry : meaningCategoryTypes.entrySet()) {
 				idMap.put(entry.getKey(), entry.getValue());
 				nameMap.put(entry.getValue(), entry.getKey());
 			}
@@ -992,10 +992,10 @@ public class MastersBag {
 
 			// Resolved through MASTER_DEFINITION_TYPES, so this loader is only meaningful after
 			// that entry is loaded. An empty result keeps the previous SM_DQ_SCORE_TYPES entry.
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "SM_DQ_SCORE_TYPE"));
+			Map<String, String> dqScoreTypes = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "SM_DQ_SCORE_TYPE"));
 
-			if (!validationStepsMap.isEmpty()) {
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			if (!dqScoreTypes.isEmpty()) {
+				for (Entry<String, String> entry : dqScoreTypes.entrySet()) {
 					idMap.put(entry.getKey(), entry.getValue());
 					nameMap.put(entry.getValue(), entry.getKey());
 				}
@@ -1074,10 +1074,10 @@ public class MastersBag {
 
 			MasterKeyValueDao masterKeyValueDao = new MasterKeyValueDao();
 
-			Map<String, String> validationStepsMap = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "UPLOAD_FILE_EXTENSION"));
+			Map<String, String> uploadFileExtensions = masterKeyValueDao.getMasterDefinitionComboValues(getId(MasterTypes.MASTER_DEFINITION_TYPES, "UPLOAD_FILE_EXTENSION"));
            
-			if (!validationStepsMap.isEmpty()) {
-				for (Entry<String, String> entry : validationStepsMap.entrySet()) {
+			if (!uploadFileExtensions.isEmpty()) {
+				for (Entry<String, String> entry : uploadFileExtensions.entrySet()) {
 					idMap.put(entry.getKey(), entry.getValue());
 					nameMap.put(entry.getValue(), entry.getKey());
 				}
