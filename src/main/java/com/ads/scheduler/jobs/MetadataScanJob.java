@@ -124,10 +124,10 @@ public class MetadataScanJob implements Job {
 							expandTemplate(jobConfigParams.get("versionChangeDescription"), getContextParams()));
 					env.setVersionLabel(jobConfigParams.get("versionLabel"));
 					SystemEnvironmentHelper systemEnvironmentVersion = new SystemEnvironmentHelper();
-					UserDetails userDetails1 = new UserDetails();
-					userDetails1.setUserId(userId);
-					userDetails1.setDocPath(ApplicationUtil.getDocumentsBasePath());
-					systemEnvironmentVersion.setUserDetails(userDetails1);
+					UserDetails versionUserDetails = new UserDetails();
+					versionUserDetails.setUserId(userId);
+					versionUserDetails.setDocPath(ApplicationUtil.getDocumentsBasePath());
+					systemEnvironmentVersion.setUserDetails(versionUserDetails);
 					systemEnvironmentVersion.versionEnvironment(env);
 				}
 			}
@@ -314,9 +314,9 @@ public class MetadataScanJob implements Job {
 						dbOperationHelper = MetaDataLoader.saveEnvironment(deleteReload, updateExisting, addnew,
 								environment, deleteReload, updateAdd, dbHelper, importSensitiveDataFlag);
 						/* property Save Section */
-						SystemEnvironmentHelper systemEnvironmentHelper1 = new SystemEnvironmentHelper();
-						systemEnvironmentHelper1.setUserDetails(userDetails);
-						systemEnvironmentHelper1.saveProperties(ApplicationUtil.parseInt(systemId), environment,
+						SystemEnvironmentHelper propertiesHelper = new SystemEnvironmentHelper();
+						propertiesHelper.setUserDetails(userDetails);
+						propertiesHelper.saveProperties(ApplicationUtil.parseInt(systemId), environment,
 								userDetails.getUserId(), null, addnew, updateAdd, updateExisting, deleteReload, false,
 								false, false, true, false, false, false, false, "", false, false);
 					}
