@@ -403,10 +403,10 @@ public class BeeLineUtil extends DatabaseMetadataReader {
 
 	private static String existenceFlag(String tabname, String schemaNameOrNone, String tabNameFormatOption,
 			List<String> _ListSelectedTables) {
-		String tabName2 = String.format(tabNameFormatOption, tabname, schemaNameOrNone);
-		String tabName3 = String.format(tabNameFormatOption, tabname, schemaNameOrNone.toUpperCase());
-		boolean contains = (_ListSelectedTables.contains(tabName2.toLowerCase())
-				|| _ListSelectedTables.contains(tabName3.toLowerCase())
+		String qualifiedName = String.format(tabNameFormatOption, tabname, schemaNameOrNone);
+		String upperSchemaQualifiedName = String.format(tabNameFormatOption, tabname, schemaNameOrNone.toUpperCase());
+		boolean contains = (_ListSelectedTables.contains(qualifiedName.toLowerCase())
+				|| _ListSelectedTables.contains(upperSchemaQualifiedName.toLowerCase())
 				|| _ListSelectedTables.contains(tabname.toLowerCase()));
 		return contains ? "checked=\"1\"" : "";
 	}
