@@ -475,35 +475,19 @@ public class RunCATWorkflow {
 	}
 
 	public String jythonAddOption() {
-		String addOption = "";
-
-
-
-		return addOption;
+		return "";
 	}
 
 	public String JRubyAddOption() {
-		String addOption = "";
-
-
-
-		return addOption;
+		return "";
 	}
 
 	public String groovyAddOption() {
-		String addOption = "";
-
-
-
-		return addOption;
+		return "";
 	}
 
 	public String RAddOption() {
-		String addOption = "";
-
-
-
-		return addOption;
+		return "";
 	}
 
 	public String setOptionValue(String scriptLanguage) {
@@ -531,7 +515,6 @@ public class RunCATWorkflow {
 	}
 
 	public String javascriptSetOptionValue() {
-		String setOptionValue = "";
 		StringBuilder builder = new StringBuilder();
 
 		builder.append(" function setOptionValue(key,value) {")
@@ -541,41 +524,23 @@ public class RunCATWorkflow {
 		.append(" paramsMap.put(key,value);")
 		.append(" RunCATWorkflow.scriptParams.put(token, paramsMap);")
 		.append("}");
-		setOptionValue = builder.toString();
-
-		return setOptionValue;
+		return builder.toString();
 	}
 
 	public String jythonSetOptionValue() {
-		String setOptionValue = "";
-
-
-
-		return setOptionValue;
+		return "";
 	}
 
 	public String JRubySetOptionValue() {
-		String setOptionValue = "";
-
-
-
-		return setOptionValue;
+		return "";
 	}
 
 	public String groovySetOptionValue() {
-		String setOptionValue = "";
-
-
-
-		return setOptionValue;
+		return "";
 	}
 
 	public String RSetOptionValue() {
-		String setOptionValue = "";
-
-
-
-		return setOptionValue;
+		return "";
 	}
 
 	public String getOptionValue(String scriptLanguage) {
@@ -603,7 +568,6 @@ public class RunCATWorkflow {
 	}
 
 	public String javascriptGetOptionValue() {
-		String getOptionValue = "";
 		StringBuilder builder = new StringBuilder();
 
 		// The generated function returns '' rather than null for a missing key.
@@ -614,40 +578,22 @@ public class RunCATWorkflow {
 		.append(" var getvalue = paramsMap.get(key) == null ? '' : paramsMap.get(key);")
 		.append(" return getvalue;}");
 
-		getOptionValue = builder.toString();
-
-		return getOptionValue;
+		return builder.toString();
 	}
 
 	public String jythonGetOptionValue() {
-		String getOptionValue = "";
-
-
-
-		return getOptionValue;
+		return "";
 	}
 
 	public String JRubyGetOptionValue() {
-		String getOptionValue = "";
-
-
-
-		return getOptionValue;
+		return "";
 	}
 
 	public String groovyGetOptionValue() {
-		String getOptionValue = "";
-
-
-
-		return getOptionValue;
+		return "";
 	}
 
 	public String RGetOptionValue() {
-		String getOptionValue = "";
-
-
-
-		return getOptionValue;
+		return "";
 	}
 }
