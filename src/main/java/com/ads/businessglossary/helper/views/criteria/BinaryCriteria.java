@@ -39,9 +39,7 @@ public abstract class BinaryCriteria extends ViewBaseCriteria
     public JsonObject toJson()
 	{
     	// Adds nothing of its own, so the JSON is whatever the base class writes.
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
 
 
