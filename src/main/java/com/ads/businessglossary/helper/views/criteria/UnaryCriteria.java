@@ -31,9 +31,7 @@ public abstract class UnaryCriteria extends ViewBaseCriteria
     @Override
     public JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
    
 }
