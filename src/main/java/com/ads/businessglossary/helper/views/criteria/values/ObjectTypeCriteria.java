@@ -34,9 +34,7 @@ public class ObjectTypeCriteria extends ValueCriteria {
     {
     	// The argument is ignored, so the value always stays null and toJson writes "value" as
     	// JSON null.
-    	ObjectTypeCriteria criteria = new ObjectTypeCriteria();
-
-		return criteria;
+    	return new ObjectTypeCriteria();
     }
 
 }
