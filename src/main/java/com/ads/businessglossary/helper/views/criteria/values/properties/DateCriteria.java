@@ -22,9 +22,7 @@ public abstract class DateCriteria extends PropertyCriteria {
     @Override
     public JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
 	
 }
