@@ -22,8 +22,6 @@ public abstract class ListCriteria extends ValueCriteria
     @Override
     public JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
 }
