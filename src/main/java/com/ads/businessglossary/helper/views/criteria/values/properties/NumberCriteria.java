@@ -21,9 +21,7 @@ public abstract class NumberCriteria extends PropertyCriteria {
     @Override
     public JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
 	
 }
