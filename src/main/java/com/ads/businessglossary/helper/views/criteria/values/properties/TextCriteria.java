@@ -22,9 +22,7 @@ public abstract class TextCriteria extends PropertyCriteria {
     @Override
     public JsonObject toJson()
 	{
-    	JsonObject jsonObj = super.toJson();
-    	
-		return jsonObj;
+    	return super.toJson();
 	}
 	
 }
