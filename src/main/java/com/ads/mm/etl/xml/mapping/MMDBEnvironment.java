@@ -103,25 +103,19 @@ public class MMDBEnvironment extends MMUUID {
      */
     public MMDBTable findTable(String tableName) {
 
-        MMDBTable mmdbTable = getTableMap().findTable(tableName, null);
-
-        return mmdbTable;
+        return getTableMap().findTable(tableName, null);
 
     }
 
     public MMDBTable findTable(String tableName, String filePath) {
 
-        MMDBTable mmdbTable = getTableMap().findTable(tableName, filePath);
-
-        return mmdbTable;
+        return getTableMap().findTable(tableName, filePath);
 
     }
 
     public MMDBTable findTableByEntityUID(String entityUid, String filePath) {
 
-        MMDBTable mmdbTable = getTableMap().findTableByEntityUID(entityUid, filePath);
-
-        return mmdbTable;
+        return getTableMap().findTableByEntityUID(entityUid, filePath);
 
     }
 
