@@ -155,9 +155,7 @@ public class MMTableMap extends LinkedHashMap<String, MMDBTable>
     	StringBuilder sbu = new StringBuilder();
     	this.toString(sbu);
     	
-    	String r = sbu.toString();
-    	
-    	return r ;
+    	return sbu.toString();
     	
     }//end of method
 
