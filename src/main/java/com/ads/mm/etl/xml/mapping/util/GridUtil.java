@@ -65,9 +65,7 @@ public class GridUtil
 		
 		sbu.append("* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *");
 		
-		String r = sbu.toString() ;
-		
-		return r;
+		return sbu.toString();
 	}
 
 	public static String toSimpleGrid(MMMapping mapping) 
