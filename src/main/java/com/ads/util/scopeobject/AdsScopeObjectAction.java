@@ -311,9 +311,7 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public List getUsersOrRolesWithUserOrRoleId(@RequestParam(name="scopeObjectId") String scopeObjectId,@RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId) {
 		
 		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
-		List response = ProjectUserLookup.getUsersOrRolesWithUserOrRoleId(scopeObjectId,scopeObjectTypeId);
-		
-		return response;
+		return ProjectUserLookup.getUsersOrRolesWithUserOrRoleId(scopeObjectId,scopeObjectTypeId);
 		
 	}
 	
