@@ -75,9 +75,7 @@ public class HistoryAction extends AbstractPermissionController {
 			Logger logger = LogManager.getLogger(HistoryAction.class.getName());
 			logger.error("Exception Occured in method showHistoryTimeLine : {}", e.getMessage());
 		}
-		ArrayList<HistoryForm> list = HistoryDao.getHistoryTimeline(objectId, objectTypeId, userDetails.getUserId());
-
-		return list;
+		return HistoryDao.getHistoryTimeline(objectId, objectTypeId, userDetails.getUserId());
 	}
 
 	@PostMapping("/showHistoryTimeLinePagination.erwin")
