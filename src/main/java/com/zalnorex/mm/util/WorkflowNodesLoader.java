@@ -30,7 +30,7 @@ public class WorkflowNodesLoader {
 	private static final Logger logger = LogManager.getLogger(WorkflowNodesLoader.class.getName());
 	private static final Map<String, String> actionContents = new HashMap<String, String>();	
 	private static JSONArray triggerActions = new JSONArray();
-	private static HashMap<Integer,HashMap<String, WorkflowTriggerActionForm>>triggerActions2 = new HashMap<Integer,HashMap<String, WorkflowTriggerActionForm>>();
+	private static HashMap<Integer,HashMap<String, WorkflowTriggerActionForm>>actionsByTriggerType = new HashMap<Integer,HashMap<String, WorkflowTriggerActionForm>>();
 	public static void loadActions(String actionFilePath) {
 		try {
 			Stream<Path> stream = Files.walk(Paths.get(ApplicationUtil.APP_PATH + "WEB-INF" + actionFilePath + "actions"));
@@ -61,7 +61,7 @@ public class WorkflowNodesLoader {
 	}
 	public static void loadTriggerActions(Connection con,boolean isExtendedStatus) {
 		new TriggerStatusLoader(null);
-		triggerActions2 = TriggerStatusLoader.loadStatuses(con,isExtendedStatus);
+		actionsByTriggerType = TriggerStatusLoader.loadStatuses(con,isExtendedStatus);
 	}
 	
 	public static String getActionContent(String name) {
@@ -70,8 +70,8 @@ public class WorkflowNodesLoader {
 
 	public static WorkflowTriggerActionForm findTriggerAction(int triggerType, String name) {
 		WorkflowTriggerActionForm wta = null;
-		if (!triggerActions2.isEmpty()) {
-			HashMap<String, WorkflowTriggerActionForm> actions = triggerActions2.get(triggerType);
+		if (!actionsByTriggerType.isEmpty()) {
+			HashMap<String, WorkflowTriggerActionForm> actions = actionsByTriggerType.get(triggerType);
 			
 				WorkflowTriggerActionForm action = actions != null ? actions.get(name) : null;
 				if (action != null && action.getName().equals(name)) {
