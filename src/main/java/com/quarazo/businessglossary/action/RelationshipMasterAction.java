@@ -1,6 +1,5 @@
 package com.quarazo.businessglossary.action;
 
-import com.ads.api.beans.kv.KeyValue;
 import com.quarazo.businessglossary.form.RelationshipDetailsForm;
 import com.quarazo.businessglossary.form.RelationshipMasterForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -41,8 +40,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		UserDetails userDetails
 		= (UserDetails)session.getAttribute("userDetails");	
 		RelationshipMasterManager rmManager = new RelationshipMasterManager(userDetails);
-		final List<KeyValue> objsTree = rmManager.getObjectTypes();
-		request.setAttribute("objectTypesList", objsTree);
+		request.setAttribute("objectTypesList", rmManager.getObjectTypes());
 		String loadFlag= request.getParameter("loadFlag");
 		// Only "EDIT" loads an existing master. Any other flag, including null, leaves the form
 		// empty, but the flag is still passed on to the view.
