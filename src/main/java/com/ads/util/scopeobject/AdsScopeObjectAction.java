@@ -89,7 +89,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public String getAssignedUsersDetails() {
 		String objectId = request.getParameter("objectId");
 		String objectTypeId = request.getParameter("objectTypeId"); 
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		List<ScopeObjectDetailsVo> response = ProjectUserLookup.getAssignedUsersDetails(objectId, objectTypeId);
 		request.setAttribute("assignedUsersDetails", response);
 		return "../ScopeObject/AssignedUsersDetails";
@@ -97,7 +96,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	
 	@GetMapping("/getRoleUsers.erwin")
 	public String viewRoleUsers(@RequestParam(name="objectId") String objectId, HttpServletRequest request) {
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		List<ProjectUserVo> response = ProjectUserLookup.getRoleUsers(objectId);
 		request.setAttribute("roleusers", response);
 		return "../ScopeObject/ViewRoleUsers";
@@ -108,7 +106,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public String selectedRoleUsersList() throws IOException {
 		String objectId = request.getParameter("objectId");
 		String objectTypeId = request.getParameter("objectTypeId");
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		ObjectMapper mapper = new ObjectMapper();
 		mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		return mapper.writeValueAsString(ProjectUserLookup.getSelectedRoleUsers(objectId, objectTypeId));
@@ -152,7 +149,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		String objectId = request.getParameter("objectId");
 		String objectTypeId = request.getParameter("objectTypeId");
 		String gridConfigMode = request.getParameter("gridConfigMode");
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		List<ScopeObjectDetailsVo> response = ProjectUserLookup.getAllRolesWithAssignment(objectId, objectTypeId);
 		Comparator<ScopeObjectDetailsVo> compareByChecked = Comparator.comparing(ScopeObjectDetailsVo::isChecked).reversed();
 		Comparator<ScopeObjectDetailsVo> compareByTargetNameThenChecked = compareByChecked.thenComparing(ScopeObjectDetailsVo :: getTargetObjectName);
@@ -168,7 +164,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public List<ObjectAssignmentVO> getAllAssignmentByTargetObject(@RequestParam(name="scopeObjectId") String scopeObjectId,
 																   @RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId,
 																   @RequestParam(name="moduleId") String moduleId) {
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		return ProjectUserLookup.getAllAssignmentByTargetObject(scopeObjectId, scopeObjectTypeId, moduleId);
 	}
 	
@@ -179,7 +174,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		String scopeObjectTypeId = request.getParameter("scopeObjectTypeId");
         String moduleId = request.getParameter("moduleId");
         Boolean includeRolesObjects = Boolean.valueOf(request.getParameter("includeRolesObjects"));
-        ProjectUserLookup projectUserLookup = new ProjectUserLookup();
         return ProjectUserLookup.getUserAssignmentObjects(scopeObjectId, scopeObjectTypeId, moduleId, includeRolesObjects);
 	}
 	
@@ -187,7 +181,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	@PostMapping("/getUserRolesAssignmentCount.erwin")
 	public List<UserRoleObjectsAssignmentCount> getUserRolesAssignmentCount(@RequestParam("objectId") String objectId,@RequestParam("objectTypeId") String objectTypeId,@RequestParam ("includeRolesObjects") String includeRolesObjects)
 	{
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		return ProjectUserLookup.getUserRolesAssignmentCount(objectId, objectTypeId, Boolean.valueOf(includeRolesObjects));
 	
 	}
@@ -196,7 +189,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	public String getAssignedRolesDetails() {
 		String objectId = request.getParameter("objectId");
 		String objectTypeId = request.getParameter("objectTypeId"); 
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		List<ScopeObjectDetailsVo> response = ProjectUserLookup.getAssignedRolesDetails(objectId, objectTypeId);
 		request.setAttribute("assignedRolesDetails", response);
 		return "../ScopeObject/AssignedRolesDetails";
@@ -230,7 +222,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		 	Map<String,String> searchMap  = mapper.readValue(searchParams, Map.class);
 		 	recordInfo.attributes = searchMap;
 		}
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		return ProjectUserLookup.getAssignmentDetails(recordInfo, includeRolesObjects);
 	}
 	
@@ -302,7 +293,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	@ResponseBody
 	public  List<UserRoleObjectsAssignmentCount> getAllUserRolesWithAssignedCount(@RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId)
 	{
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		return ProjectUserLookup.getAllUserRolesWithAssignedCount(scopeObjectTypeId);
 	
 	}
@@ -310,7 +300,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 	@ResponseBody
 	public List getUsersOrRolesWithUserOrRoleId(@RequestParam(name="scopeObjectId") String scopeObjectId,@RequestParam(name="scopeObjectTypeId") String scopeObjectTypeId) {
 		
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		return ProjectUserLookup.getUsersOrRolesWithUserOrRoleId(scopeObjectId,scopeObjectTypeId);
 		
 	}
@@ -341,7 +330,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		 	recordInfo.attributes = searchMap;
 		}
 		
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		AppSearchResponse<ObjectAssignmentVO> objectAssignmentVO = ProjectUserLookup.getAssignmentDetails(recordInfo, includeRolesObjects);
 		
 		request.setAttribute("assignmentDetails", objectAssignmentVO);
@@ -381,7 +369,6 @@ public class AdsScopeObjectAction  extends AbstractPermissionController {
 		 	recordInfo.attributes = searchMap;
 		}
 		
-		ProjectUserLookup projectUserLookup = new ProjectUserLookup();
 		result = ProjectUserLookup.getAssignmentDetails(recordInfo, includeRolesObjects);
 		data = result.getData();
 		workbook = ProjectUserLookup.createAssignmentWorkbook(data);
