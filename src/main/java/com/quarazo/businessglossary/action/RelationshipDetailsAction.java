@@ -71,9 +71,7 @@ public class RelationshipDetailsAction extends AbstractPermissionController {
 	public String isRelationShipDetailsExists(RelationshipDetailsForm relationshipdetailform){
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");		
-		RelationshipDetailsService relationshipdetailsservice=new RelationshipDetailsService(userDetails);
-		// Called statically, so the service built above does not take part in this check. A null
-		// status counts as false.
+		// A null status counts as false.
 		RequestStatus requestStatus=RelationshipDetailsService.isRelationshipDetailsExists(relationshipdetailform);
 		if(requestStatus!=null && requestStatus.isRequestSuccess()){
 			request.setAttribute("responseText", "true");
@@ -87,7 +85,6 @@ public class RelationshipDetailsAction extends AbstractPermissionController {
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
 		String id = request.getParameter("id");
-		RelationshipDetailsService relationshipdetailsservice=new RelationshipDetailsService(userDetails);
 		// A missing or non-numeric "id" makes Integer.parseInt throw before any delete runs.
 		RequestStatus requestStatus=RelationshipDetailsService.deleteRelationshipDetails(Integer.parseInt(id));
 		if(requestStatus!=null && requestStatus.isRequestSuccess()){
@@ -102,7 +99,6 @@ public class RelationshipDetailsAction extends AbstractPermissionController {
 	public String validateRelationshipDetailsObject(){
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
-		RelationshipDetailsService relationshipdetailsservice=new RelationshipDetailsService(userDetails);
 		String id = request.getParameter("id");
 		// As with delete, "id" must parse as an int, or the request fails with
 		// NumberFormatException.
