@@ -75,7 +75,6 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 	
 		UserDetails userDetails
 		= (UserDetails)session.getAttribute("userDetails");	
-		RelationshipMasterManager relationshipMasterManager=new RelationshipMasterManager(userDetails);
 		// This existence check calls addRelationshipMaster statically. A null status is treated as
 		// false.
 		RequestStatus requestStatus = RelationshipMasterManager.addRelationshipMaster(relationshipMasterForm);
@@ -92,7 +91,6 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		
 		 String relId = request.getParameter("id");
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
-		RelationshipMasterManager relationshipmastermanager = new RelationshipMasterManager(userDetails);		
 		// "id" must be a valid int, or parseInt throws before the delete.
 		RequestStatus requestStatus=RelationshipMasterManager.deleteRelationshipMasterById(Integer.parseInt(relId));
 		if(requestStatus!=null && requestStatus.isRequestSuccess()){
@@ -186,7 +184,6 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		
 		UserDetails userDetails
 		= (UserDetails)session.getAttribute("userDetails");	
-		RelationshipMasterManager relationshipMasterManager=new RelationshipMasterManager(userDetails);
 		String id = request.getParameter("id");
 		RelationshipMasterForm relationshipMaster = RelationshipMasterManager.getRelationshipMasterWithDetails(ApplicationUtil.parseInt(id));		
 		if(relationshipMaster!=null){
@@ -201,7 +198,6 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 	public String validateRelationshipObjectTypes(){
 		
 		UserDetails userDetails = (UserDetails)session.getAttribute("userDetails");	
-		RelationshipMasterManager relationshipMasterManager = new RelationshipMasterManager(userDetails);
 		String objectTypeTitle = request.getParameter("id");
 		RequestStatus requestStatus = RelationshipMasterManager.findRelationshipMasterByCode(objectTypeTitle);
 		if(requestStatus!=null && requestStatus.isRequestSuccess()){
