@@ -719,7 +719,6 @@ public class MastersBag {
 			LinkedHashMap<String, String> idMap = new LinkedHashMap<String, String>();
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
-			DataStewardService dataStewardService = new DataStewardService();
 			// Called with a null connection and false, the same pair the no-argument reloads pass
 			// on. Integer ids become strings so they share the string key scheme, for example 42
 			// becomes "42".
@@ -885,7 +884,6 @@ public class MastersBag {
 			LinkedHashMap<String, String> idMap = new LinkedHashMap<String, String>();
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
-			MigrationStatusService migrationStatusService =  new MigrationStatusService();
 			ArrayList <MigrationStatus> migrationStatuses = MigrationStatusService.getMigrationStatuses();
 			// A null list would throw here and be logged, which keeps the previous entry. Ids are
 			// turned into strings by concatenation, for example 7 becomes "7".
@@ -920,7 +918,6 @@ public class MastersBag {
 			LinkedHashMap<String, String> idMap = new LinkedHashMap<String, String>();
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
-			HistoryTypeDao historyTypeService =  new HistoryTypeDao();
 			ArrayList <HistoryType> histoyTypes = HistoryTypeDao.getHistoryTypes();
 			// Same pattern as the migration statuses.
 			if (!histoyTypes.isEmpty()){
