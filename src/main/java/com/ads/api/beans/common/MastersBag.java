@@ -918,12 +918,12 @@ public class MastersBag {
 			LinkedHashMap<String, String> idMap = new LinkedHashMap<String, String>();
 			LinkedHashMap<String, String> nameMap = new LinkedHashMap<String, String>();
 
-			ArrayList <HistoryType> histoyTypes = HistoryTypeDao.getHistoryTypes();
+			ArrayList <HistoryType> historyTypes = HistoryTypeDao.getHistoryTypes();
 			// Same pattern as the migration statuses.
-			if (!histoyTypes.isEmpty()){
-				for (HistoryType ms : histoyTypes) {
-					idMap.put( ""+ ms.getHistoryTypeId(), ms.getHistoryTypeName());
-					nameMap.put(ms.getHistoryTypeName(), ""+ ms.getHistoryTypeId() );
+			if (!historyTypes.isEmpty()){
+				for (HistoryType historyType : historyTypes) {
+					idMap.put( ""+ historyType.getHistoryTypeId(), historyType.getHistoryTypeName());
+					nameMap.put(historyType.getHistoryTypeName(), ""+ historyType.getHistoryTypeId() );
 				}
 
 				HashMap<String, LinkedHashMap<String, String>> objectMap = new HashMap<String, LinkedHashMap<String, String>>();
