@@ -79,7 +79,6 @@ public class RunCATWorkflow {
 	 */
 	public void runSelectedWorkflow(int CatId, int workflowId, UserDetails userDetails) {
 		this.userDetails= userDetails;
-		CatWorkflowDao catWorkflowDao = new CatWorkflowDao();
 
 		String workflowJson = CatWorkflowDao.getCatWorkflowGraphWithIds(workflowId);
 		JSONObject script;
