@@ -190,7 +190,6 @@ public class MetadataELNFormaterJob implements Job {
 				rawElnJobParams.setObjectIds(permittedObjectIds);
 				if (!rawElnJobParams.objectIds.isEmpty()) {
 					RequestStatus status = null;
-					ElnMetadataJob job = new ElnMetadataJob();
 					// Running needs both at least one permitted catalog and at least one permitted
 					// environment; otherwise the user sees the localized permission message.
 					if (flag && !permittedObjectIds.isEmpty()) {
