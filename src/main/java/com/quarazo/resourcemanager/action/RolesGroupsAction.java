@@ -302,7 +302,6 @@ public class RolesGroupsAction extends AbstractPermissionController {
 
     @PostMapping("/updateRoleUsagesWithNewRole.erwin")
     public String updateRoleUsagesWithNewRole(HttpServletRequest request) {
-        String oldRoleId = request.getParameter("fromRoleId");
         String newRoleId = request.getParameter("toRoleId");
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         RoleGroupDao roleGroupDao = new RoleGroupDao(dataGovernanceService.userDetails);
