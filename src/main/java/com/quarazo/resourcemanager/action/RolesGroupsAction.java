@@ -305,8 +305,7 @@ public class RolesGroupsAction extends AbstractPermissionController {
         String newRoleId = request.getParameter("toRoleId");
         DataGovernanceService dataGovernanceService = new DataGovernanceService();
         RoleGroupDao roleGroupDao = new RoleGroupDao(dataGovernanceService.userDetails);
-        JSONObject isDataStewardUpdated = roleGroupDao.updateDataSteward(newRoleId);
-        request.setAttribute("responseText", isDataStewardUpdated);
+        request.setAttribute("responseText", roleGroupDao.updateDataSteward(newRoleId));
         return "responsePage";
     }
 
