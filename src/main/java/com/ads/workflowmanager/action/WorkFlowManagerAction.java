@@ -94,7 +94,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 			@RequestParam(value = "catalogTypeId", name = "catalogTypeId") String catalogTypeId) throws IOException {
 		
 		 UserDetails user= (UserDetails) session.getAttribute("userDetails");
-		WorkflowService service = new WorkflowService(user);
 		
 		boolean hasAdmin = AppSecurity.isPermitted("com.ads.master", user);
 		if(ApplicationUtil.isBGMObject(String.valueOf(objectTypeId)) && !hasAdmin){
@@ -125,7 +124,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 			@RequestParam(value = "objectId", name = "objectId") String objectId,
 			@RequestParam(value = "objectTypeId", name = "objectTypeId") String objectTypeId) {
 		UserDetails userVo = (UserDetails) session.getAttribute("userDetails");
-		WorkflowService service = new WorkflowService(userVo);
 		response.setContentType("text/json");
 		return WorkflowService.getWorkflowJson(objectId, objectTypeId).toString();
 	}
@@ -163,7 +161,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 
 		JSONObject searchOptionsJSON = new JSONObject(searchOptions);
 		List<WorkflowNodeObject> workflowNodeObjects;
-		WorkflowService wrkflService = new WorkflowService(user);
 		request.setAttribute("moduleName", moduleName);
 		totalCount = ApplicationUtil.parseInteger(totalCountStr);
 		
@@ -217,7 +214,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 			moduleId=APIConstants.Module.DATA_MARKETPLACE.getId();
 		}
 		
-		WorkflowService service = new WorkflowService(user);
 		List<Workflow> workflows = WorkflowService.getWorkflowsByName(moduleId);
 		JSONArray options = new JSONArray();
 		JSONObject allOpt = new JSONObject();
@@ -263,7 +259,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 		allOpt.put("nodeType", "");
 		options.put(allOpt);
 		
-		TriggerStatusLoader stLoader = new TriggerStatusLoader(user);
 		JSONObject statuses = TriggerStatusLoader
 				.loadStatusOptions(ApplicationUtil.parseInt(workflowId), false);
 		// loop to add all statuses with value
@@ -292,7 +287,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 	@ResponseBody
 	public String loadWorkflowAssignedObjectsCombo(@RequestParam(name = "workflowId") String workflowId) {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
-		WorkflowService service = new WorkflowService(user);
 		JSONArray objects = WorkflowService.getWorkflowsJson(workflowId);
 		JSONObject json = new JSONObject();
 		JSONArray options = new JSONArray();
@@ -324,7 +318,6 @@ public class WorkFlowManagerAction extends AbstractPermissionController{
 	@ResponseBody
 	public String getWorkflowTriggerAssignmentDetails() {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
-		WorkflowService service = new WorkflowService(user);
 		JSONArray workflows = WorkflowService.getAllWorkflows();
 		return ESAPI.encoder().encodeForJavaScript(workflows.toString());
 	}
