@@ -42,7 +42,6 @@ public class FolderAction extends AbstractPermissionController {
 	public String addFolder(Folder folder) {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
 		FolderService service = new FolderService(user); // NOSONAR
-		FolderDao dao = new FolderDao();
 		RequestStatus rs = FolderDao.insertFolder(folder);
 		if (rs.isRequestSuccess()) {
 			int folderId = (int) rs.getUserObject();
@@ -67,7 +66,6 @@ public class FolderAction extends AbstractPermissionController {
 	public String editFolder(Folder folder) {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
 		FolderService service = new FolderService(user); // NOSONAR
-		FolderDao dao = new FolderDao();
 		RequestStatus rs = FolderDao.editFolder(folder);
 		if (rs.isRequestSuccess()) {
 			HistoryDao.insertHistoryEvent(DatabaseUtil.historyTypeEdit, folder.toString(), folder.getId(),
@@ -94,7 +92,6 @@ public class FolderAction extends AbstractPermissionController {
 	public String deleteFolder(@RequestParam(name = "folderId") String folderId,
 			@RequestParam(name = "operationType") String operationType) {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
-		FolderService service = new FolderService(user); // NOSONAR
 		RequestStatus rs = FolderService.deleteFolder(Integer.parseInt(folderId), operationType);
 		request.setAttribute("responseText", rs.isRequestSuccess() + "`" + rs.getStatusMessage());
 		return "../responsePage";
@@ -111,7 +108,6 @@ public class FolderAction extends AbstractPermissionController {
 	public String getFoldersCombo() {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
 		JSONObject json = new JSONObject();
-		FolderService service = new FolderService(user); // NOSONAR
 		List<FolderForm> allFolders = FolderService.getAllFolders();
 		JSONArray options = new JSONArray();
 		JSONObject allOpt = new JSONObject();
@@ -141,7 +137,6 @@ public class FolderAction extends AbstractPermissionController {
 	public String loadFolderForm(@RequestParam(name = "formMode") String formMode,
 			@RequestParam(name = "folderId") String folderId) {
 		UserDetails user = (UserDetails) session.getAttribute("userDetails");
-		FolderService service = new FolderService(user); // NOSONAR
 		List<FolderForm> allFolders = FolderService.getAllFolders();
 		ArrayList<String> allFoldersNames = new ArrayList<>();
 		if ((allFolders != null) && (!allFolders.isEmpty()))
