@@ -51,7 +51,6 @@ public class ADSFormsAction extends AbstractPermissionController {
 
 	@PostMapping("/isFormExists.erwin")
 	public String isFormExists(@RequestParam(name = "formName") String formName){
-		FormFieldProcessor formFieldProcessor = new FormFieldProcessor();
 		RequestStatus requestStatus = FormService.formExists(formName);
 		if (requestStatus.isRequestSuccess()) {
 			request.setAttribute("responseText", "true");
@@ -259,8 +258,6 @@ public class ADSFormsAction extends AbstractPermissionController {
 
 		ADSForm adsForm = new ObjectMapper().readValue(formBody, ADSForm.class);
 
-		FormFieldProcessor formFieldProcessor = new FormFieldProcessor();
-
 		List<String> environments = FormService.getAssociatedEnvironments(adsForm);
 
 		if (!environments.isEmpty()) {
@@ -280,7 +277,6 @@ public class ADSFormsAction extends AbstractPermissionController {
 	public String getAssociatedMetadataIds(@RequestParam(name = "formBody") String formBody) throws JsonMappingException, JsonProcessingException {
 
 		ADSForm adsForm = new ObjectMapper().readValue(formBody, ADSForm.class);
-		FormFieldProcessor formFieldProcessor = new FormFieldProcessor();
 		List<String> environments = FormService.getAssociatedMetadata(adsForm);
 		return StringUtils.join(environments.iterator(), ",");
 
@@ -292,7 +288,6 @@ public class ADSFormsAction extends AbstractPermissionController {
 		String objToObjscopeBody = request.getParameter("objectToObjectScopeBody");
 		ObjectMapper objectMapper = new ObjectMapper();
 		ADSObjectToObjectScope adsObjectToObjectScope = objectMapper.readValue(objToObjscopeBody, ADSObjectToObjectScope.class);
-		FormFieldProcessor formFieldProcessor = new FormFieldProcessor();
 		String xml = FormService.getEnvAssociatedObjectsXml(adsObjectToObjectScope);
 		try (PrintWriter out = response.getWriter();) {
 			response.setContentType("application/xml");
