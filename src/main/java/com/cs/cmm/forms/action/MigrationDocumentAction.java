@@ -35,10 +35,9 @@ public class MigrationDocumentAction extends AbstractPermissionController {
             @RequestParam(name = "upload") MultipartFile multipartRequest) throws Exception {
         RequestStatus requestStatus;
         MigrationDocument migrationDocument = new MigrationDocument();
-        String filePath = null;
         // Path is empty only when no upload part is present; then the method falls through to the
         // save-error message below.
-        if (StringUtils.isNotEmpty(filePath = multipartRequest == null ? StringUtils.EMPTY
+        if (StringUtils.isNotEmpty(multipartRequest == null ? StringUtils.EMPTY
                 : ApplicationUtil.APPLICATION_TEMP_PATH + multipartRequest.getOriginalFilename())) {
             // The file extension is checked before any bytes are read or any data is copied.
             if (ApplicationUtil.checkFileExtension(multipartRequest.getOriginalFilename()) == false) {
@@ -78,10 +77,6 @@ public class MigrationDocumentAction extends AbstractPermissionController {
         RequestStatus requestStatus;
         MigrationDocument migrationDocument = new MigrationDocument();
         request.getSession();
-        String filePath = null;
-        if (multipartRequest != null) {
-            filePath = ApplicationUtil.APPLICATION_TEMP_PATH + multipartRequest.getOriginalFilename();
-        }
         // Unlike create, there is no null check here, so a missing upload part throws
         // NullPointerException.
         if (ApplicationUtil.checkFileExtension(multipartRequest.getOriginalFilename()) == false) {
