@@ -204,16 +204,13 @@ public class  TagResourceHelper {
   @SneakyThrows
   public ResponseEntity<?> getTagId(String tagname) {
     RequestStatus reqStatus = null;
-    TagDataAccess tagDataAccess = null;
     if ((reqStatus = ApplicationUtil.getUtilObject(this.httpServletRequest, "TagResource")).isRequestSuccess()) {
       if (reqStatus.getUserObject() != null) {
         TagUtil tagUtil = (TagUtil) reqStatus.getUserObject();
         // Only the exact empty string is rejected. A null or all-blank name passes this check and
         // reaches getTagId.
         if (!"".equals(tagname)) {
-          tagDataAccess = new TagDataAccess(tagUtil);
-          // getTagId is called statically, so the instance built just above is not used for the
-          // lookup. The id is returned as plain text.
+          // The id is returned as plain text.
           return ResponseEntity.ok("" + TagDataAccess.getTagId(tagname));
         } else {
           throw new Exception("Invalid input parameters");
