@@ -78,9 +78,9 @@ public class TransformationFacade {
 	 */
 	public final HashMap<String, String> getTransformationNameMap() {
 
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getDHTMLXFormatMetaData(getEnabledTransformationNames());
+			return transformationMaintenanceDao.getDHTMLXFormatMetaData(getEnabledTransformationNames());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -212,9 +212,9 @@ public class TransformationFacade {
 
 	public static HashMap<String, String> getTransformationMap(String projectName) {
 
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getDHTMLXFormatMetaData(projectName);
+			return transformationMaintenanceDao.getDHTMLXFormatMetaData(projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -223,9 +223,9 @@ public class TransformationFacade {
 
 	public static ArrayList<String> getTransformationNameList(String projectName) {
 
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getDHTMLXFormatData(projectName);
+			return transformationMaintenanceDao.getDHTMLXFormatData(projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -234,9 +234,9 @@ public class TransformationFacade {
 
 	public static ArrayList<String> searchTransformationNames(String searchName, String projectName) {
 
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getDHTMLXFormatDataForProject(searchName, projectName);
+			return transformationMaintenanceDao.getDHTMLXFormatDataForProject(searchName, projectName);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}
@@ -283,10 +283,10 @@ public class TransformationFacade {
 	 * Returns null, not an empty list, on failure.
 	 */
 	public static List getTransformationDetails(String transfName, String oldTransfName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		List list=null;
         try {
-            list=transformationDao2.getTransformationHistory(transfName,oldTransfName);
+            list=transformationMaintenanceDao.getTransformationHistory(transfName,oldTransfName);
         } catch (Exception e) {
         	logger.error("Exception occured in method:getTransformationDetails1 transName: {}, oldTransfName: {} - {}", ApplicationUtil.replaceCLRFString(transfName),ApplicationUtil.replaceCLRFString(oldTransfName),ApplicationUtil.replaceCLRFString(e.getMessage()));
         }
@@ -295,9 +295,9 @@ public class TransformationFacade {
 
 	// export methods
 	public static Workbook exportTransformationsToExcel() {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.exportTransformationsExcel(null);
+			return transformationMaintenanceDao.exportTransformationsExcel(null);
 		} catch (Exception e) {
 			logger.error("Error exporting data to Excel - {}", e.getMessage());
 		}
@@ -306,9 +306,9 @@ public class TransformationFacade {
 	}
 
 	public static Workbook exportTransformationsToExcelByName(String transformationName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.exportTransformationsPaged(null, transformationName);
+			return transformationMaintenanceDao.exportTransformationsPaged(null, transformationName);
 		} catch (Exception e) {
 			logger.error("Error exporting data to Excel - {}", e.getMessage());
 		}
@@ -317,9 +317,9 @@ public class TransformationFacade {
 
 
 	public static Workbook exportTransformationsWithFilter(String filterField, String filterValue) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.exportTransformationsPaged(filterField, filterValue);
+			return transformationMaintenanceDao.exportTransformationsPaged(filterField, filterValue);
 		} catch (Exception e) {
 			logger.error("Error exporting data to Excel - {}", e.getMessage());
 		}
@@ -327,7 +327,7 @@ public class TransformationFacade {
 	}
 
 	public static Workbook downloadTransformationsTemplate() {
-	    TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();	
+	    TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();	
 	    try {
             return TransformationMaintenanceDao.getTransformationsHeaderExcel();
         } catch (DaoException e) {
@@ -341,10 +341,10 @@ public class TransformationFacade {
 	 * passed through unchanged.
 	 */
 	public static DBOperationHelper insertOrUpdateTransformations(DBTable transformationsExcelObj, String userName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		DBOperationHelper dbOperationHelper = new DBOperationHelper();
 		try {
-			dbOperationHelper = transformationDao2.insertOrUpdateTransformationsFromList(transformationsExcelObj, userName);
+			dbOperationHelper = transformationMaintenanceDao.insertOrUpdateTransformationsFromList(transformationsExcelObj, userName);
 			return dbOperationHelper;
 
 		} catch (Exception e) {
@@ -358,9 +358,9 @@ public class TransformationFacade {
 	 * Returns null on failure.
 	 */
 	public static String exportProjectTransformationsToExcel(String projectName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getOldTransformationName(projectName);
+			return transformationMaintenanceDao.getOldTransformationName(projectName);
 		} catch (Exception ex) {
 			logger.error("Error exporting data to Excel exportProjectTransformationsToExcel method - {}", ex.getMessage());
 		}
@@ -371,18 +371,18 @@ public class TransformationFacade {
 	 * Returns null on failure, and nothing is logged.
 	 */
 	public static JSONArray getTransformationsJson(String transName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getAllTransformationsAsJSON(transName);
+			return transformationMaintenanceDao.getAllTransformationsAsJSON(transName);
 		} catch (Exception ex) {
 			return null;
 		}
 	}
 
 	public static JSONArray getTransformationDetailsJson(String transName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.getAllPseudocodesAsJSON(transName);
+			return transformationMaintenanceDao.getAllPseudocodesAsJSON(transName);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -402,17 +402,17 @@ public class TransformationFacade {
 	 * Passes a null filter. Returns null when the DAO throws DaoException.
 	 */
 	public static TransformationVo getTransformationVo(String transformationName) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.editTransformation(transformationName, null);
+			return transformationMaintenanceDao.editTransformation(transformationName, null);
 		} catch (DaoException e) {
 			return null;
 		}
 	}
 	public static TransformationVo getTransformationVoByName(String transformationName, String filterValue) {
-		TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+		TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
 		try {
-			return transformationDao2.editTransformation(transformationName, filterValue);
+			return transformationMaintenanceDao.editTransformation(transformationName, filterValue);
 		} catch (DaoException e) {
 			return null;
 		}
@@ -433,9 +433,9 @@ public class TransformationFacade {
 
     public static List<String> getGlobalTransformations() {
 
-        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+        TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
         try {
-         return   transformationDao2.getGlobalTransformationNames();
+         return   transformationMaintenanceDao.getGlobalTransformationNames();
         } catch (Exception e) {
             logger.error("Exception occured in method:getGlobalTransformations - {}", e.getMessage());
         }
@@ -447,9 +447,9 @@ public class TransformationFacade {
 
     public static List<String> getAllTransformationNames() {
 
-        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+        TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
         try {
-         return   transformationDao2.getAllTransformationNames();
+         return   transformationMaintenanceDao.getAllTransformationNames();
         } catch (Exception e) {
             logger.error("Exception occured in method:getAllTransformationNames - {}", e.getMessage());
         }
@@ -460,9 +460,9 @@ public class TransformationFacade {
 
     public static List<String> getProjectAssignedTransformations(String projectName) {
 
-        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+        TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
         try {
-         return   transformationDao2.getProjectAssignedTransformations(projectName);
+         return   transformationMaintenanceDao.getProjectAssignedTransformations(projectName);
         } catch (Exception e) {
             logger.error("Exception occured in method:projectAssignedTransformations - {}", e.getMessage());
         }
@@ -473,9 +473,9 @@ public class TransformationFacade {
 
     public static List<String> getAllTransformationNameList() {
 
-        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+        TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
         try {
-         return   transformationDao2.getTransformationNames();
+         return   transformationMaintenanceDao.getTransformationNames();
         } catch (Exception e) {
             logger.error("Exception occured in method:allTransformationNames - {}", e.getMessage());
         }
@@ -512,7 +512,7 @@ public class TransformationFacade {
     public final boolean updateTransformation(String transName,String etlTransName,String project_id)
    
     {
-    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+    	TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
     	boolean update=false;
     	String actualEtl=getActualTransName(etlTransName);
     	if(StringUtils.isBlank(actualEtl))
@@ -520,7 +520,7 @@ public class TransformationFacade {
     		throw new RuntimeException("Invalid ETLTransName");
     	}
     	try {
-    		update=transformationDao2.updateTransformation(transName,actualEtl,project_id ); 
+    		update=transformationMaintenanceDao.updateTransformation(transName,actualEtl,project_id ); 
     		
     	}catch(Exception ex)
     	    {
@@ -589,10 +589,10 @@ public class TransformationFacade {
      * Returns null on failure.
      */
     public static List<String> getEtlAssignedProjects(String uuid) {
-    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+    	TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
     	List data=null;
     	try {
-			data= transformationDao2.getETLAssignedProjects(uuid);
+			data= transformationMaintenanceDao.getETLAssignedProjects(uuid);
 		} catch (Exception ex) {
 			LogManager.getLogger(TransformationFacade.class.getName()).error("Exception occured in getETLAssignedProjects() method : "+ex.getMessage(), ex);
 		}
@@ -600,9 +600,9 @@ public class TransformationFacade {
     }
     
     public static boolean updateProjectEtl2(String data) {
-    	TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+    	TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
     	try {
-			return transformationDao2.updateProjectEtl(data);
+			return transformationMaintenanceDao.updateProjectEtl(data);
 		} catch (Exception ex) {
 			LogManager.getLogger(TransformationFacade.class.getName()).error("Exception occured in updateProjectEtl() method : "+ex.getMessage(), ex);
 		}
@@ -612,9 +612,9 @@ public class TransformationFacade {
     
     public final HashMap<String, String> getTransformationMapByPair(String searchName, String projectName) {
 
-        TransformationMaintenanceDao transformationDao2 = new TransformationMaintenanceDao();
+        TransformationMaintenanceDao transformationMaintenanceDao = new TransformationMaintenanceDao();
         try {
-            return transformationDao2.getDHTMLXFormatMetaDataForGlobalSearch(getEnabledTransformationNames(),searchName,projectName);
+            return transformationMaintenanceDao.getDHTMLXFormatMetaDataForGlobalSearch(getEnabledTransformationNames(),searchName,projectName);
         } catch (Exception e) {
             logger.error(e.getMessage());
         }
