@@ -54,7 +54,7 @@ public class CFXWorkflow extends CFXComponent {
 			Entry<Type, Map<Integer, List<WorkflowComponent>>> entry = itr.next();
 			values = entry.getValue().values();
 			for (Iterator<List<WorkflowComponent>> i = values.iterator(); i.hasNext();) {
-				List<WorkflowComponent> item = (List<WorkflowComponent>) i.next();
+				List<WorkflowComponent> item = i.next();
 				containedCFXComponents.addAll(item);
 			}
 		}
@@ -77,7 +77,7 @@ public class CFXWorkflow extends CFXComponent {
 
 			values = componentsByType.get(componentType).values();
 			for (Iterator<List<WorkflowComponent>> i = values.iterator(); i.hasNext();) {
-				List<WorkflowComponent> item = (List<WorkflowComponent>) i.next();
+				List<WorkflowComponent> item = i.next();
 
 				containedCFXComponents.addAll(item);
 			}
