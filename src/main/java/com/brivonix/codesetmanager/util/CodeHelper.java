@@ -678,7 +678,7 @@ public class CodeHelper {
 
 			JSONArray dbDataJson = new JSONArray(dbScanHeaderOrder);
 			for (int i = 0; i < dbDataJson.length(); i++) {
-				JSONObject jsonObject = (JSONObject) dbDataJson.getJSONObject(i);
+				JSONObject jsonObject = dbDataJson.getJSONObject(i);
 				// Entries with an empty excelcolumn are skipped, so columns that are not mapped
 				// are ignored in the data loop.
 				if(!"".equals(String.valueOf(jsonObject.get("excelcolumn")))) {
