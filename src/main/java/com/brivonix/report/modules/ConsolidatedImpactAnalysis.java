@@ -74,8 +74,8 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
         String columnName = request.getParameter("columnName");
         // The "mapids" and "PROJECTIDS" parameters may be absent or the literal text "UNDEFINED"
         // in any letter case; both cases count as not given.
-        String mapids = (String) request.getParameter("mapids");
-        String projectids = (String) request.getParameter("PROJECTIDS");
+        String mapids = request.getParameter("mapids");
+        String projectids = request.getParameter("PROJECTIDS");
 
         // Each flag is read from its own request parameter; only columnImpact decides whether
         // impact data is gathered here.
