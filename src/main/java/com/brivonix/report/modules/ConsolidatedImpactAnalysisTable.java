@@ -73,8 +73,8 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
         String columnName = request.getParameter("columnName");
         // "mapids" and "PROJECTIDS" count as not given when absent or equal to "UNDEFINED" in any
         // letter case.
-        String mapids = (String) request.getParameter("mapids"); 
-        String projectids = (String) request.getParameter("PROJECTIDS");
+        String mapids = request.getParameter("mapids"); 
+        String projectids = request.getParameter("PROJECTIDS");
 
         boolean envImpact = ApplicationUtil.parseBoolean(request.getParameter("environmentImpact"));
         boolean tableImpact = ApplicationUtil.parseBoolean(request.getParameter("tableImpact"));
