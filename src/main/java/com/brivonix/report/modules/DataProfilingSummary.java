@@ -72,8 +72,8 @@ public class DataProfilingSummary extends ReportModule
             final EnvironmentDataProfilingSummary dataProfilingSummaries = systemEnvironmentHelper.getDataProfilingSummary(ApplicationUtil.parseInt(objectId), objectTypeId);
             String statisticsTitle = "STATISTICAL SUMMARY for " + StringUtils.defaultIfEmpty(dataProfilingSummaries.getSystemName(), "") + " \u2192 " + StringUtils.defaultIfEmpty(dataProfilingSummaries.getSceName(), "");
             if (AMMObjectTypes.SM_TABLE_ID.equals(objectTypeId)) {
-                statisticsTitle = statisticsTitle + " \u2192 " + StringUtils.defaultIfEmpty(((TableDataProfilingSummary)dataProfilingSummaries.getTables().get(0)).getTableName(), "");
-                if (CollectionUtils.isEmpty(((TableDataProfilingSummary)dataProfilingSummaries.getTables().get(0)).getColumns())) {
+                statisticsTitle = statisticsTitle + " \u2192 " + StringUtils.defaultIfEmpty(dataProfilingSummaries.getTables().get(0).getTableName(), "");
+                if (CollectionUtils.isEmpty(dataProfilingSummaries.getTables().get(0).getColumns())) {
                     dataProfilingSummaries.setTables(new ArrayList<>());
                 }
             }
