@@ -600,7 +600,7 @@ public class LineageServletModule {
                         adsCell = adsRow.createCell(8); //environment name
                         adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourceenvironmentname")) ? (String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourceenvironmentname")) : "");
                         adsCell = adsRow.createCell(9); //table name
-                        adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourcetablename")) ? (String) StringEscapeUtils.unescapeXml((String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourcetablename"))) : "");
+                        adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourcetablename")) ? StringEscapeUtils.unescapeXml((String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.sourcetablename"))) : "");
                         adsCell = adsRow.createCell(10); //null entity uid
                         // Flat rows carry no entity uid, so the cell is written empty to keep the
                         // block complete.
@@ -617,7 +617,7 @@ public class LineageServletModule {
                         adsCell = adsRow.createCell(17); //environment name
                         adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targetenvironmentname")) ? (String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targetenvironmentname")) : "");
                         adsCell = adsRow.createCell(18); //table name
-                        adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targettablename")) ? (String) StringEscapeUtils.unescapeXml((String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targettablename"))) : "");
+                        adsCell.setCellValue(tablesList.containsKey(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targettablename")) ? StringEscapeUtils.unescapeXml((String) tablesList.get(LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.component.lineage.gridview.targettablename"))) : "");
                         adsCell = adsRow.createCell(19); //null entity uid
                         adsCell.setCellValue("");
                         adsCell = adsRow.createCell(20);
