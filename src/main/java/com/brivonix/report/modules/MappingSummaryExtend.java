@@ -158,7 +158,7 @@ public class MappingSummaryExtend extends ReportModule {
 			   // stores a null label. A throw here lands in the catch and the report comes back
 			   // null.
 			   HashMap<String, String> currentHash = (HashMap<String, String>)all.get(key);
-			   String Value=(String)currentHash.get(selBundleName);
+			   String Value=currentHash.get(selBundleName);
 			   map.put(key,Value);
 			}
 			pstmtGetMapAssignment = SqlQueryLoader.prepareStatement(con,"com.brivonix.report.modules.mappingsummery.mapasgnmentsummery");
@@ -208,7 +208,7 @@ public class MappingSummaryExtend extends ReportModule {
 					String key=(String)k.next();
 					// Reuses the language table fetched earlier for the subject field labels.
 					HashMap<String, String> currentHash = (HashMap<String, String>)all.get(key);
-					String labelValue=(String)currentHash.get(selBundleName);
+					String labelValue=currentHash.get(selBundleName);
 					map.put(key,labelValue);
 				}
 			pstmtGetMapTblCol = SqlQueryLoader.prepareStatement(con,"com.brivonix.report.modules.mappingsummery.maptblcolsummery");
@@ -375,7 +375,7 @@ public class MappingSummaryExtend extends ReportModule {
 				   // A key missing from the language properties, or a bundle without that key,
 				   // throws or stores null. A throw ends in the catch and a null return.
 				   HashMap<String, String> currentHash = (HashMap<String, String>)allLanguageProperties.get(key);
-				   String Value=(String)currentHash.get(selBundleName);
+				   String Value=currentHash.get(selBundleName);
 				   map.put(key,Value);
 				}
 				
@@ -428,7 +428,7 @@ public class MappingSummaryExtend extends ReportModule {
 				for(Iterator k=labelKeys.iterator();k.hasNext();){
 					String key=(String)k.next();
 					HashMap<String, String> currentHash = (HashMap<String, String>)allLanguageProperties.get(key);
-					String labelValue=(String)currentHash.get(selBundleName);
+					String labelValue=currentHash.get(selBundleName);
 					map.put(key,labelValue);
 				}
 		
