@@ -105,7 +105,7 @@ public class SystemInfoGroup extends ReportModule {
                 }
                 String selectedLiteral = "selected='true'";
                 for( proj = 0, size = systems.size(); proj < size; proj++){
-                    final SystemEntry systemEntry = (SystemEntry) systems.get(proj);
+                    final SystemEntry systemEntry = systems.get(proj);
                     // Ids are compared as strings, so a request value such as "007" does not match
                     // id 7.
                     boolean bool = selectedSystemId.equals(Integer.toString(systemEntry.systemId));
