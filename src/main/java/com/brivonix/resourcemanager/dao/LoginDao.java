@@ -301,7 +301,7 @@ public class LoginDao {
 				for (int i = 0; i < roles.size(); i++) {
 					if (roleMap.get(roles.get(i).toUpperCase()) != null) {
 						stUsrRole.setString(1, userId);
-						stUsrRole.setString(2, (String) roleMap.get(roles.get(i).toUpperCase()));
+						stUsrRole.setString(2, roleMap.get(roles.get(i).toUpperCase()));
 						stUsrRole.addBatch();
 					}
 				}
