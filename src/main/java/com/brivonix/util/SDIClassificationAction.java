@@ -121,7 +121,7 @@ public class SDIClassificationAction extends AbstractPermissionController{
         sbBuff.append("\"<option value=\"  \">").append("").append(" </option>\"");
 
         for (Map.Entry<String, String> entryObj : dataArray.entrySet()) {
-            sbBuff.append("\"<option value=\"").append((String) entryObj.getKey()).append("\">").append((String) entryObj.getValue()).append("</option>\"");
+            sbBuff.append("\"<option value=\"").append(entryObj.getKey()).append("\">").append(entryObj.getValue()).append("</option>\"");
         }
 
         sbBuff.append("</complete>");
@@ -137,7 +137,7 @@ public class SDIClassificationAction extends AbstractPermissionController{
         int columnCount = 1;
 
         // grid configuration such as the columns to show
-        String additionalDetails = (String)this.request.getParameter("AdditionalData");
+        String additionalDetails = this.request.getParameter("AdditionalData");
         metadataInput.put("AdditionalData", additionalDetails);
 
         JSONObject additionalObj = new JSONObject(additionalDetails);
