@@ -108,7 +108,7 @@ public class DataValueScoreRepository {
 			// 1200 ids on Oracle run as three queries of 500, 500 and 200 ids.
 			int inClauseSize = ORACLE ? 500 : 1000;
 			while (objectTypesAndIdsIterator.hasNext()) {
-				Map.Entry<Integer, List<Integer>> pair = (Map.Entry<Integer, List<Integer>>) objectTypesAndIdsIterator.next();
+				Map.Entry<Integer, List<Integer>> pair = objectTypesAndIdsIterator.next();
 				//Currently supporting only BGM types
 				if (!ApplicationUtil.isBGMObject(pair.getKey())) {
 					// Object types that are not BGM types are skipped, so they get no entry in the
@@ -286,7 +286,7 @@ public class DataValueScoreRepository {
 			final DecimalFormat decimalFormat = new DecimalFormat("#.##", decimalFormatSymbol);
 			Iterator<Map.Entry<Integer, Map<Integer, JSONObject>>> objectTypeAndObjectIdsIterator = dataValueScoresByObjectTypeAndObjectIds.entrySet().iterator();
 			while (objectTypeAndObjectIdsIterator.hasNext()) {
-				Map.Entry<Integer, Map<Integer, JSONObject>> rowEntry = (Map.Entry<Integer, Map<Integer, JSONObject>>) objectTypeAndObjectIdsIterator.next();
+				Map.Entry<Integer, Map<Integer, JSONObject>> rowEntry = objectTypeAndObjectIdsIterator.next();
 				//The prepared statement associated to the current object type
 				pstmt = conn.prepareStatement(getDVSUpdateQuery(String.valueOf(rowEntry.getKey())));
 				// The weightages are read once per object type on the shared connection. If no
@@ -379,7 +379,7 @@ public class DataValueScoreRepository {
 			String fetchQuery;
 			Iterator<Map.Entry<String, Set<Integer>>> categoriesByTypeIterator = categoriesByType.entrySet().iterator();
 			while (categoriesByTypeIterator.hasNext()) {
-				Map.Entry<String, Set<Integer>> row = (Map.Entry<String, Set<Integer>>) categoriesByTypeIterator.next();
+				Map.Entry<String, Set<Integer>> row = categoriesByTypeIterator.next();
 				if (AMMObjectTypes.BGM_TERM_CATALOG_ID.equals(row.getKey())) {
 					fetchQuery = SqlQueryLoader.getQuery("com.raldaro.datavaluescore.bgm.bgcategories.fetchbusinesstermsdatavaluescoresbycatid");
 				} else if (AMMObjectTypes.BGM_POLICY_CATALOG_ID.equals(row.getKey())) {
@@ -455,7 +455,7 @@ public class DataValueScoreRepository {
 			while (iterator.hasNext()) {
 				// A new statement is prepared for each id.
 				pstmt = conn.prepareStatement(SqlQueryLoader.getQuery("com.raldaro.datavaluescore.bgm.bgcategories.fetchobjecthierarchybycatid"));
-				pstmt.setInt(1, (Integer) iterator.next());
+				pstmt.setInt(1, iterator.next());
 				pstmt.setString(2, categoryType);
 				resultSet = pstmt.executeQuery();
 				// The set removes ids shared by several hierarchies.
@@ -567,7 +567,7 @@ public class DataValueScoreRepository {
 			// The chunk sizes are the same as in retrieveDataValueScoreParameters.
 			int inClauseSize = ORACLE ? 500 : 1000;
 			while (objectTypesAndIdsIterator.hasNext()) {
-				Map.Entry<Integer, List<Integer>> pair = (Map.Entry<Integer, List<Integer>>) objectTypesAndIdsIterator.next();
+				Map.Entry<Integer, List<Integer>> pair = objectTypesAndIdsIterator.next();
 				List<List<Integer>> partitionedList = Lists.partition(pair.getValue(), inClauseSize);
 				for (List<Integer> objectIds : partitionedList) {
 					// The same query serves every type and every chunk. It is prepared and
