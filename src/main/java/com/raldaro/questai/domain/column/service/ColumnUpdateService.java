@@ -58,7 +58,7 @@ public class ColumnUpdateService {
         }
 
         // Fetch all columns in a single query
-        List<SMColumn> columnsToUpdate = (List<SMColumn>) columnRepository.findAllById(new ArrayList<>(associationMap.keySet()));
+        List<SMColumn> columnsToUpdate = columnRepository.findAllById(new ArrayList<>(associationMap.keySet()));
 
         if (columnsToUpdate.isEmpty()) {
             return updatedColumns;
