@@ -155,7 +155,7 @@ public class ProjectXMLLoaderDAO
 				Miscellaneous misc = mappingRow.addNewMiscellaneous();
 
 				/* populate extended properties of the mapping spec row */
-				mappingRow.setExtendedProperties((ExtendedProperties) _loader.getMappingSpecKeyValues().getOrDefault(rs.getInt("map_seq_id"), new ExtendedProperties()));
+				mappingRow.setExtendedProperties(_loader.getMappingSpecKeyValues().getOrDefault(rs.getInt("map_seq_id"), new ExtendedProperties()));
 
 				// source details
 				sd.setColumnName(rs.getString("src_column_name"));
