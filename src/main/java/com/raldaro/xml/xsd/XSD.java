@@ -103,7 +103,7 @@ public class XSD
     SchemaDocument document = null;
     try
     {
-      document = (SchemaDocument)SchemaDocument.Factory.parse(file);
+      document = SchemaDocument.Factory.parse(file);
     }
     catch (Exception e)
     {
