@@ -3325,10 +3325,10 @@ public class rapidgends extends AbstractScript {
             // Registers initialize with no arguments (arity 0, parameter descriptor "NONE")
             // against scope 119. getWhereFilters below shares that parent scope, so both methods
             // belong to this class body.
-            Helpers.def(context, self, script, "initialize", "method__105$RUBY$initialize", script.getScope(context, script.getScope(119), "LOCAL,,0,0,-1", 120), (int)0, "rapidgends.rb", (int)911, CallConfiguration.FrameNoneScopeNone, "NONE");
+            Helpers.def(context, self, script, "initialize", "method__105$RUBY$initialize", script.getScope(context, script.getScope(119), "LOCAL,,0,0,-1", 120), 0, "rapidgends.rb", 911, CallConfiguration.FrameNoneScopeNone, "NONE");
             // The return value of the last def becomes the value of the class body. Its
             // local-variable list has to keep the order of the Ruby method's locals.
-            return Helpers.def(context, self, script, "getWhereFilters", "method__106$RUBY$getWhereFilters", script.getScope(context, script.getScope(119), "LOCAL,xforms;meta;src_db;src_table;targPK;srcBKey;sql,1,0,-1", 121), (int)1, "rapidgends.rb", (int)914, CallConfiguration.FrameNoneScopeNone, "qxforms");
+            return Helpers.def(context, self, script, "getWhereFilters", "method__106$RUBY$getWhereFilters", script.getScope(context, script.getScope(119), "LOCAL,xforms;meta;src_db;src_table;targPK;srcBKey;sql,1,0,-1", 121), 1, "rapidgends.rb", 914, CallConfiguration.FrameNoneScopeNone, "qxforms");
         } finally {
             // Runs even if a def throws, so the runtime's class-body state is always restored.
             context.postCompiledClass();
@@ -3398,8 +3398,8 @@ public class rapidgends extends AbstractScript {
         IRubyObject[] scopeValues = dynamicScope.getValues();
         dynamicScope = context.getCurrentScope();
         try {
-            Helpers.def(context, self, script, "initialize", "method__108$RUBY$initialize", script.getScope(context, script.getScope(122), "LOCAL,,0,0,-1", 123), (int)0, "rapidgends.rb", (int)935, CallConfiguration.FrameNoneScopeNone, "NONE");
-            return Helpers.def(context, self, script, "getWhereFilters", "method__109$RUBY$getWhereFilters", script.getScope(context, script.getScope(122), "LOCAL,xforms;meta;tgt_db;tgt_table;targPK;srcHKey;sql,1,0,-1", 124), (int)1, "rapidgends.rb", (int)938, CallConfiguration.FrameNoneScopeNone, "qxforms");
+            Helpers.def(context, self, script, "initialize", "method__108$RUBY$initialize", script.getScope(context, script.getScope(122), "LOCAL,,0,0,-1", 123), 0, "rapidgends.rb", 935, CallConfiguration.FrameNoneScopeNone, "NONE");
+            return Helpers.def(context, self, script, "getWhereFilters", "method__109$RUBY$getWhereFilters", script.getScope(context, script.getScope(122), "LOCAL,xforms;meta;tgt_db;tgt_table;targPK;srcHKey;sql,1,0,-1", 124), 1, "rapidgends.rb", 938, CallConfiguration.FrameNoneScopeNone, "qxforms");
         } finally {
             context.postCompiledClass();
         }
@@ -3457,11 +3457,11 @@ public class rapidgends extends AbstractScript {
         IRubyObject[] scopeValues = dynamicScope.getValues();
         dynamicScope = context.getCurrentScope();
         try {
-            Helpers.def(context, self, script, "initialize", "method__111$RUBY$initialize", script.getScope(context, script.getScope(125), "LOCAL,,0,0,-1", 126), (int)0, "rapidgends.rb", (int)959, CallConfiguration.FrameNoneScopeNone, "NONE");
+            Helpers.def(context, self, script, "initialize", "method__111$RUBY$initialize", script.getScope(context, script.getScope(125), "LOCAL,,0,0,-1", 126), 0, "rapidgends.rb", 959, CallConfiguration.FrameNoneScopeNone, "NONE");
             // This is the only def here with a full frame, FrameFullScopeNone. It matches
             // getFromTables forwarding its block.
-            Helpers.def(context, self, script, "getFromTables", "method__112$RUBY$getFromTables", script.getScope(context, script.getScope(125), "LOCAL,xforms;fromTables;meta;src_table;tgt_db;tgt_table;srcHKey;tgtHKey;tgtLEDTS;outerJoin,1,0,-1", 127), (int)1, "rapidgends.rb", (int)962, CallConfiguration.FrameFullScopeNone, "qxforms");
-            return Helpers.def(context, self, script, "getWhereFilters", "method__113$RUBY$getWhereFilters", script.getScope(context, script.getScope(125), "LOCAL,xforms;meta;src_table;tgt_table;tgt_db;srcHDIFF;tgtHKey;tgtHDIFF;tgtLDTS;sql,1,0,-1", 128), (int)1, "rapidgends.rb", (int)987, CallConfiguration.FrameNoneScopeNone, "qxforms");
+            Helpers.def(context, self, script, "getFromTables", "method__112$RUBY$getFromTables", script.getScope(context, script.getScope(125), "LOCAL,xforms;fromTables;meta;src_table;tgt_db;tgt_table;srcHKey;tgtHKey;tgtLEDTS;outerJoin,1,0,-1", 127), 1, "rapidgends.rb", 962, CallConfiguration.FrameFullScopeNone, "qxforms");
+            return Helpers.def(context, self, script, "getWhereFilters", "method__113$RUBY$getWhereFilters", script.getScope(context, script.getScope(125), "LOCAL,xforms;meta;src_table;tgt_table;tgt_db;srcHDIFF;tgtHKey;tgtHDIFF;tgtLDTS;sql,1,0,-1", 128), 1, "rapidgends.rb", 987, CallConfiguration.FrameNoneScopeNone, "qxforms");
         } finally {
             context.postCompiledClass();
         }
@@ -3591,11 +3591,11 @@ public class rapidgends extends AbstractScript {
         IRubyObject[] scopeValues = dynamicScope.getValues();
         dynamicScope = context.getCurrentScope();
         try {
-            Helpers.def(context, self, script, "initialize", "method__115$RUBY$initialize", script.getScope(context, script.getScope(129), "LOCAL,,0,0,-1", 130), (int)0, "rapidgends.rb", (int)1017, CallConfiguration.FrameNoneScopeNone, "NONE");
+            Helpers.def(context, self, script, "initialize", "method__115$RUBY$initialize", script.getScope(context, script.getScope(129), "LOCAL,,0,0,-1", 130), 0, "rapidgends.rb", 1017, CallConfiguration.FrameNoneScopeNone, "NONE");
             // getSelectFields takes two required arguments, xforms and useAlias, unlike the
             // single-argument methods in this file.
-            Helpers.def(context, self, script, "getSelectFields", "method__116$RUBY$getSelectFields", script.getScope(context, script.getScope(129), "LOCAL,xforms;useAlias;meta;src_table;tgt_table;tgt_db;selCols;tgtHKey;tgtLDTS;tgtLEDTS;subsel,2,0,-1", 131), (int)2, "rapidgends.rb", (int)1020, CallConfiguration.FrameNoneScopeNone, "qxforms;quseAlias");
-            return Helpers.def(context, self, script, "getWhereFilters", "method__117$RUBY$getWhereFilters", script.getScope(context, script.getScope(129), "LOCAL,xforms;meta;src_table;tgt_table;tgt_db;tgtHKey;tgtLDTS;tgtLEDTS;sql,1,0,-1", 132), (int)1, "rapidgends.rb", (int)1046, CallConfiguration.FrameNoneScopeNone, "qxforms");
+            Helpers.def(context, self, script, "getSelectFields", "method__116$RUBY$getSelectFields", script.getScope(context, script.getScope(129), "LOCAL,xforms;useAlias;meta;src_table;tgt_table;tgt_db;selCols;tgtHKey;tgtLDTS;tgtLEDTS;subsel,2,0,-1", 131), 2, "rapidgends.rb", 1020, CallConfiguration.FrameNoneScopeNone, "qxforms;quseAlias");
+            return Helpers.def(context, self, script, "getWhereFilters", "method__117$RUBY$getWhereFilters", script.getScope(context, script.getScope(129), "LOCAL,xforms;meta;src_table;tgt_table;tgt_db;tgtHKey;tgtLDTS;tgtLEDTS;sql,1,0,-1", 132), 1, "rapidgends.rb", 1046, CallConfiguration.FrameNoneScopeNone, "qxforms");
         } finally {
             context.postCompiledClass();
         }
