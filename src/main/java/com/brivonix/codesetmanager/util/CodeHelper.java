@@ -989,8 +989,7 @@ public class CodeHelper {
 			diffExtrFields.append(value).append(',');
 		}
 		String fields=diffExtrFields.toString();
-		String finalallCodeValFileds = fields+"CODE_ID";
-		return finalallCodeValFileds;
+		return fields+"CODE_ID";
 	}
 	
 	public RequestStatus updateCodeValue(String systemName, CodeVo codeVo) {
@@ -1184,8 +1183,7 @@ public class CodeHelper {
 			editColumn = AMMObjectTypes.SM_COLUMN_ID;
 		}
 		CodeValueDao dao=new CodeValueDao();
-		Map<Integer, List<CodeValue>> cList = dao.getValidValuesByStcmIds(editColumn,ids,false);
-		return cList;
+		return dao.getValidValuesByStcmIds(editColumn,ids,false);
 	}
 	
 	/**
@@ -1359,8 +1357,7 @@ public class CodeHelper {
 	//Get all the Valid Values
 	public Map<Integer,List<CodeValue>> loadColumnValidValuesByEnvId(String codeSetId){
 		CodeValueDao dao=new CodeValueDao();
-		Map<Integer,List<CodeValue>> cvalues = dao.loadColumnValidValues(codeSetId);
-		return cvalues;
+		return dao.loadColumnValidValues(codeSetId);
 	}
 
 }
