@@ -255,8 +255,7 @@ public class AutoMappingAction extends AbstractPermissionController{
 		Map mapLists = mappingAutoMapper.loadColumnsFromSources(tableIdsList, columnIdsList,
 				XsdTableIdsList, XsdColumnIdsList, userDetails.isMetadataHierarchicalView(), JsonTableIdsList, JsonColumnIdsList);
 		JsonMapper objectMapper = JsonMapper.builder().configure(MapperFeature.USE_ANNOTATIONS, false).build();
-		String	loadedVvo = objectMapper.writeValueAsString(mapLists);
-		return loadedVvo;
+		return objectMapper.writeValueAsString(mapLists);
 	}
 
 	@PostMapping("/createAutoMappings.erwin")
