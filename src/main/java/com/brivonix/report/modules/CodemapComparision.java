@@ -124,8 +124,7 @@ public class CodemapComparision extends ReportModule {
             statement.setInt(3, mapId1);
             statement.setInt(4, mapId2);
             rs = statement.executeQuery();
-            JasperPrint obj = JasperFillManager.fillReport(jasperReport, jasper_params, new JRResultSetDataSource(rs));
-            return obj;
+            return JasperFillManager.fillReport(jasperReport, jasper_params, new JRResultSetDataSource(rs));
         } catch (Exception e) {
             // Failures are logged at error level and the method returns null.
             logger.error("Exception Occured", e);
