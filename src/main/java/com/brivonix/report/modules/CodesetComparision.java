@@ -118,8 +118,7 @@ public class CodesetComparision extends ReportModule {
                 reportResult = reportStatement.executeQuery();
                 jrResultDataSource = new JRResultSetDataSource(reportResult);
 			
-                JasperPrint result = JasperFillManager.fillReport(masterReport, reportParameters, jrResultDataSource);
-                return result;
+                return JasperFillManager.fillReport(masterReport, reportParameters, jrResultDataSource);
             } catch (Exception e) {
                 logger.error("Exception Occured ", e);
             } finally{
