@@ -96,8 +96,7 @@ public class CodesetManagerExportAllExcel extends ReportModule{
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + mapRepParas);	
             reportParameters = new HashMap<>();
             reportParameters.putAll(mapRepParas);
-            JasperPrint result = JasperFillManager.fillReport(masterReport, reportParameters, jrResultDataSource);
-            return result;
+            return JasperFillManager.fillReport(masterReport, reportParameters, jrResultDataSource);
         } catch(Exception e) {
             logger.error("Exception Occured while exporting CSM All Category Codesets to excel " + e.getMessage(), e);
         } finally {
