@@ -277,8 +277,7 @@ public class ColumnGapAnalysis extends ReportModule {
 			reportParameters = new HashMap<String, Object>();
 			reportParameters.putAll(mapRepParas);
 
-				JasperPrint result = JasperFillManager.fillReport(masterReport, reportParameters, con);
-				return result;
+				return JasperFillManager.fillReport(masterReport, reportParameters, con);
 			
 		} catch (Exception e) {
 			logger.error("Exception Occured ", e);
