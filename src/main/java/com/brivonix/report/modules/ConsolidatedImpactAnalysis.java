@@ -57,8 +57,7 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
     @Override
     public String getOptionsPanel(HttpServletRequest request, String url) {
         // This report takes no user options, so the panel is always an empty string.
-        String optionsPanel = "";
-        return optionsPanel;
+        return "";
     }
 
     @Override
