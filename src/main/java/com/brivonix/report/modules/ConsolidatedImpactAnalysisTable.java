@@ -57,8 +57,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
     @Override
     public String getOptionsPanel(HttpServletRequest request, String url) {
         // No user options for this report; always an empty panel.
-        String optionsPanel = "";
-        return optionsPanel;
+        return "";
     }
 
     @Override
