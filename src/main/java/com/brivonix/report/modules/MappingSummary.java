@@ -177,8 +177,7 @@ public class MappingSummary extends ReportModule
           // The result sets are still open while the fill runs, because the report reads them
           // through the data sources above; they may only be released after fillReport returns,
           // which the finally block guarantees.
-          JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hm, con);
-          return jasperPrint;
+          return JasperFillManager.fillReport(jasperReport, hm, con);
         } catch (Exception e) {
           this.logger.error("Exception Occured ", e);
         }
