@@ -253,8 +253,7 @@ public class MappingSummaryExtend extends ReportModule {
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false),"com.ads.mm.stb.alert.mapreppara")+params);
 			// The connection is also passed in, so queries defined inside the template or its
 			// subreports run on the same connection.
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params , con );
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, params , con );
 			
 		} catch (Exception e) {
 			// The exception is not rethrown. Callers must treat a null return as failure.
@@ -465,8 +464,7 @@ public class MappingSummaryExtend extends ReportModule {
 			params.put("LICENSEDTO", Authorizer.getCompanyName());
 			params.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Sample Software Ltd. All rights reserved");
 			params.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params , con );
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, params , con );
 			
 		} catch (Exception e) {
 			this.logger.error("Exception Occured",e);
