@@ -248,8 +248,7 @@ public class MappingValidation extends ReportModule {
                 cstmt = (CallableStatement) queryMap.get("CallableStatement");
             }
 
-            final JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, jasperParameters, new JRResultSetDataSource(rs));
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, jasperParameters, new JRResultSetDataSource(rs));
         } catch (SQLException | JRException | JRRuntimeException e) {
             logger.error("Exception occured in getJasperPrint - {}", e.getMessage());
         } catch (Exception e) {
