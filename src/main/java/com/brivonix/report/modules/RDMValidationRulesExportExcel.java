@@ -73,8 +73,7 @@ public class RDMValidationRulesExportExcel extends ReportModule {
 
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + params);
 
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, new JRResultSetDataSource(rs));
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, params, new JRResultSetDataSource(rs));
 		} catch (Exception e) {
 			logger.error("Exception Occured while exporting rdm validation rules to excel " + e.getMessage(), e);
 		} finally {
