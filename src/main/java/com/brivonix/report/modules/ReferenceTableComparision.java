@@ -146,8 +146,7 @@ public class ReferenceTableComparision extends ReportModule {
 
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + params);
 
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, con);
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, params, con);
 			}
 		} catch (NumberFormatException | SQLException | JRException | JRRuntimeException e) {
 			logger.error("Exception Occured ", e);
