@@ -1003,8 +1003,7 @@ public class ReleasePlan extends ReportModule {
             params.put("LICENSEDTO", Authorizer.getCompanyName());
             params.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Example Software, Inc. All rights reserved");
             params.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
-            JasperPrint jprint = JasperFillManager.fillReport(jreport, params, con);
-            return jprint;
+            return JasperFillManager.fillReport(jreport, params, con);
         } catch (NumberFormatException nfe) {
             logger.error("Exception Occured ", nfe);
         } catch (SQLException se) {
