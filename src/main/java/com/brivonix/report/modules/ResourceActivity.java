@@ -152,8 +152,7 @@ public class ResourceActivity extends ReportModule {
 
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + params);
 
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, con);
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, params, con);
 		} catch (Exception e) {
 			logger.error("Exception Occured ", e);
 		} finally {
