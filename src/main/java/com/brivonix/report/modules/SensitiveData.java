@@ -335,8 +335,7 @@ public class SensitiveData extends ReportModule
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara")+parameterMap);
 			// The result sets must stay open until fillReport has consumed them. That is why they
 			// are released only in finally, after the fill.
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameterMap, con);
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, parameterMap, con);
 		}
 		catch (Exception e)
 		{
