@@ -206,8 +206,7 @@ public class SystemDataDictionary extends ReportModule
 			parameterMap.put("ANALYTIXFOOTER","\u00c2\u00a9 2018 Northwind Data Corp. All rights reserved");
 			parameterMap.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara")+parameterMap);
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameterMap, con);
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, parameterMap, con);
 		} 
 		catch (Exception e) 
 		{
