@@ -199,8 +199,7 @@ public class TestcaseSpecification extends ReportModule {
             parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters); //NO I18N
             // The main data source is the grouped test cases, copied into a list in map order.
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
         } catch(final Exception e) {
             logger.error("Exception Occured ", e);
             return null;
@@ -310,8 +309,7 @@ public class TestcaseSpecification extends ReportModule {
             parameters.put("LICENSEDTO", Authorizer.getCompanyName());//NO I18N
             parameters.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 erwin, Inc. All rights reserved");//NO I18N
             parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, parameters, new JRBeanCollectionDataSource(new ArrayList(testcases.values())));
         } catch (final Exception e) {
             logger.error("Exception Occured ", e);
             return null;
