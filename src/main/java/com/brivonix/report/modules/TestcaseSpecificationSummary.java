@@ -119,8 +119,7 @@ public class TestcaseSpecificationSummary extends ReportModule
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters); //NO I18N
             // Filled with the connection, not a bean source, so the template's main query runs on
             // con.
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, parameters, con);
         } catch(final Exception e) {
             logger.error("Exception Occured ", e);
             return null;
@@ -191,8 +190,7 @@ public class TestcaseSpecificationSummary extends ReportModule
             parameters.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 erwin, Inc. All rights reserved");//NO I18N
             parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters); //NO I18N
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, con);
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, parameters, con);
         }
         catch (final Exception e)
         {
