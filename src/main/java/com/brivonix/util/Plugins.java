@@ -163,8 +163,7 @@ public class Plugins extends AbstractPermissionController{
     @ResponseBody
 	public List getPluginsForDA() {
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		List userList = PluginService.getPublicPlugins(userDetails.getUserId(), true);
-		return userList;
+		return PluginService.getPublicPlugins(userDetails.getUserId(), true);
 	}
 
 }
