@@ -107,8 +107,7 @@ public class ToolsRepository {
 
 	public String fillDiscoverAssestJSON(String jsonString){
 
-		String json = jsonString;
-		return json;
+		return jsonString;
 	}
 
 	public static SMColumnFilter filterFromJsonForColumn(String json) {
