@@ -92,19 +92,15 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 		final AppDataMigratorService appDataMigratorService = new AppDataMigratorService(userDetails);
 
 		int jobId = id;
-		String jobNameValue = jobName;
-
-		int jobsTypeId = jobId;
 
 		ScheduledJobManager scheduledJobManager = new ScheduledJobManager(appDataMigratorService.userDetails);
-		deleteRequestStatus = ScheduledJobManager.prepareJobDeletion(jobsTypeId);
+		deleteRequestStatus = ScheduledJobManager.prepareJobDeletion(jobId);
 
 		if (deleteRequestStatus.isRequestSuccess()) {
-			JobSchedulerService.removeScheduledJob(jobNameValue, "APP_DATA_MIGRATOR_JOBS", true);
+			JobSchedulerService.removeScheduledJob(jobName, "APP_DATA_MIGRATOR_JOBS", true);
 		} 
 		
-		RequestStatus finalDeleteRequestStatus = deleteRequestStatus;
-		if (finalDeleteRequestStatus.isRequestSuccess()) {
+		if (deleteRequestStatus.isRequestSuccess()) {
 			request.setAttribute("responseText",
 					"success`" + LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.applicationexport.scheduledjobs.deletedsucessfully"));
 
@@ -135,8 +131,7 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 			deleteRequestStatus = HistoryDao.deleteHistoryEvent(Integer.parseInt(jobId),
 					Integer.parseInt(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID));
 		}
-		RequestStatus finalDeleteRequestStatus = deleteRequestStatus;
-		if (finalDeleteRequestStatus.isRequestSuccess()) {
+		if (deleteRequestStatus.isRequestSuccess()) {
 			request.setAttribute("responseText",
 					"success`" + LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.applicationexport.scheduledjobs.deletedsucessfully"));
 
@@ -161,10 +156,7 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 
 		final AppDataMigratorService appDataMigratorService = new AppDataMigratorService(userDetails);
 
-		String jobIdValue = id;
-		String jobNameValue = jobName;
-
-		int jobId = Integer.parseInt(jobIdValue);
+		int jobId = Integer.parseInt(id);
 		int jobsTypeId = Integer.parseInt(AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID);
 
 		ScheduledJobManager scheduledJobManager = new ScheduledJobManager(appDataMigratorService.userDetails);
@@ -173,7 +165,7 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 		if (terminateJobRequestStatus.isRequestSuccess()) {
 			RequestStatus sendTerminateRequestStatus = appDataMigratorService.sendTerminateRequest(terminateJobRequest);
 			if (sendTerminateRequestStatus.isRequestSuccess()) {
-				JobSchedulerService.interruptScheduledJob(jobNameValue, AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID);
+				JobSchedulerService.interruptScheduledJob(jobName, AMMObjectTypes.APP_DATA_MIGRATOR_JOBS_ID);
 				terminateJobRequestStatus.setRequestSuccess(true);
 				terminateJobRequestStatus.setStatusMessage(LanguageUtil.getLangProperty(appDataMigratorService.userDetails.getLanguage(),
 						"com.ads.applicationexport.scheduledjobs.jobterminationrequestsubmitted"));
@@ -183,12 +175,11 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 						"com.ads.applicationexport.scheduledjobs.jobterminationrequestfailed"));
 			}
 		}
-		RequestStatus finalTerminateJobRequestStatus = terminateJobRequestStatus;
-		if (finalTerminateJobRequestStatus.isRequestSuccess()) {
-			request.setAttribute("responseText", "success`" + finalTerminateJobRequestStatus.getStatusMessage());
+		if (terminateJobRequestStatus.isRequestSuccess()) {
+			request.setAttribute("responseText", "success`" + terminateJobRequestStatus.getStatusMessage());
 
 		} else {
-			request.setAttribute("responseText", "failure`" + finalTerminateJobRequestStatus.getStatusMessage());
+			request.setAttribute("responseText", "failure`" + terminateJobRequestStatus.getStatusMessage());
 
 		}
 		return "../responsePage";
