@@ -336,8 +336,7 @@ public class LanguageUtil
         try{
             for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
             {
-                String journal_json_str = langKey;
-                if(journal_json_str.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
+                if(langKey.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
                     relationChilList.add( s.getKey() );
             }
         }
@@ -353,8 +352,7 @@ public class LanguageUtil
         try{
             for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
             {
-                String journal_json_str = langKey;
-                if(journal_json_str.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
+                if(langKey.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
                     relationChilList.put( (String)s.getValue().get("KEY_DESCRIPTION"), (String)s.getValue().get("English_en_US") );
             }
         }
@@ -370,8 +368,7 @@ public class LanguageUtil
         try{
             for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
             {
-                String journal_json_str = langKey;
-                if(journal_json_str.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
+                if(langKey.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
                     relationChilList.put( s.getKey(), (String) s.getValue().get("English_en_US")  );
             }
         }
@@ -390,8 +387,7 @@ public class LanguageUtil
         {
             for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
             {
-                String journal_json_str = langKey;
-                if(journal_json_str.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
+                if(langKey.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
                     relationChilList.put( s.getKey(), (String) s.getValue().get("English_en_US")  );
             }
 
@@ -409,8 +405,7 @@ public class LanguageUtil
         try{
             for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
             {
-                String journal_json_str = langKey;
-                if(journal_json_str.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
+                if(langKey.equalsIgnoreCase( (String) s.getValue().get("KEY_RELATION") ) )
                     relationChilList.put( s.getKey(), (String)s.getValue().get("KEY_DESCRIPTION") );
             }
         }
