@@ -294,9 +294,7 @@ public class MappingSummaryExtend extends ReportModule {
 			selBundleName = "English_en_US";
 		}
 		
-		// This is another reference to the same helper object, not a copy.
-		ReportHelper helperCopy = helper;
-		String mappingId = helperCopy.mappingId;
+		String mappingId = helper.mappingId;
 
 		PreparedStatement pstmtGetMappingReportSpec = null;
 		PreparedStatement pstmtGetMappingReportInf = null;
@@ -348,7 +346,7 @@ public class MappingSummaryExtend extends ReportModule {
 			rsGetMappingReportInf = pstmtGetMappingReportInf.executeQuery();
 
 			pstmtGetSubjectUserData = SqlQueryLoader.prepareStatement(con,"com.brivonix.report.modules.mappingsummery.mappingsubjectnotessummary");
-			pstmtGetSubjectUserData.setString(1, helperCopy.subjectId); 
+			pstmtGetSubjectUserData.setString(1, helper.subjectId); 
 			// Declared locally, so the finally block cannot reach this result set. It is released
 			// only on the line after the loop, so a failure inside the loop skips that release.
 			ResultSet rsGetSubjectUserData = pstmtGetSubjectUserData.executeQuery();
