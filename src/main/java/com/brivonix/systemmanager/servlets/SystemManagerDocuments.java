@@ -179,11 +179,10 @@ public class SystemManagerDocuments extends AbstractPermissionController {
 		requestStatus = systemResourceHelper.addSystemDocuments(systemDocumentForm);
 
 		if (requestStatus.isRequestSuccess()) {
-			String responseId = formSystemId;
 			request.setAttribute("responseText",
 					LanguageUtil.getLangProperty(session, "com.ads.mm.stb.alert.succaddnewsysdoc"));
 
-			request.setAttribute("responseId", responseId);
+			request.setAttribute("responseId", formSystemId);
 		} else {
 			// A status message without "Create failed" is sent back with its number as an
 			// "authfailure" response; one that contains it becomes "dbfailure".
