@@ -185,9 +185,8 @@ public class CFXWorkflow extends CFXComponent {
 	 */
 	public WorkflowConnectionComponent getConnection(int connectorId) {
 		for (WorkflowConnectionComponent con : connections) {
-			WorkflowConnectionComponent connectionItem = con;
-			if (connectionItem.getId() == connectorId) {
-				return connectionItem;
+			if (con.getId() == connectorId) {
+				return con;
 			}
 		}
 		return null;
