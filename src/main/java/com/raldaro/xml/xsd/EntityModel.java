@@ -22,9 +22,8 @@ public class EntityModel {
 		_globalEntityAttributes = new ArrayList<EntityAttribute>();
 		XSDSchema schema = xsd.getSchema();
 		for (XSDAttribute attribute : schema.getAttributes()) {
-			XSDAttribute currentAttribute = attribute;
-			if (currentAttribute != null) {
-				EntityAttribute ea = generateEntityAttribute(currentAttribute, schema);
+			if (attribute != null) {
+				EntityAttribute ea = generateEntityAttribute(attribute, schema);
 				_globalEntityAttributes.add(ea);
 			}
 		}
@@ -35,15 +34,14 @@ public class EntityModel {
 			getEntityModel().add(generateEntity(type, schema));
 		}
 		for (XSDElement element : schema.getElements()) {
-			XSDElement currentElement = element;
-			XSDComplexType complexType = currentElement.getComplexType();
+			XSDComplexType complexType = element.getComplexType();
 			if (complexType != null) {
-				Entity entity = generateEntity(currentElement, complexType,
+				Entity entity = generateEntity(element, complexType,
 						schema);
 				// A null result means an entity of that name already exists; the duplicate is
 				// dropped and its maxOccurs is not applied.
 				if (entity != null) {
-					entity.setMaxOccurs(currentElement.getMaxOccurs());
+					entity.setMaxOccurs(element.getMaxOccurs());
 					getEntityModel().add(entity);
 					
 				}
@@ -51,7 +49,7 @@ public class EntityModel {
 			// Every element, complex or not, also becomes a global attribute, so later type
 			// lookups can find it by element name.
 			EntityAttribute elementEntityAttribute = generateEntityAttribute(
-					currentElement, schema);
+					element, schema);
 			if (elementEntityAttribute != null) {
 				_globalEntityAttributes.add(elementEntityAttribute);
 			}
@@ -103,10 +101,9 @@ public class EntityModel {
 	static public Entity findEntity(String name, ArrayList<Entity> entityList) {
 		if (name != null) {
 			for (Entity entity : entityList) {
-				Entity currentEntitiy = entity;
-				if (currentEntitiy != null
-						&& name.equals(currentEntitiy.getName())) {
-					return currentEntitiy;
+				if (entity != null
+						&& name.equals(entity.getName())) {
+					return entity;
 				}
 			}
 		}
@@ -120,14 +117,12 @@ public class EntityModel {
 	private void processTypeReferences() {
 		ArrayList<Entity> entitySynonyms = new ArrayList<Entity>();
 		for (Entity entity : _entityList) {
-			Entity currentEntity = entity;
-			if (currentEntity != null) {
-				for (EntityAttribute entityAttribute : currentEntity
+			if (entity != null) {
+				for (EntityAttribute entityAttribute : entity
 						.getEntityAttributes()) {
-					EntityAttribute currentAttribute = entityAttribute;
-					if (currentAttribute != null) {
-						String type = currentAttribute.getType();
-						String currentAttributeName = currentAttribute.getName();
+					if (entityAttribute != null) {
+						String type = entityAttribute.getType();
+						String currentAttributeName = entityAttribute.getName();
 
 						if (type != null) {
 							Entity referenceEntity = findEntity(type,
@@ -141,8 +136,8 @@ public class EntityModel {
 								// directly. Otherwise it gets a synonym named after the attribute,
 								// so "billTo" of type "Address" yields an entity "billTo".
 								if (type.equals(currentAttributeName)) {
-									currentAttribute.setEntity(referenceEntity);
-									currentAttribute
+									entityAttribute.setEntity(referenceEntity);
+									entityAttribute
 											.setBaseType(Entity.BaseType.ENTITY);
 								} else { // Add a synonym entity named after the attribute
 									Entity synonym = new Entity();
@@ -150,8 +145,8 @@ public class EntityModel {
 									synonym.setName(currentAttributeName);
 									synonym.setMaxOccurs(referenceEntity.getMaxOccurs(), true);
 									synonym.setEntityType(Entity.EntityType.SYNONYM);
-									currentAttribute.setEntity(synonym);
-									currentAttribute
+									entityAttribute.setEntity(synonym);
+									entityAttribute
 											.setBaseType(Entity.BaseType.ENTITY);
 									// Synonyms are kept apart until the loop ends, because adding
 									// to _entityList while iterating over it would throw
@@ -163,7 +158,7 @@ public class EntityModel {
 								if (global != null) {
 									try {
 										copyEntityAttribute(global,
-												currentAttribute);
+												entityAttribute);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -177,16 +172,15 @@ public class EntityModel {
 		// After this, global attributes can resolve to synonyms as well as to original entities.
 		_entityList.addAll(entitySynonyms);
 		for (EntityAttribute entityAttribute : _globalEntityAttributes) {
-			EntityAttribute currentAttribute = entityAttribute;
-			if (currentAttribute != null) {
-				String type = currentAttribute.getType();
+			if (entityAttribute != null) {
+				String type = entityAttribute.getType();
 
 				if (type != null) {
 					Entity referenceEntity = findEntity(type, _entityList);
 					if (referenceEntity != null) {
 						Entity synonym = new Entity();
 						copyEntity(referenceEntity, synonym);
-						synonym.setName(currentAttribute.getName());
+						synonym.setName(entityAttribute.getName());
 						synonym.setMaxOccurs(referenceEntity.getMaxOccurs(), true);
 						synonym.setEntityType(Entity.EntityType.SYNONYM);
 						// Adding during this loop is safe because it iterates
@@ -202,10 +196,9 @@ public class EntityModel {
 	private EntityAttribute findEntityAttribute(String name) {
 		if (name != null) {
 			for (EntityAttribute ea : _globalEntityAttributes) {
-				EntityAttribute currentEntitiyAttribute = ea;
-				if (currentEntitiyAttribute != null
-						&& name.equals(currentEntitiyAttribute.getName())) {
-					return currentEntitiyAttribute;
+				if (ea != null
+						&& name.equals(ea.getName())) {
+					return ea;
 				}
 			}
 		}
