@@ -72,9 +72,8 @@ public class MappingUtil {
             xmlOut.writeStartDocument("1.0");
 
             // Write root element
-            Mapping mapping = map;
             // Root call with depth 0, so Mapping writes the namespace declarations.
-            mapping.toXML(true, 0, xmlOut);
+            map.toXML(true, 0, xmlOut);
 
             // Flush and close XMLStreamWriter
             xmlOut.flush();
