@@ -142,37 +142,36 @@ public class MappingExportImportDao  {
             con.setAutoCommit(false);
             pstm = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.subjectdao.instsubdtlsvalueswithcustomorder");
             for (SubjectVo subjectVo : subVoList) {
-            	SubjectVo subjectVoForInsert = subjectVo;
-                String flag = subjectVoForInsert.getAddFlag();
-                String subId = subjectVoForInsert.getSubId();
-                String subName = subjectVoForInsert.getSubName();
-                String projectId = subjectVoForInsert.getProjId();
-                String parSubId = subjectVoForInsert.getParentSubId();
+                String flag = subjectVo.getAddFlag();
+                String subId = subjectVo.getSubId();
+                String subName = subjectVo.getSubName();
+                String projectId = subjectVo.getProjId();
+                String parSubId = subjectVo.getParentSubId();
 
                 if (!"".equalsIgnoreCase(subName) && subName != null) {
-                    String subDesc = subjectVoForInsert.getsubDesc();
-                    String changedDesc = subjectVoForInsert.getChangedDesc();
+                    String subDesc = subjectVo.getsubDesc();
+                    String changedDesc = subjectVo.getChangedDesc();
 
-                    String subUserField1 = subjectVoForInsert.getSubUserField1();
-                    String subUserField2 = subjectVoForInsert.getSubUserField2();
-                    String subUserField3 = subjectVoForInsert.getSubUserField3();
-                    String subUserField4 = subjectVoForInsert.getSubUserField4();
-                    String subUserField5 = subjectVoForInsert.getSubUserField5();
-                    String subUserField6 = subjectVoForInsert.getSubUserField6();
-                    String subUserField7 = subjectVoForInsert.getSubUserField7();
-                    String subUserField8 = subjectVoForInsert.getSubUserField8();
-                    String subUserField9 = subjectVoForInsert.getSubUserField9();
-                    String subUserField10 = subjectVoForInsert.getSubUserField10();
-                    String subUserField11 = subjectVoForInsert.getSubUserField11();
-                    String subUserField12 = subjectVoForInsert.getSubUserField12();
-                    String subUserField13 = subjectVoForInsert.getSubUserField13();
-                    String subUserField14 = subjectVoForInsert.getSubUserField14();
-                    String subUserField15 = subjectVoForInsert.getSubUserField15();
-                    String customOrder = subjectVoForInsert.getSubOrder();
+                    String subUserField1 = subjectVo.getSubUserField1();
+                    String subUserField2 = subjectVo.getSubUserField2();
+                    String subUserField3 = subjectVo.getSubUserField3();
+                    String subUserField4 = subjectVo.getSubUserField4();
+                    String subUserField5 = subjectVo.getSubUserField5();
+                    String subUserField6 = subjectVo.getSubUserField6();
+                    String subUserField7 = subjectVo.getSubUserField7();
+                    String subUserField8 = subjectVo.getSubUserField8();
+                    String subUserField9 = subjectVo.getSubUserField9();
+                    String subUserField10 = subjectVo.getSubUserField10();
+                    String subUserField11 = subjectVo.getSubUserField11();
+                    String subUserField12 = subjectVo.getSubUserField12();
+                    String subUserField13 = subjectVo.getSubUserField13();
+                    String subUserField14 = subjectVo.getSubUserField14();
+                    String subUserField15 = subjectVo.getSubUserField15();
+                    String customOrder = subjectVo.getSubOrder();
                     
-                    String createdBy = subjectVoForInsert.getCreatedBy();
-                    String createdDate = subjectVoForInsert.getCreateDateTime();
-                    String lastModifiedDateTime = subjectVoForInsert.getLastUpdateDateTime();
+                    String createdBy = subjectVo.getCreatedBy();
+                    String createdDate = subjectVo.getCreateDateTime();
+                    String lastModifiedDateTime = subjectVo.getLastUpdateDateTime();
 
                     if (changedDesc == null) {
                         changedDesc = "";
@@ -585,24 +584,23 @@ public class MappingExportImportDao  {
             con.setAutoCommit(false);
             
             for(MapAssignment assType : assignmentList){
-            	MapAssignment assObj =assType;
 				Mapping insMapVo = insertMappingSpecificationListVoAll
-                        .get(assObj.mapUniqueKey);
+                        .get(assType.mapUniqueKey);
                 
                 // The same gate as the change logs: a map that already exists is not touched under
                 // APPEND.
                 if (insMapVo.getMappingDetails().getOverview().isMapInsertedUpdated() && !(importType.equals(MappingOptions.OPERATION.APPEND) && insMapVo.getMappingDetails().getOverview().isMapExist())){
                 	 pstm.setInt(1, Integer.parseInt(insMapVo.getMappingDetails().getOverview().getMapId()));
                 	 pstm.setString(2, project.getProjectDetails().getProjectId());
-                	 pstm.setString(3, assObj.assignedTo);
-                	 pstm.setString(4, assObj.assignedBy);
-                	 pstm.setString(5, assObj.status);
+                	 pstm.setString(3, assType.assignedTo);
+                	 pstm.setString(4, assType.assignedBy);
+                	 pstm.setString(5, assType.status);
                 	 // Dates are bound as strings, so their format must be one the database
                 	 // accepts for that column.
-                	 pstm.setString(6, assObj.assignedDate);
-                	 pstm.setString(7, assObj.dueDate);
-                	 pstm.setString(8, assObj.comments);
-                	 pstm.setString(9, assObj.priority);
+                	 pstm.setString(6, assType.assignedDate);
+                	 pstm.setString(7, assType.dueDate);
+                	 pstm.setString(8, assType.comments);
+                	 pstm.setString(9, assType.priority);
                 	 pstm.addBatch();
      				i++;
      				if (i > ApplicationConstants.CONST_DI_BATCH_SIZE) {
@@ -2269,10 +2267,9 @@ public class MappingExportImportDao  {
     	try {
 			updCount = pstm.executeBatch();
 		} catch (BatchUpdateException e) {
-			BatchUpdateException batchUpdateException= e;
 			updCount = e.getUpdateCounts();
-			ImportMMProjectHelper.performanceLogStatic("Batch Exception in " + fromMethodName, batchUpdateException.getMessage(), true, true);
-			ImportMMProjectHelper.rmHistoryLog("BatchExceptionFailed" + fromMethodName, String.format("Batch Exception in " + fromMethodName + " :%s ", batchUpdateException.getMessage()));
+			ImportMMProjectHelper.performanceLogStatic("Batch Exception in " + fromMethodName, e.getMessage(), true, true);
+			ImportMMProjectHelper.rmHistoryLog("BatchExceptionFailed" + fromMethodName, String.format("Batch Exception in " + fromMethodName + " :%s ", e.getMessage()));
 		}catch (SQLException e) {
 			ImportMMProjectHelper.performanceLogStatic("SQL Exception in " + fromMethodName, e.getMessage(), true, true);
 			ImportMMProjectHelper.rmHistoryLog("SQLExceptionFailed" + fromMethodName, String.format("SQL Exception in " + fromMethodName + " :%s ", e.getMessage()));
