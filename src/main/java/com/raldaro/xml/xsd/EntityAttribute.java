@@ -123,15 +123,14 @@ public class EntityAttribute
             }
             xa = xa.getAttribute();
         }
-        XSDAttribute xsdAttributeNew = xa;
         EntityAttribute entityAttribute = new EntityAttribute();
-        entityAttribute.setName(xsdAttributeNew.getName());
-        entityAttribute.setPrefix(xsdAttributeNew.getPrefix());
-        entityAttribute.setType(xsdAttributeNew.getType());
+        entityAttribute.setName(xa.getName());
+        entityAttribute.setPrefix(xa.getPrefix());
+        entityAttribute.setType(xa.getType());
 
         // An inline simple type restriction overrides the declared type and supplies length and
         // fraction-digit precision.
-        XSDSimpleType st = xsdAttributeNew.getSimpleType();
+        XSDSimpleType st = xa.getSimpleType();
         if (st != null){
             XSDRestriction rs = st.getRestriction();
             if (rs != null){
@@ -140,7 +139,7 @@ public class EntityAttribute
                 entityAttribute.setPrecision(rs.getFractionDigits());
             }
         }
-        entityAttribute.setComments(XSDAnnotation.concatenateAnnotations(xsdAttributeNew.getAnnotation(),"\n"));
+        entityAttribute.setComments(XSDAnnotation.concatenateAnnotations(xa.getAnnotation(),"\n"));
         return entityAttribute;
     }
 
