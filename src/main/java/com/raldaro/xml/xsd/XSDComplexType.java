@@ -163,9 +163,8 @@ public class XSDComplexType {
 			this.complexContent.toString(sbu);
 		}
 		for (XSDAttribute xsdAttribute : _attributes) {
-			XSDAttribute attribute = xsdAttribute;
 			// A null entry in the attribute list makes this line throw NullPointerException.
-			attribute.toString(sbu);
+			xsdAttribute.toString(sbu);
 		}
 		sbu.append('\n');
 		XSD.printTabs(--XSD.TAB_COUNT, sbu);
