@@ -332,7 +332,6 @@ public class CategoryHelper {
 	 * @return boolean value of success or failure based on the category id
 	 */
 	public boolean retractUsersFromCategory(String categoryId) {
-		CategoryDao categoryDao = new CategoryDao();
 		try {
 			return CategoryDao.retractUsersFromCategory(categoryId);
 		} catch (Exception e) {
