@@ -59,7 +59,6 @@ public class IntegrationStatus extends ReportModule
         final StringBuilder html = new StringBuilder();
         final String pageType = (String)req.getSession().getAttribute("objectName");
         final String projId = req.getParameter("projectId");
-        final ProjectMappingDao projectMappingDao = new ProjectMappingDao();
         final HttpSession session = req.getSession(false);
         final UserDetails userDtls = (UserDetails)session.getAttribute("userDetails");
         final String userName = userDtls.getUserId();
