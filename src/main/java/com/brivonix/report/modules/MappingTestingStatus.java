@@ -65,7 +65,6 @@ public class MappingTestingStatus extends ReportModule {
         String objectName = (String) request.getSession().getAttribute("objectName");
         String projectId = request.getParameter("projectId");
         String mappingStatusval = request.getParameter("mappingStatus");
-        ProjectMappingDao projectMappingDao = new ProjectMappingDao();
         HttpSession session = request.getSession(false);
         UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
         String userId = userDetails.getUserId();
