@@ -168,8 +168,6 @@ public class SensitiveData extends ReportModule
 				}
 				else
 				{ 
-					// system filter is built but not applied to the query
-					String systemFilter = "and SDD.SYSTEM_ID = "+systemIdVal;
 					basicPstmt=con.prepareStatement(basicSqlQuery);
 				}
 	
