@@ -86,7 +86,6 @@ public class TestcaseSpecification extends ReportModule {
         PreparedStatement predetails = null;
         ResultSet rssummary = null;
         ResultSet rsdetails = null;
-        final CommonDao dao = new CommonDao();
         final Timestamp sysdatetime = CommonDao.getDateTime();
         String pPROJECTNAME = "";//NO I18N
         String pMAPNAME = "";//NO I18N
@@ -221,7 +220,6 @@ public class TestcaseSpecification extends ReportModule {
         PreparedStatement predetails = null;
         ResultSet rssummary = null;
         ResultSet rsdetails = null;
-        final CommonDao dao = new CommonDao();
         final Timestamp sysdatetime = CommonDao.getDateTime();
         String pPROJECTNAME = "";//NO I18N
         String pMAPNAME = "";//NO I18N
