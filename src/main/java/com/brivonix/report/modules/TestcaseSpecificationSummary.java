@@ -83,7 +83,6 @@ public class TestcaseSpecificationSummary extends ReportModule
         PreparedStatement predetails = null;
         ResultSet rssummary = null;
         ResultSet rsdetails = null;
-        final CommonDao dao = new CommonDao();
         final Timestamp sysdatetime = CommonDao.getDateTime();
         try 
         {
@@ -141,7 +140,6 @@ public class TestcaseSpecificationSummary extends ReportModule
         PreparedStatement predetails = null;
         ResultSet rssummary = null;
         ResultSet rsdetails = null;
-        final CommonDao dao = new CommonDao();
         final Timestamp sysdatetime = CommonDao.getDateTime();
         try
         {
