@@ -36,7 +36,6 @@ public class PermissionServiceUtil {
 	 * text after that prefix.
 	 */
 	public static void reloadPermissions(String roleName) {
-		RoleService rserv = new RoleService();
 		String role = "";
 		// Without the prefix, role stays "" and the lookup runs with an empty name. A null
 		// roleName throws here.
