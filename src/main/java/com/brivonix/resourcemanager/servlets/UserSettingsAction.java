@@ -167,7 +167,6 @@ public class UserSettingsAction extends AbstractPermissionController {
 		String userId = request.getParameter("userId");
 
 		if (userId != null && !"".equals(userId)) {
-			UserSettingsManager userSettingsMangager = new UserSettingsManager();
 			RequestStatus deleteUserSettingsStatus = UserSettingsManager.deleteUserSettings(userId);
 
 			if (deleteUserSettingsStatus.isRequestSuccess()) {
