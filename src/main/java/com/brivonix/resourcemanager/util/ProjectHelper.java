@@ -73,7 +73,6 @@ public class ProjectHelper {
 
 	public boolean deleteProject(String projectId) {
 		boolean statusFlag = false;
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			statusFlag = ProjectDao.deleteProject(projectId);
 		} catch (DaoException e) {
@@ -113,7 +112,6 @@ public class ProjectHelper {
 
 	public List getAllProjects() {
 		List projectList = new ArrayList();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectList = ProjectDao.getAllProjects();
 		} catch (DaoException e) {
@@ -125,7 +123,6 @@ public class ProjectHelper {
 
 	public List getAllProjectsList() {
 		List projectList = new ArrayList();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectList = ProjectDao.getAllProjectsList(null, Boolean.FALSE);
 		} catch (DaoException e) {
@@ -138,7 +135,6 @@ public class ProjectHelper {
 
 	public Map<String, Integer> getAllProjectsMap() {
 		Map<String, Integer> projectMap = new HashMap();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 
 			projectMap = ProjectDao.getAllProjectsMap();
@@ -164,7 +160,6 @@ public class ProjectHelper {
 
 	public ProjectDocumentVo getProjectDocById(String docId) {
 		ProjectDocumentVo vo = null;
-		ProjectDao projectDao = new ProjectDao();
 
 		try {
 			vo = ProjectDao.getProjectDocumentById(docId);
@@ -179,7 +174,6 @@ public class ProjectHelper {
 	{
 		HashMap reqMap = new HashMap();
 
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			reqMap = ProjectDao.getAllTreeValues();
 		} catch (DaoException e) {
@@ -195,7 +189,6 @@ public class ProjectHelper {
 
 	{
 		String projId = projectName;
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projId = ProjectDao.getProjectIdByName(projectName);
 
@@ -209,7 +202,6 @@ public class ProjectHelper {
 
 	public ProjectForm getProjectDetailsById(String projectId) {
 		ProjectForm projectForm = new ProjectForm();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectForm = ProjectDao.getProjectForm(projectId);
 
@@ -226,7 +218,6 @@ public class ProjectHelper {
 	public ProjectDocumentForm getProjectDocDetailsById(String projectDocId) {
 
 		ProjectDocumentForm projectDocForm = new ProjectDocumentForm();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectDocForm = ProjectDao.getProjectDocumentForm(projectDocId);
 
@@ -242,7 +233,6 @@ public class ProjectHelper {
 
 	public ProjectUserForm getProjectUserDetailsById(String projectId, String projectUserId) {
 		ProjectUserForm projectForm = new ProjectUserForm();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectForm = ProjectDao.getProjectUserForm(projectId, projectUserId);
 
@@ -260,7 +250,6 @@ public class ProjectHelper {
 
 	{
 		String projectDetails = "";
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectDetails = ProjectDao.getProjectDocMapCounts(projectId);
 
@@ -299,7 +288,6 @@ public class ProjectHelper {
 
 	public ArrayList<String> getAllProjectNames() {
 		ArrayList<String> names = new ArrayList<String>();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			names = ProjectDao.getAllProjectNames();
 		} catch (DaoException e) {
@@ -310,7 +298,6 @@ public class ProjectHelper {
 
 	public ArrayList<String> getProjectDcoumentNames(String projectId) {
 		ArrayList<String> documentNames = new ArrayList<String>();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			documentNames = ProjectDao.getProjectDocumentNames(projectId);
 		} catch (DaoException e) {
@@ -321,7 +308,6 @@ public class ProjectHelper {
 
 	public ProjectDocumentVo getProjectDocumentDetails(String projectId, String docId) {
 		ProjectDocumentVo projectDocumentVo = new ProjectDocumentVo();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			projectDocumentVo = ProjectDao.getProjectDocumentDetails(projectId, docId);
 		} catch (DaoException e) {
@@ -335,7 +321,6 @@ public class ProjectHelper {
 
 	{
 		String dataCounts = "";
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			dataCounts = ProjectDao.getProjectDataCounts(Integer.parseInt(projectId));
 
@@ -349,7 +334,6 @@ public class ProjectHelper {
 
 	public List<ObjectAssignmentVO> getProjectAssignmentsByUser(String userId) {
 		List<ObjectAssignmentVO> userObjectAssignmentVOs = new ArrayList<ObjectAssignmentVO>();
-		ProjectDao projectDao = new ProjectDao();
 		try {
 			userObjectAssignmentVOs = ProjectDao.getProjectAssignmentsByUser(userId);
 
@@ -362,7 +346,6 @@ public class ProjectHelper {
 	}
 
 	public RequestStatus updateProjects(List<Project> pList) {
-		ProjectDao projectDao = new ProjectDao();
 		RequestStatus rStatus = new RequestStatus();
 		try {
 			rStatus = ProjectDao.updateProjects(pList);
