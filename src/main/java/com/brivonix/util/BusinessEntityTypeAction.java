@@ -39,7 +39,6 @@ public class BusinessEntityTypeAction extends AbstractPermissionController {
 	public String listing(@RequestParam(name = "filterData", required = false) String filterData) {
 		// A missing filter lists without filtering.
 		JSONObject filterJsonObj = filterData == null ? null : new JSONObject(filterData);
-		BusinessEntityTypeIcons obj = new BusinessEntityTypeIcons();
 		return BusinessEntityTypeIcons.getBusinessEntityTypeList(filterJsonObj).toString();
 	}
 	
@@ -130,7 +129,6 @@ public class BusinessEntityTypeAction extends AbstractPermissionController {
 	@ResponseBody
 	public String getBusinessEntityTypeImage(@RequestParam(name = "businessEntityTypeId") String businessEntityTypeId)
 			throws IOException {
-		BusinessEntityTypeIcons obj = new BusinessEntityTypeIcons();
 		byte[] outImageBytes = BusinessEntityTypeIcons.getBusinessEntityTypeIcon(businessEntityTypeId);
 		try (ServletOutputStream out = response.getOutputStream()) {
 			// No icon bytes for the id results in an exception, and nothing is written to the
