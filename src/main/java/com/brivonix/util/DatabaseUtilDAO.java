@@ -1898,7 +1898,6 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		final List list = new ArrayList();
-		final CommonDao commondao = new CommonDao();
 		try {
 			con = ADSConnectionPool.getConnection();
 			pstmt = SqlStatementFactory.prepareStatement(con,
@@ -1990,7 +1989,6 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		final List subjectList = new ArrayList();
-		final CommonDao commondao = new CommonDao();
 		try {
 			con = ADSConnectionPool.getConnection();
 			pstmt = SqlStatementFactory.prepareStatement(con,
@@ -2067,7 +2065,6 @@ public static void deleteKeyValues(final int objTypeId, final String objIds) {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		final List mappingList = new ArrayList();
-		final CommonDao commondao = new CommonDao();
 		try {
 			con = ADSConnectionPool.getConnection();
 			pstmt = SqlStatementFactory.prepareStatement(con,
@@ -2493,7 +2490,6 @@ public static boolean isRoleGroupExistsAndEnabled(final String strRoleGroup){
 				}
 			}
 			else if(AMMObjectTypes.OBJECT_DOCUMENT_ID.equals(ObjectTypeId)) {
-				DocumentService documentService = new DocumentService();
 				ObjectDocumentVO documentVo=DocumentService.getDocument(DocumentId);
 				if(!Objects.isNull(documentVo)) {
 					docObject =documentVo.getObjectDocObject();
