@@ -1,8 +1,6 @@
 package com.raldaro.modulesexporter.action;
 
 import com.ads.api.beans.common.AMMObjectTypes;
-import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationUtil;
 import com.brivonix.util.LanguageUtil;
@@ -14,7 +12,6 @@ import com.security.ScheduledJobManager;
 import com.security.AppDataMigratorService;
 import com.security.HistoryDao;
 
-import java.util.HashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -40,7 +37,6 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 	@PostMapping("/exportToTargetInstance.erwin")
 	public String exportToTargetInstance(@RequestBody InstanceDataReplicationJobDetails model) {
 
-		final RequestStatus<Boolean> requestStatus = new RequestStatus<>(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		final AppDataMigratorService appDataMigratorService = new AppDataMigratorService(userDetails);
 		RequestStatus exportRequestStatus = null;
@@ -70,9 +66,6 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 
 		JSONObject migratorData = new JSONObject();
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
-		TypeReference<HashMap<String, String>> searchParametersType = new TypeReference<HashMap<String, String>>() {
-		};
-		ObjectMapper objectMapper = new ObjectMapper();
 		Integer offset = (pageSize != null && pageSize > 0) ? pageSize : 25;
 		Integer pageNumber = (from != null && from > 0) ? from : 1;
 		AppDataMigratorService appDataMigratorService = new AppDataMigratorService(userDetails);
@@ -85,7 +78,6 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 	@PostMapping("/deletejob.erwin")
 	public String softDeleteJobDetails(@RequestParam(name = "id") Integer id,
 			@RequestParam(name = "jobName") String jobName) {
-		final RequestStatus<Boolean> requestStatus = new RequestStatus<>(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RequestStatus deleteRequestStatus = null;
 
@@ -115,7 +107,6 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 	@PostMapping(value = "/deletejobFromDB.erwin")
 	public String deleteJobDetailsFromDB(@RequestParam(name = "id") String id,
 			@RequestParam(name = "jobName") String jobName) {
-		final RequestStatus<Boolean> requestStatus = new RequestStatus<>(false);
 		UserDetails userDetails = (UserDetails) session.getAttribute("userDetails");
 		RequestStatus deleteRequestStatus = new RequestStatus<>();
 
@@ -147,7 +138,6 @@ public class AppDataMigratorAction extends AbstractPermissionController {
 	public String terminateJob(@RequestParam(name = "id") String id, @RequestParam(name = "jobName") String jobName,
 			
 			@RequestParam(name = "jobType") String jobType) {
-		final RequestStatus<Boolean> requestStatus = new RequestStatus<>(false);
 		JSONObject terminateJobRequest = new JSONObject();
 		terminateJobRequest.put("jobId", id);
 		terminateJobRequest.put("operation", "TERMINATE");
