@@ -20,8 +20,6 @@ public class Namespaces extends NamespacesBase {
 
         // Create Map of classes to namespaces
         Map<Class, Map<String, String>> classNamespaceMap = new HashMap<Class, Map<String, String>>();
-        Map<String, String> projectComponentsNamespaceMap = new HashMap<String, String>();
-        Map<String, String> subjectNamespaceMap = new HashMap<String, String>();
         // One shared prefix map serves every class, so editing it changes the declarations written
         // for all of them.
         Map<String, String> namespaceMap = new HashMap<String, String>();
