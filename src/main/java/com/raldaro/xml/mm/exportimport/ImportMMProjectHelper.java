@@ -300,7 +300,6 @@ public class ImportMMProjectHelper {
 
     public String getValidProjectETLValue(String etlTransformationValue) {
         try {
-            TransformationFacade tf = new TransformationFacade();
             JSONObject obj = new JSONObject(TransformationFacade.getTransformationSettings("ETL_TRANSFORMATION_SETTINGS"));
             if (etlTransformationValue.equalsIgnoreCase("ODI_PSEUDOCODE")) {
                 if (((Integer) obj.get("com.ads.mm.transformation.pseudocode.odi")).intValue() == 1) {
@@ -585,7 +584,6 @@ public class ImportMMProjectHelper {
     }
 
     public static Timestamp getAuditTimeStamp(String date) {
-        CommonDao cDao = new CommonDao();
         return getAuditTimeStamp(date, CommonDao.getDateTime());
     }
 
