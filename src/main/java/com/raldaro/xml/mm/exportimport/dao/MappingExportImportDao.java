@@ -142,7 +142,6 @@ public class MappingExportImportDao  {
             con.setAutoCommit(false);
             pstm = SqlQueryLoader.prepareStatement(con, "com.brivonix.mappingmanager.dao.subjectdao.instsubdtlsvalueswithcustomorder");
             for (SubjectVo subjectVo : subVoList) {
-                String flag = subjectVo.getAddFlag();
                 String subId = subjectVo.getSubId();
                 String subName = subjectVo.getSubName();
                 String projectId = subjectVo.getProjId();
@@ -861,7 +860,6 @@ public class MappingExportImportDao  {
 		// source, target, transformation, codeset or miscellaneous part, or a null row order, is
 		// only logged, and that mapping then contributes no rows.
 		try{
-			RequestStatus status = new RequestStatus();
 
 			MappingGrid mappingGrid = singleMap.getMappingGrid();
 			if(mappingGrid == null){
@@ -1057,7 +1055,6 @@ public class MappingExportImportDao  {
         PreparedStatement pstm=null;
         boolean success = true;
         try{
-			List<MappingSpecificationVo> speclist = new ArrayList<MappingSpecificationVo>();
 			MappingSpecificationVo mSpec = null;
 			Timestamp ts = CommonDao.getDateTime();
 			int i =0;
