@@ -36,16 +36,16 @@ public class LineageEventListener implements EventListener {
 			Node node = event.getNode();
 			switch (node.getNodeType()) {
 			case SM_SYSTEM:
-				requestStatus = processSystem2(event);
+				requestStatus = processSystem(event);
 				break;
 			case SM_ENVIRONMENT:
-				requestStatus = processEnvironment2(event);
+				requestStatus = processEnvironment(event);
 				break;
 			case SM_TABLE:
-				requestStatus = processTable2(event);
+				requestStatus = processTable(event);
 				break;
 			case SM_COLUMN:
-				requestStatus = processColumn2(event);
+				requestStatus = processColumn(event);
 				break;
 			case LINEAGE:
 				LineageDataService.clearLineageCache();
@@ -130,7 +130,7 @@ public class LineageEventListener implements EventListener {
 		}
 	}
 
-	private static RequestStatus processSystem2(Event event) {
+	private static RequestStatus processSystem(Event event) {
 		RequestStatus requestStatus = new RequestStatus<>(true);
 		try {
 			SMSystem node = (SMSystem) event.getNode();
@@ -152,7 +152,7 @@ public class LineageEventListener implements EventListener {
 
 	}
 
-	private static RequestStatus processEnvironment2(Event event) {
+	private static RequestStatus processEnvironment(Event event) {
 		RequestStatus requestStatus = new RequestStatus<>(true);
 		SMEnvironment environment = (SMEnvironment) event.getNode();
 		int SMEnvId = environment.getSystemEnvironmentId();
@@ -183,7 +183,7 @@ public class LineageEventListener implements EventListener {
 
 	}
 
-	private static RequestStatus processTable2(Event event) {
+	private static RequestStatus processTable(Event event) {
 		RequestStatus requestStatus = new RequestStatus<>(true);
 		SMTable table = (SMTable) event.getNode();
 		int STMId = table.getSTMId();
@@ -212,7 +212,7 @@ public class LineageEventListener implements EventListener {
 		return requestStatus;
 	}
 
-	private static RequestStatus processColumn2(Event event) {
+	private static RequestStatus processColumn(Event event) {
 		RequestStatus requestStatus = new RequestStatus<>(true);
 		SMColumn column = (SMColumn) event.getNode();
 		int STCMId = column.getSTCMId();
