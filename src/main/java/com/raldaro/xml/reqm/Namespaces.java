@@ -21,7 +21,7 @@ public class Namespaces extends NamespacesBase {
 
         // Maps each element class to the prefix-to-URI pairs declared when that class is the root
         // element.
-        Map<Class, Map<String, String>> ase = new HashMap<>();
+        Map<Class, Map<String, String>> classNamespaceMap = new HashMap<>();
 
         Map<String, String> mm = new HashMap<>();
         mm.put("art", "https://www.vendor.example/xml/mm/artifacts");
@@ -29,23 +29,23 @@ public class Namespaces extends NamespacesBase {
         mm.put("prop", "https://www.vendor.example/xml/common/properties");
 
         // All requirements element classes share one map, so changing it affects each of them.
-        ase.put(Specifications.class, mm);
-        ase.put(Specification.class, mm);
-        ase.put(SpecificationTemplate.class, mm);
-        ase.put(ArtifactTemplates.class, mm);
-        ase.put(ArtifactTemplate.class, mm);
-        ase.put(SpecificationArtifacts.class, mm);
-        ase.put(SpecificationArtifact.class, mm);
+        classNamespaceMap.put(Specifications.class, mm);
+        classNamespaceMap.put(Specification.class, mm);
+        classNamespaceMap.put(SpecificationTemplate.class, mm);
+        classNamespaceMap.put(ArtifactTemplates.class, mm);
+        classNamespaceMap.put(ArtifactTemplate.class, mm);
+        classNamespaceMap.put(SpecificationArtifacts.class, mm);
+        classNamespaceMap.put(SpecificationArtifact.class, mm);
 
         // The map is filled after being stored; this works because the same map object is
         // referenced.
         Map<String, String> common = new HashMap<>();
-        ase.put(Properties.class, common);
+        classNamespaceMap.put(Properties.class, common);
         common.put("prop", "http://www.tools.example/xml/common/properties");
 
-        ase.put(Property.class, common);
+        classNamespaceMap.put(Property.class, common);
 
-        setNamespaceMap(ase);
+        setNamespaceMap(classNamespaceMap);
 
     }
 
