@@ -15,10 +15,10 @@ public class PermissionsComparator implements Serializable,Comparator {
 
 	@Override
 	public int compare(Object arg0, Object arg1) {
-	      Permission tile1 = (Permission) arg0;
-	      Permission tile2 = (Permission) arg1;	    
+	      Permission permission1 = (Permission) arg0;
+	      Permission permission2 = (Permission) arg1;	    
 	      // Ordering is exactly Permission's natural ordering.
-	      return tile1.compareTo(tile2);	
+	      return permission1.compareTo(permission2);	
 		
 	}
 
