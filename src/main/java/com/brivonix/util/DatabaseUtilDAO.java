@@ -846,9 +846,9 @@ public String getAppPreferences(String prefName) throws SQLException {
 			{
 				final AssetSearchService searchSvc=new AssetSearchService(null);
 				if (!ApplicationUtil.isDiscoverAssetsMasterNode()) {
-					final JSONObject objASonChild = new JSONObject();
-					objASonChild.put("preferenceName", prefName);
-					prefValue = AssetSearchService.callMasterNode("getAppPreference", objASonChild, HttpMethod.POST);
+					final JSONObject paramsJson = new JSONObject();
+					paramsJson.put("preferenceName", prefName);
+					prefValue = AssetSearchService.callMasterNode("getAppPreference", paramsJson, HttpMethod.POST);
 				} else {
 					prefValue = "";
 				}
@@ -941,10 +941,10 @@ public void setAppPreferences(final String preferenceName, final String preferen
 				final AssetSearchService searchSvc=new AssetSearchService(null);
 				final RequestStatus status=new RequestStatus();
 				if (!ApplicationUtil.isDiscoverAssetsMasterNode()) {
-					final JSONObject objASonChild = new JSONObject();
-					objASonChild.put("preferenceName", preferenceName);
-					objASonChild.put("preferenceValue", preferenceValue);
-					final String stTemp = AssetSearchService.callMasterNode("setAppPreference", objASonChild, HttpMethod.POST);
+					final JSONObject paramsJson = new JSONObject();
+					paramsJson.put("preferenceName", preferenceName);
+					paramsJson.put("preferenceValue", preferenceValue);
+					final String stTemp = AssetSearchService.callMasterNode("setAppPreference", paramsJson, HttpMethod.POST);
 					status.setStatusMessage(stTemp);
 				}
 			}
