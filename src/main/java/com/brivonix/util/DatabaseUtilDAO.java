@@ -944,8 +944,7 @@ public void setAppPreferences(final String preferenceName, final String preferen
 					final JSONObject paramsJson = new JSONObject();
 					paramsJson.put("preferenceName", preferenceName);
 					paramsJson.put("preferenceValue", preferenceValue);
-					final String stTemp = AssetSearchService.callMasterNode("setAppPreference", paramsJson, HttpMethod.POST);
-					status.setStatusMessage(stTemp);
+					status.setStatusMessage(AssetSearchService.callMasterNode("setAppPreference", paramsJson, HttpMethod.POST));
 				}
 			}
 			 else
