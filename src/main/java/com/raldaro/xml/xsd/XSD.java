@@ -630,7 +630,7 @@ public class XSD
     xsdElement.setFixedValue(element.getFixed());
     // maxOccurs is set twice. First comes -1 with flag false, then the parsed value with flag
     // true.
-    xsdElement.setMaxOccurs(-1, false);
+    xsdElement.setMaxOccurs(XSDElement.UNBOUND, false);
     xsdElement.setMaxOccurs(getMaxOccurs(element.getMaxOccurs()), true);
     populateKeyType(element.getKeyArray(), xsdElement);
     populateKeyRefType(element.getKeyrefArray(), xsdElement);
@@ -646,7 +646,7 @@ public class XSD
       return 1;
     }
     if ("unbounded".equalsIgnoreCase(obj.toString())) {
-      return -1;
+      return XSDElement.UNBOUND;
     }
     return toInt(obj.toString(), 1);
   }
