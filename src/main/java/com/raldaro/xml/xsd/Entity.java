@@ -14,7 +14,7 @@ public class Entity
     /**
      * Starts as UNBOUND (-1).
      */
-    private int maxOccurs = -1;
+    private int maxOccurs = UNBOUND;
     private String comments;
 
     public static final int UNBOUND = -1;
