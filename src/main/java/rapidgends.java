@@ -432,13 +432,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getComments", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__4$RUBY$getComments(final rapidgends script$, final ThreadContext context, final IRubyObject self, IRubyObject object, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject localVariable0 = nil;
-        IRubyObject localVariable1 = nil;
-        IRubyObject localVariable2 = nil;
-        IRubyObject localVariable3 = nil;
-        IRubyObject localVariable4 = nil;
-        IRubyObject localVariable5 = nil;
         IRubyObject argument = object;
         // The result of the call site is tested with isTrue, so only nil and false let the method
         // go on to build the full text.
@@ -496,7 +489,6 @@ public class rapidgends extends AbstractScript {
     @JRubyMethod(name = "getViewType", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__6$RUBY$getViewType(final rapidgends script$, final ThreadContext context, final IRubyObject self, IRubyObject object, Block block) {
         // The argument is accepted to satisfy the declared arity but plays no part in the result.
-        IRubyObject argument = object;
         return script$.getString8(context, 32);
     }
 
@@ -517,7 +509,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getMapName", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__8$RUBY$getMapName(final rapidgends script$, final ThreadContext context, final IRubyObject self, IRubyObject object, Block block) {
-        IRubyObject nil = context.nil;
         // Call site 15 is applied to the argument first, and call site 14 is applied to its
         // result.
         return script$.getCallSite(14).call(context, self, script$.getCallSite(15).call(context, self, object));
@@ -541,7 +532,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getCopyright", frame = true, required = 0, optional = 0, rest = false)
     public static IRubyObject method__10$RUBY$getCopyright(final rapidgends script$, final ThreadContext context, final IRubyObject self, Block block) {
-        IRubyObject nil = context.nil;
         // Call site 16 receives strings 10 and 11 as its two operands.
         return script$.getCallSite(16).call(context, self, script$.getString(context, 10, 32), script$.getString(context, 11, 32));
     }
@@ -565,8 +555,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getRawTableNameFromCol", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__12$RUBY$getRawTableNameFromCol(final rapidgends script$, final ThreadContext context, final IRubyObject self, IRubyObject object, Block block) {
-        IRubyObject nil;
-        nil = context.nil;
         // Three steps in sequence: call site 17 on the column, 18 on that result, then 19 on self
         // with the final value.
         IRubyObject localVariable0 = script$.getCallSite(17).call(context, self, object);
@@ -585,12 +573,6 @@ public class rapidgends extends AbstractScript {
      */
     @JRubyMethod(name = "getQualifiedTableFromCol", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__13$RUBY$getQualifiedTableFromCol(final rapidgends script$, final ThreadContext context, final IRubyObject self, IRubyObject object, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject localVariable0 = nil;
-        IRubyObject localVariable1 = nil;
-        IRubyObject localVariable2 = nil;
-        IRubyObject localVariable3 = nil;
-        IRubyObject localVariable4 = nil;
         IRubyObject localVariable5 = script$.getCallSite(20).call(context, self, object);
         IRubyObject localVariable6 = script$.getCallSite(21).call(context, self, localVariable5);
         if (script$.getCallSite(22).call(context, self, localVariable6, script$.getString(context, 12, 32)).isTrue()) {
@@ -665,7 +647,6 @@ public class rapidgends extends AbstractScript {
     // Inner block: appends a matching column to the result held in the method's scope.
     public static IRubyObject block_1$RUBY$getTargetFieldsPK(final rapidgends script$, final ThreadContext context, final IRubyObject self, org.jruby.runtime.builtin.IRubyObject[] args, org.jruby.runtime.Block block) {
         DynamicScope scope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         // A missing block argument becomes nil instead of raising.
         IRubyObject column = Helpers.elementOrNil(args, 0, context.nil);
@@ -738,7 +719,6 @@ public class rapidgends extends AbstractScript {
     // Inner block: appends a column of the requested type to the result held in the method's scope.
     public static IRubyObject block_3$RUBY$getTargetFieldsByType(final rapidgends script$, final ThreadContext context, final IRubyObject self, org.jruby.runtime.builtin.IRubyObject[] args, org.jruby.runtime.Block block) {
         DynamicScope scope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject column = Helpers.elementOrNil(args, 0, context.nil);
         IRubyObject returnValue;
@@ -1115,7 +1095,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__21$RUBY$getViewType(rapidgends $self, ThreadContext context, IRubyObject self, IRubyObject mapObj, Block block) {
         // mapObj is accepted to match the shared signature but is never read. The view type is a
         // fixed string.
-        IRubyObject qmapObj = mapObj;
 
         return $self.getString(context, 19, 32);
     }
@@ -1140,7 +1119,6 @@ public class rapidgends extends AbstractScript {
     @JRubyMethod(name = "getInsertCommand", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__23$RUBY$getInsertCommand(rapidgends $self, ThreadContext context, IRubyObject self, IRubyObject mapObj, Block block) {
         IRubyObject sql = context.nil;
-        IRubyObject qmapObj = mapObj;
 
         // The insert command is fixed and does not depend on mapObj.
         sql = $self.getString(context, 21, 32);
@@ -1156,7 +1134,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getTarget", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__24$RUBY$getTarget(rapidgends $self, ThreadContext context, IRubyObject self, IRubyObject mapObj, Block block) {
-        IRubyObject qmapObj = mapObj;
 
         return $self.getString0(context, 32);
     }
@@ -1186,7 +1163,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getBody", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__26$RUBY$getBody(rapidgends $self, ThreadContext context, IRubyObject self, IRubyObject mapObj, Block block) {
-        IRubyObject qmapObj = mapObj;
 
         return $self.getString0(context, 32);
     }
@@ -2375,7 +2351,6 @@ public class rapidgends extends AbstractScript {
         public static IRubyObject method__71$RUBY$getSetCommands(
                 rapidgends self, ThreadContext context, IRubyObject $self, IRubyObject mapObj,
                 Block block) {
-            IRubyObject nil = context.nil;
             IRubyObject xforms = self.getCallSite(163).call(context, $self, mapObj);
             // The column is looked up in xforms by constant string 55, once, and the value is used
             // twice below.
@@ -2650,7 +2625,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getSingleSelectFieldAlias", frame = true, required = 2, optional = 0, rest = false)
     public static IRubyObject method__81$RUBY$getSingleSelectFieldAlias(rapidgends $self, ThreadContext context, IRubyObject self, IRubyObject _useAlias, IRubyObject _col, Block block) {
-        IRubyObject nil = context.nil;
         IRubyObject useAlias = _useAlias;
         IRubyObject col = _col;
         // outName starts as constant 32. That is what comes back whenever the useAlias test fails.
@@ -2799,7 +2773,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__84$RUBY$getWhereJoins(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -2813,7 +2786,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__85$RUBY$getWhereFilters(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -2827,7 +2799,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__86$RUBY$getGroupBy(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -2841,7 +2812,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__87$RUBY$getHaving(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -2855,7 +2825,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__88$RUBY$getReadOnly(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -2869,7 +2838,6 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject method__89$RUBY$getPostSQLCommands(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
         IRubyObject $nil = $context.nil;
         IRubyObject $__val__ = $nil;
-        IRubyObject column_name = arg0;
         $__val__ = script.getString0($context, 32);
         return $__val__;
     }
@@ -3613,18 +3581,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getSelectFields", frame = true, required = 2, optional = 0, rest = false)
     public static IRubyObject method__116$RUBY$getSelectFields(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject arg0, IRubyObject arg1, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject spare3 = nil;
-        IRubyObject spare4 = nil;
-        IRubyObject spare5 = nil;
-        IRubyObject spare6 = nil;
-        IRubyObject spare7 = nil;
-        IRubyObject spare8 = nil;
-        IRubyObject spare9 = nil;
-        IRubyObject spare10 = nil;
-        IRubyObject spare11 = nil;
         IRubyObject table = arg0;
-        IRubyObject opts = arg1;
         // A fresh Metadata is built from the table on every call; nothing is cached between calls.
         IRubyObject metadata = script.getCallSite(315).call(context, self, script.getConstant(context, script.getScope(131), "Metadata", 26), table);
         IRubyObject sourceTable = script.getCallSite(316).call(context, self, metadata);
@@ -3660,15 +3617,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getWhereFilters", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__117$RUBY$getWhereFilters(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject arg0, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject spare2 = nil;
-        IRubyObject spare3 = nil;
-        IRubyObject spare4 = nil;
-        IRubyObject spare5 = nil;
-        IRubyObject spare6 = nil;
-        IRubyObject spare7 = nil;
-        IRubyObject spare8 = nil;
-        IRubyObject spare9 = nil;
         IRubyObject table = arg0;
         IRubyObject metadata = script.getCallSite(325).call(context, self, script.getConstant(context, script.getScope(132), "Metadata", 27), table);
         IRubyObject sourceTable = script.getCallSite(326).call(context, self, metadata);
@@ -3756,11 +3704,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getDBName", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__120$RUBY$getDBName(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject arg0, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject spare2 = nil;
-        IRubyObject spare3 = nil;
-        IRubyObject spare4 = nil;
-        IRubyObject spare5 = nil;
         IRubyObject theCol = arg0;
         IRubyObject info = script.getCallSite(345).call(context, self, theCol);
         IRubyObject theTable = script.getCallSite(346).call(context, self, info);
@@ -3778,10 +3721,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getTargetTableClass", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__121$RUBY$getTargetTableClass(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject arg0, Block block) {
-        IRubyObject nil = context.nil;
-        IRubyObject spare2 = nil;
-        IRubyObject spare3 = nil;
-        IRubyObject spare4 = nil;
         IRubyObject theCol = arg0;
         IRubyObject table = script.getCallSite(350).call(context, self, theCol);
         IRubyObject tableName = script.getCallSite(351).call(context, self, table);
@@ -3857,9 +3796,7 @@ public class rapidgends extends AbstractScript {
     public static IRubyObject block_15$RUBY$getFirstSourceNonSysCol(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         IRubyObject col;
         IRubyObject srcClass;
-        IRubyObject nil;
         context.getCurrentScope();
-        nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         col = Helpers.elementOrNil(args, 0, context.nil);
         // The class is read from each column, and only a column whose class equals the fixed
@@ -3915,7 +3852,6 @@ public class rapidgends extends AbstractScript {
 
     public static IRubyObject block_17$RUBY$getFirstTargetNonSysCol(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject col = Helpers.elementOrNil(args, 0, context.nil);
         // Evaluated once per column, before the comparison below. An exception here stops the
@@ -3969,7 +3905,6 @@ public class rapidgends extends AbstractScript {
 
     public static IRubyObject block_19$RUBY$getInputColumnList(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         DynamicScope currentScope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject col = Helpers.elementOrNil(args, 0, context.nil);
         // Appends to the result list held in the method's scope, two blocks up
@@ -4022,7 +3957,6 @@ public class rapidgends extends AbstractScript {
 
     public static IRubyObject block_21$RUBY$getOutputColumnList(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         DynamicScope currentScope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject col = Helpers.elementOrNil(args, 0, context.nil);
         // The accumulator is two captured scopes up, through the outer block to the method.
@@ -4099,7 +4033,6 @@ public class rapidgends extends AbstractScript {
 
     public static IRubyObject block_22$RUBY$buildQueryComponent(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         DynamicScope currentScope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject str = Helpers.elementOrNil(args, 0, context.nil);
         IRubyObject n = Helpers.elementOrNil(args, 1, context.nil);
@@ -4126,7 +4059,6 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "buildSelect", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__128$RUBY$buildSelect(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject selectColumns, Block block) {
-        IRubyObject nil = context.nil;
         // The call on self receives selectColumns and a constant string. Its result is then
         // combined with another constant string, so the constant comes first in the final call.
         return script.getCallSite(388)
@@ -4167,7 +4099,6 @@ public class rapidgends extends AbstractScript {
 
     public static IRubyObject block_23$RUBY$buildAlias(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
         DynamicScope currentScope = context.getCurrentScope();
-        IRubyObject nil = context.nil;
         Helpers.processBlockArgument(context.runtime, block);
         IRubyObject sCol = Helpers.elementOrNil(args, 0, context.nil);
         // aCol binds nil when a pair has only one element.
