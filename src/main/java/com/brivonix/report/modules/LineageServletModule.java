@@ -113,7 +113,7 @@ public class LineageServletModule {
         // Base header style: wrapped, centered, solid fill, bold white font. The source and target
         // styles below are clones of it that change only the fill colour, so edits here carry over
         // to them.
-        CellStyle cellStyle = (XSSFCellStyle) wb.createCellStyle();
+        CellStyle cellStyle = wb.createCellStyle();
         cellStyle.setWrapText(true);
         cellStyle.setLocked(true);
         ((XSSFCellStyle) cellStyle).setFillForegroundColor(new XSSFColor(new byte[]{39, (byte) 170, (byte) 225}));
@@ -124,13 +124,13 @@ public class LineageServletModule {
         font.setColor(IndexedColors.WHITE.getIndex());
         cellStyle.setFont(font);
 
-        CellStyle cellStyleSource = (XSSFCellStyle) wb.createCellStyle();
+        CellStyle cellStyleSource = wb.createCellStyle();
         // cloneStyleFrom copies the font as well, so source and target headers keep the bold white
         // text.
         cellStyleSource.cloneStyleFrom(cellStyle);
         ((XSSFCellStyle) cellStyleSource).setFillForegroundColor(new XSSFColor(new byte[]{15, 15, 90}));
 
-        CellStyle cellStyleTarget = (XSSFCellStyle) wb.createCellStyle();
+        CellStyle cellStyleTarget = wb.createCellStyle();
         cellStyleTarget.cloneStyleFrom(cellStyle);
         ((XSSFCellStyle) cellStyleTarget).setFillForegroundColor(new XSSFColor(new byte[]{33, (byte) 150, (byte) 188}));
 
