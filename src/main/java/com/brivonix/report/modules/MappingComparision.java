@@ -99,7 +99,7 @@ public class MappingComparision extends ReportModule {
 		if (!"_".equals(objectName)) {
 
 			if (objectName != null)
-				session.setAttribute("obj", (String) objectName);
+				session.setAttribute("obj", objectName);
 			builder.append("<input type='checkbox' ").append(excludeCommonRows ? "checked='checked'" : "").append("' onclick='javascript:refreshReport(\"").append(ReportModuleManager.buildReportURL(this.reportName + "_" + ApplicationUtil.encodeStringUsingURLEncoder((String) objectName), params)).append('&').append(extraParams).append("\");' />Exclude Common Rows ");
 		} else {
 			builder.append("<input type='checkbox' ").append(excludeCommonRows ? "checked='checked'" : "").append("' onclick='javascript:refreshReport(\"").append(ReportModuleManager.buildReportURL(this.reportName + "_" + "map2(v1.00)_ Map1 (v1.00)", params)).append('&').append(extraParams).append("\");' />Exclude Common Rows ");
