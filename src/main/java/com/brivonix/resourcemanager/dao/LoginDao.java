@@ -193,7 +193,7 @@ public class LoginDao {
 		PreparedStatement stUsrRole = null;
 		PreparedStatement stUserAction = null;
 		PreparedStatement stUserUpdtQuery = null;
-		PreparedStatement st7 = null;
+		PreparedStatement stUpdtLdapUsr = null;
 		Boolean userExists = false;
 		String externalUserFlag = "";
 		String userTypeDb = "";
@@ -421,20 +421,20 @@ public class LoginDao {
 				ADSConnectionPool.release(stUserUpdtQuery);
 				// Now update the users table
 				String sqlidUpdt2 = "com.brivonix.resourcemanager.dao.logindao." + "updateldapusr";
-				st7 = SqlQueryLoader.prepareStatement(conn, (sqlidUpdt2));
-				st7.setString(1, userFullName);
-				st7.setString(2, userEmailAddress);
-				st7.setString(3, privilege);
+				stUpdtLdapUsr = SqlQueryLoader.prepareStatement(conn, (sqlidUpdt2));
+				stUpdtLdapUsr.setString(1, userFullName);
+				stUpdtLdapUsr.setString(2, userEmailAddress);
+				stUpdtLdapUsr.setString(3, privilege);
 				if (userDetails.isUserLdap()) {
-					st7.setString(4, "L");
+					stUpdtLdapUsr.setString(4, "L");
 				} else if (userDetails.isUserSAML()) {
-					st7.setString(4, "S");
+					stUpdtLdapUsr.setString(4, "S");
 				} else {
-					st7.setString(4, "D");
+					stUpdtLdapUsr.setString(4, "D");
 				}
-				st7.setString(5,userType);
-				st7.setString(6, userId);
-				st7.executeUpdate();
+				stUpdtLdapUsr.setString(5,userType);
+				stUpdtLdapUsr.setString(6, userId);
+				stUpdtLdapUsr.executeUpdate();
 				// The USERS row is updated before new assignments are added. Every statement here
 				// shares the connection, and no commit or rollback appears, so a failure midway
 				// can leave earlier steps applied.
@@ -451,7 +451,7 @@ public class LoginDao {
 			ADSConnectionPool.release(rs1, stUsr);
 			ADSConnectionPool.release(stUserAction);
 			ADSConnectionPool.release(stUserUpdtQuery);
-			ADSConnectionPool.release(st7);
+			ADSConnectionPool.release(stUpdtLdapUsr);
 			ADSConnectionPool.release(rs, st, conn);
 			ADSConnectionPool.release(stUsrRole);
 
