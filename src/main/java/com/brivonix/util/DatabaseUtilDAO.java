@@ -638,15 +638,15 @@ public JSONObject getUserPreferences(final List<String> prefNames, String userId
 		PreparedStatement pstmtMM = null;
 		PreparedStatement pstmt = null;
 		ApplicationSettingsVO appSettingsVo = null;
-		String userIdd = loginUser;
-		if (userIdd == null) {
-			userIdd = "Adminstrator";
+		String userId = loginUser;
+		if (userId == null) {
+			userId = "Adminstrator";
 		}
 		appSettingsVo = new ApplicationSettingsVO();
 		try {
 			con = ADSConnectionPool.getConnection();
 			pstmtMM = SqlStatementFactory.prepareStatement(con, "com.brivonix.dwr.dwrmanager.sltusrprfswhrusrid");
-			pstmtMM.setString(1, "%_" + userIdd);
+			pstmtMM.setString(1, "%_" + userId);
 			rsMM = pstmtMM.executeQuery();
 			while (rsMM.next()) {
 				final String prefName = rsMM.getString("USER_ID");
@@ -739,9 +739,9 @@ public JSONObject getUserPreferences(final List<String> prefNames, String userId
 					appSettingsVo.setSmVersionLabel(Boolean.parseBoolean(rs.getString("PREFERENCE_VALUE")));
 				}
 			}
-			appSettingsVo = getApplicationSettings(userIdd, appSettingsVo);
+			appSettingsVo = getApplicationSettings(userId, appSettingsVo);
 		} catch (final Exception _ex) {
-			logger.error("Exception Occured in getApplicationSettings method,for loginuser:" + userIdd, _ex);
+			logger.error("Exception Occured in getApplicationSettings method,for loginuser:" + userId, _ex);
 		} finally {
 			ADSConnectionPool.release(rsMM, pstmtMM, con);
 			ADSConnectionPool.release(rs, pstmt);
