@@ -59,8 +59,7 @@ public class Tables
     }
 
     public void addTable(Table t) {
-        final List<Table> mtable = this.table;
-        mtable.add(t);
+        this.table.add(t);
     }
 
     public Table addNewTable() {
@@ -79,8 +78,7 @@ public class Tables
                 writeNamespaces(Namespaces.getInstance(), xsw);
             }
 
-            final List<Table> tmpLTable = this.table;
-            for (final Table tmpTab : tmpLTable) {
+            for (final Table tmpTab : this.table) {
                 tmpTab.toXML(false, delta, xsw);
             }
 
