@@ -59,8 +59,7 @@ public class ValidValues
     }
 
     public void addValidValue(ValidValue t) {
-        final List<ValidValue> mtable = this.validValue;
-        mtable.add(t);
+        this.validValue.add(t);
     }
 
     public ValidValue addNewValidValue() {
@@ -77,8 +76,7 @@ public class ValidValues
                 writeNamespaces(Namespaces.getInstance(), xsw);
             }
 
-            final List<ValidValue> tmpLTable = this.validValue;
-            for (final ValidValue tmpTab : tmpLTable) {
+            for (final ValidValue tmpTab : this.validValue) {
                 tmpTab.toXML(false, delta, xsw);
             }
 
