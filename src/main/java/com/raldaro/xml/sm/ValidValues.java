@@ -63,9 +63,9 @@ public class ValidValues
     }
 
     public ValidValue addNewValidValue() {
-        final ValidValue tmpTable = new ValidValue();
-        validValue.add(tmpTable);
-        return tmpTable;
+        final ValidValue newValidValue = new ValidValue();
+        validValue.add(newValidValue);
+        return newValidValue;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class ValidValues
                 writeNamespaces(Namespaces.getInstance(), xsw);
             }
 
-            for (final ValidValue tmpTab : this.validValue) {
-                tmpTab.toXML(false, delta, xsw);
+            for (final ValidValue value : this.validValue) {
+                value.toXML(false, delta, xsw);
             }
 
             delta--;
