@@ -125,9 +125,8 @@ public class CategoryLevelCodesetsExportExcel extends ReportModule
             // ANALYTIXFOOTER or IS_IGNORE_PAGINATION would replace that value.
             jasper_params.putAll(langProperties);
 	       System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara")+jasper_params);
-            JasperPrint obj = JasperFillManager.fillReport(
+            return JasperFillManager.fillReport(
                      jasperReport, jasper_params, new JRResultSetDataSource(rs));
-            return obj;
             }
         }
         catch (Exception e)
