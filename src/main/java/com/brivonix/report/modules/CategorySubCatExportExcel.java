@@ -155,9 +155,8 @@ public class CategorySubCatExportExcel extends ReportModule {
 										"com.ads.mm.stb.alert.mapreppara")
 								+ jasper_params);
 
-				JasperPrint obj = JasperFillManager.fillReport(jasperReport,
+				return JasperFillManager.fillReport(jasperReport,
 						jasper_params, new JRResultSetDataSource(rs));
-				return obj;
 			}
 		} catch (Exception e) {
 			logger.error(
