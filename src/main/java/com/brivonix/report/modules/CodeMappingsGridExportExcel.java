@@ -109,9 +109,8 @@ public class CodeMappingsGridExportExcel extends ReportModule {
                 jasper_params.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Example Vendor Ltd. All rights reserved");
                 jasper_params.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
                 System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + jasper_params);
-                JasperPrint obj = JasperFillManager.fillReport(
+                return JasperFillManager.fillReport(
                         jasperReport, jasper_params, new JRResultSetDataSource(rs));
-                return obj;
             }
         } catch (Exception e) {
             logger.error("Exception Occured while exporting "
