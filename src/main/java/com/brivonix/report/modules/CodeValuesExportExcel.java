@@ -125,9 +125,8 @@ public class CodeValuesExportExcel extends ReportModule {
 								.getLangProperty(request.getSession(false),
 										"com.ads.mm.stb.alert.mapreppara")
 								+ jasper_params);
-				JasperPrint obj = JasperFillManager.fillReport(jasperReport,
+				return JasperFillManager.fillReport(jasperReport,
 						jasper_params, new JRResultSetDataSource(rs));
-				return obj;
 			}
 		} catch (Exception e) {
 			logger.error("Exception Occured while exporting "
