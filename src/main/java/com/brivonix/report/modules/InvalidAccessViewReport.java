@@ -77,9 +77,7 @@ public class InvalidAccessViewReport extends ReportModule{
 
 			// JREmptyDataSource(1) supplies exactly one empty record, so the detail band is filled
 			// once and the message appears.
-			JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters, new JREmptyDataSource(1));
-
-			return print;
+			return JasperFillManager.fillReport(jasperReport, parameters, new JREmptyDataSource(1));
 		} catch (Exception ex) {
 			logger.error("Exception Occured ", ex);
 		}
@@ -105,9 +103,7 @@ public class InvalidAccessViewReport extends ReportModule{
 			
 			parameters.put("NO_ACCESS_MESSAGE", LanguageUtil.getLangProperty(request.getSession(false),"com.ads.mm.stb.alert.userpermissionmsg"));
 
-			JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters,	new JREmptyDataSource(1));
-
-			return print;
+			return JasperFillManager.fillReport(jasperReport, parameters,	new JREmptyDataSource(1));
 		} catch (Exception ex) {
 			logger.error("Exception Occured", ex);
 		}
