@@ -192,9 +192,7 @@ public class MappingComparision extends ReportModule {
 				preparedStatement2.setInt(4, mappingId2);
 				rs1 = preparedStatement2.executeQuery();
 
-				JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
-
-				return print;
+				return JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
 			} catch (DaoException | SQLException | JRException | JRRuntimeException ex) {
 				logger.error("Exception Occured in method: getJasperPrint", ex);
 			} catch (Exception ex) {
