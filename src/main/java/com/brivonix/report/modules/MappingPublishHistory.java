@@ -125,9 +125,7 @@ public class MappingPublishHistory extends ReportModule {
 
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false), "com.ads.mm.stb.alert.mapreppara") + parameters);
 
-			JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters, jRSGlossary);
-
-			return print;
+			return JasperFillManager.fillReport(jasperReport, parameters, jRSGlossary);
 		} catch (Exception ex) {
 			logger.error("Exception Occured ", ex);
 		} finally {
