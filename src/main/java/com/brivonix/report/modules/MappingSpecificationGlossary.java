@@ -102,9 +102,7 @@ public class MappingSpecificationGlossary extends ReportModule {
 
 			System.out.println(LanguageUtil.getLangProperty(request.getSession(false),"com.ads.mm.stb.alert.mapreppara") + parameters);
 
-			JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
-
-			return print;
+			return JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
 		} catch (Exception ex) {
 			logger.error("Exception Occured ", ex);
 
@@ -163,9 +161,7 @@ public class MappingSpecificationGlossary extends ReportModule {
 			parameters.put("ANALYTIXFOOTER", "\u00c2\u00a9 2018 Example Software Co. All rights reserved");
 			parameters.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
 
-			JasperPrint print = JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
-
-			return print;
+			return JasperFillManager.fillReport(jasperReport, parameters, new JRResultSetDataSource(rs1));
 		} catch (Exception ex) {
 			logger.error("Excpetn Occured", ex);
 		} finally {
