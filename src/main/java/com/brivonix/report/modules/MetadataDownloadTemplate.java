@@ -129,9 +129,7 @@ public class MetadataDownloadTemplate extends ReportModule {
             params.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false),  "com.ads.mm.stb.alert.mapreppara")+ params);
             jrRSDS = new JRResultSetDataSource(tbl_col_order);
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, jrRSDS);
-
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, params, jrRSDS);
         } catch (JRException | JRRuntimeException ex) {
             logger.error("Exception Occured ", ex);
         } catch (Exception ex) {
