@@ -180,9 +180,7 @@ public class ProjectDetailedSummary extends ReportModule {
             params.put("ANALYTIXFOOTER", "" + "\u00C2\u00a9" + " 2018 Acme Data Corp. All rights reserved");			 
             params.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));		
             System.out.println(LanguageUtil.getLangProperty(request.getSession(false),  "com.ads.mm.stb.alert.mapreppara")+ params);
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, con);
-
-            return jasperPrint;
+            return JasperFillManager.fillReport(jasperReport, params, con);
         } catch (Exception ex) {
             logger.error("Exception Occured ", ex);
         } finally {
