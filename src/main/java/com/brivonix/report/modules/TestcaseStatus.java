@@ -216,9 +216,7 @@ public class TestcaseStatus extends ReportModule {
 
 			// The main report runs its own query over the supplied connection. The summary,
 			// details and pie data reach it only as parameters.
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, paramMap, con);
-
-			return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, paramMap, con);
 		} catch(Exception e) {
 			logger.error("Exception Occured ",e);
 			return null;
@@ -345,9 +343,7 @@ public class TestcaseStatus extends ReportModule {
 			paramMap.put("ANALYTIXFOOTER", "Â© 2018 Example Software, Inc. All rights reserved");
 			paramMap.put("IS_IGNORE_PAGINATION", ReportModuleManager.isIgnorePagination(request));
 
-			JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, paramMap, con);
-
-              return jasperPrint;
+			return JasperFillManager.fillReport(jasperReport, paramMap, con);
 		} catch(Exception e) {
 			logger.error("Exception Occured ",e);
 			return null;
