@@ -67,7 +67,7 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
         String systemName = request.getParameter("systemName");
         // The system id is used only for the column details lookup; every other helper call uses
         // the system name.
-        String SysytemId = request.getParameter("systemId");
+        String systemId = request.getParameter("systemId");
         String environmentName = request.getParameter("environmentName");
         String tableName = request.getParameter("tableName");
         String columnName = request.getParameter("columnName");
@@ -130,7 +130,7 @@ public class ConsolidatedImpactAnalysis extends ReportModule {
             // With column impact off, every list stays null and each data source below is built
             // from null.
             if (colImpact) {
-                TableColumnVo tableColumnVo = sem.getColumnDetails(SysytemId, environmentName, tableName, columnName);
+                TableColumnVo tableColumnVo = sem.getColumnDetails(systemId, environmentName, tableName, columnName);
                 // A null result leaves the audit fields as empty strings.
                 if (tableColumnVo != null) {
 
