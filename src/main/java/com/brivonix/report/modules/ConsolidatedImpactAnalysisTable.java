@@ -66,7 +66,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
         //getting details from request object
         String systemName = request.getParameter("systemName");
         // The system id is used only for the table details lookup.
-        String SysytemId = request.getParameter("systemId");
+        String systemId = request.getParameter("systemId");
         String environmentName = request.getParameter("environmentName");
         String tableName = request.getParameter("tableName");
         String columnName = request.getParameter("columnName");
@@ -121,7 +121,7 @@ public class ConsolidatedImpactAnalysisTable extends ReportModule {
             // Only tableImpact decides whether data is gathered; otherwise all lists stay null and
             // the data sources wrap null.
             if (tableImpact) {
-                TablesVo tablesVo = sem.getTables(SysytemId, environmentName, tableName);
+                TablesVo tablesVo = sem.getTables(systemId, environmentName, tableName);
                 // A missing table leaves the audit fields as empty strings.
                 if (tablesVo != null) {
 
