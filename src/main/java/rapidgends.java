@@ -2656,7 +2656,7 @@ public class rapidgends extends AbstractScript {
         IRubyObject qualified_column = $nil;
         // type is computed once from the original column, before qualified_column is derived, and
         // is used only in the else branch.
-        IRubyObject column = arg0;IRubyObject table = arg1;IRubyObject field = arg2;IRubyObject type = script.getCallSite(199).call($context, $self, column);
+        IRubyObject column = arg0;IRubyObject field = arg2;IRubyObject type = script.getCallSite(199).call($context, $self, column);
         qualified_column = script.getCallSite(200).call($context, $self, column);
         script.getString0($context, 32);
         // Call site 201 picks between two outputs: the caller's field (possibly rewritten) or a
