@@ -2691,7 +2691,6 @@ public class rapidgends extends AbstractScript {
         // chains. Slot 0 holds tables, slot 1 holds the Hash built at 48, and slot 2 holds the
         // accumulated string.
         DynamicScope $scope = $context.getCurrentScope();
-        IRubyObject $__val__ = $context.nil;
         IRubyObject tables = arg0;
         // tables must be stored before 49, because the iteration there reads it back from slot 0
         // rather than from the local.
@@ -2708,21 +2707,18 @@ public class rapidgends extends AbstractScript {
         script.getCallSite(216).callIter($context, $self, $scope.getValueOneDepthZeroOrNil($context.nil), Helpers.createBlock19($context, $self, script.getBlockBody19($context, script.getScope($context, script.getScope(95), "BLOCK,key;val,0,0,-1", 98), 13, "\\=block_13\\%RUBY\\%getFromTables:2:false:2:\\=rapidgends\\,rb:694:true:qkey;qval")));
         // The trailing string 16 is appended once, after all entries.
         $scope.setValueTwoDepthZero(script.getCallSite(220).call($context, $self, $scope.getValueTwoDepthZeroOrNil($context.nil), script.getString($context, 16, 32)));
-        $__val__ = $scope.getValueTwoDepthZeroOrNil($context.nil);
-        return $__val__;
+        return $scope.getValueTwoDepthZeroOrNil($context.nil);
     }
 
     // Block bodies below are bound by name from the block descriptors in getFromTables.
     public static IRubyObject block_11$RUBY$getFromTables(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject[] $args, Block $block) {
         DynamicScope $scope = $context.getCurrentScope();
-        IRubyObject $__val__ = $context.nil;
         $scope.setValueZeroDepthZero($context.nil);
         Helpers.processBlockArgument($context.runtime, $block);
         // The first block argument is kept in slot 0 of this block's scope. It is not read back in
         // the shown code.
         $scope.setValueZeroDepthZero(Helpers.elementOrNil($args, 0, $context.nil));
-        $__val__ = script.getCallSite(210).callIter($context, $self, script.getCallSite(211).call($context, $self, $scope.getValueZeroDepthZeroOrNil($context.nil)), Helpers.createBlock19($context, $self, script.getBlockBody19($context, script.getScope($context, script.getScope(96), "BLOCK,col;qualifiedName,0,0,-1", 97), 12, "\\=block_12\\%RUBY\\%getFromTables:1:false:2:\\=rapidgends\\,rb:686:true:qcol")));
-        return $__val__;
+        return script.getCallSite(210).callIter($context, $self, script.getCallSite(211).call($context, $self, $scope.getValueZeroDepthZeroOrNil($context.nil)), Helpers.createBlock19($context, $self, script.getBlockBody19($context, script.getScope($context, script.getScope(96), "BLOCK,col;qualifiedName,0,0,-1", 97), 12, "\\=block_12\\%RUBY\\%getFromTables:1:false:2:\\=rapidgends\\,rb:686:true:qcol")));
     }
 
     public static IRubyObject block_12$RUBY$getFromTables(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject[] $args, Block $block) {
@@ -2771,10 +2767,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getWhereJoins", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__84$RUBY$getWhereJoins(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__84$RUBY$getWhereJoins(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2784,10 +2777,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getWhereFilters", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__85$RUBY$getWhereFilters(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__85$RUBY$getWhereFilters(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2797,10 +2787,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getGroupBy", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__86$RUBY$getGroupBy(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__86$RUBY$getGroupBy(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2810,10 +2797,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getHaving", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__87$RUBY$getHaving(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__87$RUBY$getHaving(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2823,10 +2807,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getReadOnly", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__88$RUBY$getReadOnly(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__88$RUBY$getReadOnly(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2836,10 +2817,7 @@ public class rapidgends extends AbstractScript {
 
     @JRubyMethod(name = "getPostSQLCommands", frame = true, required = 1, optional = 0, rest = false)
     public static IRubyObject method__89$RUBY$getPostSQLCommands(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, Block $block) {
-        IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
-        $__val__ = script.getString0($context, 32);
-        return $__val__;
+        return script.getString0($context, 32);
     }
 
     public static IRubyObject method__89$RUBY$getPostSQLCommands(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
@@ -2850,7 +2828,6 @@ public class rapidgends extends AbstractScript {
     @JRubyMethod(name = "buildSelect", frame = true, required = 2, optional = 0, rest = false)
     public static IRubyObject method__90$RUBY$buildSelect(rapidgends script, ThreadContext $context, IRubyObject $self, IRubyObject arg0, IRubyObject arg1, Block $block) {
         IRubyObject $nil = $context.nil;
-        IRubyObject $__val__ = $nil;
         IRubyObject table = $nil;
         IRubyObject cols = $nil;
         IRubyObject whereStr = $nil;
@@ -2908,8 +2885,7 @@ public class rapidgends extends AbstractScript {
         if (script.getCallSite(244).call($context, $self, postSQLStr, script.getString0($context, 32)).isTrue()) {
             sql = script.getCallSite(245).call($context, $self, sql, Helpers.shortcutAppend(Helpers.appendByteList19(RubyString.newStringLight($context.runtime, 20, script.getEncoding0()), script.getByteList(75), 32), postSQLStr));
         }
-        $__val__ = sql;
-        return $__val__;
+        return sql;
     }
 
     public static IRubyObject method__90$RUBY$buildSelect(rapidgends script, ThreadContext context, IRubyObject self, IRubyObject[] args, Block block) {
