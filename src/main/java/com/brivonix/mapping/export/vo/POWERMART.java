@@ -1,6 +1,6 @@
 package com.brivonix.mapping.export.vo;
 
-import com.security.aem;
+import com.security.RepositoryDateStamp;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ public class POWERMART implements Serializable {
 
 		// The stamp comes from the current time. Two objects built at different moments can
 		// therefore differ here.
-		this.CREATION_DATE = aem.a(creationDate);
+		this.CREATION_DATE = RepositoryDateStamp.format(creationDate);
 		this.REPOSITORY_VERSION = "162.73";
 	}
 	
