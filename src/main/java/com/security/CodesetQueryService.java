@@ -120,7 +120,7 @@ public class CodesetQueryService {
 				}
 			}
 		} catch (Exception exception) {
-			logger.error("Exception Occured in method getDALLELORFormatData : {}", exception.getMessage());
+			logger.error("Exception Occured in method getDHTMLXFormatData : {}", exception.getMessage());
 		}finally {
 			// Releases whatever was opened. Some of these may still be null if the failure came
 			// before they were assigned.
@@ -202,7 +202,7 @@ public class CodesetQueryService {
 
 			}
 		}catch (Exception exception) {
-			logger.error("Exception Occured in method getDALLELORFormatMetaData : {}", exception.getMessage());
+			logger.error("Exception Occured in method getDHTMLXFormatMetaData : {}", exception.getMessage());
 		}finally {
 			ADSConnectionPool.releaseQuickConnection(connection);   
 		}

@@ -480,7 +480,7 @@ public class MasterKeyValueDao {
 
 			return metaMap;
 		} catch (Exception e) {
-			logger.error(e.getMessage() + "getDALLELORFormatMetaData=", e);
+			logger.error(e.getMessage() + "getDHTMLXFormatMetaData=", e);
 			return null;
 		}
 	}

@@ -522,7 +522,7 @@ public class ReportingManagerDao {
 				response.add(sbRowData.toString());
 			}
 		} catch (Exception Exception) {
-			logger.error("Exception Occured in method getDALLELORFormatData : {}", Exception.getMessage());
+			logger.error("Exception Occured in method getDHTMLXFormatData : {}", Exception.getMessage());
 		} finally {
 			ADSConnectionPool.releaseQuickConnection(rs,cs,connection);
 		}
@@ -604,7 +604,7 @@ public class ReportingManagerDao {
 			dataResult.put("rows", response);
 			dataResult.put("total_count", gridRowSize);
 		} catch (Exception Exception) {
-			logger.error("Exception Occured in method getDALLELORFormatDataForREPM : {}", Exception.getMessage());
+			logger.error("Exception Occured in method getDHTMLXFormatDataForREPM : {}", Exception.getMessage());
 		} finally {
 			ADSConnectionPool.releaseQuickConnection(rs,cs,connection);
 		}
@@ -686,7 +686,7 @@ public class ReportingManagerDao {
 			dataResult.put("total_count", resultRowCount);
 			
 		} catch (SQLException | JSONException e) {
-			logger.error("Exception Occured in method getDALLELORFormatFilteredDataForREPM : {}", e.getMessage());
+			logger.error("Exception Occured in method getDHTMLXFormatFilteredDataForREPM : {}", e.getMessage());
 		} finally {
 			ADSConnectionPool.releaseQuickConnection(rs,cs,connection);
 		}

@@ -1089,7 +1089,7 @@ public class TransformationMaintenanceDao {
             map.put("DB_SCAN_COL_VALIGN", dhtmlxVAlign.toString());
 
         } catch (Exception ex) {
-            logger.error("Exception Occured in method getDALLELORFormatMetaData : {}", ex.getMessage());
+            logger.error("Exception Occured in method getDHTMLXFormatMetaData : {}", ex.getMessage());
             return null;
         } finally {
             ADSConnectionPool.release(rs, pstmt, conn);
@@ -1139,7 +1139,7 @@ public class TransformationMaintenanceDao {
                 resultList.add(columnValue.toString());
             }
         } catch (Exception ex) {
-            logger.error("Exception Occured in method getDALLELORFormatData : {}", ex.getMessage());
+            logger.error("Exception Occured in method getDHTMLXFormatData : {}", ex.getMessage());
         } finally {
             ADSConnectionPool.releaseQuickConnection(rs, pst, conn);
         }
@@ -1191,7 +1191,7 @@ public class TransformationMaintenanceDao {
                 }
             }
         } catch (Exception ex) {
-            logger.error("Exception Occured in method getDALLELORFormatData : {}", ex.getMessage());
+            logger.error("Exception Occured in method getDHTMLXFormatData : {}", ex.getMessage());
         } finally {
             ADSConnectionPool.releaseQuickConnection(rs, pst, conn);
         }
@@ -1333,7 +1333,7 @@ public class TransformationMaintenanceDao {
             map.put("DB_SCAN_COL_VALIGN", dhtmlxVAlign.toString());
 
         } catch (Exception ex) {
-            logger.error("Exception Occured in method getDALLELORFormatMetaDataForGlobalSearch : {}", ex.getMessage());
+            logger.error("Exception Occured in method getDHTMLXFormatMetaDataForGlobalSearch : {}", ex.getMessage());
             return null;
         }
         return map;
