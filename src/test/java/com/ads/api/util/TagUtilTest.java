@@ -14,6 +14,10 @@ import com.brivonix.util.RequestStatus;
 import com.security.SessionRegistry;
 import com.security.SqlQueryLoader;
 
+import jakarta.xml.bind.JAXBContext;
+
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -67,6 +71,16 @@ class TagUtilTest {
 		assertTrue(tagUtil.dissociateTag(NodeType.SM_TABLE, 11, name).isRequestSuccess());
 		assertTrue(tagUtil.getAssociatedTags(NodeType.SM_TABLE, 11).isEmpty());
 		assertEquals(List.of(tagId), tagUtil.getAssociatedTags(NodeType.SM_TABLE, 12).stream().map(Tag::getId).toList());
+	}
+
+	@Test
+	void aTagIsWrittenAsXmlAndReadBackWithItsScopeTypes() throws Exception {
+		JAXBContext context = JAXBContext.newInstance(Tag.class);
+		StringWriter xml = new StringWriter();
+		context.createMarshaller().marshal(tag("Finance", "Table", "Column"), xml);
+		assertTrue(xml.toString().contains("<scopeObjectTypes><scopeObjectType>Table</scopeObjectType><scopeObjectType>Column</scopeObjectType></scopeObjectTypes>"));
+		Tag read = (Tag) context.createUnmarshaller().unmarshal(new StringReader(xml.toString()));
+		assertEquals(List.of("Table", "Column"), read.getScopeObjectTypes());
 	}
 
 	@Test

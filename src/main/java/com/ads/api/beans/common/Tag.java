@@ -31,6 +31,12 @@ public class Tag extends Node {
 
 	private boolean published;
 	
+	/**
+	 * JAXB wraps each list entry as scopeObjectType inside scopeObjectTypes, matching the Jackson
+	 * names on the getter.
+	 */
+	@XmlElementWrapper(name = "scopeObjectTypes")
+	@XmlElement(name = "scopeObjectType")
 	@Schema(description = "List of scope object types", example="[]")
 	private List<String> scopeObjectTypes;
 
@@ -83,12 +89,6 @@ public class Tag extends Node {
 		return scopeObjectTypes;
 	}
 
-	/**
-	 * JAXB wraps each list entry as scopeObjectType inside scopeObjectTypes, matching the Jackson
-	 * names on the getter.
-	 */
-	@XmlElementWrapper(name = "scopeObjectTypes")
-	@XmlElement(name = "scopeObjectType")
 	public void setScopeObjectTypes(List<String> scopeObjectTypes) {
 		this.scopeObjectTypes = scopeObjectTypes;
 	}
