@@ -102,4 +102,14 @@ class KeyValueUtilTest {
 		assertTrue(util.deleteConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE", steward.getKey()).isRequestSuccess());
 		assertTrue(util.getConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE").isEmpty());
 	}
+
+	@Test
+	void aConfiguredKeyKeepsTheTypeItWasSetUpWith() {
+		int systemId = newId();
+		ExtendedProperty region = new ExtendedProperty("Region " + systemId, "");
+		region.setUiType(ExtendedProperty.UIType.LIST);
+		assertTrue(util.addConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE", List.of(region)).isRequestSuccess());
+		assertEquals(List.of(ExtendedProperty.UIType.LIST),
+				util.getConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE").stream().map(ExtendedProperty::getUiType).toList());
+	}
 }

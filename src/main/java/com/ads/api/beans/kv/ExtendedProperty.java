@@ -90,12 +90,13 @@ public class ExtendedProperty {
 	}
 
 	/**
-	 * Only key, value and valueRefId are assigned here. uiType stays at its field default.
+	 * Only key, value, valueRefId and uiType are assigned here.
 	 */
 	public ExtendedProperty(final String key, final String value, final String valueRefId, final UIType uiType) {
 		this.key = key;
 		this.value = value;
 		this.valueRefId = valueRefId;
+		this.uiType = uiType;
 	}
 
 	/**
