@@ -17,6 +17,9 @@ import com.security.ObjectPermissionFactory;
 import com.security.SessionRegistry;
 import com.security.SqlQueryLoader;
 
+import jakarta.xml.bind.JAXBContext;
+
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,5 +114,15 @@ class KeyValueUtilTest {
 		assertTrue(util.addConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE", List.of(region)).isRequestSuccess());
 		assertEquals(List.of(ExtendedProperty.UIType.LIST),
 				util.getConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE").stream().map(ExtendedProperty::getUiType).toList());
+	}
+
+	@Test
+	void aKeyValueIsWrittenAsXmlWithItsNestedValues() throws Exception {
+		KeyValue owner = new KeyValue("Owner", "Jane");
+		owner.setKeyValues(new ArrayList<>(List.of(new KeyValue("Zone", "EU"))));
+		StringWriter xml = new StringWriter();
+		JAXBContext.newInstance(KeyValue.class).createMarshaller().marshal(owner, xml);
+		assertTrue(xml.toString().contains("<extendedProperties><extendedProperty><component>{}</component>"));
+		assertTrue(xml.toString().contains("<key>Zone</key>"));
 	}
 }

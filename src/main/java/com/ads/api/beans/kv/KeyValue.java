@@ -18,6 +18,7 @@ import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlElementWrapper;
 import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlTransient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +54,12 @@ public class KeyValue extends ExtendedProperty {
     @Schema(example = " ", nullable = true)
     private String parentKey = "";
 
+    /**
+     * JAXB wraps the list in "extendedProperties" with items named "extendedProperty". Jackson XML
+     * uses "keyValues" and "keyValue" instead.
+     */
+    @XmlElementWrapper(name = "extendedProperties")
+    @XmlElement(name = "extendedProperty")
     @Schema(example = "[]")
     private List<KeyValue> keyValues = new ArrayList<>();
 
@@ -99,6 +106,7 @@ public class KeyValue extends ExtendedProperty {
     private MasterConfig configObject;
 
     @Schema(hidden = true)
+    @XmlTransient
     private MasterConfigDetails masterConfig;
 
     @Schema(hidden = true)
@@ -278,12 +286,6 @@ public class KeyValue extends ExtendedProperty {
         this.fieldType = fieldType;
     }
 
-    /**
-     * JAXB wraps the list in "extendedProperties" with items named "extendedProperty". Jackson XML
-     * uses "keyValues" and "keyValue" instead.
-     */
-    @XmlElementWrapper(name = "extendedProperties")
-    @XmlElement(name = "extendedProperty")
     @JacksonXmlElementWrapper(localName = "keyValues")
     @JacksonXmlProperty(localName = "keyValue")
     public List<KeyValue> getKeyValues() {
