@@ -2,9 +2,14 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.security.StartTest.sql;
 import static com.security.StartTest.value;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.raldaro.questai.domain.shared.entity.AssociationEntity;
+import com.raldaro.questai.domain.table.entity.SMTable;
 
 import genai.standin.GenAIServer;
 
@@ -211,6 +216,14 @@ class QuestAIAssistantTest {
 		assertEquals("CUSTOMER_ORDER SQL Server", table.getString("tableName") + " " + table.getString("databaseType"));
 		JSONObject term = new JSONObject(postPlain("/QuestAIBot/getBusinessTermDetailsById.erwin", "termId", "" + id("BUS_TERM_ID", "BUSINESS_TERMS", "BUS_TERM_NAME", "Order Number")));
 		assertEquals(value("SELECT CATEGORY_ID FROM BG_CATEGORIES WHERE CATEGORY_NAME = 'Customer Data'"), term.getString("categoryId"));
+	}
+
+	@Test
+	void anAssociationIsReadFromJsonAloneAndInsideItsTable() throws Exception {
+		ObjectMapper mapper = new ObjectMapper();
+		assertEquals(11L, mapper.readValue("{\"sourceObjectId\":11,\"targetObjectId\":3}", AssociationEntity.class).getSourceObjectId());
+		SMTable table = mapper.readValue("{\"associations\":[{\"sourceObjectId\":11,\"targetObjectId\":3}]}", SMTable.class);
+		assertSame(table, table.getAssociations().iterator().next().getSourceTable());
 	}
 
 	@Test

@@ -56,14 +56,14 @@ public class BusinessTerm {
      * Inverse side owned by AssociationEntity.sourceBusinessTerm.
      */
     @OneToMany(mappedBy = "sourceBusinessTerm", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("sourceBusinessTerm")
     private Set<AssociationEntity> associations = new HashSet<>();
 
     /**
      * Inverse side owned by SDIAssociationsEntity.businessTerm.
      */
     @OneToMany(mappedBy = "businessTerm", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("businessTerm")
     private Set<SDIAssociationsEntity> sdiAssociations = new HashSet<>();
 
     // Getters and Setters

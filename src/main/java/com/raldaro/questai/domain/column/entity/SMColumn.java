@@ -94,7 +94,7 @@ public class SMColumn {
      * change the foreign keys.
      */
     @OneToMany(mappedBy = "sourceColumn", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("sourceColumn")
     private Set<AssociationEntity> associations = new HashSet<>();
 
     /**
@@ -102,7 +102,7 @@ public class SMColumn {
      * children here, not the back-references.
      */
     @OneToMany(mappedBy = "column", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("column")
     private Set<SDIAssociationsEntity> sdiAssociations = new HashSet<>();
 
     // Getters and Setters

@@ -54,24 +54,24 @@ public class AssociationEntity implements Serializable {
 	// Relationships for source objects
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "SOURCE_OBJECT_ID", referencedColumnName = "BUS_TERM_ID", insertable = false, updatable = false)
-	@JsonBackReference
+	@JsonBackReference("sourceBusinessTerm")
 	private BusinessTerm sourceBusinessTerm;
 	
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "SOURCE_OBJECT_ID", referencedColumnName = "STCM_ID", insertable = false, updatable = false)
-	@JsonBackReference
+	@JsonBackReference("sourceColumn")
 	private SMColumn sourceColumn;
 	
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "SOURCE_OBJECT_ID", referencedColumnName = "STM_ID", insertable = false, updatable = false)
-	@JsonBackReference
+	@JsonBackReference("sourceTable")
 	private SMTable sourceTable;
 	
 	// Relationship for target objects
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "TARGET_OBJECT_ID", referencedColumnName = "TAG_ID", insertable = false, updatable = false)
 	@NotFound(action = NotFoundAction.IGNORE) // Hibernate behavior for missing relations
-	@JsonBackReference
+	@JsonBackReference("tag")
 	private TagEntity tag;
 
 	// Getters and Setters

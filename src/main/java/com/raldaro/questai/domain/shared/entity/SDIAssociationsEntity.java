@@ -1,5 +1,6 @@
 package com.raldaro.questai.domain.shared.entity;
 
+import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.raldaro.questai.domain.businessterm.entity.BusinessTerm;
 import com.raldaro.questai.domain.column.entity.SMColumn;
 import com.raldaro.questai.domain.table.entity.SMTable;
@@ -34,14 +35,17 @@ public class SDIAssociationsEntity {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "OBJECT_ID", referencedColumnName = "BUS_TERM_ID", insertable = false, updatable = false)
+    @JsonBackReference("businessTerm")
     private BusinessTerm businessTerm;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "OBJECT_ID", referencedColumnName = "STCM_ID", insertable = false, updatable = false)
+    @JsonBackReference("column")
     private SMColumn column;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "OBJECT_ID", referencedColumnName = "STM_ID", insertable = false, updatable = false)
+    @JsonBackReference("table")
     private SMTable table;
 
     @Column(name = "OBJECT_TYPE_ID", nullable = false)

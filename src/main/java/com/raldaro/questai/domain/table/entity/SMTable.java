@@ -90,7 +90,7 @@ public class SMTable {
      * avoid JSON cycles.
      */
     @OneToMany(mappedBy = "sourceTable", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("sourceTable")
     private Set<AssociationEntity> associations = new HashSet<>();
 
     /**
@@ -98,7 +98,7 @@ public class SMTable {
      * associations.
      */
     @OneToMany(mappedBy = "table", fetch = FetchType.LAZY)
-    @JsonManagedReference
+    @JsonManagedReference("table")
     private Set<SDIAssociationsEntity> sdiAssociations = new HashSet<>();
 
        
