@@ -223,9 +223,9 @@ public class Association extends XMLBase {
    @Override
    public void toXML(boolean rootElement, int indent, XMLStreamWriter xmlStreamWriter) {
       try {
-         // Written with the sm associations namespace and prefix; the root declarations also come
-         // from the sm Namespaces map, not the common one.
-         writeStartElement(indent++, xmlStreamWriter, "Association", "https://www.raldaro.com/erwin/di/xml/sm/associations", "associated");
+         // Written in the common associations namespace; the root declarations come from the sm
+         // Namespaces map, not the common one.
+         writeStartElement(indent++, xmlStreamWriter, "Association", "https://www.raldaro.com/erwin/di/xml/common/associations", "associated");
          if (rootElement) {
             writeNamespaces(com.raldaro.xml.sm.Namespaces.getInstance(), xmlStreamWriter);
          }

@@ -72,7 +72,7 @@ public class Associations extends XMLBase {
    @Override
    public void toXML(boolean rootElement, int indent, XMLStreamWriter xmlStreamWriter) {
       try {
-         writeStartElement(indent++, xmlStreamWriter, "Associations", "https://www.raldaro.com/erwin/di/xml/sm/associations", "associated");
+         writeStartElement(indent++, xmlStreamWriter, "Associations", "https://www.raldaro.com/erwin/di/xml/common/associations", "associated");
          if (rootElement) {
             writeNamespaces(com.raldaro.xml.sm.Namespaces.getInstance(), xmlStreamWriter);
          }
