@@ -109,7 +109,7 @@ public class Report extends XMLBase {
     @Override
     public void toXML(boolean rootElement, int depth, XMLStreamWriter xmlw) {
         try {
-            writeStartElement(depth++, xmlw, "Report", "https://www.vendor.example/modeler/di/xml/repm/reports", "rep");
+            writeStartElement(depth++, xmlw, "Report", "https://www.vendor.example/xml/repm/reports", "rep");
 
             // Namespace declarations are written only on the outermost element so that nested
             // reports do not repeat them.

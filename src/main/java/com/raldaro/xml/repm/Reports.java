@@ -62,7 +62,7 @@ public class Reports extends XMLBase {
     public void toXML(final boolean rootElement, final int tabLevel, final XMLStreamWriter xmlw) {
         try {
             int i = tabLevel;
-            writeStartElement(i++, xmlw, "Reports", "https://www.vendor.example/modeler/di/xml/repm/reports", "rep");
+            writeStartElement(i++, xmlw, "Reports", "https://www.vendor.example/xml/repm/reports", "rep");
             if (rootElement) {
                 writeNamespaces(Namespaces.getInstance(), xmlw);
             }
