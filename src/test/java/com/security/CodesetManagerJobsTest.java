@@ -15,6 +15,7 @@ import com.brivonix.codesetmanager.vo.CategoryVo;
 import com.brivonix.codesetmanager.vo.CodeVo;
 import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
+import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
 import com.brivonix.referencedataset.dto.ReferenceColumnValue;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
@@ -26,6 +27,7 @@ import com.brivonix.util.LanguageUtil;
 
 import jakarta.servlet.ServletContext;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -36,11 +38,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * The codeset manager and reference data jobs, from the classes their screens, the publish screen,
@@ -407,5 +414,21 @@ class CodesetManagerJobsTest {
 		Sheet values = workbook.getSheet("Code Value Details");
 		assertEquals(List.of("Code Name", "Germany"), List.of(values.getRow(0).getCell(5).getStringCellValue(), values.getRow(2).getCell(5).getStringCellValue()));
 		assertEquals(6, values.getLastRowNum());
+	}
+
+	@Test
+	void theCodesetsOfASubcategoryHangUnderItsCodesetsNodeInTheTree() throws Exception {
+		CodesetVo codeset = new CodesetVo();
+		codeset.setCategoryId("7");
+		codeset.setCodesetId("3");
+		codeset.setCodesetName("Country");
+		codeset.setCodesetversion("1.00");
+		CategoryVo subcategory = new CategoryVo();
+		subcategory.setCategoryId("7");
+		subcategory.setCategoryName("Regions");
+		subcategory.setCodesetList(List.of(codeset));
+		String xml = new CategoryHelper().getSubCategoriesTreeXml(List.of(subcategory));
+		Document tree = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader("<tree>" + xml + "</tree>")));
+		assertEquals("Codesets:7", XPathFactory.newInstance().newXPath().evaluate("//item[@id='7:3']/../@id", tree));
 	}
 }

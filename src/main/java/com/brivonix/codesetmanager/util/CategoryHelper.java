@@ -424,10 +424,8 @@ public class CategoryHelper {
 				//adding one more node for Codesets
 				builder.append("\n<item text='Codesets' id='Codesets:").append(category.getCategoryId()).append("' call='1' child='1'  im0='cs.png' im1='cs.png' im2='cs.png' tooltip='Codesets'>");
 				builder.append("\n<userdata name='TYPE'>CODESETNODE</userdata>");
-				// The Codesets node is closed before the codesets are appended, so here the
-				// codesets sit beside it rather than inside it.
-				builder.append("\n</item>");
 				builder.append(getCategoryCodesetsTreeXml(category.getCodesetList(), true));
+				builder.append("\n</item>");
 				builder.append("\n</item>");   
 			}
 		}
