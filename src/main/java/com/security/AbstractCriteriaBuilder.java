@@ -165,7 +165,8 @@ public abstract class AbstractCriteriaBuilder implements CriteriaHandler {
 	
 	/**
 	 * The subquery has to be built before appendBindings, since the predicate builders add their
-	 * value parameter and appendBindings moves that last parameter.
+	 * value parameters and appendBindings moves those last parameters, one per "?" of the
+	 * predicate.
 	 */
 	private String buildInClause(String fieldName, String predicate, String before, String after) {
 		final String objectTypeName = this.objectTypeName;
@@ -181,7 +182,7 @@ public abstract class AbstractCriteriaBuilder implements CriteriaHandler {
 			joiner.add("ID IN (" + subquery + ")");
 		}
 		
-		appendBindings(fieldName, objectTypeId);
+		appendBindings(fieldName, objectTypeId, StringUtils.countMatches(predicate, "?"));
 		
 		return joiner.toString();
 	}
@@ -394,10 +395,11 @@ public abstract class AbstractCriteriaBuilder implements CriteriaHandler {
 	
 	/**
 	 * Rebuilds bindParams in the order of the "?" marks in buildSubquery: key name, type id,
-	 * value, optional RDM column id for the first branch, then key name, type id, key name,
-	 * key-value type, catalog id, value, optional RDM column id for the union branch.
+	 * value (and ESCAPE character), optional RDM column id for the first branch, then key name,
+	 * type id, key name, key-value type, catalog id, value (and ESCAPE character), optional RDM
+	 * column id for the union branch.
 	 */
-	private void appendBindings(String fieldName, String objectTypeId) {
+	private void appendBindings(String fieldName, String objectTypeId, int predicateParamCount) {
 		String objectType = AMMObjectTypes.ADS_KEY_VALUE_ID;
 		String catalogId = lookupCatalogId();
 		String rdmRefColId = null;
@@ -405,16 +407,18 @@ public abstract class AbstractCriteriaBuilder implements CriteriaHandler {
 			rdmRefColId = lookupRdmRefColId(fieldName, catalogId);
 		}
 		List<Object> newParams = new ArrayList<Object>();
-		// The last bound value so far is the predicate's own value; it is taken off and re-added
-		// at each place the subquery needs it, because the subquery's placeholders run in a fixed
-		// order that it has to match.
-		Object originalParam = bindParams.get(bindParams.size() - 1);
+		// The last bound values so far are the predicate's own (its value, then the ESCAPE
+		// character when one is bound); they are taken off and re-added at each place the
+		// subquery needs them, because the subquery's placeholders run in a fixed order that it
+		// has to match.
+		List<Object> predicateParams = bindParams.subList(bindParams.size() - predicateParamCount, bindParams.size());
+		List<Object> originalParams = new ArrayList<Object>(predicateParams);
 		
-		bindParams.remove(bindParams.size() - 1);
+		predicateParams.clear();
 		newParams.addAll(bindParams);
 		newParams.add(fieldName);
 		newParams.add(objectTypeId);
-		newParams.add(originalParam);
+		newParams.addAll(originalParams);
 	
 		if (hasRefValue(fieldName)) {
 			newParams.add(rdmRefColId);
@@ -425,7 +429,7 @@ public abstract class AbstractCriteriaBuilder implements CriteriaHandler {
 		newParams.add(fieldName);
 		newParams.add(objectType);
 		newParams.add(catalogId);
-		newParams.add(originalParam);
+		newParams.addAll(originalParams);
 		
 		if (hasRefValue(fieldName)) {
 			newParams.add(rdmRefColId);

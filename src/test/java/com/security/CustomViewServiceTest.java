@@ -75,6 +75,18 @@ class CustomViewServiceTest {
 	}
 
 	@Test
+	void aTextCriterionWithAnEscapeBindsTheValueAndItsEscapeCharacterInBothBranches() {
+		AbstractCriteriaBuilder builder = new SqlServerCriteriaBuilder(Integer.parseInt(AMMObjectTypes.BGM_TERM_ID));
+		ViewBaseCriteria.createFromRaw(new JsonParser().parse(
+				"{\"type\":\"CustomTextCriteria\",\"name\":\"Owner\",\"operator\":\"CONTAINS\",\"value\":\"[draft]\"}")).accept(builder);
+
+		String term = AMMObjectTypes.BGM_TERM_ID;
+		assertEquals(List.of("Owner", term, "%\\[draft]%", "\\", "Owner", term, "Owner", AMMObjectTypes.ADS_KEY_VALUE_ID, "-1", "%\\[draft]%", "\\"),
+				builder.bindParams);
+		assertEquals(builder.bindParams.size(), builder.clause.chars().filter(c -> c == '?').count());
+	}
+
+	@Test
 	void aTextValueHoldingADateWordIsSearchedAsText() {
 		assertEquals("%yearly update%", new GlossaryObjectQuery().parseOperator("yearly update").getLeft()[2]);
 		assertEquals("%yearly update%", new DateCriteriaQueryBuilder().parseOperator("yearly update").getLeft()[2]);
