@@ -63,6 +63,9 @@ public class AssociationIdQuery extends QueryBuilder<AssociationIdQuery> {
             params.add(getUserId());
         }
 
+        // WITH THE EXCLUSION THE UNION IS WRAPPED, SO ITS FILTER BELOW APPLIES TO BOTH DIRECTIONS.
+        if (applyExclusion) sql.add("SELECT ID FROM (");
+
         // SOURCE DIRECTION
         sql.add("SELECT");
         sql.add("DA.ID AS ID");
@@ -189,8 +192,8 @@ public class AssociationIdQuery extends QueryBuilder<AssociationIdQuery> {
         // THE EXCLUSION IS APPENDED AFTER THE WHOLE UNION AND ITS IDS ARE BOUND LAST, AFTER EVERY
         // DIRECTION PARAMETER.
         if (applyExclusion) {
-            MessageFormat form = new MessageFormat("WHERE DA.ID NOT IN ({0})");
-            // ONE ? IS CREATED PER EXCLUDED ID, SO THREE IDS PRODUCE "WHERE DA.ID NOT IN (?,?,?)".
+            MessageFormat form = new MessageFormat(") DA WHERE DA.ID NOT IN ({0})");
+            // ONE ? IS CREATED PER EXCLUDED ID, SO THREE IDS PRODUCE ") DA WHERE DA.ID NOT IN (?,?,?)".
             sql.add(form.format(new Object[]{placeholders(excludedIds)}));
             params.addAll(excludedIds);
         }

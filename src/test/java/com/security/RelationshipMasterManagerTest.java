@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.bgm.BusinessTerm;
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.util.BaseUtil;
@@ -172,6 +173,35 @@ class RelationshipMasterManagerTest {
 		RelationshipMasterForm read = RelationshipStore.loadRelationshipMasters(file, "Administrator").get(0);
 		assertEquals(List.of(15, 17), List.of(read.getFromObjectTypeId(), read.getToObjectTypeId()));
 		assertTrue(read.getRelationshipDetails().stream().anyMatch(d -> "is governed by".equals(d.getForwardTitle()) && "governs".equals(d.getReverseTitle())));
+	}
+
+	@Test
+	void theAssociationIdsOfBothDirectionsLeaveOutTheExcludedOnes() throws Exception {
+		String system = AMMObjectTypes.SM_SYSTEM_ID;
+		List<String> ids = new ArrayList<>();
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO ADS_ASSOCIATIONS (SOURCE_OBJECT_ID, SOURCE_OBJECT_TYPE_ID, TARGET_OBJECT_ID, TARGET_OBJECT_TYPE_ID, RELATIONSHIP_DETAIL_ID) VALUES "
+					+ "(9701, 15, 9702, " + system + ", -1), (9702, " + system + ", 9701, 15, -1)");
+			try (ResultSet rs = st.executeQuery("SELECT ID FROM ADS_ASSOCIATIONS WHERE SOURCE_OBJECT_ID IN (9701, 9702) ORDER BY SOURCE_OBJECT_ID")) {
+				while (rs.next()) {
+					ids.add(rs.getString(1));
+				}
+			}
+			AssociationIdQuery query = new AssociationIdQuery().setObjectTypeId("9701").setObjectId("15").setParentObjectId(system).setRelationshipId("9702");
+			query.applyExclusion = true;
+			query.excludedIds = List.of(ids.get(0));
+			QueryExecutor<List<String>> executor = new QueryExecutor<>();
+			executor.connection = con;
+			executor.builder = query;
+			executor.mapper = rs -> {
+				List<String> found = new ArrayList<>();
+				while (rs.next()) {
+					found.add(rs.getString("ID"));
+				}
+				return found;
+			};
+			assertEquals(List.of(ids.get(1)), executor.execute());
+		}
 	}
 
 	@Test
