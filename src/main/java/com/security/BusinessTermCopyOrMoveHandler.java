@@ -1193,7 +1193,20 @@ public class BusinessTermCopyOrMoveHandler
             PermissionServiceUtil.OBJECT_ACTION.BGM_TERM_MOVE,
             APIConstants.Module.BUSINESS_GLOSSARY_MANAGER));
 
-        // a master request without a source catalog id needs no source check
+        // A master request without a source catalog id moves every term matching the criteria, so
+        // the move permissions are needed on each catalog those terms are in.
+        if (request.isMaster() && request.getSourceCatalogId() == -1)
+        {
+            return this.loadBusinessTerms(null, -1, request, false).stream().map(BusinessTermForm::getCatalogId).distinct()
+                .allMatch(c -> ApplicationUtil.isRoleOrUserPermitted(
+                    String.valueOf(c),
+                    AMMObjectTypes.BGM_TERM_CATALOG_ID,
+                    requestPermissions,
+                    this.userDetails,
+                    PermissionServiceUtil.CHECK_TYPE.ALL));
+        }
+
+        // Runs unless this is a master request with no source catalog (-1), which is checked above.
         if(!request.isMaster() || request.getSourceCatalogId() != -1)
         {
             // if catalog id != -1: check moving / copying permission on the catalog's id

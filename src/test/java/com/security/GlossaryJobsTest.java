@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.bgm.BusinessObject;
 import com.ads.api.beans.bgm.BusinessTerm;
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.ads.api.beans.common.Node.NodeType;
 import com.ads.api.util.EmailUtil;
@@ -13,6 +14,7 @@ import com.ads.businessglossary.form.CopyOrMoveObjectRequest;
 import com.ads.scheduler.jobs.BgmMetaDataAIAutoMatchJob;
 import com.ads.tags.model.TagsBulkUpdateRequest;
 import com.brivonix.resourcemanager.dao.UserDao;
+import com.brivonix.resourcemanager.vo.RolesVo;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
@@ -195,6 +197,49 @@ class GlossaryJobsTest {
 			Thread.sleep(100);
 		}
 		assertEquals(List.of(), rows(statuses));
+	}
+
+	@Test
+	void aMoveByCriteriaIsRefusedToAUserWhoMayNotMoveTermsOutOfTheirCatalog() throws Exception {
+		int from = catalog("Guarded From");
+		int to = catalog("Open To");
+		int termId = term("Quota", null, from);
+		String roleId;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			// the permissions a term move asks for; the editor's role holds all but the move permission
+			int last = Integer.parseInt(rows("SELECT MAX(FUNCTION_ID) FROM SECURITY_PERMISSIONS").get(0));
+			st.execute("INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, OBJECT_TYPE, ACTION_NAME, MODULE) VALUES (" + (last + 1)
+					+ ", 'term.catalog.create', 'BGM_TERM_CATALOG', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 2)
+					+ ", 'term.create', 'BGM_TERM', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 3)
+					+ ", 'term.delete', 'BGM_TERM', 'DELETE', 'com.ads.mm.permission.bgm'), (" + (last + 4)
+					+ ", 'term.catalogs.move', 'BGM_TERM_CATALOGS', 'BGM_TERM_MOVE', 'com.ads.mm.permission.bgm')");
+			st.execute("INSERT INTO SECURITY_ROLES (ROLE_NAME) VALUES ('Term Editor')");
+			roleId = rows("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Term Editor'").get(0);
+			st.execute("INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID) SELECT r.ROLE_ID, p.FUNCTION_ID FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p WHERE p.FUNCTION_ID > "
+					+ last + " AND (r.ROLE_NAME = 'Administrator' OR r.ROLE_NAME = 'Term Editor' AND p.FUNCTION_ID < " + (last + 4) + ")");
+			st.execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('editor', " + roleId + ")");
+			st.execute("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_TYPE_ID, OBJECT_ID, SCOPE_OBJECT_TYPE_ID, SCOPE_OBJECT_ID) VALUES ('" + AMMObjectTypes.BGM_TERM_CATALOG_ID + "', '" + to + "', '"
+					+ AMMObjectTypes.ADS_USER_ID + "', 'editor')");
+		}
+		ObjectPermissionFactory.loadPermissionMap();
+		RolesVo role = new RolesVo();
+		role.setRoleId(roleId);
+		role.setRoleName("Term Editor");
+		UserDetails editor = new UserDetails();
+		editor.setUserId("editor");
+		editor.setRolesVo(new ArrayList<>(List.of(role)));
+
+		// every term whose name starts with Q, from whichever catalog it is in
+		CopyOrMoveObjectRequest request = new CopyOrMoveObjectRequest();
+		ConcurrentHashMap<Long, List<Long>> all = new ConcurrentHashMap<>();
+		all.put(-1L, new ArrayList<>());
+		request.getSourceObjects().put("15", all);
+		request.setMaster(true);
+		request.setTargetCatalogIds(new ArrayList<>(List.of(to)));
+		request.setObjectCriteria(new JSONObject().put("objectTypeId", 15).put("catalogTypeId", 48).put("SelectedLetter", "Q").toString());
+		RequestStatus moved = new CopyOrMoveObjectService(editor).executeCopyOrMove(request);
+		assertEquals("NoAccess", moved.getStatusDescription());
+		assertEquals(List.of(String.valueOf(from)), rows("SELECT CATEGORY_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + termId));
 	}
 
 	@Test
