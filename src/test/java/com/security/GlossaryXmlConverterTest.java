@@ -61,6 +61,14 @@ class GlossaryXmlConverterTest {
 	}
 
 	@Test
+	void printingATermLeavesItsSensitiveDataDescriptionAsSet() {
+		BusinessTermForm term = term();
+		term.setSdiDescription("Holds card numbers");
+		assertTrue(term.toString().contains("\"Sensitive Data Indicator Description\" : \"\""), term.toString());
+		assertEquals("Holds card numbers", term.getSdiDescription());
+	}
+
+	@Test
 	void aCatalogListItemWithAnEmptyValueIsReadBack(@TempDir Path dir) {
 		KeyValue status = new KeyValue("Status", "Open");
 		status.setKeyValues(new ArrayList<>(List.of(new KeyValue("Open", "O"), new KeyValue("Closed", ""))));

@@ -627,10 +627,9 @@ public class BusinessTermForm {
     	// example, two associations named A and B give "A,B".
     	String sdiClassNames = sdiAssociationList.stream().map(SDIAssociation::getSdiClassName)
 	            .collect(Collectors.joining(","));
-    	// This overwrites the sdiDescription field, so calling toString changes what
-    	// getSdiDescription returns afterwards. With SDIenabled true, the description comes from
-    	// the last association in the list. Otherwise, or when the list is empty, it becomes "".
-    	sdiDescription = SDIenabled && !sdiAssociationList.isEmpty()
+    	// The printed description is the last association's with SDIenabled true. Otherwise, or
+    	// when the list is empty, it is "". The sdiDescription field is left as it is.
+    	String sdiDescriptionText = SDIenabled && !sdiAssociationList.isEmpty()
 	            ? sdiAssociationList.get(sdiAssociationList.size() - 1).getSdiDescription()
 	            : "";
 		// This JSON-like text is assembled by hand. Values are not escaped, so a quote inside a
@@ -645,7 +644,7 @@ public class BusinessTermForm {
 				"\"" + "dataCollectionType" + "\"" + " : " + "\"" + dataCollectionType + "\"" + ", " + 
 				"\"" + "Meaning Category Type" + "\"" + " : " + "\"" + meaningCategoryType + "\"" + ", " + 
 				"\"" + "Sensitive Data Indicator" + "\"" + " : " + "\"" + sdiClassNames + "\"" + ", " + 
-				"\"" + "Sensitive Data Indicator Description" + "\"" + " : " + "\"" + sdiDescription + "\"" + ", " + 
+				"\"" + "Sensitive Data Indicator Description" + "\"" + " : " + "\"" + sdiDescriptionText + "\"" + ", " + 
 				"\"" + "Data Steward Name" + "\"" + " : " + "\"" + dataStewardName + "\"" + ", " + 
 				"\"" + "Published" + "\"" + " : " + "\"" + Publish + "\""
 	                +  "}";
