@@ -68,11 +68,11 @@ import org.xml.sax.SAXException;
 public class GlossaryXmlConverter {
 	private static final Logger logger = LogManager.getLogger(GlossaryXmlConverter.class.getName());
 	/**
-	 * These fields are static, so every constructor call overwrites the user and the audit flag
-	 * for all instances and threads. The export and import helpers read these shared values.
+	 * The user and the audit flag of this converter, as its constructor was given them. The export
+	 * and import helpers read them.
 	 */
-	private static UserDetails currentUser = null;
-	private static boolean auditEnabled = false;
+	private UserDetails currentUser = null;
+	private boolean auditEnabled = false;
 
 	/** The default audit history. */
 	private static AuditHistory defaultAuditHistory;
@@ -90,8 +90,6 @@ public class GlossaryXmlConverter {
 	 * @param auditAndAuthIsEnabled whether audit details are exported
 	 */
 	public GlossaryXmlConverter(UserDetails user, boolean auditAndAuthIsEnabled) {
-		// The static state is replaced here. A later instance changes what earlier instances
-		// export and import.
 		currentUser = user;
 		auditEnabled = auditAndAuthIsEnabled;
 	}
@@ -488,7 +486,7 @@ public class GlossaryXmlConverter {
 	 * @param catalog                  the catalog
 	 * @param keyValueHashMap          the key value hash map
 	 */
-	private static void fillCatalogForTerms(BGMCategoryForm businessTermCategoryForm, Catalog catalog,
+	private void fillCatalogForTerms(BGMCategoryForm businessTermCategoryForm, Catalog catalog,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap) {
 		List<KeyValue> keyValues;
 
@@ -533,7 +531,7 @@ public class GlossaryXmlConverter {
 	 * @param catalog                  the catalog
 	 * @param keyValueHashMap          the key value hash map
 	 */
-	private static void fillCatalogForPolicies(BGMCategoryForm businessRuleCategoryForm, Catalog catalog,
+	private void fillCatalogForPolicies(BGMCategoryForm businessRuleCategoryForm, Catalog catalog,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap) {
 		List<KeyValue> keyValues;
 
@@ -573,7 +571,7 @@ public class GlossaryXmlConverter {
 	 * @param catalog                  the catalog
 	 * @param keyValueHashMap          the key value hash map
 	 */
-	private static void fillCatalogForRules(BGMCategoryForm businessRuleCategoryForm, Catalog catalog,
+	private void fillCatalogForRules(BGMCategoryForm businessRuleCategoryForm, Catalog catalog,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap) {
 		List<KeyValue> keyValues;
 
@@ -613,7 +611,7 @@ public class GlossaryXmlConverter {
 	 * @param catalog                  the catalog
 	 * @param keyValueHashMap          the key value hash map
 	 */
-	private static void fillCatalogForObjects(BGMCategoryForm customObjectCategoryForm, Catalog catalog,
+	private void fillCatalogForObjects(BGMCategoryForm customObjectCategoryForm, Catalog catalog,
 			HashMap<Integer, List<KeyValue>> keyValueHashMap) {
 		List<KeyValue> keyValues;
 
@@ -1153,7 +1151,7 @@ public class GlossaryXmlConverter {
 	 * @param customTypeXmlFile the custom type xml file
 	 * @return the all custom types from xml file
 	 */
-	public static List<CustomTypeForm> readCustomTypes(String customTypeXmlFile) {
+	public List<CustomTypeForm> readCustomTypes(String customTypeXmlFile) {
 		List<CustomTypeForm> defaultTypeFormList = new ArrayList<>();
 		AssetTypes assetTypes = null;
 		Digester digester = new Digester();
@@ -1200,7 +1198,7 @@ public class GlossaryXmlConverter {
 	 * @param businessTermsXmlFile the business terms xml file
 	 * @return the all business terms from xml file
 	 */
-	public static List<BGMCategoryForm> readBusinessTerms(String businessTermsXmlFile) {
+	public List<BGMCategoryForm> readBusinessTerms(String businessTermsXmlFile) {
 		List<BusinessTermForm> businessTermsForm = new ArrayList<>();
 		List<BGMCategoryForm> businessTermsForms = new ArrayList<>();
 		Catalogs catalogs = null;
@@ -1239,7 +1237,7 @@ public class GlossaryXmlConverter {
 	 * @param businessPoliciesXmlFile the business policies xml file
 	 * @return the all business policies from xml file
 	 */
-	public static List<BGMCategoryForm> readBusinessPolicies(String businessPoliciesXmlFile) {
+	public List<BGMCategoryForm> readBusinessPolicies(String businessPoliciesXmlFile) {
 		List<BGMCategoryForm> businessRuleForms = new ArrayList<>();
 		Catalogs catalogs = null;
 
@@ -1273,7 +1271,7 @@ public class GlossaryXmlConverter {
 	 * @param businessRulesXmlFile the business rules xml file
 	 * @return the all business rules from xml file
 	 */
-	public static List<BGMCategoryForm> readBusinessRules(String businessRulesXmlFile) {
+	public List<BGMCategoryForm> readBusinessRules(String businessRulesXmlFile) {
 		List<BGMCategoryForm> businessRuleForms = new ArrayList<>();
 		Catalogs catalogs = null;
 
@@ -1307,7 +1305,7 @@ public class GlossaryXmlConverter {
 	 * @param customObjectsXmlFile the custom objects xml file
 	 * @return the all object types from xml file
 	 */
-	public static List<BGMCategoryForm> readCustomObjects(String customObjectsXmlFile) {
+	public List<BGMCategoryForm> readCustomObjects(String customObjectsXmlFile) {
 		List<BGMCategoryForm> customForms = new ArrayList<>();
 		Catalogs catalogs = null;
 
@@ -1335,7 +1333,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** Return Business Terms from given list of Custom Objects. */
-	private static List<BusinessTermForm> toBusinessTerms(CustomObjects customObjects, Catalog catalog) {
+	private List<BusinessTermForm> toBusinessTerms(CustomObjects customObjects, Catalog catalog) {
 		List<BusinessTermForm> businessTermsList = new ArrayList<>();
 		for (CustomObject customObject : customObjects.getCustomObject()) {
 			BusinessTermForm businessTermForm = new BusinessTermForm();
@@ -1351,7 +1349,7 @@ public class GlossaryXmlConverter {
 	 * @param customObjects the custom objects
 	 * @param catalog       the catalog
 	 */
-	private static List<BusinessPolicyForm> toBusinessPolicies(CustomObjects customObjects, Catalog catalog) {
+	private List<BusinessPolicyForm> toBusinessPolicies(CustomObjects customObjects, Catalog catalog) {
 		List<BusinessPolicyForm> businessPolicyFormsList = new ArrayList<>();
 		for (CustomObject customObject : customObjects.getCustomObject()) {
 			BusinessPolicyForm businessPolicyForm = new BusinessPolicyForm();
@@ -1362,7 +1360,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** Return Business Rules from given list of Custom Objects. */
-	private static List<BusinessRuleForm> toBusinessRules(CustomObjects customObjects, Catalog catalog) {
+	private List<BusinessRuleForm> toBusinessRules(CustomObjects customObjects, Catalog catalog) {
 		List<BusinessRuleForm> businessRuleFormsList = new ArrayList<>();
 		for (CustomObject customObject : customObjects.getCustomObject()) {
 			BusinessRuleForm businessRuleForm = new BusinessRuleForm();
@@ -1373,7 +1371,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** Return Custom Objects from given list of Custom Objects. */
-	private static List<CustomObjectForm> toCustomObjects(CustomObjects customObjects, Catalog catalog) {
+	private List<CustomObjectForm> toCustomObjects(CustomObjects customObjects, Catalog catalog) {
 		List<CustomObjectForm> objects = new ArrayList<>();
 		for (CustomObject oldObj : customObjects.getCustomObject()) {
 			CustomObjectForm object = new CustomObjectForm();
@@ -1384,7 +1382,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** Method to copy Business Term Form fields from xml bean. */
-	private static void copyToBusinessTerm(CustomObject customObject, BusinessTermForm businessTermForm,
+	private void copyToBusinessTerm(CustomObject customObject, BusinessTermForm businessTermForm,
 			Catalog catalog) {
 		businessTermForm.setBusinessTermId(customObject.getId());
 		businessTermForm.setBusinessTermName(customObject.getName());
@@ -1525,7 +1523,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** The method lets you set the details of the Custom Object. */
-	private static void copyToBusinessPolicy(CustomObject customObject, BusinessPolicyForm businessPolicyForm,
+	private void copyToBusinessPolicy(CustomObject customObject, BusinessPolicyForm businessPolicyForm,
 			Catalog catalog) {
 		businessPolicyForm.setId(customObject.getId());
 		businessPolicyForm.setName(customObject.getName());
@@ -1620,7 +1618,7 @@ public class GlossaryXmlConverter {
 	}
 
 	/** Method to copy Business Rule Form fields from xml bean. */
-	private static void copyToBusinessRule(CustomObject customObject, BusinessRuleForm businessRuleForm,
+	private void copyToBusinessRule(CustomObject customObject, BusinessRuleForm businessRuleForm,
 			Catalog catalog) {
 		businessRuleForm.setId(customObject.getId());
 		businessRuleForm.setName(customObject.getName());
@@ -1699,7 +1697,7 @@ public class GlossaryXmlConverter {
 	 * @param customObjectForm the custom object form
 	 * @param catalog          the catalog
 	 */
-	private static void copyToCustomObject(CustomObject oldObject, CustomObjectForm customObjectForm, Catalog catalog) {
+	private void copyToCustomObject(CustomObject oldObject, CustomObjectForm customObjectForm, Catalog catalog) {
 		customObjectForm.setId(oldObject.getId());
 		customObjectForm.setName(oldObject.getName());
 		customObjectForm.setCatalogName(catalog.getName());
@@ -1924,7 +1922,7 @@ public class GlossaryXmlConverter {
 	 * @param lastUpdated    the last updated
 	 * @return the audit history
 	 */
-	private static AuditHistory buildAuditHistory(String createdBy, String createdDate, String lastModifiedBy,
+	private AuditHistory buildAuditHistory(String createdBy, String createdDate, String lastModifiedBy,
 			String lastUpdated) {
 		// A missing creator or modifier falls back to the current user's id. A missing date falls
 		// back to the database time taken once, so both fallback dates are equal. The user must be

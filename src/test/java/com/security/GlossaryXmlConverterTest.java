@@ -8,6 +8,7 @@ import com.ads.api.beans.kv.KeyValue;
 import com.ads.businessglossary.form.BGMCategoryForm;
 import com.ads.businessglossary.form.BusinessTermForm;
 
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationConstants;
 
 import java.nio.file.Files;
@@ -46,7 +47,7 @@ class GlossaryXmlConverterTest {
 	void exportedBusinessTermsReadBackUnderTheirCatalog(@TempDir Path dir) {
 		String file = dir.resolve("terms.xml").toString();
 		new GlossaryXmlConverter().exportBusinessTerms(List.of(term()), file, new HashMap<>(), List.of(category()));
-		List<BGMCategoryForm> read = GlossaryXmlConverter.readBusinessTerms(file);
+		List<BGMCategoryForm> read = new GlossaryXmlConverter().readBusinessTerms(file);
 
 		assertEquals(1, read.size());
 		assertEquals("Finance", read.get(0).getCategoryName());
@@ -58,6 +59,25 @@ class GlossaryXmlConverterTest {
 		assertEquals("Income from sales", back.getDefinition());
 		assertEquals("u1", back.getUserDefinedField_1());
 		assertTrue(back.isSdiFlag());
+	}
+
+	@Test
+	void eachConverterExportsAndImportsWithItsOwnUserAndAuditSetting(@TempDir Path dir) {
+		BGMCategoryForm audited = category();
+		audited.setAuditHistory(new AuditHistory("Administrator", new Date(), "Administrator", new Date()));
+		UserDetails alice = new UserDetails();
+		alice.setUserId("alice");
+		UserDetails bob = new UserDetails();
+		bob.setUserId("bob");
+		GlossaryXmlConverter forAlice = new GlossaryXmlConverter(alice, true);
+		// another request's converter, made while the first is in use
+		new GlossaryXmlConverter(bob, false);
+		String file = dir.resolve("terms.xml").toString();
+		forAlice.exportBusinessTerms(List.of(term()), file, new HashMap<>(), List.of(audited));
+
+		BGMCategoryForm read = forAlice.readBusinessTerms(file).get(0);
+		assertEquals("Administrator", read.getAuditHistory().getCreatedBy(), "the catalog's audit details are exported");
+		assertEquals("alice", read.getBusinessTermsList().get(0).getAuditHistory().getCreatedBy(), "a term without them is recorded as the importer's");
 	}
 
 	@Test
@@ -76,7 +96,7 @@ class GlossaryXmlConverterTest {
 		String file = dir.resolve("terms.xml").toString();
 		new GlossaryXmlConverter().exportBusinessTerms(List.of(term()), file, new HashMap<>(Map.of(7, List.of(status))), List.of(category()));
 
-		KeyValue back = GlossaryXmlConverter.readBusinessTerms(file).get(0).getKeyValues().get(0);
+		KeyValue back = new GlossaryXmlConverter().readBusinessTerms(file).get(0).getKeyValues().get(0);
 		assertEquals(List.of("Open:O", "Closed:"), back.getKeyValues().stream().map(kv -> kv.getKey() + ":" + kv.getValue()).toList());
 	}
 
@@ -85,7 +105,7 @@ class GlossaryXmlConverterTest {
 		String file = (String) BusinessGlossaryExporter.saveTermsCatalog2(List.of(term()), "", new HashMap<>(), List.of(category()), false).getUserObject();
 		try {
 			assertTrue(file.startsWith(ApplicationConstants.API_DOCUMENTS_BASE_PATH), file);
-			assertEquals("Revenue", GlossaryXmlConverter.readBusinessTerms(file).get(0).getBusinessTermsList().get(0).getBusinessTermName());
+			assertEquals("Revenue", new GlossaryXmlConverter().readBusinessTerms(file).get(0).getBusinessTermsList().get(0).getBusinessTermName());
 		} finally {
 			Files.delete(Path.of(file));
 		}
