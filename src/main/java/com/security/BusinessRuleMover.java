@@ -741,9 +741,12 @@ public class BusinessRuleMover extends AbstractObjectMover {
 				}
 			}
 		} else {
-			// A -1 source in master mode needs no source check.
+			// A -1 source in master mode moves the rules loaded for all catalogs, so the move
+			// permissions are needed on each catalog those rules are in.
 			if (objectRequest.getSourceCatalogId() == -1) {
-				access = true;
+				access = loadRules(null, -1, objectRequest, false).stream().map(BusinessRuleForm::getCatalogId).distinct()
+						.allMatch(c -> ApplicationUtil.isRoleOrUserPermitted(String.valueOf(c), AMMObjectTypes.BGM_RULE_CATALOG_ID, permissions, this.userDetails,
+								CHECK_TYPE.ALL));
 			} else {
 				access = ApplicationUtil.isRoleOrUserPermitted(String.valueOf(objectRequest.getSourceCatalogId()), AMMObjectTypes.BGM_RULE_CATALOG_ID, permissions,
 						this.userDetails, CHECK_TYPE.ALL);

@@ -529,10 +529,11 @@ public class PolicyObjectMover extends AbstractObjectMover {
 	/**
 	 * Users with master permission pass directly. Otherwise target catalogs are
 	 * reduced to those the user may create and delete policies in; if none remain,
-	 * access is denied. Unless the request is a master request without a source
-	 * catalog, the move permission is also checked: with no source catalog
-	 * ({@code sourceCatalogId == -1}) unpermitted source objects are removed and
-	 * access is denied once a group of them becomes empty, otherwise the source
+	 * access is denied. The move permission is also checked on the sources: a master
+	 * request without a source catalog needs it on the catalog of every policy its
+	 * criteria match; another request with no source catalog
+	 * ({@code sourceCatalogId == -1}) has its unpermitted source objects removed and
+	 * access is denied once a group of them becomes empty; otherwise the source
 	 * catalog itself is checked.
 	 */
 	@Override
@@ -556,7 +557,9 @@ public class PolicyObjectMover extends AbstractObjectMover {
 		objectListCreate.add(ObjectPermissionFactory.create("BGM_POLICY_CATALOGS", PermissionServiceUtil.OBJECT_ACTION.BGM_POLICY_MOVE,
 				APIConstants.Module.BUSINESS_GLOSSARY_MANAGER));
 		if (copyOrMoveObjectRequest.isMaster() && copyOrMoveObjectRequest.getSourceCatalogId() == -1)
-			return b;
+			return loadPolicyForms(null, -1, copyOrMoveObjectRequest, false).stream().map(BusinessPolicyForm::getCatalogId).distinct()
+					.allMatch(c -> ApplicationUtil.isRoleOrUserPermitted(String.valueOf(c), AMMObjectTypes.BGM_POLICY_CATALOG_ID, objectListCreate, this.userDetails,
+							PermissionServiceUtil.CHECK_TYPE.ALL));
 		if (copyOrMoveObjectRequest.getSourceCatalogId() == -1) {
 			for (Map.Entry<String, ConcurrentHashMap<Long, List<Long>>> entry : copyOrMoveObjectRequest.getSourceObjects().entrySet()) {
 				for (Map.Entry<Long, List<Long>> entry1 : entry.getValue().entrySet()) {

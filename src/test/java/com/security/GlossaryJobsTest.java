@@ -71,7 +71,11 @@ class GlossaryJobsTest {
 	}
 
 	private static int catalog(String name) {
-		return Integer.parseInt(CacheEntry.resolveIds(null, true, List.of(name), 0, 48, admin, null, false).get(name.toUpperCase()));
+		return catalog(name, 48);
+	}
+
+	private static int catalog(String name, int catalogTypeId) {
+		return Integer.parseInt(CacheEntry.resolveIds(null, true, List.of(name), 0, catalogTypeId, admin, null, false).get(name.toUpperCase()));
 	}
 
 	private static int term(String name, String definition, int catalogId) {
@@ -204,22 +208,41 @@ class GlossaryJobsTest {
 		int from = catalog("Guarded From");
 		int to = catalog("Open To");
 		int termId = term("Quota", null, from);
+		int policiesFrom = catalog("Guarded Policies", 49);
+		int policiesTo = catalog("Open Policies", 49);
+		int rulesFrom = catalog("Guarded Rules", 50);
+		int rulesTo = catalog("Open Rules", 50);
 		String roleId;
+		String policyId;
+		String ruleId;
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
-			// the permissions a term move asks for; the editor's role holds all but the move permission
+			// the permissions a term, policy and rule move ask for; the editor's role holds all but the move permissions
 			int last = Integer.parseInt(rows("SELECT MAX(FUNCTION_ID) FROM SECURITY_PERMISSIONS").get(0));
 			st.execute("INSERT INTO SECURITY_PERMISSIONS (FUNCTION_ID, PERMISSION_NAME, OBJECT_TYPE, ACTION_NAME, MODULE) VALUES (" + (last + 1)
 					+ ", 'term.catalog.create', 'BGM_TERM_CATALOG', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 2)
 					+ ", 'term.create', 'BGM_TERM', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 3)
 					+ ", 'term.delete', 'BGM_TERM', 'DELETE', 'com.ads.mm.permission.bgm'), (" + (last + 4)
-					+ ", 'term.catalogs.move', 'BGM_TERM_CATALOGS', 'BGM_TERM_MOVE', 'com.ads.mm.permission.bgm')");
+					+ ", 'term.catalogs.move', 'BGM_TERM_CATALOGS', 'BGM_TERM_MOVE', 'com.ads.mm.permission.bgm'), (" + (last + 5)
+					+ ", 'policy.catalog.create', 'BGM_POLICY_CATALOG', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 6)
+					+ ", 'policy.create', 'BGM_POLICY', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 7)
+					+ ", 'policy.delete', 'BGM_POLICY', 'DELETE', 'com.ads.mm.permission.bgm'), (" + (last + 8)
+					+ ", 'policy.catalogs.move', 'BGM_POLICY_CATALOGS', 'BGM_POLICY_MOVE', 'com.ads.mm.permission.bgm'), (" + (last + 9)
+					+ ", 'rule.catalog.create', 'BGM_RULE_CATALOG', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 10)
+					+ ", 'rule.create', 'BGM_RULE', 'CREATE', 'com.ads.mm.permission.bgm'), (" + (last + 11)
+					+ ", 'rule.delete', 'BGM_RULE', 'DELETE', 'com.ads.mm.permission.bgm'), (" + (last + 12)
+					+ ", 'rule.catalogs.move', 'BGM_RULE_CATALOGS', 'BGM_RULE_MOVE', 'com.ads.mm.permission.bgm')");
 			st.execute("INSERT INTO SECURITY_ROLES (ROLE_NAME) VALUES ('Term Editor')");
 			roleId = rows("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Term Editor'").get(0);
 			st.execute("INSERT INTO SECURITY_ROLE_PERMISSIONS (ROLE_ID, FUNCTION_ID) SELECT r.ROLE_ID, p.FUNCTION_ID FROM SECURITY_ROLES r, SECURITY_PERMISSIONS p WHERE p.FUNCTION_ID > "
-					+ last + " AND (r.ROLE_NAME = 'Administrator' OR r.ROLE_NAME = 'Term Editor' AND p.FUNCTION_ID < " + (last + 4) + ")");
+					+ last + " AND (r.ROLE_NAME = 'Administrator' OR r.ROLE_NAME = 'Term Editor' AND p.ACTION_NAME NOT LIKE '%MOVE')");
 			st.execute("INSERT INTO USER_ASSIGNED_ROLES (USER_ID, ROLE_ID) VALUES ('editor', " + roleId + ")");
 			st.execute("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_TYPE_ID, OBJECT_ID, SCOPE_OBJECT_TYPE_ID, SCOPE_OBJECT_ID) VALUES ('" + AMMObjectTypes.BGM_TERM_CATALOG_ID + "', '" + to + "', '"
-					+ AMMObjectTypes.ADS_USER_ID + "', 'editor')");
+					+ AMMObjectTypes.ADS_USER_ID + "', 'editor'), ('" + AMMObjectTypes.BGM_POLICY_CATALOG_ID + "', '" + policiesTo + "', '" + AMMObjectTypes.ADS_USER_ID
+					+ "', 'editor'), ('" + AMMObjectTypes.BGM_RULE_CATALOG_ID + "', '" + rulesTo + "', '" + AMMObjectTypes.ADS_USER_ID + "', 'editor')");
+			st.execute("INSERT INTO BG_POLICIES (NAME, CATALOG_ID) VALUES ('Quiet Hours', " + policiesFrom + ")");
+			policyId = rows("SELECT MAX(ID) FROM BG_POLICIES").get(0);
+			st.execute("INSERT INTO BG_BUSINESS_RULES (NAME, CATALOG_ID) VALUES ('Quorum', " + rulesFrom + ")");
+			ruleId = rows("SELECT MAX(ID) FROM BG_BUSINESS_RULES").get(0);
 		}
 		ObjectPermissionFactory.loadPermissionMap();
 		RolesVo role = new RolesVo();
@@ -240,6 +263,20 @@ class GlossaryJobsTest {
 		RequestStatus moved = new CopyOrMoveObjectService(editor).executeCopyOrMove(request);
 		assertEquals("NoAccess", moved.getStatusDescription());
 		assertEquals(List.of(String.valueOf(from)), rows("SELECT CATEGORY_ID FROM BUSINESS_TERMS WHERE BUS_TERM_ID = " + termId));
+
+		// the same for policies and for rules
+		request.getSourceObjects().clear();
+		request.getSourceObjects().put("18", all);
+		request.setTargetCatalogIds(new ArrayList<>(List.of(policiesTo)));
+		request.setObjectCriteria(new JSONObject().put("objectTypeId", 18).put("catalogTypeId", 49).put("SelectedLetter", "Q").toString());
+		assertEquals("NoAccess", new CopyOrMoveObjectService(editor).executeCopyOrMove(request).getStatusDescription());
+		assertEquals(List.of(String.valueOf(policiesFrom)), rows("SELECT CATALOG_ID FROM BG_POLICIES WHERE ID = " + policyId));
+		request.getSourceObjects().clear();
+		request.getSourceObjects().put("17", all);
+		request.setTargetCatalogIds(new ArrayList<>(List.of(rulesTo)));
+		request.setObjectCriteria(new JSONObject().put("objectTypeId", 17).put("catalogTypeId", 50).put("SelectedLetter", "Q").toString());
+		assertEquals("NoAccess", new CopyOrMoveObjectService(editor).executeCopyOrMove(request).getStatusDescription());
+		assertEquals(List.of(String.valueOf(rulesFrom)), rows("SELECT CATALOG_ID FROM BG_BUSINESS_RULES WHERE ID = " + ruleId));
 	}
 
 	@Test
