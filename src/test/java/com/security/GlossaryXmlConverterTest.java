@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ads.api.beans.common.AuditHistory;
 import com.ads.api.beans.kv.KeyValue;
 import com.ads.businessglossary.form.BGMCategoryForm;
+import com.ads.businessglossary.form.BusinessPolicyForm;
 import com.ads.businessglossary.form.BusinessTermForm;
+import com.ads.businessglossary.vo.BusinessTermVo;
 
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.util.ApplicationConstants;
@@ -86,6 +88,15 @@ class GlossaryXmlConverterTest {
 		term.setSdiDescription("Holds card numbers");
 		assertTrue(term.toString().contains("\"Sensitive Data Indicator Description\" : \"\""), term.toString());
 		assertEquals("Holds card numbers", term.getSdiDescription());
+		// the same for a policy form and a term value object
+		BusinessPolicyForm policy = new BusinessPolicyForm();
+		policy.setSdiDescription("Holds card numbers");
+		assertTrue(policy.toString().contains("\"Sensitive Data Indicator Description\" : \"\""), policy.toString());
+		assertEquals("Holds card numbers", policy.getSdiDescription());
+		BusinessTermVo vo = new BusinessTermVo();
+		vo.setSdiDescription("Holds card numbers");
+		assertTrue(vo.toString().contains("\"Sensitive Data Indicator Description\" : \"\""), vo.toString());
+		assertEquals("Holds card numbers", vo.getSdiDescription());
 	}
 
 	@Test

@@ -618,15 +618,13 @@ public class BusinessPolicyForm {
         // Joins the class names of all SDI associations in list order, for example "A,B". An empty
         // list gives "".
         String sdiClassName = sdiAssociationsList.stream().map(c -> c.getSdiClassName()).collect(Collectors.joining(","));
-        // Overwrites the sdiDescription field as a side effect, so calling toString changes the
-        // value getSdiDescription returns afterwards. The field takes the last association's
-        // description only when SDIenabled is true and the list is non-empty; otherwise it becomes
-        // "".
-        sdiDescription = SDIenabled && !sdiAssociationsList.isEmpty() ? sdiAssociationsList.get(sdiAssociationsList.size() - 1).getSdiDescription() : "";
+        // The printed description is the last association's only when SDIenabled is true and the
+        // list is non-empty; otherwise it is "". The sdiDescription field is left as it is.
+        String sdiDescriptionText = SDIenabled && !sdiAssociationsList.isEmpty() ? sdiAssociationsList.get(sdiAssociationsList.size() - 1).getSdiDescription() : "";
         // Builds a JSON-like string with display labels as keys; null fields print as the text
         // null.
         return "{\"Business Policy Name\": \"" + name + "\", \"Status\" : \"" + status + "\", \"Policy End Date\" : \"" + policyEndDate
                 + "\", \"Policy Start Date\" : \"" + policyStartDate + "\", \"Sensitive Data Indicator\" : \"" + sdiClassName + "\", \"Sensitive Data Indicator Description\" : \""
-                + sdiDescription + "\", \"Data Steward Name\" : \"" + dataSteward + "\", \"Published\" : \"" + publish + "\"}";
+                + sdiDescriptionText + "\", \"Data Steward Name\" : \"" + dataSteward + "\", \"Published\" : \"" + publish + "\"}";
     }
 }

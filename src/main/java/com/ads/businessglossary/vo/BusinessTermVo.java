@@ -735,10 +735,9 @@ public class BusinessTermVo {
 		// "PII,PCI". A null or empty list yields an empty string.
 		String s = sdiAssociationList == null ? ""
 				: sdiAssociationList.stream().map(p -> p.getSdiClassName()).collect(Collectors.joining(","));
-		// This overwrites the sdiDescription field on every call, so getSdiDescription() returns
-		// the value set here after the object has been printed. It takes the description of the
-		// last association only, and an empty string when SDI is disabled or the list is null or empty.
-		sdiDescription = (SDIenabled ? (sdiAssociationList != null && !sdiAssociationList.isEmpty()
+		// The printed description is the last association's only, and an empty string when SDI is
+		// disabled or the list is null or empty. The sdiDescription field is left as it is.
+		String sdiDescriptionText = (SDIenabled ? (sdiAssociationList != null && !sdiAssociationList.isEmpty()
 				? sdiAssociationList.get(sdiAssociationList.size() - 1).getSdiDescription() : "") : "");
 		// Builds a JSON-shaped string with display labels as keys. Null fields appear as the text
 		// null inside quotes, and values are inserted as they are.
@@ -746,7 +745,7 @@ public class BusinessTermVo {
 				+ dataClassificationType + "\"" + ", \"Acronym\" : \"" + acronym + "\"" + ", \"Data Object Type\" : \""
 				+ dataObjectType + "\"" + ", \"dataCollectionType\" : \"" + dataCollectionType + "\""
 				+ ", \"Meaning Category Type\" : \"" + meaningCategoryType + "\"" + ", \"Sensitive Data Indicator\" : \""
-				+ s + "\"" + ", \"Sensitive Data Indicator Description\" : \"" + sdiDescription + "\""
+				+ s + "\"" + ", \"Sensitive Data Indicator Description\" : \"" + sdiDescriptionText + "\""
 				+ ", \"Data Steward Name\" : \"" + dataStewardName + "\"" + ", \"Published\" : \"" + Publish + "\"}";
 	}
 }
