@@ -24,24 +24,26 @@ public class ChildFirstClassLoader extends URLClassLoader {
     
     @Override
     public Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        // Returning the already loaded class prevents defining the same class twice, which the JVM
-        // rejects.
-        Class<?> c = findLoadedClass(name);
-        
-        if(c == null) {
-            try {
-                c = findClass(name);
+        synchronized (getClassLoadingLock(name)) {
+            // Returning the already loaded class prevents defining the same class twice, which the JVM
+            // rejects; the lock keeps two threads from both finding it not loaded yet.
+            Class<?> c = findLoadedClass(name);
+            
+            if(c == null) {
+                try {
+                    c = findClass(name);
+                }
+                catch(ClassNotFoundException e) {
+                    // Only classes not found in this loader's URLs are delegated to the parent.
+                    c = super.loadClass(name, resolve);
+                }
             }
-            catch(ClassNotFoundException e) {
-                // Only classes not found in this loader's URLs are delegated to the parent.
-                c = super.loadClass(name, resolve);
-            }
+            
+            if(resolve)
+                resolveClass(c);
+            
+            return c;
         }
-        
-        if(resolve)
-            resolveClass(c);
-        
-        return c;
     }
     
     @Override

@@ -8,10 +8,19 @@ import com.brivonix.cat.form.CATForm;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.util.ApplicationUtil;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,6 +106,38 @@ class CatScriptLanguagesTest {
 				"{system:'SALES', environment:'STAGE', table:'ORDERS', column:'AMOUNT', dataType:null}")), net.toString());
 		assertEquals("NET_AMOUNT", net.getJSONArray("targets").getJSONObject(0).getString("column"));
 		assertEquals("ORDERS", both.getJSONObject(1).getString("table"));
+	}
+
+	/**
+	 * Threads of a script that ask a CAT's class loader for the same class at once all get the one
+	 * class it defines from the CAT's jars.
+	 */
+	@Test
+	void threadsLoadingOneClassFromACatsLoaderAtOnceGetTheSameClass() throws Exception {
+		URL[] jars = { Paths.get("target/classes").toUri().toURL() };
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		try {
+			for (int round = 0; round < 50; round++) {
+				try (ChildFirstClassLoader loader = new ChildFirstClassLoader(jars, getClass().getClassLoader())) {
+					CyclicBarrier start = new CyclicBarrier(8);
+					List<Future<Class<?>>> loaded = new ArrayList<>();
+					for (int i = 0; i < 8; i++) {
+						loaded.add(threads.submit(() -> {
+							start.await();
+							return loader.loadClass(CATForm.class.getName());
+						}));
+					}
+					Set<Class<?>> classes = new HashSet<>();
+					for (Future<Class<?>> one : loaded) {
+						classes.add(one.get());
+					}
+					assertEquals(1, classes.size());
+					assertEquals(loader, classes.iterator().next().getClassLoader());
+				}
+			}
+		} finally {
+			threads.shutdownNow();
+		}
 	}
 
 	/** Runs the script as a CAT on the mapping; the text it wrote as a download. */
