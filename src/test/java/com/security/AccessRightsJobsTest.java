@@ -119,6 +119,20 @@ class AccessRightsJobsTest {
 		assertTrue(post("/applyDataStewards.erwin", "objectTypeId", "15", "objectIds", terms, "mode", "merge", "dataStewards", "[]").startsWith("failure`"));
 	}
 
+	/** The governance responsibilities grid filtered by a group name with an apostrophe lists that group. */
+	@Test
+	void theResponsibilitiesGridFindsAGroupByANameWithAnApostrophe() throws Exception {
+		sql("INSERT INTO BG_CATEGORIES (CATEGORY_NAME, OBJECT_TYPE_ID) VALUES ('Customers', 48)",
+				"INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, CATEGORY_ID) SELECT 'Customer Id', CATEGORY_ID FROM BG_CATEGORIES WHERE CATEGORY_NAME = 'Customers'");
+		String group = post("/saveRoleGroup.erwin", "name", "O'Neil Stewards", "description", "Stewards of customers").split("`")[1];
+		post("/saveRolesbyGroup.erwin", "id", group, "name", "O'Neil Stewards", "roleIds", "[" + value("SELECT ROLE_ID FROM SECURITY_ROLES WHERE ROLE_NAME = 'Steward'") + "]");
+		assertEquals("success`Data Stewards Updated Successfully", post("/applyDataStewards.erwin", "objectTypeId", "15", "objectIds",
+				"[" + value("SELECT BUS_TERM_ID FROM BUSINESS_TERMS WHERE BUS_TERM_NAME = 'Customer Id'") + "]", "mode", "update",
+				"dataStewards", "[{\"roleGroupId\": " + group + ", \"selectedUsers\": [" + value("SELECT ID FROM USERS WHERE USER_ID = 'alice'") + "]}]"));
+		String grid = post("/loadDGGrid.erwin", "filteredData", "{\"Group_Name\": \"o'neil\"}", "nodeKey", "", "from", "1", "count", "20", "objectTypeId", "-1");
+		assertTrue(grid.contains("\"Group_Name\":\"O'Neil Stewards\"") && grid.contains("Customer Id"), grid);
+	}
+
 	@Test
 	void scopedUsersAndRolesAreListedAndExported() throws Exception {
 		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");

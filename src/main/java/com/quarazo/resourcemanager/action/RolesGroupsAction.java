@@ -231,7 +231,6 @@ public class RolesGroupsAction extends AbstractPermissionController {
     public String loadDGGrid(HttpServletRequest request) {
         String filterData = request.getParameter("filteredData");
         boolean isTotalCountNeed = Boolean.parseBoolean(request.getParameter("isTotalCountNeed"));
-        filterData = filterData.replace("'", "''");
         String nodeKey = request.getParameter("nodeKey");
         String pageNo = request.getParameter("from");
         String itemsPerPage = request.getParameter("count");
