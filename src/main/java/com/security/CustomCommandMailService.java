@@ -19,17 +19,25 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.text.StringTokenizer;
+import org.apache.commons.text.matcher.StringMatcherFactory;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Sends E-mails by running a shell command that is formed from a Freemarker
- * template.
+ * Sends E-mails by running a command that is formed from a Freemarker
+ * template: the template is split into words first, and each word, with the
+ * mail's fields filled in, is one argument of the command. With a shell, the
+ * first word is the script it runs and the fields reach it as "$1", "$2" and
+ * so on, so no shell parses them.
  */
 public class CustomCommandMailService extends EmailSender {
 	
@@ -82,15 +90,15 @@ public class CustomCommandMailService extends EmailSender {
 		ctx.expandTemplate(EmailContext.Placeholder.MESSAGE);
 		ctx.expandTemplate(EmailContext.Placeholder.SUBJECT);
 
-		String cmd = buildCommand(ctx, commandTemplate);
-		System.out.println("Mail Command:  " + cmd);
+		String[] cmd = buildCommand(ctx, commandTemplate);
+		System.out.println("Mail Command:  " + Arrays.toString(cmd));
 		
 		try {
 			Process process;
 			if((shellType == null && shellOption == null) || ("".equals(shellType) && "".equals(shellOption)))
 				process = Runtime.getRuntime().exec(cmd);
 			else 
-				process = Runtime.getRuntime().exec(new String[]{shellType, shellOption, cmd});
+				process = Runtime.getRuntime().exec(ArrayUtils.insert(0, cmd, shellType, shellOption));
 			
 			process.waitFor(60L, TimeUnit.SECONDS);
 			
@@ -124,20 +132,28 @@ public class CustomCommandMailService extends EmailSender {
 		return status;
 	}
 
-	private static String buildCommand(EmailContext data, String commandTemplate) {
+	private static String[] buildCommand(EmailContext data, String commandTemplate) {
 
 		StringWriter w = new StringWriter();
 		Configuration cfg = new Configuration();
 		cfg.setClassForTemplateLoading(CustomCommandMailService.class, "/");
 		cfg.setDefaultEncoding("UTF-8");
-		String templateStr = null;
+		String[] templateStr = null;
 
 		try {
 			cfg.setTemplateLoader(new FileTemplateLoader(new File(ApplicationUtil.APP_PATH + "WEB-INF" + ApplicationUtil.AMM_FILE_SEPERATOR
 					+ "configuration" + ApplicationUtil.AMM_FILE_SEPERATOR + "email")));
-			Template template = cfg.getTemplate(commandTemplate);
+			// Read as plain text and split into words at blanks outside '...' or "..." (a quote
+			// doubled inside them stands for itself) before any field is filled in.
+			Template template = cfg.getTemplate(commandTemplate, null, null, false);
 			template.process(data, w);
-			templateStr = w.getBuffer().toString();
+			List<String> words = new ArrayList<>();
+			for (String word : new StringTokenizer(w.toString()).setQuoteMatcher(StringMatcherFactory.INSTANCE.quoteMatcher()).getTokenList()) {
+				w = new StringWriter();
+				new Template(commandTemplate, word, cfg).process(data, w);
+				words.add(w.toString());
+			}
+			templateStr = words.toArray(new String[0]);
 
 		} catch (TemplateException | IOException e1) {
 			logger.error("Exception Occured getEmailCommand method: ", e1);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.email.EmailContext;
 import com.ads.api.util.EmailUtil;
 import com.ads.forms.EmailForm;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -92,6 +93,17 @@ class EmailTemplatesTest {
 
 		assertTrue(EmailTemplates.deleteEmailTemplate((Integer) saved.getUserObject()).isRequestSuccess());
 		assertTrue(EmailTemplates.findEmailFormsByTrigger(AMMObjectTypes.REQM_ARTIFACT_ID, "add", "Y").isEmpty());
+	}
+
+	@Test
+	void aCommandMailHandsTheMailFieldsToTheShellAsArguments() {
+		EmailContext mail = new EmailContext("analyst@example.org", "admin@example.org");
+		mail.addToEmail("lead@example.org");
+		mail.setSubject("Bob's map; draft");
+		mail.setEmailContent("<p>a;b</p>");
+		RequestStatus sent = new CustomCommandMailService("printfields.ftl", "/bin/sh", "-c").deliver(mail);
+		assertTrue(sent.isRequestSuccess(), sent.getStatusMessage());
+		assertEquals("admin@example.org|analyst@example.org, lead@example.org|Bob's map; draft|<p>a;b</p>", sent.getStatusMessage());
 	}
 
 	@Test

@@ -1,1 +1,1 @@
-printf '%s\n' '${(emailContent!"")?replace("'", "'\\''")}' | mailx -r '${(fromEmail!"")?replace("'", "'\\''")}' -s '${(subject!"")?replace("'", "'\\''")}' <#list toEmails as to>'${to?replace("'", "'\\''")}'<#sep> </#list> && echo 'Mail handed to mailx'
+'printf "%s\n" "$4" | mailx -r "$1" -s "$3" "$2" && echo "Mail handed to mailx"' sh ${fromEmail!} '<#list toEmails as to>${to}<#sep>, </#list>' ${subject!} ${emailContent!}

@@ -1,1 +1,1 @@
-printf 'From: %s\nTo: %s\nSubject: %s\nContent-Type: text/html; charset=UTF-8\n\n%s\n' '${(fromEmail!"")?replace("'", "'\\''")}' '<#list toEmails as to>${to?replace("'", "'\\''")}<#sep>, </#list>' '${(subject!"")?replace("'", "'\\''")}' '${(emailContent!"")?replace("'", "'\\''")}' | sendmail -t && echo 'Mail handed to sendmail'
+'printf "From: %s\nTo: %s\nSubject: %s\nContent-Type: text/html; charset=UTF-8\n\n%s\n" "$@" | sendmail -t && echo "Mail handed to sendmail"' sh ${fromEmail!} '<#list toEmails as to>${to}<#sep>, </#list>' ${subject!} ${emailContent!}
