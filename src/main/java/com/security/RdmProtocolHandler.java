@@ -236,14 +236,17 @@ public class RdmProtocolHandler extends AbstractProtocolHandler {
             query = query.replaceAll(key, Matcher.quoteReplacement(""));
           }
         }
+        // The table id decides the pivot's columns when the statement is prepared, so it cannot be
+        // bound: it goes in as a number. A column id is taken only when it is one of the table's.
         if ("P:TABLEID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
-          query = query.replaceAll(key, Matcher.quoteReplacement(value.split(":")[0]));
+          query = query.replaceAll(key, Matcher.quoteReplacement(String.valueOf(ApplicationUtil.parseInt(value.split(":")[0]))));
         }
-        if ("P:COLUMNID".equalsIgnoreCase(key) && value != null && !value.trim().isEmpty()) {
+        if ("P:COLUMNID".equalsIgnoreCase(key) && value != null && queryColumns.containsValue(value)) {
           columnId = value.replace("\"", "\"\"");
         }
-        if (value != null) {
-          query = query.replace(key, Matcher.quoteReplacement(value));
+        // Of the other values only the where clause built above goes into the SQL text, as it is.
+        if ("P:WHERECONDITION".equals(key) && value != null) {
+          query = query.replace(key, value);
         }
       }
     }

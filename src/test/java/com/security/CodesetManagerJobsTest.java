@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.csm.CodeValue;
+import com.ads.master.config.vo.MasterConfigDetails;
 import com.ads.protocol.model.Protocol;
 import com.ads.services.webservice.CodesetManagerService;
 import com.brivonix.codesetmanager.util.CategoryHelper;
@@ -43,6 +45,7 @@ import javax.xml.xpath.XPathFactory;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -274,6 +277,20 @@ class CodesetManagerJobsTest {
 				new JSONObject("{\"params\":{\"P:TABLEID\":\"" + table + "\",\"TYPE\":\"TABLE\"}}")).getUserObject());
 
 		assertEquals("[[\"USD\",\"US Dollar\"],[\"EUR\",\"Euro\"]]", answer.getJSONArray("data").toString());
+	}
+
+	@Test
+	void theRdmProtocolKeepsTheRowsOfTheValueAsked() throws Exception {
+		int table = referenceTable("Currency " + System.nanoTime(), new String[][] { { "USD", "US Dollar" }, { "US$", "Dollar sign" } });
+		String code = rows("SELECT RDM_REF_TAB_COL_ID FROM RDM_REF_TAB_COLUMNS WHERE RDM_REF_TAB_ID = " + table + " AND RDM_REF_TAB_COL_NAME = 'CODE'").get(0);
+		JSONObject params = new JSONObject().put("P:TABLEID", "" + table).put("TYPE", "TABLE")
+				.put("P:WHERECONDITION", new JSONObject().put(code, AMMObjectTypes.ADS_KEY_VALUE_ID + "#1").toString());
+		JSONObject request = new JSONObject().put("params", params)
+				.put("dynamicParams", new JSONArray().put(new JSONObject().put("id", "1").put("value", new JSONObject().put("value", "US$"))));
+
+		MasterConfigDetails answer = new RdmProtocolHandler().serveKeyValues(new MasterConfigDetails(), request, true);
+
+		assertEquals(List.of(List.of("US$", "Dollar sign")), answer.getData());
 	}
 
 	@Test
