@@ -86,7 +86,7 @@ public class MasterKeyValueDao {
 		int mtdIds = 0;
 		try {
 			connection = ADSConnectionPool.getConnection();
-			ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.masterBag.dao.updateMasterDefinition");
+			ps = SqlQueryLoader.prepareStatement(connection, "com.brivonix.masterBag.dao.getMasterDefinitionIdByName");
 			ps.setString(1, orgName);
 			rs = ps.executeQuery();
 

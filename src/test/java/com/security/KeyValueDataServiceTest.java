@@ -58,4 +58,13 @@ class KeyValueDataServiceTest {
 		assertFalse(service.saveKeyValues(owner, List.of(new KeyValue("Owner", "Jane"), new KeyValue(" ", "x"))).isRequestSuccess());
 		assertTrue(service.loadKeyValues(owner, null, false).isEmpty());
 	}
+
+	@Test
+	void aMasterDefinitionIsRenamedByItsFormerName() {
+		String name = "T1_DEF_" + System.nanoTime();
+		int id = MasterKeyValueDao.saveMasterDefinition(name, "Old", "t1.module");
+		assertTrue(id > 0);
+		assertEquals(1, MasterKeyValueDao.updateMasterDefinition(name + "_NEW", name, "New"));
+		assertEquals(id, MasterKeyValueDao.getMasterDefinitionId(name + "_NEW", "t1.module"));
+	}
 }
