@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="jakarta.tags.core" %>
-<%-- New plugin (Plugins.addPlugin): OPTIONS (access), RESPONSE_TEXT (title:id of the last plugin), rowIds
+<%-- New plugin (Plugins.addPlugin): OPTIONS (access), RESPONSE_TEXT (title:id of each plugin, comma-separated), rowIds
      (the ids of the plugins shown, which set the new one's order). Posts to updatePlugin. --%>
 <!DOCTYPE html>
 <html>

@@ -281,9 +281,9 @@ public class PluginDao {
             ps = SqlQueryLoader.prepareStatement(con, "com.brivonix.util.plugindao.getplugintitles");
             rs = ps.executeQuery();
             while (rs.next()) {
-                // Each row overwrites temp, so only the last row survives as "title:id"; null is
-                // returned when there are no rows.
-                temp = rs.getString("PLUGIN_TEXT") + ":" + rs.getString("PLUGIN_ID");
+                // Each row adds its "title:id", comma-separated; null is returned when there are
+                // no rows.
+                temp = (temp == null ? "" : temp + ",") + rs.getString("PLUGIN_TEXT") + ":" + rs.getString("PLUGIN_ID");
             }
         } catch (SQLException e) {
             logger.error("Exception in getPluginTitles()", e);

@@ -56,4 +56,13 @@ class PluginServiceTest {
 		assertTrue(PluginService.deletePlugin(String.valueOf(jira.getPluginId())));
 		assertEquals(List.of("Wiki"), titles(PluginService.getPublicPlugins("bob", true)));
 	}
+
+	@Test
+	void thePluginTitlesHoldEveryPlugin() {
+		assertTrue(PluginService.addPlugin(plugin("Alpha", "Private", "carol")));
+		assertTrue(PluginService.addPlugin(plugin("Beta", "Private", "carol")));
+
+		String titles = PluginService.getPluginTitles();
+		assertTrue(titles.contains("Alpha:") && titles.contains("Beta:"), titles);
+	}
 }
