@@ -333,7 +333,7 @@ public class ProfileDao {
 	}
 
 	/**
-	 * This method loads the user created profiles together with their profile details
+	 * This method loads the user created profiles (every profile for an admin) together with their profile details
 	 * @param userName
 	 * @param isAdmin
 	 * @return
@@ -350,6 +350,9 @@ public class ProfileDao {
 				ps = SqlQueryLoader.prepareStatement(conn,
 						"com.ads.resourcemanager.dao.profiledao.getusercreatedprofiledetailsforda");
 				ps.setString(1, userName);
+			} else {
+				ps = SqlQueryLoader.prepareStatement(conn,
+						"com.ads.resourcemanager.dao.profiledao.getallprofiledetailsforda");
 			}
 
 			rs = ps.executeQuery();

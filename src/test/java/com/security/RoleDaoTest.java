@@ -42,4 +42,13 @@ class RoleDaoTest {
 		assertTrue(dao.deleteRole(role.getRoleId()));
 		assertEquals(List.of(), dao.getUserRoles(name), "deleting a role drops its user assignments");
 	}
+
+	@Test
+	void anAdministratorLoadsTheProfilesOfEveryUser() throws Exception {
+		String name = "Grid" + System.nanoTime();
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO ADS_PROFILES (PROFILE_NAME, PROFILE_TYPE, OWNER_USER_ID) VALUES ('" + name + "', 'User', 'jdoe')");
+		}
+		assertTrue(ProfileDao.loadProfilesListForDA2("Administrator", true).toString().contains("\"profileName\":\"" + name + "\""));
+	}
 }
