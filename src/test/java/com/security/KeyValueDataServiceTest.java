@@ -60,6 +60,13 @@ class KeyValueDataServiceTest {
 	}
 
 	@Test
+	void addingANameToADisplayPolicyLeavesTheSharedConstantAsItIs() {
+		KeyValue.DisplayPolicy.CONSOLIDATE.add("Expand");
+		assertEquals(KeyValue.DisplayPolicy.CONSOLIDATE, KeyValue.DisplayPolicy.getDisplayPolicy(1));
+		assertEquals("Expand", new KeyValue().getPreference(2));
+	}
+
+	@Test
 	void aMasterDefinitionIsRenamedByItsFormerName() {
 		String name = "T1_DEF_" + System.nanoTime();
 		int id = MasterKeyValueDao.saveMasterDefinition(name, "Old", "t1.module");

@@ -123,20 +123,20 @@ public class KeyValue extends ExtendedProperty {
     public enum DisplayPolicy {
         NONE(0), CONSOLIDATE(1), EXPAND(2);
 
-        private int displayValue;
+        private final int displayValue;
 
         private DisplayPolicy(final int displayValue) {
             this.displayValue = displayValue;
         }
 
         /**
-         * Sets bits on the shared enum constant itself. The change is visible to every user of
-         * that constant for the life of the JVM.
+         * Returns this constant's bits with those of name added. The shared constant itself is
+         * left unchanged.
          */
-        public final void add(final String name) {
+        public final int add(final String name) {
             final int d = parse(name);
 
-            displayValue |= d;
+            return displayValue | d;
         }
 
         /**
