@@ -257,9 +257,9 @@ public class RepmXmlConverter
       newRep.setChartProperties(rep.getChartProperties());
       newRep.setChartType(rep.getChartType());
       newRep.setColumnsWidth(rep.getColumnsWidth());
-      // Both dates are parsed from the stored strings by convertToDate. The audit history is
-      // rebuilt from four separate attributes.
-      newRep.setAuditHistory(new AuditHistory( rep.getCreatedBy(), XMLBase.convertToDate (rep.getCreatedDate()), rep.getLastModifiedBy(), XMLBase.convertToDate(rep.getLastModifiedDate())));
+      // Both dates are read from the stored strings by convertToCalendarNew (the milliseconds the
+      // export writes). The audit history is rebuilt from four separate attributes.
+      newRep.setAuditHistory(new AuditHistory( rep.getCreatedBy(), XMLBase.convertToCalendarNew(rep.getCreatedDate()).getTime(), rep.getLastModifiedBy(), XMLBase.convertToCalendarNew(rep.getLastModifiedDate()).getTime()));
       newRep.setPublicAccess("true".equals(rep.getPublicAccess()));
       newRep.setReportQuery(rep.getQuery());
       newRep.setRowsLimit(rep.getRowslimit());
@@ -291,12 +291,12 @@ public class RepmXmlConverter
       xmlRep.setCreatedBy(audRep.getAuditHistory().getCreatedBy());
       Calendar dt = Calendar.getInstance();
       dt.setTime( audRep.getAuditHistory().getCreatedDate(true));
-      xmlRep.setCreatedDate(dt.toString());
+      xmlRep.setCreatedDate(String.valueOf(dt.getTimeInMillis()));
       xmlRep.setEnable(audRep.isEnable()?"true":"false");
       xmlRep.setLastModifiedBy(audRep.getAuditHistory().getLastModifiedBy());
       Calendar lastMod = Calendar.getInstance();
       lastMod.setTime( audRep.getAuditHistory().getLastModifiedDate(true));
-      xmlRep.setLastModifiedDate(lastMod.toString());
+      xmlRep.setLastModifiedDate(String.valueOf(lastMod.getTimeInMillis()));
       xmlRep.setName(audRep.getReportName());
       xmlRep.setPublicAccess(audRep.isPublicAccess()?"true":"false");
       xmlRep.setQuery(audRep.getReportQuery());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.ads.api.beans.common.AuditHistory;
 import com.ads.repm.vo.REPMCategory;
 import com.ads.repm.vo.REPMComponent;
 import com.ads.repm.vo.REPMDashboard;
@@ -20,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -154,6 +156,20 @@ class ReportingManagerJobsTest {
 		String query = "SELECT CAST(X'414243' AS BLOB) AS B";
 		assertEquals(List.of("QUJD"), ReportingManagerDao.getDhtmlxFormatData(query));
 		assertEquals(List.of("QUJD"), ReportingManagerDao.getDhtmlxFilteredData(query, 0, 10, "", true).getJSONArray("rows").toList());
+	}
+
+	@Test
+	void anExportedReportImportsWithItsAuditDates() {
+		REPMReport report = new REPMReport();
+		report.setReportName("Users");
+		report.setRowsLimit("10");
+		report.setKeyValuesList(List.of());
+		report.setAuditHistory(new AuditHistory("Administrator", new Date(1700000000000L), "viewer", new Date(1710000000000L)));
+		String file = app.resolve("users-export.xml").toString();
+		RepmXmlConverter.exportReports(List.of(report), file);
+		REPMReport back = RepmXmlConverter.importReports(file).iterator().next();
+		assertEquals(new Date(1700000000000L), back.getAuditHistory().getCreatedDate(true));
+		assertEquals(new Date(1710000000000L), back.getAuditHistory().getLastModifiedDate(true));
 	}
 
 	private static String cells(Sheet sheet) {
