@@ -104,6 +104,12 @@ class ReportModulesTest {
 	}
 
 	@Test
+	void sensitiveDataOfOneSystemCountsOnlyItsEnvironments() throws Exception {
+		String html = get("SensitiveData", "html", "environmentId=-1&systemId=" + id("SELECT SYSTEM_ID FROM SYSTEMS WHERE SYSTEM_NAME = 'CRM'")).body();
+		assertTrue(html.contains("CRM") && !html.contains("Sales DW"), html);
+	}
+
+	@Test
 	void htmlShowsTheOptionsPanelAndFaultsAnswerAnError() throws Exception {
 		String html = get("IntegrationStatus", "html", "").body();
 		assertTrue(html.contains("<select") && html.contains("Customer Integration") && html.contains("MAP_CUSTOMER"), html);

@@ -160,15 +160,17 @@ public class SensitiveData extends ReportModule
 					basicSqlQuery = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbyallenvsbyusr");
 				}
 				
-				// Both branches prepare the same query, so systemIdVal has no effect on the
-				// statistics result.
+				// A selected system takes the bysys form of the query, which keeps to that system's
+				// environments; its id is bound after the permission values below.
 				if("-1".equals(systemIdVal))
 				{
 					basicPstmt=con.prepareStatement(basicSqlQuery);
 				}
 				else
 				{ 
-					basicPstmt=con.prepareStatement(basicSqlQuery);
+					basicPstmt=SqlQueryLoader.prepareStatement(con, AppSecurity.isPermitted("com.ads.master", userDetails)
+							? "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysys"
+							: "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysysbyusr");
 				}
 	
 				if(!AppSecurity.isPermitted("com.ads.master", userDetails))
@@ -200,6 +202,12 @@ public class SensitiveData extends ReportModule
 						basicPstmt.setString(20,userDetails.getUserId());
 						
 					}
+				}
+				// The system id is the last placeholder: 1 for master, else after the 4 (Oracle: 20)
+				// permission values.
+				if(!"-1".equals(systemIdVal))
+				{
+					basicPstmt.setString(AppSecurity.isPermitted("com.ads.master", userDetails)?1:ADSConnectionPool.getDatabaseType()==DBProperties.DatabaseType.ORACLE?21:5, systemIdVal);
 				}
 
 			}else
