@@ -81,7 +81,7 @@ public class ChildFirstClassLoader extends URLClassLoader {
         for(Enumeration<URL> e = findResources(name); e.hasMoreElements();)
             result.add(e.nextElement());
         
-        for(Enumeration<URL> e = super.getResources(name); e.hasMoreElements();)
+        for(Enumeration<URL> e = getParent().getResources(name); e.hasMoreElements();)
             result.add(e.nextElement());
         
         return result.elements();

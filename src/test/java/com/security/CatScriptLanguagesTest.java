@@ -140,6 +140,18 @@ class CatScriptLanguagesTest {
 		}
 	}
 
+	/** A resource in a CAT's own jars is listed once by its loader. */
+	@Test
+	void aCatsLoaderListsItsOwnResourceOnce() throws Exception {
+		Path lib = Files.createTempDirectory("catlib");
+		Files.writeString(lib.resolve("cat.properties"), "a=1");
+		try (ChildFirstClassLoader loader = new ChildFirstClassLoader(new URL[] { lib.toUri().toURL() }, getClass().getClassLoader())) {
+			assertEquals(1, java.util.Collections.list(loader.getResources("cat.properties")).size());
+		} finally {
+			org.apache.commons.io.FileUtils.deleteDirectory(lib.toFile());
+		}
+	}
+
 	/** Runs the script as a CAT on the mapping; the text it wrote as a download. */
 	private static String run(String language, String script) throws Exception {
 		CATForm cat = new CATForm();
