@@ -206,7 +206,7 @@ public class RelationshipMasterManager
       // Scores are recomputed only after a successful update. If method was not "true", the map
       // stays empty.
       if (requestStatus != null && requestStatus.isRequestSuccess()) {
-        DataValueScoreService.computeAndUpdateDataValueScoresByObjectType(bgmAssetDetailsMap, connection, true);
+        DataValueScoreService.computeAndUpdateDataValueScoresByObjectType(bgmAssetDetailsMap, null, false);
       }
     }
     return requestStatus;
