@@ -674,9 +674,9 @@ public class BusinessRuleMover extends AbstractObjectMover {
 		}
 		List<BusinessRuleForm> rules = null;
 		if (catalogId == -1) {
-			rules = this.ruleService.findByCatalogId(-1);
+			rules = this.ruleService.findByCatalogId(-1, criteria, object);
 		} else {
-			rules = this.ruleService.findByCatalogId(catalogId);
+			rules = this.ruleService.findByCatalogId(catalogId, criteria, object);
 		}
 
 		if (rules != null) {

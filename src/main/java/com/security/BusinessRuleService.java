@@ -35,6 +35,11 @@ public class BusinessRuleService {
 		return store.list(null, catalogId, -1, new JSONObject(), new JSONObject(), 0, 0);
 	}
 
+	/** Rules of a catalog (-1 for all catalogs) matching the criteria (initial letter), paged as the criteria or options say. */
+	public List<BusinessRuleForm> findByCatalogId(int catalogId, JSONObject criteria, JSONObject options) {
+		return store.list(null, catalogId, -1, criteria, options, 0, 0);
+	}
+
 	public List<BusinessRuleForm> findRulesByCatalog(int catalogId) {
 		return findByCatalogId(catalogId);
 	}

@@ -280,6 +280,26 @@ class GlossaryJobsTest {
 	}
 
 	@Test
+	void aMasterMoveOfRulesByCriteriaMovesOnlyTheMatchingRules() throws Exception {
+		int from = catalog("Letter Rules", 50);
+		int to = catalog("Q Rules", 50);
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO BG_BUSINESS_RULES (NAME, CATALOG_ID) VALUES ('Quota Rule', " + from + "), ('Zone Rule', " + from + ")");
+		}
+		CopyOrMoveObjectRequest request = new CopyOrMoveObjectRequest();
+		ConcurrentHashMap<Long, List<Long>> all = new ConcurrentHashMap<>();
+		all.put((long) from, new ArrayList<>());
+		request.getSourceObjects().put("17", all);
+		request.setMaster(true);
+		request.setSourceCatalogId(from);
+		request.setTargetCatalogIds(new ArrayList<>(List.of(to)));
+		request.setObjectCriteria(new JSONObject().put("objectTypeId", 17).put("catalogTypeId", 50).put("SelectedLetter", "Q").toString());
+		assertTrue(new CopyOrMoveObjectService(admin).executeCopyOrMove(request).isRequestSuccess());
+		assertEquals(List.of("Quota Rule"), rows("SELECT NAME FROM BG_BUSINESS_RULES WHERE CATALOG_ID = " + to));
+		assertEquals(List.of("Zone Rule"), rows("SELECT NAME FROM BG_BUSINESS_RULES WHERE CATALOG_ID = " + from));
+	}
+
+	@Test
 	void theTermsOfACatalogAreTaggedInBulk() throws Exception {
 		int catalogId = catalog("Bulk Tags");
 		term("Tagged One", null, catalogId);
