@@ -207,7 +207,9 @@ public class RqmSubjectService
         String[] elements = createPath.split("/");
         String projName = elements[0];
         SubjectDao dao = new SubjectDao();
-        List<RQMSubjectForm> subjects = dao.findByProject(projName);
+        // The subjects are read by the project's id, so the project name is looked up first.
+        RQMProjectForm pathProject = RqmProjectService.getProjectByName(projName);
+        List<RQMSubjectForm> subjects = pathProject == null ? null : dao.findByProject(String.valueOf(pathProject.getRqmProjectId()));
         HashMap<Integer, RQMSubjectForm> subjectMap = new HashMap<Integer,RQMSubjectForm>();
         List<RQMSubjectForm> modules = new ArrayList<RQMSubjectForm>();
         if(subjects != null)
