@@ -216,12 +216,12 @@ public class RqmSubjectService
         {
             for (RQMSubjectForm subject : subjects)
             {
-                // A parent id of -1 marks a top-level subject. Only these are indexed, so a child
-                // links only when its direct parent is top-level.
+                // Every subject is indexed, so a child links to its parent at any depth. A parent
+                // id of -1 marks a top-level subject.
+                subjectMap.put(subject.getRqmSubjectId(), subject);
                 if(subject.getRqmParentSubjectId() == -1)
                 {
                     modules.add(subject);
-                    subjectMap.put(subject.getRqmSubjectId(), subject);
                 }
             }
 

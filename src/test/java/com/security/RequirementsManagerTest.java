@@ -85,6 +85,26 @@ class RequirementsManagerTest {
 		created(new SpecificationArtifactManager(user).addSpecificationArtifact2(written));
 	}
 
+	private static int subject(int project, int parent, String name) {
+		RQMSubjectForm subject = new RQMSubjectForm();
+		subject.setRqmProjectId(project);
+		subject.setRqmParentSubjectId(parent);
+		subject.setRqmSubjectName(name);
+		return created(new RqmSubjectService(user).insertRqmSubject(subject));
+	}
+
+	@Test
+	void aSubjectPathResolvesToItsLastSubjectAtAnyDepth() {
+		String name = "Treasury " + System.nanoTime();
+		int treasury = project(name);
+		int accounts = subject(treasury, -1, "Accounts");
+		int ledgers = subject(treasury, accounts, "Ledgers");
+		int closing = subject(treasury, ledgers, "Closing");
+		RqmSubjectService service = new RqmSubjectService(user);
+		assertEquals(ledgers + "~" + treasury, service.resolveSubjectPath(name + "/Accounts/Ledgers"));
+		assertEquals(closing + "~" + treasury, service.resolveSubjectPath(name + "/Accounts/Ledgers/Closing"));
+	}
+
 	@Test
 	void specificationsWhoseTemplatesDifferInAnArtifactAreCompared() throws Exception {
 		ArtifactTemplate requirement = new ArtifactTemplate();
