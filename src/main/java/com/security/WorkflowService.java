@@ -794,19 +794,21 @@ public class WorkflowService {
 							} else {
 								List<Integer> deleteTriggerIds = new ArrayList<Integer>();
 								List<String> triggerDiff = new ArrayList<String>();
-								// Each branch appends one list and then keeps only the entries
-								// also found in the other list, so the result holds triggers
-								// common to both. With old [SM_TABLE, SM_COLUMN] and new
-								// [SM_TABLE], only the second branch runs and the result is
-								// [SM_TABLE]. With old [A, B] and new [B, C], both branches run
-								// and the result is [B, B].
+								// Each branch appends one list and then drops the entries found
+								// in the other list. When the new list drops old triggers, the
+								// second branch runs and the result holds just the dropped ones.
+								// With old [SM_TABLE, SM_COLUMN] and new [SM_TABLE], the result is
+								// [SM_COLUMN]. With old [A, B] and new [B, C], both branches run
+								// and the result is [A]. With old [A] and new [A, B], only the
+								// first branch runs and [B], which the assignment lacks, is
+								// deleted to no effect.
 								if (!oldAssignmentTriggers.containsAll(newAssignmentTriggers)) {
 									triggerDiff.addAll(newAssignmentTriggers);
-									triggerDiff.retainAll(oldAssignmentTriggers);
+									triggerDiff.removeAll(oldAssignmentTriggers);
 								}
 								if (!newAssignmentTriggers.containsAll(oldAssignmentTriggers)) {
 									triggerDiff.addAll(oldAssignmentTriggers);
-									triggerDiff.retainAll(newAssignmentTriggers);
+									triggerDiff.removeAll(newAssignmentTriggers);
 								}
 
 								for (String trigger : triggerDiff) {

@@ -18,6 +18,7 @@ import com.ads.workflowmanager.vo.Workflow;
 import com.ads.workflowmanager.vo.WorkflowAssignment;
 import com.ads.workflowmanager.vo.WorkflowNodeObject;
 import com.ads.workflowmanager.vo.WorkflowStage;
+import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.dataloading.MetaDataLoader;
 import com.brivonix.util.ADSConnectionPool;
@@ -165,6 +166,40 @@ class WorkflowTriggersTest {
 		environment.setRefreshedBy("Administrator");
 		MetaDataLoader.insertTriggerStatus(environment, null);
 		assertEquals(settings.getCurrentStatusId("501", "3"), settings.getCurrentStatusId("504", "3"));
+	}
+
+	@Test
+	void aMigrationWhoseTriggersDropOneTakesThatOneOffTheOldAssignment() throws Exception {
+		Folder folder = new Folder();
+		folder.setName("Migration");
+		assertTrue(FolderDao.insertFolder(folder).isRequestSuccess());
+		NodeEmailSettings settings = new NodeEmailSettings();
+		int[] wfIds = new int[2];
+		for (int k = 0; k < 2; k++) {
+			Workflow workflow = new Workflow();
+			workflow.setName("Environment Review " + k);
+			workflow.setFolderId(folder.getId());
+			workflow.setObjectTypeId(AMMObjectTypes.SM_ENVIRONMENT_ID);
+			wfIds[k] = (Integer) settings.saveWorkflow(workflow).getUserObject();
+		}
+		int environment = Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID);
+		WorkflowAssignment assignment = new WorkflowAssignment();
+		assignment.setWorkflowId(wfIds[0]);
+		assignment.setObjectId(601);
+		assignment.setObjectTypeId(environment);
+		assignment.setObjectName("PROD");
+		assignment.setTriggers(List.of("SM_TABLE", "SM_COLUMN"));
+		assertTrue(settings.saveAssignments(List.of(assignment)).isRequestSuccess());
+
+		JSONObject node = new JSONObject().put("objectTypeId", environment).put("objectId", 601).put("oldWorkflowId", wfIds[0])
+				.put("newWorkflowId", wfIds[1]).put("newWorkflowName", "Environment Review 1").put("objectName", "PROD").put("fromFlag", "migrate")
+				.put("triggers", new JSONArray().put("SM_TABLE"));
+		ObjectPermissionFactory.loadPermissionMap();
+		RequestStatus status = new WorkflowService(new UserDao().getUserDetailsByUserId("Administrator")).migrateWorkflows(new JSONArray().put(node));
+		assertTrue(status.isRequestSuccess(), status.getStatusMessage());
+		// the dropped trigger leaves the old assignment; the kept one is the new workflow's too
+		assertEquals(List.of("SM_TABLE"), settings.findAssignment(wfIds[0], 601, environment, null, false).getTriggers());
+		assertEquals(List.of("SM_TABLE"), settings.findAssignment(wfIds[1], 601, environment, null, false).getTriggers());
 	}
 
 	@Test
