@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.apache.poi.ss.usermodel.Sheet;
@@ -113,8 +112,7 @@ class DiscoverAssetsSyncAndSearchTest {
 		JobExecutionContext context = (JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? job : null);
 		new DiscoverAssetsDataSyncJob().execute(context);
-		// the job runs the sync on the single worker: what is queued after it runs when it is done
-		ApplicationUtil.getSingleWorkerPool().submit(() -> { }).get(180, TimeUnit.SECONDS);
+		// the job returns when the sync is done, its result in the job's settings
 		assertEquals("true", settings.get("isRequestSuccess"), settings.get("statusMessage"));
 
 		assertEquals(List.of("ZEPHYR_JOURNAL", "ZEPHYR_LEDGER"), tablesFound("zephyr"));

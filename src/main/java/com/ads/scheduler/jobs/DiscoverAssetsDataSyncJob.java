@@ -57,22 +57,18 @@ public class DiscoverAssetsDataSyncJob implements Job {
 		if (!ApplicationUtil.isDiscoverAssetsMasterNode()) {
 			throw new JobExecutionException("Job is disabled on this instance.");
 		}
-		// The lock only guards setting the fields. The sync itself runs later on the single worker
-		// pool, so execute returns before the work is done.
+		// The sync runs in this thread under the lock, one sync at a time, so execute returns
+		// when the work is done and its result is in the job data.
 		synchronized (DiscoverAssetsDataSyncJob.class) {
 			jobDetail = jec.getJobDetail();
 			jobDetail.getKey();
 			jobDataMap = jobDetail.getJobDataMap();
 			jobConfigParms = (Map<String, String>) jobDataMap.get("jobConfigParmsMap");
-			ApplicationUtil.getSingleWorkerPool().execute(() -> {
-				try {
-					// The worker reads the jobConfigParms field, so a later trigger can replace
-					// the field before an earlier queued task runs.
-					runDiscoverAssetsSyncing(jec);
-				} catch (SchedulerException ex) {
-					java.util.logging.Logger.getLogger(DiscoverAssetsDataSyncJob.class.getName()).log(Level.SEVERE, null, ex);
-				}
-			});
+			try {
+				runDiscoverAssetsSyncing(jec);
+			} catch (SchedulerException ex) {
+				java.util.logging.Logger.getLogger(DiscoverAssetsDataSyncJob.class.getName()).log(Level.SEVERE, null, ex);
+			}
 
 		}
 	}
