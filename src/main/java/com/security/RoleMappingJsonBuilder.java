@@ -13,6 +13,8 @@ import com.brivonix.util.ApplicationUtil;
 
 import java.util.ArrayList;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 /**
  * Builds the lineage JSON of one mapping as an array with one object per source-to-target column
  * pair.
@@ -56,26 +58,26 @@ public class RoleMappingJsonBuilder {
                 MMDBSystem inputSystem = inputEnv.getParentSystem();
                 // an input column without targets is written with an empty target column
                 if (outputColumns.size() == 0) {
-                    // Values are appended without JSON escaping, so a quote or backslash in a name
-                    // makes the result invalid JSON.
+                    // Names and entity types are JSON-escaped, so a quote, backslash or control
+                    // character in them keeps the result valid JSON.
                     jsonBuilder.append("{    \"SourceColumn\": {").append("      \"SystemId\": \"").append(inputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(inputSystem.getSystemName()).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(inputEnv.getEnvironmentName()).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(inputTable.getTableName()).append("\",");
-                    jsonBuilder.append("      \"TableEntityType\": \"").append(inputEntityType).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append("\",");
+                    jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(inputColumn.getColumnName()).append("\",");
+                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(inputColumn.getColumnName())).append("\",");
                     // Key and KeyName are both "system:environment:table:column", for example
                     // "S1:DEV:ORDERS:ID".
-                    jsonBuilder.append("      \"Key\": \"").append(inputSystem.getSystemName()).append(':');
-                    jsonBuilder.append(inputEnv.getEnvironmentName()).append(':').append(inputTable.getTableName()).append(':');
-                    jsonBuilder.append(inputColumn.getColumnName());
+                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':').append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(inputSystem.getSystemName()).append(':');
-                    jsonBuilder.append(inputEnv.getEnvironmentName()).append(':');
-                    jsonBuilder.append(inputTable.getTableName()).append(':');
-                    jsonBuilder.append(inputColumn.getColumnName());
+                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"Parent\": \"").append("").append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
@@ -149,21 +151,21 @@ public class RoleMappingJsonBuilder {
                     MMDBSystem outputSystem = outputEnv.getParentSystem();
                     String outputEntityType = ApplicationUtil.isNullOrEmpty(outputTable.getBusTableEntityType()) ? "Table" : outputTable.getBusTableEntityType();
                     jsonBuilder.append("{    \"SourceColumn\": {").append("      \"SystemId\": \"").append(inputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(inputSystem.getSystemName()).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(inputEnv.getEnvironmentName()).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(inputTable.getTableName()).append("\",");
-                    jsonBuilder.append("      \"TableEntityType\": \"").append(inputEntityType).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append("\",");
+                    jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(inputColumn.getColumnName()).append("\",");
-                    jsonBuilder.append("      \"Key\": \"").append(inputSystem.getSystemName()).append(':');
-                    jsonBuilder.append(inputEnv.getEnvironmentName()).append(':').append(inputTable.getTableName()).append(':');
-                    jsonBuilder.append(inputColumn.getColumnName());
+                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(inputColumn.getColumnName())).append("\",");
+                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':').append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(inputSystem.getSystemName()).append(':');
-                    jsonBuilder.append(inputEnv.getEnvironmentName()).append(':');
-                    jsonBuilder.append(inputTable.getTableName()).append(':');
-                    jsonBuilder.append(inputColumn.getColumnName());
+                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"Parent\": \"").append("").append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
@@ -180,18 +182,18 @@ public class RoleMappingJsonBuilder {
                     jsonBuilder.append("        \"BusinessKeyFlag\": \"").append("N").append("\"");
                     jsonBuilder.append("      }").append("    },    \"TargetColumn\": {");
                     jsonBuilder.append("      \"SystemId\": \"").append(outputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(outputSystem.getSystemName()).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(outputEnv.getEnvironmentName()).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(outputTable.getTableName()).append("\",");
-                    jsonBuilder.append("      \"TableEntityType\": \"").append(outputEntityType).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append("\",");
+                    jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(outputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, outputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, outputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(outputColumn.getColumnName()).append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(outputSystem.getSystemName()).append(':').append(outputEnv.getEnvironmentName()).append(':');
-                    jsonBuilder.append(outputTable.getTableName()).append(':').append(outputColumn.getColumnName());
+                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(outputColumn.getColumnName())).append("\",");
+                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append(':').append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append(':').append(StringEscapeUtils.escapeJson(outputColumn.getColumnName()));
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"Key\": \"").append(outputSystem.getSystemName()).append(':').append(outputEnv.getEnvironmentName()).append(':');
-                    jsonBuilder.append(outputTable.getTableName()).append(':').append(outputColumn.getColumnName());
+                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append(':').append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append(':');
+                    jsonBuilder.append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append(':').append(StringEscapeUtils.escapeJson(outputColumn.getColumnName()));
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
                     jsonBuilder.append("        \"ColumnDataType\": \"").append("varchar").append("\",");

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -106,5 +107,15 @@ class LineageDataServiceTest {
 				LineageDataService.syncGraph(con);
 			}
 		}
+	}
+
+	@Test
+	void mappingJsonKeepsQuotesAndBackslashesOfTheNames() throws Exception {
+		int mapId;
+		try (Connection con = ADSConnectionPool.getConnection()) {
+			mapId = mapping(con, 8003, "Sales \"EU\"", "DEV", "ORDERS", "CUST\\ID", "DWH", "PROD", "FACT_ORDERS", "CUSTOMER_KEY");
+		}
+		JSONObject entry = new JSONArray(RoleMappingJsonBuilder.buildMappingJson(String.valueOf(mapId))).getJSONObject(0);
+		assertEquals("Sales \"EU\":DEV:ORDERS:CUST\\ID", entry.getJSONObject("SourceColumn").getString("Key"));
 	}
 }
