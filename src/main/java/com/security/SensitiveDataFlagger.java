@@ -133,6 +133,8 @@ public abstract class SensitiveDataFlagger {
         RequestStatus requestStatus = new RequestStatus(false);
         SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
         ResultSet rs = null;
+        // a dependency whose save or flag update failed; an empty dependency list is no failure
+        boolean failed = false;
         try {
             connection = ADSConnectionPool.getConnection();
             List<List<Integer>> catalogIdsPartition = Lists.partition(catalogIds, 2000);
@@ -167,8 +169,9 @@ public abstract class SensitiveDataFlagger {
                     }
                     sensitiveDataIndicator.setObjectType("SM_SYSTEM");
                     if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
-                        SdiAssociationDao.updateSdiFlagForObjects(systemIds, sensitiveDataIndicator, connection, true);
+                        requestStatus = SdiAssociationDao.updateSdiFlagForObjects(systemIds, sensitiveDataIndicator, connection, true);
                     }
+                    failed |= !systemIds.isEmpty() && !requestStatus.isRequestSuccess();
                     ADSConnectionPool.release(preparedStatement);
                 }
 
@@ -192,6 +195,7 @@ public abstract class SensitiveDataFlagger {
                     if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(environmentIds, sensitiveDataIndicator, connection, true);
                     }
+                    failed |= !environmentIds.isEmpty() && !requestStatus.isRequestSuccess();
                     ADSConnectionPool.release(preparedStatement);
                 }
                 if ("Y".equals(rulesWhereMap.get("isTable"))) {
@@ -214,10 +218,11 @@ public abstract class SensitiveDataFlagger {
                     if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(tableIds, Integer.parseInt(AMMObjectTypes.SM_TABLE_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(tableIds, sensitiveDataIndicator, connection, true);
                     }
+                    failed |= !tableIds.isEmpty() && !requestStatus.isRequestSuccess();
                     ADSConnectionPool.release(preparedStatement);
                 }
             }
-            requestStatus.setRequestSuccess(true);
+            requestStatus.setRequestSuccess(!failed);
         } catch (Exception ex) {
             logger.error("Error while updateing techinical metdata dependencies in updateMetdataDependencies " , ex);
         } finally {
@@ -243,6 +248,8 @@ public abstract class SensitiveDataFlagger {
         RequestStatus requestStatus = new RequestStatus(false);
         SdiAssociationDao sdiAssociationDao = new SdiAssociationDao();
         ResultSet rs = null;
+        // a dependency whose save or flag update failed; an empty dependency list is no failure
+        boolean failed = false;
         try {
             connection = ADSConnectionPool.getConnection();
             List<List<Integer>> catalogIdsPartition = Lists.partition(catalogIds, 2000);
@@ -284,6 +291,7 @@ public abstract class SensitiveDataFlagger {
                     if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(systemIds, Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(systemIds, sensitiveDataIndicator, connection, true);
                     }
+                    failed |= !systemIds.isEmpty() && !requestStatus.isRequestSuccess();
                     ADSConnectionPool.release(preparedStatement);
                 }
 
@@ -307,10 +315,11 @@ public abstract class SensitiveDataFlagger {
                     if ((requestStatus = sdiAssociationDao.saveSdiAssociationsForObjects(environmentIds, Integer.parseInt(AMMObjectTypes.SM_ENVIRONMENT_ID), sensitiveDataIndicator.getSdiAssociationsList(), connection, true)).isRequestSuccess()) {
                         requestStatus = SdiAssociationDao.updateSdiFlagForObjects(environmentIds, sensitiveDataIndicator, connection, true);
                     }
+                    failed |= !environmentIds.isEmpty() && !requestStatus.isRequestSuccess();
                     ADSConnectionPool.release(preparedStatement);
                 }
             }
-            requestStatus.setRequestSuccess(true);
+            requestStatus.setRequestSuccess(!failed);
         } catch (Exception ex) {
             logger.error("Error while updateing techinical metdata dependencies in updateMetdataDependencies " , ex);
         } finally {

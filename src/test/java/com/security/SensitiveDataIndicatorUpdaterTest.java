@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,6 +113,15 @@ class SensitiveDataIndicatorUpdaterTest {
 		assertTrue(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(columnType, List.of(70)), indicator, Map.of(), Map.of()).isRequestSuccess());
 		assertEquals("Y", flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 70));
 		assertNull(flag("SYSTEM_TABLE_COLUMNS_METADATA", "STCM_ID", 71));
+	}
+
+	@Test
+	void aColumnsTableWhoseClassificationIsNotSavedFailsTheDependencyUpdate() throws Exception {
+		SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+		indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.CLASSIFIED_UNCLASSIFIED);
+		// longer than SDI_ASSOCIATIONS.SDI_DESCRIPTION holds, so the save of the table PAYER fails
+		indicator.setSdiAssociationsList(List.of(new SDIAssociation(58, "PII", "x".repeat(4001))));
+		assertFalse(SensitiveDataFlagger.updateMetadataDependencies(List.of(57), indicator, Map.of("isTable", "Y"), administrator).isRequestSuccess());
 	}
 
 	@Test
