@@ -65,6 +65,11 @@ public class DashboardDataService {
         this.userDetails = userDetails;
     }
 
+    /** The user's id; null for a service made without a user, whose statistics are not filtered by user. */
+    private String userId() {
+        return Objects.isNull(this.userDetails) ? null : this.userDetails.getUserId();
+    }
+
     public static JSONArray getProjectUtilisationData() {
         Connection connection = null;
         PreparedStatement statement = null;
@@ -492,24 +497,24 @@ public class DashboardDataService {
             statement.setInt(++paramIndex, (filterApplied ? 1 : 0));
             statement.setString(++paramIndex, AMMObjectTypes.SM_ENVIRONMENT_ID);
             statement.setString(++paramIndex, AMMObjectTypes.ADS_USER_ID);
-            statement.setString(++paramIndex, this.userDetails.getUserId());
+            statement.setString(++paramIndex, userId());
             statement.setString(++paramIndex, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            statement.setString(++paramIndex, this.userDetails.getUserId());
+            statement.setString(++paramIndex, userId());
             statement.setInt(++paramIndex, (filterApplied ? 1 : 0));
             statement.setString(++paramIndex, AMMObjectTypes.SM_ENVIRONMENT_ID);
             statement.setString(++paramIndex, AMMObjectTypes.ADS_USER_ID);
-            statement.setString(++paramIndex, this.userDetails.getUserId());
+            statement.setString(++paramIndex, userId());
             statement.setString(++paramIndex, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            statement.setString(++paramIndex, this.userDetails.getUserId());
+            statement.setString(++paramIndex, userId());
 
             if (objectTypeId == Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID)) {
                 statement.setString(++paramIndex, isHidden ? "1,0" : "1");
                 statement.setInt(++paramIndex, (filterApplied ? 1 : 0));
                 statement.setString(++paramIndex, AMMObjectTypes.SM_ENVIRONMENT_ID);
                 statement.setString(++paramIndex, AMMObjectTypes.ADS_USER_ID);
-                statement.setString(++paramIndex, this.userDetails.getUserId());
+                statement.setString(++paramIndex, userId());
                 statement.setString(++paramIndex, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-                statement.setString(++paramIndex, this.userDetails.getUserId());
+                statement.setString(++paramIndex, userId());
             }
             statement.setLong(++paramIndex, fromIndex);
             statement.setLong(++paramIndex, toIndex);
@@ -1460,10 +1465,10 @@ public class DashboardDataService {
             query = SqlQueryLoader.getQuery("com.brivonix.reportingdashboards.dao.getMappingDetails");
             statement = connection.prepareStatement(query);
             statement.setInt(1, (filterApplied ? 1 : 0));
-            statement.setString(2, this.userDetails.getUserId());
+            statement.setString(2, userId());
             statement.setString(3, AMMObjectTypes.MM_PROJECT_ID);
             statement.setString(4, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            statement.setString(5, this.userDetails.getUserId());
+            statement.setString(5, userId());
             resultSet = statement.executeQuery();
             HashMap<String, Integer> countMap = new HashMap<String, Integer>();
             int count = 0;
@@ -1558,9 +1563,9 @@ public class DashboardDataService {
             pstmt.setInt(3, (filterApplied ? 1 : 0));
             pstmt.setString(4, AMMObjectTypes.SM_ENVIRONMENT_ID);
             pstmt.setString(5, AMMObjectTypes.ADS_USER_ID);
-            pstmt.setString(6, this.userDetails.getUserId());
+            pstmt.setString(6, userId());
             pstmt.setString(7, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            pstmt.setString(8, this.userDetails.getUserId());
+            pstmt.setString(8, userId());
             rset = pstmt.executeQuery();
             while (rset.next()) {
                 JSONObject object = new JSONObject();
@@ -1602,9 +1607,9 @@ public class DashboardDataService {
             pstmt.setInt(1, (filterApplied ? 1 : 0));
             pstmt.setString(2, AMMObjectTypes.SM_ENVIRONMENT_ID);
             pstmt.setString(3, AMMObjectTypes.ADS_USER_ID);
-            pstmt.setString(4, this.userDetails.getUserId());
+            pstmt.setString(4, userId());
             pstmt.setString(5, AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            pstmt.setString(6, this.userDetails.getUserId());
+            pstmt.setString(6, userId());
             pstmt.setLong(7, fromIndex);
             pstmt.setLong(8, toIndex);
             rset = pstmt.executeQuery();
@@ -1659,9 +1664,9 @@ public class DashboardDataService {
             query = StringUtils.replaceOnce(query, "?", (filterApplied ? 1 : 0) + "");
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.SM_ENVIRONMENT_ID);
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.ADS_USER_ID);
-            query = StringUtils.replaceOnce(query, "?", "'" + this.userDetails.getUserId() + "'");
+            query = StringUtils.replaceOnce(query, "?", "'" + userId() + "'");
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            query = StringUtils.replaceOnce(query, "?", "'" + this.userDetails.getUserId() + "'");
+            query = StringUtils.replaceOnce(query, "?", "'" + userId() + "'");
 
             HashMap resultSetMap = ApplicationUtil.executeQuery(connection, query);
             resultSet = (ResultSet) resultSetMap.get("ResultSet");

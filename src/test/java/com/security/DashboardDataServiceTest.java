@@ -2,6 +2,8 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.systemmanager.vo.SystemManagerSearchRequest;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 
@@ -68,6 +70,16 @@ class DashboardDataServiceTest {
 		assertEquals("1", shown.getString("TABLES_COUNT"));
 		assertEquals("2", shown.getString("COLUMNS_COUNT"));
 		assertEquals("2", system(DashboardDataService.getSystemDetailsData(new JSONObject().put("showHidden", true))).getString("ENVIRONMENTS_COUNT"));
+	}
+
+	@Test
+	void aServiceMadeWithoutAUserCountsTheColumnsOfTheSystems() {
+		SystemManagerSearchRequest request = new SystemManagerSearchRequest();
+		request.setObjectTypeId(Integer.parseInt(AMMObjectTypes.SM_SYSTEM_ID));
+		request.setFromIndex(0);
+		request.setToIndex(Integer.MAX_VALUE);
+		JSONObject shown = find(new DashboardDataService().getMetadataStatisticsByObjectType(new JSONObject(), true, request), "OBJECT_ID", "" + systemId);
+		assertEquals("2", shown.getString("COLUMNS_COUNT"));
 	}
 
 	private static JSONObject project(JSONArray rows) {
