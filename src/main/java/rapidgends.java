@@ -1196,15 +1196,13 @@ public class rapidgends extends AbstractScript {
 		// each section is only added when its setting differs from the empty string
 		if (self.getCallSite(85).call(context, clazz, identity,
 				self.getString0(context, 32)).isTrue()) {
-			// This first section is built around the old sql rather than appended to it: a
-			// literal, then sql, then the same literal again (byte list 22 on both sides). It
-			// relies on sql still being empty at this point; moving it below another section would
-			// wrap that section's text too.
+			// This first section replaces sql instead of appending to it, as sql is still empty
+			// here: the comments between two copies of the same literal (byte list 22).
 			sql = Helpers.appendByteList19(
 					Helpers.shortcutAppend(
 							Helpers.appendByteList19(RubyString.newStringLight(
 									context.runtime, 30, self.getEncoding0()),
-									self.getByteList(22), 32), sql),
+									self.getByteList(22), 32), identity),
 					self.getByteList(22), 32);
 		}
 
