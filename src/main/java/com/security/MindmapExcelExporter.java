@@ -43,8 +43,7 @@ public class MindmapExcelExporter{
 	 * @return excel book object generated in memory.
 	 */
 	public final Workbook exportMindmapToExcel(JSONArray mindmapJson){
-		// Stays null if the workbook cannot be created; other failures are logged and a partly
-		// filled workbook is returned.
+		// Any failure is logged and thrown on, so no partly filled workbook is returned.
 		Workbook wb = null;
 		try {
 			wb = new XSSFWorkbook();
@@ -108,7 +107,7 @@ public class MindmapExcelExporter{
 				Row contentRow = sheet.createRow(rowIterator++);
 				// Backticks in paths become arrows, so a path "a`b" shows as "a→b". Missing paths
 				// and relationship become "". The name and type keys are required, and a missing
-				// one throws, which ends the export early.
+				// one throws, which fails the export.
 				objects.add(jsonObj.has("sourceObjectPath") ? jsonObj.getString("sourceObjectPath").replace('`','\u2192'): "");
 				objects.add(jsonObj.getString("sourceObjectName"));
 				objects.add(jsonObj.getString("sourceObjectType"));
@@ -128,6 +127,7 @@ public class MindmapExcelExporter{
 			}
 		}catch(Exception e) {
 			logger.error(ApplicationUtil.escapeJava("Exception Occured in exportMindmapToExcel method"),e);
+			throw e;
 		}
 		return wb;
 	}

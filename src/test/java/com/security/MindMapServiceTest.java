@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ads.api.beans.common.MastersBag;
 import com.brivonix.resourcemanager.dao.UserDao;
@@ -21,6 +22,7 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The mind map of an object: the objects associated with it, grouped under the path of their
- * catalog; the sensitive data report of the objects around it.
+ * catalog; the sensitive data report of the objects around it; the map exported to Excel.
  */
 class MindMapServiceTest {
 
@@ -117,5 +119,12 @@ class MindMapServiceTest {
 				List.of(phone.getCell(2).getStringCellValue(), phone.getCell(3).getStringCellValue(), phone.getCell(4).getStringCellValue()));
 		// the terms around the column are not classified
 		assertEquals(0, new MindMapService(administrator).exportSensitiveDataReport(104, 4).getSheet("Sensitive Details").getLastRowNum());
+	}
+
+	@Test
+	void aMapEntryWithoutItsTargetNameFailsTheExcelExport() {
+		JSONArray map = new JSONArray("[{\"sourceObjectName\":\"Phone Number\",\"sourceObjectType\":\"Business Term\",\"targetObjectName\":\"PHONE\",\"targetObjectType\":\"Column\"},"
+				+ "{\"sourceObjectName\":\"Contact Channel\",\"sourceObjectType\":\"Business Term\",\"targetObjectType\":\"Column\"}]");
+		assertThrows(JSONException.class, () -> new MindmapExcelExporter(administrator).exportMindmapToExcel(map));
 	}
 }
