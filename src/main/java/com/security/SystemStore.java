@@ -13,6 +13,7 @@ import com.raldaro.xml.sm.Tables;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collection;
 
@@ -28,7 +29,7 @@ public class SystemStore {
      * Tables of every schema in an environment go into the same Tables element as the
      * environment's own tables, so the file does not keep schema boundaries.
      */
-    public static void saveSystems2(Collection<SMSystem> systems, String file) {
+    public static void saveSystems2(Collection<SMSystem> systems, String file) throws IOException, XMLStreamException {
         try {
             SystemXmlMapper mapper = new SystemXmlMapper();
             Systems xSystems = new Systems();
@@ -50,8 +51,8 @@ public class SystemStore {
                     }
                 }
             }
-            // Stream and open-file errors go to the mapper's logger; any other failure falls to
-            // the outer catch.
+            // Stream and open-file errors go to the mapper's logger; every failure is also logged
+            // by the outer catch and thrown on to the caller.
             try {
                 try (FileOutputStream out = new FileOutputStream(new File(file))) {
                     XMLOutputFactory xof = XMLOutputFactory.newInstance();
@@ -63,9 +64,11 @@ public class SystemStore {
                 }
             } catch (FileNotFoundException | XMLStreamException ex) {
                 SystemXmlMapper.logger.fatal(ex);
+                throw ex;
             }
         } catch (Exception ex) {
             LogManager.getLogger(SystemStore.class.getName()).error("Exception occured in saveSystems() method: " + ex.getMessage(), ex);
+            throw ex;
         }
     }
 
@@ -73,7 +76,7 @@ public class SystemStore {
      * Writes one environment as the root element, with schema tables merged into its Tables
      * element as in saveSystems2.
      */
-    public static void saveEnvironment2(SMEnvironment env, String file) {
+    public static void saveEnvironment2(SMEnvironment env, String file) throws IOException, XMLStreamException {
         try {
             SystemXmlMapper mapper = new SystemXmlMapper();
 
@@ -97,9 +100,11 @@ public class SystemStore {
                 }
             } catch (FileNotFoundException | XMLStreamException ex) {
                 SystemXmlMapper.logger.fatal(ex);
+                throw ex;
             }
         } catch (Exception ex) {
             LogManager.getLogger(SystemStore.class.getName()).error("Exception occured in saveEnvironment() method: " + ex.getMessage(), ex);
+            throw ex;
         }
     }
 

@@ -1,21 +1,28 @@
 package com.raldaro.xml.mm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ads.api.beans.sm.SMSystem;
 import com.raldaro.xml.sm.ExtendedProperty;
 import com.security.MappingProjectStore;
+import com.security.SystemStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Writes a project with one subject, one mapping and one grid row through MappingProjectStore and
- * reads it back with the project's Digester rules.
+ * reads it back with the project's Digester rules; systems saved through SystemStore.
  */
 class ProjectXmlRoundTripTest {
 
@@ -97,5 +104,13 @@ class ProjectXmlRoundTripTest {
         assertEquals("REF_COUNTRY", loadedRow.getRDMReferenceTableDetails().getrDMReferenceTable());
         assertEquals(BigInteger.valueOf(5), loadedRow.getMiscellaneous().getSequenceID());
         assertEquals("fifty", loadedRow.getMiscellaneous().getUserDefined50());
+    }
+
+    @Test
+    void systemsSavedIntoAMissingFolderFailTheSave(@TempDir Path dir) {
+        SMSystem system = new SMSystem();
+        system.setSystemName("Crm");
+        assertThrows(FileNotFoundException.class,
+                () -> SystemStore.saveSystems2(List.of(system), dir.resolve("missing").resolve("systems.xml").toString()));
     }
 }
