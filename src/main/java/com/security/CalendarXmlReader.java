@@ -124,7 +124,7 @@ public class CalendarXmlReader {
 					cellData.year = Integer.parseInt(value);
 
 				// The layout values are parsed but discarded, so a malformed number still aborts
-				// parsing; "auto" is accepted for x, y and height but not for width.
+				// parsing; "auto" is accepted for x, y, width and height.
 				value = element.getAttribute("x");
 				if (value != null && "undefined".compareTo(value) != 0 && "".compareTo(value) != 0
 						&& "auto".compareTo(value) != 0)
@@ -136,7 +136,8 @@ public class CalendarXmlReader {
 					Double.parseDouble(value);
 
 				value = element.getAttribute("width");
-				if (value != null && "undefined".compareTo(value) != 0 && "".compareTo(value) != 0)
+				if (value != null && "undefined".compareTo(value) != 0 && "".compareTo(value) != 0
+						&& "auto".compareTo(value) != 0)
 					Double.parseDouble(value);
 
 				value = element.getAttribute("height");

@@ -81,6 +81,16 @@ class TableExportsTest {
 		assertEquals("Go live", reader.getEvents()[1].getText());
 	}
 
+	@Test
+	void eventWithAnAutoWidthIsReadWithTheOthers() throws Exception {
+		CalendarXmlReader reader = new CalendarXmlReader();
+		reader.root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+				"<data><event type=\"event\" width=\"auto\"><body>Kick-off</body></event><event type=\"event\"><body>Go live</body></event></data>".getBytes(StandardCharsets.UTF_8)))
+				.getDocumentElement();
+		reader.parseEvents();
+		assertEquals(2, reader.getEvents().length);
+	}
+
 	private static String pdf(PdfPTable table) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Document document = new Document();
