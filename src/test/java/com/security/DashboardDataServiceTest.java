@@ -3,12 +3,14 @@ package com.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ads.api.beans.common.AMMObjectTypes;
+import com.brivonix.resourcemanager.vo.UserDetails;
 import com.brivonix.systemmanager.vo.SystemManagerSearchRequest;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +82,18 @@ class DashboardDataServiceTest {
 		request.setToIndex(Integer.MAX_VALUE);
 		JSONObject shown = find(new DashboardDataService().getMetadataStatisticsByObjectType(new JSONObject(), true, request), "OBJECT_ID", "" + systemId);
 		assertEquals("2", shown.getString("COLUMNS_COUNT"));
+	}
+
+	@Test
+	void aUserWithAnApostropheInTheIdSeesTheEnvironmentsAssignedToHimByDatabaseType() throws Exception {
+		long system = ElnMetadataJobTest.insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", NAME + " QA");
+		long environment = ElnMetadataJobTest.insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_NAME, SYSTEM_ENV_NAME, DATABASE_TYPE) VALUES (?, ?, 'QA', ?)", system, NAME + " QA", NAME);
+		ElnMetadataJobTest.insert("INSERT INTO ADS_OBJECT_TO_OBJECT_SCOPE (OBJECT_TYPE_ID, OBJECT_ID, SCOPE_OBJECT_TYPE_ID, SCOPE_OBJECT_ID) VALUES (?, ?, ?, 'o''brien')",
+				AMMObjectTypes.SM_ENVIRONMENT_ID, "" + environment, AMMObjectTypes.ADS_USER_ID);
+		UserDetails user = new UserDetails();
+		user.setUserId("o'brien");
+		user.setRolesVo(new ArrayList<>());
+		assertEquals("QA", find(new DashboardDataService(user).getDatabaseTypeDetails(NAME, true), "sceId", "" + environment).getString("envName"));
 	}
 
 	private static JSONObject project(JSONArray rows) {
