@@ -151,26 +151,26 @@ public class SensitiveData extends ReportModule
 
 			if("-1".equals(envIdVal))
 			{
+				// A selected system takes the bysys form of the query, which keeps to that system's
+				// environments; its id is bound after the permission values below.
 				String basicSqlQuery ="";
 				if(AppSecurity.isPermitted("com.ads.master", userDetails))
 				{
-					basicSqlQuery = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbyallenvs");
+					basicSqlQuery = SqlQueryLoader.getQuery("-1".equals(systemIdVal) ? "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbyallenvs"
+							: "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysys");
 				}else
 				{
-					basicSqlQuery = SqlQueryLoader.getQuery("com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbyallenvsbyusr");
+					basicSqlQuery = SqlQueryLoader.getQuery("-1".equals(systemIdVal) ? "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbyallenvsbyusr"
+							: "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysysbyusr");
 				}
 				
-				// A selected system takes the bysys form of the query, which keeps to that system's
-				// environments; its id is bound after the permission values below.
 				if("-1".equals(systemIdVal))
 				{
 					basicPstmt=con.prepareStatement(basicSqlQuery);
 				}
 				else
 				{ 
-					basicPstmt=SqlQueryLoader.prepareStatement(con, AppSecurity.isPermitted("com.ads.master", userDetails)
-							? "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysys"
-							: "com.brivonix.systemmanager.dao.systemenvironmentdao.getsensitivedatastatsbysysbyusr");
+					basicPstmt=con.prepareStatement(basicSqlQuery);
 				}
 	
 				if(!AppSecurity.isPermitted("com.ads.master", userDetails))
