@@ -32,7 +32,7 @@ public class BusinessRuleService {
 
 	/** Rules of a catalog; -1 for the rules of all catalogs. */
 	public List<BusinessRuleForm> findByCatalogId(int catalogId) {
-		return store.list(null, catalogId, -1, new JSONObject(), new JSONObject(), 0, 0);
+		return findByCatalogId(catalogId, new JSONObject(), new JSONObject());
 	}
 
 	/** Rules of a catalog (-1 for all catalogs) matching the criteria (initial letter), paged as the criteria or options say. */
