@@ -56,28 +56,33 @@ public class RoleMappingJsonBuilder {
                 String inputEntityType = ApplicationUtil.isNullOrEmpty(inputTable.getBusTableEntityType()) ? "Table" : inputTable.getBusTableEntityType();
                 MMDBEnvironment inputEnv = inputTable.getParentEnvironment();
                 MMDBSystem inputSystem = inputEnv.getParentSystem();
+                // The names and the entity type as JSON string text: a quote, backslash or control
+                // character in them is escaped, so the result stays valid JSON.
+                String inputSystemName = StringEscapeUtils.escapeJson(inputSystem.getSystemName());
+                String inputEnvName = StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName());
+                String inputTableName = StringEscapeUtils.escapeJson(inputTable.getTableName());
+                String inputColumnName = StringEscapeUtils.escapeJson(inputColumn.getColumnName());
+                String inputEntityTypeText = StringEscapeUtils.escapeJson(inputEntityType);
                 // an input column without targets is written with an empty target column
                 if (outputColumns.size() == 0) {
-                    // Names and entity types are JSON-escaped, so a quote, backslash or control
-                    // character in them keeps the result valid JSON.
                     jsonBuilder.append("{    \"SourceColumn\": {").append("      \"SystemId\": \"").append(inputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append("\",");
-                    jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(inputEntityType)).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(inputSystemName).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(inputEnvName).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(inputTableName).append("\",");
+                    jsonBuilder.append("      \"TableEntityType\": \"").append(inputEntityTypeText).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(inputColumn.getColumnName())).append("\",");
+                    jsonBuilder.append("      \"ColumnName\": \"").append(inputColumnName).append("\",");
                     // Key and KeyName are both "system:environment:table:column", for example
                     // "S1:DEV:ORDERS:ID".
-                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':').append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
+                    jsonBuilder.append("      \"Key\": \"").append(inputSystemName).append(':');
+                    jsonBuilder.append(inputEnvName).append(':').append(inputTableName).append(':');
+                    jsonBuilder.append(inputColumnName);
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
+                    jsonBuilder.append("      \"KeyName\": \"").append(inputSystemName).append(':');
+                    jsonBuilder.append(inputEnvName).append(':');
+                    jsonBuilder.append(inputTableName).append(':');
+                    jsonBuilder.append(inputColumnName);
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"Parent\": \"").append("").append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
@@ -150,22 +155,26 @@ public class RoleMappingJsonBuilder {
                     MMDBEnvironment outputEnv = outputTable.getParentEnvironment();
                     MMDBSystem outputSystem = outputEnv.getParentSystem();
                     String outputEntityType = ApplicationUtil.isNullOrEmpty(outputTable.getBusTableEntityType()) ? "Table" : outputTable.getBusTableEntityType();
+                    String outputSystemName = StringEscapeUtils.escapeJson(outputSystem.getSystemName());
+                    String outputEnvName = StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName());
+                    String outputTableName = StringEscapeUtils.escapeJson(outputTable.getTableName());
+                    String outputColumnName = StringEscapeUtils.escapeJson(outputColumn.getColumnName());
                     jsonBuilder.append("{    \"SourceColumn\": {").append("      \"SystemId\": \"").append(inputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append("\",");
-                    jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(inputEntityType)).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(inputSystemName).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(inputEnvName).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(inputTableName).append("\",");
+                    jsonBuilder.append("      \"TableEntityType\": \"").append(inputEntityTypeText).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, inputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(inputColumn.getColumnName())).append("\",");
-                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':').append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
+                    jsonBuilder.append("      \"ColumnName\": \"").append(inputColumnName).append("\",");
+                    jsonBuilder.append("      \"Key\": \"").append(inputSystemName).append(':');
+                    jsonBuilder.append(inputEnvName).append(':').append(inputTableName).append(':');
+                    jsonBuilder.append(inputColumnName);
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(inputSystem.getSystemName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputEnv.getEnvironmentName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputTable.getTableName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(inputColumn.getColumnName()));
+                    jsonBuilder.append("      \"KeyName\": \"").append(inputSystemName).append(':');
+                    jsonBuilder.append(inputEnvName).append(':');
+                    jsonBuilder.append(inputTableName).append(':');
+                    jsonBuilder.append(inputColumnName);
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"Parent\": \"").append("").append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
@@ -182,18 +191,18 @@ public class RoleMappingJsonBuilder {
                     jsonBuilder.append("        \"BusinessKeyFlag\": \"").append("N").append("\"");
                     jsonBuilder.append("      }").append("    },    \"TargetColumn\": {");
                     jsonBuilder.append("      \"SystemId\": \"").append(outputSystem.getId()).append("\",");
-                    jsonBuilder.append("      \"SystemName\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append("\",");
-                    jsonBuilder.append("      \"EnvironmentName\": \"").append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append("\",");
-                    jsonBuilder.append("      \"TableName\": \"").append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append("\",");
+                    jsonBuilder.append("      \"SystemName\": \"").append(outputSystemName).append("\",");
+                    jsonBuilder.append("      \"EnvironmentName\": \"").append(outputEnvName).append("\",");
+                    jsonBuilder.append("      \"TableName\": \"").append(outputTableName).append("\",");
                     jsonBuilder.append("      \"TableEntityType\": \"").append(StringEscapeUtils.escapeJson(outputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableColor\": \"").append(LineageDataService.getTableColor(AMMObjectTypes.SM_TABLE_ID, outputEntityType)).append("\",");
                     jsonBuilder.append("      \"TableFGColor\": \"").append(LineageDataService.getTableFgColor(AMMObjectTypes.SM_TABLE_ID, outputEntityType)).append("\",");
-                    jsonBuilder.append("      \"ColumnName\": \"").append(StringEscapeUtils.escapeJson(outputColumn.getColumnName())).append("\",");
-                    jsonBuilder.append("      \"KeyName\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append(':').append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append(':').append(StringEscapeUtils.escapeJson(outputColumn.getColumnName()));
+                    jsonBuilder.append("      \"ColumnName\": \"").append(outputColumnName).append("\",");
+                    jsonBuilder.append("      \"KeyName\": \"").append(outputSystemName).append(':').append(outputEnvName).append(':');
+                    jsonBuilder.append(outputTableName).append(':').append(outputColumnName);
                     jsonBuilder.append("\",");
-                    jsonBuilder.append("      \"Key\": \"").append(StringEscapeUtils.escapeJson(outputSystem.getSystemName())).append(':').append(StringEscapeUtils.escapeJson(outputEnv.getEnvironmentName())).append(':');
-                    jsonBuilder.append(StringEscapeUtils.escapeJson(outputTable.getTableName())).append(':').append(StringEscapeUtils.escapeJson(outputColumn.getColumnName()));
+                    jsonBuilder.append("      \"Key\": \"").append(outputSystemName).append(':').append(outputEnvName).append(':');
+                    jsonBuilder.append(outputTableName).append(':').append(outputColumnName);
                     jsonBuilder.append("\",");
                     jsonBuilder.append("      \"TechnicalProperties\": {");
                     jsonBuilder.append("        \"ColumnDataType\": \"").append("varchar").append("\",");
