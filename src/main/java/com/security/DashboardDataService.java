@@ -1665,9 +1665,10 @@ public class DashboardDataService {
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.SM_ENVIRONMENT_ID);
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.ADS_USER_ID);
             // quotes of the user id are doubled too, as it is written into the SQL text
-            query = StringUtils.replaceOnce(query, "?", "'" + StringUtils.replace(userId(), "'", "''") + "'");
+            String escapedUserId = StringUtils.replace(userId(), "'", "''");
+            query = StringUtils.replaceOnce(query, "?", "'" + escapedUserId + "'");
             query = StringUtils.replaceOnce(query, "?", AMMObjectTypes.ADS_SECURITY_ROLE_ID);
-            query = StringUtils.replaceOnce(query, "?", "'" + StringUtils.replace(userId(), "'", "''") + "'");
+            query = StringUtils.replaceOnce(query, "?", "'" + escapedUserId + "'");
 
             HashMap resultSetMap = ApplicationUtil.executeQuery(connection, query);
             resultSet = (ResultSet) resultSetMap.get("ResultSet");
