@@ -86,11 +86,14 @@ public class ExcelColour extends Colour
 			ExcelColour col = new ExcelColour(nextIndex, hexa, rgb[0], rgb[1], rgb[2]);
 			w.setColourRGB(col, rgb[0], rgb[1], rgb[2]);
 			cache.put(color, col);
-			// After slot 32 wraps back to 63, so more than 32 distinct colors reuse slots that
-			// cached entries still point to.
+			// After slot 32 wraps back to 63 and empties the cache, so no cached colour keeps a slot
+			// that is handed out again; such a colour takes a new slot when asked for again.
 			nextIndex--;
 			if (nextIndex < 32) // indexes below 32 are not used
+			{
 				nextIndex = 63;
+				cache.clear();
+			}
 			return col;
 		}
 		else

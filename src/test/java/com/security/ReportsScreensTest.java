@@ -2,9 +2,11 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -18,6 +20,7 @@ import java.time.format.DateTimeFormatter;
 
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.write.WritableWorkbook;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,6 +112,15 @@ class ReportsScreensTest {
 		assertEquals("Name", sheet.getCell(0, 0).getContents());
 		assertEquals("42", sheet.getCell(1, 2).getContents());
 		assertEquals("2 people", sheet.getCell(0, 3).getContents());
+	}
+
+	@Test
+	void aColourAskedForAfterMoreThan32OthersDoesNotShareItsPaletteSlotWithANewerOne() throws Exception {
+		WritableWorkbook book = Workbook.createWorkbook(new ByteArrayOutputStream());
+		for (int i = 0; i <= 32; i++) {
+			ExcelColour.getColour(String.format("#0a0b%02x", i), book);
+		}
+		assertNotEquals(ExcelColour.getColour("#0a0b20", book).getValue(), ExcelColour.getColour("#0a0b00", book).getValue());
 	}
 
 	@Test
