@@ -150,10 +150,10 @@ public class MasterKeyValueDao {
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				MasterDefinition md = new MasterDefinition();
-				rs.getInt("MTD_ID");
-				rs.getString("MTD_NAME");
-				rs.getString("MTD_DESC");
-				rs.getString("ADS_MODULE");
+				md.setId(rs.getInt("MTD_ID"));
+				md.setName(rs.getString("MTD_NAME"));
+				md.setDescription(rs.getString("MTD_DESC"));
+				md.setModule(rs.getString("ADS_MODULE"));
 				masList.add(md);
 			}
 		} catch (SQLException e) {

@@ -74,4 +74,13 @@ class KeyValueDataServiceTest {
 		assertEquals(1, MasterKeyValueDao.updateMasterDefinition(name + "_NEW", name, "New"));
 		assertEquals(id, MasterKeyValueDao.getMasterDefinitionId(name + "_NEW", "t1.module"));
 	}
+
+	@Test
+	void masterDefinitionsAreReadWithTheirColumns() {
+		String module = "t1.module." + System.nanoTime();
+		int id = MasterKeyValueDao.saveMasterDefinition("T1_READ", "Read back", module);
+		MasterDefinition byModule = (MasterDefinition) MasterKeyValueDao.getMasterDefinitionsByModule(module).get(0);
+		assertEquals(id + " T1_READ Read back " + module, byModule.getId() + " " + byModule.getName() + " " + byModule.getDescription() + " " + byModule.getModule());
+		assertTrue(MasterKeyValueDao.getMasterDefinitions().stream().anyMatch(md -> ((MasterDefinition) md).getId() == id && module.equals(((MasterDefinition) md).getModule())));
+	}
 }
