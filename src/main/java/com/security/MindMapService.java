@@ -958,8 +958,8 @@ public class MindMapService {
 				{
 					map.put("PROJECT_ID", String.valueOf(resultSet.getInt("project_id")));
 
-					map.put("SUBJECT_NAME", "SUBJECT_NAME");
-					map.put("PARENT_SUBJECT_ID", "PARENT_SUBJECT_ID");
+					map.put("SUBJECT_NAME", resultSet.getString("SUBJECT_NAME"));
+					map.put("PARENT_SUBJECT_ID", String.valueOf(resultSet.getInt("PARENT_SUBJECT_ID")));
 				}
 			}
 			else if(objectTypeId.equalsIgnoreCase(AMMObjectTypes.MM_MAPPING_ID))

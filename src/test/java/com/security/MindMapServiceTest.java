@@ -3,6 +3,7 @@ package com.security;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
 import com.brivonix.resourcemanager.dao.UserDao;
 import com.brivonix.resourcemanager.vo.UserDetails;
@@ -119,6 +120,16 @@ class MindMapServiceTest {
 				List.of(phone.getCell(2).getStringCellValue(), phone.getCell(3).getStringCellValue(), phone.getCell(4).getStringCellValue()));
 		// the terms around the column are not classified
 		assertEquals(0, new MindMapService(administrator).exportSensitiveDataReport(104, 4).getSheet("Sensitive Details").getLastRowNum());
+	}
+
+	@Test
+	void theDetailsOfASubjectNameItAndItsParent() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO PROJECT (PROJ_ID, PROJ_NAME) VALUES (111, 'Outreach')");
+			st.execute("INSERT INTO SUBJECT (SUBJECT_ID, PROJECT_ID, SUBJECT_NAME, PARENT_SUBJECT_ID) VALUES (112, 111, 'Leads', -1), (113, 111, 'Calls', 112)");
+		}
+		Map<String, Object> details = new MindMapService(administrator).getObjectDetailsByTypeIdAndObjectId(AMMObjectTypes.MM_SUBJECT_ID, "113");
+		assertEquals(List.of("111", "Calls", "112"), List.of(details.get("PROJECT_ID"), details.get("SUBJECT_NAME"), details.get("PARENT_SUBJECT_ID")));
 	}
 
 	@Test
