@@ -204,6 +204,7 @@ public class RelationshipMasterMapper {
 
 	private void readDetail(RelationshipDetail detail, RelationshipDetailsForm relDetailsForm) {
 
+		relDetailsForm.setId(ApplicationUtil.parseInt(detail.getId()));
 		// A blank or missing name becomes a single space, so the title on the read form is never
 		// empty.
 		relDetailsForm.setForwardTitle(StringUtils.isNotBlank(detail.getForwardRelationshipName()) ? detail.getForwardRelationshipName() : " ");

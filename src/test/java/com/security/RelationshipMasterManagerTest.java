@@ -176,6 +176,17 @@ class RelationshipMasterManagerTest {
 	}
 
 	@Test
+	void theDetailsReadBackFromRelationshipsXmlKeepTheirIds(@TempDir Path dir) {
+		RelationshipMasterForm master = new RelationshipMasterForm();
+		master.setId(40);
+		RelationshipDetailsForm detail = detail(40, "feeds", "is fed by");
+		detail.setId(41);
+		master.setRelationshipDetails(List.of(detail));
+		String file = (String) RelationshipStore.saveRelationshipMasters(List.of(master), dir + "/").getUserObject();
+		assertEquals(41, RelationshipStore.loadRelationshipMasters(file, "Administrator").get(0).getRelationshipDetails().get(0).getId());
+	}
+
+	@Test
 	void theAssociationIdsOfBothDirectionsLeaveOutTheExcludedOnes() throws Exception {
 		String system = AMMObjectTypes.SM_SYSTEM_ID;
 		List<String> ids = new ArrayList<>();
