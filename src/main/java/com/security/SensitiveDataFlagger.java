@@ -67,6 +67,9 @@ public abstract class SensitiveDataFlagger {
             JSONObject jSenstitiveDataIndicator = new JSONObject(sensitiveDataIndicator);
             jSenstitiveDataIndicator.put("selectClassification", sensitiveDataIndicator.getUpdateOption());
             requestStatus = sdiClassificationDao.saveClassifications(catalogIds, jSenstitiveDataIndicator, connection, userDetails, sensitiveDataIndicator.getObjectType(), String.valueOf(sensitiveDataIndicator.getObjectTypeId()), deleteKey);
+            if (!requestStatus.isRequestSuccess()) {
+                return requestStatus;
+            }
             String objectId = "";
             objectId = Objects.isNull(sensitiveDataIndicator.getObjectTypeId()) ? "0" : Integer.toString(sensitiveDataIndicator.getObjectTypeId());
             // partition objects into sub lists of 2000 ids

@@ -125,6 +125,25 @@ class SensitiveDataIndicatorUpdaterTest {
 	}
 
 	@Test
+	void aColumnWhoseClassificationsCannotBeClearedIsNotClassified() throws Exception {
+		int columnType = Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "SM_COLUMN"));
+		try (Connection busy = ADSConnectionPool.getConnection(); Statement st = busy.createStatement()) {
+			st.execute("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STCM_ID, STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) VALUES (73, 54, 51, 52, 'PROD', 'PAYER', 'STREET')");
+			st.execute("INSERT INTO SDI_ASSOCIATIONS (OBJECT_TYPE_ID, SDI_CLASS_ID, OBJECT_ID) VALUES (" + columnType + ", 58, 73)");
+			// another transaction holds the column's classification, so it can't be cleared now
+			busy.setAutoCommit(false);
+			st.execute("UPDATE SDI_ASSOCIATIONS SET SDI_DESCRIPTION = 'in review' WHERE OBJECT_ID = 73");
+			SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+			indicator.setObjectTypeId(columnType);
+			indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.CLASSIFIED_UNCLASSIFIED);
+			indicator.setSdiAssociationsList(List.of(new SDIAssociation(59, "Financial", "an address")));
+			assertFalse(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(columnType, List.of(73)), indicator, Map.of(), Map.of()).isRequestSuccess());
+			busy.rollback();
+		}
+		assertEquals(List.of("73 PII"), classes("SM_COLUMN", 73));
+	}
+
+	@Test
 	void theSelectedTermsAreClassifiedWhereTheirTypeHasSensitiveData() throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			st.execute("UPDATE BGM_CUSTOM_TYPES SET SDI_ENABLED = 'Y' WHERE OBJECT_TYPE_ID = 15");
