@@ -114,6 +114,7 @@ public abstract class SensitiveDataFlagger {
             }
         } catch (SQLException ex) {
             logger.error("Error while making object as sensitive " , ex);
+            requestStatus = new RequestStatus(false);
         } catch (JSONException e) {
             logger.error("Exception occured in flagSensitive() method : " + e.getMessage() , e);
         } finally {

@@ -125,6 +125,17 @@ class SensitiveDataIndicatorUpdaterTest {
 	}
 
 	@Test
+	void aColumnWhoseClassificationIsNotSavedIsNotReportedClassified() {
+		SensitiveDataIndicator indicator = new SensitiveDataIndicator();
+		int columnType = Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "SM_COLUMN"));
+		indicator.setObjectTypeId(columnType);
+		indicator.setUpdateOption(SensitiveDataIndicator.SDI_OBJECT_UPDATE_OPTION.CLASSIFIED_UNCLASSIFIED);
+		// longer than SDI_ASSOCIATIONS.SDI_DESCRIPTION holds, so the classification of the column is not saved
+		indicator.setSdiAssociationsList(List.of(new SDIAssociation(58, "PII", "x".repeat(4001))));
+		assertFalse(new SensitiveDataIndicatorUpdater(administrator).updateIndicators(Map.of(columnType, List.of(60)), indicator, Map.of(), Map.of()).isRequestSuccess());
+	}
+
+	@Test
 	void aColumnWhoseClassificationsCannotBeClearedIsNotClassified() throws Exception {
 		int columnType = Integer.parseInt(MastersBag.getId(MastersBag.MasterTypes.AMM_OBJECT_TYPES, "SM_COLUMN"));
 		try (Connection busy = ADSConnectionPool.getConnection(); Statement st = busy.createStatement()) {
