@@ -60,8 +60,7 @@ public class UMLXMIUtil
 
     /**
      * Parses the XMI file at filePath and returns a new environment attached to a DBSystem for
-     * systemId. Any parse or model error is only logged at debug level, so a bad file yields an
-     * environment with whatever tables were loaded before the failure.
+     * systemId, or null when the file cannot be parsed or the model cannot be built from it.
      */
     public static DBEnvironment loadEnvironment(
             int       systemId, 
@@ -105,6 +104,7 @@ public class UMLXMIUtil
         catch (Exception e)
         {
             LOGGER.debug("Exception Occured ", e);
+            return null;
         }
         DBSystem system = new DBSystem(systemId);
         dbEnvironment.setRefreshedBy(userId);

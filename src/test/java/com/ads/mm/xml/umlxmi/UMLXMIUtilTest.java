@@ -2,6 +2,7 @@ package com.ads.mm.xml.umlxmi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.mm.db.dao.DBColumn;
@@ -113,6 +114,14 @@ class UMLXMIUtilTest {
 
         assertEquals(null, table(env, "PRODUCT").getColumn("CODE").getDatatype());
         table(env, "WAREHOUSE");
+    }
+
+    @Test
+    void aFileCutOffInTheModelGivesNoEnvironment(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("cut.xmi");
+        Files.write(file, XMI.substring(0, XMI.indexOf("</packagedElement>")).getBytes(StandardCharsets.UTF_8));
+
+        assertNull(UMLXMIUtil.loadEnvironment(1, "UML", "tester", file.toString(), new DBHelper()));
     }
 
     private static DBTable table(DBEnvironment env, String name) {
