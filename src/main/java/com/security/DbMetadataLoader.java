@@ -45,6 +45,10 @@ public class DbMetadataLoader {
             MetaDataLoader metaDataLoader = new MetaDataLoader();
 
             con = metaDataLoader.getSystemConnection(sysId, environmentName, sysPassword);
+            if (con == null) {
+                // the connection could not be opened (wrong password, database unreachable): no environment
+                return null;
+            }
             scanRequest.connection = con;
 
             // Synonyms are hidden while tables and views are read
@@ -71,6 +75,7 @@ public class DbMetadataLoader {
 
         } catch (Exception e) {
             logger.error("Error occured while insertSelectedTabs()", e);
+            return null;
         } finally {
             if (con != null) {
                 try {

@@ -15,12 +15,15 @@ import com.ads.mm.db.util.DBHelper;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.security.DbMetadataLoader;
+import com.security.SchemaScanRequest;
 import com.security.SqlQueryLoader;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -116,5 +119,21 @@ class MetaDataLoaderTest {
 				assertEquals("VARCHAR", rs.getString(2));
 			}
 		}
+	}
+
+	/** DbMetadataLoader reads an environment through the system connection stored in the repository. */
+	@Test
+	void aConnectionRefusedForItsPasswordGivesNoEnvironment() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER, DATABASE_URL,"
+					+ " USER_NAME, PASSWORD) VALUES (9301, 'ACCESS', 'SQLSERVER', 'org.h2.Driver', 'jdbc:h2:mem:repositorytest', 'amm', 'amm')");
+		}
+		SchemaScanRequest request = new SchemaScanRequest();
+		request.tableNames = List.of("USERS");
+
+		assertNull(DbMetadataLoader.loadEnvironment(9301, "ACCESS", "tester", "wrong", false, null, request));
+		// with the stored password the table is read
+		assertEquals(1, DbMetadataLoader.loadEnvironment(9301, "ACCESS", "tester", null, false, null, request).getSchema("DefaultSchema")
+				.getTables(new DBTable.TableType[] { DBTable.TableType.TABLE }).size());
 	}
 }
