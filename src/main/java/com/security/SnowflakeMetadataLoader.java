@@ -237,10 +237,10 @@ public class SnowflakeMetadataLoader extends DatabaseMetadataReader {
 						? connectionManager.properties.getSnowflakeFetchMetadataBy()
 						: "SCHEMA"; // default to SCHEMA
 
-		// Any value other than SCHEMA, compared ignoring case, loads columns table by table. That
-		// path iterates checkedColumns directly, so it needs a non-null list.
+		// Any value other than SCHEMA, compared ignoring case, loads columns table by table, for the
+		// checked entries; a null checkedColumns (every table accepted) loads them by schema.
 		if (!onlyTablesView) {
-			if ("SCHEMA".equalsIgnoreCase(fetchMetaQueryTypeBy)) {
+			if ("SCHEMA".equalsIgnoreCase(fetchMetaQueryTypeBy) || checkedColumns == null) {
 				dbEnvironment = loadColumns(dbEnvironment, dbHelper, includeComments, createdBy, connectionManager);
 			} else {
 				dbEnvironment = loadColumnsByTableName(dbEnvironment, dbHelper, includeComments, createdBy,
