@@ -136,6 +136,27 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void codeValuesWhoseCodesetLockCannotBeReadAreNotUpdated() throws Exception {
+		int[] ids = countryMap("Unchecked " + System.nanoTime());
+		CodeValue code = new CodeValue();
+		code.setId(ids[5]);
+		code.setCodesetId(ids[1]);
+		code.setName("Estados Unidos");
+		code.setValue("US");
+		code.setSystemName("CRM");
+		code.setSystemEnvironmentName("PROD");
+		update("ALTER TABLE CSM_CODESET ALTER COLUMN CODESET_LOCK_STATUS RENAME TO LOCK_STATUS_AWAY");
+		boolean updated;
+		try {
+			updated = new CodeHelper().updateCodeValues(List.of(code), false).isRequestSuccess();
+		} finally {
+			update("ALTER TABLE CSM_CODESET ALTER COLUMN LOCK_STATUS_AWAY RENAME TO CODESET_LOCK_STATUS");
+		}
+		assertEquals(List.of("United States"), rows("SELECT CODE_NAME FROM CSM_CODE_VALUE WHERE CODE_ID = " + ids[5]));
+		assertFalse(updated);
+	}
+
+	@Test
 	void deletingTheCurrentVersionOfACodesetMakesThePreviousOneCurrent() throws Exception {
 		int category = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Versions " + System.nanoTime() + "', 0)");
 		int first = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('Gender', " + category + ", '1.00', 'Passive')");

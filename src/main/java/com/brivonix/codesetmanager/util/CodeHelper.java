@@ -1309,10 +1309,12 @@ public class CodeHelper {
 			}
 		} catch (DaoException e) {
 			logger.error("Exception occured when updating code values - {}", e.getMessage());
+			// Rows that could not be checked are not updated.
+			RequestStatus failed = new RequestStatus(false, "Update failed!");
+			failed.setUserObject(returnMessageMap);
+			return failed;
 		}
 
-		// The update still runs after a DaoException in the checks above. In that case
-		// inputCodeVos holds whatever rows remained when the exception happened.
 		RequestStatus status= dao.updateCodeValuesWithProperties(inputCodeVos,includeExtendedPropsFlag);
 		if(!codesetIdsToBeRemoved.isEmpty()) {
 			returnMessageMap.put("LOCKED_CODESET_IDS", codesetIdsToBeRemoved);
