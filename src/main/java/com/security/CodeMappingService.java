@@ -309,8 +309,7 @@ public class CodeMappingService {
 			for (String codesetMapName : newNamesForMaps) {
 				if (!"".equals(codesetMapName)) {
 					// Names that fail this letters, marks, digits, spaces, "_" and "-" check are
-					// skipped without creating a map; the error map is created but nothing is put
-					// in it.
+					// skipped without creating a map, and each row of the map is put in the error map.
 					String patternString = "^([\\p{L}\\p{M}\\p{N}\\s_-]+)$";
 					Pattern pattern = Pattern.compile(patternString);
 					Matcher matcher = pattern.matcher(codesetMapName);
@@ -332,6 +331,14 @@ public class CodeMappingService {
 					} else {
 						if (errorsMap == null) {
 							errorsMap = new HashMap<>();
+						}
+						for (Hashtable<String, String> row : worksheetParseResults) {
+							if (codesetMapName.equalsIgnoreCase(changedNameMap.get(row.get("MAP_NAME")))) {
+								errorsMap.put(String.join(":", row.get("SOURCE_CATEGORY"), row.get("SOURCE_CODESET"), row.get("SOURCE_CODE_NAME"),
+										row.get("SOURCE_CODE_VALUE"), row.get("SOURCE_SYSTEM")), String.join(":", row.get("TARGET_CATEGORY"),
+										row.get("TARGET_CODESET"), row.get("TARGET_CODE_NAME"), row.get("TARGET_CODE_VALUE"), row.get("TARGET_SYSTEM"),
+										row.get("MAP_NAME"), "Map name may hold only letters, digits, spaces, _ and -"));
+							}
 						}
 					}
 				}

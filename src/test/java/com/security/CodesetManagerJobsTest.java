@@ -157,6 +157,21 @@ class CodesetManagerJobsTest {
 	}
 
 	@Test
+	void theRowsOfASheetMapWhoseNameIsNotAllowedAreReportedAsErrors() throws Exception {
+		int category = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME) VALUES ('Legacy " + System.nanoTime() + "')");
+		Map<String, String> errors = new CodeMappingService().importLegacyCodeMappings(new ArrayList<>(List.of(mappingRow("Country.Map", "Germany", "DE"))), "alice", category);
+		assertEquals(Map.of("Geo:Country:Germany:DE:CRM", "Geo:ISO Country:Germany:DEX:ERP:Country.Map:Map name may hold only letters, digits, spaces, _ and -"), errors);
+	}
+
+	private static Hashtable<String, String> mappingRow(String map, String name, String value) {
+		Hashtable<String, String> row = new Hashtable<>(Map.of("MAP_NAME", map, "SOURCE_CATEGORY", "Geo", "SOURCE_CODESET", "Country", "SOURCE_SYSTEM", "CRM",
+				"SOURCE_ENVIRONMENT", "PROD", "SOURCE_CODE_NAME", name, "SOURCE_CODE_VALUE", value));
+		row.putAll(Map.of("TARGET_CATEGORY", "Geo", "TARGET_CODESET", "ISO Country", "TARGET_SYSTEM", "ERP", "TARGET_ENVIRONMENT", "PROD", "TARGET_CODE_NAME", name,
+				"TARGET_CODE_VALUE", value + "X"));
+		return row;
+	}
+
+	@Test
 	void deletingTheCurrentVersionOfACodesetMakesThePreviousOneCurrent() throws Exception {
 		int category = insert("INSERT INTO CSM_CATEGORY (CATEGORY_NAME, PARENT_CATEGORY_ID) VALUES ('Versions " + System.nanoTime() + "', 0)");
 		int first = insert("INSERT INTO CSM_CODESET (CODESET_NAME, CATEGORY_ID, CODESET_VERSION, CODESET_STATUS) VALUES ('Gender', " + category + ", '1.00', 'Passive')");
