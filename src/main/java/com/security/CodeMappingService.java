@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -252,7 +253,7 @@ public class CodeMappingService {
 			int categoryId) {
 		CodesetMapHelper codesetMapHelper = new CodesetMapHelper();
 		Map<String, String> idvsNameMap = new HashMap<>();
-		Map<String, String> changedNameMap = new HashMap<>();
+		Map<String, String> changedNameMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		// Case-insensitive, so "abc" and "ABC" from the sheet become one map.
 		Set<String> treeSetOfMapNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 		CodesetMapDao codesetMapDao = new CodesetMapDao();

@@ -163,6 +163,14 @@ class CodesetManagerJobsTest {
 		assertEquals(Map.of("Geo:Country:Germany:DE:CRM", "Geo:ISO Country:Germany:DEX:ERP:Country.Map:Map name may hold only letters, digits, spaces, _ and -"), errors);
 	}
 
+	@Test
+	void sheetRowsWhoseMapNamesDifferOnlyInCaseAreTakenAsOneMap() throws Exception {
+		int category = insert("INSERT INTO CSM_MAP_CATEGORY (CSM_MAP_CAT_NAME) VALUES ('Legacy case " + System.nanoTime() + "')");
+		Map<String, String> errors = new CodeMappingService().importLegacyCodeMappings(new ArrayList<>(List.of(mappingRow("Country.Map", "Germany", "DE"), mappingRow("country.map", "France", "FR"))),
+				"alice", category);
+		assertEquals(List.of("Geo:Country:France:FR:CRM", "Geo:Country:Germany:DE:CRM"), errors.keySet().stream().sorted().toList());
+	}
+
 	private static Hashtable<String, String> mappingRow(String map, String name, String value) {
 		Hashtable<String, String> row = new Hashtable<>(Map.of("MAP_NAME", map, "SOURCE_CATEGORY", "Geo", "SOURCE_CODESET", "Country", "SOURCE_SYSTEM", "CRM",
 				"SOURCE_ENVIRONMENT", "PROD", "SOURCE_CODE_NAME", name, "SOURCE_CODE_VALUE", value));
