@@ -1466,6 +1466,7 @@ public class ReferenceDatasetDaoImpl
             
         }catch (SQLException sqle) {
             logger.error("Exception Occured in insertValidationErrors ", (Throwable)sqle);
+            throw new DaoException("Exception in method " + "insertValidationErrors" + " " + sqle.getMessage());
         }
         finally {
         	ADSConnectionPool.release(cstmt);

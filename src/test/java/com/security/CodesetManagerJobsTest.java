@@ -2,6 +2,7 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
@@ -19,6 +20,7 @@ import com.brivonix.codesetmanager.vo.CodesetMapVO;
 import com.brivonix.codesetmanager.vo.CodesetMappingSpecVo;
 import com.brivonix.codesetmanager.vo.CodesetVo;
 import com.brivonix.codesetmanager.vo.CsmPublishEnvironments;
+import com.brivonix.exceptions.DaoException;
 import com.brivonix.referencedataset.dto.ReferenceColumnValue;
 import com.brivonix.referencedataset.dto.ReferenceDataset;
 import com.brivonix.resourcemanager.dao.UserDao;
@@ -385,6 +387,14 @@ class CodesetManagerJobsTest {
 
 		value.setReferenceColumnValueId(-1);
 		assertFalse(dao.saveColumnValue(value).isRequestSuccess());
+	}
+
+	@Test
+	void validationErrorsOfADatasetWhoseTableCannotBeDroppedAreNotReportedAsStored() throws Exception {
+		String name = "Units " + System.nanoTime();
+		ReferenceDataset dataset = dataset(referenceTable(name, new String[][] { { "KG", "Kilogram" } }), 0, name, "1.00");
+
+		assertThrows(DaoException.class, () -> new ReferenceDatasetDaoImpl().setDatasetValues(dataset, Map.of(1, "KG is no ISO unit")));
 	}
 
 	@Test
