@@ -160,6 +160,7 @@ public class RqmSubjectService
         catch (Exception ex)
         {
             logger.error(ex.getMessage());
+            status = new RequestStatus(false, LanguageUtil.getLangProperty(userDetails.getLanguage(), "com.ads.rqm.stb.alert.subjdeletefailed"));
         }
         return status;
     }
