@@ -280,9 +280,14 @@ public class ProjectDao {
 				scopeArray = Arrays.asList(transRow.getValue().split(","));
 				
 				// Entries from the split keep any surrounding spaces, so oldName is replaced only
-				// where a list entry matches it exactly. Arrays.asList allows set but not add or
-				// remove, so the list keeps its length. For example, "A,OLD,B" becomes "A,NEW,B".
-				scopeArray.set(scopeArray.indexOf(oldName), newName);
+				// where a list entry matches it exactly; a scope the LIKE matched otherwise (a "_"
+				// or "%" of the name, a case-insensitive collation) is left as it is. Arrays.asList
+				// allows set but not add or remove, so the list keeps its length. For example,
+				// "A,OLD,B" becomes "A,NEW,B".
+				int position = scopeArray.indexOf(oldName);
+				if (position < 0)
+					continue;
+				scopeArray.set(position, newName);
 				
 				ps.setString(1,String.join(",",scopeArray));
 				ps.setString(2,transRow.getKey());

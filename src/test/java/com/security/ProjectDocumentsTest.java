@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.Document;
+import com.brivonix.resourcemanager.vo.ProjectDetailsVo;
 import com.brivonix.resourcemanager.vo.ProjectDocumentVo;
 import com.brivonix.resourcemanager.vo.ProjectUserVo;
 import com.brivonix.util.ADSConnectionPool;
@@ -122,6 +123,27 @@ class ProjectDocumentsTest {
 				var rs = st.executeQuery("SELECT ARCHIVED, LAST_MODIFIED_BY FROM PROJECT WHERE PROJ_ID = " + phased)) {
 			assertTrue(rs.next());
 			assertEquals(List.of("Y", "Administrator"), List.of(rs.getString(1), rs.getString(2)));
+		}
+	}
+
+	@Test
+	void aRenamedProjectIsRenamedInTheScopesThatNameItAndNotInTheScopeOfALikeName() throws Exception {
+		String n = "" + System.nanoTime();
+		ProjectDetailsVo claims = new ProjectDetailsVo();
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO PROJECT (PROJ_NAME) VALUES ('Claims_" + n + "')", Statement.RETURN_GENERATED_KEYS);
+			try (var keys = st.getGeneratedKeys()) {
+				keys.next();
+				claims.setProjId(keys.getString(1));
+			}
+			st.executeUpdate("INSERT INTO TRANSFORMATIONS (TRANSF_NAME, TRANSFORMATION_SCOPE) VALUES ('Own " + n + "', 'Claims_" + n + ",Billing'), ('Other " + n + "', 'Claims-" + n + "')");
+		}
+		claims.setProjName("Claims_EU_" + n);
+		assertTrue(new ProjectDao().updateProject(claims, false));
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement();
+				var rs = st.executeQuery("SELECT TRANSFORMATION_SCOPE FROM TRANSFORMATIONS WHERE TRANSF_NAME IN ('Other " + n + "', 'Own " + n + "') ORDER BY TRANSF_NAME")) {
+			assertTrue(rs.next() && ("Claims-" + n).equals(rs.getString(1)));
+			assertTrue(rs.next() && ("Claims_EU_" + n + ",Billing").equals(rs.getString(1)));
 		}
 	}
 }
