@@ -584,15 +584,14 @@ public class AutoMappingMetadata {
 								+ conShortName + modelRootAsParent + "/" + columnId, hmReport);
 					}
 				} else if ("JSON".equalsIgnoreCase(fileType1)) {
-					// For JSON, the hierarchy's slashes become dots. The xpath puts a dot before
-					// the column, but the map key appends the column straight after the hierarchy.
-					// With prefix "root" and hierarchy "/a", the xpath is "root.a.id" and the key
-					// ends "root.aid".
+					// For JSON, the hierarchy's slashes become dots, and a dot comes before the
+					// column. With prefix "root" and hierarchy "/a", the xpath is "root.a.id" and
+					// the key ends with it, as for XSD.
 					String modelRootAsParentNew = modelRootAsParent.replace('/', '.');
 					hmReport.setXpath(conShortName + modelRootAsParentNew
 							+ "." + columnId);
 					myMap.put(tableIds + ":" + systemName + ":" + envId + ":" + childId + ":" + columnId + ":"
-							+ conShortName + modelRootAsParentNew + columnId, hmReport);
+							+ conShortName + modelRootAsParentNew + "." + columnId, hmReport);
 				}
 			}
 			// This early release and the one in finally both run on success, so release must

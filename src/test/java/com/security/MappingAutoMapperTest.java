@@ -109,6 +109,30 @@ class MappingAutoMapperTest {
 	}
 
 	@Test
+	void aJsonItemIsKeyedByTheXpathItIsGiven() throws Exception {
+		int jsonTableId;
+		long envId;
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, DECLARATION_PATH) SELECT SYSTEM_ID, SCE_ID, 'PROD', 'orders', "
+					+ "'/orders' FROM SYSTEM_TABLE_METADATA WHERE STM_ID = " + sourceTableId, Statement.RETURN_GENERATED_KEYS);
+			try (ResultSet rs = st.getGeneratedKeys()) {
+				rs.next();
+				jsonTableId = rs.getInt(1);
+			}
+			st.executeUpdate("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, SYSTEM_ENV_NAME, TABLE_NAME, COLUMN_NAME) SELECT STM_ID, SYSTEM_ID, SCE_ID, "
+					+ "'PROD', 'orders', 'id' FROM SYSTEM_TABLE_METADATA WHERE STM_ID = " + jsonTableId);
+			try (ResultSet rs = st.executeQuery("SELECT SCE_ID FROM SYSTEM_TABLE_METADATA WHERE STM_ID = " + jsonTableId)) {
+				rs.next();
+				envId = rs.getLong(1);
+			}
+		}
+		String item = jsonTableId + ":CRM:" + envId;
+		Map<String, ?> loaded = MappingAutoMapper.loadColumnsFromSources(null, null, null, null, false,
+				new JSONObject().put(item, new JSONArray().put(jsonTableId + ":root:" + jsonTableId)).toString(), null);
+		assertEquals(List.of(item + ":" + jsonTableId + ":id:root.id"), new ArrayList<>(loaded.keySet()), "the key ends with the xpath root.id");
+	}
+
+	@Test
 	void typesOfDifferentDatabasesFallIntoFamilies() {
 		assertEquals("STRING", DataTypeNormalizer.normalize("VARCHAR2(50)"));
 		assertEquals(DataTypeNormalizer.normalize("nvarchar"), DataTypeNormalizer.normalize("text"));
