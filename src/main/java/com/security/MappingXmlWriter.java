@@ -474,18 +474,25 @@ public class MappingXmlWriter {
                     && (c = transformation.getOrphanColumn()) == null)
                     || (ec = transformation.getPsuedoCode()) == null || ec.length() <= 0)
                 continue;
+            // The attribute has the data type of c, looked up as in appendColumnReferences.
+            ColumnTypeBase columnType = MappingTypeRegistry.getType(StringUtils.upperCase(c.getDataType()));
+            if (columnType == null) {
+                columnType = MappingTypeRegistry.getDefaultType();
+            }
             // The Name written here comes from buildExpressionName. It must stay equal to the text
             // after "EXPRESSION." in appendOutputExpressions, which uses the same method for the
-            // same transformation.
+            // same transformation. The attribute is bound to no column, so its IMapRef is null.
             sb.append("\n<Object class=\"com.sunopsis.dwg.dbobj.SnpMapAttr\">")
                 .append("\n\t<Field name=\"Alias\" type=\"java.lang.String\">null</Field>")
                 .append("\n\t<Field name=\"AttrPos\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"AttrType\" type=\"java.lang.String\"><![CDATA[P]]></Field>")
-                .append("\n\t<Field name=\"BusinessName\" type=\"java.lang.String\"><![CDATA[CategoryID]]></Field>")
+                .append("\n\t<Field name=\"BusinessName\" type=\"java.lang.String\"><![CDATA[")
+                .append(buildExpressionName(transformation)).append("]]></Field>")
                 .append("\n\t<Field name=\"DataTypeName\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"Descript\" type=\"java.lang.String\">null</Field>")
                 .append("\n\t<Field name=\"Description\" type=\"java.lang.String\">null</Field>")
-                .append("\n\t<Field name=\"ExtDtQualName\" type=\"java.lang.String\"><![CDATA[786]]></Field>")
+                .append("\n\t<Field name=\"ExtDtQualName\" type=\"java.lang.String\"><![CDATA[")
+                .append(columnType.getFirstId()).append("]]></Field>")
                 .append("\n\t<Field name=\"FirstDate\" type=\"java.sql.Timestamp\"><![CDATA[2014-02-09 01:28:13.58]]></Field>")
                 .append("\n\t<Field name=\"FirstUser\" type=\"java.lang.String\"><![CDATA[SUPERVISOR]]></Field>")
                 .append("\n\t<Field name=\"GlobalId\" type=\"java.lang.String\"><![CDATA[")
@@ -498,13 +505,14 @@ public class MappingXmlWriter {
                 .append("\n\t<Field name=\"IsRequired\" type=\"java.lang.String\"><![CDATA[0]]></Field>")
                 .append("\n\t<Field name=\"IMapAttr\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[")
                 .append(c.getPreservedId(3)).append("]]></Field>")
-                .append("\n\t<Field name=\"IMapRef\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[772]]></Field>")
+                .append("\n\t<Field name=\"IMapRef\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"IOwnerMapCp\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[")
                 .append(uuids.getAssociatedID("MAPCPOUTPUT1")).append("]]></Field>")
                 .append("\n\t<Field name=\"IParMapAttr\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]></Field>")
                 .append("\n\t<Field name=\"LastDate\" type=\"java.sql.Timestamp\"><![CDATA[2014-02-09 01:28:13.767]]></Field>")
                 .append("\n\t<Field name=\"LastUser\" type=\"java.lang.String\"><![CDATA[SUPERVISOR]]></Field>")
-                .append("\n\t<Field name=\"Length\" type=\"java.lang.String\"><![CDATA[4]]></Field>")
+                .append("\n\t<Field name=\"Length\" type=\"java.lang.String\"><![CDATA[")
+                .append(c.getLength()).append("]]></Field>")
                 .append("\n\t<Field name=\"Name\" type=\"java.lang.String\"><![CDATA[")
                 .append( buildExpressionName(transformation)).append("]]></Field>")
                 .append("\n\t<Field name=\"Prec\" type=\"java.lang.String\"><![CDATA[")

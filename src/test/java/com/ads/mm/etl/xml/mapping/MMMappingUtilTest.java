@@ -3,9 +3,12 @@ package com.ads.mm.etl.xml.mapping;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.security.MappingXmlWriter;
+import com.security.RefStatePair;
 import com.security.SqlQueryLoader;
 
 import java.sql.Connection;
@@ -69,5 +72,27 @@ class MMMappingUtilTest {
 		assertNotNull(sales);
 		assertNotNull(sales.findEnvironment("DEV").findTable("ORDERS"));
 		assertNotNull(mapping.getTargetSystems().findSystem("DW"));
+	}
+
+	@Test
+	void theExpressionAttributeOfATransformationIsNamedAndTypedAfterItsColumn() {
+		MMMappingUtil util = new MMMappingUtil(ApplicationUtil.APP_PATH);
+		util.fillMappings(String.valueOf(mapId));
+		MMMapping mapping = util.getMapping(String.valueOf(mapId));
+		RefStatePair refs = new RefStatePair();
+		refs.checked = true;
+		mapping.setUserData(refs);
+		MMMappingTransformation net = mapping.getTransformations().get(1);
+		net.setPseudoCode("%1 - TAX");
+		net.getInputColumns().get(0).setDataType("int");
+		net.getInputColumns().get(0).setLength("12");
+		StringBuilder xml = new StringBuilder();
+		new MappingXmlWriter().appendExpressionComponent(xml, mapping);
+
+		String attribute = xml.substring(xml.indexOf("com.sunopsis.dwg.dbobj.SnpMapAttr"));
+		for (String field : new String[] { "BusinessName\" type=\"java.lang.String\"><![CDATA[Exp_AMOUNT]]>", "ExtDtQualName\" type=\"java.lang.String\"><![CDATA[99999]]>",
+				"IMapRef\" type=\"com.sunopsis.sql.DbInt\"><![CDATA[null]]>", "Length\" type=\"java.lang.String\"><![CDATA[12]]>" }) {
+			assertTrue(attribute.contains(field), field + " in " + attribute);
+		}
 	}
 }
