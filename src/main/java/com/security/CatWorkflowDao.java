@@ -21,6 +21,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -695,10 +696,10 @@ public class CatWorkflowDao {
 	}
 
 	/**
-	 * Replaces the whole diagram of a workflow: it deletes the stored components, connections and
-	 * CSV records, then re-inserts the nodes and links from the JSON. The commits happen in
-	 * stages, so a failure partway leaves the old rows deleted and only part of the new diagram
-	 * saved.
+	 * Replaces the whole diagram of a workflow: it deletes the stored components and connections,
+	 * then re-inserts the nodes and links from the JSON, all in one transaction. The CSV records of
+	 * the workflow are replaced by those of the new nodes only after the commit, so a failure
+	 * partway leaves the stored diagram as it was.
 	 */
 	public final boolean saveAndUpdateWorkFlow(int workFlowId, String jsonObjects1, String userName) throws SQLException {
 		Connection connection = null;
@@ -712,6 +713,7 @@ public class CatWorkflowDao {
 		boolean result = false;
 		Table table = CommonDatabaseContext.getTable();
 		CSVRecordVo delCSVRecord;
+		Map<String, CSVRecordVo> nodeRecords = new LinkedHashMap<>();
 		try {
 			// The payload must be a JSON object with both "nodeDataArray" and "linkDataArray"
 			// arrays. If either is missing or the text does not parse, the method returns false
@@ -725,8 +727,8 @@ public class CatWorkflowDao {
 		}
 		try {
 			connection = ADSConnectionPool.getConnection();
-			// Auto-commit is turned off so that the rollback in the catch block can undo whatever
-			// has run since the last commit. Every earlier commit in this method stays in effect.
+			// Auto-commit is turned off so that the rollback in the catch block can undo all the
+			// work of this method, which is committed only once the whole diagram is saved.
 			connection.setAutoCommit(false);// start of transaction block
 			query = "com.brivonix.cat.dao.catdao.deletecatworkflowconneccompbyid";
 			statement2 = SqlQueryLoader.prepareStatement(connection, query);
@@ -737,28 +739,26 @@ public class CatWorkflowDao {
 				delCSVRecord = new CSVRecordVo();
 				delCSVRecord.setObjectId(workFlowId + "");
 				delCSVRecord.setObjectTypeId(AMMObjectTypes.CATFX_WORKFLOW_ID);
-				// Clears every CSV record of this workflow, not only the node records, before the
-				// new node records are written below.
-				CsvRecordStore.deleteAllRecords(table, delCSVRecord);
 				ADSConnectionPool.release(statement2);
 				query = "com.brivonix.cat.dao.catdao.deletecatworkflowcomponentsbywfid";
 				statement2 = SqlQueryLoader.prepareStatement(connection, query);
 				statement2.setInt(1, workFlowId);
 				if (statement2.executeUpdate() >= 0) {
-					connection.commit();
 					ADSConnectionPool.release(statement2);
 					query = "com.brivonix.cat.dao.catdao.deletecatworkflowconnectionbywfid";
 					statement2 = SqlQueryLoader.prepareStatement(connection, query);
 					statement2.setInt(1, workFlowId);
 					statement2.executeUpdate();
 				}
-				connection.commit();
 			} else {
 				return false;
 			}
 			// An empty node list leaves the workflow with no components, even when the JSON
 			// carries links. The links are not looked at in that case.
 			if (nodeDataArray.length() == 0) {
+				connection.commit();
+				// Clears every CSV record of this workflow, not only the node records.
+				CsvRecordStore.deleteAllRecords(table, delCSVRecord);
 				return true;
 			} else {
 				query = "com.brivonix.cat.dao.catdao.insertnewcatworkflowcomponents";
@@ -776,15 +776,9 @@ public class CatWorkflowDao {
 					// both places must keep this format.
 					catFxRecord.setKey(workFlowId + "`" + nodeObj2.get("id") + "`" + nodeObj2.get("key"));
 					compKey = workFlowId + "`" + nodeObj2.get("id") + "`" + nodeObj2.get("key");
-					CSVRecordVo memberRecord = CsvRecordStore.getRecord(table, catFxRecord);
-					// Inserts the record when none is stored under the key and updates it
-					// otherwise. This matters when two nodes share the same id and key, because
-					// the later node then overwrites the earlier one.
-					if (memberRecord.getValue() == null) {
-						CsvRecordStore.insertRecord(table, catFxRecord);
-					} else {
-						CsvRecordStore.updateRecord(table, catFxRecord);
-					}
+					// The record is written after the commit. When two nodes share the same id and
+					// key, the later node overwrites the earlier one.
+					nodeRecords.put(catFxRecord.getKey(), catFxRecord);
 					statement.setInt(1, ApplicationUtil.parseInt(nodeObj2.get("id") + ""));
 					// The category is mapped to a one-letter type: "CAT" becomes C, "Dialog"
 					// becomes D, and anything else, including a missing category, becomes S.
@@ -809,13 +803,14 @@ public class CatWorkflowDao {
 				ADSConnectionPool.release(statement);
 				// The batch returns one count per node and the node list is not empty here, so
 				// this check only fails when the driver returns an empty array.
-				if (intsR.length > 0) {
-					connection.commit();
-				} else {
+				if (intsR.length == 0) {
 					connection.rollback();
 					return false;
 				}
 				if (linkDataArray.length() == 0) {
+					connection.commit();
+					CsvRecordStore.deleteAllRecords(table, delCSVRecord);
+					CsvRecordStore.insertRecords(table, new HashSet<>(nodeRecords.values()));
 					return true;
 				}
 				ResultSet generatedKeys;
@@ -836,11 +831,9 @@ public class CatWorkflowDao {
 					statement1.setTimestamp(5, currentTimestamp);
 					statement1.setString(6, linkDataArray.get(i).toString());
 					if (statement1.executeUpdate() > 0) {
-						connection.commit();
 						generatedKeys = statement1.getGeneratedKeys();
 						// The result of next() is not checked. If the driver returns no generated
-						// key, getInt throws, and the catch block rolls back only the work since
-						// the last commit.
+						// key, getInt throws, and the catch block rolls back the whole save.
 						generatedKeys.next();
 						int connctnId = generatedKeys.getInt(1);
 						ADSConnectionPool.release(generatedKeys, statement1);
@@ -859,7 +852,6 @@ public class CatWorkflowDao {
 							ADSConnectionPool.release(statement1);
 
 						}
-						connection.commit();
 						ADSConnectionPool.release(resultSet1, statement3);
 						statement4 = SqlQueryLoader.prepareStatement(connection, "com.brivonix.cat.cat.catdao.getworkflowcopmidbycompname");
 						statement4.setInt(1, workFlowId);
@@ -874,18 +866,21 @@ public class CatWorkflowDao {
 							statement1.executeUpdate();
 							ADSConnectionPool.release(statement1);
 						}
-						connection.commit();
 						ADSConnectionPool.release(resultSet2, statement4);
 					} else {
+						connection.rollback();
 						return false;
 					}
 				}
 			}
+			connection.commit();
+			CsvRecordStore.deleteAllRecords(table, delCSVRecord);
+			CsvRecordStore.insertRecords(table, new HashSet<>(nodeRecords.values()));
 			return true;
 		} catch (SQLException | JSONException e) {
 			logger.error("Exception Occured in SaveAndUpdateWorkFlow", e);
-			// Only the uncommitted tail is rolled back. The deletes and node inserts have already
-			// been committed at this point.
+			// Nothing has been committed yet, so the rollback keeps the stored diagram, and its
+			// CSV records are not touched.
 			if (connection != null) {
 				connection.rollback();
 			}

@@ -53,6 +53,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -74,6 +75,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.junit.jupiter.api.io.TempDir;
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
@@ -405,6 +407,24 @@ class PlatformJobsTest {
 		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, diagram, "Administrator"));
 		String graph = CatWorkflowDao.getCatWorkflowGraph(workflowId);
 		assertTrue(graph.contains("\"from\":\"Extract\"") && graph.contains("\"to\":\"Load\""), graph);
+	}
+
+	@Test
+	void aCatWorkflowDiagramThatFailsToSaveLeavesTheSavedOneAsItWas(@TempDir Path documents) throws Exception {
+		ApplicationUtil.APP_PATH = documents + "/"; // the workflow's nodes are kept in the common record store
+		CommonDatabaseContext.initCommonDatabase();
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		CatWorkflowDao workflows = new CatWorkflowDao();
+		int workflowId = workflows.addNewDialogWorkflow("Weekly", "Administrator");
+		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": 7, \"key\": \"Extract\", \"category\": \"Script\", \"loc\": \"0 0\"}, {\"id\": 8, \"key\": \"Load\", "
+				+ "\"category\": \"Script\", \"loc\": \"90 0\"}], \"linkDataArray\": [{\"from\": \"Extract\", \"to\": \"Load\", \"points\": [], \"fromPort\": \"R\", \"toPort\": \"L\"}]}", "Administrator"));
+		String saved = CatWorkflowDao.getCatWorkflowGraph(workflowId);
+		assertTrue(saved.contains("\"key\":\"Load\""), saved);
+
+		String longName = "Load".repeat(150); // longer than a component name may be
+		assertFalse(workflows.saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": 7, \"key\": \"Extract\", \"category\": \"Script\", \"loc\": \"0 40\"}, {\"id\": 8, \"key\": \""
+				+ longName + "\", \"category\": \"Script\", \"loc\": \"90 40\"}], \"linkDataArray\": []}", "Administrator"));
+		assertEquals(saved, CatWorkflowDao.getCatWorkflowGraph(workflowId));
 	}
 
 	@Test
