@@ -165,6 +165,16 @@ class StartTest {
 		assertTrue(get(client, "/welcome.erwin").body().contains("User Locked"));
 	}
 
+	@Test
+	void aServletThatFailsAnswersWithAnError() throws Exception {
+		HttpClient client = client();
+		signInForToken(client);
+		// the mapping grid's page without its page number: the servlet's parseInt throws
+		int status = get(client, "/GetXPageXml?projID=1&mapID=1").statusCode();
+		get(client, "/logout.erwin");
+		assertEquals(500, status);
+	}
+
 	static HttpResponse<String> signIn(HttpClient client, String user, String password) throws Exception {
 		HttpResponse<String> loginPage = get(client, "/welcome.erwin");
 		Matcher token = CSRF.matcher(loginPage.body());

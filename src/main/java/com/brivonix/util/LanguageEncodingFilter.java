@@ -20,8 +20,8 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Sets the application character set on every request and response before the chain runs.
- * ServletException and IOException from the chain are rethrown; any other failure is written to
- * the response.
+ * ServletException and IOException from the chain are rethrown; any other failure is rethrown
+ * wrapped in a ServletException, so the container answers with an error.
  */
 public class LanguageEncodingFilter implements Filter {
 
@@ -57,8 +57,6 @@ public class LanguageEncodingFilter implements Filter {
 		}
 
 		doAfterProcessing(request, response);
-		// Runtime exceptions and Errors are not rethrown. sendProcessingError handles them and the
-		// container sees a normal return.
 		if (problem != null) {
 			if (problem instanceof ServletException) {
 				throw (ServletException) problem;
@@ -66,7 +64,7 @@ public class LanguageEncodingFilter implements Filter {
 			if (problem instanceof IOException) {
 				throw (IOException) problem;
 			}
-			sendProcessingError(problem, response);
+			throw new ServletException(problem);
 		}
 	}
 
