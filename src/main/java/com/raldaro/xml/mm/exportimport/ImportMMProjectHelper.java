@@ -43,8 +43,10 @@ import org.json.JSONObject;
 public class ImportMMProjectHelper {
 
     private static final Logger logger = LogManager.getLogger(ImportMMProjectHelper.class);
+    // the import running on this thread: the static methods and the DAOs read its user, flags, log and counters
+    private static final ThreadLocal<ImportMMProjectHelper> currentImport = new ThreadLocal<>();
     private Project project;
-    private static UserDetails userDetails;
+    private UserDetails userDetails;
 
     private Map<String, Integer> allProjectsMap = new CaseInsensitiveMap<>();
     private Map<String, Integer> allDBSubjectPaths = new CaseInsensitiveMap<>();
@@ -69,8 +71,8 @@ public class ImportMMProjectHelper {
     private int projectCount = 0;
     private int subjectCount = 0;
     private int mapCount = 0;
-    public static int allMapSpecRowCount = 0;
-    public static int existingMapCount = 0;
+    public int allMapSpecRowCount = 0;
+    public int existingMapCount = 0;
     private int maxSubID = -1;
     private final List<MapAssignment> newAssignmentListForImport = new ArrayList<>();
 
@@ -84,20 +86,20 @@ public class ImportMMProjectHelper {
     private static boolean canCreateUnlimitedSubjects;
 
     //permissions
-    public static boolean isCreatedProjectPermitted = false;
-    public static boolean isEditProjectPermitted = false;
-    public static boolean isCreateSubjectPermitted = false;
-    public static boolean isEditSubjectPermitted = false;
-    public static boolean isCreateMapPermitted = false;
-    public static boolean isEditMapSpecGridPermitted = false;
-    public static boolean isUserAssignedInProject = false;
-    public static boolean isEditExtendedPropertiesPermitted = false;
-    public static boolean isDeleteExtendedPropertiesPermitted = false;
-    public static boolean isAddTagsPermitted = false;
-    public static boolean isCreateVersionPermitted = false;
+    public boolean isCreatedProjectPermitted = false;
+    public boolean isEditProjectPermitted = false;
+    public boolean isCreateSubjectPermitted = false;
+    public boolean isEditSubjectPermitted = false;
+    public boolean isCreateMapPermitted = false;
+    public boolean isEditMapSpecGridPermitted = false;
+    public boolean isUserAssignedInProject = false;
+    public boolean isEditExtendedPropertiesPermitted = false;
+    public boolean isDeleteExtendedPropertiesPermitted = false;
+    public boolean isAddTagsPermitted = false;
+    public boolean isCreateVersionPermitted = false;
     //keeps a record of import history messages.
-    public static Map<String, String> hmRMHistoryLog;
-    public static boolean useAssetAudit = false;
+    public Map<String, String> hmRMHistoryLog;
+    public boolean useAssetAudit = false;
 
 
     public ImportMMProjectHelper(UserDetails userDetails, MappingOptions mappingOptions, boolean useAssetAuditUserId) {
@@ -105,15 +107,15 @@ public class ImportMMProjectHelper {
         this.importType = mappingOptions.getUpdateType();
         useAssetAudit = useAssetAuditUserId;
         projectHelper = new ProjectHelper(userDetails);
-        ImportMMProjectHelper.userDetails = userDetails;
+        this.userDetails = userDetails;
         this.isVersionEnabled = mappingOptions.isDoVersion();
         this.isTagsEnabled = mappingOptions.isTags();
         this.isExtendedPropEnabled = mappingOptions.isExtendedProperties();
         String VersionLabel = mappingOptions.getVersionLabel();
         String versionChangeDescription = mappingOptions.getVersionChangeDescription();
 
-        mapExportImportDao = new MappingExportImportDao(ImportMMProjectHelper.userDetails, isVersionEnabled, isTagsEnabled, isExtendedPropEnabled, importType, VersionLabel, versionChangeDescription);
-        tagsHelper = new TagsHelper(ImportMMProjectHelper.userDetails);
+        mapExportImportDao = new MappingExportImportDao(this.userDetails, isVersionEnabled, isTagsEnabled, isExtendedPropEnabled, importType, VersionLabel, versionChangeDescription);
+        tagsHelper = new TagsHelper(this.userDetails);
 
         allProjectsMap = projectHelper.getAllProjectsMap();
         allMapSpecRowCount = 0;
@@ -156,6 +158,7 @@ public class ImportMMProjectHelper {
 
     public RequestStatus importProjects(Project project) {
         RequestStatus status = new RequestStatus<>(true);
+        currentImport.set(this);
         this.project = project;
         countImportedObjects();
         performanceLog("XML Imported Object Count ", "Project -" + this.projectCount + ",Subject -" + this.subjectCount + ",MapCount -" + this.mapCount, true, false);
@@ -204,6 +207,8 @@ public class ImportMMProjectHelper {
             status.setRequestSuccess(false);
             status.setStatusMessage(String.format(" : Importing failed - %s", e.getMessage()));
             performanceLog("XML Import Failed", "End Time", true, true);
+        } finally {
+            currentImport.remove();
         }
         return status;
     }
@@ -261,7 +266,7 @@ public class ImportMMProjectHelper {
                         }
                     } else {
                         projectId = Integer.toString(allProjectsMap.get(projectName));
-                        if (!AppSecurity.isPermitted("com.ads.master", ImportMMProjectHelper.userDetails) && !AppSecurity.isUserAssignedToProject(projectId, userDetails.getUserId())) {
+                        if (!AppSecurity.isPermitted("com.ads.master", this.userDetails) && !AppSecurity.isUserAssignedToProject(projectId, userDetails.getUserId())) {
                             throw new Exception("Permission Denied : User don't have access to project, Import cannot continue.");
                         } else {
                             prjVo.setProjId(Integer.toString(allProjectsMap.get(projectName)));
@@ -573,10 +578,14 @@ public class ImportMMProjectHelper {
      * @return if _asset_audit flag is true return userId else return login UserId.
      */
     public static String getAuditUserId(String userId) {
-        if (useAssetAudit) {
+        if (currentImport.get().useAssetAudit) {
             return userId;
         }
-        return userDetails.getUserId();
+        return currentImport.get().userDetails.getUserId();
+    }
+
+    public static ImportMMProjectHelper currentImport() {
+        return currentImport.get();
     }
 
     public static Timestamp getAuditTimeStamp(String date, Timestamp dbTimeStamp) {
@@ -600,7 +609,7 @@ public class ImportMMProjectHelper {
     }
 
     public static void rmHistoryLog(String headerInfo, String detailedInfo) {
-        hmRMHistoryLog.put(headerInfo, detailedInfo);
+        currentImport.get().hmRMHistoryLog.put(headerInfo, detailedInfo);
     }
 
     public void performanceLog(String headerInfo, String body, boolean flag, boolean isNewLine) {

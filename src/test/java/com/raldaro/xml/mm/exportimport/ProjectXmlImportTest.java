@@ -49,7 +49,11 @@ class ProjectXmlImportTest {
 	private static final class LicensedImport extends ImportMMProjectHelper {
 
 		LicensedImport(MappingOptions options) throws Exception {
-			super(new UserDao().getUserDetailsByUserId("Administrator"), options, false);
+			this(options, "Administrator");
+		}
+
+		LicensedImport(MappingOptions options, String userId) throws Exception {
+			super(new UserDao().getUserDetailsByUserId(userId), options, false);
 			java.lang.reflect.Field subjects = ImportMMProjectHelper.class.getDeclaredField("allowedSubjectCount");
 			subjects.setAccessible(true);
 			subjects.setInt(null, 10);
@@ -181,5 +185,28 @@ class ProjectXmlImportTest {
 		HashMap<String, HashMap<String, ArrayList<String>>> table = new HashMap<>(Map.of("STG", new HashMap<>(Map.of("LAND", new ArrayList<>(List.of("ORDERS_STG"))))));
 		List<SMColumn> columns = new LineageMetadataDao().loadColumns(EndPointType.SOURCE, table, EnumSet.of(PropertiesType.TECHNICAL), null).get("STG").get("LAND").get("ORDERS_STG");
 		assertEquals("ORDER_ID SOURCE", columns.get(0).getColumnName() + " " + columns.get(0).getEndPointType());
+	}
+
+	@Test
+	void importRecordsItsOwnUserWhenAnotherUsersImportStarts() throws Exception {
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			st.executeUpdate("INSERT INTO USERS (USER_ID, USER_PASSWORD, USER_FULL_NAME, ACCOUNT_STATUS) "
+					+ "SELECT 'other.user', USER_PASSWORD, 'Other User', ACCOUNT_STATUS FROM USERS WHERE USER_ID = 'Administrator'");
+			st.executeUpdate("INSERT INTO PROJECT (PROJ_NAME, ETL_TOOL) VALUES ('Other orders', 'INFORMATICA_PSEUDOCODE')");
+		}
+		MappingOptions append = new MappingOptions();
+		append.setUpdateType(MappingOptions.OPERATION.APPEND);
+		ImportMMProjectHelper helper = new LicensedImport(append);
+		// another user's import is set up before this one runs
+		new LicensedImport(append, "other.user");
+		Project project = project("other");
+		project.getProjectDetails().setProjectName("Other orders");
+		// no assignments: the other case counts all of them
+		project.getSubjects().getSubjects().get(0).getMappings().getMappings().forEach(m -> m.getMappingDetails().setAssignments(null));
+		assertTrue(helper.importProjects(project).isRequestSuccess());
+		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
+			assertEquals(List.of("Administrator Administrator"), rows(st, "SELECT DISTINCT d.CREATED_BY, d.LAST_MODIFIED_BY FROM MAPPING_DETAILS d"
+					+ " JOIN PROJECT p ON p.PROJ_ID = d.PROJECT_ID WHERE p.PROJ_NAME = 'Other orders'"));
+		}
 	}
 }

@@ -517,8 +517,8 @@ public class MappingExportImportDao  {
                         // Advances the stored version for the coming update; for example "1.05"
                         // becomes "1.06".
                         obj.getMappingDetails().getOverview().setMapSpecVersion(new BigDecimal(getNextMapSpecVersion(mapVersion)));
-						// This is a shared static counter, so it keeps adding across calls.
-						ImportMMProjectHelper.existingMapCount++;
+						// This is the running import's counter, so it keeps adding across calls.
+						ImportMMProjectHelper.currentImport().existingMapCount++;
                     }
                 }
     		}
@@ -693,7 +693,7 @@ public class MappingExportImportDao  {
 
                 // Without create permission no rows are inserted. The import goes on, and maps
                 // that were never inserted stay unflagged, so later steps skip them.
-                if (ImportMMProjectHelper.isCreateMapPermitted) {
+                if (ImportMMProjectHelper.currentImport().isCreateMapPermitted) {
                     importBulkMappingsInsert(project, importMappingVoListInsert, insertMappingSpecificationListVoAll, con);
                 } else {
                     ImportMMProjectHelper.performanceLogStatic("Warning:Permission Denied For Create Map","Import Will Continue..",true,false);
@@ -711,7 +711,7 @@ public class MappingExportImportDao  {
 
 				// version existing maps only when updating operation and version flag are enabled.
 				if (!importType.equals(MappingOptions.OPERATION.APPEND) && isVersionEnabled) {
-                    if (ImportMMProjectHelper.isCreateMapPermitted) {
+                    if (ImportMMProjectHelper.currentImport().isCreateMapPermitted) {
 					versionAllExistingMaps(project, insertMappingSpecificationListVoAll, con);
                     } else {
                         ImportMMProjectHelper.performanceLogStatic("Warning:Permission Denied For Create Map, Versioning can't continue","Import Will Continue..",true,false);
@@ -747,7 +747,7 @@ public class MappingExportImportDao  {
 			deleteMappingData(con);
 			// Without grid edit permission, the old spec rows and key values are kept while the
 			// logs and status are still deleted.
-			if (ImportMMProjectHelper.isEditMapSpecGridPermitted) {
+			if (ImportMMProjectHelper.currentImport().isEditMapSpecGridPermitted) {
 				deleteAllMappingSpecificationAndKeyValue(con);
 			} else {
 				ImportMMProjectHelper.performanceLogStatic("Warning:Permission Denied For Edit MapSpecGrid","Import Will Continue..",true,false);
@@ -1029,9 +1029,9 @@ public class MappingExportImportDao  {
                 spec.setRowOrder(miscellaneous.getRowOrder().toString());
                 
                 specList.add(spec);
-				// This is a shared static counter. It counts rows prepared here even if they are
+				// This is the running import's counter. It counts rows prepared here even if they are
 				// later skipped.
-				ImportMMProjectHelper.allMapSpecRowCount++;
+				ImportMMProjectHelper.currentImport().allMapSpecRowCount++;
 			}
 			mappingSpecWtihAllMapId.put(uniqueMapKey, specList);
 		}catch(Exception e){
