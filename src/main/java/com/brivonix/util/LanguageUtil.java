@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class LanguageUtil
 {
-    private static HashMap<String, HashMap> languageProperties;
+    private static volatile HashMap<String, HashMap> languageProperties;
     private static HashMap<String, HashMap> dbLanguageProperties;
     private static HashMap<String, String> mergedProperties;
 
@@ -43,25 +43,27 @@ public class LanguageUtil
     private static Map<String, List<String>> langRelationHierarchy;
     private static final ArrayList<String> keysToDelete = new ArrayList<String>();;
 
-    private static void loadLanguageProperties(ServletContext context)
+    private static synchronized void loadLanguageProperties(ServletContext context)
     {
         new MappingHelper();
+        // the texts are merged into a new map, which readers see only once it is whole
+        HashMap<String, HashMap> properties = languageProperties;
         String path = ApplicationUtil.APP_PATH;
         String seperator = ApplicationUtil.AMM_FILE_SEPERATOR;
         String remainingPath  = "WEB-INF" + seperator + "configuration" + seperator + "yml";
         path = path + remainingPath;
         try(InputStream in = Files.newInputStream(new File(FilenameUtils.normalize(path + ApplicationUtil.AMM_FILE_SEPERATOR + "Language_Preferences.yml")).toPath()))
         {
-            languageProperties = LanguageProperties.loadLanguageProperties(in);
+            properties = new HashMap<>(LanguageProperties.loadLanguageProperties(in));
 
             String showDbLangPref = new DatabaseUtilDAO().getAppPreferences("ADS_MM_VERSION_FIRST_LOGIN");
             if( showDbLangPref != null && "true".equals(showDbLangPref) )
             {
-                deleteFromDb();
+                deleteFromDb(properties);
             }
             dbLanguageProperties = MappingHelper.getLanguagePropertiesFromDb();
 
-            for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
+            for (Map.Entry<String, HashMap> s : properties.entrySet())
             {
                 HashMap<String, String> inner = new HashMap<>();
                 inner.put("English_en_US", (String) s.getValue().get("English_en_US"));
@@ -82,18 +84,18 @@ public class LanguageUtil
                 {
                     mergedProperties = mergeDatabaseProperties(s.getKey(), inner, dbLanguageProperties.get(s.getKey()));
                     // Db content overrides.
-                    languageProperties.put(s.getKey(), mergedProperties);
+                    properties.put(s.getKey(), mergedProperties);
                 }
             }
 
             for (Map.Entry<String, HashMap> s : dbLanguageProperties.entrySet())
             {
-                if(!languageProperties.containsKey(s.getKey()))   // do not override value.
-                    languageProperties.put(s.getKey(), s.getValue());
+                if(!properties.containsKey(s.getKey()))   // do not override value.
+                    properties.put(s.getKey(), s.getValue());
             }
 
             if (context != null)
-                context.setAttribute("ALL_LANGUAGES_HASH_MAP", languageProperties);
+                context.setAttribute("ALL_LANGUAGES_HASH_MAP", properties);
         }
         catch (FileNotFoundException | SQLException e)
         {
@@ -105,6 +107,7 @@ public class LanguageUtil
         }
         finally
         {
+            languageProperties = properties;
             relaodBUPLanguageProperties();
         }
     }
@@ -415,11 +418,11 @@ public class LanguageUtil
         }
         return relationChilList;
     }
-    public static void deleteFromDb()
+    public static void deleteFromDb(HashMap<String, HashMap> properties)
     {
         new MappingHelper();
         dbLanguageProperties = MappingHelper.getLanguagePropertiesFromDb();
-        for (Map.Entry<String, HashMap> s : languageProperties.entrySet())
+        for (Map.Entry<String, HashMap> s : properties.entrySet())
         {
             if(dbLanguageProperties.containsKey(s.getKey()))
             {
