@@ -696,6 +696,16 @@ public class CatWorkflowDao {
 	}
 
 	/**
+	 * Commits a saved diagram, then replaces every CSV record of the workflow, not only the node
+	 * records, by those of its nodes.
+	 */
+	private static void commitDiagram(Connection connection, Table table, CSVRecordVo workflowRecord, Map<String, CSVRecordVo> nodeRecords) throws SQLException {
+		connection.commit();
+		CsvRecordStore.deleteAllRecords(table, workflowRecord);
+		CsvRecordStore.insertRecords(table, new HashSet<>(nodeRecords.values()));
+	}
+
+	/**
 	 * Replaces the whole diagram of a workflow: it deletes the stored components and connections,
 	 * then re-inserts the nodes and links from the JSON, all in one transaction. The CSV records of
 	 * the workflow are replaced by those of the new nodes only after the commit, so a failure
@@ -756,9 +766,7 @@ public class CatWorkflowDao {
 			// An empty node list leaves the workflow with no components, even when the JSON
 			// carries links. The links are not looked at in that case.
 			if (nodeDataArray.length() == 0) {
-				connection.commit();
-				// Clears every CSV record of this workflow, not only the node records.
-				CsvRecordStore.deleteAllRecords(table, delCSVRecord);
+				commitDiagram(connection, table, delCSVRecord, nodeRecords);
 				return true;
 			} else {
 				query = "com.brivonix.cat.dao.catdao.insertnewcatworkflowcomponents";
@@ -808,9 +816,7 @@ public class CatWorkflowDao {
 					return false;
 				}
 				if (linkDataArray.length() == 0) {
-					connection.commit();
-					CsvRecordStore.deleteAllRecords(table, delCSVRecord);
-					CsvRecordStore.insertRecords(table, new HashSet<>(nodeRecords.values()));
+					commitDiagram(connection, table, delCSVRecord, nodeRecords);
 					return true;
 				}
 				ResultSet generatedKeys;
@@ -873,9 +879,7 @@ public class CatWorkflowDao {
 					}
 				}
 			}
-			connection.commit();
-			CsvRecordStore.deleteAllRecords(table, delCSVRecord);
-			CsvRecordStore.insertRecords(table, new HashSet<>(nodeRecords.values()));
+			commitDiagram(connection, table, delCSVRecord, nodeRecords);
 			return true;
 		} catch (SQLException | JSONException e) {
 			logger.error("Exception Occured in SaveAndUpdateWorkFlow", e);
