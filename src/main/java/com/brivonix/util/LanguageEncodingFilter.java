@@ -8,8 +8,6 @@ import jakarta.servlet.ServletRequest;
 import jakarta.servlet.ServletResponse;
 
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -94,48 +92,6 @@ public class LanguageEncodingFilter implements Filter {
 		sb.append(filterConfig);
 		sb.append(")");
 		return (sb.toString());
-	}
-
-	/**
-	 * Exceptions while writing are only logged, for example getOutputStream throwing
-	 * IllegalStateException because a writer was already used. The response may then be left
-	 * partly written.
-	 */
-	private void sendProcessingError(Throwable t, ServletResponse response) {
-		String stackTrace = getStackTrace(t);
-
-		if (stackTrace != null && !stackTrace.equals("")) {
-			try {
-				response.setContentType("text/html");
-				PrintStream ps = new PrintStream(response.getOutputStream(), true, ApplicationConstants.CHARACTER_SET_ENCODING.toString());
-				PrintWriter pw = new PrintWriter(new OutputStreamWriter(ps, ApplicationConstants.CHARACTER_SET_ENCODING));
-
-				pw.print(
-						"<html>\n<head>\n<title>Error</title>\n</head>\n<body>\n");
-
-				pw.print("<h1>The resource did not process correctly</h1>\n<pre>\n");
-				pw.print(stackTrace);
-				pw.print("</pre></body>\n</html>");
-
-				// pw wraps ps, so it closes first to flush its buffered characters into ps.
-				pw.close();
-				ps.close();
-				response.getOutputStream().close();
-			} catch (Exception ex) {
-				logger.error(ex.getMessage());
-
-			}
-		} else {
-			try {
-
-				PrintStream ps = new PrintStream(response.getOutputStream(), true, ApplicationConstants.CHARACTER_SET_ENCODING.toString());
-				ps.close();
-				response.getOutputStream().close();
-			} catch (Exception e) {
-				logger.error("Exception occured in method sendProcessingError : {}", e.getMessage());
-
-			}
-		}
 	}
 
 	public static String getStackTrace(Throwable t) {
