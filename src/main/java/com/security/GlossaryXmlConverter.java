@@ -1924,10 +1924,10 @@ public class GlossaryXmlConverter {
 	 */
 	private AuditHistory buildAuditHistory(String createdBy, String createdDate, String lastModifiedBy,
 			String lastUpdated) {
-		// A missing creator or modifier falls back to the current user's id. A missing date falls
-		// back to the database time taken once, so both fallback dates are equal. The user must be
-		// set through the two-argument constructor, or the fallback fails. Any failure is logged
-		// and a partly filled history is returned.
+		// A missing creator or modifier falls back to the current user's id, or stays unset when
+		// the converter was built without a user. A missing date falls back to the database time
+		// taken once, so both fallback dates are equal. Any failure is logged and a partly filled
+		// history is returned.
 		AuditHistory auditHistory = new AuditHistory();
 		Timestamp currentDateTime = CommonDao.getDateTime();
 		try {
@@ -1935,7 +1935,7 @@ public class GlossaryXmlConverter {
 			if (createdBy != null) {
 				auditHistory.setCreatedBy(createdBy);
 			} else {
-				auditHistory.setCreatedBy(currentUser.getUserId());
+				auditHistory.setCreatedBy(currentUser == null ? null : currentUser.getUserId());
 			}
 			if (createdDate != null) {
 				auditHistory.setCreatedDate(XMLBase.convertToCalendarNew(createdDate).getTime());
@@ -1945,7 +1945,7 @@ public class GlossaryXmlConverter {
 			if (lastModifiedBy != null) {
 				auditHistory.setLastModifiedBy(lastModifiedBy);
 			} else {
-				auditHistory.setLastModifiedBy(currentUser.getUserId());
+				auditHistory.setLastModifiedBy(currentUser == null ? null : currentUser.getUserId());
 			}
 			if (lastUpdated != null) {
 				auditHistory.setLastModifiedDate(XMLBase.convertToCalendarNew(lastUpdated).getTime());

@@ -83,6 +83,15 @@ class GlossaryXmlConverterTest {
 	}
 
 	@Test
+	void aTermWithoutAuditDetailsReadByAConverterWithoutAUserGetsTheImportDates(@TempDir Path dir) {
+		String file = dir.resolve("terms.xml").toString();
+		new GlossaryXmlConverter().exportBusinessTerms(List.of(term()), file, new HashMap<>(), List.of(category()));
+
+		AuditHistory audit = new GlossaryXmlConverter().readBusinessTerms(file).get(0).getBusinessTermsList().get(0).getAuditHistory();
+		assertTrue(audit.getCreatedDate() != null && audit.getLastModifiedDate() != null, "created " + audit.getCreatedDate() + ", modified " + audit.getLastModifiedDate());
+	}
+
+	@Test
 	void printingATermLeavesItsSensitiveDataDescriptionAsSet() {
 		BusinessTermForm term = term();
 		term.setSdiDescription("Holds card numbers");
