@@ -157,7 +157,8 @@ public class RelationshipMasterManager
   
   /**
    * The method parameter is compared as a string. Only "true" (any case) collects affected assets
-   * and moves the master's details to rm id -1 before updating.
+   * and moves the master's details to rm id -1 before updating. The move is committed only with a
+   * successful update; any failure rolls it back and returns a failed status.
    */
   public final RequestStatus updateRelationshipMasters(RelationshipMasterForm rmForm, String method)
   {
@@ -167,6 +168,7 @@ public class RelationshipMasterManager
     try
     {
       connection = ADSConnectionPool.getConnection();
+      connection.setAutoCommit(false);
       RelationshipMasterForm reverseRMForm = buildReverseForm(rmForm);
       // If a reverse master already exists, its id is reused so that one is updated. Otherwise the
       // reverse form goes to the update with no id set.
@@ -189,6 +191,7 @@ public class RelationshipMasterManager
       }
       requestStatus = (new PermissionLoader(userDetails)).updateRelationshipMasters(relationshipMasters);
       if (requestStatus.isRequestSuccess()) {
+        connection.commit();
         // One edit-history row is written for each of the two masters: the forward one and its
         // reverse.
         for (RelationshipMasterForm rmMasterForm : relationshipMasters) {
@@ -199,10 +202,11 @@ public class RelationshipMasterManager
     catch (Exception exception)
     {
       logger.error("Exception Occured in method updateRelationshipMasters", exception);
+      requestStatus = new RequestStatus(false, exception.getMessage());
     }
     finally
     {
-      ADSConnectionPool.release(connection);
+      ConfigLoader.endTransaction(connection);
       // Scores are recomputed only after a successful update. If method was not "true", the map
       // stays empty.
       if (requestStatus != null && requestStatus.isRequestSuccess()) {

@@ -111,6 +111,21 @@ class RelationshipMasterManagerTest {
 		assertTrue(new RelationshipLinkService().findValues("7", "15", "4", null, false).isEmpty());
 	}
 
+	@Test
+	void aFailedUpdateOfTheObjectTypesLeavesTheDetailsWithTheirMaster() {
+		RelationshipMasterForm master = new RelationshipMasterForm();
+		master.setFromObjectTypeId(15);
+		master.setToObjectTypeId(18);
+		assertTrue(new RelationshipMasterManager(admin).createRelationshipMaster(master, false).isRequestSuccess());
+		assertTrue(new RelationshipDetailsService(admin).addRelationshipDetails(detail(master.getId(), "is bound by", "binds")).isRequestSuccess());
+		master.setToObjectTypeId(17);
+		// longer than the 4000 characters the description column holds
+		master.setDescription("x".repeat(4001));
+
+		assertFalse(new RelationshipMasterManager(admin).updateRelationshipMasters(master, "true").isRequestSuccess());
+		assertEquals(2, RelationshipDetailsService.getRelationshipDetails(master.getId()).size(), "the default detail and the added one");
+	}
+
 	private static List<String> cells(Row row) {
 		List<String> cells = new ArrayList<>();
 		row.forEach(cell -> cells.add(cell.getStringCellValue()));

@@ -169,7 +169,7 @@ public class RelationshipMasterAction extends AbstractPermissionController {
 		// The raw "associationsExist" parameter, which may be null, is handed to the manager
 		// unchanged.
 		RequestStatus status = rmManager.updateRelationshipMasters(relationshipMasterForm,flag);
-		// Unlike the other handlers, there is no null check here, so a null status throws.
+		// The manager answers a failed status on any failure, so there is no null check here.
 		if(status.isRequestSuccess()){
 			request.setAttribute("responseText", LanguageUtil.getLangProperty(userDetails.getLanguage(),"com.ads.bgm.bgmmanager.notificationandwarning.associationupdatedsuccessfully"));
 		}else{
