@@ -301,7 +301,7 @@ public class DataProfileJob implements Job {
 	 * queried.
 	 */
 	private RequestStatus prepareTableForProfiling(DataProfileJobRequest request, DBTable table) {
-		List<Integer> allDataProfliedColumns = systemEnvironmentHelper.getRunningJobColumns(request.getTableId());
+		List<Integer> allDataProfliedColumns = systemEnvironmentHelper.getRunningJobColumns(table.getSTMId());
 		List<DBColumn> tableColumns = new ArrayList<>(table.getColumnMap().values());
 		Map<String, DBColumn> queryMap = new HashMap<>();
 		tableColumns.forEach(new Consumer<DBColumn>() {

@@ -44,7 +44,8 @@ import org.quartz.JobKey;
 /**
  * Data profiling of a scanned PostgreSQL table (the source database of CI; property
  * postgresql.test.url), scheduled through JobSchedulerService as a DATA_PROFILE job of the table
- * and run as the scheduler runs it: each column's counts and extremes land in COLUMN_DATA_PROFILE.
+ * and run as the scheduler runs it: each column's counts and extremes land in COLUMN_DATA_PROFILE. A job of the
+ * environment profiles each of its tables and leaves the columns another job is profiling to that job.
  */
 class DataProfileJobTest {
 
@@ -62,18 +63,7 @@ class DataProfileJobTest {
 		} catch (SQLException e) {
 			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
 		}
-		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
-		ADSConnectionPool.getConnection().close(); // the test repository, before the messages switch the path
-		ApplicationUtil.APP_PATH = "src/main/webapp/";
-		LanguageUtil.loadProperties((jakarta.servlet.ServletContext) null);
-		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
-		SqlQueryLoader.loadQueries("src/main/webapp");
-		MastersBag.reloadAMMObjectTypes();
-		ObjectPermissionFactory.loadPermissionMap();
-		Properties settings = new Properties();
-		settings.setProperty("DBType", "SQLSERVER");
-		QuartzSchedulerManager.configureScheduler(settings);
-		SessionRegistry.addUserDetails(TOKEN, new UserDao().getUserDetailsByUserId("Administrator"));
+		repository();
 		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Profiled " + System.nanoTime());
 		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER,"
 				+ " DATABASE_URL, USER_NAME, PASSWORD) VALUES (?, 'PROD', 'POSTGRESQL', 'org.postgresql.Driver', ?, 'scan', ?)", systemId, URL,
@@ -122,6 +112,73 @@ class DataProfileJobTest {
 		} finally {
 			SessionRegistry.removeUserDetails(TOKEN);
 		}
+	}
+
+	@Test
+	void anEnvironmentProfileLeavesAColumnAnotherJobIsProfilingToThatJob() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "scan", "scan"); Statement st = con.createStatement()) {
+			for (String sql : new String[] { "DROP SCHEMA IF EXISTS stocked CASCADE", "CREATE SCHEMA stocked",
+					"CREATE TABLE stocked.item (id INT PRIMARY KEY)", "CREATE TABLE stocked.stock (sku INT PRIMARY KEY, qty INT)",
+					"INSERT INTO stocked.item VALUES (1)", "INSERT INTO stocked.stock VALUES (1, 5)" }) {
+				st.execute(sql);
+			}
+		} catch (SQLException e) {
+			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
+		}
+		repository();
+		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Stocked " + System.nanoTime());
+		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER,"
+				+ " DATABASE_URL, USER_NAME, PASSWORD) VALUES (?, 'PROD', 'POSTGRESQL', 'org.postgresql.Driver', ?, 'scan', ?)", systemId, URL,
+				new CryptoLibrary().encrypt("scan"));
+		try {
+			DBHelper helper = new DBHelper();
+			helper.setDatabaseSchema("stocked");
+			helper.setReadTables(true);
+			assertTrue(new SystemManagerUtil(BaseUtil.TokenType.USER_DETAILS.toString(), TOKEN)
+					.scanIntoEnvironment((int) environmentId, helper, DBProperties.Operation.FRESH_UPLOAD).isRequestSuccess());
+			try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(
+					"UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET DATA_PROFILE_JOB_STATE = 'RUNNING' WHERE SCE_ID = ? AND COLUMN_NAME = 'qty'")) {
+				ps.setLong(1, environmentId); // another job is profiling qty
+				ps.executeUpdate();
+			}
+			Map<String, String> job = new HashMap<>();
+			job.put("jobName", "Profile stocked " + System.nanoTime());
+			job.put("objectTypeId", AMMObjectTypes.SM_ENVIRONMENT_ID);
+			job.put("jobType", "DATA_PROFILE");
+			job.put("scheduledDateTime", ApplicationUtil.convertDateToString(new Date(System.currentTimeMillis() + 3_600_000),
+					DateFormatUtil.getDateFormat(DateFormatUtil.FormatType.JAVA)));
+			job.put("period", "once");
+			job.put("userId", "Administrator");
+			job.put("environmentId", String.valueOf(environmentId));
+			job.put("metadataLevel", "ENVIRONMENT");
+			job.put("tables", "true");
+			job.put("distinctValues", "true");
+			assertTrue(new JobSchedulerService().scheduleAMMJob(job).isRequestSuccess());
+			JobDetail detail = QuartzSchedulerManager.scheduler.getJobDetail(new JobKey(job.get("jobName"),
+					ApplicationUtil.ammJobGroupDecider(AMMObjectTypes.SM_ENVIRONMENT_ID)));
+			new DataProfileJob().execute((JobExecutionContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { JobExecutionContext.class }, (proxy, method, args) -> "getJobDetail".equals(method.getName()) ? detail : null));
+			assertEquals(Map.of("id", "COMPLETED", "sku", "COMPLETED", "qty", "RUNNING"), profile("SELECT COLUMN_NAME, DATA_PROFILE_JOB_STATE"
+					+ " FROM SYSTEM_TABLE_COLUMNS_METADATA WHERE SCE_ID = ?", environmentId));
+		} finally {
+			SessionRegistry.removeUserDetails(TOKEN);
+		}
+	}
+
+	/** The test repository, its queries and permissions, the scheduler, and the Administrator signed in. */
+	private static void repository() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		ADSConnectionPool.getConnection().close(); // the test repository, before the messages switch the path
+		ApplicationUtil.APP_PATH = "src/main/webapp/";
+		LanguageUtil.loadProperties((jakarta.servlet.ServletContext) null);
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MastersBag.reloadAMMObjectTypes();
+		ObjectPermissionFactory.loadPermissionMap();
+		Properties settings = new Properties();
+		settings.setProperty("DBType", "SQLSERVER");
+		QuartzSchedulerManager.configureScheduler(settings);
+		SessionRegistry.addUserDetails(TOKEN, new UserDao().getUserDetailsByUserId("Administrator"));
 	}
 
 	private static long insert(String sql, Object... params) throws SQLException {
