@@ -428,6 +428,28 @@ class PlatformJobsTest {
 	}
 
 	@Test
+	void aCatWorkflowWhoseScriptNodeReturnsNoNextNodeFailsAndDoesNotRunTheCat(@TempDir Path documents) throws Exception {
+		ApplicationUtil.APP_PATH = documents + "/"; // the workflow's nodes are kept in the common record store
+		CommonDatabaseContext.initCommonDatabase();
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		int catId = (int) (System.nanoTime() % 100_000) + 600_000; // a CAT file of its own
+		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Routed writer', 1, 'Javascript')", catId);
+		Path ran = documents.resolve("ran");
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { java.nio.file.Files.writeString(java.nio.file.Paths.get('" + ran + "'), 'ran'); }");
+		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", catId, "Administrator");
+		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { }");
+		int workflowId = new CatWorkflowDao().addNewDialogWorkflow("Routed", "Administrator");
+		assertTrue(new CatWorkflowDao().saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": " + scriptId + ", \"key\": \"Pick\", \"category\": \"Script\"},"
+				+ " {\"id\": " + scriptId + ", \"key\": \"Write\", \"category\": \"Script\"}], \"linkDataArray\": [{\"from\": \"Pick\", \"to\": \"Write\"}]}", "Administrator"));
+
+		new com.ads.cfx.helper.RunCATWorkflow().runSelectedWorkflow(catId, workflowId, administrator);
+		assertFalse(Files.exists(ran), "the CAT runs only after its workflow's walk has ended well");
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
+		org.apache.commons.io.FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
+	}
+
+	@Test
 	void environmentAndMapCleanupAndLicenceReminderJobsRunOnTheScheduler() throws Exception {
 		try (Connection con = ADSConnectionPool.getConnection(); Statement st = con.createStatement()) {
 			st.executeUpdate("MERGE INTO APP_PREFERENCES (PREFERENCE_NAME, PREFERENCE_VALUE) KEY (PREFERENCE_NAME) VALUES ('ENV_CLEANUP_PROPS', '{\"versionCount\": 1}'), "

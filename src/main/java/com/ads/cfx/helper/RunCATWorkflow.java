@@ -365,7 +365,7 @@ public class RunCATWorkflow {
 					CatScriptExecutor.populateGlobals(this.catForm, optionValues);
 					// Calls the script's executeFlow. A RequestStatus result sets the run status
 					// and ends the walk here. Any other result is a node key to jump to. A null
-					// result fails on toString, is logged, and ends the walk.
+					// result becomes the key "null", which names no node.
 					Object contentScript = CatScriptExecutor.executeScriptFunction("Javascript",
 							scriptContent, "executeFlow", optionValues, null, userDetails);
 
@@ -375,7 +375,7 @@ public class RunCATWorkflow {
 						requestStatus.setStatusMessage(resultStatus.getStatusMessage());
 						this.outputParams.put("JOB_EXE_MSG", resultStatus.getStatusMessage());
 					} else {
-						jumpToNode(contentScript.toString());
+						jumpToNode(String.valueOf(contentScript));
 					}
 				} catch (Exception e) {
 					logger.error("Exception Occured in excuteElement ", e);
