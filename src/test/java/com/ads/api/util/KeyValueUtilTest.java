@@ -107,6 +107,17 @@ class KeyValueUtilTest {
 	}
 
 	@Test
+	void aKeyNameConfiguredAtOneSystemCanBeConfiguredAtAnother() {
+		int systemId = newId();
+		String key = "Owner " + systemId;
+		assertTrue(util.addConfigKeyValues(NodeType.SM_SYSTEM, systemId, "SM_TABLE", List.of(new ExtendedProperty(key, ""))).isRequestSuccess());
+		assertTrue(util.addConfigKeyValues(NodeType.SM_SYSTEM, systemId + 1, "SM_TABLE", List.of(new ExtendedProperty(key, ""))).isRequestSuccess());
+
+		assertEquals(List.of(key), util.getConfigKeyValues(NodeType.SM_SYSTEM, systemId + 1, "SM_TABLE").stream().map(ExtendedProperty::getKey).toList());
+		assertTrue(util.getConfigKeyValues(NodeType.SM_METADATA, -1, "SM_TABLE").stream().noneMatch(p -> p.getKey().equals(key)));
+	}
+
+	@Test
 	void aConfiguredKeyKeepsTheTypeItWasSetUpWith() {
 		int systemId = newId();
 		ExtendedProperty region = new ExtendedProperty("Region " + systemId, "");

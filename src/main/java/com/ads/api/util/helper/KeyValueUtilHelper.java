@@ -30,6 +30,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -593,11 +594,11 @@ public class KeyValueUtilHelper {
 			return status;
 		}
 		try {
-			Map<String, KeyValue> stored = byName(keyValueDao.retrieveKeyValue("-1", objectTypeId));
+			List<KeyValue> stored = keyValueDao.retrieveKeyValue("-1", objectTypeId);
 			Map<Integer, String> scopes = scopes(objectTypeId);
 			for (KeyValue kv : keyValues) {
-				KeyValue row = stored.values().stream().filter(s -> s.getKey().equalsIgnoreCase(kv.getKey()) && !scopes.containsKey(s.getId()))
-						.findFirst().orElse(null);
+				KeyValue row = stored.stream().filter(s -> s.getKey().equalsIgnoreCase(kv.getKey()) && !scopes.containsKey(s.getId()))
+						.max(Comparator.comparingInt(KeyValue::getId)).orElse(null);
 				if (row == null) {
 					continue;
 				}
