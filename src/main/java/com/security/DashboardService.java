@@ -459,10 +459,13 @@ public class DashboardService {
 
 		} catch (JSONException e) {
 			log.error("Exception occured in getDashBoardPDFDocument - {}",e.getMessage());
+			throw new IllegalStateException(e);
 		} catch (DocumentException | IOException e) {
 			log.error("Exception occured in getDashBoardPDFDocument - {}",e.getMessage());
+			throw new IllegalStateException(e);
 		}catch (Exception e) {
 			log.error("Exception occured in getDashBoardPDFDocument - {}",e.getMessage());
+			throw new IllegalStateException(e);
 		}
 
 		return document;

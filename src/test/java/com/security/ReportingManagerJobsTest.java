@@ -2,6 +2,7 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.AMMObjectTypes;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -149,6 +151,15 @@ class ReportingManagerJobsTest {
 			assertTrue(cells.contains("first row") && !cells.contains("second row"), cells);
 		}
 		assertTrue(new ReportManager().deleteCategory(category.getCategoryId()).isRequestSuccess());
+	}
+
+	@Test
+	void aChartThatIsNoPictureFailsThePdfExport() {
+		String chart = "data:image/png;base64," + Base64.getEncoder().encodeToString("no picture".getBytes()) + "`Sales";
+		String store = "{\"REPORTS\":[],\"CHARTS\":[\"" + chart + "\"]}";
+		Document document = new Document();
+		assertThrows(IllegalStateException.class,
+				() -> DashboardService.appendDashboardPdf(store, PdfWriter.getInstance(document, new ByteArrayOutputStream()), document));
 	}
 
 	@Test
