@@ -86,8 +86,9 @@ public class MetadataElnWriter {
 			}
 			if (updateColumns) {
 				dataSet = loadMetadataView(sparkSession, dataFrameReader, tmId, "SM_COLUMN", separator);
-				// When both flags are set, only the column pass's status is returned.
-				requestStatus = writeDatasetToDb(dataSet, "SM_COLUMN");
+				// When both flags are set, a failed table pass stays the returned status.
+				RequestStatus columnStatus = writeDatasetToDb(dataSet, "SM_COLUMN");
+				requestStatus = updateTables && !requestStatus.isRequestSuccess() ? requestStatus : columnStatus;
 				dropViews(sparkSession);
 			}
 

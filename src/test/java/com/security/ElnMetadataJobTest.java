@@ -1,6 +1,7 @@
 package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.ads.api.beans.common.AMMObjectTypes;
 import com.ads.api.beans.common.MastersBag;
@@ -50,6 +51,27 @@ class ElnMetadataJobTest {
 				assertEquals("Customer Address HIST", rs.getString(1));
 			}
 		}
+	}
+
+	@Test
+	void aFailedTablePassIsReportedWhenTheColumnPassSucceeds() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MastersBag.reloadAMMObjectTypes();
+		int catalogId = 7312;
+		insert("INSERT INTO BUSINESS_TERMS (BUS_TERM_NAME, DEFINITION, CATEGORY_ID) VALUES ('cust', 'Customer', ?), ('hist', ?, ?)",
+				catalogId, "History of changes. ".repeat(60), catalogId);
+		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Both passes " + System.nanoTime());
+		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME) VALUES (?, 'PROD')", systemId);
+		long tableId = insert("INSERT INTO SYSTEM_TABLE_METADATA (SYSTEM_ID, SCE_ID, TABLE_NAME) VALUES (?, ?, 'CUST_HIST')", systemId, environmentId);
+		insert("INSERT INTO SYSTEM_TABLE_COLUMNS_METADATA (STM_ID, SYSTEM_ID, SCE_ID, TABLE_NAME, COLUMN_NAME) VALUES (?, ?, ?, 'CUST_HIST', 'CUST_ID')",
+				tableId, systemId, environmentId);
+
+		ElnJobParams params = new ElnJobParams();
+		params.objectType = "SM_ENVIRONMENT";
+		params.setObjectIds(List.of((int) environmentId));
+		params.objectIdsByType.put(Integer.valueOf(AMMObjectTypes.BGM_TERM_ID), List.of((long) catalogId));
+		assertFalse(ElnMetadataJob.runMetadataElnJob(params).isRequestSuccess(), "the table's expanded name is longer than its column");
 	}
 
 	static long insert(String sql, Object... params) throws Exception {
