@@ -741,6 +741,30 @@ public class ChatDao {
     }
 
     /**
+     * description  : the user who wrote a chat message, or null when there is no such message
+     */
+    public static String getMessageCreator(int chatMsgId) {
+        Connection connection = null;
+        ResultSet rs = null;
+        PreparedStatement ps = null;
+        String createdBy = null;
+        try {
+            connection = ADSConnectionPool.getConnection();
+            ps = SqlQueryLoader.prepareStatement(connection, "com.ads.chat.dao.ammchatdao.slctcreatedbyfrmchatmsgswhrmsgid");
+            ps.setInt(1, chatMsgId);
+            rs = ps.executeQuery();
+            if (rs.next()) {
+                createdBy = rs.getString("CREATED_BY");
+            }
+        } catch (SQLException e) {
+            logger.error("Exception occured in method : getMessageCreator  class : ChatDAO - {}", e.getMessage());
+        } finally {
+            ADSConnectionPool.release(rs, ps, connection);
+        }
+        return createdBy;
+    }
+
+    /**
      * description  : get project id from mapId
      */
     @SneakyThrows

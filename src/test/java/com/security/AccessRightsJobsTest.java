@@ -281,6 +281,28 @@ class AccessRightsJobsTest {
 	}
 
 	@Test
+	void aMessageIsDeletedByItsAuthorOnlyNotByAnotherUserOfTheTopic() throws Exception {
+		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
+		String thread = post("/chat/addTopic.erwin", "threadName", "Owners of PROD", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE,
+				"assignedUsers", "Administrator,bob").split("`")[1];
+		post("/chat/addMessage.erwin", "threadId", thread, "message", "Alice owns PROD");
+		String message = value("SELECT CHAT_MSG_ID FROM CHAT_MESSAGES WHERE CHAT_THREAD_ID = " + thread);
+		HttpClient bob = StartTest.client();
+		StartTest.signIn(bob, "bob", "admin123");
+		try {
+			StartTest.get(bob, "/login.erwin");
+			Matcher token = Pattern.compile("name=\"R_CSRF_TOKEN\" value=\"([^\"]+)\"").matcher(StartTest.get(bob, "/welcome.erwin").body());
+			assertTrue(token.find());
+			String answer = bob.send(StartTest.form(token.group(1), "/chat/deleteMessage.erwin", "messageId", message), HttpResponse.BodyHandlers.ofString()).body();
+			assertTrue(answer.trim().startsWith("failure`"), answer);
+		} finally {
+			StartTest.get(bob, "/logout.erwin");
+		}
+		assertEquals("1", value("SELECT COUNT(*) FROM CHAT_MESSAGES WHERE CHAT_MSG_ID = " + message));
+		assertEquals("true", post("/chat/deleteMessage.erwin", "messageId", message));
+	}
+
+	@Test
 	void myActionCenterListsTheTasksOfEachTabAndExportsThem() throws Exception {
 		String prod = value("SELECT SCE_ID FROM SYS_CON_ENVIRONMENTS WHERE SYSTEM_ENV_NAME = 'PROD'");
 		String task = post("/chat/addTopic.erwin", "threadName", "Fix null owners", "objectId", prod, "objectTypeId", ENVIRONMENT_TYPE, "chatType", "To-do Task",

@@ -180,6 +180,10 @@ public class ChatAction extends AbstractPermissionController {
 
 	@PostMapping("/deleteMessage.erwin")
 	public String deleteMessage(@RequestParam("messageId") int messageId) {
+		UserDetails userDetails = user();
+		if (!ChatDao.isUserPermitted(ChatDao.getMessageCreator(messageId), userDetails.getUserId(), userDetails.getRolesVo())) {
+			return respond("failure`Only the author of the message or an administrator may delete it");
+		}
 		return respond(ChatDao.deleteMessage(messageId));
 	}
 
