@@ -11,6 +11,7 @@ import com.brivonix.util.ApplicationUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -70,7 +71,7 @@ public class KeyValueExcelHandler {
 			this.workbook = WorkbookFactory.create(this.inputStream);
 		} catch (IOException ex) {
 			logger.error("Exception occured in method : KeyvalueExcelHandler: ", ex);
-
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -79,7 +80,7 @@ public class KeyValueExcelHandler {
 			this.workbook = WorkbookFactory.create(inputStream);
 		} catch (IOException ex) {
 			logger.error("Exception occured in method : KeyvalueExcelHandler: ", ex);
-
+			throw new UncheckedIOException(ex);
 		}
 	}
 

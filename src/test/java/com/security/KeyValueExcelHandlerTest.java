@@ -2,6 +2,7 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ads.api.beans.kv.ExtendedProperty.UIType;
 import com.ads.api.beans.kv.KeyValue;
@@ -10,6 +11,7 @@ import com.brivonix.util.ApplicationUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,6 +84,11 @@ class KeyValueExcelHandlerTest {
 		form.setCategoryName(name);
 		form.setCatalogTypeId(9102);
 		return form;
+	}
+
+	@Test
+	void aMissingFileIsReportedInsteadOfReadingAsNoRows() {
+		assertThrows(UncheckedIOException.class, () -> new KeyValueExcelHandler("target/no-such-key-values.xlsx"));
 	}
 
 	@Test
