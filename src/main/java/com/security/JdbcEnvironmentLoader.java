@@ -429,9 +429,9 @@ public class JdbcEnvironmentLoader extends DatabaseMetadataReader {
 			}
 
 		} catch (SQLException sqlException) {
-			logger.debug("Exception Occured ", sqlException);
+			logger.error("Exception Occured ", sqlException);
 		} catch (Exception exception) {
-			logger.debug("Exception Occured ", exception);
+			logger.error("Exception Occured ", exception);
 		} finally {
 			connectionPoolManager.release(rs, null, conn);
 		}

@@ -15,7 +15,10 @@ import com.ads.mm.db.util.DBHelper;
 import com.brivonix.systemmanager.util.SystemEnvironmentHelper;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.DBProperties;
+import com.security.ConnectionPoolManager;
 import com.security.DbMetadataLoader;
+import com.security.JdbcEnvironmentLoader;
 import com.security.SchemaScanRequest;
 import com.security.SqlQueryLoader;
 
@@ -23,7 +26,15 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -135,5 +146,42 @@ class MetaDataLoaderTest {
 		// with the stored password the table is read
 		assertEquals(1, DbMetadataLoader.loadEnvironment(9301, "ACCESS", "tester", null, false, null, request).getSchema("DefaultSchema")
 				.getTables(new DBTable.TableType[] { DBTable.TableType.TABLE }).size());
+	}
+
+	/** The generic JDBC reader, which the database types without a reader of their own use. */
+	@Test
+	void aSchemaScanThatCannotReadTheSourceLogsAnError() {
+		List<LogEvent> errors = new ArrayList<>();
+		AbstractAppender appender = new AbstractAppender("scan", null, null, true, Property.EMPTY_ARRAY) {
+			@Override
+			public void append(LogEvent event) {
+				if (JdbcEnvironmentLoader.class.getName().equals(event.getLoggerName()) && event.getLevel() == Level.ERROR) {
+					errors.add(event.toImmutable());
+				}
+			}
+		};
+		appender.start();
+		LoggerContext context = (LoggerContext) LogManager.getContext(false);
+		context.getConfiguration().getRootLogger().addAppender(appender, Level.ERROR, null);
+		context.updateLoggers();
+		DBProperties props = new DBProperties();
+		props.setUrl("jdbc:h2:mem:no_such_source;IFEXISTS=TRUE");
+		props.setDriverName("org.h2.Driver");
+		props.setUserName("scan");
+		props.setSecretCode("scan");
+		props.setDatabaseType(DBProperties.DatabaseType.OTHER);
+		ConnectionPoolManager pool = new ConnectionPoolManager(props);
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseType(DBProperties.DatabaseType.OTHER);
+		helper.setReadTables(true);
+		try {
+			assertTrue(new JdbcEnvironmentLoader().createEnvironment(1, "scan", "tester", helper, true, false, pool, List.of(), List.of(),
+					List.of(), null).getTableMap().isEmpty());
+			assertEquals(1, errors.size());
+		} finally {
+			context.getConfiguration().getRootLogger().removeAppender("scan");
+			context.updateLoggers();
+			pool.shutdown();
+		}
 	}
 }
