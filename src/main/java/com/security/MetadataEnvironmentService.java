@@ -223,9 +223,9 @@ public class MetadataEnvironmentService {
 		});
 	}
 
-	/** Deletes the systems with their environments, tables and columns. */
+	/** Deletes the systems with their environments, tables, columns and indexes. */
 	public RequestStatus deleteSystems(List<Integer> systemIds) {
-		return delete(systemIds, "column.deletebysystem", "table.deletebysystem", "environment.deletebysystem", "system.delete");
+		return delete(systemIds, "index.deletebysystem", "column.deletebysystem", "table.deletebysystem", "environment.deletebysystem", "system.delete");
 	}
 
 	// environments

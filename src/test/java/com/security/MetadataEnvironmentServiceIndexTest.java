@@ -77,4 +77,34 @@ class MetadataEnvironmentServiceIndexTest {
 		assertTrue(service.deleteTables(List.of(tableId)).isRequestSuccess());
 		assertNull(service.getIndex(stored.getId()));
 	}
+
+	@Test
+	void deletingASystemDeletesTheIndexesOfItsTables() {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
+		String name = "sys" + System.nanoTime();
+		SMSystem system = new SMSystem();
+		system.setSystemName(name);
+		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
+		SMEnvironment environment = new SMEnvironment();
+		environment.setSystemId(service.getSystemId(name));
+		environment.setSystemName(name);
+		environment.setSystemEnvironmentName("dev");
+		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
+		SMTable table = new SMTable();
+		table.setSystemId(environment.getSystemId());
+		table.setEnvironmentId(service.getEnvironmentId(name, "dev"));
+		table.setSystemEnvironmentName("dev");
+		table.setTableName("orders");
+		assertTrue(service.addTables(List.of(table)).isRequestSuccess());
+		int tableId = service.getTableId(name, "dev", "orders");
+		SMIndex index = new SMIndex();
+		index.setTableId(tableId);
+		index.setName("ix_orders_no");
+		assertTrue(service.addIndexes(List.of(index)).isRequestSuccess());
+
+		assertTrue(service.deleteSystems(List.of(environment.getSystemId())).isRequestSuccess());
+		assertEquals(List.of(), service.getIndexes(tableId));
+	}
 }
