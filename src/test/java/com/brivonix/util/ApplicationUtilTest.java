@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -80,6 +81,15 @@ class ApplicationUtilTest {
 		assertFalse(ApplicationUtil.checkFileExtension("README"));
 		assertTrue(ApplicationUtil.isValidPath("docs/a/b.txt"));
 		assertFalse(ApplicationUtil.isValidPath("docs/../../etc/passwd"));
+	}
+
+	@Test
+	void onlyPathsBelowTheDocumentsOrTheTemporaryFolderAreAllowed() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		String documents = new File(ApplicationUtil.getDocumentsBasePath()).getCanonicalPath();
+		assertTrue(ApplicationUtil.isAllowedFilePaths(documents + "/WebServiceUploads/1/notes.txt"));
+		assertFalse(ApplicationUtil.isAllowedFilePaths("pom.xml"));
+		assertFalse(ApplicationUtil.isAllowedFilePaths(documents + "Archive/notes.txt"));
 	}
 
 	@Test
