@@ -356,8 +356,9 @@ public class SystemManagementHandler {
 	}
 
 	/**
-	 * Imports metadata from a file into the environment: the helper's filePath, an Excel
-	 * workbook (xls, xlsx) or an environment document (json, xml); stored under dbOperation.
+	 * Imports metadata from a file into the environment: the helper's filePath (inside the documents
+	 * or temporary folder), an Excel workbook (xls, xlsx) or an environment document (json, xml);
+	 * stored under dbOperation.
 	 */
 	public String importEnvironment(String userName, String password, String outputFormat, int environmentId, String dbHelperObjJson,
 			String dbOperation, String fileExtension) {
@@ -380,6 +381,9 @@ public class SystemManagementHandler {
 
 	private static RequestStatus importFile(SystemManagerUtil util, MetadataEnvironmentService service, int environmentId, String file,
 			String extension, boolean headers, DBProperties.Operation operation, DBHelper helper) throws Exception {
+		if (!ApplicationUtil.isAllowedFilePaths(file)) {
+			throw new Exception("Invalid file path " + file);
+		}
 		SMEnvironment target = environment(service, environmentId);
 		String system = systemName(service, target.getSystemId());
 		DBEnvironment environment;

@@ -2,6 +2,7 @@ package com.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ads.api.beans.common.Node;
@@ -11,9 +12,17 @@ import com.ads.api.beans.sm.SMIndex;
 import com.ads.api.beans.sm.SMIndexColumn;
 import com.ads.api.beans.sm.SMSystem;
 import com.ads.api.beans.sm.SMTable;
+import com.ads.api.util.SystemManagerUtil;
+import com.ads.mm.db.util.DBHelper;
 import com.brivonix.util.ADSConnectionPool;
 import com.brivonix.util.ApplicationUtil;
+import com.brivonix.util.DBProperties;
+import com.brivonix.util.RequestStatus;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -76,6 +85,36 @@ class MetadataEnvironmentServiceIndexTest {
 
 		assertTrue(service.deleteTables(List.of(tableId)).isRequestSuccess());
 		assertNull(service.getIndex(stored.getId()));
+	}
+
+	@Test
+	void anEnvironmentDocumentIsImportedOnlyFromTheDocumentsOrTheTemporaryFolder() throws Exception {
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		SqlQueryLoader.loadQueries("src/main/webapp");
+		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
+		String name = "imp" + System.nanoTime();
+		SMSystem system = new SMSystem();
+		system.setSystemName(name);
+		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
+		SMEnvironment environment = new SMEnvironment();
+		environment.setSystemId(service.getSystemId(name));
+		environment.setSystemName(name);
+		environment.setSystemEnvironmentName("dev");
+		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
+		int environmentId = service.getEnvironmentId(name, "dev");
+		// SystemManagerService.importEnvironment and importDataDictionary, behind the SOAP sign-in
+		Method importFile = SystemManagementHandler.class.getDeclaredMethod("importFile", SystemManagerUtil.class,
+				MetadataEnvironmentService.class, int.class, String.class, String.class, boolean.class, DBProperties.Operation.class, DBHelper.class);
+		importFile.setAccessible(true);
+		String document = "{\"serverPlatform\":\"Linux\"}";
+		Path uploaded = Files.writeString(Files.createTempFile(name, ".json"), document);
+		RequestStatus imported = (RequestStatus) importFile.invoke(null, null, service, environmentId, uploaded.toString(), "json", true,
+				DBProperties.Operation.UPDATE_APPEND, new DBHelper());
+		assertTrue(imported.isRequestSuccess(), imported.getStatusMessage());
+		Path outside = Files.writeString(Path.of("target", name + ".json").toAbsolutePath(), document);
+		InvocationTargetException refused = assertThrows(InvocationTargetException.class, () -> importFile.invoke(null, null, service,
+				environmentId, outside.toString(), "json", true, DBProperties.Operation.UPDATE_APPEND, new DBHelper()));
+		assertEquals("Invalid file path " + outside, refused.getCause().getMessage());
 	}
 
 	@Test
