@@ -93,6 +93,12 @@ class ApplicationUtilTest {
 	}
 
 	@Test
+	void aColumnXPathWithoutALeadingSlashGivesTheDeclarationPathOfItsTable() {
+		assertEquals("/Customer/Address", ApplicationUtil.convertXpathIntoDeclarationPath("Customer/Address/city", "city"));
+		assertEquals("/Customer", ApplicationUtil.convertXpathIntoDeclarationPath("./Customer/name", "name"));
+	}
+
+	@Test
 	void schedulesBecomeCronExpressions() {
 		String at = "03/15/2024 06:30:00";
 		String pattern = "MM/dd/yyyy HH:mm:ss";
