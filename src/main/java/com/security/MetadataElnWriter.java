@@ -94,6 +94,7 @@ public class MetadataElnWriter {
 
 		} catch (Exception e) {
 			logger.error("Exception Occured during Method updateMetadataELN " + e.getMessage(), e);
+			requestStatus.setRequestSuccess(false);
 			requestStatus.setStatusDescription(e.getMessage());
 		}
 		return requestStatus;
