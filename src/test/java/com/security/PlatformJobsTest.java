@@ -410,6 +410,32 @@ class PlatformJobsTest {
 	}
 
 	@Test
+	void aScriptNodeInACatsWorkflowThatReturnsNoNextNodeKeepsTheWorkflowFromRunningTheCat(@TempDir Path documents) throws Exception {
+		ApplicationUtil.APP_PATH = documents + "/"; // the workflows' nodes are kept in the common record store
+		CommonDatabaseContext.initCommonDatabase();
+		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
+		int catId = (int) (System.nanoTime() % 100_000) + 700_000; // a CAT file of its own
+		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Routed loader', 1, 'Javascript')", catId);
+		Path ran = documents.resolve("ran");
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { java.nio.file.Files.writeString(java.nio.file.Paths.get('" + ran + "'), 'ran'); }");
+		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", catId, "Administrator");
+		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { }");
+		CatWorkflowDao workflows = new CatWorkflowDao();
+		int catWorkflowId = workflows.addNewDialogWorkflow("Routed", "Administrator");
+		assertTrue(CatWorkflowDao.addNewCATFXCATComponent(catId, catWorkflowId, "W"));
+		assertTrue(workflows.saveAndUpdateWorkFlow(catWorkflowId, "{\"nodeDataArray\": [{\"id\": " + scriptId + ", \"key\": \"Pick\", \"category\": \"Script\"},"
+				+ " {\"id\": " + scriptId + ", \"key\": \"Load\", \"category\": \"Script\"}], \"linkDataArray\": [{\"from\": \"Pick\", \"to\": \"Load\"}]}", "Administrator"));
+		int workflowId = workflows.addNewDialogWorkflow("Nightly load", "Administrator");
+		assertTrue(workflows.saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": " + catId + ", \"key\": \"Loader\", \"category\": \"CAT\", \"WorkflowName\": \"Routed\"}], \"linkDataArray\": []}", "Administrator"));
+
+		CatWorkflowRunner.runWorkflows(Map.of("" + workflowId, "Nightly load"), administrator);
+		assertFalse(Files.exists(ran), "the CAT runs only after its workflow's walk has ended well");
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
+		org.apache.commons.io.FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
+	}
+
+	@Test
 	void aCatWorkflowDiagramThatFailsToSaveLeavesTheSavedOneAsItWas(@TempDir Path documents) throws Exception {
 		ApplicationUtil.APP_PATH = documents + "/"; // the workflow's nodes are kept in the common record store
 		CommonDatabaseContext.initCommonDatabase();

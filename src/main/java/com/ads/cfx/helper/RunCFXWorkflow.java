@@ -399,9 +399,9 @@ public class RunCFXWorkflow {
 				CatScriptExecutor.populateGlobals(this.catForm, this.optionValues);
 				Object result = CatScriptExecutor.executeScriptFunction("Javascript", scriptText, "executeFlow", this.optionValues, null, userDetails);
 				// Any non-RequestStatus result is taken as the next node key. A null result
-				// throws, and the exception is only logged.
+				// becomes the key "null", which names no node.
 				if (!(result instanceof RequestStatus)) {
-					navigateTo(result.toString());
+					navigateTo(String.valueOf(result));
 					return;
 				}
 				RequestStatus workflowExeStatus = (RequestStatus) result;
@@ -683,7 +683,7 @@ public class RunCFXWorkflow {
 				CatScriptExecutor.populateGlobals(this.catForm, this.optionValues);
 				Object result = CatScriptExecutor.executeScriptFunction("Javascript", scriptText, "executeFlow", this.optionValues, null, userDetails);
 				if (!(result instanceof RequestStatus)) {
-					navigateCatTo(result.toString());
+					navigateCatTo(String.valueOf(result));
 					return;
 				}
 				RequestStatus catExeStatus = (RequestStatus) result;
