@@ -39,21 +39,8 @@ class MetadataEnvironmentServiceIndexTest {
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
 		String name = "idx" + System.nanoTime();
-		SMSystem system = new SMSystem();
-		system.setSystemName(name);
-		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
-		SMEnvironment environment = new SMEnvironment();
-		environment.setSystemId(service.getSystemId(name));
-		environment.setSystemName(name);
-		environment.setSystemEnvironmentName("dev");
-		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
-		SMTable table = new SMTable();
-		table.setSystemId(environment.getSystemId());
-		table.setEnvironmentId(service.getEnvironmentId(name, "dev"));
-		table.setSystemEnvironmentName("dev");
-		table.setTableName("orders");
-		assertTrue(service.addTables(List.of(table)).isRequestSuccess());
-		int tableId = service.getTableId(name, "dev", "orders");
+		SMEnvironment environment = environment(service, name);
+		int tableId = ordersTable(service, environment);
 
 		SMColumn column = new SMColumn();
 		column.setColumnName("order_no");
@@ -93,14 +80,7 @@ class MetadataEnvironmentServiceIndexTest {
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
 		String name = "imp" + System.nanoTime();
-		SMSystem system = new SMSystem();
-		system.setSystemName(name);
-		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
-		SMEnvironment environment = new SMEnvironment();
-		environment.setSystemId(service.getSystemId(name));
-		environment.setSystemName(name);
-		environment.setSystemEnvironmentName("dev");
-		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
+		environment(service, name);
 		int environmentId = service.getEnvironmentId(name, "dev");
 		// SystemManagerService.importEnvironment and importDataDictionary, behind the SOAP sign-in
 		Method importFile = SystemManagementHandler.class.getDeclaredMethod("importFile", SystemManagerUtil.class,
@@ -123,6 +103,19 @@ class MetadataEnvironmentServiceIndexTest {
 		SqlQueryLoader.loadQueries("src/main/webapp");
 		MetadataEnvironmentService service = new MetadataEnvironmentService(null);
 		String name = "sys" + System.nanoTime();
+		SMEnvironment environment = environment(service, name);
+		int tableId = ordersTable(service, environment);
+		SMIndex index = new SMIndex();
+		index.setTableId(tableId);
+		index.setName("ix_orders_no");
+		assertTrue(service.addIndexes(List.of(index)).isRequestSuccess());
+
+		assertTrue(service.deleteSystems(List.of(environment.getSystemId())).isRequestSuccess());
+		assertEquals(List.of(), service.getIndexes(tableId));
+	}
+
+	/** A new system of the given name with its environment "dev", added through the service. */
+	private static SMEnvironment environment(MetadataEnvironmentService service, String name) {
 		SMSystem system = new SMSystem();
 		system.setSystemName(name);
 		assertTrue(service.addSystems(List.of(system), false).isRequestSuccess());
@@ -131,19 +124,17 @@ class MetadataEnvironmentServiceIndexTest {
 		environment.setSystemName(name);
 		environment.setSystemEnvironmentName("dev");
 		assertTrue(service.addEnvironments(List.of(environment)).isRequestSuccess());
+		return environment;
+	}
+
+	/** The id of a new table "orders" of the environment, added through the service. */
+	private static int ordersTable(MetadataEnvironmentService service, SMEnvironment environment) {
 		SMTable table = new SMTable();
 		table.setSystemId(environment.getSystemId());
-		table.setEnvironmentId(service.getEnvironmentId(name, "dev"));
+		table.setEnvironmentId(service.getEnvironmentId(environment.getSystemName(), "dev"));
 		table.setSystemEnvironmentName("dev");
 		table.setTableName("orders");
 		assertTrue(service.addTables(List.of(table)).isRequestSuccess());
-		int tableId = service.getTableId(name, "dev", "orders");
-		SMIndex index = new SMIndex();
-		index.setTableId(tableId);
-		index.setName("ix_orders_no");
-		assertTrue(service.addIndexes(List.of(index)).isRequestSuccess());
-
-		assertTrue(service.deleteSystems(List.of(environment.getSystemId())).isRequestSuccess());
-		assertEquals(List.of(), service.getIndexes(tableId));
+		return service.getTableId(environment.getSystemName(), "dev", "orders");
 	}
 }

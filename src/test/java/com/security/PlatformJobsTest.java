@@ -415,12 +415,8 @@ class PlatformJobsTest {
 		CommonDatabaseContext.initCommonDatabase();
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		int catId = (int) (System.nanoTime() % 100_000) + 700_000; // a CAT file of its own
-		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Routed loader', 1, 'Javascript')", catId);
 		Path ran = documents.resolve("ran");
-		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
-		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { java.nio.file.Files.writeString(java.nio.file.Paths.get('" + ran + "'), 'ran'); }");
-		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", catId, "Administrator");
-		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { }");
+		int scriptId = catWithAScriptReturningNothing(catId, "Routed loader", ran);
 		CatWorkflowDao workflows = new CatWorkflowDao();
 		int catWorkflowId = workflows.addNewDialogWorkflow("Routed", "Administrator");
 		assertTrue(CatWorkflowDao.addNewCATFXCATComponent(catId, catWorkflowId, "W"));
@@ -431,8 +427,7 @@ class PlatformJobsTest {
 
 		CatWorkflowRunner.runWorkflows(Map.of("" + workflowId, "Nightly load"), administrator);
 		assertFalse(Files.exists(ran), "the CAT runs only after its workflow's walk has ended well");
-		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
-		org.apache.commons.io.FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
+		removeCat(catId, scriptId);
 	}
 
 	@Test
@@ -459,20 +454,15 @@ class PlatformJobsTest {
 		CommonDatabaseContext.initCommonDatabase();
 		ApplicationUtil.APP_PATH = "src/test/resources/webapp/";
 		int catId = (int) (System.nanoTime() % 100_000) + 600_000; // a CAT file of its own
-		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, 'Routed writer', 1, 'Javascript')", catId);
 		Path ran = documents.resolve("ran");
-		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
-		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { java.nio.file.Files.writeString(java.nio.file.Paths.get('" + ran + "'), 'ran'); }");
-		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", catId, "Administrator");
-		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { }");
+		int scriptId = catWithAScriptReturningNothing(catId, "Routed writer", ran);
 		int workflowId = new CatWorkflowDao().addNewDialogWorkflow("Routed", "Administrator");
 		assertTrue(new CatWorkflowDao().saveAndUpdateWorkFlow(workflowId, "{\"nodeDataArray\": [{\"id\": " + scriptId + ", \"key\": \"Pick\", \"category\": \"Script\"},"
 				+ " {\"id\": " + scriptId + ", \"key\": \"Write\", \"category\": \"Script\"}], \"linkDataArray\": [{\"from\": \"Pick\", \"to\": \"Write\"}]}", "Administrator"));
 
 		new com.ads.cfx.helper.RunCATWorkflow().runSelectedWorkflow(catId, workflowId, administrator);
 		assertFalse(Files.exists(ran), "the CAT runs only after its workflow's walk has ended well");
-		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
-		org.apache.commons.io.FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
+		removeCat(catId, scriptId);
 	}
 
 	@Test
@@ -589,5 +579,24 @@ class PlatformJobsTest {
 				case "getParameterMap" -> map;
 				default -> null;
 				});
+	}
+
+	/**
+	 * A CAT of the given id whose execute() writes the file ran, and its script "Pick" whose
+	 * executeFlow returns nothing; the script's id.
+	 */
+	private static int catWithAScriptReturningNothing(int catId, String name, Path ran) throws Exception {
+		ElnMetadataJobTest.insert("INSERT INTO CAT_TEMPLATES (CAT_ID, CAT_NAME, CAT_TAB_ID, CAT_SCRIPTING_LANGUAGE) VALUES (?, ?, 1, 'Javascript')", catId, name);
+		Files.createDirectories(Paths.get(CFXCat.CATAbsoultePath()));
+		Files.writeString(Paths.get(CFXCat.CATFolderPathWithExtension(catId)), "function execute() { java.nio.file.Files.writeString(java.nio.file.Paths.get('" + ran + "'), 'ran'); }");
+		int scriptId = new CfxScriptDao().saveCatConditionalScriptName("Pick", catId, "Administrator");
+		CfxScriptDao.writeScriptFile("" + scriptId, "function executeFlow() { }");
+		return scriptId;
+	}
+
+	/** Removes the CAT's file and its script's folder. */
+	private static void removeCat(int catId, int scriptId) throws Exception {
+		Files.delete(Paths.get(CFXCat.CATFolderPathWithExtension(catId)));
+		org.apache.commons.io.FileUtils.deleteDirectory(Paths.get(ApplicationUtil.getDocumentsBasePath(), "CATFX", "SCRIPTS", "" + scriptId).toFile());
 	}
 }

@@ -54,27 +54,9 @@ class DataProfileJobTest {
 
 	@Test
 	void aScheduledProfileOfATableStoresEachColumnsCountsAndExtremes() throws Exception {
-		try (Connection con = DriverManager.getConnection(URL, "scan", "scan"); Statement st = con.createStatement()) {
-			for (String sql : new String[] { "DROP SCHEMA IF EXISTS profiling CASCADE", "CREATE SCHEMA profiling",
-					"CREATE TABLE profiling.item (id INT PRIMARY KEY, colour VARCHAR(10))",
-					"INSERT INTO profiling.item VALUES (1, 'red'), (2, 'red'), (3, 'blue'), (4, NULL)" }) {
-				st.execute(sql);
-			}
-		} catch (SQLException e) {
-			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
-		}
-		repository();
-		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Profiled " + System.nanoTime());
-		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER,"
-				+ " DATABASE_URL, USER_NAME, PASSWORD) VALUES (?, 'PROD', 'POSTGRESQL', 'org.postgresql.Driver', ?, 'scan', ?)", systemId, URL,
-				new CryptoLibrary().encrypt("scan"));
+		long environmentId = scannedEnvironment("profiling", "CREATE TABLE profiling.item (id INT PRIMARY KEY, colour VARCHAR(10))",
+				"INSERT INTO profiling.item VALUES (1, 'red'), (2, 'red'), (3, 'blue'), (4, NULL)");
 		try {
-			DBHelper helper = new DBHelper();
-			helper.setDatabaseSchema("profiling");
-			helper.setReadTables(true);
-			RequestStatus scanned = new SystemManagerUtil(BaseUtil.TokenType.USER_DETAILS.toString(), TOKEN)
-					.scanIntoEnvironment((int) environmentId, helper, DBProperties.Operation.FRESH_UPLOAD);
-			assertTrue(scanned.isRequestSuccess(), scanned.getStatusMessage());
 			Map<String, String> columns = profile("SELECT STCM.COLUMN_NAME, STCM.STM_ID || ':' || STCM.STCM_ID FROM SYSTEM_TABLE_COLUMNS_METADATA STCM"
 					+ " WHERE STCM.SCE_ID = ?", environmentId);
 			String tableId = columns.get("id").split(":")[0];
@@ -116,26 +98,9 @@ class DataProfileJobTest {
 
 	@Test
 	void anEnvironmentProfileLeavesAColumnAnotherJobIsProfilingToThatJob() throws Exception {
-		try (Connection con = DriverManager.getConnection(URL, "scan", "scan"); Statement st = con.createStatement()) {
-			for (String sql : new String[] { "DROP SCHEMA IF EXISTS stocked CASCADE", "CREATE SCHEMA stocked",
-					"CREATE TABLE stocked.item (id INT PRIMARY KEY)", "CREATE TABLE stocked.stock (sku INT PRIMARY KEY, qty INT)",
-					"INSERT INTO stocked.item VALUES (1)", "INSERT INTO stocked.stock VALUES (1, 5)" }) {
-				st.execute(sql);
-			}
-		} catch (SQLException e) {
-			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
-		}
-		repository();
-		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", "Stocked " + System.nanoTime());
-		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER,"
-				+ " DATABASE_URL, USER_NAME, PASSWORD) VALUES (?, 'PROD', 'POSTGRESQL', 'org.postgresql.Driver', ?, 'scan', ?)", systemId, URL,
-				new CryptoLibrary().encrypt("scan"));
+		long environmentId = scannedEnvironment("stocked", "CREATE TABLE stocked.item (id INT PRIMARY KEY)",
+				"CREATE TABLE stocked.stock (sku INT PRIMARY KEY, qty INT)", "INSERT INTO stocked.item VALUES (1)", "INSERT INTO stocked.stock VALUES (1, 5)");
 		try {
-			DBHelper helper = new DBHelper();
-			helper.setDatabaseSchema("stocked");
-			helper.setReadTables(true);
-			assertTrue(new SystemManagerUtil(BaseUtil.TokenType.USER_DETAILS.toString(), TOKEN)
-					.scanIntoEnvironment((int) environmentId, helper, DBProperties.Operation.FRESH_UPLOAD).isRequestSuccess());
 			try (Connection con = ADSConnectionPool.getConnection(); PreparedStatement ps = con.prepareStatement(
 					"UPDATE SYSTEM_TABLE_COLUMNS_METADATA SET DATA_PROFILE_JOB_STATE = 'RUNNING' WHERE SCE_ID = ? AND COLUMN_NAME = 'qty'")) {
 				ps.setLong(1, environmentId); // another job is profiling qty
@@ -163,6 +128,34 @@ class DataProfileJobTest {
 		} finally {
 			SessionRegistry.removeUserDetails(TOKEN);
 		}
+	}
+
+	/**
+	 * The PostgreSQL schema made anew by the statements, and the id of a repository environment it
+	 * is scanned into (the test aborts without PostgreSQL); the repository is set up as by repository().
+	 */
+	private static long scannedEnvironment(String schema, String... statements) throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "scan", "scan"); Statement st = con.createStatement()) {
+			st.execute("DROP SCHEMA IF EXISTS " + schema + " CASCADE");
+			st.execute("CREATE SCHEMA " + schema);
+			for (String sql : statements) {
+				st.execute(sql);
+			}
+		} catch (SQLException e) {
+			Assumptions.abort("no PostgreSQL at " + URL + ": " + e.getMessage());
+		}
+		repository();
+		long systemId = insert("INSERT INTO SYSTEMS (SYSTEM_NAME) VALUES (?)", schema + " " + System.nanoTime());
+		long environmentId = insert("INSERT INTO SYS_CON_ENVIRONMENTS (SYSTEM_ID, SYSTEM_ENV_NAME, DATABASE_TYPE, DATABASE_DRIVER,"
+				+ " DATABASE_URL, USER_NAME, PASSWORD) VALUES (?, 'PROD', 'POSTGRESQL', 'org.postgresql.Driver', ?, 'scan', ?)", systemId, URL,
+				new CryptoLibrary().encrypt("scan"));
+		DBHelper helper = new DBHelper();
+		helper.setDatabaseSchema(schema);
+		helper.setReadTables(true);
+		RequestStatus scanned = new SystemManagerUtil(BaseUtil.TokenType.USER_DETAILS.toString(), TOKEN)
+				.scanIntoEnvironment((int) environmentId, helper, DBProperties.Operation.FRESH_UPLOAD);
+		assertTrue(scanned.isRequestSuccess(), scanned.getStatusMessage());
+		return environmentId;
 	}
 
 	/** The test repository, its queries and permissions, the scheduler, and the Administrator signed in. */
